@@ -1,0 +1,6 @@
+package at.talvenex.analytics;
+
+public final class R {
+	private R() {
+	}
+}

@@ -1,0 +1,7 @@
+package at.talvenex.android;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class DataBindingInfo {
+}

@@ -1,0 +1,46 @@
+package at.talvenex.android.onboarding.ui.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import at.talvenex.android.R
+
+/* ktlint-disable */
+// ktlint complains about the class naming; the name mirrors the Compose singleton holder
+internal object `ComposableSingletons$OnboardingViewPagerLayoutKt` {
+    /**
+     * Left arrow. A null contentDescription leaves it unannounced by screen readers.
+     */
+    internal val lambda_1: @Composable RowScope.() -> Unit = {
+        Icon(
+            painter = painterResource(R.drawable.onboarding_image_arrow_left),
+            contentDescription = null,
+            tint = colorResource(R.color.talvenex__button_transparent10),
+        )
+    }
+
+    /**
+     * Right arrow, tinted like the left one so the pair looks the same.
+     */
+    internal val lambda_2: @Composable RowScope.() -> Unit = {
+        Icon(
+            painter = painterResource(R.drawable.onboarding_image_arrow_right),
+            contentDescription = null,
+            tint = colorResource(R.color.talvenex__button_transparent10),
+        )
+    }
+
+    /**
+     * Autoplay icon, tinted yellow rather than with the arrows' colour.
+     */
+    internal val lambda_3: @Composable RowScope.() -> Unit = {
+        Icon(
+            painter = painterResource(R.drawable.onboarding_autoplay_icon),
+            contentDescription = null,
+            tint = colorResource(R.color.talvenex_yellow),
+        )
+    }
+}
+/* ktlint-enable */

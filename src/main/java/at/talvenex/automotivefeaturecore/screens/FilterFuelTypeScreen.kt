@@ -1,0 +1,52 @@
+package at.talvenex.automotivefeaturecore.screens
+
+import androidx.car.app.CarContext
+import androidx.car.app.Screen
+import androidx.car.app.model.Action
+import androidx.car.app.model.ItemList
+import androidx.car.app.model.ListTemplate
+import androidx.car.app.model.Row
+import androidx.car.app.model.Template
+
+import at.talvenex.automotivefeaturecore.R
+import at.talvenex.automotivefeaturecore.analytics.AppAnalyticsHelper
+import at.talvenex.automotivefeaturecore.backend.engines.AutoEngine
+import at.talvenex.automotivefeaturecore.helper.AutoFuelHelper
+import at.talvenex.subappfuel.backend.engines.FuelEngine
+
+class FilterFuelTypeScreen(context: CarContext, private val analytics: AppAnalyticsHelper) :
+    Screen(context) {
+    override fun onGetTemplate(): Template {
+        val fuelEngine = FuelEngine.getInstance()
+        val fuels = fuelEngine.allFuels.toMutableList()
+        // The first fuel is never offered. allFuels must hold at least one entry, or removeAt
+        // throws.
+        fuels.removeAt(0)
+
+        val listBuilder = ItemList.Builder().setOnSelectedListener {
+            analytics.trackFilterFuelTypeChanged(fuels[it].name)
+            AutoEngine.setPreferredFuelType(fuels[it])
+        }
+
+        val selectedFuelType = AutoEngine.getPreferredFuelType()
+        val fuelNames = fuels.map { fuel -> fuel.name }
+        // indexOf gives -1 when the preferred fuel's name is not among the listed fuels.
+        listBuilder.setSelectedIndex(fuelNames.indexOf(selectedFuelType.name))
+
+        // One builder is reused for every row. Each build() takes the title set just before it.
+        val row = Row.Builder()
+        fuels.forEach { fuel ->
+            if (AutoFuelHelper.getPreferredFuelTypeValueFromFuelType(fuel.name) != null) {
+                val rowResult = row.setTitle(
+                    AutoFuelHelper.getPreferredFuelTypeValueFromFuelType(fuel.name).toString()
+                ).build()
+                listBuilder.addItem(rowResult)
+            }
+        }
+
+        return ListTemplate.Builder()
+            .setTitle(carContext.resources.getString(R.string.talvenex_android_auto_set_fuel_type_title))
+            .setHeaderAction(Action.BACK).setSingleList(listBuilder.build()).build()
+    }
+
+}

@@ -1,0 +1,80 @@
+package at.talvenex.baseshared.dialog;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import at.talvenex.baseshared.R;
+
+/**
+ * Displays a simple Dialog with a title and message and an OK-Button on the positive side of the dialog.
+ * Pressing OK will dismiss the dialog. On hidden or cancel there is no callback.
+ */
+public class SimpleDialogFragment extends DialogFragment {
+
+    private static final String ARGS_KEY__TITLE_STRING = "ARGS_KEY__TITLE_STRING";
+    private static final String ARGS_KEY__MESSAGE_STRING = "ARGS_KEY__MESSAGE_STRING";
+
+    private Dialog mDialog;
+    /**
+     * Held only in a field, so it is lost when the framework recreates the fragment.
+     */
+    private onPositiveButtonClickListener mOnPositiveButtonClickListener;
+
+    public interface onPositiveButtonClickListener {
+        void onPositiveButtonClick();
+    }
+
+    /**
+     * @param title The title of the dialog. Can be null.
+     * @param message The message of the dialog. Can be null.
+     * @return The dialog fragment with bundled arguments.
+     */
+    public static SimpleDialogFragment newInstance(String title, String message) {
+        SimpleDialogFragment simpleDialogFragment = new SimpleDialogFragment();
+        Bundle args = new Bundle();
+        args.putString(ARGS_KEY__TITLE_STRING, title);
+        args.putString(ARGS_KEY__MESSAGE_STRING, message);
+        simpleDialogFragment.setArguments(args);
+        return simpleDialogFragment;
+    }
+
+    /**
+     * @param onPositiveButtonClickListener Set a listener to notify clients about event of a positive button was pressed.
+     */
+    public void setOnDialogClickListener(onPositiveButtonClickListener
+                                                 onPositiveButtonClickListener) {
+        mOnPositiveButtonClickListener = onPositiveButtonClickListener;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // The dialog is built once and cached. Later calls return the same instance, so the
+        // arguments are read only on the first call.
+        if (mDialog == null) {
+            String title = getArguments().getString(ARGS_KEY__TITLE_STRING);
+            String message = getArguments().getString(ARGS_KEY__MESSAGE_STRING);
+
+            AlertDialog.Builder builder =
+                    new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
+            // With a listener set, the click goes to the listener and this code does not call
+            // dismiss itself. The explicit dismiss runs only when no listener is set.
+            builder.setPositiveButton("OK", (dialog, which) -> {
+                if (mOnPositiveButtonClickListener != null) {
+                    mOnPositiveButtonClickListener.onPositiveButtonClick();
+                } else {
+                    mDialog.dismiss();
+                }
+            });
+            builder.setMessage(message);
+            mDialog = builder.create();
+
+            // The title is set on the finished dialog rather than on the builder. A null title,
+            // allowed by newInstance, is passed through.
+            mDialog.setTitle(title);
+        }
+        return mDialog;
+    }
+}

@@ -1,0 +1,24 @@
+package at.talvenex.baseshared.mortar;
+
+import java.util.HashMap;
+
+import mortar.ViewPresenter;
+
+/**
+ * Holds Mortar presenters by key.
+ */
+public class PresenterCache {
+    private HashMap<String, ViewPresenter> mPresenterMap = new HashMap<>();
+
+    /**
+     * Storing under an existing key replaces the earlier presenter; unknown keys read back as
+     * null.
+     */
+    public void setPresenter(String key, ViewPresenter presenter) {
+        mPresenterMap.put(key, presenter);
+    }
+
+    public ViewPresenter getPresenter(String key) {
+        return mPresenterMap.get(key);
+    }
+}

@@ -1,0 +1,32 @@
+package at.talvenex.fusion.user.userservice
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+
+/**
+ * Called with the loaded auth token; deletes the account with the stored password on the IO
+ * dispatcher, reporting the outcome through the service.
+ */
+internal class DeleteUserAccountTokenHandler(
+    private val service: FusionUserService,
+    private val password: String
+): Function1<String, Unit> {
+    override fun invoke(authToken: String) {
+        GlobalScope.launch(Dispatchers.IO) {
+            service.userRepository.deleteUserAccount(
+                password = password,
+                userToken = authToken,
+                onSuccess = {
+                    service.publishDeleteUserAccountSuccess()
+                },
+                onFailure = { code, _ ->
+                    service.publishDeleteUserAccountFailure(
+                        errorCode = code,
+                        throwable = RuntimeException()
+                    )
+                }
+            )
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package at.talvenex.smr.data.poi.item
+
+interface PublicTransportStopItem {
+    val id: String
+}

@@ -1,0 +1,19 @@
+package at.talvenex.smr.net.api
+
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
+
+/**
+ *  The geographic bounding box defined by the two corners (northwest and southeast)
+ */
+@JsonClass(generateAdapter = true)
+data class GeographicBoundingBoxSelection(
+        @Json(name ="longitudeMin")
+    val longitudeMin: Double,
+    @Json(name ="longitudeMax")
+    val longitudeMax: Double,
+    @Json(name ="latitudeMin")
+    val latitudeMin: Double,
+    @Json(name ="latitudeMax")
+    val latitudeMax: Double
+)

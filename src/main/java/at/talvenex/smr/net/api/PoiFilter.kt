@@ -1,0 +1,6 @@
+package at.talvenex.smr.net.api
+
+/**
+ * Declares no members. Implementers share only this type.
+ */
+interface PoiFilter

@@ -1,0 +1,47 @@
+package at.talvenex.smr.net.api
+
+import com.squareup.moshi.Json
+
+enum class PoiSort {
+    @Json(name = "NAME_ASC")
+    NAME_ASC,
+
+    @Json(name = "DISTANCE_ASC")
+    DISTANCE_ASC,
+
+    @Json(name = "FUEL_PRICE_GASOLINE_SUPER_ASC")
+    FUEL_PRICE_GASOLINE_SUPER_ASC,
+
+    @Json(name = "FUEL_PRICE_GASOLINE_SUPER_PLUS_ASC")
+    FUEL_PRICE_GASOLINE_SUPER_PLUS_ASC,
+
+    @Json(name = "FUEL_PRICE_GASOLINE_PREMIUM_ASC")
+    FUEL_PRICE_GASOLINE_PREMIUM_ASC,
+
+    @Json(name = "FUEL_PRICE_DIESEL_ASC")
+    FUEL_PRICE_DIESEL_ASC,
+
+    @Json(name = "FUEL_PRICE_DIESEL_PREMIUM_ASC")
+    FUEL_PRICE_DIESEL_PREMIUM_ASC,
+
+    @Json(name = "FUEL_PRICE_BIODIESEL_ASC")
+    FUEL_PRICE_BIODIESEL_ASC,
+
+    @Json(name = "FUEL_PRICE_HYDROGEN_ASC")
+    FUEL_PRICE_HYDROGEN_ASC,
+
+    @Json(name = "FUEL_PRICE_NATURAL_GAS_ASC")
+    FUEL_PRICE_NATURAL_GAS_ASC,
+
+    @Json(name = "FUEL_PRICE_AUTOGAS_ASC")
+    FUEL_PRICE_AUTOGAS_ASC,
+
+    @Json(name = "FUEL_PRICE_ADBLUE_ASC")
+    FUEL_PRICE_ADBLUE_ASC,
+
+    @Json(name = "FUEL_PRICE_HVO100_ASC")
+    FUEL_PRICE_HVO100_ASC,
+
+    @Json(name = "FUEL_PRICE_GASOLINE_ASC")
+    FUEL_PRICE_GASOLINE_ASC,
+}

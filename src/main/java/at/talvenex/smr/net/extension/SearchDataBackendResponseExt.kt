@@ -1,0 +1,40 @@
+package at.talvenex.smr.net.extension
+
+import android.app.Application
+import at.talvenex.smr.data.poi.marker.TrafficMarkerData
+import at.talvenex.smr.data.poi.marker.TravelAlertMarkerData
+import at.talvenex.smr.net.SearchDataBackendResponse
+import at.talvenex.smr.net.api.TrafficBroadcast
+import at.talvenex.smr.net.api.model.TravelAlert
+
+/**
+ * The description is the localized label of the broadcast type, looked up through app, not text
+ * from the response.
+ */
+fun SearchDataBackendResponse<TrafficBroadcast>.mapToTrafficMarkerData(app: Application): List<TrafficMarkerData> =
+    this.data.map {
+        TrafficMarkerData(
+            id = it.header.id,
+            description = app.getString(it.categorization.type.stringRes),
+            coordinates = it.location.points,
+            trafficBroadcastType = it.categorization.type,
+            isCancelled = it.categorization.isCancelled,
+        )
+    }
+
+/**
+ * showExplore is set only for logged-out users. A null header coordinate gives an empty
+ * coordinates list.
+ */
+fun SearchDataBackendResponse<TravelAlert>.mapToTravelAlertMarkerData(isUserLoggedIn: Boolean): List<TravelAlertMarkerData> =
+    this.data.map {
+        TravelAlertMarkerData(
+            id = it.header.id,
+            description = it.header.title,
+            coordinates = listOfNotNull(it.header.coordinate),
+            // Alerts without data have no polygon
+            polygonDrawingInfoList = it.data?.polygonDrawingInfo(it.header.level),
+            trafficAlertLevel = it.header.level,
+            showExplore = !isUserLoggedIn
+        )
+    }

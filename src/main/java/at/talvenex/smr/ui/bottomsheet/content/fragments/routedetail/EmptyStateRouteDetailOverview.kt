@@ -1,0 +1,6 @@
+package at.talvenex.smr.ui.bottomsheet.content.fragments.routedetail
+
+/**
+ * Holds no fields, and as a plain class two instances are never equal.
+ */
+class EmptyStateRouteDetailOverview

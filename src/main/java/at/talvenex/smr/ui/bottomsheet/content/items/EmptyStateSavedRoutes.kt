@@ -1,0 +1,6 @@
+package at.talvenex.smr.ui.bottomsheet.content.items
+
+/**
+ * Singleton saved-route item with no fields, so every use is the same instance.
+ */
+object EmptyStateSavedRoutes : SavedRouteItem

@@ -1,0 +1,20 @@
+package at.talvenex.smr.ui.logic
+
+import at.talvenex.smr.data.options.CampingSettings
+import at.talvenex.smr.data.options.Settings
+import at.talvenex.smr.net.api.PoiFilter
+import at.talvenex.smr.ui.logic.data.SearchArea
+import kotlinx.coroutines.flow.FlowCollector
+
+class CampingFilterCollector(
+    private val collector: FlowCollector<PoiFilter>,
+    private val searchArea: SearchArea,
+    private val viewModel: PoiViewModel
+) : FlowCollector<Settings> {
+    override suspend fun emit(value: Settings) {
+        // Every upstream value must be CampingSettings; any other Settings type throws
+        // ClassCastException and ends collection.
+        val filter = (value as CampingSettings).getFilter(searchArea, viewModel.poiRepository) as PoiFilter
+        collector.emit(filter)
+    }
+}

@@ -1,0 +1,11 @@
+package at.talvenex.smr.ui.logic
+
+import at.talvenex.smr.ui.bottomsheet.content.items.PoiCategory
+import at.talvenex.smr.ui.logic.data.PoiRequest
+
+/**
+ * Matches every entry of the category, whatever its request context.
+ */
+class DeselectCategoryPredicate(private val poiCategory: PoiCategory) : (Pair<PoiCategory, PoiRequest>) -> Boolean {
+    override fun invoke(it: Pair<PoiCategory, PoiRequest>) = it.first == poiCategory
+}

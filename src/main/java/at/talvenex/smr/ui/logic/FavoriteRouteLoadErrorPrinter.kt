@@ -1,0 +1,10 @@
+package at.talvenex.smr.ui.logic
+
+import at.talvenex.smr.util.errors.InternalException
+
+object FavoriteRouteLoadErrorPrinter : Function1<InternalException, Unit> {
+    override fun invoke(it: InternalException) {
+        // Prints only the wrapped cause; nothing is printed when it is null.
+        it.original?.printStackTrace()
+    }
+}

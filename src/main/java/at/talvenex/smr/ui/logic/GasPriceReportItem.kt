@@ -1,0 +1,6 @@
+package at.talvenex.smr.ui.logic
+
+/**
+ * Item interface to show adapter items of various types.
+ */
+interface GasPriceReportItem

@@ -1,0 +1,23 @@
+package at.talvenex.smr.ui.logic
+
+import at.talvenex.smr.data.options.Settings
+import at.talvenex.smr.net.api.PoiFilter
+import at.talvenex.smr.ui.logic.data.SearchArea
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Cold flow: every collect subscribes to the settings flow again and maps each emission to one
+ * filter.
+ */
+class PoiFilterFlowPassroad(
+    private val flow: Flow<Settings?>,
+    private val searchArea: SearchArea,
+    private val model: PoiViewModel
+) : Flow<PoiFilter> {
+
+    override suspend fun collect(collector: FlowCollector<PoiFilter>) {
+        flow.collect(PoiFilterFlowPassroadCollector(collector, searchArea, model))
+    }
+}

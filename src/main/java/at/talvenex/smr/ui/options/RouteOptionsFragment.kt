@@ -1,0 +1,10 @@
+package at.talvenex.smr.ui.options
+
+import androidx.annotation.LayoutRes
+import at.talvenex.smr.ui.base.BaseFragment
+
+/**
+ * Common base for route option screens. The layout id defaults to 0.
+ */
+abstract class RouteOptionsFragment(@LayoutRes contentLayoutId: Int = 0) :
+    BaseFragment(contentLayoutId)

@@ -1,0 +1,6 @@
+package at.talvenex.smr.ui.poi
+
+/**
+ * Carries no data; only its type sets it apart from other list items.
+ */
+class PoiNoPriceHeaderItem : PoiListItem()

@@ -1,0 +1,6 @@
+package at.talvenex.smr.util.extensions
+
+/**
+ * Carries no message or cause.
+ */
+class WindowAttachException : Exception()

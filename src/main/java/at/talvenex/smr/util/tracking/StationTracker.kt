@@ -1,0 +1,6 @@
+package at.talvenex.smr.util.tracking
+
+/**
+ * Gets trackSortChange from SortTrackerInterface; its track comes from BaseTracker.
+ */
+object StationTracker : BaseTracker("station"), SortTrackerInterface

@@ -1,0 +1,8 @@
+package at.talvenex.smr.util.tracking
+
+/**
+ * Gets trackSortChange from SortTrackerInterface; its track comes from BaseTracker.
+ */
+object TunnelTracker:BaseTracker("tunnel"), SortTrackerInterface{
+
+}

@@ -1,0 +1,81 @@
+package at.talvenex.subappassistance.root.view;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import at.talvenex.baseassistance.backend.masterdata.VehicleBrandsGsonResponse;
+import at.talvenex.subappassistance.R;
+
+import java.util.List;
+
+/**
+ * Spinner adapter whose count, items and positions all come from its own list reference, which
+ * setVehicleModels can swap.
+ */
+public class VehicleModelSpinnerAdapter extends ArrayAdapter<VehicleBrandsGsonResponse.VehicleModel> {
+
+    private List<VehicleBrandsGsonResponse.VehicleModel> mVehicleModels;
+
+    public VehicleModelSpinnerAdapter(Context context, int resource, int textViewResourceId, List<VehicleBrandsGsonResponse.VehicleModel> objects) {
+        super(context, resource, textViewResourceId, objects);
+        // ArrayAdapter keeps the list it was given. After setVehicleModels it still holds the old
+        // one, which is why count, item and position are overridden here.
+        mVehicleModels = objects;
+    }
+
+    @Override
+    public int getCount() {
+        // A null list throws here.
+        return mVehicleModels.size();
+    }
+
+    @Override
+    public VehicleBrandsGsonResponse.VehicleModel getItem(int position) {
+        return mVehicleModels.get(position);
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View view = super.getView(position, convertView, parent);
+
+        View viewById = view.findViewById(R.id.choose_vehicle__spinner_item_text);
+        // The left padding is cleared only on the closed spinner view. Drop-down rows keep the
+        // layout's padding.
+        viewById.setPadding(0, viewById.getPaddingTop(), viewById.getPaddingRight(), viewById.getPaddingBottom());
+
+        // Shows the model name instead of the toString text ArrayAdapter would display.
+        if (viewById instanceof TextView) {
+            ((TextView) viewById).setText(mVehicleModels.get(position).mName);
+        }
+
+        return view;
+    }
+
+    @Override
+    public View getDropDownView(int position, View convertView, ViewGroup parent) {
+        View vieww =  super.getDropDownView(position, convertView, parent);
+
+        View viewById = vieww.findViewById(R.id.choose_vehicle__spinner_item_text);
+
+        if (viewById instanceof TextView) {
+            ((TextView) viewById).setText(mVehicleModels.get(position).mName);
+        }
+
+
+        return vieww;
+    }
+
+    public void setVehicleModels(List<VehicleBrandsGsonResponse.VehicleModel> models) {
+        mVehicleModels = models;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getPosition(VehicleBrandsGsonResponse.VehicleModel item) {
+        // Uses equals on the current list and returns -1 when the model is absent.
+        return mVehicleModels.indexOf(item);
+    }
+}

@@ -1,0 +1,6 @@
+package at.talvenex.subappconnectedcar.backend.rules.models
+
+/**
+ * Sent unwrapped as the body of RuleService.enableRule.
+ */
+data class RuleEnablePostData(val active: Boolean)

@@ -1,0 +1,8 @@
+package at.talvenex.subappconnectedcar.myvehicles
+
+interface MyVehiclesView {
+    /**
+     * A null presenter is accepted, so implementations must handle having none.
+     */
+    fun setPresenter(talvenexPresenter: MyVehicleViewPresenter<*>?)
+}

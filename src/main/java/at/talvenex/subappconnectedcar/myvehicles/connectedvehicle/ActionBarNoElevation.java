@@ -1,0 +1,7 @@
+package at.talvenex.subappconnectedcar.myvehicles.connectedvehicle;
+
+/**
+ * Marker interface with no members; implementing it adds no methods.
+ */
+public interface ActionBarNoElevation {
+}

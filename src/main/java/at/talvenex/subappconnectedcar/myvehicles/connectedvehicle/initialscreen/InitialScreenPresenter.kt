@@ -1,0 +1,8 @@
+package at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.initialscreen
+
+/**
+ * Actions the initial screen view forwards to its presenter.
+ */
+interface InitialScreenPresenter {
+    fun onMenuButtonClick()
+}

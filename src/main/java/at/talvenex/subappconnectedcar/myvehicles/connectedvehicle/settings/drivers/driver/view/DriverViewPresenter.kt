@@ -1,0 +1,17 @@
+package at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.settings.drivers.driver.view
+
+import at.talvenex.baseshared.fragment.presenter.GenericPresenter
+
+/**
+ * Receives DriverView edits. Text callbacks fire per change, including programmatic name sets.
+ */
+internal interface DriverViewPresenter :
+    GenericPresenter<DriverView> {
+
+    fun onChangeDriverName(text: String?)
+    fun onChangeDriverInitial(text: String?)
+    fun onClearDriverInitial()
+    fun onSubmitButtonClick()
+
+    fun getTitle(): String
+}

@@ -1,0 +1,53 @@
+package at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triplogdetail
+
+import android.os.Handler
+import at.talvenex.subappconnectedcar.R
+import at.talvenex.subappconnectedcar.backend.trip.FetchTripCallback
+import at.talvenex.subappconnectedcar.backend.trip.model.Trip
+import retrofit.RetrofitError
+
+/**
+ * fetch trip callback
+ */
+internal class FetchTripCallbackImpl(val presenter : TripDetailsViewPresenterImpl) : FetchTripCallback {
+
+    /**
+     * The trip and its sections are stored before the match check, so a stale response still
+     * replaces them.
+     */
+    override fun onFetchTripSuccess(abonnementId: String, trip: Trip) {
+        presenter.trip = trip;
+        presenter.setupSections()
+
+        presenter.dismissLoading();
+
+        //check if data is valid
+        if (presenter.abonnementId == abonnementId && trip.id == presenter.tripId!!.toLowerCase()) {
+            // Reached only when abonnementId matches and the trip id equals the lowercased tripId.
+            // tripId must be non-null here.
+            presenter.setupMapView()
+
+            presenter.updateView()
+
+            presenter.fetchRefuelEvent()
+        }
+    }
+
+    override fun onFetchTripFailure(abonnementId: String, error: RetrofitError?) {
+
+        var errorMessage = error?.localizedMessage
+        if (errorMessage == null) errorMessage = presenter.applicationContext.resources.getString(R.string.connectedcar__trip_details_trip_loading_error_message)
+
+        // With a trip already loaded, its content stays and a retry message is shown. Otherwise
+        // the error view follows after 2000 ms on the calling thread's looper.
+        if (presenter.trip != null) {
+            val retryString = presenter.applicationContext.resources.getString(R.string.cc_retry_button_title)
+            val actionListener = RetryActionListener(this, errorMessage)
+            presenter.dismissLoading()
+            presenter.showErrorMessage(errorMessage,retryString, actionListener)
+        } else {
+            // no trip loaded yet: show the error view after a delay
+            Handler().postDelayed(ShowErrorRunnable(this), 2000);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package at.talvenex.subappconnectedcar.myvehicles.vehiclesetup.legacy.setupprompt;
+
+public interface SetupPromptViewPresenter {
+
+    void requestSetupData();
+}

@@ -1,0 +1,78 @@
+package at.talvenex.subappconnectedcar.myvehicles.vehiclesetup.setupdone
+
+import android.content.Context
+import android.graphics.Typeface
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.style.ForegroundColorSpan
+import android.text.style.StyleSpan
+import android.view.View
+import at.talvenex.baseshared.fragment.presenter.GenericViewPresenter
+import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
+import at.talvenex.core.user.GsonUserResponse
+import at.talvenex.core.user.User
+import at.talvenex.core.user.UserEngine
+import at.talvenex.subappconnectedcar.R
+import at.talvenex.subappconnectedcar.SmartConnectSubApp
+import javax.inject.Inject
+
+/**
+ * Holds no view state beyond the vehicle, which is looked up once from vehicleId at construction.
+ */
+class VehicleSetupDoneViewPresenterImpl(val vehicleId: Int?) : GenericViewPresenter<VehicleSetupDoneView>() {
+
+    @Inject
+    lateinit var applicationContext: Context
+    @Inject
+    lateinit var navigationController: SharedNavigationController
+    private var currentVehicle: GsonUserResponse.Vehicle? = null
+
+    init {
+        SmartConnectSubApp.appComponent.inject(this)
+
+        val currentUser: User? = UserEngine.getInstance().currentUser
+        // Stays null when there is no current user or no vehicle with this id.
+        currentVehicle = currentUser?.getVehicleById(vehicleId)
+    }
+    
+    override fun onViewCreated(view: VehicleSetupDoneView, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        updateView()
+    }
+
+    private fun updateView() {
+        // A missing make or model is appended as the text "null", since StringBuilder appends a
+        // null String that way.
+        val vehicleNameWithModel = StringBuilder().append(currentVehicle?.make?.makeName).append(" ").append(currentVehicle?.carModel?.modelName).toString()
+
+        val factPrefix = applicationContext.resources.getString(R.string.smartconnect__vehicle_setup_done_first_description)
+        val firstDescription = String.format(factPrefix, vehicleNameWithModel)
+        val firstDescriptionSpannable = SpannableString(firstDescription)
+        val start1 = 0
+        // 59: length of the fixed text in the highlighted part
+        val end1 = start1 + 59 + vehicleNameWithModel.length
+        // Bold black covers [0, end1). For "VW Golf" (7 chars), end1 = 66, so characters 0 to 65;
+        // the formatted text must be at least that long.
+        firstDescriptionSpannable.setSpan(StyleSpan(Typeface.BOLD), start1, end1, 0)
+        firstDescriptionSpannable.setSpan(ForegroundColorSpan(
+                applicationContext.resources.getColor(R.color.smartconnect__text_color_black)), start1, end1, 0);
+        val colorId = applicationContext.resources.getColor(R.color.smartconnect__vehicle_setup_gray_text_color)
+        // Gray starts at end1 + 1, so the character at end1 keeps the default style; with end1 =
+        // 66, gray runs from 67 to the end.
+        firstDescriptionSpannable.setSpan(ForegroundColorSpan(colorId), end1 + 1, firstDescriptionSpannable.length, 0)
+
+        view?.setFirstDescription(firstDescriptionSpannable)
+
+        view?.setOnSetupButtonClickListener(View.OnClickListener { v ->  
+            navigateToMyVehicleFragment()
+        })
+    }
+
+    private fun navigateToMyVehicleFragment() {
+        // With no vehicleId the button does nothing; the id itself is not passed on.
+        if (vehicleId != null) {
+            navigationController.setContentFragment(SmartConnectSubApp.entryPointContentFragment);
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package at.talvenex.subappconnectedcar.utils

@@ -1,0 +1,9 @@
+package at.talvenex.trafficinformationservices.alarm.backend.model.connectiondetail
+
+/**
+ * Both fields are nullable, so an absent hasRealtime is distinct from false.
+ */
+data class ConnectionDetailTripRealTimeInformation(
+    val hasRealtime: Boolean?,
+    val delayInMinutes: Int?
+)

@@ -1,0 +1,11 @@
+package dashboard.authentication
+
+/**
+ * Supplies the account type and auth token type strings that handleUserAuthenticationIfNotLoggedIn
+ * takes.
+ */
+interface AccountManagerParams {
+    fun accountType(): String
+
+    fun authTokenType(): String
+}

@@ -1,0 +1,1 @@
+package de.renmeno.mobile.mapcomponent.offline

@@ -1,0 +1,6 @@
+package de.renmeno.mobile.mapcomponent.offline
+
+enum class OfflineStorageLocation {
+    INTERNAL_STORAGE,
+    EXTERNAL_STORAGE
+}
