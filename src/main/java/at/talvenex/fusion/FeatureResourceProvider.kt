@@ -18,8 +18,8 @@ interface FeatureResourceProvider {
      * @param iconName The name of the icon to be retrieved.
      * @param context The context in which the icon will be used, which can be important for
      * accessing context-specific resources.
-     * @return The drawable representing the icon.
+     * @return The drawable representing the icon, or null if the feature has none.
      */
     @Throws(RuntimeException::class)
-    fun icon(featureId: String, iconName: String, context: Context): Drawable
+    fun icon(featureId: String, iconName: String, context: Context): Drawable?
 }

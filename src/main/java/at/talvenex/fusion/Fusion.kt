@@ -89,8 +89,9 @@ interface Fusion {
 
     /**
      * Unlike the configuration methods, this does not return Fusion, so it ends a chain of calls.
+     * Null until the features are displayed, or while no feature page can take fragments.
      */
-    fun navigationRouter(): FusionRouter
+    fun navigationRouter(): FusionRouter?
 
     fun handleUri(uri: Uri): Boolean
 

@@ -198,7 +198,7 @@ public class LocationModule {
         // fails with an ApiException, so the two cases look alike to the caller.
         if (isLocationPermissionGrantedOrImplicit()) {
             // if permission granted, get last location information once
-            Task lastLocation = LocationServices.getFusedLocationProviderClient(context.get()).getLastLocation();
+            Task<Location> lastLocation = LocationServices.getFusedLocationProviderClient(context.get()).getLastLocation();
 
             lastLocation.addOnCompleteListener(task -> {
                 try {
@@ -764,7 +764,7 @@ public class LocationModule {
      */
     private void sendAvailability() {
         if (isLocationPermissionGrantedOrImplicit()) {
-            Task task = LocationServices.getFusedLocationProviderClient(context.get()).getLocationAvailability();
+            Task<LocationAvailability> task = LocationServices.getFusedLocationProviderClient(context.get()).getLocationAvailability();
 
             HashSet<LocationAvailabilityListener> listener = new HashSet<>(mRegisteredLocationAvailabilityListeners);
             task.addOnCompleteListener(completeTask -> {

@@ -110,12 +110,12 @@ internal class FusionImpl(
                 .loadLocalConfiguration(
                     fileReader,
                     fileName = configurationFileName,
-                    onSuccess = { config ->
+                    success = { config ->
                         fusionView.setupHostView(config, baseUrl, userAccountType,
                             userAccountAuthTokenType
                         )
                     },
-                    onError = { error ->
+                    failure = { error ->
                         showError(error.message, fusionView, container.context)
                     })
         } catch (e: IllegalArgumentException) {

@@ -288,6 +288,17 @@ public class DateTimeHelper {
     }
 
     /**
+     * Formats the day of a date for display, in the user's long date format (e.g. "5. März 2024").
+     * Dates on the same day give equal strings; null gives an empty string.
+     */
+    public static String getDateForProdFromTimestamp(Context context, Date date){
+        if(date == null){
+            return "";
+        }
+        return android.text.format.DateFormat.getLongDateFormat(context).format(date);
+    }
+
+    /**
      * gets day and month ("d.M.") from an RFC 3339 date string
      */
     public static String getMonthAndDay(String dateValueAsString){

@@ -85,7 +85,7 @@ class UserAuthenticationFragment : Fragment(), UserStateObserver.LoginCallback {
         progressBar = view.findViewById(R.id.login_progress_bar)
 
         loginButton.setOnClickListener {
-            activity?.let { activity -> hideSoftKeyboard(activity) }
+            activity?.hideSoftKeyboard()
 
             if (validateLoginData()) {
                 disableLoginButton()

@@ -16,14 +16,14 @@ internal class DeleteUserAccountTokenHandler(
         GlobalScope.launch(Dispatchers.IO) {
             service.userRepository.deleteUserAccount(
                 password = password,
-                userToken = authToken,
-                onSuccess = {
+                authToken = authToken,
+                success = {
                     service.publishDeleteUserAccountSuccess()
                 },
-                onFailure = { code, _ ->
+                failure = { code, exception ->
                     service.publishDeleteUserAccountFailure(
-                        errorCode = code,
-                        throwable = RuntimeException()
+                        statusCode = code ?: -1,
+                        exception = RuntimeException(exception)
                     )
                 }
             )

@@ -26,10 +26,10 @@ internal class FetchUserTokenHandler(
             newHashHeaders["Cookie"] = cookie
             // The headers go on the shared interceptor before the request, so fetchUser sends the
             // session cookie.
-            service.userLoginRequestInterceptor.setHeaders(newHashHeaders)
+            service.userLoginRequestInterceptor.headers = newHashHeaders
 
             try {
-                val newHashMapParams = HashMap<String, Any?>()
+                val newHashMapParams = HashMap<String, Any>()
                 newHashMapParams["INFO"] = true
                 service.userLoginRequestInterceptor.manualLogin = false
 

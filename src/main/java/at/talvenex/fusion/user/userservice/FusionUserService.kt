@@ -4,6 +4,8 @@ import android.accounts.Account
 import android.accounts.AccountManager
 import android.accounts.AuthenticatorException
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import at.talvenex.fusion.user.User
 import at.talvenex.fusion.user.api.apis.UserApi
@@ -229,7 +231,7 @@ class FusionUserService(
     override fun refreshAuthToken() {
         GlobalScope.launch(Dispatchers.IO) {
             // Load available user accounts
-            val account = userRepository.loadUserAccounts(accountType).firstOrNull()
+            val account = userRepository.loadUserAccounts(accountType)?.firstOrNull()
                 ?: return@launch publishRefreshTokenFailure(
                     RuntimeException("Could not find any registered user account")
                 )
@@ -244,7 +246,10 @@ class FusionUserService(
                 // Login stored the password encrypted with cipherUtils as the account credential.
                 // Decrypting it here lets refresh rebuild the same basic authorization that login
                 // sends.
-                cipherUtils.decrypt(userRepository.readUserCredential(account))
+                cipherUtils.decrypt(
+                    userRepository.readUserCredential(account)
+                        ?: throw IllegalStateException("No credentials are stored for the account")
+                )
             } catch (exception: IllegalArgumentException) {
                 // An IllegalArgumentException is published unchanged. Any other error is wrapped
                 // with a message about the credentials.
@@ -322,7 +327,7 @@ class FusionUserService(
     override fun currentUser() {
         GlobalScope.launch(Dispatchers.IO) {
             // Load available user accounts
-            val account = userRepository.loadUserAccounts(accountType).firstOrNull()
+            val account = userRepository.loadUserAccounts(accountType)?.firstOrNull()
             // A missing account and unreadable user data both produce null, which is published as
             // "no user" rather than as an error.
             val user = account?.run { loadUserData(this) }
@@ -349,7 +354,7 @@ class FusionUserService(
      */
     override fun loadCurrentUser(): User? {
         // Load available user accounts
-        val account = userRepository.blockingLoadUserAccounts(accountType).firstOrNull()
+        val account = userRepository.blockingLoadUserAccounts(accountType)?.firstOrNull()
             ?: return null
 
         return loadUserData(account)
@@ -381,46 +386,24 @@ class FusionUserService(
             // Load available user accounts
             val account = userRepository
                 .loadUserAccounts(accountType)
-                .firstOrNull()
+                ?.firstOrNull()
                 ?: return@launch publishFetchUserDataFailure(
                     RuntimeException("Could not find any registered user account")
                 )
 
-            // The callback starts a new IO coroutine. Only RuntimeException is caught inside it,
-            // and fetch failures are published from there.
+            // FetchUserTokenHandler sends the token as ssoId cookie from a new IO coroutine and
+            // publishes the result.
             userRepository
                 .loadAuthToken(
                     account = account,
-                    tokenType = authTokenType,
-                    invalidateToken = null,
-                    callback = {
-                        GlobalScope.launch(Dispatchers.IO) {
-                            try {
-                                val queryParameters = hashMapOf<String, Any>()
-                                // Only INFO is sent here. Unlike login and refresh, no
-                                // AUTHORIZATION parameter carrying credentials is built.
-                                queryParameters["INFO"] = true
-
-                                val userInfo = userRepository.fetchUser(queryParameters)?.user
-                                    ?: return@launch publishFetchUserDataFailure(
-                                        RuntimeException("Unexpected error. User response is null")
-                                    )
-                                val user = UserMapper().mapUser(userInfo)
-
-                                // A user-changed event is published only when the stored user data
-                                // was actually updated. The fetch success is published in either
-                                // case.
-                                if (updateUserData(account, user)) {
-                                    publishUserChanged(user)
-                                }
-                                publishFetchUserDataSuccess(user)
-                            } catch (exception: RuntimeException) {
-                                publishFetchUserDataFailure(exception)
-                            }
-                        }
-                    },
-                    errorCallback = { statusCode, exception ->
-                        publishFetchUserDataFailureBecauseOfLoadAuthTokenException(statusCode, exception)
+                    authTokenType = authTokenType,
+                    handler = Handler(Looper.getMainLooper()),
+                    success = FetchUserTokenHandler(this@FusionUserService, account),
+                    failure = { statusCode, exception ->
+                        publishFetchUserDataFailureBecauseOfLoadAuthTokenException(
+                            statusCode,
+                            exception ?: RuntimeException("Could not load auth token")
+                        )
                     }
                 )
         }
@@ -502,29 +485,20 @@ class FusionUserService(
     override fun deleteUserAccount(password: String) {
         GlobalScope.launch(Dispatchers.IO) {
             // Load available user accounts
-            val account = userRepository.loadUserAccounts(accountType).firstOrNull()
+            val account = userRepository.loadUserAccounts(accountType)?.firstOrNull()
                 ?: return@launch publishFetchUserDataFailure(
                     RuntimeException("Could not find any registered user account")
                 )
 
             // If the auth token cannot be loaded and no statusCode is given, the failure is
-            // reported as 401. Only a ClientException from deleteUser is caught and published with
-            // its statusCode.
+            // reported as 401. DeleteUserAccountTokenHandler sends the deletion with the token and
+            // publishes its result.
             userRepository.loadAuthToken(
                 account = account,
-                tokenType = authTokenType,
-                invalidateToken = null,
-                callback = {
-                    GlobalScope.launch(Dispatchers.IO) {
-                        try {
-                            userRepository.deleteUser(password)
-                            publishDeleteUserAccountSuccess()
-                        } catch (exception: ClientException) {
-                            publishDeleteUserAccountFailure(exception.statusCode, exception)
-                        }
-                    }
-                },
-                errorCallback = { statusCode, exception ->
+                authTokenType = authTokenType,
+                handler = Handler(Looper.getMainLooper()),
+                success = DeleteUserAccountTokenHandler(this@FusionUserService, password),
+                failure = { statusCode, exception ->
                     publishDeleteUserAccountFailure(statusCode ?: 401, RuntimeException(exception))
                 }
             )
@@ -546,7 +520,7 @@ class FusionUserService(
     override fun logout() {
         GlobalScope.launch(Dispatchers.IO) {
             // Load available user accounts
-            val account = userRepository.loadUserAccounts(accountType).firstOrNull()
+            val account = userRepository.loadUserAccounts(accountType)?.firstOrNull()
                 ?: return@launch publishUserLogoutFailure(
                     RuntimeException("Could not logout the user because there is no account " +
                             "registered yet.")

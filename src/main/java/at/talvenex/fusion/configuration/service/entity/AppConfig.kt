@@ -2,6 +2,7 @@ package at.talvenex.fusion.configuration.service.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
@@ -42,23 +43,23 @@ data class AppConfig(
 				// Named arguments are evaluated in the order written, which keeps the reads
 				// aligned with the writes.
 				return AppConfig(
-					theme = Theme.CREATOR.createFromParcel(parcel),
+					theme = parcelableCreator<Theme>().createFromParcel(parcel),
 					features = mutableListOf<Feature>().let {
 						// The range end is read once, so the count is consumed before the items.
 						for (i in 0 until parcel.readInt()) {
-							it.add(Feature.CREATOR.createFromParcel(parcel))
+							it.add(parcelableCreator<Feature>().createFromParcel(parcel))
 						}
 						it
 					},
 					mainFeatures = mutableListOf<MainFeature>().let {
 						for (i in 0 until parcel.readInt()) {
-							it.add(MainFeature.CREATOR.createFromParcel(parcel))
+							it.add(parcelableCreator<MainFeature>().createFromParcel(parcel))
 						}
 						it
 					},
 					sections = mutableListOf<Section>().let {
 						for (i in 0 until parcel.readInt()) {
-							it.add(Section.CREATOR.createFromParcel(parcel))
+							it.add(parcelableCreator<Section>().createFromParcel(parcel))
 						}
 						it
 					}

@@ -38,7 +38,7 @@ internal class MenuHolderFragment : Fragment() {
                     // absent.
                     arguments = menuBundleParams()
                 },
-                tag = "menu"
+                fragmentTag = "menu"
             )
             // Returns false and shows nothing when the view or container is missing.
             true

@@ -46,12 +46,12 @@ internal class MenuViewModel(bundle: Bundle) {
             ) + entry.value.map { item ->
                 MenuSectionItem.Feature(
                     id = item.id,
-                    icon = item.primaryIcon,
-                    name = item.primaryTitle,
+                    primaryIcon = item.primaryIcon,
+                    primaryTitle = item.primaryTitle,
                     type = item.type,
-                    url = item.web,
+                    web = item.web,
                     secondaryIcon = item.secondaryIcon,
-                    secondaryName = item.secondaryTitle,
+                    secondaryTitle = item.secondaryTitle,
                     sectionId = item.sectionId,
                     loginRequired = item.loginRequired
                 )

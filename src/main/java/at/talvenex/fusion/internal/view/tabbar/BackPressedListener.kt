@@ -11,7 +11,7 @@ interface BackPressedListener {
      * Get the current fragment.
      * @return The current fragment or null if there is no current fragment.
      */
-    val currentFragment: Fragment?
+    fun getCurrentFragment(): Fragment?
 
     /**
      * Signals the activity to handle back press.

@@ -9,7 +9,7 @@ interface NavigationRouterProvider {
     /**
      * Returns a [at.talvenex.fusion.navigation.router.FusionRouter] instance.
      *
-     * @return the provided [at.talvenex.fusion.navigation.router.FusionRouter].
+     * @return the provided [at.talvenex.fusion.navigation.router.FusionRouter], or null while none can be built.
      */
-    fun navigationRouter(): FusionRouter
+    fun navigationRouter(): FusionRouter?
 }

@@ -21,7 +21,7 @@ class TabBarAdapter(
      */
     private val fragments = SparseArray<Fragment>()
 
-    override fun getItemCount() = viewModel.getTabCount()
+    override fun getItemCount() = viewModel.tabCount
 
     override fun createFragment(position: Int): Fragment {
         // The view model may have no fragment for this position, so an empty Fragment stands in to

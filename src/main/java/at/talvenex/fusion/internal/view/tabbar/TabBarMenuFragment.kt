@@ -312,7 +312,8 @@ internal class TabBarMenuFragment :
         val authTokenType = viewModel.getUserAccountAuthTokenType() ?: return false
 
         val isLoginRequired = viewModel.isLoginRequiredForTab(tabPosition)
-        val isUserLoggedIn = activity.isUserLoggedIn(
+        val isUserLoggedIn = isUserLoggedIn(
+            activity,
             userAccountType
         )
 
@@ -320,11 +321,12 @@ internal class TabBarMenuFragment :
         // the caller.
         return if (isLoginRequired && !isUserLoggedIn) {
             // A position outside the tab features gives an empty title rather than an exception.
-            val title = viewModel.getTabFeatures().getOrNull(tabPosition)?.primaryTitle ?: ""
-            activity.navigateToLogin(
-                title = title,
-                accountType = userAccountType,
-                authTokenType = authTokenType
+            val title = viewModel.tabFeatures.getOrNull(tabPosition)?.primaryTitle ?: ""
+            navigateToLogin(
+                activity,
+                featureTitle = title,
+                userAccountType = userAccountType,
+                userAuthTokenType = authTokenType
             )
             true
         } else {
@@ -357,7 +359,7 @@ internal class TabBarMenuFragment :
     ): DeepLinkRouter {
         val deepLinkHandlerProvider = activity?.getSystemService(DeepLinkHandlerProvider::class.java.name) as? DeepLinkHandlerProvider
         // Held weakly so the router does not keep the activity alive.
-        val weakActivity = WeakReference(activity)
+        val weakActivity = WeakReference<Activity>(requireActivity())
         val urlSchema = arguments?.getString(TAB_BAR_ARGUMENT_BASE_URL)
         // The account type argument is passed as the deep link package name; without it, the app's
         // own package name is used.

@@ -17,7 +17,7 @@ fun concatBaseUrlWithFeatureUrlPathAndAddItToBundle(
         if (baseUri != null) {
             bundle.putString(
                 "FEATURE_URL",
-                MenuUrls.concatBaseUrlWithFeatureUrlPath(baseUri = baseUri, featureUrlPath = uri.path)
+                MenuUrls.concatBaseUrlWithFeatureUrlPath(baseUrl = baseUri, featureUrlPath = uri.path)
             )
         } else {
             bundle.putString("FEATURE_URL", uri.toString())

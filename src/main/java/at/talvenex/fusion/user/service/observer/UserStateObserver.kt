@@ -15,10 +15,10 @@ interface UserStateObserver {
      */
     interface UserChangedListener {
         /**
-         * Receives the updated [User]; unlike the operation callbacks below, this is not tied to a
-         * single login, logout or fetch call.
+         * Receives the updated [User], or null after a logout; unlike the operation callbacks below,
+         * this is not tied to a single login, logout or fetch call.
          */
-        fun onUserStateChanged(user: User)
+        fun onUserStateChanged(user: User?)
     }
 
     /**

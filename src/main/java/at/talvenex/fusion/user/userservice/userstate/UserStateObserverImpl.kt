@@ -2,6 +2,13 @@ package at.talvenex.fusion.user.userservice.userstate
 
 import at.talvenex.fusion.user.User
 import at.talvenex.fusion.user.service.observer.UserStateObserver
+import at.talvenex.fusion.user.service.observer.UserStateObserver.DeleteUserAccountCallback
+import at.talvenex.fusion.user.service.observer.UserStateObserver.FetchUserDataCallback
+import at.talvenex.fusion.user.service.observer.UserStateObserver.LoadCurrentUserCallback
+import at.talvenex.fusion.user.service.observer.UserStateObserver.LoginCallback
+import at.talvenex.fusion.user.service.observer.UserStateObserver.LogoutCallback
+import at.talvenex.fusion.user.service.observer.UserStateObserver.RefreshAuthTokenCallback
+import at.talvenex.fusion.user.service.observer.UserStateObserver.UserChangedListener
 
 /**
  * One list holds every listener and callback kind, and events are routed by type check. An object

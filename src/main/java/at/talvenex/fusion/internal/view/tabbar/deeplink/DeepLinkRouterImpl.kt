@@ -140,14 +140,14 @@ internal class DeepLinkRouterImpl(
         val featureFragment = featureFragmentCreator.createFeatureFragment(feature.id, Bundle())
         val router = FusionNavigationRouter(container.id, featureFragmentManager)
         // Check if the corresponding fragment has not yet been pushed to the stack
-        val targetFragment = router.fragment(tag = feature.id)
+        val targetFragment = router.fragment(fragmentTag = feature.id)
         // A fragment already tagged with this feature id is on the stack, so this returns false
         // instead of pushing a duplicate.
         if (targetFragment != null) return false
         // Try to push the fragment to the stack
         return router.push(
             fragment = featureFragment,
-            tag = feature.id
+            fragmentTag = feature.id
         )
     }
 
@@ -182,20 +182,20 @@ internal class DeepLinkRouterImpl(
         val container = featureNavigationRouterCreator.featureFragmentContainer() ?: return false
         val featureFragmentManager = featureNavigationRouterCreator.featureFragmentManager() ?: return false
         val webBundle = Bundle().apply {
-            concatBaseUrlWithFeatureUrlPathAndAddItToBundle(baseUrl = baseUrl, featureUrl = feature.web?.url, bundle = this)
+            concatBaseUrlWithFeatureUrlPathAndAddItToBundle(baseUrl = baseUrl, webFeatureUrl = feature.web?.url, bundle = this)
             addFeatureTitleToBundle(featureTitle = feature.secondaryTitle, bundle = this)
         }
         val featureFragment = try {
             featureFragmentCreator.createFeatureFragment(
-                featureId = feature.id,
-                args = webBundle,
+                featureIdentifier = feature.id,
+                bundle = webBundle,
             )
         } catch (exception: RuntimeException) {
             Log.e(javaClass.name, exception.localizedMessage?.toString() ?: "Unknown error $exception")
             return false
         }
         val router = FusionNavigationRouter(container.id, featureFragmentManager)
-        return router.push(fragment = featureFragment, tag = feature.id)
+        return router.push(fragment = featureFragment, fragmentTag = feature.id)
     }
 
     /**
@@ -213,7 +213,7 @@ internal class DeepLinkRouterImpl(
                     dialog.dismiss()
                 }
                 DialogInterface.BUTTON_POSITIVE -> {
-                    addAccount(activity, accountType = userAccountType, authTokenType = userAuthTokenType)
+                    addAccount(activity, userAccountType = userAccountType, userAuthTokenType = userAuthTokenType)
                     dialog.dismiss()
                 }
             }
@@ -234,7 +234,7 @@ internal class DeepLinkRouterImpl(
         }
 
     private fun findRecipientFeatureId(uri: Uri): String? =
-        deepLinkParser.firstUriPathSegment(uri)?.let { deepLinkParser.recipientFeatureId(featureUrlPath = it, fusionViewModel.allFeatures.map{ feature -> feature.id })  }
+        deepLinkParser.firstUriPathSegment(uri)?.let { deepLinkParser.recipientFeatureId(uriPath = it, fusionViewModel.allFeatures.map{ feature -> feature.id })  }
 
     private fun feature(featureId: String): Feature? =
         fusionViewModel.allFeatures.find { it.id == featureId }

@@ -32,7 +32,7 @@ class UserLoginRequestInterceptor(
     var authToken: String? = null
         private set
     var headers: Map<String, String>? = null
-    var isManualLogin = false
+    var manualLogin = false
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request().newBuilder().apply {
@@ -45,7 +45,7 @@ class UserLoginRequestInterceptor(
             userAgentProvider?.let { provider ->
                 addHeader(
                     "User-agent",
-                    if (isManualLogin) "${provider.userAgentInfo()}-$MANUAL_LOGIN_USER_AGENT_FLAG" else provider.userAgentInfo()
+                    if (manualLogin) "${provider.userAgentInfo()}-$MANUAL_LOGIN_USER_AGENT_FLAG" else provider.userAgentInfo()
                 )
             }
             // A new id on every intercept call, so repeated calls never share one.
