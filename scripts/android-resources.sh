@@ -55,9 +55,12 @@ aapt package -f --auto-add-overlay --no-version-vectors -M "$base/src/main/Andro
 aapt dump resources "$target/unpinned.ap_" > "$target/unpinned.txt"
 (cd "$base" && python3 scripts/public-types.py "$target/unpinned.txt" "$target/res-types/values/public_types.xml")
 
+# The table that Robolectric reads holds the app's assets with the tests' own (src/test/assets) beside them.
+rm -rf "$target/test-assets"; cp -r "$base/src/main/assets" "$target/test-assets"
+[ -d "$base/src/test/assets" ] && cp -r "$base/src/test/assets/." "$target/test-assets/"
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -S "$target/res-types" -A "$base/src/main/assets" \
+  -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -S "$target/res-types" -A "$target/test-assets" \
   -I "$framework" -J "$target/generated-sources/r" --extra-packages "$extra" \
   -F "$target/app.ap_"
 
@@ -65,5 +68,5 @@ mkdir -p "$target/classes/com/android/tools"
 cat > "$target/classes/com/android/tools/test_config.properties" <<EOT
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_resource_apk=$target/app.ap_
-android_merged_assets=$base/src/main/assets
+android_merged_assets=$target/test-assets
 EOT
