@@ -122,7 +122,7 @@ data class Address(
             }, name = `in`.readString(), street = `in`.readString(), season = if (`in`.readInt() == 0) {
                 null
             } else {
-                Season.CREATOR.createFromParcel(`in`)
+                parcelableCreator<Season>().createFromParcel(`in`)
             }, houseNumber = `in`.readString(), postalCode = `in`.readString(), city = `in`.readString(), county = `in`.readString(), country = `in`.readString(), longitude = if (`in`.readInt() == 0) {
                 null
             } else {
@@ -137,7 +137,7 @@ data class Address(
                 val size = `in`.readInt()
                 val comment = ArrayList<Comment>(size)
                 for (i in 0 until size) {
-                    comment.add(Comment.CREATOR.createFromParcel(`in`))
+                    comment.add(parcelableCreator<Comment>().createFromParcel(`in`))
                 }
                 comment
             })

@@ -47,7 +47,7 @@ data class EFuelFacilities(
                     // many entries.
                     ArrayList<PaymentOptions>(count).apply {
                         repeat(count) {
-                            add(PaymentOptions.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<PaymentOptions>().createFromParcel(parcel))
                         }
                     }
                 },
@@ -55,7 +55,7 @@ data class EFuelFacilities(
                     val count = parcel.readInt()
                     ArrayList<AuthenticationOption>(count).apply {
                         repeat(count) {
-                            add(AuthenticationOption.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<AuthenticationOption>().createFromParcel(parcel))
                         }
                     }
                 }

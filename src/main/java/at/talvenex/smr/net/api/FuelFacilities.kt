@@ -51,7 +51,7 @@ data class FuelFacilities(
                 } else {
                     // List(size) runs the lambda once per index in order, so elements come off the
                     // parcel sequentially.
-                    List(parcel.readInt()) { PaymentOptions.CREATOR.createFromParcel(parcel) }
+                    List(parcel.readInt()) { parcelableCreator<PaymentOptions>().createFromParcel(parcel) }
                 },
                 if (parcel.readInt() == 0) {
                     null

@@ -23,7 +23,7 @@ data class PartnerFuelAttributes(
             val size = parcel.readInt()
             // Entries are read in write order. The count must match the entries written, or every
             // later read in the parcel misaligns.
-            val prices = (0 until size).map { FuelPriceData.CREATOR.createFromParcel(parcel) }
+            val prices = (0 until size).map { parcelableCreator<FuelPriceData>().createFromParcel(parcel) }
             return PartnerFuelAttributes(prices)
         }
 

@@ -33,7 +33,7 @@ data class PartnerRating(
                     val readInt = source.readInt()
                     arrayList = ArrayList<Comment>(readInt)
                     repeat(readInt) {
-                        arrayList.add(Comment.CREATOR.createFromParcel(source))
+                        arrayList.add(parcelableCreator<Comment>().createFromParcel(source))
                     }
                     arrayList
                 }
@@ -46,7 +46,7 @@ data class PartnerRating(
                     val readInt = source.readInt()
                     arrayList = ArrayList<Comment>(readInt)
                     repeat(readInt) {
-                        arrayList.add(Comment.CREATOR.createFromParcel(source))
+                        arrayList.add(parcelableCreator<Comment>().createFromParcel(source))
                     }
                     arrayList
                 }

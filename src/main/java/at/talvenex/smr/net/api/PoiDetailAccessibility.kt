@@ -31,7 +31,7 @@ data class PoiDetailAccessibility(
         override fun createFromParcel(parcel: Parcel) = PoiDetailAccessibility (
             if (parcel.readInt() == 0) null else parcel.readInt() != 0,
             if (parcel.readInt() == 0) null else (0 until parcel.readInt()).map{
-                Comment.CREATOR.createFromParcel(parcel)
+                parcelableCreator<Comment>().createFromParcel(parcel)
             }
         )
         override fun newArray(size: Int): Array<PoiDetailAccessibility?> = arrayOfNulls(size)

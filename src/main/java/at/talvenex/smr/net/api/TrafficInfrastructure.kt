@@ -24,7 +24,7 @@ data class TrafficInfrastructure(
                 if (parcel.readInt() == 0)
                     // A flag of 0 means no Building bytes follow.
                     null
-                else Building.CREATOR.createFromParcel(parcel)
+                else parcelableCreator<Building>().createFromParcel(parcel)
             return TrafficInfrastructure(building)
         }
 

@@ -57,7 +57,7 @@ data class ParkingExtraFacility (
           val comments = mutableListOf<Comment>()
           val size = parcel.readInt()
           for(i in 0 until size){
-            comments.add(Comment.CREATOR.createFromParcel(parcel))
+            comments.add(parcelableCreator<Comment>().createFromParcel(parcel))
           }
           comments
         },

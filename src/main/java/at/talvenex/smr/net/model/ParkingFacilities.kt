@@ -69,7 +69,7 @@ data class ParkingFacilities(
           val paymentOptions = mutableListOf<PaymentOptions>()
           val size = parcel.readInt()
           for(i in 0 until size){
-            paymentOptions.add(PaymentOptions.CREATOR.createFromParcel(parcel))
+            paymentOptions.add(parcelableCreator<PaymentOptions>().createFromParcel(parcel))
           }
           paymentOptions
         },
@@ -83,7 +83,7 @@ data class ParkingFacilities(
         },
         parkingCommunication = if(parcel.readInt() == 0) null else ParkingCommunication.CREATOR.createFromParcel(parcel),
         parkingComfort = if(parcel.readInt() == 0) null else ParkingComfort.CREATOR.createFromParcel(parcel),
-        parkingSafety = if(parcel.readInt() == 0) null else ParkingSafety.CREATOR.createFromParcel(parcel),
+        parkingSafety = if(parcel.readInt() == 0) null else parcelableCreator<ParkingSafety>().createFromParcel(parcel),
       )
     }
 

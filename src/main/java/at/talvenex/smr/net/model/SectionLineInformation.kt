@@ -69,7 +69,7 @@ data class SectionLineInformation(
                     val size = parcel.readInt()
                     ArrayList<StringValue>(size).also { additional ->
                         for (i in 0..<size) {
-                            additional.add(StringValue.CREATOR.createFromParcel(parcel))
+                            additional.add(parcelableCreator<StringValue>().createFromParcel(parcel))
                         }
                     }
                 }

@@ -30,7 +30,7 @@ data class SightDescription(
             // list.
             val size = parcel.readInt()
             val list = ArrayList<Comment>(size)
-            repeat(size) { list.add(Comment.CREATOR.createFromParcel(parcel)) }
+            repeat(size) { list.add(parcelableCreator<Comment>().createFromParcel(parcel)) }
             return SightDescription(list)
         }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.viewbinding.ViewBinding
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
@@ -22,7 +22,7 @@ class CustomViewBindingDelegate<T : ViewBinding>(
 
     init {
         if (view.isAttachedToWindow) {
-            ViewTreeLifecycleOwner.get(view)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+            view.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
                 override fun onDestroy(owner: LifecycleOwner) {
                     super.onDestroy(owner)
                     binding = null
@@ -35,7 +35,7 @@ class CustomViewBindingDelegate<T : ViewBinding>(
             view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
                 override fun onViewAttachedToWindow(p0: View) {
                     view.removeOnAttachStateChangeListener(this)
-                    ViewTreeLifecycleOwner.get(view)?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
+                    view.findViewTreeLifecycleOwner()?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
                         override fun onDestroy(owner: LifecycleOwner) {
                             super.onDestroy(owner)
                             binding = null
