@@ -1,5 +1,7 @@
 package at.talvenex.smr.net.api
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json

@@ -1,5 +1,7 @@
 package at.talvenex.smr.net.model
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.os.Parcel
 import android.os.Parcelable
 import at.talvenex.smr.net.api.Comment
