@@ -1,0 +1,27 @@
+package at.talvenex.baseshared.views.views;
+
+import at.talvenex.baseshared.listsectionframework.model.ListCell;
+
+/**
+ * List cell of one "my club" link: its id and the title the LinkView shows.
+ */
+public class MyTalvenexLink implements ListCell {
+
+    private final String mId;
+    private final String mTitle;
+
+    public MyTalvenexLink(String id, String title) {
+        mId = id;
+        mTitle = title;
+    }
+
+    @Override
+    public String getId() {
+        return mId;
+    }
+
+    @Override
+    public String getTitle() {
+        return mTitle;
+    }
+}
