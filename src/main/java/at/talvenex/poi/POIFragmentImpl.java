@@ -1723,7 +1723,7 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
     } else if (item == mSortMenuItem) {
       mAvailableListSortingOptions = mDelegate.getListSortingOptions();
       int count = 0;
-      final BottomSheet.Builder bottomSheetView = new BottomSheet.Builder(getContext());
+      final BottomSheet.Builder bottomSheetView = new BottomSheet.Builder(getActivity());
       bottomSheetView.title("Sortieren nach \u2026");
       // The sheet offers at most two options besides the current one, with ids 0 and 1. The
       // listener is set on every loop pass with identical logic, so the last one set is used.

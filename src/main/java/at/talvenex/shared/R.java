@@ -230,6 +230,9 @@ public final class R {
         private id() {
         }
 
+        public static int assistance_html__activity_webview = 2131365632;
+        public static int webview__loading_container = 2131365633;
+
         public static int app_bar = 2131361895;
 
         public static int app_bar_expanded_container = 2131361896;
@@ -351,6 +354,8 @@ public final class R {
         private layout() {
         }
 
+        public static int oeamtclib__webview_fragment_layout = 2131562240;
+
         public static int appwidget = 2131558454;
 
         public static int appwidget_clubcard = 2131558455;
@@ -391,6 +396,8 @@ public final class R {
     public static final class string {
         private string() {
         }
+
+        public static int oeamtclib__become_member_webfragment_title = 2131955456;
 
         public static int app_name = 2131951660;
 

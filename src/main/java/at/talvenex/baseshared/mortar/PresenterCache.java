@@ -18,7 +18,8 @@ public class PresenterCache {
         mPresenterMap.put(key, presenter);
     }
 
-    public ViewPresenter getPresenter(String key) {
-        return mPresenterMap.get(key);
+    @SuppressWarnings("unchecked")
+    public <T extends ViewPresenter> T getPresenter(String key) {
+        return (T) mPresenterMap.get(key);
     }
 }

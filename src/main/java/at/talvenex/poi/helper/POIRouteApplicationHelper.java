@@ -41,7 +41,7 @@ public class POIRouteApplicationHelper {
     }
 
     private static void displayRoutingOptions(final Context context, final String title, final List<RouteApplicationHelper.RouteApp> routeApps, final RouteApplicationHelper.OnRoutingAppClickedListener onRoutingAppClickedListener) {
-        final BottomSheet.Builder builder = new BottomSheet.Builder(context);
+        final BottomSheet.Builder builder = new BottomSheet.Builder(context, com.cocosw.bottomsheet.R.style.BottomSheet_Dialog);
         builder.title(title != null ? title : "Route anzeigen in...");
 
         // With no apps, no sheet is shown at all and the listener is never called.

@@ -32,4 +32,9 @@ public class POIClusterItem implements ClusterItem {
     public String getSnippet() {
         return null;
     }
+
+    @Override
+    public Float getZIndex() {
+        return 0.0f;
+    }
 }
