@@ -8,17 +8,17 @@ public final class R {
         private anim() {
         }
 
-        public static int slide_down = 2130772039;
+        public static int slide_down = 2132213831;
 
-        public static int slide_in_from_left = 2130772042;
+        public static int slide_in_from_left = 2132213834;
 
-        public static int slide_in_from_right = 2130772043;
+        public static int slide_in_from_right = 2132213835;
 
-        public static int slide_out_to_left = 2130772047;
+        public static int slide_out_to_left = 2132213839;
 
-        public static int slide_out_to_right = 2130772048;
+        public static int slide_out_to_right = 2132213840;
 
-        public static int slide_up = 2130772050;
+        public static int slide_up = 2132213842;
     }
 
     public static final class color {
