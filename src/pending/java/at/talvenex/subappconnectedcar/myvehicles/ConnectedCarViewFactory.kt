@@ -46,7 +46,7 @@ class ConnectedCarViewFactory {
      * the view, or null for an unknown view mode
      */
     fun makeView(viewMode: Int, context: Context): View? {
-        // Modes 0 to 3 map to the same screens as ConnectedCarViewPresenterFactory.makePresenter,
+        // Modes 0 to 3 map to the same screens as ConnectedCarViewPresenterFactory.instance.makePresenter,
         // so keep both tables in sync. Any other mode leaves the result null. Every call builds a
         // new view.
         var result: View? = null

@@ -18,6 +18,14 @@ import java.util.Collections
 import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
+import at.talvenex.subappconnectedcar.backend.drivers.DriversEngine.DriversEngineCallback
+import at.talvenex.subappconnectedcar.backend.drivers.DriversEngine.FetchDriversCallback
+import at.talvenex.subappconnectedcar.backend.drivers.DriversEngine.FetchDriverCallback
+import at.talvenex.subappconnectedcar.backend.drivers.DriversEngine.AddDriverCallback
+import at.talvenex.subappconnectedcar.backend.drivers.DriversEngine.AddSuggestedDriverCallback
+import at.talvenex.subappconnectedcar.backend.drivers.DriversEngine.EditDriverCallback
+import at.talvenex.subappconnectedcar.backend.drivers.DriversEngine.DeleteDriverCallback
+import at.talvenex.subappconnectedcar.backend.drivers.DriversEngine.DeclineSuggestedDriverCallback
 import retrofit.http.Body
 import retrofit.http.DELETE
 import retrofit.http.GET

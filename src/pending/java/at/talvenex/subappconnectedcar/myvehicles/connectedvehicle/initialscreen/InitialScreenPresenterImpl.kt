@@ -92,7 +92,7 @@ class InitialScreenPresenterImpl: GenericViewPresenter<InitialScreenView>(), Ini
     init {
         // Injection runs at construction, so both injected fields are set before any method can
         // use them.
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
     }
 
     /**

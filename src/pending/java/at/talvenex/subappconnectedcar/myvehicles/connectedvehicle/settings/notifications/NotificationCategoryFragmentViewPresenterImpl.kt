@@ -71,7 +71,7 @@ class NotificationCategoryFragmentViewPresenterImpl : GenericViewPresenter<Notif
                 as ConnectedCarAnalyticsHelper
         // Must stay in init so both injected fields are set before any lifecycle or callback
         // method reads them.
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
     }
 
     /**

@@ -115,7 +115,7 @@ class SymbolPickerViewPresenterImpl(
    * happen here, before onViewCreated reads mApplicationContext.
    */
   init {
-    SmartConnectSubApp.getAppComponent().inject(this)
+    SmartConnectSubApp.appComponent.inject(this)
     selectedIcon = if (preselectedIcon != null) {
       preselectedIcon
     } else {

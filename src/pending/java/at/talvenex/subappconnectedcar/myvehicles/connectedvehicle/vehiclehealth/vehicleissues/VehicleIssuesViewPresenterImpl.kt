@@ -41,7 +41,7 @@ class VehicleIssuesViewPresenterImpl(private val vehicleHealthDetails: VehicleHe
         mAnalyticsHelper = AnalyticsManager.getInstance().getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl::class.java) as ConnectedCarAnalyticsHelper
         // Field injection runs at construction, so both lateinit fields are set before any view
         // callback reads them.
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
     }
 
     override fun onViewCreated(view: VehicleIssuesView, savedInstanceState: Bundle?) {

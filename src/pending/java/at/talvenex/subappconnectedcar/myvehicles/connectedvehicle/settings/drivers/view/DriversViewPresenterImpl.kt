@@ -53,7 +53,7 @@ internal class DriversViewPresenterImpl : GenericViewPresenter<DriversView>(), D
         // Injection must run before applicationContext or navigationController is used, since both
         // are lateinit.
         this.mAnalyticsHelper = AnalyticsManager.getInstance().getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl::class.java) as ConnectedCarAnalyticsHelper
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
     }
 
     override fun onViewCreated(view: DriversView?, savedInstanceState: Bundle?) {

@@ -345,6 +345,6 @@ class NotificationChannelFragmentViewPresenterImpl :
     init {
         // Fills the @Inject fields at construction, so both lateinit fields are set before any
         // lifecycle callback reads them.
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
     }
 }

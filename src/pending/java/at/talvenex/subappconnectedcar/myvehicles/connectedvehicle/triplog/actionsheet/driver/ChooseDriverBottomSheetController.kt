@@ -39,7 +39,7 @@ class ChooseDriverBottomSheetController : BottomSheetChooserDelegate {
 
         // This injection runs during construction, so mNavigationController is already set before
         // any footer click can use it.
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
     }
 
     @Inject lateinit var mNavigationController : SharedNavigationController

@@ -29,7 +29,7 @@ class NoteFragmentViewPresenterImpl(private val tripId: String, private val note
     init {
         // Injection runs first so applicationContext and navigationController are set before any
         // view callback uses them.
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
         // The bus registration lasts from construction until onDestroyView.
         BusProvider.sApplicationBus.register(this)
     }

@@ -64,7 +64,7 @@ class ModifyTagsListViewPresenterImpl :
     init {
         mAnalyticsHelper = AnalyticsManager.getInstance()
                 .getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl::class.java) as ConnectedCarAnalyticsHelper
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
     }
 
     override fun onViewCreated(view: ModifyTagsListView, savedInstanceState: Bundle?) {

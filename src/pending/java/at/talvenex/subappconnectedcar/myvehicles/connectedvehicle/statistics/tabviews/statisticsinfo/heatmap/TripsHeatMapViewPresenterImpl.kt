@@ -39,7 +39,7 @@ class TripsHeatMapViewPresenterImpl : GenericViewPresenter<TripsHeatMapView>(), 
 	 * Injection must run before either lateinit field is read, or reading it throws.
 	 */
 	init {
-		SmartConnectSubApp.getAppComponent().inject(this)
+		SmartConnectSubApp.appComponent.inject(this)
 	}
 
 	override fun onCreateActivity(activity: Activity) {
