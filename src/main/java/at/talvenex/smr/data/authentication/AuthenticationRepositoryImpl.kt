@@ -223,7 +223,7 @@ internal class AuthenticationRepositoryImpl(context: Context) : AuthenticationRe
     /**
      * Only one flow is cached at a time; it is cleared on close so the next call builds a new one.
      */
-    override fun getLoginStateChangeFlow() = loginStateFlow ?: callbackFlow {
+    override val loginStateChangeFlow get() = loginStateFlow ?: callbackFlow {
         var lastLoginState: LoginState? = null
 
         val listener =

@@ -98,7 +98,7 @@ internal class CoordinatorInstance(
     }
 
     override fun getCurrentData(): BottomSheetData? {
-        return contentView.getData()
+        return contentView.data
     }
 
     override fun getCurrentBottomSheetHeight(): Int {
@@ -112,8 +112,8 @@ internal class CoordinatorInstance(
     override fun moveToSnappingPoint(snappingPoint: SnappingPoint, callback: ((Boolean) -> Unit)?) {
         // Only points the current data supports are accepted; with no data or an unsupported
         // point, the callback gets false and the sheet does not move.
-        if (contentView.getData()?.configuration?.supportedSnappingPoints?.contains(snappingPoint) == true) {
-            behavior.setState(snappingPoint.asState()) {
+        if (contentView.data?.configuration?.supportedSnappingPoints?.contains(snappingPoint) == true) {
+            behavior.state = (snappingPoint.asState()) {
                 callback?.invoke(true)
             }
         } else {

@@ -176,7 +176,7 @@ class CountryInfoRepositoryImpl(
             var plugType = it.plugType?.currentValue?.takeIf { it.isNotEmpty() }?.let { combineToString(arrayOf(it)) }
             // The availability hint is appended on a new line only when a plug type is present.
             if (!plugType.isNullOrEmpty() && it.availableAtTalvenex?.value == true) {
-                plugType += "${getLineSeparator()}${getAvailableAtTalvenexString(context)}"
+                plugType += "${lineSeparator}${getAvailableAtTalvenexString(context)}"
             }
 
             subItems.add(
@@ -358,7 +358,7 @@ class CountryInfoRepositoryImpl(
                 // The availability hint is appended on a new line only when at least one equipment
                 // item is listed.
                 if (!equipmentListString.isNullOrEmpty() && it.availableAtTalvenex?.value == true) {
-                    equipmentListString = "$equipmentListString${getLineSeparator()}${getAvailableAtTalvenexString(context)}"
+                    equipmentListString = "$equipmentListString${lineSeparator}${getAvailableAtTalvenexString(context)}"
                 }
 
                 subItems.add(

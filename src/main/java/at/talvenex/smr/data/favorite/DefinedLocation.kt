@@ -36,9 +36,9 @@ data class DefinedLocation(
 
     override fun getName(context: Context): String = name
 
-    override fun getSearchTitle(): String = name
+    override val searchTitle: String get() = name
 
-    override fun getNameAndAddress(): String {
+    override val nameAndAddress: String get() {
         // If the name already contains the address, only the name is returned so the address is
         // not shown twice. Otherwise the non-null parts are joined, e.g. "Cafe" and "Main St 1"
         // give "Cafe, Main St 1".

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import at.talvenex.smr.net.api.FavoriteList
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Favorite list with its locations and allowed actions. asNew leaves id null, and fromFavoriteList
@@ -66,7 +67,7 @@ data class DefinedLocationList(
                 note = parcel.readString(),
                 locations = mutableListOf<DefinedLocation>().apply {
                     repeat(parcel.readInt()) {
-                        add(DefinedLocation.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<DefinedLocation>().createFromParcel(parcel))
                     }
                 },
                 permissions = mutableSetOf<DefinedLocationListPermission>().apply {

@@ -79,7 +79,7 @@ class FavoriteRepositoryImpl(
         // Clearing all four flows resets the combined flow too, so route lists show no stale alert
         // flags. Only the routes are marked outdated here.
         CoroutineScope(Dispatchers.IO).launch {
-            authenticationRepository.getLoginStateChangeFlow().collect {
+            authenticationRepository.loginStateChangeFlow.collect {
                 // cached data belongs to the previous login state
                 favoriteRoutesOutdated = true
                 mutableFavoritesFlow.value = listOf()

@@ -68,7 +68,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
     private val polygons = mutableMapOf<ClientFeature, Pair<Marker, PoiMapMarkerItem>>()
     private var temporaryMapClickHandler: MapClickHandler? = null
 
-    override var mapLayer: MapLayer = mapLayerRepository.getSavedMapLayer()
+    override var mapLayer: MapLayer = mapLayerRepository.savedMapLayer
         set(value) {
             // Applied to the view before it is persisted as the saved layer.
             field = value
@@ -211,10 +211,10 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
     }
 
     override fun setInset(top: Int?, bottom: Int?, start: Int?, end: Int?) {
-        top?.let { mapView?.setInsetTop(it) }
-        bottom?.let { mapView?.setInsetBottom(it) }
-        start?.let { mapView?.setInsetStart(it) }
-        end?.let { mapView?.setInsetEnd(it) }
+        top?.let { mapView?.insetTop = (it) }
+        bottom?.let { mapView?.insetBottom = (it) }
+        start?.let { mapView?.insetStart = (it) }
+        end?.let { mapView?.insetEnd = (it) }
     }
 
     /**
@@ -834,7 +834,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
 
     private fun applyMapLayer() {
         // The options are set on the layer before its style is read, so the style reflects them.
-        mapLayer.setMapLayerOptions(mapLayerOptions)
-        mapView?.mapStyle = mapLayer.getMapStyle()
+        mapLayer.mapLayerOptions = (mapLayerOptions)
+        mapView?.mapStyle = mapLayer.mapStyle
     }
 }

@@ -28,7 +28,7 @@ data class CampingSettings(
     /**
      * At least one category must be on, otherwise the filter's category list would be empty.
      */
-    override fun isValid(): Boolean = camping || camper
+    override val isValid: Boolean get() = camping || camper
 
     override suspend fun getFilter(
         searchArea: SearchArea,

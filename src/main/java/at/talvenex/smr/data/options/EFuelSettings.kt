@@ -143,7 +143,7 @@ data class EFuelSettings(
         return initialSettings != this
     }
 
-    override fun isValid(): Boolean {
+    override val isValid: Boolean get() {
         return true
     }
 

@@ -28,7 +28,7 @@ data class FavoriteSettings(
     /**
      * No combination of disabled ids is rejected.
      */
-    override fun isValid(): Boolean {
+    override val isValid: Boolean get() {
         return true
     }
 }

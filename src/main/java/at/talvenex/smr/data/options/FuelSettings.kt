@@ -86,7 +86,7 @@ data class FuelSettings(
         return fuelPoiSearchFilter
     }
 
-    override fun isValid(): Boolean = true
+    override val isValid: Boolean get() = true
 
     /**
      * Only selectedFuel is ignored: copying the initial fuel into this object means a change of

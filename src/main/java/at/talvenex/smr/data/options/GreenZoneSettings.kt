@@ -5,7 +5,7 @@ import at.talvenex.smr.net.api.GreenZonesSearchFilter
 import at.talvenex.smr.ui.logic.data.SearchArea
 
 class GreenZoneSettings : Settings<GreenZonesSearchFilter> {
-    override fun getSettingsType(): SettingsType = SettingsType.GREENZONE
+    override val settingsType: SettingsType get() = SettingsType.GREENZONE
 
     /**
      * The filter depends only on the search area, and poiRepository is not used.
@@ -20,5 +20,5 @@ class GreenZoneSettings : Settings<GreenZonesSearchFilter> {
     /**
      * There is nothing to configure, so the settings can never be invalid.
      */
-    override fun isValid(): Boolean = true
+    override val isValid: Boolean get() = true
 }

@@ -73,7 +73,7 @@ data class ParkingSettings(
      * Only the category flags count, because with all of them off getFilter would request no
      * category at all. priceMode, providers and the "only" flags do not make settings valid.
      */
-    override fun isValid(): Boolean =
+    override val isValid: Boolean get() = 
         openAreas || garages || parkAndDrive || parkAndRide || shortTime || bus
 
     override suspend fun getFilter(

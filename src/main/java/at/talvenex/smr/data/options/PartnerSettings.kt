@@ -42,7 +42,7 @@ data class PartnerSettings(
      * Only the seven category flags count, so settings with every category off are invalid
      * whatever openNextHour or favoritesOnly hold.
      */
-    override fun isValid() = festivals || shopping || restaurants || leisure || hotel || mobility || sport
+    override val isValid get() = festivals || shopping || restaurants || leisure || hotel || mobility || sport
 
     /**
      * The repository is queried only when favoritesOnly is set. The opening-hours selection is

@@ -53,5 +53,5 @@ data class PassroadSettings(
         )
     }
 
-    override fun isValid() = true
+    override val isValid get() = true
 }

@@ -78,5 +78,5 @@ data class RoadhouseSettings(
     /**
      * Every combination of flags, including all off, yields a usable filter.
      */
-    override fun isValid(): Boolean = true
+    override val isValid: Boolean get() = true
 }

@@ -253,7 +253,7 @@ class SettingsRepositoryImpl(
         }
     }
 
-    override fun getSearchAlongRouteSettings(): StateFlow<PoisAlongRouteSettings> {
+    override val searchAlongRouteSettings: StateFlow<PoisAlongRouteSettings> get() {
         return poisAlongRouteSettingsFlow
     }
 

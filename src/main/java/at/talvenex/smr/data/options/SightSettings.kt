@@ -34,7 +34,7 @@ data class SightSettings(
      * Only the eight category flags count, so openNextHour or favoritesOnly alone never makes the
      * settings valid.
      */
-    override fun isValid(): Boolean {
+    override val isValid: Boolean get() {
         // check if at least one 'POI type' is selected
         return airport || building || entertainment || museum || nature ||
                 restaurant || trainStation || touristInformation

@@ -32,7 +32,7 @@ data class TalvenexLocationSettings(
      * At least one category must be on; openNextHour and favoritesOnly alone never make the
      * settings valid.
      */
-    override fun isValid(): Boolean =
+    override val isValid: Boolean get() = 
         headquarters || bikeStations || travelAgencies || drivingCamps ||
                 mobilityParks || borderStations || stateClubs || christophorusLocations
 

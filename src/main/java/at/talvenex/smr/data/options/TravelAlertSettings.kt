@@ -17,7 +17,7 @@ object TravelAlertSettings : Settings<TravelAlertSearchFilter> {
     /**
      * Always valid, since the filter is built only from the search area.
      */
-    override fun isValid(): Boolean {
+    override val isValid: Boolean get() {
         return true
     }
 }

@@ -10,7 +10,7 @@ class TunnelSettings: Settings<TunnelSearchFilter> {
     /**
      * Always valid; the filter depends only on the search area, not on poiRepository.
      */
-    override fun isValid(): Boolean {
+    override val isValid: Boolean get() {
         return true
     }
 

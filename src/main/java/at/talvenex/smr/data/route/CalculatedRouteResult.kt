@@ -16,6 +16,7 @@ import at.talvenex.smr.ui.bottomsheet.content.items.RouteLabel
 import at.talvenex.smr.ui.bottomsheet.content.items.RouteQualifier
 import org.threeten.bp.Duration
 import org.threeten.bp.Instant
+import kotlinx.parcelize.parcelableCreator
 
 data class CalculatedRouteResult(
     val id: String,
@@ -142,7 +143,7 @@ data class CalculatedRouteResult(
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readLong(),
-                at.talvenex.smr.ui.bottomsheet.content.items.AdditionalRouteInformation.CREATOR.createFromParcel(parcel),
+                at.talvenex.smr.ui.bottomsheet.content.items.parcelableCreator<AdditionalRouteInformation>().createFromParcel(parcel),
                 (0 until parcel.readInt()).map { at.talvenex.smr.ui.bottomsheet.content.items.RouteLabel.valueOf(parcel.readString()!!) }
                     .toSet(),
                 if (parcel.readInt() == 0) null
@@ -152,16 +153,16 @@ data class CalculatedRouteResult(
                 parcel.createStringArrayList()!!,
                 if(parcel.readInt() == 0) null else parcel.readInt(),
                 if (parcel.readInt() == 0) null
-                else at.talvenex.smr.net.model.Fare.CREATOR.createFromParcel(parcel),
+                else at.talvenex.smr.net.model.parcelableCreator<Fare>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null
-                else (0 until parcel.readInt()).map { CountryInfoData.CREATOR.createFromParcel(parcel) },
+                else (0 until parcel.readInt()).map { parcelableCreator<CountryInfoData>().createFromParcel(parcel) },
                 if (parcel.readInt() == 0) null
                 else (0 until parcel.readInt()).map { OperationMessage.CREATOR.createFromParcel(parcel) },
                 parcel.readString(),
                 parcel.readInt() != 0,
                 if(parcel.readInt() == 0) null else parcel.readInt(),
-                if(parcel.readInt() == 0) null else RouteMetrics.CREATOR.createFromParcel(parcel),
-                if(parcel.readInt() == 0) null else RouteDeeplinks.CREATOR.createFromParcel(parcel)
+                if(parcel.readInt() == 0) null else parcelableCreator<RouteMetrics>().createFromParcel(parcel),
+                if(parcel.readInt() == 0) null else parcelableCreator<RouteDeeplinks>().createFromParcel(parcel)
             )
         }
 

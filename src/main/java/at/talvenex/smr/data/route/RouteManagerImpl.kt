@@ -28,13 +28,13 @@ class RouteManagerImpl(
     override suspend fun getTransportationModes(): Flow<List<TransportationModeSetting>> {
         // Only the modes of each settings value are exposed; every new settings emission produces
         // a new list.
-        return transportationRepository.getTransportationSettings().map { it.modes }
+        return transportationRepository.transportationSettings.map { it.modes }
     }
 
     override fun getSupportedTransportationModes(): Set<TransportationMode> {
         // toMutableSet makes a copy, so adding COMPARISON leaves the repository's set unchanged.
         // COMPARISON is always in the result.
-        return transportationRepository.getSupportedTransportationModes().toMutableSet().apply {
+        return transportationRepository.supportedTransportationModes.toMutableSet().apply {
             add(TransportationMode.COMPARISON)
         }
     }

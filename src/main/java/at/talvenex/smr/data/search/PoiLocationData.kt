@@ -90,7 +90,7 @@ data class PoiLocationData(
         return name
     }
 
-    override fun getSearchTitle(): String {
+    override val searchTitle: String get() {
         return name
     }
 
@@ -98,7 +98,7 @@ data class PoiLocationData(
      * Null info is dropped, so "Cafe" plus "Main St 1" gives "Cafe, Main St 1", and a null address
      * gives just "Cafe".
      */
-    override fun getNameAndAddress(): String {
+    override val nameAndAddress: String get() {
         return listOfNotNull(name, additionalLocationInfo).joinToString(separator = ", ")
     }
 

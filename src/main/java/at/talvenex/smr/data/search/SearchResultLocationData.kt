@@ -21,13 +21,13 @@ data class SearchResultLocationData(
 
     override fun getName(context: Context): String = name
 
-    override fun getSearchTitle(): String = name
+    override val searchTitle: String get() = name
 
     /**
      * A null additionalLocationInfo is skipped: "A" with "B" gives "A, B", and "A" alone gives
      * "A".
      */
-    override fun getNameAndAddress() = listOfNotNull(name, additionalLocationInfo).joinToString(", ")
+    override val nameAndAddress get() = listOfNotNull(name, additionalLocationInfo).joinToString(", ")
 
     /**
      * displayName and distance are dropped, so a round trip leaves distance null.

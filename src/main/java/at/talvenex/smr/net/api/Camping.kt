@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout: header first, then each nullable field as a presence flag followed by its data,
@@ -41,7 +42,7 @@ data class Camping(
                         null
                     } else {
                         MutableList(parcel.readInt()) {
-                            Opening.CREATOR.createFromParcel(parcel)
+                            parcelableCreator<Opening>().createFromParcel(parcel)
                         }
                     },
                     geoData = if (parcel.readInt() == 0) {
@@ -52,7 +53,7 @@ data class Camping(
                     rating = if (parcel.readInt() == 0) {
                         null
                     } else {
-                        Rating.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<Rating>().createFromParcel(parcel)
                     },
                     accessible = if (parcel.readInt() == 0) {
                         null
@@ -62,7 +63,7 @@ data class Camping(
                     operator = if (parcel.readInt() == 0) {
                         null
                     } else {
-                        PoiOperator.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<PoiOperator>().createFromParcel(parcel)
                     }
             )
 

@@ -14,21 +14,21 @@ enum class CampingCategory : PoiItemCategory {
     CAMPER;
 
     @DrawableRes
-    override fun getIcon(): Int =
+    override val icon: Int get() = 
         when (this) {
             CAMPING -> R.drawable.ic_camping_tent
             CAMPER -> R.drawable.ic_camping_camper
         }
 
     @DrawableRes
-    override fun getPinIcon(): Int =
+    override val pinIcon: Int get() = 
         when (this) {
             CAMPING -> R.drawable.ic_camping_black
             CAMPER -> R.drawable.ic_transportation_mode_camper
         }
 
     @StringRes
-    override fun getLabel(): Int =
+    override val label: Int get() = 
         when (this) {
             CAMPING -> R.string.poi_detail_camping_type_camping
             CAMPER -> R.string.poi_detail_camping_type_camper

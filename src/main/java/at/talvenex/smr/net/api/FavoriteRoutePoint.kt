@@ -42,7 +42,7 @@ data class FavoriteRoutePoint(
             // Fallback order: name and address, then name, then searchTitle. The result may still
             // be null.
             val name =
-                locationData.getNameAndAddress() ?: locationData.getName(context)
+                locationData.nameAndAddress ?: locationData.getName(context)
                 ?: locationData.searchTitle
 
             return FavoriteRoutePoint(

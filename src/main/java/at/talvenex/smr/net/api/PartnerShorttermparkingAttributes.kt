@@ -6,6 +6,7 @@ import at.talvenex.smr.data.options.ParkingSettings
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.util.ArrayList
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class PartnerShorttermparkingAttributes(
@@ -36,12 +37,12 @@ data class PartnerShorttermparkingAttributes(
                     val readInt = source.readInt()
                     arrayList = ArrayList<SeasonPrices>(readInt)
                     repeat(readInt) {
-                        arrayList.add(SeasonPrices.CREATOR.createFromParcel(source))
+                        arrayList.add(parcelableCreator<SeasonPrices>().createFromParcel(source))
                     }
                     arrayList
                 }
             },
-            (0 != source.readInt()).let { if (!it) null else WeekOpeningHours.CREATOR.createFromParcel(source) },
+            (0 != source.readInt()).let { if (!it) null else parcelableCreator<WeekOpeningHours>().createFromParcel(source) },
             (0 != source.readInt()).let { if (!it) null else source.readLong() }
     )
 

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class PartnerSpecificAttributes(
@@ -102,14 +103,14 @@ data class PartnerSpecificAttributes(
         override fun createFromParcel(parcel: Parcel): PartnerSpecificAttributes {
             // Each value is preceded by a presence flag (0 = null).
             return PartnerSpecificAttributes(
-                    if (parcel.readInt() == 0) null else PartnerParkingAttributes.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<PartnerParkingAttributes>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else PartnerShorttermparkingAttributes.CREATOR.createFromParcel(parcel),
-                    if (parcel.readInt() == 0) null else PartnerTrafficAttributes.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<PartnerTrafficAttributes>().createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else PartnerCameraAttributes.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else PartnerFuelAttributes.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else PartnerFavoriteAttributes.CREATOR.createFromParcel(parcel),
                     if (parcel.readInt() == 0) null else PartnerPassroadAttributes.CREATOR.createFromParcel(parcel),
-                    if (parcel.readInt() == 0) null else PartnerTalvenexAttributes.CREATOR.createFromParcel(parcel),
+                    if (parcel.readInt() == 0) null else parcelableCreator<PartnerTalvenexAttributes>().createFromParcel(parcel),
                     if (parcel.readInt() != 0) PartnerSightAttributes.CREATOR.createFromParcel(parcel) else null
             )
         }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class Passroad(
@@ -55,25 +56,25 @@ data class Passroad(
                 )
             }
         },
-        if (parcel.readInt() == 0) null else RoadConnection.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<RoadConnection>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else ArrayList<Opening>().apply {
             repeat(parcel.readInt()) {
                 add(
-                    Opening.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<Opening>().createFromParcel(parcel)
                 )
             }
         },
-        if (parcel.readInt() == 0) null else Facilities.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Facilities>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else GeoData.CREATOR.createFromParcel(parcel),
         if (parcel.readInt() == 0) null else ArrayList<SeasonPrices>().apply {
             repeat(parcel.readInt()) {
                 add(
-                    SeasonPrices.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<SeasonPrices>().createFromParcel(parcel)
                 )
             }
         },
-        if (parcel.readInt() == 0) null else Rating.CREATOR.createFromParcel(parcel),
-        if (parcel.readInt() == 0) null else PoiOperator.CREATOR.createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<Rating>().createFromParcel(parcel),
+        if (parcel.readInt() == 0) null else parcelableCreator<PoiOperator>().createFromParcel(parcel),
         if (parcel.readInt() == 0) null else parcel.readInt(),
         if (parcel.readInt() != 0) parcel.readInt() else null,
     )

@@ -10,15 +10,15 @@ import com.squareup.moshi.Json
 enum class PublicTransportCategory : PoiItemCategory {
     @Json(name = "PUBLICTRANSPORT")
     PUBLICTRANSPORT {
-        override fun getIcon(): Int {
+        override val icon: Int get() {
             return R.drawable.ic_public_transport
         }
 
-        override fun getPinIcon(): Int {
+        override val pinIcon: Int get() {
             return R.drawable.ic_public_transport_pin
         }
 
-        override fun getLabel(): Int {
+        override val label: Int get() {
             return R.string.poi_detail_publicTransportStation_label
         }
     };

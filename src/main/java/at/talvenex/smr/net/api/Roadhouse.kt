@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The JSON mapping comes from the annotations. The parcel layout below is separate and must change
@@ -128,7 +129,7 @@ data class Roadhouse(
                     }
                 }
                 // Any non-zero flag counts as present, which matches the 1 written above.
-                val roadConnection = if (parcel.readInt() == 0) null else RoadConnection.CREATOR.createFromParcel(parcel)
+                val roadConnection = if (parcel.readInt() == 0) null else parcelableCreator<RoadConnection>().createFromParcel(parcel)
 
                 val openings: MutableList<Opening>?
                 if (parcel.readInt() == 0) {
@@ -137,15 +138,15 @@ data class Roadhouse(
                     val openingsSize = parcel.readInt()
                     openings = ArrayList(openingsSize)
                     for (i in 0 until openingsSize) {
-                        val opening = Opening.CREATOR.createFromParcel(parcel)
+                        val opening = parcelableCreator<Opening>().createFromParcel(parcel)
                         openings.add(opening)
                     }
                 }
                 val facilities = if (parcel.readInt() == 0) null else RoadhouseFacilities.CREATOR.createFromParcel(parcel)
                 val geoData = if (parcel.readInt() == 0) null else GeoData.CREATOR.createFromParcel(parcel)
-                val rating = if (parcel.readInt() == 0) null else Rating.CREATOR.createFromParcel(parcel)
+                val rating = if (parcel.readInt() == 0) null else parcelableCreator<Rating>().createFromParcel(parcel)
                 val accessible = if (parcel.readInt() == 0) null else PoiAccessibility.CREATOR.createFromParcel(parcel)
-                val operator = if (parcel.readInt() == 0) null else PoiOperator.CREATOR.createFromParcel(parcel)
+                val operator = if (parcel.readInt() == 0) null else parcelableCreator<PoiOperator>().createFromParcel(parcel)
 
                 return Roadhouse(
                     header = header,

@@ -7,6 +7,7 @@ import at.talvenex.smr.net.model.ParkingExtraFacility
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 @JsonClass(generateAdapter = true)
 data class RoadhouseFacilities(
@@ -46,7 +47,7 @@ data class RoadhouseFacilities(
         @JvmField
         val CREATOR = object : Parcelable.Creator<RoadhouseFacilities> {
             override fun createFromParcel(parcel: Parcel): RoadhouseFacilities {
-                val child = if (parcel.readInt() == 0) null else ChildFacilities.CREATOR.createFromParcel(parcel)
+                val child = if (parcel.readInt() == 0) null else parcelableCreator<ChildFacilities>().createFromParcel(parcel)
                 val parking: MutableList<ParkingExtraFacility>?
                 if (parcel.readInt() == 0) {
                     parking = null

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Moshi generates the JSON adapter, but Parcelable is written by hand, so writeToParcel and
@@ -132,25 +133,25 @@ data class Tollroad(
                     }
                     list
                 },
-                roadConnection = if (parcel.readInt() == 0) null else RoadConnection.CREATOR.createFromParcel(parcel),
+                roadConnection = if (parcel.readInt() == 0) null else parcelableCreator<RoadConnection>().createFromParcel(parcel),
                 openings = if (parcel.readInt() == 0) null else {
                     val size = parcel.readInt()
                     val list = ArrayList<Opening>(size)
                     for (i in 0 until size) {
-                        list.add(Opening.CREATOR.createFromParcel(parcel))
+                        list.add(parcelableCreator<Opening>().createFromParcel(parcel))
                     }
                     list
                 },
-                facilities = if (parcel.readInt() == 0) null else Facilities.CREATOR.createFromParcel(parcel),
+                facilities = if (parcel.readInt() == 0) null else parcelableCreator<Facilities>().createFromParcel(parcel),
                 geoData = if (parcel.readInt() == 0) null else GeoData.CREATOR.createFromParcel(parcel),
-                rating = if (parcel.readInt() == 0) null else Rating.CREATOR.createFromParcel(parcel),
+                rating = if (parcel.readInt() == 0) null else parcelableCreator<Rating>().createFromParcel(parcel),
                 accessible = if (parcel.readInt() == 0) null else PoiAccessibility.CREATOR.createFromParcel(parcel),
-                operator = if (parcel.readInt() == 0) null else PoiOperator.CREATOR.createFromParcel(parcel),
+                operator = if (parcel.readInt() == 0) null else parcelableCreator<PoiOperator>().createFromParcel(parcel),
                 prices = if (parcel.readInt() == 0) null else {
                     val size = parcel.readInt()
                     val list = ArrayList<SeasonPrices>(size)
                     for (i in 0 until size) {
-                        list.add(SeasonPrices.CREATOR.createFromParcel(parcel))
+                        list.add(parcelableCreator<SeasonPrices>().createFromParcel(parcel))
                     }
                     list
                 }

@@ -13,15 +13,15 @@ enum class TollroadCategory : PoiItemCategory {
     @Json(name="TOLLROAD")
     TOLLROAD;
 
-    override fun getIcon(): Int {
+    override val icon: Int get() {
         return R.drawable.ic_tollroad
     }
 
-    override fun getPinIcon(): Int {
+    override val pinIcon: Int get() {
         return R.drawable.ic_poi_tollroad_black
     }
 
-    override fun getLabel(): Int {
+    override val label: Int get() {
         return R.string.poi_detail_tollroad_type
     }
 

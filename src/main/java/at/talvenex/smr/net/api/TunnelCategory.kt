@@ -15,16 +15,16 @@ enum class TunnelCategory : PoiItemCategory {
     TUNNEL;
 
     @DrawableRes
-    override fun getIcon(): Int {
+    override val icon: Int get() {
         return R.drawable.ic_tunnel
     }
 
     @DrawableRes
-    override fun getPinIcon(): Int {
+    override val pinIcon: Int get() {
         return R.drawable.ic_tunnel_black
     }
 
-    override fun getLabel(): Int {
+    override val label: Int get() {
         return R.string.poi_category_tunnels
     }
 }

@@ -40,7 +40,7 @@ enum class ParkingCategory : PoiItemCategory {
     /**
      * PUBLIC and NON_PUBLIC have no icon of their own and fall back to the placeholder.
      */
-    override fun getIcon(): Int {
+    override val icon: Int get() {
         return when (this) {
             PARKING_GARAGE -> R.drawable.ic_parking_parking_garage
             OPEN_SPACE -> R.drawable.ic_parking_open_area
@@ -52,7 +52,7 @@ enum class ParkingCategory : PoiItemCategory {
         }
     }
 
-    override fun getPinIcon(): Int {
+    override val pinIcon: Int get() {
         return when (this) {
             PARKING_GARAGE -> R.drawable.ic_parking_parking_garage_pin
             OPEN_SPACE -> R.drawable.ic_parking_open_area_pin
@@ -68,7 +68,7 @@ enum class ParkingCategory : PoiItemCategory {
      * SHORTTERMPARKING reuses the parking-zone label. PUBLIC and NON_PUBLIC get the generic
      * parking category label.
      */
-    override fun getLabel(): Int {
+    override val label: Int get() {
         return when (this) {
             PARKING_GARAGE -> R.string.poi_detail_parking_parkingGarage
             OPEN_SPACE -> R.string.poi_detail_parking_openArea

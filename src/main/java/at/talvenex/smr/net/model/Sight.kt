@@ -12,6 +12,7 @@ import at.talvenex.smr.net.api.Rating
 import at.talvenex.smr.net.api.SeasonPrices
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Moshi uses the generated adapter, while the Parcelable side is written by hand, so a new field
@@ -119,19 +120,19 @@ data class Sight(
             } else {
                 val size = parcel.readInt()
                 val list = ArrayList<Opening>(size)
-                repeat(size) { list.add(Opening.CREATOR.createFromParcel(parcel)) }
+                repeat(size) { list.add(parcelableCreator<Opening>().createFromParcel(parcel)) }
                 list
             }
             val geoData = if (parcel.readInt() == 0) null else GeoData.CREATOR.createFromParcel(parcel)
-            val rating = if (parcel.readInt() == 0) null else Rating.CREATOR.createFromParcel(parcel)
+            val rating = if (parcel.readInt() == 0) null else parcelableCreator<Rating>().createFromParcel(parcel)
             val accessible = if (parcel.readInt() == 0) null else PoiAccessibility.CREATOR.createFromParcel(parcel)
-            val operator = if (parcel.readInt() == 0) null else PoiOperator.CREATOR.createFromParcel(parcel)
+            val operator = if (parcel.readInt() == 0) null else parcelableCreator<PoiOperator>().createFromParcel(parcel)
             val prices = if (parcel.readInt() == 0) {
                 null
             } else {
                 val size = parcel.readInt()
                 val list = ArrayList<SeasonPrices>(size)
-                repeat(size) { list.add(SeasonPrices.CREATOR.createFromParcel(parcel)) }
+                repeat(size) { list.add(parcelableCreator<SeasonPrices>().createFromParcel(parcel)) }
                 list
             }
             val description = if (parcel.readInt() == 0) null else SightDescription.CREATOR.createFromParcel(parcel)

@@ -28,7 +28,7 @@ enum class SightCategory : PoiItemCategory {
      * The when has no else, so it is exhaustive. Adding a constant will not compile until every
      * mapping in this enum covers it.
      */
-    override fun getIcon() = when (this) {
+    override val icon get() = when (this) {
         AIRPORT -> R.drawable.ic_sight_airport
         BUILDING -> R.drawable.ic_sight_building
         ENTERTAINMENT -> R.drawable.ic_sight_entertainment
@@ -39,7 +39,7 @@ enum class SightCategory : PoiItemCategory {
         TOURIST_INFORMATION -> R.drawable.ic_sight_tourist_info
     }
 
-    override fun getPinIcon() = when (this) {
+    override val pinIcon get() = when (this) {
         AIRPORT -> R.drawable.ic_sight_airport_pin
         BUILDING -> R.drawable.ic_sight_building_pin
         ENTERTAINMENT -> R.drawable.ic_sight_entertainment_pin
@@ -50,7 +50,7 @@ enum class SightCategory : PoiItemCategory {
         TOURIST_INFORMATION -> R.drawable.ic_sight_tourist_info_pin
     }
 
-    override fun getLabel() = when (this) {
+    override val label get() = when (this) {
         AIRPORT -> R.string.sight_type_airport
         BUILDING -> R.string.sight_type_building
         ENTERTAINMENT -> R.string.sight_type_entertainment

@@ -70,9 +70,9 @@ class AddFavoriteListDialog : DialogFragment(R.layout.dialog_add_favorites_list)
         }
 
         if (favoriteListItem != null) {
-            viewBinding.uiTitle.setText(favoriteListItem!!.title)
+            viewBinding.uiTitle.text = (favoriteListItem!!.title)
             // A null note shows as an empty field.
-            viewBinding.uiNotes.setText(favoriteListItem!!.note ?: "")
+            viewBinding.uiNotes.text = (favoriteListItem!!.note ?: "")
         }
     }
 

@@ -126,12 +126,12 @@ class AddFavoriteView constructor(
         // For shortcut types other than FAVORITE the address is read-only, and tapping it passes
         // the current text to onAddressClick.
         if(type != ShortCutFavoriteType.FAVORITE) {
-            viewBinding.uiAddress.setEditable(false)
-            viewBinding.uiAddress.setOnClick {
+            viewBinding.uiAddress.editable = (false)
+            viewBinding.uiAddress.onClick = {
                 onAddressClick?.invoke(viewBinding.uiAddress.text)
             }
         } else {
-            viewBinding.uiAddress.setEditable(true)
+            viewBinding.uiAddress.editable = (true)
         }
     }
 

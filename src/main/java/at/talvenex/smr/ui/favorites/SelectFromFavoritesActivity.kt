@@ -60,7 +60,7 @@ class SelectFromFavoritesActivity : BaseActivity() {
                 val binding = ElementPoiListAdapterLayoutBinding.bind(view)
                 binding.uiPoiView.setData(poi)
                 // Choosing a POI returns it as the result and closes this screen.
-                binding.uiPoiView.setOnClick(::selectPoi)
+                binding.uiPoiView.onClick = (::selectPoi)
                 binding.uiEdit.setOnClickListener { onEditFavoriteClick(poi) }
                 binding.uiFavorite.setImageDrawable(ContextCompat.getDrawable(view.context, R.drawable.ic_favorite_black))
                 // Delete the favorite, then close the swiped row so it does not stay open.

@@ -157,19 +157,19 @@ class UpdateFavoriteActivity : BaseActivity() {
         }
 
         with(viewBinding.uiFavoriteView) {
-            setOnHideKeyboard {
+            onHideKeyboard = {
                 hideKeyboard()
             }
 
-            setOnFinishButton {
+            onFinishButton = {
                 saveFavorite()
             }
 
-            setOnRemoveFavorite {
+            onRemoveFavorite = {
                 openDeleteDialog()
             }
 
-            setOnAddressClick {
+            onAddressClick = {
 
                 RouteSearchActivity.createIntent(
                     this@UpdateFavoriteActivity,
@@ -182,11 +182,11 @@ class UpdateFavoriteActivity : BaseActivity() {
                 }
             }
 
-            setPerformListSelection {
+            performListSelection = {
                 viewModel.performListSelection(it)
             }
 
-            setPerformAddFavoritesList {
+            performAddFavoritesList = {
                 performAddFavoritesList()
             }
         }
@@ -208,10 +208,10 @@ class UpdateFavoriteActivity : BaseActivity() {
         // again.
         viewBinding.uiFavoriteView.disableLoadUi()
 
-        val addressText = viewBinding.uiFavoriteView.getAddressText()
+        val addressText = viewBinding.uiFavoriteView.addressText
 
         val taskResult = viewModel.saveFavorite(
-            viewBinding.uiFavoriteView.getNotes(),
+            viewBinding.uiFavoriteView.notes,
             addressText,
             viewBinding.uiFavoriteView.isHome(),
             viewBinding.uiFavoriteView.isWork()

@@ -68,7 +68,7 @@ class ReportGasPriceActivity : BaseActivity() {
 
                     uiNewPriceEdit.setPriceText(item.correctedPriceText)
 
-                    uiNewPriceEdit.setOnFocusLost {
+                    uiNewPriceEdit.onFocusLost = {
                         // The check runs only while this fuel type is still in currentFuelTypes,
                         // so a row whose fuel type is no longer current does not raise the dialog
                         // when it loses focus.
@@ -77,7 +77,7 @@ class ReportGasPriceActivity : BaseActivity() {
                         }
                     }
 
-                    uiNewPriceEdit.setOnDone {
+                    uiNewPriceEdit.onDone = {
                         val isValid = uiNewPriceEdit.currentPrice.isValidGasPrice()
                         if (!isValid) {
                             showPriceInvalidDialog()
@@ -87,7 +87,7 @@ class ReportGasPriceActivity : BaseActivity() {
                         !isValid
                     }
 
-                    uiNewPriceEdit.setOnPriceChanged { price, priceText ->
+                    uiNewPriceEdit.onPriceChanged = { price, priceText ->
                         viewModel.setGasPrice(item.fuelType, price, priceText)
                     }
                 }

@@ -27,7 +27,7 @@ class FuelCostsViewModel(
     fun loadSettings(modeKey: String) {
         launchWithErrorHandling(viewModelScope, {
             internalTransportationModeItems =
-                transportationRepository.getTransportationSettings().first().modes
+                transportationRepository.transportationSettings.first().modes
             // valueOf throws for a key that names no TransportationMode.
             val mode = TransportationMode.valueOf(modeKey)
             val setting = internalTransportationModeItems.first { it.mode == mode }
@@ -44,7 +44,7 @@ class FuelCostsViewModel(
         val mode = currentMode.value ?: return
         // If the defaults have no entry for this mode, the method returns without saving anything.
         val standardMode =
-            transportationRepository.getDefaultTransportationSettings().modes.firstOrNull { it.mode == mode.mode }
+            transportationRepository.defaultTransportationSettings.modes.firstOrNull { it.mode == mode.mode }
                 ?: return
         // Missing input falls back to the current costs, then to the default costs
         val fuelCosts = FuelCosts(

@@ -76,7 +76,7 @@ class PassroadDetailBottomSheetViewModel constructor(
                     email = poi.operator?.email,
                     url = poi.operator?.url,
                     openingHours = poi.openingHours,
-                    maxOpeningHours = poi.getMaxOpeningHours(),
+                    maxOpeningHours = poi.maxOpeningHours,
                     images = poi.header.getPictureUrls(urlConfiguration),
                     additionalInfoText = listOfNotNull(
                         poi.format(context),
@@ -134,7 +134,7 @@ class PassroadDetailBottomSheetViewModel constructor(
                             poiItem = item
                         )
                     },
-                    prices = poi.getPrices()
+                    prices = poi.prices
                 )
                 publishViewData(
                     Loaded(passroadViewData)
@@ -146,7 +146,7 @@ class PassroadDetailBottomSheetViewModel constructor(
     fun openTrafficPoiDetail(poiListItem: PoiListViewData) {
         // The TRAFFIC settings value is cast to TrafficSettings, so any other type throws
         // ClassCastException.
-        val settings = getSettingsRepository()
+        val settings = settingsRepository
             .getSettings(SettingsType.TRAFFIC).value as TrafficSettings
 
         // Nothing opens when no location can be derived. Otherwise the traffic detail is pushed

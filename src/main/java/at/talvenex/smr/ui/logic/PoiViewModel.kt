@@ -330,7 +330,7 @@ class PoiViewModel(
         }
 
         viewModelScope.launch {
-            val poiSettingsFlow = settingsRepository.getSearchAlongRouteSettings()
+            val poiSettingsFlow = settingsRepository.searchAlongRouteSettings
             poiSettingsFlow.collect { poisAlongRouteSettings ->
                 mutablePoisAlongRouteSettings.postValue(poisAlongRouteSettings)
             }
@@ -1092,7 +1092,7 @@ class PoiViewModel(
 
         filterChangeObserveJob = viewModelScope.launch {
             // Without a recorded search area no filter listener is started.
-            getLastUsedSearchArea()
+            lastUsedSearchArea
                 ?.let { searchArea ->
                     val poiCategoryRequestsSnapshot = poiCategoriesRequests.toMutableList()
 

@@ -412,7 +412,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
     // Routing
 
     private fun loadDefaultTransportationMode() {
-        transportationRepository.getTransportationSettings().onEach {
+        transportationRepository.transportationSettings.onEach {
             // first() throws if the settings contain no modes. A new default is published on every
             // settings emission.
             mutableDefaultTransportationMode.value = it.modes.first().mode
@@ -430,7 +430,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
 
     fun getRouteOptionsProviders(): List<ActionSheetNavigationProviderItem> {
         // A name from settings overrides the built-in app name.
-        val smrNavigationProvider = NavigationProvider.SMR(smrSettingsRepository.getAppName() ?: app.getString(R.string.navigationProvider_actionSheet_apps_smr))
+        val smrNavigationProvider = NavigationProvider.SMR(smrSettingsRepository.appName ?: app.getString(R.string.navigationProvider_actionSheet_apps_smr))
         val googleMapsNavigationProvider = NavigationProvider.GOOGLE_MAPS(app.getString(R.string.navigationProvider_actionSheet_apps_googleMaps))
         val wazeNavigationProvider = NavigationProvider.WAZE(app.getString(R.string.navigationProvider_actionSheet_apps_waze))
 

@@ -448,7 +448,7 @@ class RoutePlanningBottomSheetViewModel(
      * Checks if all locations are defined and loads routes for it.
      * */
     fun checkLocationsAndLoadRoutes() {
-        if (getAllLocationsDefined()) {
+        if (allLocationsDefined) {
             mutableRouteResultItems.value = NotLoaded
             for (searchItem in internalRouteSearchItems) {
                 // A current-location item with no fix yet means the location has to be fetched
@@ -498,12 +498,12 @@ class RoutePlanningBottomSheetViewModel(
 
             // Enabled modes that are not loading yet; their routes load without disturbing the
             // other modes.
-            val newModes = (transModes - getLoadingTransportationModes())
+            val newModes = (transModes - loadingTransportationModes)
                 .toSet()
 
             // Determine transportation modes whose options have changed
             val transModeWithChangedOptions: Set<TransportationMode> =
-                getLoadingTransportationModes().filter { transportationMode ->
+                loadingTransportationModes.filter { transportationMode ->
                     val currentOption =
                         routeOptionsRepository.getOptionsForTransportationMode(
                             transportationMode
@@ -749,7 +749,7 @@ class RoutePlanningBottomSheetViewModel(
 
                 // Selecting the mode that is already active only re-applies the favorite route. It
                 // does not recalculate or rebuild the lists.
-                if (getSelectedMode() == actualMode) {
+                if (selectedMode == actualMode) {
                     selectFavoriteRoute()
                     return@launchWithErrorHandling
                 }
@@ -769,14 +769,14 @@ class RoutePlanningBottomSheetViewModel(
 
                 // The time info is updated only when switching to or from PEDESTRIAN. If no time
                 // info is set yet, the value stays null.
-                if (getSelectedMode() == TransportationMode.PEDESTRIAN ||
+                if (selectedMode == TransportationMode.PEDESTRIAN ||
                     actualMode == TransportationMode.PEDESTRIAN) {
                     mutableRouteTimeInfo.value = mutableRouteTimeInfo.value?.copy(transportationMode = actualMode)
                 }
 
                 // The new mode must be stored before adaptForSelectedMode runs, because that
                 // method reads selectedMode.
-                setSelectedMode(actualMode)
+                selectedMode = (actualMode)
                 publishWaypointsUpdate(false)
                 adaptForSelectedMode(true)
                 selectFavoriteRoute()
@@ -1226,7 +1226,7 @@ class RoutePlanningBottomSheetViewModel(
             // become NotLoaded.
             updateFuelCostAndConsumption(it.key, it.value)?.let { updated -> Loaded(updated) } ?: NotLoaded
         }
-        setCurrentRouteStates(routes)
+        currentRouteStates = (routes)
     }
 
     internal fun updateFuelCostAndConsumption(mode: TransportationMode, routes: List<CalculatedRouteResult>?): List<CalculatedRouteResult>? {
@@ -1322,7 +1322,7 @@ class RoutePlanningBottomSheetViewModel(
         // by filterNotNull instead.
         if (origin == null || destination == null) return null
 
-        if (getSelectedRouteItem() == null) return null
+        if (selectedRouteItem == null) return null
 
         return SaveRouteData.SaveRouteItem(
             gis2Uuid = favoriteRoute.value?.gis2Id,
@@ -1330,11 +1330,11 @@ class RoutePlanningBottomSheetViewModel(
             destination = destination,
             vias = points.filterNotNull(),
             routeTime = getCurrentState()?.routeTime,
-            distanceInM = getSelectedRouteItem()?.distanceInM,
-            durationInS = getSelectedRouteItem()?.durationInM?.toInt(),
+            distanceInM = selectedRouteItem?.distanceInM,
+            durationInS = selectedRouteItem?.durationInM?.toInt(),
             transportationMode = selectedMode,
-            routeOptions = getSelectedRouteItem()?.polyline,
-            reconstructionContext = getSelectedRouteItem()?.reconstructionContext,
+            routeOptions = selectedRouteItem?.polyline,
+            reconstructionContext = selectedRouteItem?.reconstructionContext,
             note = favoriteRoute.value?.note
         )
     }
@@ -1377,7 +1377,7 @@ class RoutePlanningBottomSheetViewModel(
     }
 
     private fun loadTrafficForSelectedRoute() {
-        getSelectedRouteItem()?.run {
+        selectedRouteItem?.run {
             // Only road modes get a traffic corridor. Other modes get Failed, so observers do not
             // stay in a loading state.
             when (transportationMode) {

@@ -41,7 +41,7 @@ internal class SavedRoutesCollector(private val viewModel: PoiViewModel) :
                         list.take(3)
                             .map {
                                 it.toSavedRouteViewData(
-                                    transportationRepository.getSupportedTransportationModes(),
+                                    transportationRepository.supportedTransportationModes,
                                 )
                             }
                     }

@@ -186,7 +186,7 @@ class SearchBottomSheetViewModel(
 
     private fun loadDefaultTransportationMode() {
         transportationRepository
-            .getTransportationSettings()
+            .transportationSettings
             .onEach {
                 // Only the first mode counts as the default, and first() throws
                 // NoSuchElementException when modes is empty.

@@ -72,7 +72,7 @@ class OnBoardingDialog : DialogFragment(R.layout.dialog_onboarding) {
             if (viewBinding.vpOnboarding.currentItem != adapter.itemCount - 1) viewBinding.vpOnboarding.setCurrentItem(viewBinding.vpOnboarding.currentItem + 1, true) else dismiss()
         }
 
-        viewBinding.btnClose.setOnClick {
+        viewBinding.btnClose.onClick = {
             dismiss()
         }
 

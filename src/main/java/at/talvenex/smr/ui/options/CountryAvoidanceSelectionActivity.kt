@@ -20,7 +20,7 @@ class CountryAvoidanceSelectionActivity :
         // the base class's onCreate runs. Without the extra the view model keeps its current mode.
         intent.getParcelableExtra<TransportationMode>(TRANSPORTATION_MODE_EXTRA)
             ?.let {
-                viewModel.setTransportationMode(it)
+                viewModel.transportationMode = (it)
             }
         super.onCreate(savedInstanceState)
     }

@@ -69,7 +69,7 @@ class EcoRouteDetailBottomSheet : BottomSheetDialogFragment() {
     }
 
     private fun setupListeners() {
-        viewBinding.uiCloseButton.setOnClick { dismiss() }
+        viewBinding.uiCloseButton.onClick = { dismiss() }
         viewBinding.uiFinishButton.setOnClickListener { dismiss() }
     }
 

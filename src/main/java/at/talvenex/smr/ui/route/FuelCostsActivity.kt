@@ -42,8 +42,8 @@ class FuelCostsActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        val price = viewBinding.uiPricePerLiterInput.getCurrentPrice().takeIf { it != null }
-        val consumption = viewBinding.uiConsumptionInput.getCurrentPrice().takeIf { it != null }
+        val price = viewBinding.uiPricePerLiterInput.currentPrice.takeIf { it != null }
+        val consumption = viewBinding.uiConsumptionInput.currentPrice.takeIf { it != null }
         // Nothing is saved when both inputs are empty; if only one has a value, the other is
         // passed as null.
         if (price == null && consumption == null) return

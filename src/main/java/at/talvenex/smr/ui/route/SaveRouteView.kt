@@ -42,11 +42,11 @@ class SaveRouteView(context: Context, attrs: AttributeSet? = null) :
         }
 
         // Saving stays disabled while the title is empty.
-        viewBinding.uiTitleEditText.setDoOnTextChanged { _ ->
+        viewBinding.uiTitleEditText.doOnTextChanged = { _ ->
             viewBinding.uiSaveButton.isEnabled = viewBinding.uiTitleEditText.text.isNotEmpty()
         }
 
-        viewBinding.uiTitleEditText.setSetOnEditorActionListener { event ->
+        viewBinding.uiTitleEditText.setOnEditorActionListener = { event ->
             if (event == EditorInfo.IME_ACTION_SEARCH) {
                 onHideKeyboard?.invoke()
                 return@setSetOnEditorActionListener true
@@ -54,10 +54,10 @@ class SaveRouteView(context: Context, attrs: AttributeSet? = null) :
             return@setSetOnEditorActionListener false
         }
 
-        viewBinding.uiSaveButton.setOnClick {
+        viewBinding.uiSaveButton.onClick = {
             // The spinner stays on after the callback returns; the owner must call stopLoading()
             // once saving or updating finishes.
-            viewBinding.uiSaveButton.setLoading(true)
+            viewBinding.uiSaveButton.loading = (true)
             when (val saveRoute = saveRouteItem) {
                 is SaveRouteData.SaveRouteItem -> {
                     onSaveRouteClicked?.invoke(
@@ -109,7 +109,7 @@ class SaveRouteView(context: Context, attrs: AttributeSet? = null) :
     }
 
     fun stopLoading() {
-        viewBinding.uiSaveButton.setLoading(false)
+        viewBinding.uiSaveButton.loading = (false)
     }
 
     fun setData(

@@ -57,7 +57,7 @@ class UpdateSavedRouteActivity : BaseActivity() {
         val routeData = intent.extras?.get(EXTRA_SAVE_ROUTE) as SaveRouteData
         viewBinding.uiSaveRouteView.setData(routeData, isSaved = false)
 
-        viewBinding.uiSaveRouteView.setOnUpdateRouteClicked { saveRouteItem, title, note ->
+        viewBinding.uiSaveRouteView.onUpdateRouteClicked = { saveRouteItem, title, note ->
             val result = viewModel.updateRoute(
                 saveRouteItem,
                 title,
@@ -93,7 +93,7 @@ class UpdateSavedRouteActivity : BaseActivity() {
             finish()
         }
 
-        viewBinding.uiSaveRouteView.setOnHideKeyboard {
+        viewBinding.uiSaveRouteView.onHideKeyboard = {
             hideKeyboard()
         }
     }

@@ -132,7 +132,7 @@ class RouteSearchActivity : BaseActivity() {
             setFavoriteViewVisibility(shouldShowFavorites)
             setSelectOnMapViewVisibility(shouldShowSelectOnMap)
 
-            setOnSelectFromMapClicked {
+            onSelectFromMapClicked = {
                 trackingType?.let { RoutePlannerTracker.trackSelectFromMapInRoute(it) }
                 // SEARCH_ON_MAP_ID is sent as the result code instead of RESULT_OK, with an empty
                 // intent. Callers must check for 4321 to tell this case apart.
@@ -143,7 +143,7 @@ class RouteSearchActivity : BaseActivity() {
 
         val preFilledText = intent.getStringExtra(PRE_FILLED_TEXT)
         preFilledText?.let {
-            viewBinding.uiSearchBar.setText(preFilledText)
+            viewBinding.uiSearchBar.text = (preFilledText)
         }
     }
 
@@ -162,7 +162,7 @@ class RouteSearchActivity : BaseActivity() {
     }
 
     private fun setupOnClickListeners() {
-        viewBinding.uiCloseButton.setOnClick {
+        viewBinding.uiCloseButton.onClick = {
             this.hideSoftKeyboard()
             val intent = Intent()
             setResult(Activity.RESULT_CANCELED, intent)
@@ -174,7 +174,7 @@ class RouteSearchActivity : BaseActivity() {
         })
 
         viewBinding.uiQuickActions.apply {
-            setOnCurrentLocationClicked {
+            onCurrentLocationClicked = {
                 trackingType?.let { RoutePlannerTracker.trackCurrentLocationInRoute(it) }
 
                 // Both granted results return CurrentLocationData(null), even when location is
@@ -189,7 +189,7 @@ class RouteSearchActivity : BaseActivity() {
                     }
                 }
             }
-            setOnFavoritesLocationClicked {
+            onFavoritesLocationClicked = {
                 trackingType?.let { RoutePlannerTracker.trackFavoriteInRoute(it) }
 
                 // The favorites screen opens only through doOnLogin.
@@ -200,22 +200,22 @@ class RouteSearchActivity : BaseActivity() {
         }
 
         viewBinding.uiSearchShortcuts.apply {
-            setOnDefinedLocationClick {
+            onDefinedLocationClick = {
 
             }
-            setOnFillInLastSearchLocation {
-                viewBinding.uiSearchBar.setText(it.name)
+            onFillInLastSearchLocation = {
+                viewBinding.uiSearchBar.text = (it.name)
             }
-            setOnLastRouteClick {
+            onLastRouteClick = {
 
             }
         }
 
         viewBinding.uiSearchResults.apply {
-            setOnFillInSearchLocation {
-                viewBinding.uiSearchBar.setText(it.name)
+            onFillInSearchLocation = {
+                viewBinding.uiSearchBar.text = (it.name)
             }
-            setOnSearchResultClicked { locationData ->
+            onSearchResultClicked = { locationData ->
                 //save to search history
                 viewModel.saveToSearchHistory(locationData)
                 returnResult(locationData)
@@ -223,14 +223,14 @@ class RouteSearchActivity : BaseActivity() {
         }
 
         viewBinding.uiSearchShortcuts.apply {
-            setOnLastSearchLocationClick { searchHistoryItem ->
+            onLastSearchLocationClick = { searchHistoryItem ->
                 trackingType?.let { RoutePlannerTracker.trackHistoryDestinationInRoute(it) }
                 returnResult(searchHistoryItem.toSearchResultItem())
             }
-            setOnDeleteSearchHistoryItem { searchHistoryItem ->
+            onDeleteSearchHistoryItem = { searchHistoryItem ->
                 viewModel.deleteItemFromSearchHistory(searchHistoryItem)
             }
-            setOnDeleteRouteHistoryItem { routeHistoryItem ->
+            onDeleteRouteHistoryItem = { routeHistoryItem ->
                 viewModel.deleteItemFromRouteHistory(routeHistoryItem)
             }
         }
@@ -274,7 +274,7 @@ class RouteSearchActivity : BaseActivity() {
 
     private fun setupSearchBarListener() {
         viewBinding.uiSearchBar.apply {
-            setOnSearchTermChanged {
+            onSearchTermChanged = {
                 // Terms that are blank or up to two characters long cancel any running search and
                 // bring the shortcuts back. For example, "Wi" shows shortcuts and "Wie" starts a
                 // search. The isBlank check also catches "   ", which is three characters long.
@@ -291,7 +291,7 @@ class RouteSearchActivity : BaseActivity() {
                     this@RouteSearchActivity.showSearchResults()
                 }
             }
-            setOnConfirm {
+            onConfirm = {
                 // Confirm picks the first history entry while the shortcuts are visible, and the
                 // first search result otherwise. Nothing happens if that list is null or empty.
                 when {

@@ -44,7 +44,7 @@ object SearchLayout {
                         ), ClipData.Item("")
                     )
 
-                    uiRouteSearchButton.setOnDragHandleTouch {
+                    uiRouteSearchButton.onDragHandleTouch = {
                         // Flags 0 omit DRAG_FLAG_GLOBAL, so the drag stays inside this window, and
                         // internalId as local state lets the drop side tell which button moved.
                         uiRouteSearchButton.startDragAndDrop(

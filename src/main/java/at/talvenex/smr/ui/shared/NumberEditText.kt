@@ -109,7 +109,7 @@ class NumberEditText(context: Context, attrs: AttributeSet? = null) :
 
         with(viewBinding) {
             uiNumberText.setText(LocalizationHelper.getLocalizedNumber(context, value, digits))
-            uiNumberEditText.setText(LocalizationHelper.getLocalizedNumber(context, value, digits))
+            uiNumberEditText.text = (LocalizationHelper.getLocalizedNumber(context, value, digits))
         }
 
         // Re-attached only after both views hold the new text.

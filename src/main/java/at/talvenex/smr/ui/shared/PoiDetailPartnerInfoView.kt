@@ -19,7 +19,7 @@ constructor(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(co
             field = value
             // A null description leaves the expandable's previous text in place.
             value?.also {
-                viewBinding.uiExpandable.setDescription(it)
+                viewBinding.uiExpandable.description = (it)
             }
         }
 

@@ -33,7 +33,7 @@ constructor(
 
     private var expandable: Boolean = true
         set(value) {
-            viewBinding.uiOpeningHoursExpandable.setExpandable(value)
+            viewBinding.uiOpeningHoursExpandable.expandable = (value)
             field = value
         }
 

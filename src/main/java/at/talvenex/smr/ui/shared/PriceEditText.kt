@@ -77,7 +77,7 @@ class PriceEditText(
         // The watcher is detached so that this programmatic change does not reach onPriceChanged.
         // A new watcher is attached afterwards.
         removeTextListener()
-        viewBinding.uiPriceEditText.setText(text)
+        viewBinding.uiPriceEditText.text = (text)
         setFormattedPriceText(text.orEmpty())
         // Null or empty text clears the price.
         mutableCurrentPrice = text?.let { if (it.isNotEmpty()) getPrice(it) else null }

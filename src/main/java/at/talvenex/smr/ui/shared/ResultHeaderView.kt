@@ -50,10 +50,10 @@ class ResultHeaderView(context: Context, attrs: AttributeSet? = null) : Constrai
             typedArray.recycle()
         }
 
-        viewBinding.uiCloseButton.setOnClick {
+        viewBinding.uiCloseButton.onClick = {
             onClose?.invoke()
         }
-        viewBinding.uiFavoriteButton.setOnClick {
+        viewBinding.uiFavoriteButton.onClick = {
             onFavorite?.invoke(it)
         }
     }
@@ -159,7 +159,7 @@ class ResultHeaderView(context: Context, attrs: AttributeSet? = null) : Constrai
     var isFavorite = false
         set(value) {
             field = value
-            viewBinding.uiFavoriteButton.setFavorite(value)
+            viewBinding.uiFavoriteButton.favorite = (value)
         }
 
     private fun indentFirstLine() {

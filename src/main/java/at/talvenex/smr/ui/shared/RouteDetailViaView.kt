@@ -15,6 +15,6 @@ class RouteDetailViaView(context: Context, attrs: AttributeSet? = null) :
      * Passes the text on to the inner uiDescription view.
      */
     fun setText(description: String) {
-        viewBinding.uiDescription.setDescription(description)
+        viewBinding.uiDescription.description = (description)
     }
 }

@@ -514,9 +514,9 @@ class TalvenexMapView @JvmOverloads constructor(
 
         }
 
-        mapViewConfig.setInitialZoom(initialZoom)
+        mapViewConfig.initialZoom = (initialZoom)
         initialCenter?.let {
-            mapViewConfig.setInitialCenter(it)
+            mapViewConfig.initialCenter = (it)
         }
         mapViewConfig.setInteractive(interactive)
         mapViewConfig.configure(context, lifecycleOwner.lifecycle, viewBinding.uiMapView)

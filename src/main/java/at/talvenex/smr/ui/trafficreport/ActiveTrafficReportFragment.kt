@@ -43,7 +43,7 @@ class ActiveTrafficReportFragment : BaseFragment(R.layout.fragment_active_traffi
   }
 
   private fun setupObserver() = with(this.viewBinding) {
-    viewModel.getTrafficReportInterval().observe(viewLifecycleOwner) {
+    viewModel.trafficReportInterval.observe(viewLifecycleOwner) {
       // The interval is in seconds and is shown as two minute digits, e.g. 900 s gives 15 min,
       // shown as "1" and "5". A null value shows "0" "0". From 100 minutes on, the first field
       // holds more than one digit.
@@ -87,7 +87,7 @@ class ActiveTrafficReportFragment : BaseFragment(R.layout.fragment_active_traffi
 
   private fun onAcceptedClicked(dialogInterface: DialogInterface, which: Int) {
     // Tracks the cancel only when a report type is known, before the service is stopped.
-    viewModel.getTrafficReportInterval().value?.type?.let { TrafficReportTracker.trackCancel(it) }
+    viewModel.trafficReportInterval.value?.type?.let { TrafficReportTracker.trackCancel(it) }
     requireContext().stopService(Intent(requireContext(), TrafficReportService::class.java))
     onBack()
   }

@@ -36,7 +36,7 @@ class SmrSettingsRepositoryImpl(private val sharedPreferences: PrefDelegate) : S
         sharedPreferences.saveString(APP_NAME_KEY to appName)
     }
 
-    override fun getAppName(): String? {
+    override val appName: String? get() {
         // Returns null until setAppName has been called once.
         return sharedPreferences.getString(APP_NAME_KEY, null)
     }

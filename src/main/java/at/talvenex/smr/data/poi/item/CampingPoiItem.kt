@@ -16,6 +16,7 @@ import at.talvenex.smr.ui.poi.AdditionalInfoText
 import at.talvenex.smr.util.helper.LocalizationHelper
 
 import org.threeten.bp.LocalDate
+import kotlinx.parcelize.parcelableCreator
 
 data class CampingPoiItem(
     override val header: PoiHeader<CampingCategory>,
@@ -140,10 +141,10 @@ data class CampingPoiItem(
             return CampingPoiItem(
                 header = parcel.readParcelable(CampingPoiItem::class.java.classLoader)!!,
                 address = if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
-                season = if (parcel.readInt() == 0) null else Season.CREATOR.createFromParcel(parcel),
-                rating = if (parcel.readInt() == 0) null else Rating.CREATOR.createFromParcel(parcel),
+                season = if (parcel.readInt() == 0) null else parcelableCreator<Season>().createFromParcel(parcel),
+                rating = if (parcel.readInt() == 0) null else parcelableCreator<Rating>().createFromParcel(parcel),
                 geoData = if (parcel.readInt() == 0) null else GeoData.CREATOR.createFromParcel(parcel),
-                operator = if (parcel.readInt() == 0) null else PoiOperator.CREATOR.createFromParcel(parcel),
+                operator = if (parcel.readInt() == 0) null else parcelableCreator<PoiOperator>().createFromParcel(parcel),
                 favorite = parcel.readInt() != 0,
             )
         }

@@ -18,6 +18,7 @@ import at.talvenex.smr.net.api.PoiHeader
 import at.talvenex.smr.net.api.PoiOperator
 import at.talvenex.smr.net.api.Rating
 import at.talvenex.smr.net.api.WeekOpeningHours
+import kotlinx.parcelize.parcelableCreator
 
 data class EFuelItem(
     override val header: PoiHeader<EFuelCategory>,
@@ -195,30 +196,30 @@ data class EFuelItem(
             val address =
                 if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel)
             val maxOpeningHours =
-                if (parcel.readInt() == 0) null else WeekOpeningHours.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else parcelableCreator<WeekOpeningHours>().createFromParcel(parcel)
             val computedOpeningInformation =
                 if (parcel.readInt() == 0) null else ComputedOpeningInformation.CREATOR.createFromParcel(
                     parcel
                 )
             val openingHours =
                 if (parcel.readInt() == 0) null else ArrayList<Opening>().apply {
-                    repeat(parcel.readInt()) { add(Opening.CREATOR.createFromParcel(parcel)) }
+                    repeat(parcel.readInt()) { add(parcelableCreator<Opening>().createFromParcel(parcel)) }
                 }
             val rating =
-                if (parcel.readInt() == 0) null else Rating.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else parcelableCreator<Rating>().createFromParcel(parcel)
             val operatorMode =
                 if (parcel.readInt() == 0) null else FuelOperationMode.valueOf(parcel.readString()!!)
             val chargingPoints =
                 if (parcel.readInt() == 0) null
                 else ArrayList<ChargingPointItem>().apply {
                     repeat(parcel.readInt()) {
-                        add(ChargingPointItem.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<ChargingPointItem>().createFromParcel(parcel))
                     }
                 }
             val geoData =
                 if (parcel.readInt() == 0) null else GeoData.CREATOR.createFromParcel(parcel)
             val operator =
-                if (parcel.readInt() == 0) null else PoiOperator.CREATOR.createFromParcel(
+                if (parcel.readInt() == 0) null else parcelableCreator<PoiOperator>().createFromParcel(
                     parcel
                 )
             val isFavorite = parcel.readInt() != 0

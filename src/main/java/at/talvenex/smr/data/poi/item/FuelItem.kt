@@ -15,6 +15,7 @@ import at.talvenex.smr.net.api.PoiHeader
 import at.talvenex.smr.net.api.PoiOperator
 import at.talvenex.smr.net.api.Rating
 import at.talvenex.smr.net.api.WeekOpeningHours
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout is positional: writeToParcel and createFromParcel must handle the same fields in
@@ -60,8 +61,8 @@ data class FuelItem(
             return FuelItem(
                 header = parcel.readParcelable(FuelItem::class.java.classLoader)!!,
                 address = if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
-                maxOpeningHours = if (parcel.readInt() == 0) null else WeekOpeningHours.CREATOR.createFromParcel(parcel),
-                openingHours = if (parcel.readInt() == 0) null else Opening.CREATOR.let { creator ->
+                maxOpeningHours = if (parcel.readInt() == 0) null else parcelableCreator<WeekOpeningHours>().createFromParcel(parcel),
+                openingHours = if (parcel.readInt() == 0) null else parcelableCreator<Opening>().let { creator ->
                     val size = parcel.readInt()
                     // Lists are read as flag, then count, then elements; a count of 0 gives an
                     // empty list, not null.
@@ -69,10 +70,10 @@ data class FuelItem(
                         repeat(size) { add(creator.createFromParcel(parcel)) }
                     }
                 },
-                rating = if (parcel.readInt() == 0) null else Rating.CREATOR.createFromParcel(parcel),
+                rating = if (parcel.readInt() == 0) null else parcelableCreator<Rating>().createFromParcel(parcel),
                 facilities = if (parcel.readInt() == 0) null else FuelFacilities.CREATOR.createFromParcel(parcel),
                 operatorMode = if (parcel.readInt() == 0) null else FuelOperationMode.valueOf(parcel.readString()!!),
-                prices = if (parcel.readInt() == 0) null else FuelPriceData.CREATOR.let { creator ->
+                prices = if (parcel.readInt() == 0) null else parcelableCreator<FuelPriceData>().let { creator ->
                     val size = parcel.readInt()
                     ArrayList<FuelPriceData>(size).apply {
                         repeat(size) { add(creator.createFromParcel(parcel)) }
@@ -80,7 +81,7 @@ data class FuelItem(
                 },
                 operatorLogoId = parcel.readString(),
                 geoData = if (parcel.readInt() == 0) null else GeoData.CREATOR.createFromParcel(parcel),
-                operator = if (parcel.readInt() == 0) null else PoiOperator.CREATOR.createFromParcel(parcel),
+                operator = if (parcel.readInt() == 0) null else parcelableCreator<PoiOperator>().createFromParcel(parcel),
                 favorite = parcel.readInt() != 0
             )
         }

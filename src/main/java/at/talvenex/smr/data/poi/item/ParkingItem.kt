@@ -17,6 +17,7 @@ import at.talvenex.smr.net.api.WeekOpeningHours
 import at.talvenex.smr.net.model.ParkingCategory
 import at.talvenex.smr.net.model.ParkingFacilities
 import at.talvenex.smr.net.model.ParkingUtilization
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The shared POI fields go to PoiParkingItem. parkingUtilization, facilities, accessible, prices
@@ -164,27 +165,27 @@ data class ParkingItem(
                 val size = parcel.readInt()
                 val list = ArrayList<Opening>(size)
                 for (i in 0 until size) {
-                    list.add(Opening.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<Opening>().createFromParcel(parcel))
                 }
                 list
             },
-            maxOpeningHours = if (parcel.readInt() == 0) null else WeekOpeningHours.CREATOR.createFromParcel(parcel),
+            maxOpeningHours = if (parcel.readInt() == 0) null else parcelableCreator<WeekOpeningHours>().createFromParcel(parcel),
             currentOpeningInformation = if (parcel.readInt() == 0) null
             else ComputedOpeningInformation.CREATOR.createFromParcel(parcel),
-            parkingUtilization = if (parcel.readInt() == 0) null else ParkingUtilization.CREATOR.createFromParcel(parcel),
-            rating = if (parcel.readInt() == 0) null else Rating.CREATOR.createFromParcel(parcel),
+            parkingUtilization = if (parcel.readInt() == 0) null else parcelableCreator<ParkingUtilization>().createFromParcel(parcel),
+            rating = if (parcel.readInt() == 0) null else parcelableCreator<Rating>().createFromParcel(parcel),
             facilities = if (parcel.readInt() == 0) null else ParkingFacilities.CREATOR.createFromParcel(parcel),
             accessible = if (parcel.readInt() == 0) null else PoiAccessibility.CREATOR.createFromParcel(parcel),
             prices = if (parcel.readInt() == 0) null else {
                 val size = parcel.readInt()
                 val list = ArrayList<SeasonPrices>(size)
                 for (i in 0 until size) {
-                    list.add(SeasonPrices.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<SeasonPrices>().createFromParcel(parcel))
                 }
                 list
             },
             geoData = GeoData.CREATOR.createFromParcel(parcel),
-            operator = if (parcel.readInt() == 0) null else PoiOperator.CREATOR.createFromParcel(parcel),
+            operator = if (parcel.readInt() == 0) null else parcelableCreator<PoiOperator>().createFromParcel(parcel),
             favorite = parcel.readInt() != 0
         )
 

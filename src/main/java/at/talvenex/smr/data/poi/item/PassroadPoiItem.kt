@@ -16,6 +16,7 @@ import at.talvenex.smr.net.api.Rating
 import at.talvenex.smr.net.api.RoadConnection
 import at.talvenex.smr.net.api.SeasonPrices
 import at.talvenex.smr.net.api.WeekOpeningHours
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout is fixed: header, then each nullable field behind a 0/1 flag, in the order
@@ -171,20 +172,20 @@ data class PassroadPoiItem(
             PassroadPoiItem(
                 header = parcel.readParcelable<PoiHeader<PassroadCategory>>(PassroadPoiItem::class.java.classLoader)!!,
                 address = if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
-                maxOpeningHours = if (parcel.readInt() == 0) null else WeekOpeningHours.CREATOR.createFromParcel(parcel),
+                maxOpeningHours = if (parcel.readInt() == 0) null else parcelableCreator<WeekOpeningHours>().createFromParcel(parcel),
                 currentOpeningInformation = if (parcel.readInt() == 0) null else ComputedOpeningInformation.CREATOR.createFromParcel(parcel),
                 openingHours = if (parcel.readInt() == 0) null else buildList {
-                    repeat(parcel.readInt()) { add(Opening.CREATOR.createFromParcel(parcel)) }
+                    repeat(parcel.readInt()) { add(parcelableCreator<Opening>().createFromParcel(parcel)) }
                 },
-                rating = if (parcel.readInt() == 0) null else Rating.CREATOR.createFromParcel(parcel),
+                rating = if (parcel.readInt() == 0) null else parcelableCreator<Rating>().createFromParcel(parcel),
                 geoData = if (parcel.readInt() == 0) null else GeoData.CREATOR.createFromParcel(parcel),
-                operator = if (parcel.readInt() == 0) null else PoiOperator.CREATOR.createFromParcel(parcel),
+                operator = if (parcel.readInt() == 0) null else parcelableCreator<PoiOperator>().createFromParcel(parcel),
                 favorite = parcel.readInt() != 0,
-                facilities = if (parcel.readInt() == 0) null else Facilities.CREATOR.createFromParcel(parcel),
-                roadConnection = if (parcel.readInt() == 0) null else RoadConnection.CREATOR.createFromParcel(parcel),
+                facilities = if (parcel.readInt() == 0) null else parcelableCreator<Facilities>().createFromParcel(parcel),
+                roadConnection = if (parcel.readInt() == 0) null else parcelableCreator<RoadConnection>().createFromParcel(parcel),
                 altitude = if (parcel.readInt() == 0) null else parcel.readInt(),
                 fall = if (parcel.readInt() == 0) null else parcel.readInt(),
-                prices = if (parcel.readInt() == 0) null else SeasonPrices.CREATOR.createFromParcel(parcel),
+                prices = if (parcel.readInt() == 0) null else parcelableCreator<SeasonPrices>().createFromParcel(parcel),
                 trafficItems = if (parcel.readInt() == 0) null else buildList {
                     repeat(parcel.readInt()) { add(TrafficBroadcastItem.CREATOR.createFromParcel(parcel)) }
                 },

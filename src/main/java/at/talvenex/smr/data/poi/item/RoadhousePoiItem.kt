@@ -21,6 +21,7 @@ import at.talvenex.smr.ui.poi.AdditionalInfoText
 import at.talvenex.smr.ui.poi.PoiLabel
 import at.talvenex.smr.ui.poi.TextPoiLabel
 import at.talvenex.smr.util.helper.PartnershipLabelHelper
+import kotlinx.parcelize.parcelableCreator
 
 data class RoadhousePoiItem(
     override val header: PoiHeader<RoadhouseCategory>,
@@ -194,7 +195,7 @@ data class RoadhousePoiItem(
             val address: Address? = if (parcel.readInt() == 0) null else
                 Address.CREATOR.createFromParcel(parcel)
             val maxOpeningHours: WeekOpeningHours? = if (parcel.readInt() == 0) null else
-                WeekOpeningHours.CREATOR.createFromParcel(parcel)
+                parcelableCreator<WeekOpeningHours>().createFromParcel(parcel)
             val currentOpeningInformation: ComputedOpeningInformation? =
                 if (parcel.readInt() == 0) null else
                     ComputedOpeningInformation.CREATOR.createFromParcel(parcel)
@@ -204,21 +205,21 @@ data class RoadhousePoiItem(
                 val len = parcel.readInt()
                 val list = ArrayList<Opening>(len)
                 for (i in 0 until len) {
-                    list.add(Opening.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<Opening>().createFromParcel(parcel))
                 }
                 list
             }
             val rating: Rating? =
-                if (parcel.readInt() == 0) null else Rating.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else parcelableCreator<Rating>().createFromParcel(parcel)
             val geoData: GeoData? =
                 if (parcel.readInt() == 0) null else GeoData.CREATOR.createFromParcel(parcel)
             val operator: PoiOperator? =
-                if (parcel.readInt() == 0) null else PoiOperator.CREATOR.createFromParcel(parcel)
+                if (parcel.readInt() == 0) null else parcelableCreator<PoiOperator>().createFromParcel(parcel)
             val isFavorite = parcel.readInt() != 0
             val facilities: RoadhouseFacilities? = if (parcel.readInt() == 0) null else
                 RoadhouseFacilities.CREATOR.createFromParcel(parcel)
             val roadConnection: RoadConnection? = if (parcel.readInt() == 0) null else
-                RoadConnection.CREATOR.createFromParcel(parcel)
+                parcelableCreator<RoadConnection>().createFromParcel(parcel)
             val accessibility: PoiAccessibility? = if (parcel.readInt() == 0) null else
                 PoiAccessibility.CREATOR.createFromParcel(parcel)
             return RoadhousePoiItem(

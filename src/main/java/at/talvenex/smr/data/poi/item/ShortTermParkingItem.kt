@@ -21,6 +21,7 @@ import at.talvenex.smr.net.model.ParkingCategory
 import at.talvenex.smr.net.model.ParkingFacilities
 import at.talvenex.smr.ui.poi.AdditionalInfoText
 import at.talvenex.smr.util.helper.LocalizationHelper
+import kotlinx.parcelize.parcelableCreator
 
 data class ShortTermParkingItem(
     override val header: PoiHeader<ParkingCategory>,
@@ -203,12 +204,12 @@ data class ShortTermParkingItem(
                     null
                 } else {
                     val size = parcel.readInt()
-                    MutableList(size) { Opening.CREATOR.createFromParcel(parcel) }
+                    MutableList(size) { parcelableCreator<Opening>().createFromParcel(parcel) }
                 },
                 if (parcel.readInt() == 0) {
                     null
                 } else {
-                    WeekOpeningHours.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<WeekOpeningHours>().createFromParcel(parcel)
                 },
                 if (parcel.readInt() == 0) {
                     null
@@ -224,19 +225,19 @@ data class ShortTermParkingItem(
                     null
                 } else {
                     val size = parcel.readInt()
-                    MutableList(size) { SeasonPrices.CREATOR.createFromParcel(parcel) }
+                    MutableList(size) { parcelableCreator<SeasonPrices>().createFromParcel(parcel) }
                 },
                 GeoData.CREATOR.createFromParcel(parcel),
                 if (parcel.readInt() == 0) {
                     null
                 } else {
-                    PoiOperator.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<PoiOperator>().createFromParcel(parcel)
                 },
                 if (parcel.readInt() == 0) {
                     null
                 } else {
                     val size = parcel.readInt()
-                    MutableList(size) { MobileParkingData.CREATOR.createFromParcel(parcel) }
+                    MutableList(size) { parcelableCreator<MobileParkingData>().createFromParcel(parcel) }
                 },
                 if (parcel.readInt() == 0) {
                     null
@@ -249,7 +250,7 @@ data class ShortTermParkingItem(
                     LocationWrapper.CREATOR.createFromParcel(parcel)
                 },
                 ShortTermParkingType.valueOf(parcel.readString()!!),
-                MutableList(parcel.readInt()) { Comment.CREATOR.createFromParcel(parcel) },
+                MutableList(parcel.readInt()) { parcelableCreator<Comment>().createFromParcel(parcel) },
             )
         }
 

@@ -20,6 +20,7 @@ import at.talvenex.smr.ui.poi.AdditionalInfoText
 import at.talvenex.smr.ui.poi.PoiLabel
 import at.talvenex.smr.ui.poi.TextPoiLabel
 import at.talvenex.smr.util.helper.PartnershipLabelHelper
+import kotlinx.parcelize.parcelableCreator
 
 data class SightPoiItem(
     override val header: PoiHeader<SightCategory>,
@@ -84,18 +85,18 @@ data class SightPoiItem(
             override fun createFromParcel(parcel: Parcel): SightPoiItem = SightPoiItem(
                 header = parcel.readParcelable(SightPoiItem::class.java.classLoader)!!,
                 address = if (parcel.readInt() != 0) Address.CREATOR.createFromParcel(parcel) else null,
-                rating = if (parcel.readInt() != 0) Rating.CREATOR.createFromParcel(parcel) else null,
+                rating = if (parcel.readInt() != 0) parcelableCreator<Rating>().createFromParcel(parcel) else null,
                 openingHours = if (parcel.readInt() != 0) arrayListOf<Opening>().apply {
                     repeat(parcel.readInt()) {
-                        add(Opening.CREATOR.createFromParcel(parcel))
+                        add(parcelableCreator<Opening>().createFromParcel(parcel))
                     }
                 } else null,
                 currentOpeningInformation = if (parcel.readInt() != 0) ComputedOpeningInformation.CREATOR.createFromParcel(parcel) else null,
-                maxOpeningHours = if (parcel.readInt() != 0) WeekOpeningHours.CREATOR.createFromParcel(parcel) else null,
+                maxOpeningHours = if (parcel.readInt() != 0) parcelableCreator<WeekOpeningHours>().createFromParcel(parcel) else null,
                 geoData = if (parcel.readInt() != 0) GeoData.CREATOR.createFromParcel(parcel) else null,
-                operator = if (parcel.readInt() != 0) PoiOperator.CREATOR.createFromParcel(parcel) else null,
+                operator = if (parcel.readInt() != 0) parcelableCreator<PoiOperator>().createFromParcel(parcel) else null,
                 favorite = parcel.readInt() != 0,
-                prices = if (parcel.readInt() != 0) SeasonPrices.CREATOR.createFromParcel(parcel) else null,
+                prices = if (parcel.readInt() != 0) parcelableCreator<SeasonPrices>().createFromParcel(parcel) else null,
                 description = if (parcel.readInt() != 0) SightDescription.CREATOR.createFromParcel(parcel) else null,
             )
 

@@ -12,6 +12,7 @@ import at.talvenex.smr.net.api.PoiHeader
 import at.talvenex.smr.net.api.PoiOperator
 import at.talvenex.smr.net.api.Rating
 import at.talvenex.smr.net.api.WeekOpeningHours
+import kotlinx.parcelize.parcelableCreator
 
 data class TalvenexPoiItem(
         override val header: PoiHeader<TalvenexCategory>,
@@ -120,7 +121,7 @@ data class TalvenexPoiItem(
             val rating: Rating? = if (parcel.readInt() == 0) {
                 null
             } else {
-                Rating.CREATOR.createFromParcel(parcel)
+                parcelableCreator<Rating>().createFromParcel(parcel)
             }
             val openingHours: List<Opening>?
             if (parcel.readInt() == 0) {
@@ -129,7 +130,7 @@ data class TalvenexPoiItem(
                 val size = parcel.readInt()
                 val list = ArrayList<Opening>(size)
                 for (i in 0 until size) {
-                    list.add(Opening.CREATOR.createFromParcel(parcel))
+                    list.add(parcelableCreator<Opening>().createFromParcel(parcel))
                 }
                 openingHours = list
             }
@@ -141,7 +142,7 @@ data class TalvenexPoiItem(
             val maxOpeningHours: WeekOpeningHours? = if (parcel.readInt() == 0) {
                 null
             } else {
-                WeekOpeningHours.CREATOR.createFromParcel(parcel)
+                parcelableCreator<WeekOpeningHours>().createFromParcel(parcel)
             }
             val geoData: GeoData? = if (parcel.readInt() == 0) {
                 null
@@ -151,7 +152,7 @@ data class TalvenexPoiItem(
             val operator: PoiOperator? = if (parcel.readInt() == 0) {
                 null
             } else {
-                PoiOperator.CREATOR.createFromParcel(parcel)
+                parcelableCreator<PoiOperator>().createFromParcel(parcel)
             }
             // Any non-zero value reads as true.
             val favorite = parcel.readInt() != 0

@@ -17,6 +17,7 @@ import at.talvenex.smr.net.api.RoadConnection
 import at.talvenex.smr.net.api.SeasonPrices
 import at.talvenex.smr.net.api.TollroadCategory
 import at.talvenex.smr.net.api.WeekOpeningHours
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Must stay in step with CREATOR, which rebuilds it from the parcel by position.
@@ -136,17 +137,17 @@ data class TollroadPoiItem(
         override fun createFromParcel(parcel: Parcel) = TollroadPoiItem(
             (parcel.readParcelable<PoiHeader<TollroadCategory>>(TollroadPoiItem::class.java.classLoader)) as PoiHeader<TollroadCategory>,
             if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else WeekOpeningHours.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<WeekOpeningHours>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else ComputedOpeningInformation.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else List(parcel.readInt()) { Opening.CREATOR.createFromParcel(parcel) },
-            if (parcel.readInt() == 0) null else Rating.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else List(parcel.readInt()) { parcelableCreator<Opening>().createFromParcel(parcel) },
+            if (parcel.readInt() == 0) null else parcelableCreator<Rating>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else GeoData.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else PoiOperator.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<PoiOperator>().createFromParcel(parcel),
             parcel.readInt() != 0,
-            if (parcel.readInt() == 0) null else Facilities.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else RoadConnection.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<Facilities>().createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<RoadConnection>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else PoiAccessibility.CREATOR.createFromParcel(parcel),
-            if (parcel.readInt() == 0) null else SeasonPrices.CREATOR.createFromParcel(parcel),
+            if (parcel.readInt() == 0) null else parcelableCreator<SeasonPrices>().createFromParcel(parcel),
             if (parcel.readInt() == 0) null else List(parcel.readInt()) { TrafficBroadcastItem.CREATOR.createFromParcel(parcel) },
         )
 

@@ -9,6 +9,7 @@ import at.talvenex.smr.net.api.TrafficBroadcastDescription
 import at.talvenex.smr.net.api.TrafficBroadcastType
 import at.talvenex.smr.net.api.TrafficBroadcastValidity
 import org.threeten.bp.Instant
+import kotlinx.parcelize.parcelableCreator
 
 data class TrafficBroadcastItem(
     override val id: String,
@@ -132,7 +133,7 @@ data class TrafficBroadcastItem(
                         // The count is read only after the presence flag, matching the write
                         // order.
                         repeat(parcel.readInt()) {
-                            add(TrafficCameraItem.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<TrafficCameraItem>().createFromParcel(parcel))
                         }
                     }
                 }

@@ -18,6 +18,7 @@ import at.talvenex.smr.net.api.TrafficInfrastructure
 import at.talvenex.smr.net.api.TunnelCategory
 import at.talvenex.smr.net.api.WeekOpeningHours
 import at.talvenex.smr.ui.poi.AdditionalInfoText
+import kotlinx.parcelize.parcelableCreator
 
 data class TunnelPoiItem(
     override val header: PoiHeader<TunnelCategory>,
@@ -132,28 +133,28 @@ data class TunnelPoiItem(
         override fun createFromParcel(parcel: Parcel) = TunnelPoiItem(
             header = parcel.readParcelable(TunnelPoiItem::class.java.classLoader)!!,
             address = if (parcel.readInt() == 0) null else Address.CREATOR.createFromParcel(parcel),
-            maxOpeningHours = if (parcel.readInt() == 0) null else WeekOpeningHours.CREATOR.createFromParcel(
+            maxOpeningHours = if (parcel.readInt() == 0) null else parcelableCreator<WeekOpeningHours>().createFromParcel(
                 parcel
             ),
             currentOpeningInformation = if (parcel.readInt() == 0) null
             else ComputedOpeningInformation.CREATOR.createFromParcel(parcel),
             openingHours = if (parcel.readInt() == 0) null else List(parcel.readInt()) {
-                Opening.CREATOR.createFromParcel(
+                parcelableCreator<Opening>().createFromParcel(
                     parcel
                 )
             },
-            rating = if (parcel.readInt() == 0) null else Rating.CREATOR.createFromParcel(parcel),
+            rating = if (parcel.readInt() == 0) null else parcelableCreator<Rating>().createFromParcel(parcel),
             geoData = if (parcel.readInt() == 0) null else GeoData.CREATOR.createFromParcel(parcel),
-            operator = if (parcel.readInt() == 0) null else PoiOperator.CREATOR.createFromParcel(parcel),
+            operator = if (parcel.readInt() == 0) null else parcelableCreator<PoiOperator>().createFromParcel(parcel),
             favorite = parcel.readInt() != 0,
-            facilities = if (parcel.readInt() == 0) null else Facilities.CREATOR.createFromParcel(parcel),
-            roadConnection = if (parcel.readInt() == 0) null else RoadConnection.CREATOR.createFromParcel(parcel),
+            facilities = if (parcel.readInt() == 0) null else parcelableCreator<Facilities>().createFromParcel(parcel),
+            roadConnection = if (parcel.readInt() == 0) null else parcelableCreator<RoadConnection>().createFromParcel(parcel),
             trafficInfrastructure = if (parcel.readInt() == 0) null
             else TrafficInfrastructure.CREATOR.createFromParcel(parcel),
             trafficItems = if (parcel.readInt() == 0) null else List(parcel.readInt()) {
                 TrafficBroadcastItem.CREATOR.createFromParcel(parcel)
             },
-            prices = if (parcel.readInt() == 0) null else SeasonPrices.CREATOR.createFromParcel(parcel),
+            prices = if (parcel.readInt() == 0) null else parcelableCreator<SeasonPrices>().createFromParcel(parcel),
         )
 
         override fun newArray(size: Int) = arrayOfNulls<TunnelPoiItem>(size)

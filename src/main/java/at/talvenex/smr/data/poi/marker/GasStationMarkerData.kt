@@ -31,7 +31,7 @@ data class GasStationMarkerData(
     override val isLocked: Boolean = false
     override val settingsClass: KClass<FuelSettings> = FuelSettings::class
 
-    override fun getMarkerGenerator(): MapMarkerGenerator = DynamicMarkerGenerator()
+    override val markerGenerator: MapMarkerGenerator get() = DynamicMarkerGenerator()
 
     override fun generateDynamicPoiMarkerData(context: Context, settings: FuelSettings): DynamicPoiMarkerData? {
         // Only the first entry for the selected fuel counts. If allPrices is null or has no such

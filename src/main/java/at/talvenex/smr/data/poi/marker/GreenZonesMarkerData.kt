@@ -44,7 +44,7 @@ data class GreenZonesMarkerData(
      */
     override val polygonMode = PolygonMode.MARKER_AND_POLYGON
 
-    override fun getMarkerGenerator(): MapMarkerGenerator = DynamicMarkerGenerator()
+    override val markerGenerator: MapMarkerGenerator get() = DynamicMarkerGenerator()
 
     override fun generateDynamicPoiMarkerData(context: Context, settings: GreenZoneSettings): DynamicPoiMarkerData {
         return DynamicPoiMarkerData(

@@ -17,6 +17,7 @@ import at.talvenex.smr.util.ImageResource
 import at.talvenex.smr.util.helper.LocalizationHelper
 import at.talvenex.smr.util.map.DynamicMarkerGenerator
 import at.talvenex.smr.util.map.MarkerType
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * isLocked is a body property, so equals ignores it and copy (used by asFavorite) resets it to
@@ -121,7 +122,7 @@ data class ParkingMarkerData(
                             null
                         } else {
                             List(source.readInt()) {
-                                SeasonPrices.CREATOR.createFromParcel(source)
+                                parcelableCreator<SeasonPrices>().createFromParcel(source)
                             }
                         }
                     // Reading with != 0 matches the writer's 0/1 flag, so a category is read only

@@ -48,7 +48,7 @@ data class RoadhouseMarkerData(
     }
 
 
-    override fun getMarkerGenerator(): MapMarkerGenerator {
+    override val markerGenerator: MapMarkerGenerator get() {
         return DynamicMarkerGenerator()
     }
 

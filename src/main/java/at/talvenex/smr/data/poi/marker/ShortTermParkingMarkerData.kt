@@ -65,7 +65,7 @@ data class ShortTermParkingMarkerData(
     override val polygonMode: PolygonMode
         get() = PolygonMode.POLYGON_ONLY
 
-    override fun getMarkerGenerator(): MapMarkerGenerator {
+    override val markerGenerator: MapMarkerGenerator get() {
         return DynamicMarkerGenerator()
     }
 

@@ -51,7 +51,7 @@ data class SightMarkerData(
             showSmallPin = false
         )
 
-    override fun getMarkerGenerator(): MapMarkerGenerator = DynamicMarkerGenerator()
+    override val markerGenerator: MapMarkerGenerator get() = DynamicMarkerGenerator()
 
     override fun asFavorite(isFavorite: Boolean): PoiMapMarkerData<SightSettings> =
         copy(isFavorite = isFavorite)

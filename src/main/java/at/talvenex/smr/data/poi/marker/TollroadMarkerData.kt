@@ -54,7 +54,7 @@ data class TollroadMarkerData(
             showSmallPin = false
         )
 
-    override fun getMarkerGenerator(): MapMarkerGenerator = DynamicMarkerGenerator()
+    override val markerGenerator: MapMarkerGenerator get() = DynamicMarkerGenerator()
 
     override fun asFavorite(isFavorite: Boolean): PoiMapMarkerData<TollroadSettings> =
         copy(isFavorite = isFavorite)

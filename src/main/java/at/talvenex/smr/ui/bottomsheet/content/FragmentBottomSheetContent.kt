@@ -231,7 +231,7 @@ class FragmentBottomSheetContent constructor(context: Context, attrs: AttributeS
         mediatorVisibleUiElementsLiveData.value = data.configuration.uiElements
 
         // update the data in the newly started fragment
-        fragment.setPersistedData(data)
+        fragment.persistedData = (data)
         // The fragment receives its data before onSetupCompleted, so it can rely on that data from
         // then on.
         fragment.onSetupCompleted()

@@ -12,6 +12,7 @@ import at.talvenex.smr.ui.poi.DynamicPoiMarkerData
 
 import de.renmeno.mobile.mapcomponent.overlay.Marker
 import de.renmeno.mobile.mapcomponent.overlay.MarkerIcon
+import kotlinx.parcelize.parcelableCreator
 
 data class PoiMapMarkerItem(
     val markerData: PoiMapMarkerData<*>,
@@ -211,7 +212,7 @@ data class PoiMapMarkerItem(
             // Reads fields in exactly the order writeToParcel wrote them.
             return PoiMapMarkerItem(
                 markerData = parcel.readParcelable<Parcelable>(PoiMapMarkerItem::class.java.classLoader) as PoiMapMarkerData<*>,
-                dynamicPoiMarkerData = DynamicPoiMarkerData.CREATOR.createFromParcel(parcel),
+                dynamicPoiMarkerData = parcelableCreator<DynamicPoiMarkerData>().createFromParcel(parcel),
                 selected = parcel.readInt() != 0
             )
         }

@@ -9,6 +9,7 @@ import at.talvenex.smr.data.map.WaypointMarkerData
 import at.talvenex.smr.ui.route.DynamicWaypointMarkerData
 
 import de.renmeno.mobile.mapcomponent.overlay.Marker
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Waypoint marker containing marker data for rendering markers
@@ -84,7 +85,7 @@ data class WaypointMapMarkerItem(
             // restores selected as true.
             override fun createFromParcel(parcel: Parcel) = WaypointMapMarkerItem(
                 markerData = WaypointMarkerData.CREATOR.createFromParcel(parcel),
-                dynamicWaypointMarkerData = DynamicWaypointMarkerData.CREATOR.createFromParcel(parcel),
+                dynamicWaypointMarkerData = parcelableCreator<DynamicWaypointMarkerData>().createFromParcel(parcel),
                 selected = parcel.readInt() != 0
             )
 

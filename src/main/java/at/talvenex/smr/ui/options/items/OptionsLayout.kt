@@ -42,7 +42,7 @@ object OptionsLayout {
                         // payload is absent or is not a SelectionChangedPayload.
                         partialPayload != null -> {
                             // Update selection status (checked or unchecked)
-                            binding.uiSelectableItem.setChecked(partialPayload.isSelected)
+                            binding.uiSelectableItem.checked = (partialPayload.isSelected)
 
                             // Update enabled status (enabled or disabled)
                             binding.uiSelectableItem.setEnabled(partialPayload.isEnabled)
@@ -56,8 +56,8 @@ object OptionsLayout {
                     val binding = ElementMultiSelectableBinding.bind(view)
 
                     // Set text according to the item's name
-                    binding.uiSelectableItem.setText(data.name)
-                    binding.uiSelectableItem.setChecked(data.isSelected)
+                    binding.uiSelectableItem.text = (data.name)
+                    binding.uiSelectableItem.checked = (data.isSelected)
                     binding.uiSelectableItem.setEnabled(data.isEnabled)
 
                     binding.uiSelectableItem.run {
@@ -79,7 +79,7 @@ object OptionsLayout {
                         }
                     }
 
-                    binding.uiSelectableItem.setOnCheckedChange { isChecked, enabled ->
+                    binding.uiSelectableItem.onCheckedChange = { isChecked, enabled ->
                         // Update data model tracking selection status.
                         if (enabled) {
                             // A toggle on a disabled view neither changes the model nor notifies
@@ -126,7 +126,7 @@ object OptionsLayout {
                         partialPayload != null -> {
                             // This mirrors the multi-selection adapter and sets both checked and
                             // enabled from the payload.
-                            binding.uiSelectableSwitch.setChecked(isChecked = partialPayload.isSelected)
+                            binding.uiSelectableSwitch.checked = (isChecked = partialPayload.isSelected)
                             binding.uiSelectableSwitch.setEnabled(partialPayload.isEnabled)
                             return@AdapterItemLayout true
                         }
@@ -138,12 +138,12 @@ object OptionsLayout {
                     val binding = ElementSwitchItemBinding.bind(view)
 
                     // Set text according to the item's name
-                    binding.uiSelectableSwitch.setText(data.name)
-                    binding.uiSelectableSwitch.setChecked(data.isSelected)
+                    binding.uiSelectableSwitch.text = (data.name)
+                    binding.uiSelectableSwitch.checked = (data.isSelected)
                     binding.uiSelectableSwitch.setEnabled(data.isEnabled)
 
                     // Update data model tracking selection status.
-                    binding.uiSelectableSwitch.setOnCheckedChange { isChecked, enabled ->
+                    binding.uiSelectableSwitch.onCheckedChange = { isChecked, enabled ->
                         // Update data model tracking selection status.
                         if (enabled) {
                             // As in the multi-selection adapter, the model changes only while the
@@ -178,10 +178,10 @@ object OptionsLayout {
                     val binding = ElementSingleSelectableBinding.bind(view)
 
                     // Set text according to the item's name
-                    binding.uiSingleSelectableItem.setText(data.name)
-                    binding.uiSingleSelectableItem.setChecked(data.isSelected)
+                    binding.uiSingleSelectableItem.text = (data.name)
+                    binding.uiSingleSelectableItem.checked = (data.isSelected)
 
-                    binding.uiSingleSelectableItem.setOnCheckedChange { isChecked, enabled ->
+                    binding.uiSingleSelectableItem.onCheckedChange = { isChecked, enabled ->
                         // Update data model tracking selection status.
                         if (enabled) {
                             // First update the changed data item ...

@@ -87,13 +87,13 @@ class BikeRouteOptionsFragment : RouteOptionsFragment(R.layout.fragment_route_op
 
         // Only changes flagged isByUi reach the view model, so the isChecked assignments in the
         // options observer are not written back as new settings.
-        viewBinding.uiInclines.setOnCheckedChange { isChecked, isByUi ->
+        viewBinding.uiInclines.onCheckedChange = { isChecked, isByUi ->
             if (isByUi) {
                 viewModel.avoidInclines = isChecked
             }
         }
 
-        viewBinding.uiCyclingInfrastructure.setOnCheckedChange { isChecked, isByUi ->
+        viewBinding.uiCyclingInfrastructure.onCheckedChange = { isChecked, isByUi ->
             if (isByUi) {
                 viewModel.preferCyclingInfrastructure = isChecked
             }

@@ -95,25 +95,25 @@ abstract class GeneralCarRouteOptionsFragment<T : GeneralCarRouteOptions> :
             gradientButton.uiResetButton.setOnClickListener { viewModel.resetOptions() }
             // The options observer sets every switch in code. The fromUser check keeps those
             // updates from being written back into the view model.
-            uiHighwaySwitch.setOnCheckedChange { isChecked, fromUser ->
+            uiHighwaySwitch.onCheckedChange = { isChecked, fromUser ->
                 if (fromUser) viewModel.setAvoidHighways(isChecked)
             }
-            uiVignetteSwitch.setOnCheckedChange { isChecked, fromUser ->
+            uiVignetteSwitch.onCheckedChange = { isChecked, fromUser ->
                 if (fromUser) viewModel.setAvoidVignette(isChecked)
             }
-            uiTollSwitch.setOnCheckedChange { isChecked, fromUser ->
+            uiTollSwitch.onCheckedChange = { isChecked, fromUser ->
                 if (fromUser) viewModel.setAvoidTolls(isChecked)
             }
-            uiFerriesSwitch.setOnCheckedChange { isChecked, fromUser ->
+            uiFerriesSwitch.onCheckedChange = { isChecked, fromUser ->
                 if (fromUser) viewModel.setAvoidFerries(isChecked)
             }
             // Visibility follows the switch whether the change came from the user or from the
             // observer. This way the stored state also shows or hides the tunnel length list.
-            uiTunnelsSwitch.setOnCheckedChange { isChecked, fromUser ->
+            uiTunnelsSwitch.onCheckedChange = { isChecked, fromUser ->
                 uiTunnelLengthSelection.makeVisibleIfTrue(isChecked)
                 if (fromUser) viewModel.setAvoidTunnels(isChecked)
             }
-            uiTunnelLengthSelection.setOnSelectionChanged {
+            uiTunnelLengthSelection.onSelectionChanged = {
                 // If no item is selected, or no AvoidTunnelSetting has the selected id, the
                 // setting is left unchanged.
                 val selectedId = it.firstOrNull { item -> item.isSelected }
@@ -124,20 +124,20 @@ abstract class GeneralCarRouteOptionsFragment<T : GeneralCarRouteOptions> :
                     viewModel.setAvoidTunnelsSetting(tunnelSetting)
                 }
             }
-            uiAvoidCountriesSwitch.setOnCheckedChange { isChecked, fromUser ->
+            uiAvoidCountriesSwitch.onCheckedChange = { isChecked, fromUser ->
                 uiAvoidCountriesSelection.makeVisibleIfTrue(isChecked)
                 if (fromUser) viewModel.setAvoidCountries(isChecked)
             }
-            uiAvoidCountriesSelection.setOnClick {
+            uiAvoidCountriesSelection.onClick = {
                 CountryAvoidanceSelectionActivity.show(
                     requireContext(),
                     viewModel.TRANSPORTATION_MODE
                 )
             }
-            uiRouteModeShortestSwitch.setOnCheckedChange { isChecked, fromUser ->
+            uiRouteModeShortestSwitch.onCheckedChange = { isChecked, fromUser ->
                 changePreferredRouteSetting(PreferredRouteMode.SHORTEST, isChecked, fromUser)
             }
-            uiRouteModeFastestSwitch.setOnCheckedChange { isChecked, fromUser ->
+            uiRouteModeFastestSwitch.onCheckedChange = { isChecked, fromUser ->
                 changePreferredRouteSetting(PreferredRouteMode.FASTEST, isChecked, fromUser)
             }
             uiFuelCostsSetting.setOnClickListener {

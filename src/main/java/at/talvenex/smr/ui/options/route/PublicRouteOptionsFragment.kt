@@ -86,20 +86,20 @@ class PublicRouteOptionsFragment :
             viewModel.resetOptions()
         }
 
-        viewBinding.uiTrainChip.setOnCheckedChange(this::applyCurrentSettings)
-        viewBinding.uiSubwayChip.setOnCheckedChange(this::applyCurrentSettings)
-        viewBinding.uiTramChip.setOnCheckedChange(this::applyCurrentSettings)
-        viewBinding.uiCityBusChip.setOnCheckedChange(this::applyCurrentSettings)
-        viewBinding.uiRegionalBusChip.setOnCheckedChange(this::applyCurrentSettings)
-        viewBinding.uiTravelBusChip.setOnCheckedChange(this::applyCurrentSettings)
-        viewBinding.uiShipChip.setOnCheckedChange(this::applyCurrentSettings)
-        viewBinding.uiFunicularChip.setOnCheckedChange(this::applyCurrentSettings)
-        viewBinding.uiTaxiChip.setOnCheckedChange(this::applyCurrentSettings)
-        viewBinding.uiOthersChip.setOnCheckedChange(this::applyCurrentSettings)
+        viewBinding.uiTrainChip.onCheckedChange = (this::applyCurrentSettings)
+        viewBinding.uiSubwayChip.onCheckedChange = (this::applyCurrentSettings)
+        viewBinding.uiTramChip.onCheckedChange = (this::applyCurrentSettings)
+        viewBinding.uiCityBusChip.onCheckedChange = (this::applyCurrentSettings)
+        viewBinding.uiRegionalBusChip.onCheckedChange = (this::applyCurrentSettings)
+        viewBinding.uiTravelBusChip.onCheckedChange = (this::applyCurrentSettings)
+        viewBinding.uiShipChip.onCheckedChange = (this::applyCurrentSettings)
+        viewBinding.uiFunicularChip.onCheckedChange = (this::applyCurrentSettings)
+        viewBinding.uiTaxiChip.onCheckedChange = (this::applyCurrentSettings)
+        viewBinding.uiOthersChip.onCheckedChange = (this::applyCurrentSettings)
 
         // The bike switch shares the chip handler because every save rebuilds transports and bike
         // setting together.
-        viewBinding.uiBikeAllowedSwitch.setOnCheckedChange(this::applyCurrentSettings)
+        viewBinding.uiBikeAllowedSwitch.onCheckedChange = (this::applyCurrentSettings)
 
         viewBinding.uiAccessibilitySettings.setOnClickListener {
             startActivity(

@@ -41,7 +41,7 @@ class PublicRouteStopsOptionsActivity : AppCompatActivity() {
         val stopsItems = vm.getStopsItems()
         viewBinding.uiStopsGroup.setData(stopsItems)
         // Every selection change is saved at once, so there is no separate confirm step.
-        viewBinding.uiStopsGroup.setOnSelectionChanged {
+        viewBinding.uiStopsGroup.onSelectionChanged = {
             vm.saveStops(it)
         }
     }

@@ -151,7 +151,7 @@ class CampingSettingsFragment : SettingsFragment(R.layout.fragment_camping_setti
         }
         // Writing isChecked from the settings observer must not save again, so only changes the
         // user makes are persisted.
-        viewBinding.uiFavoritesOnly.setOnCheckedChange { checked, fromUser ->
+        viewBinding.uiFavoritesOnly.onCheckedChange = { checked, fromUser ->
             if (fromUser) updateFavoritesOnlySetting(checked)
         }
     }

@@ -163,7 +163,7 @@ class EFuelSettingsFragment : SettingsFragment(R.layout.fragment_efuel_settings)
                 to = settings.to
             )
 
-            viewBinding.uiFavoritesOnly.setChecked(settings.favoritesOnly)
+            viewBinding.uiFavoritesOnly.checked = (settings.favoritesOnly)
         }
 
         viewModel.showReset.observe(viewLifecycleOwner) { showReset ->
@@ -190,7 +190,7 @@ class EFuelSettingsFragment : SettingsFragment(R.layout.fragment_efuel_settings)
 
             // Only user taps are saved. The observer also calls setChecked when settings change,
             // and saving that echo again would loop.
-            uiFavoritesOnly.setOnCheckedChange { isChecked, fromUser ->
+            uiFavoritesOnly.onCheckedChange = { isChecked, fromUser ->
                 if (fromUser) {
                     // If settings have not been delivered yet, the toggle is dropped and nothing
                     // is saved.
@@ -206,7 +206,7 @@ class EFuelSettingsFragment : SettingsFragment(R.layout.fragment_efuel_settings)
 
             // Saves once, when the drag ends (isFinal), instead of once for every intermediate
             // slider value.
-            uiCapacityRangeSlider.setOnChanged { range, isFinal ->
+            uiCapacityRangeSlider.onChanged = { range, isFinal ->
                 if (isFinal) {
                     viewModel.settings.value?.let { settings ->
                         viewModel.save(

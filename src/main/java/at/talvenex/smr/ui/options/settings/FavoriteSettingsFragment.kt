@@ -161,7 +161,7 @@ class FavoriteSettingsFragment : SettingsFragment(R.layout.fragment_settings_fav
 
             // Only a change to checked is forwarded. Unchecking, or a chip without a filterItem,
             // does nothing here.
-            uiChip.setOnCheckedChange { model, isChecked ->
+            uiChip.onCheckedChange = { model, isChecked ->
                 if (isChecked) uiChip.filterItem?.let { filterItem ->
                     enableFavoriteCategoryItem(filterItem, model)
                 }

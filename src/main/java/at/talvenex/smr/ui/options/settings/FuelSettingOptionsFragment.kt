@@ -252,13 +252,13 @@ class FuelSettingOptionsFragment : SettingsFragment(R.layout.fragment_fuel_setti
             viewModel.resetOptions()
         }
 
-        uiProviderButton.setOnClick {
+        uiProviderButton.onClick = {
             startActivity(Intent(context, GasStationOperatorsActivity::class.java))
         }
 
         // The settings observer sets isChecked from code. Only user taps are saved, so refreshing
         // the switch never writes the settings back.
-        uiFavoritesOnly.setOnCheckedChange { isChecked, fromUser ->
+        uiFavoritesOnly.onCheckedChange = { isChecked, fromUser ->
             if (fromUser) {
                 updateFavoritesOnlySetting(isChecked)
             }

@@ -88,10 +88,10 @@ class ParkingSettingsFragment : SettingsFragment(R.layout.fragment_settings_park
 
     private fun setupObservers() {
         viewModel.settings.observe(viewLifecycleOwner) {
-            viewBinding.uiHourlyPrice.setChecked(it.priceMode == ParkingPriceMode.HOURLY)
+            viewBinding.uiHourlyPrice.checked = (it.priceMode == ParkingPriceMode.HOURLY)
             // Every mode other than HOURLY shows as monthly, so exactly one switch is always
             // checked.
-            viewBinding.uiMonthlyPrice.setChecked(it.priceMode != ParkingPriceMode.HOURLY)
+            viewBinding.uiMonthlyPrice.checked = (it.priceMode != ParkingPriceMode.HOURLY)
             parkingOptionsAdapter.updateItems(
                 items = getParkingOptions(it),
                 areItemsTheSame = { (old, new), _ -> old.id == new.id },
@@ -106,7 +106,7 @@ class ParkingSettingsFragment : SettingsFragment(R.layout.fragment_settings_park
                 areItemsTheSame = { (old, new), _ -> old.id == new.id },
                 areContentsTheSame = { (old, new), _ -> old == new })
 
-            viewBinding.uiFavoritesOnly.setChecked(it.favoritesOnly)
+            viewBinding.uiFavoritesOnly.checked = (it.favoritesOnly)
         }
 
         viewModel.showReset.observe(viewLifecycleOwner) {
@@ -207,20 +207,20 @@ class ParkingSettingsFragment : SettingsFragment(R.layout.fragment_settings_park
             viewModel.resetOptions()
         }
 
-        viewBinding.uiHourlyPrice.setOnCheckedChange { checked, fromUser ->
+        viewBinding.uiHourlyPrice.onCheckedChange = { checked, fromUser ->
             changeParkingPriceMode(ParkingPriceMode.HOURLY, checked, fromUser)
         }
-        viewBinding.uiMonthlyPrice.setOnCheckedChange { checked, fromUser ->
+        viewBinding.uiMonthlyPrice.onCheckedChange = { checked, fromUser ->
             changeParkingPriceMode(ParkingPriceMode.MONTHLY, checked, fromUser)
         }
 
-        viewBinding.uiProviderButton.setOnClick {
+        viewBinding.uiProviderButton.onClick = {
             startActivity(Intent(context, ParkingProvidersActivity::class.java))
         }
 
         // Ignoring non-user changes keeps the observer's setChecked on this switch from triggering
         // another save.
-        viewBinding.uiFavoritesOnly.setOnCheckedChange { checked, fromUser ->
+        viewBinding.uiFavoritesOnly.onCheckedChange = { checked, fromUser ->
             if (fromUser) updateFavoritesOnlySetting(checked)
         }
     }
@@ -244,8 +244,8 @@ class ParkingSettingsFragment : SettingsFragment(R.layout.fragment_settings_park
         if (fromUser && checked) {
             // The two switches act as a radio pair: checking one clears the other here, before the
             // saved value comes back through the observer.
-            viewBinding.uiHourlyPrice.setChecked(priceMode == ParkingPriceMode.HOURLY)
-            viewBinding.uiMonthlyPrice.setChecked(priceMode == ParkingPriceMode.MONTHLY)
+            viewBinding.uiHourlyPrice.checked = (priceMode == ParkingPriceMode.HOURLY)
+            viewBinding.uiMonthlyPrice.checked = (priceMode == ParkingPriceMode.MONTHLY)
             viewModel.settings.value?.copy(
                 priceMode = priceMode
             )?.let(viewModel::save)

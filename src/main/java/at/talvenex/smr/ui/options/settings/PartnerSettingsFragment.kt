@@ -48,11 +48,11 @@ class PartnerSettingsFragment :
         viewBinding.gradientResetButton.uiResetButton.setOnClickListener { viewModel.resetOptions() }
         // Only user taps save, because the settings observer sets isChecked itself and would
         // otherwise write back the value it just received, in a loop.
-        viewBinding.uiOpenNextHour.setOnCheckedChange { checked, isUser ->
+        viewBinding.uiOpenNextHour.onCheckedChange = { checked, isUser ->
             if (isUser) updateOpeningHourSetting(checked)
         }
         // Same user-only guard as the opening-hours switch, for the same reason.
-        viewBinding.uiFavoritesOnly.setOnCheckedChange { checked, isUser ->
+        viewBinding.uiFavoritesOnly.onCheckedChange = { checked, isUser ->
             if (isUser) updateFavoritesOnlySetting(checked)
         }
     }

@@ -117,7 +117,7 @@ class PassroadSettingsFragment : SettingsFragment(R.layout.fragment_passroad_set
         }
         // Only user taps are saved; the observer sets isChecked when settings change, and saving
         // that again would loop.
-        viewBinding.uiFavoritesOnly.setOnCheckedChange { isChecked, fromUser ->
+        viewBinding.uiFavoritesOnly.onCheckedChange = { isChecked, fromUser ->
             if (fromUser) {
                 changePassroadOptions(favoritesOnly = isChecked)
             }

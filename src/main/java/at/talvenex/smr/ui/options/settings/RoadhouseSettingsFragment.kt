@@ -185,7 +185,7 @@ class RoadhouseSettingsFragment : SettingsFragment(R.layout.fragment_settings_ro
         // Only user-made changes are saved. The settings observer also sets isChecked on this
         // switch, and without the fromUser check that update would call save again with the value
         // it just received.
-        viewBinding.uiFavoritesOnly.setOnCheckedChange { isChecked, fromUser ->
+        viewBinding.uiFavoritesOnly.onCheckedChange = { isChecked, fromUser ->
             if (fromUser) updateFavoritesOnlySetting(isChecked)
         }
     }

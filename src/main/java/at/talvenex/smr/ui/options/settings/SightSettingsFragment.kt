@@ -86,7 +86,7 @@ class SightSettingsFragment : SettingsFragment(R.layout.fragment_settings_sights
             viewModel.resetOptions()
         }
         // Only changes made by the user are saved
-        viewBinding.uiFavoritesOnly.setOnCheckedChange { isChecked, fromUser ->
+        viewBinding.uiFavoritesOnly.onCheckedChange = { isChecked, fromUser ->
             if (fromUser) updateFavoritesOnlySetting(isChecked)
         }
     }

@@ -34,7 +34,7 @@ class StationsSettingsFragment : SettingsFragment(R.layout.fragment_settings_sta
 
     private fun setupObservers() {
         viewModel.settings.observe(viewLifecycleOwner) { settings ->
-            viewBinding.uiFavoritesOnly.setChecked(settings.favoritesOnly)
+            viewBinding.uiFavoritesOnly.checked = (settings.favoritesOnly)
         }
 
         viewModel.showReset.observe(viewLifecycleOwner) { isVisible ->
@@ -61,7 +61,7 @@ class StationsSettingsFragment : SettingsFragment(R.layout.fragment_settings_sta
 
         // The settings observer also calls setChecked, so only user changes are saved; otherwise
         // each emitted value would be written back through save.
-        viewBinding.uiFavoritesOnly.setOnCheckedChange { isChecked, isChangeFromUser ->
+        viewBinding.uiFavoritesOnly.onCheckedChange = { isChecked, isChangeFromUser ->
             if (isChangeFromUser) updateFavoritesOnlySetting(isChecked)
         }
     }

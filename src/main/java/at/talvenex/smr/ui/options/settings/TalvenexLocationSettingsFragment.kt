@@ -87,10 +87,10 @@ class TalvenexLocationSettingsFragment : SettingsFragment(R.layout.fragment_sett
         }
         // Only user changes are saved. The settings observer also sets isChecked, and saving from
         // that would write the loaded value straight back.
-        viewBinding.uiOpenNextHour.setOnCheckedChange { checked, changedByUsr ->
+        viewBinding.uiOpenNextHour.onCheckedChange = { checked, changedByUsr ->
             if (changedByUsr) updateOpeningHourSetting(checked)
         }
-        viewBinding.uiFavoritesOnly.setOnCheckedChange {checked, changedByUsr ->
+        viewBinding.uiFavoritesOnly.onCheckedChange = {checked, changedByUsr ->
             if (changedByUsr) updateFavoritesOnlySetting(checked)
         }
     }

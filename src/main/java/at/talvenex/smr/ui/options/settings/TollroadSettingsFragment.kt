@@ -89,7 +89,7 @@ class TollroadSettingsFragment : SettingsFragment(R.layout.fragment_tollroad_set
                 areContentsTheSame = { items, _ -> items.first == items.second }
             )
 
-            viewBinding.uiFavoritesOnly.setChecked(it.favoritesOnly)
+            viewBinding.uiFavoritesOnly.checked = (it.favoritesOnly)
         }
 
         showReset.observe(viewLifecycleOwner) {
@@ -116,7 +116,7 @@ class TollroadSettingsFragment : SettingsFragment(R.layout.fragment_tollroad_set
 
         // Only user toggles are saved. The settings observer calls setChecked on this view, and
         // saving that change would write the same value back again.
-        uiFavoritesOnly.setOnCheckedChange { checked, fromUser ->
+        uiFavoritesOnly.onCheckedChange = { checked, fromUser ->
             if (fromUser) {
                 changeTollroadOptions(favoritesOnly = checked)
             }

@@ -72,7 +72,7 @@ class TrafficSettingsFragment : SettingsFragment(R.layout.fragment_settings_traf
 
     private fun setupObservers() {
         viewModel.settings.observe(viewLifecycleOwner) { settings ->
-            viewBinding.uiFavoritesOnly.setChecked(settings.favoritesOnly)
+            viewBinding.uiFavoritesOnly.checked = (settings.favoritesOnly)
             // A missing activity, extra or flag counts as no future traffic time, which keeps
             // every option enabled.
             val futureTrafficTime = activity?.intent
@@ -114,7 +114,7 @@ class TrafficSettingsFragment : SettingsFragment(R.layout.fragment_settings_traf
 
         // Only user toggles are saved, so the programmatic setChecked in the settings observer
         // does not save the same value again.
-        viewBinding.uiFavoritesOnly.setOnCheckedChange { isChecked, fromUser ->
+        viewBinding.uiFavoritesOnly.onCheckedChange = { isChecked, fromUser ->
             if (fromUser) updateFavoritesOnlySetting(isChecked)
         }
     }

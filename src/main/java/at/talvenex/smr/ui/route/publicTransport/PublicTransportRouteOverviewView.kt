@@ -34,7 +34,7 @@ class PublicTransportRouteOverviewView @JvmOverloads constructor(
 
         // Clicks on the segment strip are forwarded as a click on this whole view, so this view's
         // own click listener handles them.
-        viewBinding.uiSegments.setOnClick { callOnClick() }
+        viewBinding.uiSegments.onClick = { callOnClick() }
     }
 
     fun setData(data: PublicTransportRouteOverviewItem) {

@@ -286,7 +286,7 @@ class TimeSelectionBottomSheet : BottomSheetDialogFragment(), DatePickerDialog.O
     }
 
     private fun handleAdapterConstraints() {
-        hourPickerAdapter.setOnCenterPositionChanged {
+        hourPickerAdapter.onCenterPositionChanged = {
             // The minute limit applies only when the date is today and the centered hour is the
             // first listed one, the earliest allowed hour; any other centered hour lists all
             // minutes.

@@ -32,7 +32,7 @@ class GalleryView @JvmOverloads constructor(
 
     rootView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-    viewBinding.uiImages.getRecyclerView()?.let {
+    viewBinding.uiImages.recyclerView?.let {
       // Keeps the pager's inner RecyclerView from taking part in nested scrolling with an
       // enclosing scroll container.
       it.isNestedScrollingEnabled = false

@@ -76,7 +76,7 @@ class AddFavoriteBottomSheetFragment : BottomSheetFragment<AddFavoriteBottomShee
     }
 
     private fun setupUI() {
-        getData()?.let { data ->
+        data?.let { data ->
             viewModel.loadData(data)
 
             // HOME and WORK get their own titles; any other type, including null, gets the generic
@@ -142,31 +142,31 @@ class AddFavoriteBottomSheetFragment : BottomSheetFragment<AddFavoriteBottomShee
     }
 
     private fun setupListener() {
-        viewBinding.uiFavoriteView.setOnHideKeyboard { hideKeyboard() }
-        viewBinding.uiFavoriteView.setOnFinishButton { saveFavorite() }
-        viewBinding.uiFavoriteView.setOnRemoveFavorite { openDeleteDialog() }
-        viewBinding.uiFavoriteView.setOnAddressClick { startSearch ->
+        viewBinding.uiFavoriteView.onHideKeyboard = { hideKeyboard() }
+        viewBinding.uiFavoriteView.onFinishButton = { saveFavorite() }
+        viewBinding.uiFavoriteView.onRemoveFavorite = { openDeleteDialog() }
+        viewBinding.uiFavoriteView.onAddressClick = { startSearch ->
             val searchIntent =
                 RouteSearchActivity.createIntent(requireContext(), selectedResult = startSearch)
             searchResultLauncher.launch(searchIntent)
         }
 
-        viewBinding.uiFavoriteView.setPerformListSelection {
+        viewBinding.uiFavoriteView.performListSelection = {
             viewModel.performListSelection(it)
         }
-        viewBinding.uiFavoriteView.setPerformAddFavoritesList {
+        viewBinding.uiFavoriteView.performAddFavoritesList = {
             performAddFavoritesList()
         }
 
 
-        viewBinding.uiCloseButton.setOnClick {
+        viewBinding.uiCloseButton.onClick = {
             goBack()
         }
     }
 
     private fun performAddFavoritesList() {
         // Creating a list requires a login; the dialog opens only from the doOnLogin callback.
-        getPoiViewModel().doOnLogin(requireActivity(), viewLifecycleOwner)
+        poiViewModel.doOnLogin(requireActivity(), viewLifecycleOwner)
         {
             AddFavoriteListDialog.show(parentFragmentManager) { title, description ->
                 viewModel.createFavoriteList(
@@ -236,7 +236,7 @@ class AddFavoriteBottomSheetFragment : BottomSheetFragment<AddFavoriteBottomShee
 
     private fun goToSearchOnMap() {
         // Without a current bounding box or a center for it, select-on-map silently does nothing.
-        val currentBbox = getMapCoordinator().currentBboxWithInsets ?: return
+        val currentBbox = mapCoordinator.currentBboxWithInsets ?: return
         val center = currentBbox.toGeographicSelectionsCenter() ?: return
 
         val selectionData = LongPressLocationData(
@@ -249,14 +249,14 @@ class AddFavoriteBottomSheetFragment : BottomSheetFragment<AddFavoriteBottomShee
             zoomedBackToUser = false,
             searchResultMode = ResultBottomSheetData.SearchResultMode.SelectOnMap("add-favorite")
         )
-        getBottomSheetManager().addToStack(nextBottomSheetData)
+        bottomSheetManager.addToStack(nextBottomSheetData)
     }
 
     internal fun goBack(definedLocation: DefinedLocation?) {
         // Gives the "search-result" sheet on the stack the saved favorite's id, or clears it when
         // definedLocation is null, before this sheet is closed. Entries whose search result is not
         // a SearchResultLocationData stay as they are.
-        getBottomSheetManager().updateExistingBottomSheetDataOnStack("search-result") {
+        bottomSheetManager.updateExistingBottomSheetDataOnStack("search-result") {
             if (it.data is SearchResultBottomSheetData) {
                 val newData = (it.data.searchResult as? SearchResultLocationData)?.let { searchResultLocationData ->
                     searchResultLocationData.copy(
@@ -293,11 +293,11 @@ class AddFavoriteBottomSheetFragment : BottomSheetFragment<AddFavoriteBottomShee
     }
 
     override fun onResume() {
-        getData()?.run {
+        data?.run {
             // The resize mode is applied only once the sheet reaches its default snapping point.
             // Without a configuration or snapping point, the input mode is left untouched.
             configuration?.defaultSnappingPoint?.let { snappingPoint ->
-                getBottomSheetManager().doOnSnappingPoint(snappingPoint) {
+                bottomSheetManager.doOnSnappingPoint(snappingPoint) {
                     adaptInputMode()
                 }
             }

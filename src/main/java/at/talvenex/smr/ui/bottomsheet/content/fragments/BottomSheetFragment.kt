@@ -459,7 +459,7 @@ abstract class BottomSheetFragment<T : BottomSheetData>(@LayoutRes layoutRes: In
     fun showMaxWaypointLoginDialog(onLogin: () -> Unit) {
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.search_route_alert_maximumLoginWaypointsReached_title)
-            .setMessage(R.string.search_route_alert_maximumLoginWaypointsReached_message)
+            .message = (R.string.search_route_alert_maximumLoginWaypointsReached_message)
             .setPositiveButton(R.string.button_alert_login) { _, _ ->
                 openLogin(onLogin)
             }

@@ -372,7 +372,7 @@ class MainBottomSheetFragment :
     override fun setupListeners() {
         super.setupListeners()
 
-        viewBinding?.uiSearchButton?.setOnClick {
+        viewBinding?.uiSearchButton?.onClick = {
             RoutePlannerTracker.trackSearchClick()
             bottomSheetManager.addToStack(SearchBottomSheetData())
         }

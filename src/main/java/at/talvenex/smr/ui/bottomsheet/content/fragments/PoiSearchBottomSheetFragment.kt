@@ -156,7 +156,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             // gives 50 and does nothing.
             val diff = parentView.bottom - (scrollView.height + scrollView.scrollY)
             if (diff == 0) {
-                getPoiViewModel().loadMorePoi()
+                poiViewModel.loadMorePoi()
             }
         }
         this.poiListAdapter.addLayout(
@@ -189,7 +189,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
                     binding.uiFavorite.makeGone()
                 }
                 binding.uiPoiView.setData(item)
-                binding.uiPoiView.setOnClick { onPoiListViewClick(it) }
+                binding.uiPoiView.onClick = { onPoiListViewClick(it) }
                 binding.uiEdit.setOnClickListener { openEditFavorite(item) }
                 // The nested posts wait until both the foreground and the bottom view are laid
                 // out, so their heights are real. The swipe area is then sized to the visible
@@ -208,7 +208,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
                 binding.uiFavorite.setOnClickListener {
                     // Runs only after a successful login. It closes the swipe first, then opens
                     // the add favorite sheet.
-                    getPoiViewModel().doOnLogin(
+                    poiViewModel.doOnLogin(
                         requireActivity(),
                         viewLifecycleOwner,
                     ) {
@@ -226,7 +226,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             ) { item: PoiGroupListViewData, _: Int ->
                 val binding = ElementPoiGroupListAdapterLayoutBinding.bind(this)
                 binding.uiPoiGroupView.setData(item)
-                binding.uiPoiGroupView.setOnClick { onPoiGroupListItemClicked(it) }
+                binding.uiPoiGroupView.onClick = { onPoiGroupListItemClicked(it) }
             },
         )
 
@@ -237,7 +237,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             ) { item: PoiEmptyStateViewData, _: Int ->
                 val binding = ElementPoiEmptyListAdapterLayoutBinding.bind(this)
                 binding.uiPoiEmptyView.setData(item)
-                binding.uiPoiEmptyView.setButtonClick { getPoiViewModel().deselectCategories() }
+                binding.uiPoiEmptyView.setButtonClick { poiViewModel.deselectCategories() }
             },
         )
 
@@ -248,13 +248,13 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             ) { _: PoiLoginTeaserItem, _: Int ->
                 val binding = ElementPoiListLoginTeaserViewBinding.bind(this)
                 binding.uiEmptyButton.setOnClickListener {
-                    getPoiViewModel().doOnLogin(
+                    poiViewModel.doOnLogin(
                         requireActivity(),
                         viewLifecycleOwner,
                     ) {
                         // After login the list is reloaded, so the teaser can be replaced. Without
                         // a search area nothing reloads.
-                        currentSearchArea?.let { getPoiViewModel().reloadData(it) }
+                        currentSearchArea?.let { poiViewModel.reloadData(it) }
                     }
                 }
             },
@@ -278,8 +278,8 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
 
     override fun onResume() {
         super.onResume()
-        getMapCoordinator().addMapViewCallback(mapViewCallback)
-        getPoiViewModel().startRefreshingJobs()
+        mapCoordinator.addMapViewCallback(mapViewCallback)
+        poiViewModel.startRefreshingJobs()
         // The recycler view does not scroll on its own. The outer NestedScrollView does all
         // scrolling, so its scroll listener drives paging.
         poiItemsRecyclerView?.let { ViewCompat.setNestedScrollingEnabled(it, false) }
@@ -289,13 +289,13 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
 
         // Without a current selection nothing is pushed to the liability view model; this is the
         // last step, so returning is harmless.
-        liabilityViewModel.updateSelectedCategories(getPoiViewModel().selectedPoiCategories.value ?: return)
+        liabilityViewModel.updateSelectedCategories(poiViewModel.selectedPoiCategories.value ?: return)
     }
 
     override fun onPause() {
         // Refreshing stops and listeners go before super.onPause.
-        getPoiViewModel().pauseRefreshingJobs()
-        getMapCoordinator().removeMapViewCallback(mapViewCallback)
+        poiViewModel.pauseRefreshingJobs()
+        mapCoordinator.removeMapViewCallback(mapViewCallback)
         nestedScrollViewParent?.viewTreeObserver?.removeOnScrollChangedListener(recyclerViewScrollListener)
         super.onPause()
     }
@@ -312,8 +312,8 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
         // A null selection fails both checks, so no button is shown. The favorites category never
         // offers searching the moved area.
         if (showSearchHereOnMapMove &&
-            getPoiViewModel().selectedPoiCategories.value?.isNotEmpty() == true &&
-            getPoiViewModel().selectedPoiCategories.value?.contains(PoiCategory.FAVORITES) == false
+            poiViewModel.selectedPoiCategories.value?.isNotEmpty() == true &&
+            poiViewModel.selectedPoiCategories.value?.contains(PoiCategory.FAVORITES) == false
         ) {
             updateVisibleUiElements { it.showSearchHereButton = true }
         }
@@ -322,14 +322,14 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
     override fun handleSearchHere() {
         super.handleSearchHere()
         updateVisibleUiElements { it.showSearchHereButton = false }
-        currentSearchArea?.let { getPoiViewModel().reloadData(it) }
+        currentSearchArea?.let { poiViewModel.reloadData(it) }
     }
 
     override fun onSetupCompleted() {
         super.onSetupCompleted()
         // The search mode is set from the sheet stack before observers start, so the first
         // emissions use it.
-        getPoiViewModel().setPoiSearchMode(getBottomSheetManager().bottomSheetStack)
+        poiViewModel.setPoiSearchMode(bottomSheetManager.bottomSheetStack)
         showQrButton(!settingsRepository.isEPowerStandalone)
         showSearchHereButtonIfSupported()
         setupObservers()
@@ -337,10 +337,10 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
     }
 
     protected open fun setupObservers() {
-        getPoiViewModel().poiFilterCategories.observe(viewLifecycleOwner) { categories ->
+        poiViewModel.poiFilterCategories.observe(viewLifecycleOwner) { categories ->
             categorySelectionView?.setData(null, categories)
         }
-        getPoiViewModel().selectedPoiCategories.observe(viewLifecycleOwner) { selectedCategories ->
+        poiViewModel.selectedPoiCategories.observe(viewLifecycleOwner) { selectedCategories ->
             onCategoriesSelected(selectedCategories)
 
             // Each emission of the selection re-checks both dialogs; a dialog shows whenever its
@@ -355,10 +355,10 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
 
             liabilityViewModel.updateSelectedCategories(selectedCategories)
         }
-        getPoiViewModel().poiItemsLiveData.observe(viewLifecycleOwner) { loadable ->
+        poiViewModel.poiItemsLiveData.observe(viewLifecycleOwner) { loadable ->
             when (loadable) {
                 is Loaded -> lifecycleScope.launch {
-                    getMapCoordinator().showPoiMarkers(loadable.data)
+                    mapCoordinator.showPoiMarkers(loadable.data)
                 }
                 is Loading -> {
                     // markers already drawn are kept until new data is loaded
@@ -367,10 +367,10 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
                 NotLoaded -> {
                     // markers already drawn are kept until new data is loaded
                 }
-                is Failed -> getMapCoordinator().clearPoiMarkers()
+                is Failed -> mapCoordinator.clearPoiMarkers()
             }
         }
-        getPoiViewModel().poiListItemsLiveData.observe(viewLifecycleOwner) { loadable ->
+        poiViewModel.poiListItemsLiveData.observe(viewLifecycleOwner) { loadable ->
             when (loadable) {
                 is Loaded -> {
                     // A list short enough to fit without scrolling never fires a scroll event, so
@@ -398,24 +398,24 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
                 is Failed -> loadable.exception.log()
             }
         }
-        getPoiViewModel().areSettingsChanged.observe(viewLifecycleOwner) { isChanged ->
-            poiSettingsButton?.setSettingsChanged(isChanged)
+        poiViewModel.areSettingsChanged.observe(viewLifecycleOwner) { isChanged ->
+            poiSettingsButton?.settingsChanged = (isChanged)
         }
         fuelViewModel.settings.observe(viewLifecycleOwner) { settings ->
-            if (getPoiViewModel().selectedPoiCategories.value?.size != 1 ||
-                getPoiViewModel().selectedPoiCategories.value?.first() != PoiCategory.GAS_STATIONS
+            if (poiViewModel.selectedPoiCategories.value?.size != 1 ||
+                poiViewModel.selectedPoiCategories.value?.first() != PoiCategory.GAS_STATIONS
             ) {
                 return@observe
             }
             this.selectedPoiCategoryTextView?.text = getString(settings.selectedFuel.titleRes)
         }
 
-        getPoiViewModel().timeSelectionLiveData.observe(viewLifecycleOwner) { selection ->
+        poiViewModel.timeSelectionLiveData.observe(viewLifecycleOwner) { selection ->
             adjustTrafficPoiView(selection.time)
         }
 
-        getPoiViewModel().mapLayerOptions.observe(viewLifecycleOwner) { layerOptions ->
-            getMapCoordinator().setMapLayerOptions(layerOptions)
+        poiViewModel.mapLayerOptions.observe(viewLifecycleOwner) { layerOptions ->
+            mapCoordinator.setMapLayerOptions(layerOptions)
         }
 
         activeTrafficViewModel.trafficReportInterval.observe(viewLifecycleOwner) {
@@ -425,7 +425,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
     }
 
     protected open fun setupListeners() {
-        categorySelectionView?.setOnCategoryClickedListener { category, _ ->
+        categorySelectionView?.onCategoryClickedListener = { category, _ ->
             if (category.poiCategory == PoiCategory.TRAFFIC) {
                 showTrafficReportButton(category.isSelected)
             }
@@ -435,39 +435,39 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             if (category.poiCategory == PoiCategory.FAVORITES) {
                 selectCategory(category)
             } else {
-                if (getPoiViewModel().isFavoritePoiCategorySelected()) {
-                    getPoiViewModel().deselectCategory(PoiCategory.FAVORITES)
+                if (poiViewModel.isFavoritePoiCategorySelected()) {
+                    poiViewModel.deselectCategory(PoiCategory.FAVORITES)
                 }
                 selectCategory(category)
             }
         }
-        this.poiSortButton?.setOnClick {
-            val availableSortTypes = getPoiViewModel().getAvailableSortTypes().toMutableList()
+        this.poiSortButton?.onClick = {
+            val availableSortTypes = poiViewModel.getAvailableSortTypes().toMutableList()
             // The header goes in at index 0 so it sits above all sort options.
             availableSortTypes.add(0, ActionSheetHeaderItem(R.string.poi_sorting_title))
             ActionSheetDialog.show(parentFragmentManager, availableSortTypes) { selected ->
-                getPoiViewModel().selectSortType(selected)
+                poiViewModel.selectSortType(selected)
             }
         }
-        this.trafficPrognosisTimeButton?.setOnClick {
+        this.trafficPrognosisTimeButton?.onClick = {
             TimeSelectionBottomSheet.show(
                 parentFragmentManager,
-                getPoiViewModel().timeSelectionLiveData.value!!,
+                poiViewModel.timeSelectionLiveData.value!!,
                 TimeSelectionMode.TRAFFIC,
             ) { selection ->
-                getPoiViewModel().setTimeSelection(selection)
+                poiViewModel.setTimeSelection(selection)
             }
         }
 
-        poiSettingsButton?.setOnClick {
-            val selectedCategories = getPoiViewModel().selectedPoiCategories.value
+        poiSettingsButton?.onClick = {
+            val selectedCategories = poiViewModel.selectedPoiCategories.value
             // The !! throws if no selected category supports settings. It relies on the button
             // being enabled only when at least one selected category does, as set in
             // onCategoriesSelected. The category with the lowest ordinal picks the preselected
             // tab.
             val prioritized: PoiCategory = selectedCategories?.filter { it.supportsSettings }?.minByOrNull { it.ordinal }!!
             val preSelectedOption = prioritized.settingOption
-            openOptionsActivity(requireContext(), preSelectedOption, getPoiViewModel().poiOptionsSettings)
+            openOptionsActivity(requireContext(), preSelectedOption, poiViewModel.poiOptionsSettings)
         }
 
         selectedPoiCategoryHolder?.setOnClickListener {
@@ -478,8 +478,8 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
     private fun openSavedRoute(savedRoute: SavedRouteViewData) {
         // Tied to the view lifecycle, so the load is cancelled if the view is destroyed first.
         viewLifecycleOwner.lifecycleScope.launch {
-            val result = getPoiViewModel().loadSavedRouteSettings(savedRoute)
-            getBottomSheetManager().addToStack(result)
+            val result = poiViewModel.loadSavedRouteSettings(savedRoute)
+            bottomSheetManager.addToStack(result)
         }
     }
 
@@ -489,9 +489,9 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
 
     private fun openEditFavorite(data: PoiListViewData) {
         // Nothing opens if the favorite cannot be found for this id.
-        val favorite = getPoiViewModel().getFavorite(requireContext(), data.id)
+        val favorite = poiViewModel.getFavorite(requireContext(), data.id)
             ?: return
-        getBottomSheetManager().addToStack(
+        bottomSheetManager.addToStack(
             AddFavoriteBottomSheetData(
                 shortCutFavoriteType = favorite.type?.shortCutFavoriteType ?: ShortCutFavoriteType.FAVORITE,
                 definedLocation = favorite,
@@ -504,11 +504,11 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
         // Missing poi, missing settings or failed location data all end the action without
         // feedback.
         val poi = data.poi ?: return
-        val poiSettings = getPoiViewModel().poiSettings.value ?: return
+        val poiSettings = poiViewModel.poiSettings.value ?: return
         val context = requireContext()
-        val locationData = PoiLocationData.fromPoi(poi, poiSettings, context, data.distance, true, data.isFavorite, false, getUrlConfiguration())
+        val locationData = PoiLocationData.fromPoi(poi, poiSettings, context, data.distance, true, data.isFavorite, false, urlConfiguration)
             ?: return
-        getBottomSheetManager().addToStack(
+        bottomSheetManager.addToStack(
             AddFavoriteBottomSheetData(
                 shortCutFavoriteType = ShortCutFavoriteType.FAVORITE,
                 definedLocation = DefinedLocation.fromLocation(
@@ -532,10 +532,10 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
         // A future time means a traffic prognosis. The button is marked as changed, and the title
         // switches only when traffic is the sole category.
         if (selectedTime.isAfter(ZonedDateTime.now())) {
-            trafficPrognosisTimeButton?.setSettingsChanged(true)
+            trafficPrognosisTimeButton?.settingsChanged = (true)
 
-            if (getPoiViewModel().selectedPoiCategories.value?.size != 1 ||
-                getPoiViewModel().selectedPoiCategories.value?.first() != PoiCategory.TRAFFIC
+            if (poiViewModel.selectedPoiCategories.value?.size != 1 ||
+                poiViewModel.selectedPoiCategories.value?.first() != PoiCategory.TRAFFIC
             ) {
                 return
             }
@@ -544,12 +544,12 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
         } else {
             // For the current time, the title is restored to the plain traffic text, again only
             // when traffic is the sole category.
-            if (getPoiViewModel().selectedPoiCategories.value?.size == 1 &&
-                getPoiViewModel().selectedPoiCategories.value?.first() == PoiCategory.TRAFFIC
+            if (poiViewModel.selectedPoiCategories.value?.size == 1 &&
+                poiViewModel.selectedPoiCategories.value?.first() == PoiCategory.TRAFFIC
             ) {
                 this.selectedPoiCategoryTextView?.text = getString(R.string.poi_category_traffic)
             }
-            trafficPrognosisTimeButton?.setSettingsChanged(false)
+            trafficPrognosisTimeButton?.settingsChanged = (false)
         }
     }
 
@@ -558,7 +558,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
         // several, the title is generic and the category setting is unreachable.
         when (selectedCategories.size) {
             0 -> {
-                getMapCoordinator().clearPoiMarkers()
+                mapCoordinator.clearPoiMarkers()
                 updateVisibleUiElements { it.showSearchHereButton = false }
             }
             1 -> {
@@ -570,7 +570,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
                 selectedPoiCategoryChevronView.makeVisibleIfTrue(hasSettings)
                 when (selectedCategories.first()) {
                     PoiCategory.TRAFFIC -> {
-                        getPoiViewModel().timeSelectionLiveData.value?.let { time -> adjustTrafficPoiView(time.time) }
+                        poiViewModel.timeSelectionLiveData.value?.let { time -> adjustTrafficPoiView(time.time) }
                     }
                     PoiCategory.GAS_STATIONS -> {
                         val settings = fuelViewModel.settings.value
@@ -604,7 +604,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
 
     internal fun selectCategory(category: FilterCategory) {
         if (category.isSelected) {
-            getPoiViewModel().deselectCategory(category.poiCategory)
+            poiViewModel.deselectCategory(category.poiCategory)
         } else {
             // Selecting needs a search area, so the click is ignored without one. Deselecting
             // works without an area.
@@ -612,16 +612,16 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             updateVisibleUiElements { it.showSearchHereButton = false }
             // Selecting favorites clears all other categories before loading.
             if (category.poiCategory == PoiCategory.FAVORITES) {
-                getPoiViewModel().deselectCategories()
-            } else if (getPoiViewModel().isFavoritePoiCategorySelected()) {
-                getPoiViewModel().deselectCategory(PoiCategory.FAVORITES)
+                poiViewModel.deselectCategories()
+            } else if (poiViewModel.isFavoritePoiCategorySelected()) {
+                poiViewModel.deselectCategory(PoiCategory.FAVORITES)
             }
-            getPoiViewModel().selectCategoryAndLoadData(category.poiCategory, searchArea)
+            poiViewModel.selectCategoryAndLoadData(category.poiCategory, searchArea)
         }
     }
 
     private fun openPoiCategorySetting() {
-        val selectedCategories = getPoiViewModel().selectedPoiCategories.value
+        val selectedCategories = poiViewModel.selectedPoiCategories.value
         // The !! throws when nothing is selected. The holder is enabled only for a single selected
         // category that supports settings, so this is reached with one category and minByOrNull
         // just returns it.
@@ -637,7 +637,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             openOptionsActivity(
                 requireContext(),
                 preSelectedOption,
-                getPoiViewModel().poiOptionsSettings,
+                poiViewModel.poiOptionsSettings,
             )
         }
     }

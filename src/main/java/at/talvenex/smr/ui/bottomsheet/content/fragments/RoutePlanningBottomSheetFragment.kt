@@ -428,7 +428,7 @@ class RoutePlanningBottomSheetFragment :
         }
 
         viewModel.favoriteRoute.observe(viewLifecycleOwner) { route ->
-            viewBinding.uiFavoriteButton.setFavorite(route != null)
+            viewBinding.uiFavoriteButton.favorite = (route != null)
         }
 
         // Combined so that a change in either source re-evaluates the button. It shows only with
@@ -578,7 +578,7 @@ class RoutePlanningBottomSheetFragment :
     }
 
     private fun setOnClickListeners() {
-        viewBinding.uiCloseButton.setOnClick {
+        viewBinding.uiCloseButton.onClick = {
             goBack()
         }
 
@@ -590,7 +590,7 @@ class RoutePlanningBottomSheetFragment :
             }
         }
 
-        viewBinding.uiTransportationFilterBar.setOnOptionsClick {
+        viewBinding.uiTransportationFilterBar.onOptionsClick = {
             RoutePlannerTracker.trackOptionsClick()
             startActivity(
                 requireContext().showRouteOptionsScreen(
@@ -598,7 +598,7 @@ class RoutePlanningBottomSheetFragment :
                 )
             )
         }
-        viewBinding.uiTransportationFilterBar.setOnTimeClick {
+        viewBinding.uiTransportationFilterBar.onTimeClick = {
             // routeTimeInfo must hold a value before the time bar is clicked; the !! throws
             // otherwise.
             TimeSelectionBottomSheet.show(
@@ -610,21 +610,21 @@ class RoutePlanningBottomSheetFragment :
             }
         }
 
-        viewBinding.uiPublicTransportTimeSwitch.setEarlierConnectionCallback { referenceTime ->
+        viewBinding.uiPublicTransportTimeSwitch.earlierConnectionCallback = { referenceTime ->
             viewModel.loadNextPublicRoutes(ScrollInformation(earlier = referenceTime))
         }
-        viewBinding.uiPublicTransportTimeSwitch.setLaterConnectionCallback { referenceTime ->
+        viewBinding.uiPublicTransportTimeSwitch.laterConnectionCallback = { referenceTime ->
             viewModel.loadNextPublicRoutes(ScrollInformation(later = referenceTime))
         }
 
-        viewBinding.uiFavoriteButton.setOnClick {
+        viewBinding.uiFavoriteButton.onClick = {
             // Saving or removing a favorite runs only behind a login.
             poiViewModel.doOnLogin(requireActivity(), viewLifecycleOwner) {
                 removeOrSaveRoute()
             }
         }
 
-        viewBinding.uiPoiCategories.setOnCategoryClickedListener { item, selectedCategories ->
+        viewBinding.uiPoiCategories.onCategoryClickedListener = { item, selectedCategories ->
             viewModel.onCategoryClicked(item, selectedCategories)
         }
 
@@ -731,7 +731,7 @@ class RoutePlanningBottomSheetFragment :
             requireActivity().showAlertDialog(
                 AlertDialog.Builder(requireContext())
                     .setTitle(R.string.search_route_alert_maximumWaypointsReached_title)
-                    .setMessage(
+                    .message = (
                         getString(
                             R.string.search_route_alert_maximumWaypointsReached_message_format,
                             98

@@ -57,7 +57,7 @@ class SaveRouteBottomSheetFragment :
 	}
 
 	private fun setupListener() {
-		viewBinding.uiCloseButton.setOnClick {
+		viewBinding.uiCloseButton.onClick = {
 			goBack()
 		}
 
@@ -73,7 +73,7 @@ class SaveRouteBottomSheetFragment :
 			true
 		}
 
-		viewBinding.uiSaveRouteView.setOnSaveRouteClicked { saveRouteItem, title, note, trafficAlert ->
+		viewBinding.uiSaveRouteView.onSaveRouteClicked = { saveRouteItem, title, note, trafficAlert ->
 			val liveData = viewModel.saveRoute(saveRouteItem, title, note, trafficAlert)
 			liveData.observe(viewLifecycleOwner) {
 				when (it) {
@@ -122,7 +122,7 @@ class SaveRouteBottomSheetFragment :
 			}
 		}
 
-		viewBinding.uiSaveRouteView.setOnUpdateRouteClicked { updateRouteItem, title, note ->
+		viewBinding.uiSaveRouteView.onUpdateRouteClicked = { updateRouteItem, title, note ->
 			val liveData = viewModel.updateRoute(updateRouteItem, title, note)
 			liveData.observe(viewLifecycleOwner) {
 				// Detaches before handling, so navigating back or showing a dialog cannot be
@@ -143,7 +143,7 @@ class SaveRouteBottomSheetFragment :
 			}
 		}
 
-		viewBinding.uiSaveRouteView.setOnHideKeyboard { hideKeyboard() }
+		viewBinding.uiSaveRouteView.onHideKeyboard = { hideKeyboard() }
 	}
 
 	// Hands the saved route to the sheets further down the stack before leaving.

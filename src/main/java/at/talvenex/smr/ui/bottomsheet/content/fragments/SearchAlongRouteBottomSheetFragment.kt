@@ -77,7 +77,7 @@ class SearchAlongRouteBottomSheetFragment :
      * Null when the settings have no radius yet or there is no route, so callers get no search
      * area rather than an unbounded one.
      */
-    override fun getCurrentSearchArea(): SearchArea? = poiViewModel.poisAlongRouteSettings.value?.radius?.let { radius ->
+    override val currentSearchArea: SearchArea? get() = poiViewModel.poisAlongRouteSettings.value?.radius?.let { radius ->
         data?.route?.polyline?.let { routePolyline ->
             SearchArea.Corridor(routePolyline, radius)
         }
@@ -172,10 +172,10 @@ class SearchAlongRouteBottomSheetFragment :
         }
 
         viewModel.isFavorite.observe(viewLifecycleOwner) { isFavorite ->
-            viewBinding?.uiFavoriteButton?.setFavorite(isFavorite)
+            viewBinding?.uiFavoriteButton?.favorite = (isFavorite)
             // The click listener is replaced on every isFavorite change, so the lambda always sees
             // the current value.
-            viewBinding?.uiFavoriteButton?.setOnClick {
+            viewBinding?.uiFavoriteButton?.onClick = {
                 requireActivity().let { act ->
                     poiViewModel.doOnLogin(act, viewLifecycleOwner) {
                         if (isFavorite) {
@@ -196,10 +196,10 @@ class SearchAlongRouteBottomSheetFragment :
 
     override fun setupListeners() {
         super.setupListeners()
-        viewBinding?.uiCloseButton?.setOnClick {
+        viewBinding?.uiCloseButton?.onClick = {
             goBack()
         }
-        viewBinding?.uiPoisAlongRouteSettingButton?.setOnClick {
+        viewBinding?.uiPoisAlongRouteSettingButton?.onClick = {
             bottomSheetManager.addToStack(SearchAlongRouteSettingsBottomSheetData())
         }
     }

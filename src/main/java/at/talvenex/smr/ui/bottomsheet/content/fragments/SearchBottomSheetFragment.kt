@@ -196,7 +196,7 @@ class SearchBottomSheetFragment :
     override fun onSetupCompleted() {
         super.onSetupCompleted()
 
-        viewBinding.uiCloseButton.setOnClick {
+        viewBinding.uiCloseButton.onClick = {
             lifecycleScope.launch {
                 closeRoutePlannerSuspend(this@SearchBottomSheetFragment)
             }
@@ -221,13 +221,13 @@ class SearchBottomSheetFragment :
 
     private fun setupOnClickListeners() {
         viewBinding.uiSearchShortcuts.apply {
-            setOnDefinedLocationClick {
+            onDefinedLocationClick = {
                 lifecycleScope.launch {
                     onDefinedLocationClicked(this@SearchBottomSheetFragment, it)
                 }
 
             }
-            setOnLastSearchLocationClick {
+            onLastSearchLocationClick = {
                 // The first slot without text decides the tracking step. When none is empty the
                 // index is -1, which reports "middle_point" for lists of two or more.
                 val index = routeSearchAdapter.items.indexOfFirst { item ->
@@ -245,43 +245,43 @@ class SearchBottomSheetFragment :
                 }
 
             }
-            setOnFillInLastSearchLocation {
+            onFillInLastSearchLocation = {
                 if (currentSearchMode == SearchMode.SINGLE_DESTINATION) {
                     // Setting the text feeds the normal search-term handling rather than opening a
                     // result directly.
-                    viewBinding.uiSearchBar.setText(it.name)
+                    viewBinding.uiSearchBar.text = (it.name)
                 } else {
                     startLocationSearch(searchItem = it.toSearchResultItem())
                 }
             }
-            setOnLastRouteClick {
+            onLastRouteClick = {
                 RoutePlannerTracker.trackHistoryRouteAsDestination()
 
                 goToAltRoutePlanner(it)
             }
-            setOnDeleteSearchHistoryItem {
+            onDeleteSearchHistoryItem = {
                 viewModel.deleteItemFromSearchHistory(it)
             }
-            setOnDeleteRouteHistoryItem {
+            onDeleteRouteHistoryItem = {
                 viewModel.deleteItemFromRouteHistory(it)
             }
-            setOnClearSearchHistoryClicked {
+            onClearSearchHistoryClicked = {
                 showClearSearchAlert { viewModel.clearSearchHistory() }
             }
-            setOnClearRouteHistoryClicked {
+            onClearRouteHistoryClicked = {
                 showClearSearchAlert { viewModel.clearRouteHistory() }
             }
         }
 
         viewBinding.uiSearchResults.apply {
-            setOnFillInSearchLocation {
+            onFillInSearchLocation = {
                 if (currentSearchMode == SearchMode.SINGLE_DESTINATION) {
-                    viewBinding.uiSearchBar.setText(it.name)
+                    viewBinding.uiSearchBar.text = (it.name)
                 } else {
                     startLocationSearch(searchItem = it)
                 }
             }
-            setOnSearchResultClicked {
+            onSearchResultClicked = {
                 this@SearchBottomSheetFragment.viewModel.saveToSearchHistory(it)
                 goToSearchResult(it)
             }
@@ -295,7 +295,7 @@ class SearchBottomSheetFragment :
     private fun showClearSearchAlert(clearCallback: () -> Unit) {
         val alert = AlertDialog.Builder(requireContext())
             .setTitle(R.string.search_section_recent_clear_confirmation_title)
-            .setMessage(R.string.search_section_recent_clear_confirmation_message)
+            .message = (R.string.search_section_recent_clear_confirmation_message)
             .setPositiveButton(R.string.search_section_recent_clear_confirmation_button_delete) { _, _ ->
                 clearCallback()
             }
@@ -348,7 +348,7 @@ class SearchBottomSheetFragment :
 
     private fun setupSearchBarListener() {
         viewBinding.uiSearchBar.apply {
-            setOnSearchTermChanged { searchTerm ->
+            onSearchTermChanged = { searchTerm ->
                 if (searchTerm.isBlank() || searchTerm.length <= 2) {
                     viewModel.cancelLocationSearch()
                     showSearchShortCuts()
@@ -360,7 +360,7 @@ class SearchBottomSheetFragment :
                     showSearchResults()
                 }
             }
-            setOnConfirm {
+            onConfirm = {
                 // Confirming while the shortcuts are shown picks the newest search. Otherwise it
                 // picks the first result, which is also written to history.
                 if (viewBinding.uiSearchShortcuts.isVisible) {
@@ -634,7 +634,7 @@ class SearchBottomSheetFragment :
         viewBinding.uiModifyDestinationButton.makeVisible()
         viewBinding.uiRouteSearchBars.makeGone()
 
-        viewBinding.uiSearchBar.setText(prefilledText ?: "")
+        viewBinding.uiSearchBar.text = (prefilledText ?: "")
     }
 
     private fun reverseRouteSearch() {

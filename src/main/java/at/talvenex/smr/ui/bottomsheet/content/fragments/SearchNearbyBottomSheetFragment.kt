@@ -38,7 +38,7 @@ class SearchNearbyBottomSheetFragment :
 
     override val searchResultMode: ResultBottomSheetData.SearchResultMode = ResultBottomSheetData.SearchResultMode.Default
 
-    override fun getCurrentSearchArea(): SearchArea? = mapCoordinator.getCurrentBbox()?.let { bbox -> SearchArea.BoundingBox(bbox) }
+    override val currentSearchArea: SearchArea? get() = mapCoordinator.getCurrentBbox()?.let { bbox -> SearchArea.BoundingBox(bbox) }
 
     /**
      * The initial null is never read back, because the getter always goes through the current
@@ -150,7 +150,7 @@ class SearchNearbyBottomSheetFragment :
 
     override fun setupListeners() {
         super.setupListeners()
-        viewBinding?.uiCloseButton?.setOnClick {
+        viewBinding?.uiCloseButton?.onClick = {
             goBack()
         }
     }

@@ -85,11 +85,11 @@ class ShortTermParkingDetailBottomSheetFragment :
     private fun showData(viewData: ShortTermParkingBottomSheetViewData) {
         hideLoading()
         viewBinding.uiResultHeader.apply {
-            setTitle(viewData.name)
-            setAddressInfo(viewData.additionalInfo)
+            title = (viewData.name)
+            addressInfo = (viewData.additionalInfo)
             // This detail view hides the header's favourite and more buttons.
-            setShowFavoriteButton(false)
-            setShowMoreButton(false)
+            showFavoriteButton = (false)
+            showMoreButton = (false)
         }
 
         showPrices(viewData.prices)

@@ -74,7 +74,7 @@ class TrafficDetailBottomSheetFragment :
         addLayout(AdapterItemLayout(PoiListViewData::class, R.layout.element_poi_list_adapter_layout) { v, i, _ ->
             val binding = ElementPoiListAdapterLayoutBinding.bind(v)
             binding.uiPoiView.setData(i)
-            binding.uiPoiView.setOnClick { poi ->
+            binding.uiPoiView.onClick = { poi ->
                 onPoiListItemClicked(poi)
             }
         })
@@ -88,7 +88,7 @@ class TrafficDetailBottomSheetFragment :
     private fun onPoiListItemClicked(data: PoiListViewData) {
         TrafficTracker.trackWebcamClick()
         // Without bottom sheet data the click is still tracked, but nothing is opened.
-        getData()?.run {
+        data?.run {
             openPoiListItem(data, showSearchHereOnMapMove, mode, true)
         }
     }
@@ -137,7 +137,7 @@ class TrafficDetailBottomSheetFragment :
         // Measures the collapsed height from the details view after all sections are shown or
         // hidden, then moves to the location of the current result.
         setCollapsedHeightBelowViewAndMoveToLocation(viewBinding.uiSearchResultDetails,
-            getData()?.searchResult)
+            data?.searchResult)
 
         viewBinding.uiCameraRv.adapter = poiAdapter
         poiAdapter.setItemsAndNotify(viewData.cameras)

@@ -103,9 +103,9 @@ class WaypointDetailBottomSheetFragment :
     }
 
     private fun setOnClickListeners() {
-        viewBinding.uiCloseButton.setOnClick { goBack() }
+        viewBinding.uiCloseButton.onClick = { goBack() }
 
-        viewBinding.uiEditWaypointButton.setOnClick {
+        viewBinding.uiEditWaypointButton.onClick = {
             // request code 1234: editing the current waypoint
             startActivityForResult(
                 RouteSearchActivity.createIntent(
@@ -116,7 +116,7 @@ class WaypointDetailBottomSheetFragment :
             )
         }
 
-        viewBinding.uiRemoveWaypointButton.setOnClick {
+        viewBinding.uiRemoveWaypointButton.onClick = {
             // Removal only acts when a "route-planning" sheet is on the stack, otherwise the click
             // does nothing. That sheet gets its list without this waypoint, matched by internalId.
             // Routes reset to null because they belong to the old list.

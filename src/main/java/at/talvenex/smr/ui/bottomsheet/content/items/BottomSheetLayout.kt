@@ -164,7 +164,7 @@ object BottomSheetLayout {
                 val binding = ElementRouteOverviewItemBinding.bind(view)
                 binding.uiRouteOverview.setData(item)
                 binding.uiRouteOverview.setOnClickListener { onClick(item) }
-                binding.uiRouteOverview.setOnDetailClick { onDetailClick(it) }
+                binding.uiRouteOverview.onDetailClick = { onDetailClick(it) }
             }
         )
     }
@@ -197,7 +197,7 @@ object BottomSheetLayout {
                 val binding = ElementPublicTransportRouteOverviewItemBinding.bind(view)
                 binding.uiPublicTransportRouteOverview.setData(item)
                 binding.uiPublicTransportRouteOverview.setOnClickListener { onClick(item) }
-                binding.uiPublicTransportRouteOverview.setOnDetailClick { onDetailClick(it) }
+                binding.uiPublicTransportRouteOverview.onDetailClick = { onDetailClick(it) }
             }
         )
     }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 data class CameraResultBottomSheetData(
     override val searchResult: PoiLocationData,
@@ -30,12 +31,12 @@ data class CameraResultBottomSheetData(
                     routeSearchButtonData = if (parcel.readInt() == 0) {
                         null
                     } else {
-                        RouteSearchButtonData.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)
                     },
                     destinations = if (parcel.readInt() != 0) {
                         // Reads as many buttons as the count that was written.
                         MutableList(parcel.readInt()) {
-                            RouteSearchButtonData.CREATOR.createFromParcel(parcel)
+                            parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)
                         }
                     } else {
                         null

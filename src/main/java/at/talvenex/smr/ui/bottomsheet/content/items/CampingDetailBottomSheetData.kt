@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 data class CampingDetailBottomSheetData(
     override val searchResult: PoiLocationData,
@@ -28,14 +29,14 @@ data class CampingDetailBottomSheetData(
                     routeSearchButtonData = if (parcel.readInt() == 0) {
                         null
                     } else {
-                        RouteSearchButtonData.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)
                     },
                     destinations = if (parcel.readInt() != 0) {
                         // The count is read only when the flag was 1. For example, flag 1 with
                         // count 2 reads two buttons, and flag 1 with count 0 gives an empty list
                         // rather than null.
                         MutableList(parcel.readInt()) {
-                            RouteSearchButtonData.CREATOR.createFromParcel(parcel)
+                            parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)
                         }
                     } else {
                         null

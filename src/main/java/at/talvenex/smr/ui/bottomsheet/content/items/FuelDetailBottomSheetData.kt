@@ -5,6 +5,7 @@ import android.os.Parcelable
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
 import java.util.ArrayList
+import kotlinx.parcelize.parcelableCreator
 
 data class FuelDetailBottomSheetData(
     override val searchResult: PoiLocationData,
@@ -39,7 +40,7 @@ data class FuelDetailBottomSheetData(
             val id = source.readString()!!
             val routeSearchButtonData = source.readInt() != 0
             val routeSearchButton = if (routeSearchButtonData) {
-                RouteSearchButtonData.CREATOR.createFromParcel(source)
+                parcelableCreator<RouteSearchButtonData>().createFromParcel(source)
             } else {
                 null
             }
@@ -51,7 +52,7 @@ data class FuelDetailBottomSheetData(
                 destinationList = ArrayList<RouteSearchButtonData>(size).apply {
                     repeat(size) {
                         add(
-                            RouteSearchButtonData.CREATOR.createFromParcel(source)
+                            parcelableCreator<RouteSearchButtonData>().createFromParcel(source)
                         )
                     }
                 }

@@ -10,6 +10,7 @@ import at.talvenex.smr.net.model.OperationMessage
 import at.talvenex.smr.net.model.RouteMetrics
 import at.talvenex.smr.net.model.RouteSection
 import org.threeten.bp.Instant
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcelable route overview entry. writeToParcel and Creator.createFromParcel must handle the
@@ -189,7 +190,7 @@ data class GenericRouteOverviewItem(
             val isCancelled = parcel.readInt() != 0
 
             val additionalInfo =
-                AdditionalRouteInformation.CREATOR.createFromParcel(parcel)
+                parcelableCreator<AdditionalRouteInformation>().createFromParcel(parcel)
 
             val labelsSize = parcel.readInt()
             val labels = LinkedHashSet<RouteLabel>(labelsSize)
@@ -214,7 +215,7 @@ data class GenericRouteOverviewItem(
                 val size = parcel.readInt()
                 val items = ArrayList<CountryInfoData>(size)
                 repeat(size) {
-                    items.add(CountryInfoData.CREATOR.createFromParcel(parcel))
+                    items.add(parcelableCreator<CountryInfoData>().createFromParcel(parcel))
                 }
                 items
             } else {
@@ -251,7 +252,7 @@ data class GenericRouteOverviewItem(
             }
 
             val metrics = if (parcel.readInt() != 0) {
-                RouteMetrics.CREATOR.createFromParcel(parcel)
+                parcelableCreator<RouteMetrics>().createFromParcel(parcel)
             } else {
                 null
             }

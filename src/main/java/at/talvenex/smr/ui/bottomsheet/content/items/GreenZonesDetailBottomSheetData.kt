@@ -5,6 +5,7 @@ import android.os.Parcelable
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
 import java.util.ArrayList
+import kotlinx.parcelize.parcelableCreator
 
 data class GreenZonesDetailBottomSheetData(
     override val searchResult: PoiLocationData,
@@ -36,7 +37,7 @@ data class GreenZonesDetailBottomSheetData(
             val id = source.readString()!!
             val routeSearchButtonData = source.readInt() != 0
             val routeSearchButton = if (routeSearchButtonData) {
-                RouteSearchButtonData.CREATOR.createFromParcel(source)
+                parcelableCreator<RouteSearchButtonData>().createFromParcel(source)
             } else {
                 null
             }
@@ -48,7 +49,7 @@ data class GreenZonesDetailBottomSheetData(
                 destinationList = ArrayList<RouteSearchButtonData>(size).apply {
                     repeat(size) {
                         add(
-                            RouteSearchButtonData.CREATOR.createFromParcel(source)
+                            parcelableCreator<RouteSearchButtonData>().createFromParcel(source)
                         )
                     }
                 }

@@ -6,6 +6,7 @@ import at.talvenex.smr.data.transportation.TransportationMode
 import at.talvenex.smr.ui.bottomsheet.behavior.BottomSheetConfiguration
 import at.talvenex.smr.ui.bottomsheet.behavior.SnappingPoint
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Default configuration snaps only to FULL and opens at FULL, so this sheet cannot be collapsed by
@@ -62,7 +63,7 @@ data class IntermediateStopBottomSheetData(
                     val count = parcel.readInt()
                     ArrayList<RouteSearchButtonData>(count).apply {
                         repeat(count) {
-                            add(RouteSearchButtonData.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel))
                         }
                     }
                 } else null

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Parcel layout, in write order: search result, show flag as 1/0, mode, id, button presence flag
@@ -36,7 +37,7 @@ data class ParkingDetailBottomSheetData(
 					val hasRouteSearchButton = source.readInt() != 0
 					val routeSearchButton: RouteSearchButtonData? =
 						if (hasRouteSearchButton) {
-							RouteSearchButtonData.CREATOR.createFromParcel(source)
+							parcelableCreator<RouteSearchButtonData>().createFromParcel(source)
 						} else {
 							null
 						}
@@ -48,7 +49,7 @@ data class ParkingDetailBottomSheetData(
 							val destinationsSize = source.readInt()
 							ArrayList<RouteSearchButtonData>(destinationsSize).apply {
 								repeat(destinationsSize) {
-									add(RouteSearchButtonData.CREATOR.createFromParcel(source))
+									add(parcelableCreator<RouteSearchButtonData>().createFromParcel(source))
 								}
 							}
 						} else {

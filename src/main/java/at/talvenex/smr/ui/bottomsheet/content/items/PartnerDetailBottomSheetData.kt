@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Same parcel layout as ParkingDetailBottomSheetData; only ID differs. Keep writeToParcel and
@@ -33,7 +34,7 @@ data class PartnerDetailBottomSheetData(
 					val hasRouteSearchButton = source.readInt() != 0
 					val routeSearchButton: RouteSearchButtonData? =
 						if (hasRouteSearchButton) {
-							RouteSearchButtonData.CREATOR.createFromParcel(source)
+							parcelableCreator<RouteSearchButtonData>().createFromParcel(source)
 						} else {
 							null
 						}
@@ -45,7 +46,7 @@ data class PartnerDetailBottomSheetData(
 							val destinationsSize = source.readInt()
 							ArrayList<RouteSearchButtonData>(destinationsSize).apply {
 								repeat(destinationsSize) {
-									add(RouteSearchButtonData.CREATOR.createFromParcel(source))
+									add(parcelableCreator<RouteSearchButtonData>().createFromParcel(source))
 								}
 							}
 						} else {

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 data class PassroadDetailBottomSheetData(
     override val searchResult: PoiLocationData,
@@ -83,7 +84,7 @@ data class PassroadDetailBottomSheetData(
                 val searchBtnData = if (parcel.readInt() == 0) {
                     null
                 } else {
-                    RouteSearchButtonData.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)
                 }
 
                 val destinations = if (parcel.readInt() == 0) {
@@ -91,7 +92,7 @@ data class PassroadDetailBottomSheetData(
                 } else {
                     ArrayList<RouteSearchButtonData>().also { list ->
                         repeat(parcel.readInt()) {
-                            list.add(RouteSearchButtonData.CREATOR.createFromParcel(parcel))
+                            list.add(parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel))
                         }
                     }
                 }

@@ -16,7 +16,7 @@ object PoiItemLayout {
         binding = { view, item, _ ->
             ElementPoiListItemBinding.bind(view).uiPoiItem.run {
                 setData(item)
-                setOnClick(onPoiClick)
+                onClick = (onPoiClick)
             }
         }
     )

@@ -7,6 +7,7 @@ import at.talvenex.smr.ui.bottomsheet.behavior.BottomSheetConfiguration
 import at.talvenex.smr.ui.bottomsheet.behavior.SnappingPoint
 import at.talvenex.smr.ui.bottomsheet.behavior.UiElement
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The sheet opens at FULL and cannot be dragged. HALF and COLLAPSED are supported but are also
@@ -76,7 +77,7 @@ data class PublicDetailBottomSheetData(
                             ArrayList(waypointsSize)
 
                         repeat(waypointsSize) {
-                            waypoints.add(RouteSearchButtonData.CREATOR.createFromParcel(parcel))
+                            waypoints.add(parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel))
                         }
                         waypoints
                     } else null

@@ -11,6 +11,7 @@ import at.talvenex.smr.net.model.RouteDeeplinks
 import at.talvenex.smr.net.model.RouteMetrics
 import at.talvenex.smr.net.model.RouteSection
 import org.threeten.bp.Instant
+import kotlinx.parcelize.parcelableCreator
 
 data class PublicTransportRouteOverviewItem(
     override val selected: Boolean = false,
@@ -184,7 +185,7 @@ data class PublicTransportRouteOverviewItem(
                 val distanceInM = parcel.readLong()
                 val delayInM = parcel.readLong()
                 val isCancelled = parcel.readInt() != 0
-                val additionalInfo = AdditionalRouteInformation.CREATOR.createFromParcel(parcel)
+                val additionalInfo = parcelableCreator<AdditionalRouteInformation>().createFromParcel(parcel)
 
                 val labelCount = parcel.readInt()
                 // LinkedHashSet keeps labels in the order they were written. No duplicates arrive,
@@ -216,7 +217,7 @@ data class PublicTransportRouteOverviewItem(
                 val departureDelayInM = if (parcel.readInt() != 0) parcel.readLong() else null
                 val arrivalDelayInM = if (parcel.readInt() != 0) parcel.readLong() else null
                 val transitions = parcel.readInt()
-                val fare = if (parcel.readInt() != 0) Fare.CREATOR.createFromParcel(parcel) else null
+                val fare = if (parcel.readInt() != 0) parcelableCreator<Fare>().createFromParcel(parcel) else null
                 // internalId is non-null on write, so this assertion holds for parcels produced by
                 // writeToParcel.
                 val internalId = parcel.readString()!!
@@ -228,17 +229,17 @@ data class PublicTransportRouteOverviewItem(
                     val countryInfoSize = parcel.readInt()
                     val countryInfo = ArrayList<CountryInfoData>(countryInfoSize)
                     for (i in 0..<countryInfoSize) {
-                        countryInfo.add(CountryInfoData.CREATOR.createFromParcel(parcel))
+                        countryInfo.add(parcelableCreator<CountryInfoData>().createFromParcel(parcel))
                     }
                     countryInfo
                 } else null
 
                 val ecoRouteSaving = if (parcel.readInt() != 0) parcel.readInt() else null
                 val metrics = if (parcel.readInt() != 0) {
-                    RouteMetrics.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<RouteMetrics>().createFromParcel(parcel)
                 } else null
                 val deeplinks = if (parcel.readInt() != 0) {
-                    RouteDeeplinks.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<RouteDeeplinks>().createFromParcel(parcel)
                 } else null
 
                 return PublicTransportRouteOverviewItem(

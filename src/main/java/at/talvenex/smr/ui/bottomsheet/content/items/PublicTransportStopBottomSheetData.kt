@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 data class PublicTransportStopBottomSheetData(
     override val searchResult: PoiLocationData,
@@ -61,7 +62,7 @@ data class PublicTransportStopBottomSheetData(
                         mode = readParcelable(PublicTransportStopBottomSheetData::class.java.classLoader)!!,
                         id = readString()!!,
                         routeSearchButtonData = if (readInt() != 0) {
-                            RouteSearchButtonData.CREATOR.createFromParcel(parcel)
+                            parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)
                         } else null,
                         destinations = if (readInt() != 0) {
                             val destinationsSize = readInt()
@@ -69,7 +70,7 @@ data class PublicTransportStopBottomSheetData(
                                 ArrayList(destinationsSize)
 
                             repeat(destinationsSize) {
-                                destinations.add(RouteSearchButtonData.CREATOR.createFromParcel(parcel))
+                                destinations.add(parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel))
                             }
                             destinations
                         } else null

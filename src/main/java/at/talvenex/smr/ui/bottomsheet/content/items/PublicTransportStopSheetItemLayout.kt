@@ -200,7 +200,7 @@ object PublicTransportStopSheetItemLayout {
                 binding.uiTalvenexChip.showIcon = false
                 // Only a user check acts here; programmatic changes and unchecks are ignored, and
                 // isDeselectable false keeps the user from unchecking the chip.
-                binding.uiTalvenexChip.setOnCheckedChange { isChecked, fromUser ->
+                binding.uiTalvenexChip.onCheckedChange = { isChecked, fromUser ->
                     if (fromUser && isChecked) {
                         data.isSelected = isChecked
                         // index is the position captured at bind time.

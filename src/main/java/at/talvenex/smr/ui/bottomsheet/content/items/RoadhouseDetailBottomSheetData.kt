@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * Fields are parceled by hand, so createFromParcel must read them in exactly the order
@@ -28,13 +29,13 @@ data class RoadhouseDetailBottomSheetData(override val searchResult: PoiLocation
                 val id = parcel.readString()!!
                 // Optional values carry a leading int flag: 0 means null and nothing follows, 1
                 // means the value follows.
-                val routeSearchButtonData = if (parcel.readInt() == 0) null else RouteSearchButtonData.CREATOR.createFromParcel(parcel)
+                val routeSearchButtonData = if (parcel.readInt() == 0) null else parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)
                 // Lists are flag, size, then items, e.g. two destinations are 1, 2, item, item. An
                 // empty list is 1, 0 and comes back empty, not null.
                 val destinations = if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
                     ArrayList<RouteSearchButtonData>(size).apply {
                         for (i in 0 until size) {
-                            add(RouteSearchButtonData.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel))
                         }
                     }
                 }

@@ -6,6 +6,7 @@ import at.talvenex.smr.ui.bottomsheet.behavior.BottomSheetConfiguration
 import at.talvenex.smr.ui.bottomsheet.behavior.SnappingPoint
 import at.talvenex.smr.ui.poi.PoiListViewData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The default configuration opens at FULL and is not swipeable. On dismissal it may fall back to
@@ -38,7 +39,7 @@ data class RouteDetailBottomSheetData(override val id: String = ID,
                 val result = RouteDetailBottomSheetData(id = id, configuration = configuration, overviewItem = overviewItem, waypoints = if (parcel.readInt() == 0) null else parcel.readInt().let { size ->
                     ArrayList<RouteSearchButtonData>(size).apply {
                         for (i in 0 until size) {
-                            add(RouteSearchButtonData.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel))
                         }
                     }
                 },

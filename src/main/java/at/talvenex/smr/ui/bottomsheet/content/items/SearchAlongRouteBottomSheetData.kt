@@ -7,6 +7,7 @@ import at.talvenex.smr.data.route.time.TimeSelectionData
 import at.talvenex.smr.ui.bottomsheet.behavior.BottomSheetConfiguration
 import at.talvenex.smr.ui.bottomsheet.behavior.SnappingPoint
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 /**
 It is limited to 3 snapping points: collapsed, half and full screen.
@@ -54,7 +55,7 @@ data class SearchAlongRouteBottomSheetData(
                         saveRouteData = parcel.readParcelable(SearchAlongRouteBottomSheetData::class.java.classLoader)!!,
                         destinations = if (parcel.readInt() == 0) null
                         else (0..<parcel.readInt()).map {
-                            RouteSearchButtonData.CREATOR.createFromParcel(
+                            parcelableCreator<RouteSearchButtonData>().createFromParcel(
                                 parcel
                             )
                         },

@@ -6,6 +6,7 @@ import android.os.Parcelable
 import at.talvenex.smr.ui.bottomsheet.behavior.BottomSheetConfiguration
 import at.talvenex.smr.ui.bottomsheet.behavior.SnappingPoint
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 /**
  * The default configuration offers only the FULL snapping point and disables user drag.
@@ -33,7 +34,7 @@ data class SearchBottomSheetData(
                     return SearchBottomSheetData(
                         destinations = if (parcel.readInt() == 0) null
                         else (0..<parcel.readInt()).map {
-                            RouteSearchButtonData.CREATOR.createFromParcel(
+                            parcelableCreator<RouteSearchButtonData>().createFromParcel(
                                 parcel
                             )
                         },

@@ -5,6 +5,7 @@ import android.os.Parcelable
 import at.talvenex.smr.ui.bottomsheet.behavior.BottomSheetConfiguration
 import at.talvenex.smr.ui.bottomsheet.behavior.SnappingPoint
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 data class SearchResultBottomSheetData(
     override val searchResult: LocationData,
@@ -77,13 +78,13 @@ data class SearchResultBottomSheetData(
                     readString()!!,
                     BottomSheetConfiguration.CREATOR.createFromParcel(parcel),
                     if(readInt() != 0) {
-                        RouteSearchButtonData.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)
                     } else {
                         null
                     },
                     if(readInt() != 0) {
                         MutableList(readInt()) {
-                            RouteSearchButtonData.CREATOR.createFromParcel(parcel)
+                            parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)
                         }
                     } else {
                         null

@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 data class SightDetailBottomSheetData(
     override val searchResult: PoiLocationData,
@@ -59,7 +60,7 @@ data class SightDetailBottomSheetData(
                     routeSearchButtonData = if (parcel.readInt() == 0) {
                         null
                     } else {
-                        RouteSearchButtonData.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)
                     },
                     destinations = if (parcel.readInt() == 0) {
                         null
@@ -67,7 +68,7 @@ data class SightDetailBottomSheetData(
                         val size = parcel.readInt()
                         buildList(size) {
                             for (i in 0 until size) {
-                                add(RouteSearchButtonData.CREATOR.createFromParcel(parcel))
+                                add(parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel))
                             }
                         }
                     }

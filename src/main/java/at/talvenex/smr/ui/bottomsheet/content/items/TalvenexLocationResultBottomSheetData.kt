@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 data class TalvenexLocationResultBottomSheetData(
     override val searchResult: PoiLocationData,
@@ -60,14 +61,14 @@ data class TalvenexLocationResultBottomSheetData(
                 )!!
                 val id = parcel.readString()!!
                 val hasRouteSearchButton = parcel.readInt() != 0
-                val routeSearchButtonData = if (!hasRouteSearchButton) null else RouteSearchButtonData.CREATOR.createFromParcel(parcel)
+                val routeSearchButtonData = if (!hasRouteSearchButton) null else parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)
                 val hasDestinations = parcel.readInt() != 0
                 val destinations = if (hasDestinations) {
                     val count = parcel.readInt()
                     // count is the size written before the items, so the list is presized and
                     // exactly count items are read.
                     ArrayList<RouteSearchButtonData>(count).apply {
-                        repeat(count) { add(RouteSearchButtonData.CREATOR.createFromParcel(parcel)) }
+                        repeat(count) { add(parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)) }
                     }
                 } else null
                 return TalvenexLocationResultBottomSheetData(

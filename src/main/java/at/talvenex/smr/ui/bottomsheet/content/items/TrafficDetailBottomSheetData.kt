@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 data class TrafficDetailBottomSheetData(
     override val searchResult: PoiLocationData,
@@ -64,7 +65,7 @@ data class TrafficDetailBottomSheetData(
                 val routeSearchButtonData = if (hasRouteSearchButtonData == 0) {
                     null
                 } else {
-                    RouteSearchButtonData.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)
                 }
 
                 val hasDestinations = parcel.readInt()
@@ -76,7 +77,7 @@ data class TrafficDetailBottomSheetData(
                     // slots.
                     val destinationsList = ArrayList<RouteSearchButtonData>(destinationsSize)
                     for (i in 0 until destinationsSize) {
-                        destinationsList.add(RouteSearchButtonData.CREATOR.createFromParcel(parcel))
+                        destinationsList.add(parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel))
                     }
                     destinationsList
                 } else {

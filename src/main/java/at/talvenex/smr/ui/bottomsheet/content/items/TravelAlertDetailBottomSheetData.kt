@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 data class TravelAlertDetailBottomSheetData(
     override val searchResult: PoiLocationData,
@@ -32,9 +33,9 @@ data class TravelAlertDetailBottomSheetData(
                 parcel.readInt() != 0,
                 parcel.readParcelable(TravelAlertDetailBottomSheetData::class.java.classLoader)!!,
                 parcel.readString()!!,
-                if (parcel.readInt() == 0) null else RouteSearchButtonData.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else ArrayList<RouteSearchButtonData>().apply {
-                    repeat(parcel.readInt()) { add(RouteSearchButtonData.CREATOR.createFromParcel(parcel)) }
+                    repeat(parcel.readInt()) { add(parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)) }
                 }
             )
         }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import kotlinx.parcelize.parcelableCreator
 
 data class TunnelDetailBottomSheetData(
     override val searchResult: PoiLocationData,
@@ -33,11 +34,11 @@ data class TunnelDetailBottomSheetData(
                 parcel.readInt() != 0,
                 parcel.readParcelable(TunnelDetailBottomSheetData::class.java.classLoader)!!,
                 parcel.readString()!!,
-                if (parcel.readInt() == 0) null else RouteSearchButtonData.CREATOR.createFromParcel(parcel),
+                if (parcel.readInt() == 0) null else parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null else ArrayList<RouteSearchButtonData>().apply {
                     // Rebuilds an ArrayList with exactly the written count. A count of zero yields
                     // an empty list, not null.
-                    repeat(parcel.readInt()) { add(RouteSearchButtonData.CREATOR.createFromParcel(parcel)) }
+                    repeat(parcel.readInt()) { add(parcelableCreator<RouteSearchButtonData>().createFromParcel(parcel)) }
                 }
             )
         }

@@ -43,7 +43,7 @@ class GeneralRouteOptionsViewModel(
         viewModelScope.launchWithErrorHandling({
             // first() takes only the current snapshot; later changes to the stored settings are
             // not picked up here.
-            val transportationSettings = transportationRepository.getTransportationSettings().first()
+            val transportationSettings = transportationRepository.transportationSettings.first()
             internalTransportationModeItems = transportationSettings.modes
             publishTransportationItems()
         }, {

@@ -50,7 +50,7 @@ abstract class RouteOptionsViewModel<T : RouteOptions> : BaseViewModel() {
         // This runs in its own coroutine because the collect above suspends, which would hold this
         // one back.
         viewModelScope.launch {
-            transportationRepository.getTransportationSettings().collect {
+            transportationRepository.transportationSettings.collect {
                 // If no setting matches this mode, fuelCosts keeps its last value.
                 it.modes.firstOrNull { setting -> setting.mode == TRANSPORTATION_MODE }
                         ?.let { transportationMode -> loadFuelCostFormat(transportationMode) }

@@ -35,18 +35,18 @@ class CampingDetailBottomSheetFragment :
     override val viewModel: ResultBottomSheetViewModel<CampingDetailBottomSheetViewData> by viewModel<CampingDetailBottomSheetViewModel>()
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-        viewBinding.uiRouteButton.setMode(mode)
+        viewBinding.uiRouteButton.mode = (mode)
     }
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose {
+        viewBinding.uiResultHeader.onClose = {
             goBack()
         }
-        viewBinding.uiRouteButton.setOnClick {
+        viewBinding.uiRouteButton.onClick = {
             handleRouteButtonClick()
         }
 
-        viewBinding.uiResultHeader.setOnFavorite {
+        viewBinding.uiResultHeader.onFavorite = {
             handleFavoriteButtonClick(it)
         }
 
@@ -57,7 +57,7 @@ class CampingDetailBottomSheetFragment :
     override fun setupObservers() {
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
             // A null favorite location, or one with a null or empty id, counts as not a favorite.
-            viewBinding.uiResultHeader.setFavorite(it?.id.orEmpty().isNotEmpty())
+            viewBinding.uiResultHeader.favorite = (it?.id.orEmpty().isNotEmpty())
         }
         viewModel.searchResult.observe(viewLifecycleOwner) {
             when(it) {
@@ -70,10 +70,10 @@ class CampingDetailBottomSheetFragment :
     }
 
     private fun showData(viewData: CampingDetailBottomSheetViewData): Unit = with(viewBinding) {
-        uiResultHeader.setTitle(viewData.name)
-        uiResultHeader.setAddressInfo(viewData.addressInfo)
-        uiResultHeader.setAdditionalInfo(viewData.additionalInfo)
-        uiResultHeader.setGpsInfo(viewData.gpsInfo)
+        uiResultHeader.title = (viewData.name)
+        uiResultHeader.addressInfo = (viewData.addressInfo)
+        uiResultHeader.additionalInfo = (viewData.additionalInfo)
+        uiResultHeader.gpsInfo = (viewData.gpsInfo)
         uiResultHeader.removeLoadingViews()
         uiRouteButton.hideLoading()
 
@@ -86,21 +86,21 @@ class CampingDetailBottomSheetFragment :
 
         viewData.telephoneNumber?.let { telephoneNumber ->
             uiTelephone.makeVisible()
-            uiTelephone.setTitle(telephoneNumber)
-            uiTelephone.setOnClick { requireContext().openPhoneNumber(telephoneNumber) }
+            uiTelephone.title = (telephoneNumber)
+            uiTelephone.onClick = { requireContext().openPhoneNumber(telephoneNumber) }
         } ?: uiTelephone.makeGone()
 
         viewData.email?.let { email ->
             uiEmail.makeVisible()
-            uiEmail.setTitle(email)
-            uiEmail.setOnClick { requireContext().openMail(email) }
+            uiEmail.title = (email)
+            uiEmail.onClick = { requireContext().openMail(email) }
         } ?: uiEmail.makeGone()
 
         viewData.website?.let { website ->
             uiWebsite.removeLoadingViews()
             uiWebsite.makeVisible()
-            uiWebsite.setTitle(URL(website).host)
-            uiWebsite.setOnClick { requireContext().openWebsite(website) }
+            uiWebsite.title = (URL(website).host)
+            uiWebsite.onClick = { requireContext().openWebsite(website) }
         } ?: uiWebsite.makeGone()
         // Website loading ends after data arrives, whether or not a website row is shown.
         uiWebsite.showLoading(false)
@@ -110,7 +110,7 @@ class CampingDetailBottomSheetFragment :
 
         val description = viewData.rating?.oeccPartner?.longComment?.joinedComment()
 
-        uiPartnerParent.setDescription(description)
+        uiPartnerParent.description = (description)
         // The partner panel appears only for a rating-type partner with a non-blank description.
         uiPartnerParent.makeVisibleIfTrue(
             viewData.rating?.oeccPartner?.isRatingType == true &&

@@ -105,8 +105,8 @@ class EFuelDetailBottomSheetFragment :
 
     override fun setupListeners() {
         viewBinding.uiResultHeader.apply {
-            setOnClose { goBack() }
-            setOnFavorite { handleFavoriteButtonClick(it) }
+            onClose = { goBack() }
+            onFavorite = { handleFavoriteButtonClick(it) }
         }
         viewBinding.uiRouteButton.setOnClick { handleRouteButtonClick() }
         viewBinding.uiScanButton.setOnClick { handleCameraPermissionOrStartScanDeeplink() }
@@ -190,11 +190,11 @@ class EFuelDetailBottomSheetFragment :
         hideLoading()
 
         viewBinding.uiResultHeader.apply {
-            setTitle(viewData.operator)
-            setLabels(viewData.rating?.partnershipLabels)
-            setAddressInfo(viewData.addressInfo)
-            setAdditionalInfo(viewData.additionalInfo)
-            setFavorite(viewModel.isFavorite())
+            title = (viewData.operator)
+            labels = (viewData.rating?.partnershipLabels)
+            addressInfo = (viewData.addressInfo)
+            additionalInfo = (viewData.additionalInfo)
+            favorite = (viewModel.isFavorite())
         }
 
         viewBinding.liabilityHolder.showDisclaimer(viewData.talvenexEPowerStation)
@@ -304,7 +304,7 @@ class EFuelDetailBottomSheetFragment :
         // The collapsed sheet reaches down to the liability disclaimer.
         setCollapsedHeightBelowViewAndMoveToLocation(
             belowView = viewBinding.liabilityHolder,
-            location = getData()?.searchResult,
+            location = data?.searchResult,
         )
     }
 

@@ -150,14 +150,14 @@ class FuelDetailBottomSheetFragment :
     }
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-        viewBinding.uiRouteButton.setMode(mode)
+        viewBinding.uiRouteButton.mode = (mode)
     }
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose(::goBack)
-        viewBinding.uiResultHeader.setOnFavorite(::handleFavoriteButtonClick)
+        viewBinding.uiResultHeader.onClose = (::goBack)
+        viewBinding.uiResultHeader.onFavorite = (::handleFavoriteButtonClick)
 
-        viewBinding.uiRouteButton.setOnClick {
+        viewBinding.uiRouteButton.onClick = {
             handleRouteButtonClick()
         }
 
@@ -180,7 +180,7 @@ class FuelDetailBottomSheetFragment :
 
     override fun setupObservers() {
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { favorite ->
-            viewBinding.uiResultHeader.setFavorite(!favorite?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.favorite = (!favorite?.id.isNullOrEmpty())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { result ->
@@ -218,10 +218,10 @@ class FuelDetailBottomSheetFragment :
     private fun showData(viewData: FuelBottomSheetViewData) {
         hideLoading()
 
-        viewBinding.uiResultHeader.setLabels(viewData.rating?.partnershipLabels)
-        viewBinding.uiResultHeader.setTitle(viewData.name)
-        viewBinding.uiResultHeader.setAddressInfo(viewData.addressInfo)
-        viewBinding.uiResultHeader.setAdditionalInfo(viewData.additionalInfo)
+        viewBinding.uiResultHeader.labels = (viewData.rating?.partnershipLabels)
+        viewBinding.uiResultHeader.title = (viewData.name)
+        viewBinding.uiResultHeader.addressInfo = (viewData.addressInfo)
+        viewBinding.uiResultHeader.additionalInfo = (viewData.additionalInfo)
 
         // With the header shown, the operator row is left untouched; it is filled or hidden only
         // when the header is hidden.
@@ -244,8 +244,8 @@ class FuelDetailBottomSheetFragment :
 
         viewData.telephoneNumber?.let { telephoneNumber ->
             viewBinding.uiTelephone.makeVisible()
-            viewBinding.uiTelephone.setTitle(telephoneNumber)
-            viewBinding.uiTelephone.setOnClick { requireContext().openPhoneNumber(telephoneNumber) }
+            viewBinding.uiTelephone.title = (telephoneNumber)
+            viewBinding.uiTelephone.onClick = { requireContext().openPhoneNumber(telephoneNumber) }
         } ?: viewBinding.uiTelephone.makeGone()
 
         // Opening hours appear only when the first entry is valid; a null or empty list hides
@@ -259,16 +259,16 @@ class FuelDetailBottomSheetFragment :
 
         viewData.email?.let { email ->
             viewBinding.uiEmail.makeVisible()
-            viewBinding.uiEmail.setTitle(email)
-            viewBinding.uiEmail.setOnClick { requireContext().openMail(email) }
+            viewBinding.uiEmail.title = (email)
+            viewBinding.uiEmail.onClick = { requireContext().openMail(email) }
         } ?: viewBinding.uiEmail.makeGone()
 
         viewData.website?.let { website ->
             viewBinding.uiWebsite.makeVisible()
             // The website must parse as an absolute URL with a protocol, otherwise the URL
             // constructor throws; only its host is shown as the title.
-            viewBinding.uiWebsite.setTitle(URL(website).host)
-            viewBinding.uiWebsite.setOnClick { requireContext().openWebsite(website) }
+            viewBinding.uiWebsite.title = (URL(website).host)
+            viewBinding.uiWebsite.onClick = { requireContext().openWebsite(website) }
         } ?: viewBinding.uiWebsite.makeGone()
 
         // Only options marked available are listed, so a non-null list with none available yields
@@ -326,7 +326,7 @@ class FuelDetailBottomSheetFragment :
         // null or blank.
         viewData.rating?.talvenexPartner?.longComment?.joinedComment()
             .let { description ->
-                viewBinding.uiFuelPartnerParent.setDescription(description)
+                viewBinding.uiFuelPartnerParent.description = (description)
                 viewBinding.uiFuelPartnerParent.makeVisibleIfTrue(!description.isNullOrBlank())
             }
 
@@ -380,7 +380,7 @@ class FuelDetailBottomSheetFragment :
 
         // A null fuelItem leaves the shared POI and the map marker unchanged.
         if (fuelItem != null) {
-            getPoiViewModel().updatePoi(fuelItem, requireContext())
+            poiViewModel.updatePoi(fuelItem, requireContext())
 
             lifecycleScope.launch {
                 // The search result is copied with the new fuel item so the marker reflects the

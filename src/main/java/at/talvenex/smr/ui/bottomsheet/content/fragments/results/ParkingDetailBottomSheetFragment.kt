@@ -57,13 +57,13 @@ class ParkingDetailBottomSheetFragment :
     override val viewModel: ParkingSearchResultBottomSheetViewModel by viewModel()
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-        viewBinding.uiRouteButton.setMode(mode)
+        viewBinding.uiRouteButton.mode = (mode)
     }
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose { goBack() }
-        viewBinding.uiResultHeader.setOnFavorite(::handleFavoriteButtonClick)
-        viewBinding.uiRouteButton.setOnClick(::handleRouteButtonClick)
+        viewBinding.uiResultHeader.onClose = { goBack() }
+        viewBinding.uiResultHeader.onFavorite = (::handleFavoriteButtonClick)
+        viewBinding.uiRouteButton.onClick = (::handleRouteButtonClick)
 
         // Clicks do nothing until a Loaded result is present.
         viewBinding.uiCorrectDataButton.setOnClickListener {
@@ -91,7 +91,7 @@ class ParkingDetailBottomSheetFragment :
     override fun setupObservers() {
         // The sheet counts as a favorite only when the stored item has a non-null, non-empty id.
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { item ->
-            viewBinding.uiResultHeader.setFavorite(item?.id.isNullOrEmpty().not())
+            viewBinding.uiResultHeader.favorite = (item?.id.isNullOrEmpty().not())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { result ->
@@ -124,17 +124,17 @@ class ParkingDetailBottomSheetFragment :
 
         viewData.telephoneNumber?.let {
             viewBinding.uiTelephone.makeVisible()
-            viewBinding.uiTelephone.setTitle(it)
-            viewBinding.uiTelephone.setOnClick {
+            viewBinding.uiTelephone.title = (it)
+            viewBinding.uiTelephone.onClick = {
                 requireContext().openPhoneNumber(it)
             }
         }.elseDo {
             viewBinding.uiTelephone.makeGone()
         }
 
-        viewBinding.uiResultHeader.setTitle(viewData.name)
-        viewBinding.uiResultHeader.setAddressInfo(viewData.addressInfo)
-        viewBinding.uiResultHeader.setAdditionalInfo(viewData.additionalInfo)
+        viewBinding.uiResultHeader.title = (viewData.name)
+        viewBinding.uiResultHeader.addressInfo = (viewData.addressInfo)
+        viewBinding.uiResultHeader.additionalInfo = (viewData.additionalInfo)
 
         viewData.images?.let { imageStrings ->
             viewBinding.uiGallery.makeVisible()
@@ -154,8 +154,8 @@ class ParkingDetailBottomSheetFragment :
 
         viewData.email?.let {
             viewBinding.uiEmail.makeVisible()
-            viewBinding.uiEmail.setTitle(it)
-            viewBinding.uiEmail.setOnClick {
+            viewBinding.uiEmail.title = (it)
+            viewBinding.uiEmail.onClick = {
                 requireContext().openMail(it)
             }
         }.elseDo {
@@ -165,8 +165,8 @@ class ParkingDetailBottomSheetFragment :
             viewBinding.uiWebsite.makeVisible()
             // Only the host is shown as the title, but the click opens the full URL. The URL
             // constructor throws MalformedURLException if the string cannot be parsed.
-            viewBinding.uiWebsite.setTitle(URL(it).host)
-            viewBinding.uiWebsite.setOnClick {
+            viewBinding.uiWebsite.title = (URL(it).host)
+            viewBinding.uiWebsite.onClick = {
                 requireContext().openWebsite(it)
             }
         }.elseDo {
@@ -186,12 +186,12 @@ class ParkingDetailBottomSheetFragment :
             viewBinding.uiPaymentMethodsInfo.makeGone()
         }
 
-        viewBinding.uiResultHeader.setLabels(viewData.rating?.partnershipLabels)
+        viewBinding.uiResultHeader.labels = (viewData.rating?.partnershipLabels)
 
         // The plain `let` (not `?.let`) also runs when there is no comment, so a null or empty
         // text both clears the description and hides the partner view.
         viewData.rating?.talvenexPartner?.longComment?.joinedComment().let {
-            viewBinding.uiPartnerView.setDescription(it)
+            viewBinding.uiPartnerView.description = (it)
             viewBinding.uiPartnerView.makeVisibleIfTrue(it.isNullOrEmpty().not())
         }
 

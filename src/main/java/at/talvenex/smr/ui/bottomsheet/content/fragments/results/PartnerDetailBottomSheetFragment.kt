@@ -45,20 +45,20 @@ class PartnerDetailBottomSheetFragment : ResultBottomSheetFragment<PartnerDetail
     }
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-        viewBinding.uiRouteButton.setMode(mode)
+        viewBinding.uiRouteButton.mode = (mode)
     }
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose { goBack() }
-        viewBinding.uiRouteButton.setOnClick { handleRouteButtonClick() }
-        viewBinding.uiResultHeader.setOnFavorite { handleFavoriteButtonClick(it) }
+        viewBinding.uiResultHeader.onClose = { goBack() }
+        viewBinding.uiRouteButton.onClick = { handleRouteButtonClick() }
+        viewBinding.uiResultHeader.onFavorite = { handleFavoriteButtonClick(it) }
         data?.searchResult?.let { showLocationOnMap(it) }
     }
 
     override fun setupObservers() {
         viewModel.apply {
             favoriteLocation.observe(viewLifecycleOwner) { location ->
-                viewBinding.uiResultHeader.setFavorite(!location?.id.isNullOrEmpty())
+                viewBinding.uiResultHeader.favorite = (!location?.id.isNullOrEmpty())
             }
 
             searchResult.observe(viewLifecycleOwner) { loadable ->
@@ -73,9 +73,9 @@ class PartnerDetailBottomSheetFragment : ResultBottomSheetFragment<PartnerDetail
     }
 
     private fun showData(viewData: PartnerDetailBottomSheetViewData) {
-        viewBinding.uiResultHeader.setTitle(viewData.name)
-        viewBinding.uiResultHeader.setAddressInfo(viewData.addressInfo)
-        viewBinding.uiResultHeader.setAdditionalInfo(viewData.additionalInfo)
+        viewBinding.uiResultHeader.title = (viewData.name)
+        viewBinding.uiResultHeader.addressInfo = (viewData.addressInfo)
+        viewBinding.uiResultHeader.additionalInfo = (viewData.additionalInfo)
 
         viewBinding.uiResultHeader.removeLoadingViews()
         viewBinding.uiRouteButton.hideLoading()
@@ -120,8 +120,8 @@ class PartnerDetailBottomSheetFragment : ResultBottomSheetFragment<PartnerDetail
         // Telephone number
         viewData.telephoneNumber?.let { telephone ->
             viewBinding.uiTelephone.makeVisible()
-            viewBinding.uiTelephone.setTitle(telephone)
-            viewBinding.uiTelephone.setOnClick {
+            viewBinding.uiTelephone.title = (telephone)
+            viewBinding.uiTelephone.onClick = {
                 requireContext().openPhoneNumber(telephone)
             }
         } ?: viewBinding.uiTelephone.makeGone()
@@ -129,8 +129,8 @@ class PartnerDetailBottomSheetFragment : ResultBottomSheetFragment<PartnerDetail
         // Email
         viewData.email?.let { email ->
             viewBinding.uiEmail.makeVisible()
-            viewBinding.uiEmail.setTitle(email)
-            viewBinding.uiEmail.setOnClick {
+            viewBinding.uiEmail.title = (email)
+            viewBinding.uiEmail.onClick = {
                 requireContext().openMail(email)
             }
         } ?: viewBinding.uiEmail.makeGone()
@@ -142,8 +142,8 @@ class PartnerDetailBottomSheetFragment : ResultBottomSheetFragment<PartnerDetail
             // URL() throws MalformedURLException when the website string lacks a known protocol,
             // and it is not caught here. Only the host part is shown as the title, while the click
             // opens the full string.
-            viewBinding.uiWebsite.setTitle(URL(website).host)
-            viewBinding.uiWebsite.setOnClick {
+            viewBinding.uiWebsite.title = (URL(website).host)
+            viewBinding.uiWebsite.onClick = {
                 requireContext().openWebsite(website)
             }
         } ?: viewBinding.uiWebsite.makeGone()
@@ -152,12 +152,12 @@ class PartnerDetailBottomSheetFragment : ResultBottomSheetFragment<PartnerDetail
         viewBinding.uiWebsite.showLoading(false)
         // Labels are only set when present. A null leaves whatever labels the header already has.
         viewData.rating?.partnershipLabels?.let {
-            viewBinding.uiResultHeader.setLabels(it)
+            viewBinding.uiResultHeader.labels = (it)
         }
         viewBinding.uiResultHeader.hideLoading()
         val description = viewData.rating?.talvenexPartner?.longComment
             ?.joinedComment()
-        viewBinding.uiPartnerParent.setDescription(description)
+        viewBinding.uiPartnerParent.description = (description)
         // A null, empty or whitespace-only description hides the partner section.
         viewBinding.uiPartnerParent.makeVisibleIfTrue(!description.isNullOrBlank())
 

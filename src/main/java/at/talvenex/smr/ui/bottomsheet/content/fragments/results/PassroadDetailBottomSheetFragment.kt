@@ -53,7 +53,7 @@ class PassroadDetailBottomSheetFragment :
             ) { view, item, _ ->
                 val binding = ElementPoiListAdapterLayoutBinding.bind(view)
                 binding.uiPoiView.setData(item)
-                binding.uiPoiView.setOnClick { viewModel.openTrafficPoiDetail(item) }
+                binding.uiPoiView.onClick = { viewModel.openTrafficPoiDetail(item) }
             }
         )
 
@@ -69,19 +69,19 @@ class PassroadDetailBottomSheetFragment :
     }
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-        viewBinding.uiRouteButton.setMode(mode)
+        viewBinding.uiRouteButton.mode = (mode)
     }
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose {
+        viewBinding.uiResultHeader.onClose = {
             goBack()
         }
 
-        viewBinding.uiResultHeader.setOnFavorite {
+        viewBinding.uiResultHeader.onFavorite = {
             handleFavoriteButtonClick(it)
         }
 
-        viewBinding.uiRouteButton.setOnClick {
+        viewBinding.uiRouteButton.onClick = {
             handleRouteButtonClick()
         }
     }
@@ -89,12 +89,12 @@ class PassroadDetailBottomSheetFragment :
     private fun showData(viewData: PassroadDetailBottomSheetViewData) {
         hideLoading()
 
-        viewBinding.uiResultHeader.setTitle(viewData.name)
-        viewBinding.uiResultHeader.setAddressInfo(viewData.addressInfo)
-        viewBinding.uiResultHeader.setAdditionalInfo(viewData.additionalInfo)
+        viewBinding.uiResultHeader.title = (viewData.name)
+        viewBinding.uiResultHeader.addressInfo = (viewData.addressInfo)
+        viewBinding.uiResultHeader.additionalInfo = (viewData.additionalInfo)
         // Labels are updated only when present; a null value leaves the header's current labels
         // unchanged.
-        viewData.poiLabels?.let { viewBinding.uiResultHeader.setLabels(it) }
+        viewData.poiLabels?.let { viewBinding.uiResultHeader.labels = (it) }
 
         showPrices(viewData.prices)
 
@@ -171,16 +171,16 @@ class PassroadDetailBottomSheetFragment :
 
         viewData.telephoneNumber?.let {
             viewBinding.uiTelephone.makeVisible()
-            viewBinding.uiTelephone.setTitle(it)
-            viewBinding.uiTelephone.setOnClick { requireContext().openPhoneNumber(it) }
+            viewBinding.uiTelephone.title = (it)
+            viewBinding.uiTelephone.onClick = { requireContext().openPhoneNumber(it) }
         } ?: run {
             viewBinding.uiTelephone.makeGone()
         }
 
         viewData.email?.let {
             viewBinding.uiEmail.makeVisible()
-            viewBinding.uiEmail.setTitle(it)
-            viewBinding.uiEmail.setOnClick { requireContext().openMail(it) }
+            viewBinding.uiEmail.title = (it)
+            viewBinding.uiEmail.onClick = { requireContext().openMail(it) }
         } ?: run {
             viewBinding.uiEmail.makeGone()
         }
@@ -191,8 +191,8 @@ class PassroadDetailBottomSheetFragment :
             viewBinding.uiWebsite.makeVisible()
             // The title shows only the host part of the website, while the click opens the full
             // address.
-            viewBinding.uiWebsite.setTitle(URL(it).host)
-            viewBinding.uiWebsite.setOnClick { requireContext().openWebsite(it) }
+            viewBinding.uiWebsite.title = (URL(it).host)
+            viewBinding.uiWebsite.onClick = { requireContext().openWebsite(it) }
         } ?: run {
             viewBinding.uiWebsite.makeGone()
         }
@@ -308,7 +308,7 @@ class PassroadDetailBottomSheetFragment :
     override fun setupObservers() {
         // Favorite
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
-            viewBinding.uiResultHeader.setFavorite(
+            viewBinding.uiResultHeader.favorite = (
                 it?.id?.isNotEmpty() ?: false
             )
         }

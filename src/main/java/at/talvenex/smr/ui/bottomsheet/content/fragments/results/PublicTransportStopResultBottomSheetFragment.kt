@@ -67,19 +67,19 @@ class PublicTransportStopResultBottomSheetFragment :
         }
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-        viewBinding.uiRouteButton.setMode(mode)
+        viewBinding.uiRouteButton.mode = (mode)
     }
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose {
+        viewBinding.uiResultHeader.onClose = {
             goBack()
         }
-        viewBinding.uiRouteButton.setOnClick {
+        viewBinding.uiRouteButton.onClick = {
             handleRouteButtonClick()
         }
         viewBinding.uiFilterContainer.setOnClickListener { showSortSheet() }
-        viewBinding.uiSortButton.setOnClick { showSortSheet() }
-        viewBinding.uiResultHeader.setOnFavorite {
+        viewBinding.uiSortButton.onClick = { showSortSheet() }
+        viewBinding.uiResultHeader.onFavorite = {
             handleFavoriteButtonClick(it)
         }
 
@@ -105,7 +105,7 @@ class PublicTransportStopResultBottomSheetFragment :
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
             // Counts as a favourite only when the location and its id are both non-null and the id
             // is non-empty.
-            viewBinding.uiResultHeader.setFavorite(!it?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.favorite = (!it?.id.isNullOrEmpty())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) {
@@ -196,8 +196,8 @@ class PublicTransportStopResultBottomSheetFragment :
 
     private fun showData(viewData: PublicTransportResultBottomSheetViewData) {
         hideLoading()
-        viewBinding.uiResultHeader.setTitle(viewData.name)
-        viewBinding.uiResultHeader.setAddressInfo(viewData.additionalInfo)
+        viewBinding.uiResultHeader.title = (viewData.name)
+        viewBinding.uiResultHeader.addressInfo = (viewData.additionalInfo)
         viewBinding.uiCurrentDateLabel.text =
             LocalizationHelper.getLocalizedDateWithDayOfWeek(ZonedDateTime.now())
         // The stop list's adapter is attached only once the stop data has loaded.

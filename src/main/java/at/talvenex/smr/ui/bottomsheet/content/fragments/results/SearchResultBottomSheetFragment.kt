@@ -41,7 +41,7 @@ class SearchResultBottomSheetFragment
 	override val viewModel: ResultBottomSheetViewModel<SearchResultBottomSheetViewData> by viewModel<SearchResultBottomSheetViewModel>()
 
 	override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-		viewBinding.uiRouteButton.setMode(mode)
+		viewBinding.uiRouteButton.mode = (mode)
 
 		when (mode) {
 			is ResultBottomSheetData.SearchResultMode.SelectOnMap -> {
@@ -59,11 +59,11 @@ class SearchResultBottomSheetFragment
 	}
 
 	override fun setupListeners() {
-		viewBinding.uiCloseButton.setOnClick {
+		viewBinding.uiCloseButton.onClick = {
 			goBack()
 		}
 
-		viewBinding.uiFavoriteButton.setOnClick { value ->
+		viewBinding.uiFavoriteButton.onClick = { value ->
 			handleFavoriteButtonClick(value)
 		}
 
@@ -76,11 +76,11 @@ class SearchResultBottomSheetFragment
 			data?.searchResult?.let { showLocationOnMap(it) }
 		}
 
-		viewBinding.uiRouteButton.setOnClick {
+		viewBinding.uiRouteButton.onClick = {
 			handleRouteButtonClick()
 		}
 
-		viewBinding.uiCategoryView.setOnCategoryClickedListener { category, selectedCategories ->
+		viewBinding.uiCategoryView.onCategoryClickedListener = { category, selectedCategories ->
 			val newCategories =
 				if (selectedCategories.contains(PoiCategory.FAVORITES) && category.poiCategory != PoiCategory.FAVORITES) {
 					// Picking any other category while FAVORITES is selected drops FAVORITES, so
@@ -129,7 +129,7 @@ class SearchResultBottomSheetFragment
 
 	override fun setupObservers() {
 		viewModel.favoriteLocation.observe(viewLifecycleOwner) { value ->
-			viewBinding.uiFavoriteButton.setFavorite(!value?.id.isNullOrEmpty())
+			viewBinding.uiFavoriteButton.favorite = (!value?.id.isNullOrEmpty())
 		}
 
 		viewModel.searchResult.observe(viewLifecycleOwner) { viewData ->

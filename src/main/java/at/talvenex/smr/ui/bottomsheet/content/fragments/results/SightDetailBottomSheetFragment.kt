@@ -44,18 +44,18 @@ class SightDetailBottomSheetFragment :
     override val viewModel: SightDetailBottomSheetViewModel by viewModel()
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-        viewBinding.uiRouteButton.setMode(mode)
+        viewBinding.uiRouteButton.mode = (mode)
     }
 
     override fun setupListeners() {
         viewBinding.uiResultHeader.onClose = { goBack() }
-        viewBinding.uiRouteButton.setOnClick { handleRouteButtonClick() }
+        viewBinding.uiRouteButton.onClick = { handleRouteButtonClick() }
         viewBinding.uiResultHeader.onFavorite = { markAsFavorite -> handleFavoriteButtonClick(markAsFavorite) }
     }
 
     override fun setupObservers() {
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { location ->
-            viewBinding.uiResultHeader.setFavorite(!location?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.favorite = (!location?.id.isNullOrEmpty())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { data ->
@@ -86,13 +86,13 @@ class SightDetailBottomSheetFragment :
         viewData.telephoneNumber?.let { telephoneNumber ->
             viewBinding.uiTelephone.makeVisible()
             viewBinding.uiTelephone.title = telephoneNumber
-            viewBinding.uiTelephone.setOnClick { requireContext().openPhoneNumber(telephoneNumber) }
+            viewBinding.uiTelephone.onClick = { requireContext().openPhoneNumber(telephoneNumber) }
         } ?: viewBinding.uiTelephone.makeGone()
 
         viewData.email?.let { email ->
             viewBinding.uiEmail.makeVisible()
             viewBinding.uiEmail.title = email
-            viewBinding.uiEmail.setOnClick { requireContext().openMail(email) }
+            viewBinding.uiEmail.onClick = { requireContext().openMail(email) }
         } ?: viewBinding.uiEmail.makeGone()
 
         viewData.website?.let { website ->
@@ -100,7 +100,7 @@ class SightDetailBottomSheetFragment :
             // The row shows only the host, without scheme or path, while a click opens the full
             // website string.
             viewBinding.uiWebsite.title = URL(website).host
-            viewBinding.uiWebsite.setOnClick { requireContext().openWebsite(website) }
+            viewBinding.uiWebsite.onClick = { requireContext().openWebsite(website) }
         } ?: viewBinding.uiWebsite.makeGone()
 
         // Visibility depends only on whether the first entry is valid; later entries are not
@@ -181,7 +181,7 @@ class SightDetailBottomSheetFragment :
                         )
                     }
                 )
-                addLayout(PoiItemLayout.getPoiLoadingLayout())
+                addLayout(PoiItemLayout.poiLoadingLayout)
             }
 
             val data = PoiDetailExpandableData(

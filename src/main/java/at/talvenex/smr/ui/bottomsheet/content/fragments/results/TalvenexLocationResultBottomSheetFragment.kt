@@ -190,8 +190,8 @@ class TalvenexLocationResultBottomSheetFragment :
         viewBinding.uiAdditionalServices.removeAllViews()
         for (locationInfo in viewData.locationInfo) {
             LongAdditionalInfoView(requireContext()).apply {
-                setTitle(locationInfo.title)
-                setAdditionalInfoLines(locationInfo.description)
+                title = (locationInfo.title)
+                additionalInfoLines = (locationInfo.description)
             }.also {
                 viewBinding.uiAdditionalServices.addView(it)
             }

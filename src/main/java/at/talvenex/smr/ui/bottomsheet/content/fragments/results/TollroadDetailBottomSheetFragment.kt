@@ -48,7 +48,7 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
         addLayout(AdapterItemLayout(PoiListViewData::class, R.layout.element_poi_list_adapter_layout) { data, _ ->
             val binding = ElementPoiListAdapterLayoutBinding.bind(this)
             binding.uiPoiView.setData(data)
-            binding.uiPoiView.setOnClick {
+            binding.uiPoiView.onClick = {
                 viewModel.openTrafficPoiDetail(data)
             }
         })

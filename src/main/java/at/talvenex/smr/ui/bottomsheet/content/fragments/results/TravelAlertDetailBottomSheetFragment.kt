@@ -36,7 +36,7 @@ class TravelAlertDetailBottomSheetFragment :
     override val viewModel by viewModel<TravelAlertDetailBottomSheetViewModel>()
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose {
+        viewBinding.uiResultHeader.onClose = {
             goBack()
         }
     }
@@ -71,7 +71,7 @@ class TravelAlertDetailBottomSheetFragment :
         viewBinding.uiResultHeader.apply {
             showFavoriteButton = false
             showMoreButton = false
-            setTitle(viewData.title)
+            title = (viewData.title)
             addressInfo = viewData.additionalInfo
             labels = viewData.poiLabels
 
@@ -121,10 +121,10 @@ class TravelAlertDetailBottomSheetFragment :
 
     private fun showSourceInfo(viewData: TravelAlertDetailBottomSheetViewData) {
         viewBinding.uiSource.apply {
-            setDescription(viewData.source?.name)
+            description = (viewData.source?.name)
             makeVisibleIfTrue(viewData.source != null)
             // The click does nothing when the source, its url or the validated url is null.
-            setOnClick { viewData.source?.url?.toValidUrl()?.let { requireContext().openWebsite(it) } }
+            onClick = { viewData.source?.url?.toValidUrl()?.let { requireContext().openWebsite(it) } }
         }
     }
 

@@ -53,7 +53,7 @@ class TunnelDetailBottomSheetFragment :
             ) { view, data, _ ->
                 val binding = ElementPoiListAdapterLayoutBinding.bind(view)
                 binding.uiPoiView.setData(data)
-                binding.uiPoiView.setOnClick {
+                binding.uiPoiView.onClick = {
                     viewModel.openTrafficPoiDetail(data)
                 }
             }
@@ -90,12 +90,12 @@ class TunnelDetailBottomSheetFragment :
     private fun showData(viewData: TunnelDetailBottomSheetViewData) {
         hideLoading()
         viewBinding.uiResultHeader.apply {
-            setTitle(viewData.name)
-            setAddressInfo(viewData.addressInfo)
-            setAdditionalInfo(viewData.additionalInfo)
+            title = (viewData.name)
+            addressInfo = (viewData.addressInfo)
+            additionalInfo = (viewData.additionalInfo)
 
             // Null labels skip the call, so the header's current labels are left as they are.
-            viewData.poiLabels?.let { setLabels(it) }
+            viewData.poiLabels?.let { labels = (it) }
         }
 
 

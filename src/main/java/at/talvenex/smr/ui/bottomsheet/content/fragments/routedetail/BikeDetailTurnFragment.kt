@@ -30,7 +30,7 @@ class BikeDetailTurnFragment : BaseFragment(R.layout.fragment_bike_turn_detail) 
         }
 
         // Section edits made in the view are passed back to the shared view model.
-        viewBinding.routeSectionOverview.setUpdatedSection {
+        viewBinding.routeSectionOverview.updatedSection = {
             parentViewModel.updateRouteSection(it)
         }
     }

@@ -32,13 +32,13 @@ class PublicDetailBottomSheetFragment : BottomSheetFragment<PublicDetailBottomSh
         viewModel.routeParts.observe(viewLifecycleOwner) { sections -> viewBinding.routeSectionOverview.updateRouteSection(sections) }
         viewModel.savedRouteItem.observe(viewLifecycleOwner) {
             // A saved route counts as a favourite only when it has an id.
-            viewBinding.uiFavoriteButton.setFavorite(it?.id != null)
+            viewBinding.uiFavoriteButton.favorite = (it?.id != null)
             viewBinding.routeSectionOverview.setPersonalNote(it?.note)
         }
         viewModel.moreOptions.observe(viewLifecycleOwner) { menuItems -> viewBinding.uiMoreOptionsButton.makeVisibleIfTrue(menuItems.isNotEmpty()) }
 
-        viewBinding.routeSectionOverview.setUpdatedSection { section -> viewModel.updateRouteSection(section) }
-        viewBinding.routeSectionOverview.setShowTicketActionSheet(::showTicketShopActionSheet)
+        viewBinding.routeSectionOverview.updatedSection = { section -> viewModel.updateRouteSection(section) }
+        viewBinding.routeSectionOverview.showTicketActionSheet = (::showTicketShopActionSheet)
     }
 
     override fun onFullyShown() {
@@ -47,9 +47,9 @@ class PublicDetailBottomSheetFragment : BottomSheetFragment<PublicDetailBottomSh
     }
 
     private fun setOnClickListeners() {
-        viewBinding.uiCloseButton.setOnClick { goBack() }
+        viewBinding.uiCloseButton.onClick = { goBack() }
 
-        viewBinding.uiFavoriteButton.setOnClick {
+        viewBinding.uiFavoriteButton.onClick = {
             // Toggling the favourite runs only after login.
             poiViewModel.doOnLogin(requireActivity(), viewLifecycleOwner) { viewModel.onFavoriteButtonClick() }
         }

@@ -57,7 +57,7 @@ class RouteDetailBottomSheetFragment: BottomSheetFragment<RouteDetailBottomSheet
         }
 
         viewModel.favoriteRoute.observe(viewLifecycleOwner) {
-            viewBinding.uiFavoriteButton.setFavorite(it != null)
+            viewBinding.uiFavoriteButton.favorite = (it != null)
         }
 
         viewModel.moreOptions.observe(viewLifecycleOwner) {
@@ -106,10 +106,10 @@ class RouteDetailBottomSheetFragment: BottomSheetFragment<RouteDetailBottomSheet
     }
 
     private fun setOnClickListeners() {
-        viewBinding.uiCloseButton.setOnClick {
+        viewBinding.uiCloseButton.onClick = {
             goBack()
         }
-        viewBinding.uiFavoriteButton.setOnClick {
+        viewBinding.uiFavoriteButton.onClick = {
             poiViewModel.doOnLogin(requireActivity(), viewLifecycleOwner) {
                 // Requires saveRouteData to be a SaveRouteItem; the cast throws otherwise, and
                 // also when data is null.

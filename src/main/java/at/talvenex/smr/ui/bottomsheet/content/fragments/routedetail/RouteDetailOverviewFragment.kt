@@ -61,7 +61,7 @@ class RouteDetailOverviewFragment :
             ) { view, data, _ ->
                 val uiPoiItemBinding = ElementPoiListItemBinding.bind(view)
                 uiPoiItemBinding.uiPoiItem.setData(data)
-                uiPoiItemBinding.uiPoiItem.setOnClick {
+                uiPoiItemBinding.uiPoiItem.onClick = {
                     viewmodel.openTrafficPoiDetail(data)
                 }
             })
@@ -366,13 +366,13 @@ class RouteDetailOverviewFragment :
     }
 
     private fun setupClickListener() {
-        viewBinding.uiVignette.setOnDetailItemClicked {
-            viewmodel.setSelectedCountryCode(it.id)
+        viewBinding.uiVignette.onDetailItemClicked = {
+            viewmodel.selectedCountryCode = (it.id)
             openCountryInfo()
         }
 
-        viewBinding.uiTolls.setOnDetailItemClicked {
-            viewmodel.setSelectedCountryCode(it.id)
+        viewBinding.uiTolls.onDetailItemClicked = {
+            viewmodel.selectedCountryCode = (it.id)
             openCountryInfo()
         }
 
@@ -384,7 +384,7 @@ class RouteDetailOverviewFragment :
             viewmodel.openShortTermParkingDetail()
         }
 
-        viewBinding.uiEnvironmentalZone.setOnDetailItemClicked {
+        viewBinding.uiEnvironmentalZone.onDetailItemClicked = {
             viewmodel.openGreenZoneDetail(it.id)
         }
 

@@ -74,7 +74,7 @@ class RouteSectionDetailView(context: Context, attrs: AttributeSet? = null) : Co
                 elementBindCallback = { holder, item, position ->
                     val bindingSection = ElementPublicTransportSectionItemBinding.bind(holder)
                     bindingSection.uiSectionView.setData(item)
-                    bindingSection.uiSectionView.setExpandCallback(updatedSection)
+                    bindingSection.uiSectionView.expandCallback = (updatedSection)
                 }
             )
         )

@@ -40,13 +40,13 @@ class RoadhouseDetailBottomSheetFragment :
     override val viewModel: ResultBottomSheetViewModel<RoadhouseDetailBottomSheetViewData> by activityViewModel<RoadhouseDetailBottomSheetViewModel>()
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-        viewBinding.uiRouteButton.setMode(mode)
+        viewBinding.uiRouteButton.mode = (mode)
     }
 
     override fun setupListeners(): Unit = with(viewBinding) {
-        uiResultHeader.setOnClose { goBack() }
-        uiRouteButton.setOnClick { handleRouteButtonClick() }
-        uiResultHeader.setOnFavorite { handleFavoriteButtonClick(it) }
+        uiResultHeader.onClose = { goBack() }
+        uiRouteButton.onClick = { handleRouteButtonClick() }
+        uiResultHeader.onFavorite = { handleFavoriteButtonClick(it) }
         // Runs only when persisted data with a search result exists.
         data?.searchResult?.let { showLocationOnMap(it) }
     }
@@ -55,7 +55,7 @@ class RoadhouseDetailBottomSheetFragment :
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
             // Marked as favorite only when a stored location has a non-empty id; a null location
             // counts as not favorite.
-            viewBinding.uiResultHeader.setFavorite(!it?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.favorite = (!it?.id.isNullOrEmpty())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) {
@@ -73,10 +73,10 @@ class RoadhouseDetailBottomSheetFragment :
     }
 
     private fun showData(viewData: RoadhouseDetailBottomSheetViewData): Unit = with(viewBinding) {
-        uiResultHeader.setTitle(viewData.name)
-        uiResultHeader.setAddressInfo(viewData.addressInfo)
-        uiResultHeader.setAdditionalInfo(viewData.additionalInfo)
-        uiResultHeader.setLabels(viewData.poiLabels)
+        uiResultHeader.title = (viewData.name)
+        uiResultHeader.addressInfo = (viewData.addressInfo)
+        uiResultHeader.additionalInfo = (viewData.additionalInfo)
+        uiResultHeader.labels = (viewData.poiLabels)
 
         hideLoading()
         setupViewpager(viewData)
@@ -115,7 +115,7 @@ class RoadhouseDetailBottomSheetFragment :
 
         val fragments = pagerFragments.map { bottomSheetData ->
             bottomSheetManager.getBottomSheetFragment(bottomSheetData)?.also {
-                it.setPersistedData(bottomSheetData)
+                it.persistedData = (bottomSheetData)
             }
         }.filterNotNull().toMutableList().apply {
             // The roadhouse's own content is always page 0, to line up with the roadhouse tab

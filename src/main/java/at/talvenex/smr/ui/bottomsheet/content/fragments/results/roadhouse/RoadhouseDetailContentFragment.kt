@@ -83,16 +83,16 @@ class RoadhouseDetailContentFragment(val viewData: RoadhouseDetailBottomSheetVie
 
         viewData.telephoneNumber?.let {
             viewBinding.uiTelephone.makeVisible()
-            viewBinding.uiTelephone.setTitle(it)
-            viewBinding.uiTelephone.setOnClick {
+            viewBinding.uiTelephone.title = (it)
+            viewBinding.uiTelephone.onClick = {
                 openPhoneNumber(requireContext(), it)
             }
         } ?: viewBinding.uiTelephone.makeGone()
 
         viewData.email?.let {
             viewBinding.uiEmail.makeVisible()
-            viewBinding.uiEmail.setTitle(it)
-            viewBinding.uiEmail.setOnClick {
+            viewBinding.uiEmail.title = (it)
+            viewBinding.uiEmail.onClick = {
                 openMail(requireContext(), it)
             }
         } ?: viewBinding.uiEmail.makeGone()
@@ -100,8 +100,8 @@ class RoadhouseDetailContentFragment(val viewData: RoadhouseDetailBottomSheetVie
         viewData.website?.let {
             viewBinding.uiWebsite.removeLoadingViews()
             viewBinding.uiWebsite.makeVisible()
-            viewBinding.uiWebsite.setTitle(URL(it).host)
-            viewBinding.uiWebsite.setOnClick {
+            viewBinding.uiWebsite.title = (URL(it).host)
+            viewBinding.uiWebsite.onClick = {
                 openWebsite(requireContext(), it)
             }
         } ?: viewBinding.uiWebsite.makeGone()
@@ -109,7 +109,7 @@ class RoadhouseDetailContentFragment(val viewData: RoadhouseDetailBottomSheetVie
         // Show partner info
         val partnerInfo = viewData.rating?.talvenexPartner?.longComment?.let { joinedComment(it) }
 
-        viewBinding.uiPartnerParent.setDescription(partnerInfo)
+        viewBinding.uiPartnerParent.description = (partnerInfo)
         // A blank comment still reaches setDescription, but the row is hidden.
         viewBinding.uiPartnerParent.makeVisibleIfTrue(!partnerInfo.isNullOrBlank())
 
