@@ -12,7 +12,7 @@ import org.koin.core.scope.Scope
 internal val AddFavoriteBottomSheetViewModelDefinition: Scope.(ParametersHolder) -> AddFavoriteBottomSheetViewModel = {
     AddFavoriteBottomSheetViewModel(
             authenticationRepository = get(),
-            application = androidApplication(),
+            app = androidApplication(),
             favoriteRepository = get()
     )
 }

@@ -19,7 +19,7 @@ class PassroadDetailBottomSheetViewModelCreator : Function2<Scope, ParametersHol
 		return PassroadDetailBottomSheetViewModel(
 			searchManager = scope.get(),
 			authenticationRepository = scope.get(),
-			application = scope.get(),
+			app = scope.get(),
 			bottomSheetManager = scope.get(),
 			urlConfiguration = scope.get(),
 			poiRepository = scope.get(),

@@ -17,7 +17,7 @@ class RoadhouseDetailBottomSheetViewModelCreator : Function2<Scope, ParametersHo
 	override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel {
 		// Named arguments bind each get() by name, so reordering lines is harmless.
 		return RoadhouseDetailBottomSheetViewModel(
-			application = scope.get(),
+			app = scope.get(),
 			searchManager = scope.get(),
 			authenticationRepository = scope.get(),
 			poiRepository = scope.get(),

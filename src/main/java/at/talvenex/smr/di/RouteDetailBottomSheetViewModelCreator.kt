@@ -18,7 +18,7 @@ class RouteDetailBottomSheetViewModelCreator : Function2<Scope, ParametersHolder
 		// Each get() resolves by declared type; a missing definition throws.
 		return RouteDetailBottomSheetViewModel(
 			authenticationRepository = scope.get(),
-			application = scope.get(),
+			app = scope.get(),
 			poiRepository = scope.get(),
 			settingsRepository = scope.get(),
 			favoriteRepository = scope.get(),

@@ -10,6 +10,6 @@ import org.koin.core.scope.Scope
 internal val SaveRouteBottomSheetViewModelDefinition: Scope.(ParametersHolder) -> SaveRouteBottomSheetViewModel = {
     SaveRouteBottomSheetViewModel(
         favoriteRepository = get(),
-        transportationRepository = get(),
+        transporationRepository = get(),
     )
 }

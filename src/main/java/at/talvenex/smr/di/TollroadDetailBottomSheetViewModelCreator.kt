@@ -18,7 +18,7 @@ class TollroadDetailBottomSheetViewModelCreator : Function2<Scope, ParametersHol
 		return TollroadDetailBottomSheetViewModel(
 			searchManager = scope.get(),
 			authenticationRepository = scope.get(),
-			application = scope.get(),
+			app = scope.get(),
 			bottomSheetManager = scope.get(),
 			urlConfiguration = scope.get(),
 			poiRepository = scope.get(),

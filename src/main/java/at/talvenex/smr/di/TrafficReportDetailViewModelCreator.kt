@@ -17,8 +17,8 @@ class TrafficReportDetailViewModelCreator : Function2<Scope, ParametersHolder, V
 	override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel {
 		// Each get() throws if its type is unregistered.
 		return TrafficReportDetailViewModel(
-			application = scope.get(),
-			permissionManager = scope.get(),
+			app = scope.get(),
+			locationPermissionManager = scope.get(),
 			mapPersistenceManager = scope.get(),
 			locationManager = scope.get(),
 			trafficReportRepository = scope.get(),

@@ -16,7 +16,7 @@ class TravelAlertDetailBottomSheetViewModelCreator : Function2<Scope, Parameters
 	override fun invoke(scope: Scope, parameters: ParametersHolder): ViewModel {
 		// Each get() resolves by declared type and throws when unregistered.
 		return TravelAlertDetailBottomSheetViewModel(
-			application = scope.get(),
+			app = scope.get(),
 			searchManager = scope.get(),
 			authenticationRepository = scope.get(),
 			poiRepository = scope.get(),

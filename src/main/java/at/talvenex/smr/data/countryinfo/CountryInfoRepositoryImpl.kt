@@ -204,7 +204,7 @@ class CountryInfoRepositoryImpl(
         return CountryInfoItem(
             title = context.getString(R.string.route_detail_countryInfo_general_title),
             items = subItems.filterNotNull(),
-            itemType = CountryItemInfoType.GENERAL
+            type = CountryItemInfoType.GENERAL
         )
     }
 
@@ -396,7 +396,7 @@ class CountryInfoRepositoryImpl(
         return CountryInfoItem(
             title = context.getString(R.string.route_detail_countryInfo_traffic_title),
             items = subItems.filterNotNull(),
-            itemType = CountryItemInfoType.TRAFFIC
+            type = CountryItemInfoType.TRAFFIC
         )
     }
 
@@ -437,7 +437,7 @@ class CountryInfoRepositoryImpl(
         return CountryInfoItem(
             title = context.getString(R.string.route_detail_countryInfo_charges_title),
             items = subItems,
-            itemType = CountryItemInfoType.CHARGES
+            type = CountryItemInfoType.CHARGES
         )
     }
 
@@ -473,7 +473,7 @@ class CountryInfoRepositoryImpl(
         return CountryInfoItem(
             title = context.getString(R.string.route_detail_countryInfo_fuel_title),
             items = subItems,
-            itemType = CountryItemInfoType.FUEL
+            type = CountryItemInfoType.FUEL
         )
     }
 
@@ -485,7 +485,7 @@ class CountryInfoRepositoryImpl(
         return CountryInfoItem(
             title = context.getString(R.string.route_detail_countryInfo_additionalInfo_title),
             items = subItems,
-            itemType = CountryItemInfoType.ADDITIONAL_INFORMATION
+            type = CountryItemInfoType.ADDITIONAL_INFORMATION
         )
     }
 

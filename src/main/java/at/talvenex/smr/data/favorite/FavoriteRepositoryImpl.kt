@@ -290,7 +290,7 @@ class FavoriteRepositoryImpl(
     }
 
     override suspend fun saveRouteSnapshot(routeId: String, routeInfo: SaveRouteData.SaveRouteItem, lineString: String?): FavoriteRouteSnapshot {
-        val routeSnapshot = FavoriteRouteSnapshot(lineString = lineString?.let { LineString(it) }, duration = routeInfo.duration, distance = routeInfo.distance)
+        val routeSnapshot = FavoriteRouteSnapshot(linestring = lineString?.let { LineString(it) }, duration = routeInfo.duration, distance = routeInfo.distance)
         val postedRouteSnapshot = favoriteService.saveRouteSnapshot(routeId, APPLICATION_ANDROID, routeSnapshot)
         return postedRouteSnapshot
     }

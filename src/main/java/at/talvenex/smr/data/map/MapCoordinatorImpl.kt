@@ -533,7 +533,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
             )
             WaypointMapMarkerItem(
                 markerData,
-                dynamicPoiMarkerData = markerData.generateDynamicPoiMarkerData(context),
+                dynamicWaypointMarkerData = markerData.generateDynamicPoiMarkerData(context),
                 selected = false
             )
         })

@@ -39,7 +39,7 @@ data class CampingSettings(
         return CampingSearchFilter(
             geographicSelections = searchArea.toGeographicSelections(),
             poiValuesData = PoiValuesData(
-                categoryValues = listOfNotNull(
+                values = listOfNotNull(
                     CampingCategory.CAMPING.takeIf { camping },
                     CampingCategory.CAMPER.takeIf { camper },
                 )

@@ -26,7 +26,7 @@ interface GeneralCarRouteOptions : RouteOptions {
             avoidHighways,
             avoidFerries,
             tunnelThreshold = if (avoidTunnels) avoidTunnelsSetting.lengthValue else null,
-            forbiddenCountries = if (avoidCountries) avoidCountriesSetting else emptySet()
+            countries = if (avoidCountries) avoidCountriesSetting else emptySet()
         )
     }
 

@@ -101,7 +101,7 @@ data class ParkingSettings(
             },
             geographicSelections = searchArea.toGeographicSelections(),
             accessibleSelections = if (!accessibilityOnly) null else
-                AccessibleSelections(isAccessible = true, null),
+                AccessibleSelections(accessible = true, null),
             openingHoursSelections = if (!openNextHour && !open24h) null else
                 OpeningHoursSelections(
                     is24Hour = if (open24h) true else null,
@@ -135,7 +135,7 @@ data class ParkingSettings(
             },
             capacityInformation = if (!freeSpaceOnly) null else
                 ParkingPoiCapacityInformation(
-                    utilizationInformation = ParkingPoiUtilizationInformation(ParkingPoiUtilizationState.FREE)
+                    utilization = ParkingPoiUtilizationInformation(ParkingPoiUtilizationState.FREE)
                 ),
             rating = if (!partnersOnly) null else
                 ParkingPoiRating(isPartner = partnersOnly),

@@ -541,7 +541,7 @@ interface PoiMapMarkerData<T : Settings<*>> : Parcelable {
                 poi.partnerSpecificAttributes?.fuel?.prices?.flatMap { it.prices ?: emptyList() }
                     ?: emptyList(),
                 null,
-                logoUrl = poi.header.getLogoUrl(urlConfiguration)
+                operatorLogoUrl = poi.header.getLogoUrl(urlConfiguration)
             )
 
             // Availability is not passed here, so the defaults of EFuelMarkerData apply.

@@ -168,12 +168,12 @@ class PoiRepositoryImpl(
         return result?.map {
             EFuelItem(
                 header = it.data.header,
-                displayAddress = it.computed.displayAddress,
+                address = it.computed.displayAddress,
                 maxOpeningHours = it.computed.maxOpeningHours,
-                openingInformation = it.computed.openingInformation,
-                openings = it.data.openings,
+                currentOpeningInformation = it.computed.openingInformation,
+                openingHours = it.data.openings,
                 rating = it.data.rating,
-                operationMode = it.data.operationMode,
+                operatorMode = it.data.operationMode,
                 chargingPoints = it.data.chargingPoints?.mapToChargingPointItems()?.map { item ->
                     val foundedAvailability = availabilities.firstOrNull { it?.evseId == item.id }
                     // A point with no matching evseId keeps a null availability. If ids repeat,
@@ -182,7 +182,7 @@ class PoiRepositoryImpl(
                 },
                 geoData = it.data.geoData,
                 operator = it.data.operator,
-                isFavorite = isPoiFavorite(it.data.header.id),
+                favorite = isPoiFavorite(it.data.header.id),
                 facilities = it.data.facilities
             )
         } ?: listOf()
@@ -196,17 +196,17 @@ class PoiRepositoryImpl(
         val fuelList = response.results?.map { fuel ->
             FuelItem(
                 header = fuel.data.header,
-                displayAddress = fuel.computed?.displayAddress,
+                address = fuel.computed?.displayAddress,
                 maxOpeningHours = fuel.computed?.maxOpeningHours,
-                openings = fuel.data.openings,
+                openingHours = fuel.data.openings,
                 rating = fuel.data.rating,
                 facilities = fuel.data.facilities,
-                operationMode = fuel.data.operationMode,
+                operatorMode = fuel.data.operationMode,
                 prices = fuel.data.prices,
-                operatorLogo = fuel.computed?.operatorLogoId,
+                operatorLogoId = fuel.computed?.operatorLogoId,
                 geoData = fuel.data.geoData,
                 operator = fuel.data.operator,
-                isFavorite = isPoiFavorite(fuel.data.header.id)
+                favorite = isPoiFavorite(fuel.data.header.id)
             )
         } ?: listOf()
         // The next page id is passed on only when hasMoreElements is true. Otherwise copyNextPage
@@ -242,15 +242,15 @@ class PoiRepositoryImpl(
             header = data.header,
             address = computed.displayAddress,
             maxOpeningHours = computed.maxOpeningHours,
-            openings = data.openings,
+            openingHours = data.openings,
             rating = data.rating,
             facilities = data.facilities,
-            operationMode = data.operationMode,
+            operatorMode = data.operationMode,
             prices = data.prices,
             operatorLogoId = computed.operatorLogoId,
             geoData = data.geoData,
             operator = data.operator,
-            isFavorite = isPoiFavorite(id),
+            favorite = isPoiFavorite(id),
         )
     }
     /* endregion */
@@ -319,9 +319,9 @@ class PoiRepositoryImpl(
             ParkingItem(
                 header = data.header,
                 address = it.computed.displayAddress,
-                openings = data.openings,
+                openingHours = data.openings,
                 maxOpeningHours = it.computed.maxOpeningHours,
-                openingInformation = it.computed.openingInformation,
+                currentOpeningInformation = it.computed.openingInformation,
                 parkingUtilization = it.computed.parkingUtilization,
                 rating = data.rating,
                 facilities = it.data.facilities,
@@ -329,7 +329,7 @@ class PoiRepositoryImpl(
                 prices = it.data.prices,
                 geoData = data.geoData,
                 operator = data.operator,
-                isFavorite = isPoiFavorite(data.header.id),
+                favorite = isPoiFavorite(data.header.id),
             )
         } ?: emptyList()
     }
@@ -344,9 +344,9 @@ class PoiRepositoryImpl(
         ParkingItem(
             header = data.header,
             address = computed.displayAddress,
-            openings = data.openings,
+            openingHours = data.openings,
             maxOpeningHours = computed.maxOpeningHours,
-            openingInformation = computed.openingInformation,
+            currentOpeningInformation = computed.openingInformation,
             parkingUtilization = computed.parkingUtilization,
             rating = data.rating,
             facilities = data.facilities,
@@ -354,7 +354,7 @@ class PoiRepositoryImpl(
             prices = data.prices,
             geoData = data.geoData,
             operator = data.operator,
-            isFavorite = isPoiFavorite(id),
+            favorite = isPoiFavorite(id),
         )
     }
     /* endregion */
@@ -374,11 +374,11 @@ class PoiRepositoryImpl(
             ShortTermParkingItem(
                 header = header,
                 address = it.computed.displayAddress,
-                openings = data.openings,
+                openingHours = data.openings,
                 maxOpeningHours = it.computed.maxOpeningHours,
-                openingInformation = it.computed.openingInformation,
+                currentOpeningInformation = it.computed.openingInformation,
                 facilities = it.data.facilities,
-                prices = it.data.prices,
+                allPrices = it.data.prices,
                 geoData = data.geoData,
                 operator = data.operator,
                 mobileParkings = data.mobileParkings,
@@ -400,11 +400,11 @@ class PoiRepositoryImpl(
         ShortTermParkingItem(
             header = header,
             address = computed.displayAddress,
-            openings = data.openings,
+            openingHours = data.openings,
             maxOpeningHours = computed.maxOpeningHours,
-            openingInformation = computed.openingInformation,
+            currentOpeningInformation = computed.openingInformation,
             facilities = data.facilities,
-            prices = data.prices,
+            allPrices = data.prices,
             geoData = data.geoData,
             operator = data.operator,
             mobileParkings = data.mobileParkings,
@@ -432,15 +432,15 @@ class PoiRepositoryImpl(
         // openingInformation and maxOpeningHours.
         return TalvenexPoiItem(
             header = poiResponse.data.header,
-            displayAddress = poiResponse.computed.displayAddress,
-            displayName = poiResponse.computed.displayName,
+            address = poiResponse.computed.displayAddress,
+            name = poiResponse.computed.displayName,
             openingHours = null,
             openings = poiResponse.data.openings,
-            openingInformation = poiResponse.computed.openingInformation,
+            currentOpeningInformation = poiResponse.computed.openingInformation,
             maxOpeningHours = poiResponse.computed.maxOpeningHours,
             geoData = poiResponse.data.geoData,
-            poiOperator = poiResponse.data.operator,
-            isFavorite = isPoiFavorite(poiResponse.data.header.id)
+            operator = poiResponse.data.operator,
+            favorite = isPoiFavorite(poiResponse.data.header.id)
         )
     }
 
@@ -491,9 +491,9 @@ class PoiRepositoryImpl(
                 isSelected = false,
                 displayStreetName = camera.road?.number,
                 displayName = (it.computed as CameraComputed).displayName,
-                pictureUrl = camera.videoLink?.pictureUrl,
-                displayOperator = camera.operator?.companyName ?: camera.operator?.comment?.firstOrNull()?.content,
-                logoUrl = camera.header.logos?.firstOrNull()?.url,
+                liveStreamUrl = camera.videoLink?.pictureUrl,
+                operatorName = camera.operator?.companyName ?: camera.operator?.comment?.firstOrNull()?.content,
+                operatorLogoUrl = camera.header.logos?.firstOrNull()?.url,
                 isFavorite = isPoiFavorite(camera.header.id)
             )
         }
@@ -515,7 +515,7 @@ class PoiRepositoryImpl(
             GreenZonePoiItem(
                 id = greenZone.header.id,
                 header = greenZone.header,
-                displayName = greenZone.header.names.firstOrNull()?.value ?: "",
+                name = greenZone.header.names.firstOrNull()?.value ?: "",
                 displayAddress = (it.computed as GreenZoneComputedData).centerPoint,
                 geoData = greenZone.geoData,
                 address = greenZone.addresses?.firstOrNull(),
@@ -568,15 +568,15 @@ class PoiRepositoryImpl(
                     // name; a missing transport type becomes OTHER.
                     StationMonitorItem(
                         id = it.externalId,
-                        type = StationMonitoringType.ARRIVAL,
-                        destination = (it.line.origin ?: it.line.name),
+                        transportType = StationMonitoringType.ARRIVAL,
+                        destinationName = (it.line.origin ?: it.line.name),
                         meansOfTransport = (it.line.type ?: MeansOfTransport.OTHER),
-                        text = (it.line.iconText),
-                        color = (it.line.hexColor),
+                        iconText = (it.line.iconText),
+                        hexColor = (it.line.hexColor),
                         plannedTime = (it.timestamp.plannedTime),
                         realTime = (it.timestamp.realTime),
                         plannedPlatform = (it.plannedPlatform),
-                        actualPlatform = (it.platform),
+                        platform = (it.platform),
                         lowFloorVehicle = (it.line.lowFloorVehicle),
                         cancellation = Cancellation.fromConnectionMonitor(it),
                         operationMessages = it.operationMessages
@@ -592,15 +592,15 @@ class PoiRepositoryImpl(
                     // Departures use the line's destination, falling back to the line name.
                     StationMonitorItem(
                         id = it.externalId,
-                        type = StationMonitoringType.DEPARTURE,
-                        destination = (it.line.destination ?: it.line.name),
+                        transportType = StationMonitoringType.DEPARTURE,
+                        destinationName = (it.line.destination ?: it.line.name),
                         meansOfTransport = (it.line.type ?: MeansOfTransport.OTHER),
-                        text = (it.line.iconText),
-                        color = (it.line.hexColor),
+                        iconText = (it.line.iconText),
+                        hexColor = (it.line.hexColor),
                         plannedTime = (it.timestamp.plannedTime),
                         realTime = (it.timestamp.realTime),
                         plannedPlatform = (it.plannedPlatform),
-                        actualPlatform = (it.platform),
+                        platform = (it.platform),
                         lowFloorVehicle = (it.line.lowFloorVehicle),
                         cancellation = Cancellation.fromConnectionMonitor(it),
                         operationMessages = it.operationMessages
@@ -654,8 +654,8 @@ class PoiRepositoryImpl(
                 data = (it.data as Passroad).header,
                 address = (it.computed as PoiComputedData).displayAddress,
                 maxOpeningHours = (it.computed as PoiComputedData).maxOpeningHours,
-                openingInformation = (it.computed as PoiComputedData).openingInformation,
-                openings = (it.data as Passroad).openings,
+                currentOpeningInformation = (it.computed as PoiComputedData).openingInformation,
+                openingHours = (it.data as Passroad).openings,
                 rating = (it.data as Passroad).rating,
                 geoData = (it.data as Passroad).geoData,
                 operator = (it.data as Passroad).operator,
@@ -664,7 +664,7 @@ class PoiRepositoryImpl(
                 roadConnection = (it.data as Passroad).roadConnection,
                 altitude = (it.data as Passroad).altitude,
                 fall = (it.data as Passroad).fall,
-                currentPrices = (it.data as Passroad).prices?.firstNotNullOfOrNull { it },
+                prices = (it.data as Passroad).prices?.firstNotNullOfOrNull { it },
                 broadcasts = (it.computed as PoiComputedData).trafficBroadcasts?.map {
                     // isPoiFavorite is passed as a function reference, so each broadcast checks
                     // favorite status itself.
@@ -822,16 +822,16 @@ class PoiRepositoryImpl(
     ): SightPoiItem {
         return SightPoiItem(
             id = response.data.header,
-            displayAddress = response.computed.displayAddress,
+            address = response.computed.displayAddress,
             rating = response.data.rating,
-            openings = response.data.openings,
-            openingInformation = response.computed.openingInformation,
+            openingHours = response.data.openings,
+            currentOpeningInformation = response.computed.openingInformation,
             maxOpeningHours = response.computed.maxOpeningHours,
             geoData = response.data.geoData,
             operator = response.data.operator,
-            isFavorite = isPoiFavorite(response.data.header.id),
+            favorite = isPoiFavorite(response.data.header.id),
             prices = response.data.prices?.firstOrNull(),
-            descriptionItem = response.data.description
+            description = response.data.description
         )
     }
 
@@ -857,14 +857,14 @@ class PoiRepositoryImpl(
                 id = it.data.header.copy(categories = listOf(category)),
                 description = it.computed.displayAddress,
                 maxOpeningHours = it.computed.maxOpeningHours,
-                openings = it.data.openings,
-                openingInformation = it.computed.openingInformation,
+                openingHours = it.data.openings,
+                currentOpeningInformation = it.computed.openingInformation,
                 rating = it.data.rating,
                 facilities = it.data.facilities,
                 geoData = it.data.geoData,
                 operator = it.data.operator,
                 accessibility = it.data.accessibility,
-                isFavorite = isPoiFavorite(it.data.header.id)
+                favorite = isPoiFavorite(it.data.header.id)
             )
         }
 
@@ -886,10 +886,10 @@ class PoiRepositoryImpl(
             isDetail = false,
             description = response.data.road?.number,
             displayName = response.computed.displayName,
-            pictureUrl = response.data.videoLink?.pictureUrl,
+            liveStreamUrl = response.data.videoLink?.pictureUrl,
             operatorName = response.data.operator?.companyName
                 ?: response.data.operator?.comment?.firstOrNull()?.content,
-            logo = response.data.header.logos?.firstOrNull()?.url,
+            operatorLogoUrl = response.data.header.logos?.firstOrNull()?.url,
             isFavorite = isPoiFavorite(response.data.header.id)
         )
     }
@@ -899,14 +899,14 @@ class PoiRepositoryImpl(
 
         return RoadhousePoiItem(
             id = response.data.header,
-            displayAddress = response.computed.displayAddress,
+            address = response.computed.displayAddress,
             maxOpeningHours = response.computed.maxOpeningHours,
-            openingInformation = response.computed.openingInformation,
-            openings = response.data.openings,
+            currentOpeningInformation = response.computed.openingInformation,
+            openingHours = response.data.openings,
             rating = response.data.rating,
             geoData = response.data.geoData,
             operator = response.data.operator,
-            isFavorite = isPoiFavorite(response.data.header.id),
+            favorite = isPoiFavorite(response.data.header.id),
             facilities = response.data.facilities,
             parking = response.data.roadConnection,
             accessibility = response.data.accessible
@@ -923,7 +923,7 @@ class PoiRepositoryImpl(
             name = response.data.header.names.firstOrNull()?.value.orEmpty(),
             centerPoint = response.computed.centerPoint,
             geoData = response.data.geoData,
-            addressItem = response.data.addresses?.firstOrNull()
+            address = response.data.addresses?.firstOrNull()
         )
     }
 
@@ -934,12 +934,12 @@ class PoiRepositoryImpl(
         // builders.
         return CampingPoiItem(
             id = response.data.header,
-            displayAddress = response.computed.displayAddress,
-            validSeason = response.computed.validSeason,
+            address = response.computed.displayAddress,
+            season = response.computed.validSeason,
             rating = response.data.rating,
             geoData = response.data.geoData,
             operator = response.data.operator,
-            isFavorite = isPoiFavorite(response.data.header.id)
+            favorite = isPoiFavorite(response.data.header.id)
         )
     }
 
@@ -955,14 +955,14 @@ class PoiRepositoryImpl(
         // The same applies to the tollroad and tunnel items.
         return PassroadPoiItem(
             header = response.data.header,
-            displayAddress = response.computed.displayAddress,
+            address = response.computed.displayAddress,
             maxOpeningHours = response.computed.maxOpeningHours,
-            openingInformation = response.computed.openingInformation,
-            openings = response.data.openings,
+            currentOpeningInformation = response.computed.openingInformation,
+            openingHours = response.data.openings,
             rating = response.data.rating,
             geoData = response.data.geoData,
-            poiOperator = response.data.operator,
-            isFavorite = isPoiFavorite(response.data.header.id),
+            operator = response.data.operator,
+            favorite = isPoiFavorite(response.data.header.id),
             facilities = response.data.facilities,
             roadConnection = response.data.roadConnection,
             altitude = response.data.altitude,
@@ -984,14 +984,14 @@ class PoiRepositoryImpl(
 
         return TollroadPoiItem(
             header = response.data.header,
-            displayAddress = response.computed.displayAddress,
+            address = response.computed.displayAddress,
             maxOpeningHours = response.computed.maxOpeningHours,
-            openingInformation = response.computed.openingInformation,
-            openings = response.data.openings,
+            currentOpeningInformation = response.computed.openingInformation,
+            openingHours = response.data.openings,
             rating = response.data.rating,
             geoData = response.data.geoData,
-            poiOperator = response.data.operator,
-            isFavorite = isPoiFavorite(response.data.header.id),
+            operator = response.data.operator,
+            favorite = isPoiFavorite(response.data.header.id),
             facilities = response.data.facilities,
             roadConnection = response.data.roadConnection,
             accessibility = response.data.accessible,
@@ -1004,14 +1004,14 @@ class PoiRepositoryImpl(
 
         return TunnelPoiItem(
             header = response.data.header,
-            displayAddress = response.computed.displayAddress,
+            address = response.computed.displayAddress,
             maxOpeningHours = response.computed.maxOpeningHours,
-            openingInformation = response.computed.openingInformation,
-            openings = response.data.openings,
+            currentOpeningInformation = response.computed.openingInformation,
+            openingHours = response.data.openings,
             rating = response.data.rating,
             geoData = response.data.geoData,
-            poiOperator = response.data.operator,
-            isFavorite = isPoiFavorite(response.data.header.id),
+            operator = response.data.operator,
+            favorite = isPoiFavorite(response.data.header.id),
             facilities = response.data.facilities,
             roadConnection = response.data.roadConnection,
             trafficInfrastructure = response.data.trafficInfrastructure,
@@ -1054,8 +1054,8 @@ class PoiRepositoryImpl(
         // and longitude.
         val locationWrapper = if (it.latitude == null || it.longitude == null) null else {
             LocationWrapper(
-                latitude = it.latitude,
-                longitude = it.longitude
+                lat = it.latitude,
+                lon = it.longitude
             )
         }
 
@@ -1067,7 +1067,7 @@ class PoiRepositoryImpl(
                 names = listOf(PoiNameData(NameType.NAME, it.name ?: "")),
                 categories = listOf(categories),
             ),
-            displayAddress = Address(
+            address = Address(
                 type = AddressType.POSTAL_ADDRESS,
                 name = it.name,
                 streetName = it.street,
@@ -1078,13 +1078,13 @@ class PoiRepositoryImpl(
                 longitude = it.longitude,
                 latitude = it.latitude,
             ),
-            openingInformation = it.openingInformation,
+            currentOpeningInformation = it.openingInformation,
             geoData = GeoData(
                 listOfNotNull(locationWrapper),
                 null
             ),
             partnerInformation = it.partnerInformation,
-            typeSpecificAttributes = it.typeSpecificAttributes,
+            partnerSpecificAttributes = it.typeSpecificAttributes,
             distance = it.distance,
             isFavorite = isPoiFavorite(it.id),
         )
@@ -1125,10 +1125,10 @@ class PoiRepositoryImpl(
                             longitude = api.longitude,
                             latitude = api.latitude
                         ),
-                        openingInformation = api.openingInformation,
+                        currentOpeningInformation = api.openingInformation,
                         geoData = GeoData(location),
                         partnerInformation = api.partnerInformation,
-                        typeSpecificAttributes = api.typeSpecificAttributes,
+                        partnerSpecificAttributes = api.typeSpecificAttributes,
                         distance = api.distance,
                         isFavorite = isPoiFavorite(api.id)
                     )
@@ -1165,10 +1165,10 @@ class PoiRepositoryImpl(
                         longitude = api.longitude,
                         latitude = api.latitude
                     ),
-                    openingInformation = api.openingInformation,
+                    currentOpeningInformation = api.openingInformation,
                     geoData = GeoData(location),
                     partnerInformation = api.partnerInformation,
-                    typeSpecificAttributes = api.typeSpecificAttributes,
+                    partnerSpecificAttributes = api.typeSpecificAttributes,
                     distance = api.distance,
                     isFavorite = isPoiFavorite(api.id)
                 )
@@ -1231,11 +1231,11 @@ class PoiRepositoryImpl(
                                 latitude = api.latitude,
                                 postalCode = api.postalCode
                             ),
-                            openingInformation = api.openingInformation,
+                            currentOpeningInformation = api.openingInformation,
                             geoData = GeoData(location),
                             partnerInformation = api.partnerInformation,
                             isFavorite = true,
-                            typeSpecificAttributes = api.typeSpecificAttributes,
+                            partnerSpecificAttributes = api.typeSpecificAttributes,
                             distance = api.distance
                         )
                     }
@@ -1250,7 +1250,7 @@ class PoiRepositoryImpl(
      * ids a filtered refresh left out.
      */
     override fun isPoiFavorite(poiId: String): Boolean {
-        return mutableFavoritesFlow.value.isFavorite(poiId = poiId)
+        return mutableFavoritesFlow.value.isFavorite(id = poiId)
     }
 
 
@@ -1409,7 +1409,7 @@ class PoiRepositoryImpl(
         if (parkingPoiSearchFilter.parkingEnabled) {
             var mapParkingRequestContext = MapPoiRequest()
             var parkingListSearchResponse = poiService.getParkingList(
-                parkingFilter = parkingPoiSearchFilter.toParkingFilter(),
+                parkingPoiSearchFilter = parkingPoiSearchFilter.toParkingFilter(),
                 requestContext = mapParkingRequestContext.toUrlParam()
             )
             parkingMarkerDataList.addAll(
@@ -1427,7 +1427,7 @@ class PoiRepositoryImpl(
                     start = parkingListSearchResponse.header.start + parkingListSearchResponse.header.count
                 )
                 parkingListSearchResponse = poiService.getParkingList(
-                    parkingFilter = parkingPoiSearchFilter.toParkingFilter(),
+                    parkingPoiSearchFilter = parkingPoiSearchFilter.toParkingFilter(),
                     requestContext = mapParkingRequestContext.toUrlParam()
                 )
                 parkingMarkerDataList.addAll(
@@ -1440,7 +1440,7 @@ class PoiRepositoryImpl(
         if (parkingPoiSearchFilter.shortTermParkingEnabled) {
             var mapShortTermParkingRequestContext = MapPoiRequest()
             var shortTermParkingListSearchResponse = poiService.getShortTermParkingList(
-                shortTermParkingPoiFilter = parkingPoiSearchFilter.toShortTermParkingFilter(),
+                parkingPoiSearchFilter = parkingPoiSearchFilter.toShortTermParkingFilter(),
                 requestContext = mapShortTermParkingRequestContext.toUrlParam()
             )
             parkingMarkerDataList.addAll(
@@ -1455,7 +1455,7 @@ class PoiRepositoryImpl(
                 mapShortTermParkingRequestContext =
                     MapPoiRequest(start = shortTermParkingListSearchResponse.header.start + shortTermParkingListSearchResponse.header.count)
                 shortTermParkingListSearchResponse = poiService.getShortTermParkingList(
-                    shortTermParkingPoiFilter = parkingPoiSearchFilter.toShortTermParkingFilter(),
+                    parkingPoiSearchFilter = parkingPoiSearchFilter.toShortTermParkingFilter(),
                     requestContext = mapShortTermParkingRequestContext.toUrlParam()
                 )
                 parkingMarkerDataList.addAll(
@@ -1774,7 +1774,7 @@ class PoiRepositoryImpl(
         // Availabilities are optional; a failing availability lookup falls back to none
         val chargingAvailabilities = try {
             // When the station has no charging points, evseIDs is passed as null.
-            epwrService.getAvailabilities(EpwrFilter(evseIDs = eFuelResult.chargingPoints?.map { cp -> cp.id }))
+            epwrService.getAvailabilities(EpwrFilter(evseIds = eFuelResult.chargingPoints?.map { cp -> cp.id }))
         } catch (e: Exception) {
             emptyList()
         }
@@ -1789,16 +1789,16 @@ class PoiRepositoryImpl(
         val eFuelComputedResult = result.computed as EFuelPoiComputedData
         return EFuelItem(
             base = eFuelResult.header,
-            displayAddress = eFuelComputedResult.displayAddress,
-            openingInfo = eFuelComputedResult.maxOpeningHours,
-            openingInformation = eFuelComputedResult.openingInformation,
-            openings = eFuelResult.openings,
+            address = eFuelComputedResult.displayAddress,
+            maxOpeningHours = eFuelComputedResult.maxOpeningHours,
+            currentOpeningInformation = eFuelComputedResult.openingInformation,
+            openingHours = eFuelResult.openings,
             rating = eFuelResult.rating,
-            operationMode = eFuelResult.operationMode,
-            _chargingPointItems = chargingPointItems,
+            operatorMode = eFuelResult.operationMode,
+            chargingPoints = chargingPointItems,
             geoData = eFuelResult.geoData,
             operator = eFuelResult.operator,
-            isFavorite = this.isPoiFavorite(id),
+            favorite = this.isPoiFavorite(id),
             facilities = eFuelResult.facilities
         )
     }

@@ -260,14 +260,14 @@ class RouteRepositoryImpl(
                 val showWarnings = route.metadata.routingHints
 
                 val additionalRouteInfo = AdditionalRouteInformation(
-                    totalTollCosts = totalTollCosts,
-                    totalFuelCosts = costs?.second,
-                    totalFuelAmount = costs?.first,
+                    toll = totalTollCosts,
+                    fuelCosts = costs?.second,
+                    tollCountries = costs?.first,
                     countryVignetteRequiredFor = countryVignetteRequiredFor.toSet(),
-                    hasShortTermParkingZone = hasShortTermParkingZone,
+                    shortTermParking = hasShortTermParkingZone,
                     environmentalZones = environmentalZones,
-                    requiredVignettes = vignetteRequiredFor,
-                    requiredTollStations = tollRequiredFor,
+                    vignettes = vignetteRequiredFor,
+                    tollInformations = tollRequiredFor,
                     greenZoneFines = greenZoneFines,
                     showWarnings = showWarnings,
                 )
@@ -312,14 +312,14 @@ class RouteRepositoryImpl(
                             sections = route.sections,
                             waypoints = waypoints.map { it.coordinate },
                             transportationMode = routeResult.transportationMode,
-                            durationSeconds = route.metadata.duration.seconds,
-                            distanceMeters = route.metadata.distance,
-                            delaySeconds = route.metadata.delay,
-                            additionalRouteInformation = additionalRouteInfo,
+                            duration = route.metadata.duration.seconds,
+                            distance = route.metadata.distance,
+                            delay = route.metadata.delay,
+                            additionalInfo = additionalRouteInfo,
                             labels = labels,
                             qualifier = qualifier,
                             startTime = it,
-                            arrivalTime = route.metadata.time.arrival?.plannedTime
+                            arrival = route.metadata.time.arrival?.plannedTime
                                 ?: it.plusSeconds(route.metadata.duration.seconds),
                             countries = route.metadata.countries?.map { it.countryCode }.orEmpty(),
                             transitions = route.metadata.transitions,
@@ -335,8 +335,8 @@ class RouteRepositoryImpl(
                             },
                             operationMessages = route.operationMessages?.messages,
                             journeyCode = route.metadata.journeyCode,
-                            hasCancelledStation = hasCancelledStation,
-                            saving = route.metadata.eco?.saving,
+                            isCancelled = hasCancelledStation,
+                            ecoRouteSaving = route.metadata.eco?.saving,
                             metrics = route.metadata.metrics,
                             deeplinks = route.deeplinks
                         )

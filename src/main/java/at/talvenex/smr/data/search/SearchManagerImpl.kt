@@ -94,7 +94,7 @@ class SearchManagerImpl(
         // distance is still filled in below when a user location exists.
         val results = searchRepository.geocode(location) ?: SearchResultLocationData(
             location = location,
-            secondLocation = null,
+            additionalLocationInfo = null,
             type = LocationType.GEO_ADDRESS,
             name = context.getString(R.string.result_detail_coordinate),
             description = context.getString(R.string.result_detail_coordinate),

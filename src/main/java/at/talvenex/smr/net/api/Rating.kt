@@ -30,7 +30,7 @@ data class Rating(
             // Only the first short comment is used; a missing or empty list passes null on to
             // parsePartnershipText.
             val text = this.talvenexPartner.shortComment?.firstOrNull()?.content
-            TextPoiLabel(text = PartnershipLabelHelper.parsePartnershipText(text = text), backgroundDrawableResId = R.drawable.drawable_poi_label_background_brand)
+            TextPoiLabel(labelText = PartnershipLabelHelper.parsePartnershipText(text = text), backgroundDrawableRes = R.drawable.drawable_poi_label_background_brand)
         } else {
             null
         }

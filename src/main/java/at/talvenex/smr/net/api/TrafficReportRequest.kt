@@ -24,14 +24,14 @@ data class TrafficReportRequest(
      */
     fun toSavedMultiTrafficReport(): SavedMultiTrafficReport =
         SavedMultiTrafficReport(
-            workflowType = this.variant,
+            type = this.variant,
             causeID = this.type,
             geohash = geoHash,
             emailAddress = email,
             causeText = description,
             timestamp = timestamp,
-            latitude = lat,
-            longitude = long,
+            lat = lat,
+            long = long,
             accuracy = accuracy,
             velocity = velocity,
             direction = direction,

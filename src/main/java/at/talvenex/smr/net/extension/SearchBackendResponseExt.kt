@@ -99,8 +99,8 @@ fun SearchBackendResponse<Parking, ParkingPoiComputedData>.mapToParkingMarkerDat
         id = data.header.id,
         name = data.header.names.firstOrNull { it.type == NameType.NAME }?.value ?: "",
         coordinates = data.geoData.coordinates,
-        prices = data.prices,
-        category = data.header.categories?.firstOrNull(),
+        allPrices = data.prices,
+        parkingCategory = data.header.categories?.firstOrNull(),
         isPartner = data.rating?.isPartner ?: false,
         isFavorite = favorites.isFavorite(data.header.id)
     )
@@ -116,11 +116,11 @@ fun SearchBackendResponse<ShortTermParking, ShortTermParkingComputedData>.mapToS
         id = data.header.id,
         name = data.header.names.firstOrNull { it.type == NameType.NAME }?.value ?: "",
         centerPoints = listOfNotNull(it.computed.centerPoint),
-        polygons = listOf(
+        polygonDrawingInfos = listOf(
             ShortTermParkingMarkerData.polygonDrawingInfo(data.type) to data.geoData.wkt?.locations
         ),
         type = data.type,
-        priceZone = data.prices,
+        allPrices = data.prices,
         isFavorite = favorites.isFavorite(data.header.id)
     )
 } ?: emptyList()
@@ -137,7 +137,7 @@ fun SearchBackendResponse<TALVENEXPoi, TALVENEXPoiComputedData>.mapToTalvenexMar
         id = data.header.id,
         name = data.header.names.firstOrNull()?.value ?: "",
         coordinates = data.geoData?.coordinates ?: emptyList(),
-        category = data.header.categories?.firstOrNull(),
+        talvenexCategory = data.header.categories?.firstOrNull(),
         isFavorite = favorites.isFavorite(data.header.id)
     )
 } ?: emptyList()
@@ -155,7 +155,7 @@ fun SearchBackendResponse<Partner, PoiComputedData>.mapToPartnerMarkerData(
         id = data.header.id,
         name = data.header.names.firstOrNull()?.value ?: "",
         coordinates = data.geoData?.coordinates ?: emptyList(),
-        category = data.header.categories?.firstOrNull() ?: partnerPoiCategory,
+        partnerCategory = data.header.categories?.firstOrNull() ?: partnerPoiCategory,
         isPartner = data.rating?.isPartner ?: false,
         isFavorite = favorites.isFavorite(data.header.id)
     )
@@ -167,7 +167,7 @@ fun SearchBackendResponse<GreenZone, GreenZoneComputedData>.mapToGreenZoneMarker
         id = data.header.id,
         name = data.header.names.firstOrNull()?.value ?: "",
         centerPoints = it.computed.centerPoint?.run(::listOf) ?: data.geoData.coordinates,
-        polygons = listOf(
+        polygonDrawingInfos = listOf(
             GreenZonesMarkerData.polygonDrawingInfo to data.geoData.wkt?.locations
         ),
     )
@@ -240,7 +240,7 @@ fun SearchBackendResponse<Sight, PoiComputedData>.mapToSightMarkerData(
         id = data.header.id,
         name = data.header.names.firstOrNull()?.value ?: "",
         coordinates = data.geoData?.coordinates ?: emptyList(),
-        category = data.header.categories?.firstOrNull(),
+        sightCategory = data.header.categories?.firstOrNull(),
         isFavorite = favorites.isFavorite(data.header.id),
         showIcon = data.rating?.isPartner ?: false,
         showVignetteIcon = !isUserLoggedIn

@@ -17,7 +17,7 @@ fun SearchDataBackendResponse<TrafficBroadcast>.mapToTrafficMarkerData(app: Appl
             id = it.header.id,
             description = app.getString(it.categorization.type.stringRes),
             coordinates = it.location.points,
-            trafficBroadcastType = it.categorization.type,
+            type = it.categorization.type,
             isCancelled = it.categorization.isCancelled,
         )
     }
@@ -33,8 +33,8 @@ fun SearchDataBackendResponse<TravelAlert>.mapToTravelAlertMarkerData(isUserLogg
             description = it.header.title,
             coordinates = listOfNotNull(it.header.coordinate),
             // Alerts without data have no polygon
-            polygonDrawingInfoList = it.data?.polygonDrawingInfo(it.header.level),
-            trafficAlertLevel = it.header.level,
+            polygonDrawingInfos = it.data?.polygonDrawingInfo(it.header.level),
+            level = it.header.level,
             showExplore = !isUserLoggedIn
         )
     }

@@ -46,10 +46,10 @@ fun StreamBackendResponse<Fuel, FuelPoiComputedData>.mapToGasStationMarkerData(
             description = it.data.header.names.firstOrNull { it.type == NameType.NAME }?.value
                 .orEmpty(),
             coordinates = it.data.geoData?.coordinates ?: listOf(),
-            multiPartner = it.data.rating?.isPartner ?: false,
+            isPartner = it.data.rating?.isPartner ?: false,
             isFavorite = favorites.isFavorite(it.data.header.id),
-            prices = it.data.prices?.flatMap { it.prices ?: listOf() },
-            logoUrl = it.data.header.getLogoUrl(urlConfiguration),
+            allPrices = it.data.prices?.flatMap { it.prices ?: listOf() },
+            operatorLogoUrl = it.data.header.getLogoUrl(urlConfiguration),
             operatorLogoId = it.computed?.operatorLogoId
         )
     } ?: emptyList()

@@ -87,12 +87,12 @@ class UpdateFavoriteActivity : BaseActivity() {
 
     private fun addWindowInsets() {
         viewBinding.toolbar.addInsetPadding(
-            insetTypesForSpaceAdding = listOf(
+            insetTypes = listOf(
                 WindowInsetsCompat.Type.statusBars()
             )
         )
         viewBinding.uiFavoriteView.viewBinding.uiButtonContainer.addInsetPadding(
-            insetTypesForSpaceAdding = listOf(
+            insetTypes = listOf(
                 WindowInsetsCompat.Type.navigationBars()
             )
         )

@@ -67,7 +67,7 @@ class SelectReportGasPriceActivity : BaseActivity() {
 
         viewBinding.uiFuelTypesRecycler.addItemDecoration(
             SeparatorItemDecoration(
-                drawable = ContextCompat.getDrawable(this, R.drawable.drawable_separator)!!,
+                dividerDrawable = ContextCompat.getDrawable(this, R.drawable.drawable_separator)!!,
                 orientation = RecyclerView.VERTICAL,
                 margins = SeparatorMargins(start = resources.getDimensionPixelSize(R.dimen.margin_medium))
             )

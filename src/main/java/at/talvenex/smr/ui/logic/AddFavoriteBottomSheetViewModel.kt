@@ -75,7 +75,7 @@ class AddFavoriteBottomSheetViewModel(
         // Location data is merged into the current location so its existing fields are kept. A new
         // location is built only when none is set yet.
         definedLocation = definedLocation?.applyLocationData(locationData)
-                          ?: DefinedLocation.fromLocation(locationData = locationData)
+                          ?: DefinedLocation.fromLocation(location = locationData)
     }
 
     fun saveFavorite(note: String?,

@@ -69,13 +69,13 @@ class FuelResultBottomSheetViewModel(
                 contactNumber = fuelItem.operator?.phone,
                 email = fuelItem.operator?.email,
                 website = fuelItem.operator?.url,
-                companyComment = fuelItem.operator?.comment,
+                comments = fuelItem.operator?.comment,
                 rating = fuelItem.rating,
                 paymentOptions = fuelItem.facilities?.paymentOptions,
                 services = fuelItem.facilities?.services,
                 mainOpeningHours = fuelItem.openingHours,
                 allopeningHours = fuelItem.maxOpeningHours,
-                operationMode = fuelItem.operatorMode,
+                operatorMode = fuelItem.operatorMode,
 
                 id = fuelItem.header.id,
                 operatorName = fuelItem.operator?.companyName
@@ -96,7 +96,7 @@ class FuelResultBottomSheetViewModel(
         if (loaded != null) {
             // Cancelling first keeps repeated calls from stacking parallel loops.
             reloadJob?.cancel()
-            reloadJob = viewModelScope.launchPeriodicAsync(millis = RELOAD_PRICE_PERIOD) {
+            reloadJob = viewModelScope.launchPeriodicAsync(repeatMillis = RELOAD_PRICE_PERIOD) {
                 try {
                     // Uses the id captured when the loop started, even if the search result
                     // changes later.

@@ -107,9 +107,9 @@ class IntermediateStopBottomSheetViewModel(
         internalRouteSearchItems.add(
             toIndex,
             RouteSearchButtonData(
-                index = toIndex,
+                id = toIndex,
                 destinationType = DestinationType.INTERMEDIATE_STOP,
-                mode = RouteModifyType.ADD,
+                modifyType = RouteModifyType.ADD,
                 searchItem = searchResult,
                 itemCount = internalRouteSearchItems.size + 1,
             )
@@ -136,7 +136,7 @@ class IntermediateStopBottomSheetViewModel(
         // Every change ends here, so types and flags are recomputed from the final order; with no
         // mode selected, intermediate stops count as unsupported.
         internalRouteSearchItems = internalRouteSearchItems
-            .fixAllTypesAndFlags(supportsIntermediateStops = selectedMode?.supportsIntermediateStops == true)
+            .fixAllTypesAndFlags(isIntermediateStopPossible = selectedMode?.supportsIntermediateStops == true)
             .toMutableList()
         mutableRouteSearchItems.value = Loaded(internalRouteSearchItems)
     }
@@ -177,7 +177,7 @@ class IntermediateStopBottomSheetViewModel(
                 it.searchItem?.location?.toLatLon()
             })?.toGeographicSelectionsCenter()?.let {
                 LongPressLocationData(
-                    locationData = it,
+                    location = it,
                     isMock = false,
                 )
             } ?: return

@@ -24,7 +24,7 @@ private suspend fun RoutePlanningBottomSheetViewModel.loadTrafficCorridor(
     // Cast throws on any other marker type and lets the next lines use it as TrafficMarkerData.
     it as TrafficMarkerData
     PoiMapMarkerItem(
-      poiMapMarkerData = it,
+      dynamicPoiMarkerData = it,
       markerData = it.generateDynamicPoiMarkerData(app, settings),
       orderAsPriority = false
     )

@@ -51,7 +51,7 @@ class PartnerDetailBottomSheetViewModel(
                         // An empty result name falls back to the POI's own name. A null result
                         // name is not handled here.
                         val data = PartnerDetailBottomSheetViewData(
-                            locationName = result.name.takeIf { it.isNotEmpty() }
+                            name = result.name.takeIf { it.isNotEmpty() }
                                 ?: poi.name, // Otherwise use poi name, if name is empty
                             additionalLocationInfo = result.additionalLocationInfo,
                             addressInfo = listOfNotNull(poi.address?.format(context)?.let {

@@ -78,24 +78,24 @@ class PassroadDetailBottomSheetViewModel constructor(
                     openingHours = poi.openingHours,
                     maxOpeningHours = poi.maxOpeningHours,
                     images = poi.header.getPictureUrls(urlConfiguration),
-                    additionalInfoText = listOfNotNull(
+                    additionalInfo = listOfNotNull(
                         poi.format(context),
                     ).map { AdditionalInfoText(it) },
                     categoryAndDistanceInfo = listOfNotNull(
                         poi.getCategoryLabel(context),
                         result.distance?.let { LocalizationHelper.getLocalizedDistance(context, it) },
                     ).map { AdditionalInfoText(it) },
-                    labels = listOfNotNull(
+                    poiLabels = listOfNotNull(
                         poi.roadConnection?.number?.let {
                             TextPoiLabel(
-                                text = it,
-                                drawableResId = R.drawable.drawable_poi_label_background_blue,
+                                labelText = it,
+                                backgroundDrawableRes = R.drawable.drawable_poi_label_background_blue,
                                 textColorResId = R.color.white
                             )
                         },
                     ),
                     altitude = poi.altitude,
-                    fallingStones = poi.fall,
+                    fall = poi.fall,
                     campingAllowed = poi.roadConnection?.restrictions?.any {
                         it.vehicle?.vehicleType == VehicleType.CAMPER
                                 && it.type == RoadRestrictionType.ALLOWED
@@ -123,8 +123,8 @@ class PassroadDetailBottomSheetViewModel constructor(
                                     // At most one label, built from the item's road. It is null
                                     // when the item has no road.
                                     TextPoiLabel(
-                                        text = it,
-                                        drawableResId = R.drawable.drawable_poi_label_background_blue,
+                                        labelText = it,
+                                        backgroundDrawableRes = R.drawable.drawable_poi_label_background_blue,
                                         textColorResId = R.color.white
                                     )
                                 }
@@ -153,7 +153,7 @@ class PassroadDetailBottomSheetViewModel constructor(
         // onto the current sheet as a non-root entry.
         poiListItem.getTrafficPoiLocation(
             context = app,
-            trafficSettings = settings
+            settings = settings
         )?.let { location ->
             bottomSheetManager.addToStack(
                 TrafficDetailBottomSheetData(

@@ -1438,16 +1438,16 @@ class PoiViewModel(
 				// if an item has no name of type NAME.
 				val publicTransportMarkerData = poiList.map {
 					PublicTransportMarkerData(
-						poiId = it.id,
+						id = it.id,
 						name = it.header.names.first { name -> name.type == NameType.NAME }.value,
 						geoData = it.geoData.coordinates,
-						favorite = it.favorite
+						isFavorite = it.favorite
 					)
 				}
 				return PoiRequest(
 					filter = filter,
 					itemList = poiList,
-					markerList = publicTransportMarkerData,
+					poiMapMarkers = publicTransportMarkerData,
 					refreshJob = refreshJob,
 					requestStatus,
 					paginationState = PaginationState.LAST_PAGE_LOADED
@@ -1468,7 +1468,7 @@ class PoiViewModel(
 				return PoiRequest(
 					filter = filter,
 					itemList = favorites.first,
-					markerList = favorites.second,
+					poiMapMarkers = favorites.second,
 					refreshJob = refreshJob,
 					requestStatus,
 					paginationState = PaginationState.LAST_PAGE_LOADED
@@ -1518,7 +1518,7 @@ class PoiViewModel(
 		return PoiRequest(
 			filter = filter,
 			itemList = poiList,
-			markerList = markerList,
+			poiMapMarkers = markerList,
 			refreshJob = refreshJob,
 			requestStatus,
 			paginationState = requestStatus.toPaginationState(poiList.size)
@@ -1739,7 +1739,7 @@ class PoiViewModel(
                             AdditionalPoiSubItem(
                                 iconRes = plugType.iconRes,
                                 iconTint = iconTint,
-                                leftInfos = listOfNotNull(
+                                leftInfo = listOfNotNull(
                                     AdditionalInfoText(app.getString(titleRes), R.color.black_primary),
                                     AdditionalInfoText(app.getString(R.string.efuel_capacityKW_format, capacityKw.toInt()))
                                 ),

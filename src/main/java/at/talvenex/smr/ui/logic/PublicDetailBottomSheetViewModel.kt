@@ -84,8 +84,8 @@ class PublicDetailBottomSheetViewModel(
         } else {
             addToBottomSheetStack(
                 SaveRouteBottomSheetData(
-                    saveRouteData = mutableFavoriteRoute.value as SaveRouteData,
-                    addTrafficAlert = trafficAlert
+                    saveRouteItem = mutableFavoriteRoute.value as SaveRouteData,
+                    trafficAlert = trafficAlert
                 )
             )
         }
@@ -104,8 +104,8 @@ class PublicDetailBottomSheetViewModel(
             } else {
                 addToBottomSheetStack(
                     SaveRouteBottomSheetData(
-                        saveRouteData = it,
-                        addTrafficAlert = false
+                        saveRouteItem = it,
+                        trafficAlert = false
                     )
                 )
             }

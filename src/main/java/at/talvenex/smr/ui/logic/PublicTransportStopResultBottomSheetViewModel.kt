@@ -86,9 +86,9 @@ class PublicTransportStopResultBottomSheetViewModel(
         // Results that are not public transport POIs publish nothing.
         val publicTransport = (result as? PoiLocationData)?.poi as? PublicTransportItem ?: return
         val viewData = PublicTransportResultBottomSheetViewData(
-            poiId = publicTransport.header.id,
+            id = publicTransport.header.id,
             title = (result as PoiLocationData).getTitle(context),
-            additionalInfos = listOfNotNull(
+            additionalInfo = listOfNotNull(
                 AdditionalInfoText(app.getString(R.string.poi_detail_publicTransportStation_label)),
                 result.distance?.let {
                     AdditionalInfoText(
@@ -173,7 +173,7 @@ class PublicTransportStopResultBottomSheetViewModel(
                         val data =
                             poiRepository.getStationMonitorList(
                                 StationMonitorSearchFilter(
-                                    stopId = stopId,
+                                    publicTransportStopId = stopId,
                                     timeInterval = instant,
                                     intervalMin = intervalTimeMin
                                 )
@@ -237,9 +237,9 @@ class PublicTransportStopResultBottomSheetViewModel(
         val result = mutableListOf(StationMonitoringType.ARRIVAL, StationMonitoringType.DEPARTURE)
         return result.map {
             ActionSheetSelectorItem(
-                id = it.ordinal,
+                itemId = it.ordinal,
                 title = it.getSortLabel(app),
-                isSelected = mutableSortType.value == it
+                selected = mutableSortType.value == it
             )
         }
     }

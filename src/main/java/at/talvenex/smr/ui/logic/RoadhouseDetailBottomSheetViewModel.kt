@@ -59,9 +59,9 @@ class RoadhouseDetailBottomSheetViewModel(
                 publishViewData(
                     Loaded(
                         RoadhouseDetailBottomSheetViewData(
-                            poiName = poiItem.header.names.first().value,
-                            addressInfoTexts = listOfNotNull(AdditionalInfoText(poiItem.addressInfoText)),
-                            additionalInfoLabels = listOfNotNull(
+                            name = poiItem.header.names.first().value,
+                            addressInfo = listOfNotNull(AdditionalInfoText(poiItem.addressInfoText)),
+                            additionalInfo = listOfNotNull(
                                 AdditionalInfoText(poiItem.getCategoryLabel(context)),
                                 result.distance?.let {
                                     // The distance label is built only when the result carries a
@@ -71,7 +71,7 @@ class RoadhouseDetailBottomSheetViewModel(
                                     AdditionalInfoText(
                                         LocalizationHelper.getLocalizedDistance(
                                             context = context,
-                                            distanceInMeters = it
+                                            distanceInM = it
                                         )
                                     )
                                 },

@@ -201,8 +201,8 @@ class RouteDetailBottomSheetViewModel(
         // Sorts by distance when a location is known, otherwise by name, since distance needs a
         // reference point.
         val requestContext = location
-            ?.let { PoiRequestContext.getDefaultContext(distanceSort = PoiSort.DISTANCE_ASC, location = it) }
-            ?: PoiRequestContext.getDefaultContext(distanceSort = PoiSort.NAME_ASC, location = null)
+            ?.let { PoiRequestContext.getDefaultContext(sort = PoiSort.DISTANCE_ASC, userLocation = it) }
+            ?: PoiRequestContext.getDefaultContext(sort = PoiSort.NAME_ASC, userLocation = null)
 
         return poiRepository.getTrafficList(corridorFilter, requestContext)
             .mapNotNull { item ->
@@ -214,7 +214,7 @@ class RouteDetailBottomSheetViewModel(
                         type = app.getString(item.type.stringRes),
                         image = ImageResource.DrawableRes(if (item.resolved) item.type.resolvedIconRes else item.type.iconRes),
                         additionalInfo = item.description?.shortDescription?.let { listOf(AdditionalInfoText(it)) }.orEmpty(),
-                        label = item.road?.let { roadName -> TextPoiLabel(text = roadName, backgroundDrawable = R.drawable.drawable_poi_label_background_blue, textColor = R.color.white) },
+                        label = item.road?.let { roadName -> TextPoiLabel(labelText = roadName, backgroundDrawableRes = R.drawable.drawable_poi_label_background_blue, textColor = R.color.white) },
                         distance = location?.distance(itemLocation),
                         geometry = itemLocation,
                         item = item
@@ -250,7 +250,7 @@ class RouteDetailBottomSheetViewModel(
                 mutableCountryInfoItems.value = Loaded(countries.mapIndexed { inx, country ->
                     val countryInfo = countryInfoRepository.getCountryInfo(
                         context = app,
-                        isoCode = country,
+                        countryCode = country,
                         transportationMode = transportationMode
                     )
 
@@ -259,7 +259,7 @@ class RouteDetailBottomSheetViewModel(
                         addAll(countryInfo.items.mapIndexed { index, item ->
                             CountryInfoDetail(
                                 countryCode = country,
-                                type = item.type,
+                                infoType = item.type,
                                 title = item.title,
                                 items = item.items,
                                 // only the first detail of the first country starts expanded
@@ -293,7 +293,7 @@ class RouteDetailBottomSheetViewModel(
                     id = item.id,
                     name = item.header?.names?.firstOrNull()?.value ?: "",
                     coordinates = listOf(location),
-                    polygons = listOf(
+                    polygonDrawingInfos = listOf(
                         ShortTermParkingMarkerData.polygonDrawingInfo(item.type) to item.geoData.wkt?.locations
                     ),
                     resource = item.type,
@@ -323,7 +323,7 @@ class RouteDetailBottomSheetViewModel(
     fun openTrafficPoiDetail(poiListItem: PoiListViewData) {
         val trafficPoiLocationData = poiListItem.getTrafficPoiLocation(
             context = app,
-            trafficSettings = settingsRepository.getSettings(SettingsType.TRAFFIC).value as TrafficSettings
+            settings = settingsRepository.getSettings(SettingsType.TRAFFIC).value as TrafficSettings
         )
         // No detail opens when no traffic location can be derived from the item.
         trafficPoiLocationData?.let { locationData ->
@@ -343,7 +343,7 @@ class RouteDetailBottomSheetViewModel(
                     id = poiItem.id,
                     name = poiItem.name,
                     coordinates = listOf(location),
-                    polygons = listOf(
+                    polygonDrawingInfos = listOf(
                         GreenZonesMarkerData.polygonDrawingInfo to poiItem.geoData?.wkt?.locations
                     )
                 )
@@ -414,7 +414,7 @@ class RouteDetailBottomSheetViewModel(
            removeRoute()
         }
         else {
-            addToBottomSheetStack(SaveRouteBottomSheetData(savedRouteItem = savedRouteItem, trafficAlert = trafficAlert))
+            addToBottomSheetStack(SaveRouteBottomSheetData(saveRouteItem = savedRouteItem, trafficAlert = trafficAlert))
         }
     }
 

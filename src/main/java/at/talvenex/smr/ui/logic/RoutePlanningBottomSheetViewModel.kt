@@ -963,17 +963,17 @@ class RoutePlanningBottomSheetViewModel(
                 PublicTransportRouteOverviewItem(
                     selected = selected,
                     transportationMode = item.transportationMode,
-                    routeOverviewMode = routeOverviewMode,
+                    overviewMode = routeOverviewMode,
                     sections = item.sections,
                     stops = item.stops,
-                    duration = item.duration.toMinutes(),
-                    distance = item.distance,
-                    delay = item.delay.toMinutes(),
+                    durationInM = item.duration.toMinutes(),
+                    distanceInM = item.distance,
+                    delayInM = item.delay.toMinutes(),
                     isCancelled = item.isCancelled,
                     additionalInfo = item.additionalInfo,
                     labels = item.labels,
                     qualifier = item.qualifier,
-                    showTransportationMode = showTransportationMode,
+                    showTransportMode = showTransportationMode,
                     departure = item.departure,
                     arrival = item.arrival,
                     countries = item.countries,
@@ -983,7 +983,7 @@ class RoutePlanningBottomSheetViewModel(
                     arrivalDelayInM = item.arrivalDelayInM,
                     transitions = item.transitions ?: 0,
                     fare = item.fare,
-                    id = item.id,
+                    internalId = item.id,
                     deeplinks = item.deeplinks
                 )
             }
@@ -992,24 +992,24 @@ class RoutePlanningBottomSheetViewModel(
                 GenericRouteOverviewItem(
                     selected = selected,
                     transportationMode = item.transportationMode,
-                    routeOverviewMode = routeOverviewMode,
+                    overviewMode = routeOverviewMode,
                     sections = item.sections,
                     stops = item.stops,
-                    duration = item.duration.toMinutes(),
-                    distance = item.distance,
-                    delay = item.delay.toMinutes(),
+                    durationInM = item.duration.toMinutes(),
+                    distanceInM = item.distance,
+                    delayInM = item.delay.toMinutes(),
                     isCancelled = item.isCancelled,
                     additionalInfo = item.additionalInfo,
                     labels = item.labels,
                     qualifier = item.qualifier,
-                    showTransportationMode = showTransportationMode,
+                    showTransportMode = showTransportationMode,
                     departure = item.departure,
                     arrival = item.arrival,
                     countries = item.countries,
                     countryInfo = item.countryInfo,
                     operationMessages = item.operationMessages,
-                    routeTimeMode = routeTimeInfo.value?.mode ?: RouteTimeMode.DEPARTURE,
-                    id = item.id,
+                    timeMode = routeTimeInfo.value?.mode ?: RouteTimeMode.DEPARTURE,
+                    internalId = item.id,
                     ecoRouteSaving = item.ecoRouteSaving,
                     metrics = item.metrics
                 )
@@ -1082,7 +1082,7 @@ class RoutePlanningBottomSheetViewModel(
     private fun publishWaypointsUpdate(reloadRoutes: Boolean = true) {
         // With no selected mode, intermediate stops are treated as unsupported. The result is a
         // new list, replacing the reference.
-        internalRouteSearchItems = internalRouteSearchItems.fixAllTypesAndFlags(supportsIntermediateStops = selectedMode?.supportsIntermediateStops ?: false)
+        internalRouteSearchItems = internalRouteSearchItems.fixAllTypesAndFlags(isIntermediateStopPossible = selectedMode?.supportsIntermediateStops ?: false)
             .toMutableList()
 
         // Collapses only with auto-collapse on and at least 4 items, which is more than
@@ -1114,7 +1114,7 @@ class RoutePlanningBottomSheetViewModel(
         // The arguments are evaluated before the insert, so size + 1 is the item count after
         // insertion.
         internalRouteSearchItems.add(addIndex, RouteSearchButtonData(
-            index = addIndex,
+            id = addIndex,
             destinationType = DestinationType.INTERMEDIATE_STOP,
             modifyType = RouteModifyType.ADD,
             locationData = searchResult,
@@ -1329,9 +1329,9 @@ class RoutePlanningBottomSheetViewModel(
             origin = origin,
             destination = destination,
             vias = points.filterNotNull(),
-            routeTime = getCurrentState()?.routeTime,
-            distanceInM = selectedRouteItem?.distanceInM,
-            durationInS = selectedRouteItem?.durationInM?.toInt(),
+            time = getCurrentState()?.routeTime,
+            distance = selectedRouteItem?.distanceInM,
+            duration = selectedRouteItem?.durationInM?.toInt(),
             transportationMode = selectedMode,
             routeOptions = selectedRouteItem?.polyline,
             reconstructionContext = selectedRouteItem?.reconstructionContext,
@@ -1503,16 +1503,16 @@ class RoutePlanningBottomSheetViewModel(
         return stops.mapIndexedNotNull { index, point ->
             val geoLocation = point?.geoLocation ?: return@mapIndexedNotNull null
             RouteSearchButtonData(
-                index = index,
+                id = index,
                 destinationType = DestinationType.START,
                 modifyType = RouteModifyType.ADD,
                 searchItem = SearchResultLocationData(
-                    locationData = geoLocation.toLocationWrapper(),
+                    location = geoLocation.toLocationWrapper(),
                     id = point.id ?: randomId(),
                     type = LocationType.GEO_ADDRESS,
                     categoryName = point.name ?: "",
                     displayName = point.name ?: "",
-                    streetName = point.name
+                    name = point.name
                 ),
                 routeStopCount = nonNullCount
             )
@@ -1525,7 +1525,7 @@ class RoutePlanningBottomSheetViewModel(
         val buildFallbackContent =
             if (locationPermissionManager.isLocationPermissionReady()) {
                 RouteSearchButtonData(
-                    index = 0,
+                    id = 0,
                     destinationType = DestinationType.CURRENT_POSITION,
                     modifyType = RouteModifyType.SWITCH,
                     searchItem = CurrentLocationData(location = null),
@@ -1533,7 +1533,7 @@ class RoutePlanningBottomSheetViewModel(
                 )
             } else {
                 RouteSearchButtonData(
-                    index = 0,
+                    id = 0,
                     destinationType = DestinationType.START,
                     modifyType = RouteModifyType.SWITCH,
                     routeStopCount = 2
@@ -1550,7 +1550,7 @@ class RoutePlanningBottomSheetViewModel(
             listOf(
                 buildFallbackContent,
                 RouteSearchButtonData(
-                    index = 1,
+                    id = 1,
                     destinationType = DestinationType.END,
                     modifyType = RouteModifyType.REMOVE,
                     routeStopCount = 2
@@ -1630,7 +1630,7 @@ class RoutePlanningBottomSheetViewModel(
     ) {
         bottomSheetManager.addToStack(
             RouteDetailBottomSheetData(
-                routeOverviewItem = route.copySavedRouteData(saveRouteItem),
+                overviewItem = route.copySavedRouteData(saveRouteItem),
                 allStops = waypoints
             )
         )
@@ -1652,9 +1652,9 @@ class RoutePlanningBottomSheetViewModel(
                     SearchAlongRouteBottomSheetData(
                         selectedFilterTags = selectedCategories,
                         routeOverviewItem = it,
-                        saveRouteItem = saveRouteItem,
+                        route = saveRouteItem,
                         allStops = currentRouteSearchItems,
-                        routeTimeInfo = routeTimeInfo,
+                        routeTime = routeTimeInfo,
                     )
                 )
             }
@@ -1670,7 +1670,7 @@ class RoutePlanningBottomSheetViewModel(
                             selectedCategories,
                             SearchArea.Corridor(
                                 path = selectedRoute.polyline,
-                                radiusKm = settings.radius
+                                radius = settings.radius
                             )
                         )
                     }
@@ -1685,7 +1685,7 @@ class RoutePlanningBottomSheetViewModel(
     ) {
         bottomSheetManager.addToStack(
             PublicDetailBottomSheetData(
-                routeOverviewItem = route.copySavedRouteData(
+                overviewItem = route.copySavedRouteData(
                     saveRouteItem
                 ),
                 allStops = waypoints

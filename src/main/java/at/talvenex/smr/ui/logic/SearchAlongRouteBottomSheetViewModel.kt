@@ -63,7 +63,7 @@ class SearchAlongRouteBottomSheetViewModel(
                         origin = origin,
                         destination = destination,
                         vias = vias,
-                        timeSelectionData = savedRouteViewData.timeSelectionData,
+                        time = savedRouteViewData.timeSelectionData,
                         transportationMode = savedRouteViewData.transportationMode,
                         null,
                         null,

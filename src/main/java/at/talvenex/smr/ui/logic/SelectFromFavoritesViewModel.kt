@@ -51,7 +51,7 @@ class SelectFromFavoritesViewModel(
             mutableFavorites.value = Loading()
 
             poiRepository.getMultiFavoriteList(
-                filter = FavoritePoiFilter(),
+                favoritePoiFilter = FavoritePoiFilter(),
                 request = PoiRequestContext.FavoriteMultiPoiRequest(sort = PoiSort.NAME_ASC)
             )
                 .collect { poIs ->

@@ -45,7 +45,7 @@ class TollroadDetailBottomSheetViewModel(
     poiRepository = poiRepository,
     favoriteRepository = favoriteRepository,
     transportationRepository = transportationRepository,
-    settingsRepository = smrSettingsRepository
+    smrSettingsRepository = smrSettingsRepository
 ) {
     override fun handleSearchResult(context: Context, result: KnownLocationData) {
         // Only tollroad POIs reached through a PoiLocationData are handled; any other result
@@ -87,7 +87,7 @@ class TollroadDetailBottomSheetViewModel(
                     )
                 }
             ).mapNotNull { it },
-            labels = listOfNotNull(poi.roadConnection?.number?.let {
+            poiLabels = listOfNotNull(poi.roadConnection?.number?.let {
                 TextPoiLabel(
                     it,
                     R.drawable.drawable_poi_label_background_blue,
@@ -101,12 +101,12 @@ class TollroadDetailBottomSheetViewModel(
                 vehicle == VehicleType.CAMPER && restriction.type == RoadRestrictionType.ALLOWED
             } ?: false,
             roadConnection = poi.roadConnection,
-            notices = notices,
+            note = notices,
             prices = poi.prices,
-            phone = poi.operator?.phone,
+            telephoneNumber = poi.operator?.phone,
             email = poi.operator?.email,
             url = poi.operator?.url,
-            imageUrls = poi.header.getPictureUrls(urlConfiguration),
+            images = poi.header.getPictureUrls(urlConfiguration),
             trafficItems = poi.trafficItems?.mapNotNull { item ->
                 item.location?.let {
                     PoiListViewData(

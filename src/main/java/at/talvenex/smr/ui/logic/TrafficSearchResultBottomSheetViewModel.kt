@@ -76,8 +76,8 @@ class TrafficSearchResultBottomSheetViewModel(
             val poiLabels = listOfNotNull(
                 trafficBroadcast.road?.let {
                     TextPoiLabel(
-                        text = it,
-                        backgroundRes = R.drawable.drawable_poi_label_background_blue,
+                        labelText = it,
+                        backgroundDrawableRes = R.drawable.drawable_poi_label_background_blue,
                         textColorRes = R.color.white
                     )
                 }
@@ -102,8 +102,8 @@ class TrafficSearchResultBottomSheetViewModel(
                         label = trafficCamera.road?.let {
                             // Same blue road label style as the broadcast's own road label.
                             TextPoiLabel(
-                                text = it,
-                                backgroundRes = R.drawable.drawable_poi_label_background_blue,
+                                labelText = it,
+                                backgroundDrawableRes = R.drawable.drawable_poi_label_background_blue,
                                 textColorRes = R.color.white
                             )
                         },

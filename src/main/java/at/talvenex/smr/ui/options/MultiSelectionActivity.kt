@@ -60,7 +60,7 @@ abstract class MultiSelectionActivity<V : MultiSelectionViewModel>(
         viewBinding.uiSelectionItemsRv.adapter = adapter
         viewBinding.uiSelectionItemsRv.addItemDecoration(
             SeparatorItemDecoration(
-                separatorDrawable = ContextCompat.getDrawable(this, R.drawable.drawable_separator)!!,
+                dividerDrawable = ContextCompat.getDrawable(this, R.drawable.drawable_separator)!!,
                 separatorType = 1,
                 margins = SeparatorMargins(
                     start = resources.getDimensionPixelSize(R.dimen.margin_medium)

@@ -31,7 +31,7 @@ fun getEFuelPlugInfoView(
 ): AdapterItemLayout<ChargingPointItem> {
     return AdapterItemLayout<ChargingPointItem>(
         ChargingPointItem::class,
-        layoutResId = R.layout.element_efuel_plug_info,
+        layout = R.layout.element_efuel_plug_info,
         bindView = { view, item, _ ->
 
             val binding = ElementEfuelPlugInfoBinding.bind(view)
@@ -119,7 +119,7 @@ fun getEFuelPlugInfoView(
 fun getLoadingEFuelPlugInfoView(): AdapterItemLayout<LoadingChargingPointItem> {
     return AdapterItemLayout<LoadingChargingPointItem>(
         LoadingChargingPointItem::class,
-        layoutResId = R.layout.element_efuel_plug_info,
+        layout = R.layout.element_efuel_plug_info,
         bindView = { view, _, _ ->
 
             val binding = ElementEfuelPlugInfoBinding.bind(view)
@@ -136,7 +136,7 @@ fun getMoreLessButtonView(
 ): AdapterItemLayout<MoreLessButtonItem> {
     return AdapterItemLayout<MoreLessButtonItem>(
         MoreLessButtonItem::class,
-        layoutResId = R.layout.element_efuel_more_less_button,
+        layout = R.layout.element_efuel_more_less_button,
         bindView = { view, item, _ ->
             val binding = ElementEfuelMoreLessButtonBinding.bind(view)
 

@@ -36,10 +36,10 @@ class UpdateSavedRouteActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(viewBinding.root)
-        pendingTransition(enter = false, R.anim.slide_in_end, R.anim.stay)
+        pendingTransition(enterAnim = false, R.anim.slide_in_end, R.anim.stay)
 
         viewBinding.toolbar.addInsetPadding(
-            insetsType = listOf(WindowInsetsCompat.Type.statusBars()),
+            insetTypes = listOf(WindowInsetsCompat.Type.statusBars()),
         )
 
         setupUi()
@@ -106,7 +106,7 @@ class UpdateSavedRouteActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         hideKeyboard()
-        pendingTransition(enter = true, R.anim.stay, R.anim.slide_out_end)
+        pendingTransition(enterAnim = true, R.anim.stay, R.anim.slide_out_end)
     }
 
 

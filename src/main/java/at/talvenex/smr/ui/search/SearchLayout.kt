@@ -24,7 +24,7 @@ object SearchLayout {
     ) =
         AdapterItemLayout(
             dataType = RouteSearchButtonData::class,
-            layoutRes = R.layout.element_route_destination_item,
+            layout = R.layout.element_route_destination_item,
             binding = { routeSearchButton, position ->
 
                 with(ElementRouteDestinationItemBinding.bind(this)) {
@@ -82,7 +82,7 @@ object SearchLayout {
     fun getCollapsedSearchItemLayout(onClick: () -> Unit) =
         AdapterItemLayout(
             dataType = CollapsedRouteSearchItem::class,
-            layoutRes = R.layout.element_route_collapsed_item,
+            layout = R.layout.element_route_collapsed_item,
             binding = { collapsed, position ->
                 with(ElementRouteCollapsedItemBinding.bind(this)) {
                     uiCollapsedItemsTv.text = context.getString(
@@ -99,7 +99,7 @@ object SearchLayout {
     fun getLoadingSearchItemLayout() =
         AdapterItemLayout(
             dataType = LoadingRouteSearchItem::class,
-            layoutRes = R.layout.element_route_loading_item,
+            layout = R.layout.element_route_loading_item,
             binding = { _, _ ->
 
                 with(ElementRouteLoadingItemBinding.bind(this)) {

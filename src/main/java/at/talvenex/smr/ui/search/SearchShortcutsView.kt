@@ -243,7 +243,7 @@ class SearchShortcutsView @JvmOverloads constructor(
         // place instead of being removed and re-added. Other items are matched by equality.
         historyAdapter?.updateItems(
             list,
-            areDataItemsTheSame = { items, _ ->
+            areItemsTheSame = { items, _ ->
                 val old = items.first
                 val new = items.second
                 when {
@@ -258,7 +258,7 @@ class SearchShortcutsView @JvmOverloads constructor(
                     else -> items.first == items.second
                 }
             },
-            areContentTheSame = { items, _ ->
+            areContentsTheSame = { items, _ ->
                 items.first == items.second
             })
     }

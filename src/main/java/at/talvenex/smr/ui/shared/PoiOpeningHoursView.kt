@@ -184,7 +184,7 @@ constructor(
             PoiDetailExpandableData(
                 iconRes = R.drawable.ic_clock_black_primary,
                 title = title,
-                subTitle = poiTitle,
+                subtitle = poiTitle,
                 viewData = viewData
             )
         )
@@ -222,7 +222,7 @@ constructor(
             PoiDetailExpandableData(
                 iconRes = R.drawable.ic_clock_black_primary,
                 title = title,
-                subTitle = poiSubTitle,
+                subtitle = poiSubTitle,
                 viewData = viewData
             )
         )

@@ -36,7 +36,7 @@ class ActiveTrafficReportFragment : BaseFragment(R.layout.fragment_active_traffi
 
   private fun addWindowInsets() = with(this.viewBinding) {
     toolbar.addInsetPadding(
-      includeTypes = listOf(
+      insetTypes = listOf(
         WindowInsetsCompat.Type.statusBars()
       )
     )

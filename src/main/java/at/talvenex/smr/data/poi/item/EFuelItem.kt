@@ -41,7 +41,7 @@ data class EFuelItem(
     openingHours = openingHours,
     maxOpeningHours = maxOpeningHours,
     currentOpeningInformation = currentOpeningInformation,
-    isFavorite = favorite
+    favorite = favorite
 ) {
 
     /**

@@ -119,7 +119,7 @@ data class MultiPartnerPoiItem(
                 ),
                 ShortTermParkingInfo.getOpeningInfo(
                     context,
-                    shortTermParkingType = type,
+                    type = type,
                     maxOpeningHours = partnerSpecificAttributes?.shorttermparking?.maxOpeningHours,
                     currentOpeningInformation,
                     partnerSpecificAttributes?.shorttermparking?.prices
@@ -174,18 +174,18 @@ data class MultiPartnerPoiItem(
         // The partnership label takes precedence over traffic and camera road ids.
         partnerInformation?.talvenexPartner == true -> {
             TextPoiLabel(
-                text = PartnershipLabelHelper.parsePartnershipText(partnerInformation.comment),
-                backgroundRes = R.drawable.drawable_poi_label_background_brand
+                labelText = PartnershipLabelHelper.parsePartnershipText(partnerInformation.comment),
+                backgroundDrawableRes = R.drawable.drawable_poi_label_background_brand
             )
         }
         partnerSpecificAttributes?.traffic?.roadId != null -> TextPoiLabel(
             partnerSpecificAttributes.traffic.roadId,
-            backgroundRes = R.drawable.drawable_poi_label_background_blue,
+            backgroundDrawableRes = R.drawable.drawable_poi_label_background_blue,
             textColorRes = R.color.white
         )
         partnerSpecificAttributes?.camera?.roadId != null -> TextPoiLabel(
             partnerSpecificAttributes.camera.roadId,
-            backgroundRes = R.drawable.drawable_poi_label_background_blue,
+            backgroundDrawableRes = R.drawable.drawable_poi_label_background_blue,
             textColorRes = R.color.white
         )
         else -> null

@@ -59,11 +59,11 @@ data class TrafficBroadcastItem(
                     locations = camera.geoData.coordinates,
                     needsReload = false,
                     road = camera.road?.number,
-                    name = camera.header.names.first().value,
-                    pictureUrl = camera.videoLink?.pictureUrl,
-                    operator = camera.operator?.companyName
+                    displayName = camera.header.names.first().value,
+                    liveStreamUrl = camera.videoLink?.pictureUrl,
+                    operatorName = camera.operator?.companyName
                         ?: camera.operator?.comment?.firstOrNull()?.content,
-                    logoUrl = camera.header.getLogoUrl(urlConfiguration),
+                    operatorLogoUrl = camera.header.getLogoUrl(urlConfiguration),
                     isFavorite = isPoiFavorite(camera.header.id)
                 )
             }

@@ -60,7 +60,7 @@ data class TravelAlertPoiItem(
         return listOfNotNull(
                 iso2?.let {
                     TextPoiLabel(
-                            label = iso2,
+                            labelText = iso2,
                             labelBgRes = R.drawable.drawable_poi_label_background_blue,
                             labelTextColorRes = R.color.white
                     )

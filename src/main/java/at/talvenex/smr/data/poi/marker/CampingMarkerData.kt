@@ -39,7 +39,7 @@ data class CampingMarkerData(
         else campingCategory?.pinIcon ?: R.drawable.ic_camping_black
         return DynamicPoiMarkerData(
             labelSubText = null,
-            iconRes = ImageResource.DrawableRes(campingIcon),
+            innerIconRes = ImageResource.DrawableRes(campingIcon),
             markerType = if (oeccPartner) MarkerType.YELLOW else MarkerType.GREY,
             isPartner = isPartner,
             isFavorite = isFavorite,

@@ -42,7 +42,7 @@ data class EFuelMarkerData(
         }
         return DynamicPoiMarkerData(
             labelSubText = null,
-            iconRes = ImageResource.DrawableRes(category.iconRes),
+            innerIconRes = ImageResource.DrawableRes(category.iconRes),
             markerType = markerType,
             isPartner = isPartner,
             isFavorite = isFavorite,

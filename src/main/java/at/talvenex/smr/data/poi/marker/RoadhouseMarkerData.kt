@@ -41,8 +41,8 @@ data class RoadhouseMarkerData(
             title = null,
             iconData = ImageResource.DrawableRes(category.iconRes),
             markerType = MarkerType.GREY,
-            partner = isPartner,
-            favorite = isFavorite,
+            isPartner = isPartner,
+            isFavorite = isFavorite,
             hidden = false
         )
     }

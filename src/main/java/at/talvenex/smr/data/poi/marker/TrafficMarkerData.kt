@@ -51,7 +51,7 @@ data class TrafficMarkerData(
     ): DynamicPoiMarkerData {
         // Favorites are shown as selected markers.
         return DynamicPoiMarkerData(
-            icon = ImageResource.DrawableRes(type.iconRes),
+            innerIconRes = ImageResource.DrawableRes(type.iconRes),
             isPartner = isPartner,
             isSelected = isFavorite
         )

@@ -108,7 +108,7 @@ data class TravelAlertMarkerData(
     ): DynamicPoiMarkerData =
         DynamicPoiMarkerData(
             null,
-            icon = ImageResource.DrawableRes(
+            innerIconRes = ImageResource.DrawableRes(
                 when (level) {
                     TravelAlertLevel.LOW -> R.drawable.ic_pin_travel_alert_level_low
                     TravelAlertLevel.VERY_LOW -> R.drawable.ic_pin_travel_alert_level_very_low

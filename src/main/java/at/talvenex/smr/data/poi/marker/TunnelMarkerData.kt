@@ -44,7 +44,7 @@ data class TunnelMarkerData(
     ): DynamicPoiMarkerData =
         DynamicPoiMarkerData(
             null,
-            icon = ImageResource.DrawableRes(category.iconRes),
+            innerIconRes = ImageResource.DrawableRes(category.iconRes),
             iconColor = MarkerType.GREY,
             isPartner = isPartner,
             isFavorite = isFavorite,

@@ -46,7 +46,7 @@ data class PoiMapMarkerItem(
             else -> markerData.locations.map { location ->
                 val markerIcon = markerGenerator.getMarkerIcon(
                     context = context,
-                    isSelected = selected,
+                    selected = selected,
                     toShowAsPoiMarker = dynamicPoiMarkerData,
                     markerMode = markerMode,
                     onImageLoadedListener = object : OnImageLoadedListener {
@@ -98,7 +98,7 @@ data class PoiMapMarkerItem(
                             coordinate = coordinate,
                             icon = markerGenerator.getMarkerIcon(
                                 context = context,
-                                isSelected = selected,
+                                selected = selected,
                                 toShowAsPoiMarker = dynamicPoiMarkerData,
                                 markerMode = markerMode
                             )
@@ -120,7 +120,7 @@ data class PoiMapMarkerItem(
                             coordinate = location.toLatLon(),
                             icon = markerGenerator.getMarkerIcon(
                                 context = context,
-                                isSelected = selected,
+                                selected = selected,
                                 toShowAsPoiMarker = dynamicPoiMarkerData,
                                 markerMode = markerMode
                             )
@@ -137,7 +137,7 @@ data class PoiMapMarkerItem(
                             coordinate = coordinates[index].toLatLon(),
                             icon = markerGenerator.getMarkerIcon(
                                 context = context,
-                                isSelected = selected,
+                                selected = selected,
                                 toShowAsPoiMarker = dynamicPoiMarkerData,
                                 markerMode = markerMode
                             )
@@ -161,7 +161,7 @@ data class PoiMapMarkerItem(
                         coordinate = this,
                         icon = markerGenerator.getMarkerIcon(
                             context = context,
-                            isSelected = selected,
+                            selected = selected,
                             toShowAsPoiMarker = dynamicPoiMarkerData,
                             markerMode = markerMode
                         )
@@ -178,7 +178,7 @@ data class PoiMapMarkerItem(
                         coordinate = this,
                         icon = markerGenerator.getMarkerIcon(
                             context = context,
-                            isSelected = selected,
+                            selected = selected,
                             toShowAsPoiMarker = dynamicPoiMarkerData,
                             markerMode = markerMode
                         )

@@ -36,8 +36,8 @@ sealed class SearchArea {
             // truncates any fraction.
             val distance = location.distance(LocationWrapper(bbox.latNorth, bbox.lonEast))
             return GeographicCenterSelection(
-                longitude = location.lon,
-                latitude = location.lat,
+                centerLongitude = location.lon,
+                centerLatitude = location.lat,
                 radius = distance.toInt(),
             )
         }
@@ -56,8 +56,8 @@ sealed class SearchArea {
     data class Radius(val center: LocationWrapper, val radius: Int) : SearchArea() {
         fun toRadiusSelections(): GeographicCenterSelection {
             return GeographicCenterSelection(
-                longitude = center.lon,
-                latitude = center.lat,
+                centerLongitude = center.lon,
+                centerLatitude = center.lat,
                 radius = radius,
             )
         }

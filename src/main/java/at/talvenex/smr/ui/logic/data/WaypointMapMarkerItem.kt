@@ -39,7 +39,7 @@ data class WaypointMapMarkerItem(
         // list.
         return markerData.locations.map { location ->
             Marker(
-                location = location.toLatLon(),
+                position = location.toLatLon(),
                 icon = markerGenerator.getMarkerIcon(
                     context = context,
                     selected = selected,

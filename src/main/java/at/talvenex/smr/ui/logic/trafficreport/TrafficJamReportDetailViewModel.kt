@@ -116,13 +116,13 @@ class TrafficJamReportDetailViewModel(
                         incidentId = null,
                         description = description.toString(),
                         reportTime = Calendar.getInstance().timeInMillis.toString(),
-                        latitude = currentLocation.lat,
-                        longitude = currentLocation.lon,
+                        lat = currentLocation.lat,
+                        long = currentLocation.lon,
                         quality = currentLocation.accuracy,
                         speed = currentLocation.velocity,
                         heading = currentLocation.direction,
                         picture = selectedImage.value,
-                        preferredRequestRetryInterval = localTrafficReportSelectionItem.count?.let {
+                        interval = localTrafficReportSelectionItem.count?.let {
                             // Retry interval is count times interval, e.g. 3 × 600 = 1800; if
                             // either is null it falls back to 1800.
                             localTrafficReportSelectionItem.interval?.let { interval ->

@@ -32,7 +32,7 @@ object OptionsLayout {
         adapter.addLayout(
             AdapterItemLayout(
                 dataType = SelectableItem::class,
-                layoutResId = R.layout.element_multi_selectable,
+                layout = R.layout.element_multi_selectable,
                 onPartialUpdate = { view, payloads ->
                     val binding = ElementMultiSelectableBinding.bind(view)
                     val partialPayload = payloads.firstOrNull() as? SelectionChangedPayload
@@ -118,7 +118,7 @@ object OptionsLayout {
         adapter.addLayout(
             AdapterItemLayout(
                 dataType = SelectableItem::class,
-                layoutResId = R.layout.element_switch_item,
+                layout = R.layout.element_switch_item,
                 onPartialUpdate = { view, payloads ->
                     val binding = ElementSwitchItemBinding.bind(view)
                     val partialPayload = payloads.firstOrNull() as? SelectionChangedPayload
@@ -173,7 +173,7 @@ object OptionsLayout {
         adapter.addLayout(
             AdapterItemLayout(
                 dataType = SelectableItem::class,
-                layoutResId = R.layout.element_single_selectable,
+                layout = R.layout.element_single_selectable,
                 content = { view, data, position ->
                     val binding = ElementSingleSelectableBinding.bind(view)
 

@@ -41,7 +41,7 @@ class GeneralRouteOptionsFragment :
         addLayout(
             AdapterItemLayout(
                 clazz = TransportationModeSettingItem::class,
-                layoutRes = R.layout.element_transportation_mode_setting,
+                layout = R.layout.element_transportation_mode_setting,
                 onBind = { data, _ ->
                     val binding = ElementTransportationModeSettingBinding.bind(this)
                     binding.uiTransportationModeTv.setText(data.setting.mode.nameRes)
@@ -102,7 +102,7 @@ class GeneralRouteOptionsFragment :
         addLayout(
             AdapterItemLayout(
                 clazz = HeaderItem::class,
-                layoutRes = R.layout.element_route_options_header,
+                layout = R.layout.element_route_options_header,
                 onBind = { _, _ ->
                 }
             )

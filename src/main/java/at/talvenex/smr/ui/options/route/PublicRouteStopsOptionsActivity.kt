@@ -29,7 +29,7 @@ class PublicRouteStopsOptionsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(viewBinding.root)
-        pendingTransition(nextEnterAnimation = R.anim.slide_in_end, nextExitAnimation = R.anim.stay)
+        pendingTransition(enterAnim = R.anim.slide_in_end, exitAnim = R.anim.stay)
 
         viewBinding.toolbar.addInsetPadding(listOf(WindowInsetsCompat.Type.statusBars()))
 
@@ -57,8 +57,8 @@ class PublicRouteStopsOptionsActivity : AppCompatActivity() {
 
         pendingTransition(
             lastAnimation = true,
-            nextEnterAnimation = R.anim.stay,
-            nextExitAnimation = R.anim.slide_out_end
+            enterAnim = R.anim.stay,
+            exitAnim = R.anim.slide_out_end
         )
     }
 }

@@ -63,7 +63,7 @@ class FavoriteSettingsFragment : SettingsFragment(R.layout.fragment_settings_fav
         addLayout(
             AdapterItemLayout(
                 itemClass = FavoriteListItem::class,
-                layoutResId = R.layout.element_favorite_list,
+                layout = R.layout.element_favorite_list,
                 { _ -> false }
             ) { data, _ ->
                 run {
@@ -100,7 +100,7 @@ class FavoriteSettingsFragment : SettingsFragment(R.layout.fragment_settings_fav
         addLayout(
             AdapterItemLayout(
                 itemClass = NewFavoriteListItem::class,
-                layoutResId = R.layout.element_new_favorite_list
+                layout = R.layout.element_new_favorite_list
             ) { _, _ ->
                 run {
                     val viewBinding = ElementNewFavoriteListBinding.bind(this)
@@ -112,7 +112,7 @@ class FavoriteSettingsFragment : SettingsFragment(R.layout.fragment_settings_fav
         addLayout(
             AdapterItemLayout(
                 itemClass = LoginTeaserFavoriteListItem::class,
-                layoutResId = R.layout.element_login_teaser_favorite_list
+                layout = R.layout.element_login_teaser_favorite_list
             ) { _, _ ->
                 run {
                     val viewBinding = ElementLoginTeaserFavoriteListBinding.bind(this)
@@ -126,7 +126,7 @@ class FavoriteSettingsFragment : SettingsFragment(R.layout.fragment_settings_fav
         addLayout(
             AdapterItemLayout(
                 itemClass = FavoriteListLoadingItem::class,
-                layoutResId = R.layout.element_favorite_list,
+                layout = R.layout.element_favorite_list,
             ) { data, _ ->
                 run {
                     val viewBinding = ElementFavoriteListBinding.bind(this)
@@ -260,7 +260,7 @@ class FavoriteSettingsFragment : SettingsFragment(R.layout.fragment_settings_fav
 
                         adapter.updateItems(
                             it.data,
-                            areItemTheSame = { (first, second), _ ->
+                            areContentsTheSame = { (first, second), _ ->
 
                                 if (first is FavoriteListItem && second is FavoriteListItem) {
                                     first.id == second.id

@@ -98,14 +98,14 @@ class RoadhouseSettingsFragment : SettingsFragment(R.layout.fragment_settings_ro
             equipmentOptionsAdapter.updateItems(
                 newList = facilityOptions,
                 itemsHaveSameIdentity = { items, _ -> items.first.id == items.second.id },
-                itemsHaveSameContent = { items, _ -> items.first == items.second }
+                areItemsTheSame = { items, _ -> items.first == items.second }
             )
             // The ids from getAdditionalOptions must match the cases in changeAdditionalOption, or
             // a toggle saves nothing new.
             additionalOptionsAdapter.updateItems(
                 newList = getAdditionalOptions(it),
                 itemsHaveSameIdentity = { items, _ -> items.first.id == items.second.id },
-                itemsHaveSameContent = { items, _ -> items.first == items.second }
+                areItemsTheSame = { items, _ -> items.first == items.second }
             )
             viewBinding.uiFavoritesOnly.isChecked = it.favoritesOnly
         }

@@ -77,8 +77,8 @@ class PublicTransportSectionView : ConstraintLayout {
 
                 viewBinding.uiLabel.setLabel(
                     TextPoiLabel(
-                        label = delayMinutes.formatDelay(context),
-                        labelBackgroundDrawable = R.drawable.drawable_poi_label_background_brand,
+                        labelText = delayMinutes.formatDelay(context),
+                        backgroundDrawableRes = R.drawable.drawable_poi_label_background_brand,
                         textColorRes = R.color.white,
                         backgroundColorRes = delayColor
                     )

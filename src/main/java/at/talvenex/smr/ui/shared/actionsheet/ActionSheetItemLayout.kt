@@ -25,7 +25,7 @@ object ActionSheetItemLayout {
         onClick: ((ActionSheetActionItem) -> Unit)?
     ) = AdapterItemLayout<ActionSheetActionItem>(
         listItemModel = ActionSheetActionItem::class,
-        listItemLayout = R.layout.element_actionsheet_action,
+        layout = R.layout.element_actionsheet_action,
         bind = { view, item, _ ->
             val binding: ElementActionsheetActionBinding = ElementActionsheetActionBinding.bind(view)
 
@@ -49,7 +49,7 @@ object ActionSheetItemLayout {
     fun getHeaderItemLayout(
     ) = AdapterItemLayout<ActionSheetHeaderItem>(
         listItemModel = ActionSheetHeaderItem::class,
-        listItemLayout = R.layout.element_actionsheet_header,
+        layout = R.layout.element_actionsheet_header,
         bind = { view, item, _ ->
             val binding: ElementActionsheetHeaderBinding = ElementActionsheetHeaderBinding.bind(view)
 
@@ -65,7 +65,7 @@ object ActionSheetItemLayout {
         onClick: ((ActionSheetSelectorItem) -> Unit)?
     ) = AdapterItemLayout<ActionSheetSelectorItem>(
         listItemModel = ActionSheetSelectorItem::class,
-        listItemLayout = R.layout.element_actionsheet_select,
+        layout = R.layout.element_actionsheet_select,
         bind = { view, item, _ ->
             val binding: ElementActionsheetSelectBinding = ElementActionsheetSelectBinding.bind(view)
 
@@ -96,7 +96,7 @@ object ActionSheetItemLayout {
         onClick: ((ActionSheetOpenItem) -> Unit)?
     ) = AdapterItemLayout<ActionSheetOpenItem>(
         listItemModel = ActionSheetOpenItem::class,
-        listItemLayout = R.layout.element_actionsheet_open,
+        layout = R.layout.element_actionsheet_open,
         bind = { view, item, _ ->
             val binding: ElementActionsheetOpenBinding = ElementActionsheetOpenBinding.bind(view)
 
@@ -121,7 +121,7 @@ object ActionSheetItemLayout {
         onClick: ((ActionSheetNavigationProviderItem) -> Unit)?
     ) = AdapterItemLayout<ActionSheetNavigationProviderItem>(
         listItemModel = ActionSheetNavigationProviderItem::class,
-        listItemLayout = R.layout.element_actionsheet_navigation_provider,
+        layout = R.layout.element_actionsheet_navigation_provider,
         bind = { view, item, _ ->
             val binding: ElementActionsheetNavigationProviderBinding = ElementActionsheetNavigationProviderBinding.bind(view)
 

@@ -185,7 +185,7 @@ class AddFavoriteBottomSheetFragment : BottomSheetFragment<AddFavoriteBottomShee
         val address = viewBinding.uiFavoriteView.addressText
         val liveData = viewModel.saveFavorite(
             details = viewBinding.uiFavoriteView.notes,
-            address = address,
+            addressText = address,
             createHomeShortCut = viewBinding.uiFavoriteView.isHome,
             createWorkShortCut = viewBinding.uiFavoriteView.isWork
         )
@@ -247,7 +247,7 @@ class AddFavoriteBottomSheetFragment : BottomSheetFragment<AddFavoriteBottomShee
         val nextBottomSheetData = SearchResultBottomSheetData(
             searchResult = selectionData,
             zoomedBackToUser = false,
-            searchResultMode = ResultBottomSheetData.SearchResultMode.SelectOnMap("add-favorite")
+            showSearchHereOnMapMove = ResultBottomSheetData.SearchResultMode.SelectOnMap("add-favorite")
         )
         bottomSheetManager.addToStack(nextBottomSheetData)
     }

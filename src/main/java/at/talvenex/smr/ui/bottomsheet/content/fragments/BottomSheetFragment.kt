@@ -259,15 +259,15 @@ abstract class BottomSheetFragment<T : BottomSheetData>(@LayoutRes layoutRes: In
                     // Returns null while POI settings are not loaded yet.
                     poiViewModel.poiSettings.value?.let { poiSettings ->
                         return BottomSheetData.getBottomSheetDataForDeeplink(
-                            ctx = requireContext(),
+                            context = requireContext(),
                             poiType = typeName,
                             locationId = locationId,
                             poiId = poiId,
-                            latitude = latitude,
-                            longitude = longitude,
+                            lat = latitude,
+                            lon = longitude,
                             name = name,
                             poiSettings = poiSettings,
-                            userLoggedIn = userLoggedIn
+                            isUserLoggedIn = userLoggedIn
                         )
                     }
                 }
@@ -340,24 +340,24 @@ abstract class BottomSheetFragment<T : BottomSheetData>(@LayoutRes layoutRes: In
         // otherwise it is an empty start field. Both buttons use a waypoint count of 2.
         val start = if (locationPermissionManager.isLocationPermissionReady()) {
             RouteSearchButtonData(
-                index = 0,
+                id = 0,
                 destinationType = DestinationType.CURRENT_POSITION,
-                routeModifyType = RouteModifyType.SWITCH,
+                modifyType = RouteModifyType.SWITCH,
                 location = CurrentLocationData(null),
                 waypointCount = 2,
             )
         } else {
             RouteSearchButtonData(
-                index = 0,
+                id = 0,
                 destinationType = DestinationType.START,
-                routeModifyType = RouteModifyType.SWITCH,
+                modifyType = RouteModifyType.SWITCH,
                 waypointCount = 2,
             )
         }
         val end = RouteSearchButtonData(
-            index = 1,
+            id = 1,
             destinationType = DestinationType.END,
-            routeModifyType = RouteModifyType.REMOVE,
+            modifyType = RouteModifyType.REMOVE,
             waypointCount = 2,
         )
         return SearchBottomSheetData(listOf(start, end))

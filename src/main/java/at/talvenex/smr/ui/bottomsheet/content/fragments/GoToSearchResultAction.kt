@@ -43,7 +43,7 @@ internal class GoToSearchResultAction(
         // matches, or settings are missing.
         val data = resultBottomSheetData ?: SearchResultBottomSheetData(
             searchResult = searchResult,
-            showSearchHere = showSearchHere,
+            showSearchHereOnMapMove = showSearchHere,
         )
 
         fragment.bottomSheetManager.addToStack(data)

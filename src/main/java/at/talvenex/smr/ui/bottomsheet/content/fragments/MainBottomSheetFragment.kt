@@ -405,7 +405,7 @@ class MainBottomSheetFragment :
                 R.id.bottom_sheet_rename_favorite_route -> {
                     bottomSheetManager.addToStack(
                         SaveRouteBottomSheetData(
-                            saveRouteData = SaveRouteData.UpdateRouteItem(
+                            saveRouteItem = SaveRouteData.UpdateRouteItem(
                                 route
                             ),
                             isNewRoute = false,

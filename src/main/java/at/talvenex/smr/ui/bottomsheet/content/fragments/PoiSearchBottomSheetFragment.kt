@@ -493,7 +493,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             ?: return
         bottomSheetManager.addToStack(
             AddFavoriteBottomSheetData(
-                shortCutFavoriteType = favorite.type?.shortCutFavoriteType ?: ShortCutFavoriteType.FAVORITE,
+                favoriteType = favorite.type?.shortCutFavoriteType ?: ShortCutFavoriteType.FAVORITE,
                 definedLocation = favorite,
                 favoriteMode = FavoriteMode.EDIT,
             ),
@@ -510,7 +510,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             ?: return
         bottomSheetManager.addToStack(
             AddFavoriteBottomSheetData(
-                shortCutFavoriteType = ShortCutFavoriteType.FAVORITE,
+                favoriteType = ShortCutFavoriteType.FAVORITE,
                 definedLocation = DefinedLocation.fromLocation(
                     FavoriteType.fromPoiItemCategory(poi),
                     FavoriteSubType.fromPoiItemCategory(poi),

@@ -637,7 +637,7 @@ class RoutePlanningBottomSheetFragment :
             if (selectedRoute != null && categories != null && route != null && timeInfo != null) {
                 viewModel.handleBottomSheetData(
                     SearchAlongRouteBottomSheetData(
-                        selectedRoute = selectedRoute,
+                        route = selectedRoute,
                         categories = categories,
                         saveRouteData = route,
                         routeSearchItems = viewModel.currentRouteSearchItems,
@@ -671,7 +671,7 @@ class RoutePlanningBottomSheetFragment :
         } else {
             viewModel.saveRouteItem?.let {
                 viewModel.handleBottomSheetData(
-                    SaveRouteBottomSheetData(saveRouteData = it, trafficAlert = trafficAlert)
+                    SaveRouteBottomSheetData(saveRouteItem = it, trafficAlert = trafficAlert)
                 )
             }
         }

@@ -184,7 +184,7 @@ class SearchAlongRouteBottomSheetFragment :
                             // Without saveRouteData the "add favorite" branch does nothing.
                             viewModel.saveRouteData?.let { saveRouteData ->
                                 bottomSheetManager.addToStack(
-                                    SaveRouteBottomSheetData(saveRouteData = saveRouteData)
+                                    SaveRouteBottomSheetData(saveRouteItem = saveRouteData)
                                 )
                             }
                         }
@@ -244,7 +244,7 @@ class SearchAlongRouteBottomSheetFragment :
         data?.destinations?.let { destinations ->
             bottomSheetManager.replaceCurrentWith(
                 WaypointDetailBottomSheetData(
-                    routeDestinations = destinations,
+                    destinations = destinations,
                     focusedDestination = destinations.find { it.id == item.id },
                 )
             )

@@ -516,7 +516,7 @@ class SearchBottomSheetFragment :
             RoutePlanningBottomSheetData(
                 it.waypoints.mapIndexed { index, item ->
                     RouteSearchButtonData(
-                        index = index,
+                        id = index,
                         destinationType = DestinationType.START,
                         modifyType = RouteModifyType.ADD,
                         searchItem = item.location?.let { location ->
@@ -591,7 +591,7 @@ class SearchBottomSheetFragment :
             if (locationPermissionManager.isLocationPermissionReady()) {
                 items.add(
                     RouteSearchButtonData(
-                        index = 0,
+                        id = 0,
                         destinationType = DestinationType.CURRENT_POSITION,
                         modifyType = RouteModifyType.SWITCH,
                         searchItem = CurrentLocationData(null),
@@ -602,7 +602,7 @@ class SearchBottomSheetFragment :
             } else {
                 items.add(
                     RouteSearchButtonData(
-                        index = 0,
+                        id = 0,
                         destinationType = DestinationType.START,
                         modifyType = RouteModifyType.SWITCH,
                         totalItems = 2
@@ -613,7 +613,7 @@ class SearchBottomSheetFragment :
 
             items.add(
                 RouteSearchButtonData(
-                    index = 1,
+                    id = 1,
                     destinationType = DestinationType.END,
                     modifyType = RouteModifyType.REMOVE,
                     totalItems = 2

@@ -153,7 +153,7 @@ class ShortTermParkingDetailBottomSheetFragment :
                 mobileParking.isAvailable && mobileParking.isCoopPartner
             }.mapIndexed { index, data ->
                 ActionSheetOpenItem(
-                    id = index,
+                    itemId = index,
                     title = getString(data.type.title),
                     url = data.url,
                     type = data.type

@@ -20,7 +20,7 @@ import kotlinx.parcelize.Parcelize
 data class AddFavoriteBottomSheetData(
     override val id: String = ID,
     override val configuration: BottomSheetConfiguration = BottomSheetConfiguration(
-        snappingPoints = setOf(SnappingPoint.FULL),
+        supportedSnappingPoints = setOf(SnappingPoint.FULL),
         peekHeight = SnappingPoint.FULL,
         isOpen = false,
         emptySet(),

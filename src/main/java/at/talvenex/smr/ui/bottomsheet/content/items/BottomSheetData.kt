@@ -104,7 +104,7 @@ sealed class BottomSheetData : Parcelable {
                 isSelected = isSelected,
                 isFavorite = isFavorite,
                 isLocked = isLocked,
-                configuration = urlConfiguration
+                urlConfiguration = urlConfiguration
             )
 
             // When PoiLocationData.fromPoi returns null, the whole call returns null and no sheet
@@ -636,7 +636,7 @@ sealed class BottomSheetData : Parcelable {
                     // lastName may stay null.
                     destinations.add(
                         RouteSearchButtonData(index, DestinationType.START, RouteModifyType.ADD,
-                            SearchResultLocationData(location.toLocationWrapper(), id = id, type = LocationType.GEO_ADDRESS, name = point.name ?: "", address = point.name ?: "", lastName = point.name),
+                            SearchResultLocationData(location.toLocationWrapper(), id = id, type = LocationType.GEO_ADDRESS, name = point.name ?: "", address = point.name ?: "", displayName = point.name),
                             totalDestinations = locationPointCount
                         )
                     )
@@ -658,12 +658,12 @@ sealed class BottomSheetData : Parcelable {
             // stays null.
             if(arrivalTime != null) {
                 timeData = TimeSelectionData(
-                    routeTimeMode = RouteTimeMode.ARRIVAL,
+                    time = RouteTimeMode.ARRIVAL,
                     selectedDateTime = arrivalTime
                 )
             } else if (departureTime != null) {
                 timeData = TimeSelectionData(
-                    routeTimeMode = RouteTimeMode.DEPARTURE,
+                    time = RouteTimeMode.DEPARTURE,
                     selectedDateTime = departureTime
                 )
             }

@@ -14,7 +14,7 @@ import kotlinx.parcelize.parcelableCreator
  */
 data class RouteDetailBottomSheetData(override val id: String = ID,
                                       override val configuration: BottomSheetConfiguration = BottomSheetConfiguration(
-                                              availableSnappingPoints = setOf(SnappingPoint.COLLAPSED, SnappingPoint.HALF, SnappingPoint.FULL),
+                                              supportedSnappingPoints = setOf(SnappingPoint.COLLAPSED, SnappingPoint.HALF, SnappingPoint.FULL),
                                               initialSnappingPoint = SnappingPoint.FULL,
                                               isSwipeable = false,
                                               availableSnappingPointsOnDismissalIntention = setOf(SnappingPoint.HALF, SnappingPoint.COLLAPSED, SnappingPoint.HIDDEN)

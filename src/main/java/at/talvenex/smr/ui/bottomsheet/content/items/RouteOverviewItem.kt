@@ -79,7 +79,7 @@ sealed class RouteOverviewItem : RouteItem, Parcelable {
      */
     fun generateMapRoute(context: Context, forceSelected: Boolean? = null): MapRoute {
         return MapRoute(
-            id = internalId,
+            internalId = internalId,
             transportationMode = transportationMode,
             sections = sections.map { section ->
                 MapRouteSection(

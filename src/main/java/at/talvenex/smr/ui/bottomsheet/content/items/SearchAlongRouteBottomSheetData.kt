@@ -15,7 +15,7 @@ It is limited to 3 snapping points: collapsed, half and full screen.
 data class SearchAlongRouteBottomSheetData(
     override val id: String = ID,
     override val configuration: BottomSheetConfiguration = BottomSheetConfiguration(
-        snappingPoints = setOf(
+        supportedSnappingPoints = setOf(
             SnappingPoint.COLLAPSED,
             SnappingPoint.HALF,
             SnappingPoint.FULL

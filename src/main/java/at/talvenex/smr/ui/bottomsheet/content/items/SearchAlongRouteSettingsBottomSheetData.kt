@@ -13,7 +13,7 @@ import at.talvenex.smr.ui.bottomsheet.behavior.SnappingPoint
 data class SearchAlongRouteSettingsBottomSheetData(
     override val id: String = ID,
     override val configuration: BottomSheetConfiguration = BottomSheetConfiguration(
-        snappingPoints = setOf(SnappingPoint.COLLAPSED),
+        supportedSnappingPoints = setOf(SnappingPoint.COLLAPSED),
         defaultSnappingPoint = SnappingPoint.COLLAPSED,
         allowUserDrag = false,
         allowModifyState = emptySet(),

@@ -15,7 +15,7 @@ data class SearchBottomSheetData(
     val destinations: List<RouteSearchButtonData>? = null,
     override val id: String = ID,
     override val configuration: BottomSheetConfiguration = BottomSheetConfiguration(
-        snappingPoints = setOf(
+        supportedSnappingPoints = setOf(
             SnappingPoint.FULL
         ),
         allowUserDrag = false,

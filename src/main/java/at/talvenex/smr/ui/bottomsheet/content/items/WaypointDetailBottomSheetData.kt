@@ -19,7 +19,7 @@ import kotlinx.parcelize.Parcelize
 data class WaypointDetailBottomSheetData(
     override val id: String = ID,
     override val configuration: BottomSheetConfiguration = BottomSheetConfiguration(
-        snappingPoints = setOf(SnappingPoint.COLLAPSED),
+        supportedSnappingPoints = setOf(SnappingPoint.COLLAPSED),
         initialSnappingPoint = SnappingPoint.COLLAPSED,
         draggable = true
     ),

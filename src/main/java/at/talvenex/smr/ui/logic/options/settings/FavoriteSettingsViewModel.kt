@@ -160,7 +160,7 @@ class FavoriteSettingsViewModel(
                 // key is absent and nothing is added.
                 favoriteTypesByPartner[false]?.forEach {
                     categoryItems.add(FavoriteFilter.PoiCategoryFilter(
-                            text = it.textRes,
+                            textRes = it.textRes,
                             types = setOf(it),
                             checked = !disabledCategoryIds.contains(it)))
                 }

@@ -27,10 +27,10 @@ class WalkingSectionView @JvmOverloads constructor(
     fun setData(data: RouteSectionViewData) {
         viewBinding.uiWalkingSectionText.text = LocalizationHelper.getLocalizedRouteSectionHeadline(
             context = context,
-            mode = TransportationMode.PEDESTRIAN,
-            action = data.section.type,
-            durationInMinutes = data.section.duration?.toMinutes(),
-            distanceInMeters = data.section.distance
+            transportationMode = TransportationMode.PEDESTRIAN,
+            sectionType = data.section.type,
+            duration = data.section.duration?.toMinutes(),
+            distance = data.section.distance
         )
 
         // Turns without a type are dropped. If none remain, the chevron is hidden and no header

@@ -303,7 +303,7 @@ class EFuelDetailBottomSheetFragment :
 
         // The collapsed sheet reaches down to the liability disclaimer.
         setCollapsedHeightBelowViewAndMoveToLocation(
-            belowView = viewBinding.liabilityHolder,
+            view = viewBinding.liabilityHolder,
             location = data?.searchResult,
         )
     }

@@ -22,7 +22,7 @@ internal class FavoriteButtonClickAction(
             // non-POI locations. The address is formatted only for business POIs. If both sources
             // are null, the sheet gets no location.
             resultFragment.bottomSheetManager.addToStack(AddFavoriteBottomSheetData(
-                type = ShortCutFavoriteType.FAVORITE,
+                favoriteType = ShortCutFavoriteType.FAVORITE,
                 definedLocation = resultFragment.viewModel.favoriteLocation.value
                     ?: resultFragment.viewModel.knownLocationData
                         ?.let { ld ->

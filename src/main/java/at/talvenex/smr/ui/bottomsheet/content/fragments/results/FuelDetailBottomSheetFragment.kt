@@ -368,7 +368,7 @@ class FuelDetailBottomSheetFragment :
             }
 
             viewBinding.uiFuelPriceExpandable.setData(
-                expandableData = PoiDetailExpandableData(
+                data = PoiDetailExpandableData(
                     R.drawable.ic_toll_black,
                     getString(R.string.poi_detail_priceOverview_title),
                     null,
@@ -386,7 +386,7 @@ class FuelDetailBottomSheetFragment :
                 // The search result is copied with the new fuel item so the marker reflects the
                 // refreshed prices; nothing happens without a search result.
                 val searchResult = data?.searchResult?.copy(fuelItem = fuelItem)
-                searchResult?.let { updatePoiMapMarker(it, isMapPin = true, isFavorite = viewModel.isFavorite()) }
+                searchResult?.let { updatePoiMapMarker(it, isMapPin = true, isFav = viewModel.isFavorite()) }
             }
         }
     }

@@ -178,7 +178,7 @@ class ParkingDetailBottomSheetFragment :
                 PoiDetailInfoData(
                     drawableResId = R.drawable.ic_coin_primary,
                     title = getString(R.string.poi_detail_paymentOptions_title),
-                    descriptionLines = options.filter { it.isAvailable() }
+                    descriptions = options.filter { it.isAvailable() }
                         .map { getString(it.type.title) }
                 )
             )
@@ -217,9 +217,9 @@ class ParkingDetailBottomSheetFragment :
                         PoiItemLayout.getNonSwipeablePoiItemLayout { item ->
                             data?.let { uiData ->
                                 openPoiListItem(
-                                    item = item,
+                                    poiListItem = item,
                                     currentLocation = uiData.showSearchHereOnMapMove,
-                                    mode = uiData.mode,
+                                    searchResultMode = uiData.mode,
                                     isPosition = true,
                                 )
                             }
@@ -230,7 +230,7 @@ class ParkingDetailBottomSheetFragment :
             viewBinding.uiNearbyStops.setLazyLoadableData(
                 compressibleData = compressibleData,
                 placeholder = listOf(PoiLoadingItem(), PoiLoadingItem(), PoiLoadingItem()),
-                load = { poiViewModel.loadPublicTransportStopsNearby(poiLocation) }
+                loadingItems = { poiViewModel.loadPublicTransportStopsNearby(poiLocation) }
             )
         } else {
             viewBinding.uiNearbyStops.makeGone()
@@ -273,7 +273,7 @@ class ParkingDetailBottomSheetFragment :
                     PoiDetailInfoData(
                         drawableResId = R.drawable.ic_service_auto,
                         title = getString(R.string.poi_detail_electricCar_title),
-                        descriptionLines = descriptionLines
+                        descriptions = descriptionLines
                     )
                 )
             } else {
@@ -302,7 +302,7 @@ class ParkingDetailBottomSheetFragment :
                 PoiDetailInfoData(
                     drawableResId = null,
                     title = getString(R.string.poi_detail_service_title),
-                    descriptionLines = allSelectedServices
+                    descriptions = allSelectedServices
                 )
             )
         } else {
@@ -321,7 +321,7 @@ class ParkingDetailBottomSheetFragment :
             viewBinding.uiMaxHeight.setData(
                 PoiDetailInfoData(
                     title = getString(R.string.poi_detail_maximumHeight_title),
-                    descriptionLines = listOf(
+                    descriptions = listOf(
                         getString(
                             R.string.poi_detail_maximumHeight_description,
                             parkingExtraFacility.vehicle.maximumHeight,
@@ -352,7 +352,7 @@ class ParkingDetailBottomSheetFragment :
                 viewBinding.uiFreeMinutesInfo.setData(
                     PoiDetailInfoData(
                         title = getString(R.string.poi_detail_freeMinutes_title),
-                        descriptionLines = freeMinutesLines!!,
+                        descriptions = freeMinutesLines!!,
                         drawableResId = R.drawable.ic_clock_black_primary
                     )
                 )

@@ -167,13 +167,13 @@ class PublicTransportStopResultBottomSheetFragment :
                     // they always count as the same item.
                     adapter.updateItems(
                         items = it.data,
-                        areItemsTheSameProvider = { pair, _ ->
+                        areItemsTheSame = { pair, _ ->
                             val item = pair.first as? StationMonitorItem
                             val item2 = pair.second as? StationMonitorItem
                             item?.id == item2?.id &&
                                 item?.plannedTime == item2?.plannedTime
                         },
-                        areContentsTheSameProvider = { pair, pair2 ->
+                        areContentsTheSame = { pair, pair2 ->
                             pair.first == pair.second && pair2.first == pair2.second
                         }
                     )

@@ -97,7 +97,7 @@ class SearchResultBottomSheetFragment
 				viewModel.knownLocationData?.let { knownLocationData ->
 					bottomSheetManager.addToStack(
 						SearchNearbyBottomSheetData(
-							locationData = knownLocationData,
+							location = knownLocationData,
 							categories = newCategories.toSet()
 						)
 					)
@@ -118,7 +118,7 @@ class SearchResultBottomSheetFragment
 				poiViewModel.selectedPoiCategories.value?.let { categories ->
 					bottomSheetManager.addToStack(
 						SearchNearbyBottomSheetData(
-							locationData = knownLocationData,
+							location = knownLocationData,
 							categories = categories
 						)
 					)

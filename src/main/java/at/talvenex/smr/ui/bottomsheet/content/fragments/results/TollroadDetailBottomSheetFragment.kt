@@ -112,8 +112,8 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
 
             viewBinding.uiPriceExpandable.setData(
                 PoiDetailExpandableData(
-                    icon = R.drawable.ic_toll_black,
-                    categoryTitle = getString(R.string.poi_detail_roads_price_title),
+                    iconRes = R.drawable.ic_toll_black,
+                    title = getString(R.string.poi_detail_roads_price_title),
                     preview = preview,
                     elements = seasonPricesViewData
                 )
@@ -153,7 +153,7 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
         // location only if one was passed.
         setCollapsedHeightBelowViewAndMoveToLocation(
             view = viewBinding.uiSearchResultDetails,
-            poiDetailLocation = poiLocationData
+            location = poiLocationData
         )
     }
 
@@ -190,8 +190,8 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
         // uiGeneralInfo
         viewBinding.uiGeneralInfo.setData(
             PoiDetailExpandableData(
-                icon = R.drawable.ic_info_primary,
-                categoryTitle = getString(R.string.poi_detail_general_info_title),
+                iconRes = R.drawable.ic_info_primary,
+                title = getString(R.string.poi_detail_general_info_title),
                 preview = null,
                 elements = listOfNotNull(
                     ExpandedDetailViewData(
@@ -205,8 +205,8 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
         // uiRoadInfo
         viewBinding.uiRoadInfo.setData(
             PoiDetailExpandableData(
-                icon = R.drawable.ic_geo_street,
-                categoryTitle = getString(R.string.poi_detail_passroad_course_title),
+                iconRes = R.drawable.ic_geo_street,
+                title = getString(R.string.poi_detail_passroad_course_title),
                 preview = getString(R.string.poi_detail_passroad_show_course_title),
                 elements = listOfNotNull(data.roadConnection?.fromTo?.let { ExpandedDetailViewData(it) })
             )
@@ -217,8 +217,8 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
             viewBinding.uiNoteInfo.setData(
                 PoiDetailInfoData(
                     icon = R.drawable.ic_info_primary,
-                    categoryTitle = getString(R.string.poi_detail_general_remarks_title),
-                    description = note
+                    title = getString(R.string.poi_detail_general_remarks_title),
+                    descriptions = note
                 )
             )
         }

@@ -95,16 +95,16 @@ class TravelAlertDetailBottomSheetFragment :
         showSourceInfo(viewData)
 
         setCollapsedHeightBelowViewAndMoveToLocation(
-            collapsedHeightView = viewBinding.uiResultHeader,
-            locationData = viewModel.knownLocationDataLiveData.value as PoiLocationData
+            view = viewBinding.uiResultHeader,
+            location = viewModel.knownLocationDataLiveData.value as PoiLocationData
         )
     }
 
     private fun showLoading(poiLocationData: PoiLocationData?) {
         viewBinding.uiResultHeader.showLoading()
         setCollapsedHeightBelowViewAndMoveToLocation(
-            collapsedHeightView = viewBinding.uiResultHeader,
-            locationData = poiLocationData
+            view = viewBinding.uiResultHeader,
+            location = poiLocationData
         )
     }
 

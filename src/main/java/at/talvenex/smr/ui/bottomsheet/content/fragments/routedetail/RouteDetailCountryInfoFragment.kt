@@ -64,7 +64,7 @@ class RouteDetailCountryInfoFragment :
 
             addLayout(AdapterItemLayout(
                 clazz = CountryInfoDetail::class,
-                layoutRes = R.layout.element_country_info_detail_item,
+                layout = R.layout.element_country_info_detail_item,
                 updateView = { view, payloads ->
                     val b = ElementCountryInfoDetailItemBinding.bind(view)
 
@@ -111,7 +111,7 @@ class RouteDetailCountryInfoFragment :
 
             addLayout(AdapterItemLayout(
                 clazz = CountryInfoHeadline::class,
-                layoutRes = R.layout.element_country_info_headline_item,
+                layout = R.layout.element_country_info_headline_item,
                 bindView = { view, item, _ ->
                     val b = ElementCountryInfoHeadlineItemBinding.bind(view)
 
@@ -125,7 +125,7 @@ class RouteDetailCountryInfoFragment :
             // state.
             addLayout(AdapterItemLayout(
                 clazz = CountryInfoLoading::class,
-                layoutRes = R.layout.element_country_info_headline_item,
+                layout = R.layout.element_country_info_headline_item,
                 bindView = { view, item, index ->
                     val b = ElementCountryInfoHeadlineItemBinding.bind(view)
 
@@ -150,8 +150,8 @@ class RouteDetailCountryInfoFragment :
         viewModel.countryInfoItems.observe(viewLifecycleOwner) { result ->
             if (result is Loaded) {
                 adapter.updateItems(
-                    newItems = result.data,
-                    areItemsEqual = { (oldItem, newItem), _ ->
+                    newList = result.data,
+                    areItemsTheSame = { (oldItem, newItem), _ ->
                         // details count as the same item when title and content match,
                         // regardless of their collapsed state
                         if(oldItem is CountryInfoDetail && newItem is CountryInfoDetail) {
@@ -163,7 +163,7 @@ class RouteDetailCountryInfoFragment :
                             oldItem == newItem
                         }
                     },
-                    areItemContentsEqual = { (oldItem, newItem), _ ->
+                    areContentsTheSame = { (oldItem, newItem), _ ->
                         // always check if the item contents are equal
                         oldItem == newItem
                     }
@@ -183,11 +183,11 @@ class RouteDetailCountryInfoFragment :
             } else if (result is Loading) {
                 // Three placeholder rows; with both comparators false, no placeholder is ever
                 // matched to an earlier row.
-                adapter.updateItems(newItems = listOf(CountryInfoLoading(), CountryInfoLoading(), CountryInfoLoading()),
-                    areItemsEqual = { _, _ ->
+                adapter.updateItems(newList = listOf(CountryInfoLoading(), CountryInfoLoading(), CountryInfoLoading()),
+                    areItemsTheSame = { _, _ ->
                         false
                     },
-                    areItemContentsEqual = { _, _ ->
+                    areContentsTheSame = { _, _ ->
                         false
                     })
             } else if (result is Failed) {

@@ -81,7 +81,7 @@ class RouteDetailTurnFragment : BaseFragment(R.layout.fragment_route_detail_turn
 fun getTurnByTurnLayout(onRouteTurnClicked: (TurnByTurnRouteItem, Int) -> Unit): AdapterItemLayout<TurnByTurnRouteItem> {
     return AdapterItemLayout(
         key = TurnByTurnRouteItem::class,
-        layoutId = R.layout.element_route_turn,
+        layout = R.layout.element_route_turn,
         bind = { v, i, position ->
             val binding = ElementRouteTurnBinding.bind(v)
 

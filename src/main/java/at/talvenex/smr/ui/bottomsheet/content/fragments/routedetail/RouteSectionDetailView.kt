@@ -54,7 +54,7 @@ class RouteSectionDetailView(context: Context, attrs: AttributeSet? = null) : Co
         addLayout(
             AdapterItemLayout(
                 viewType = RouteSectionViewData::class,
-                layoutRes = R.layout.element_public_transport_section_item,
+                layout = R.layout.element_public_transport_section_item,
                 partialBindCallback = { holder, payload ->
                     val bindingSection = ElementPublicTransportSectionItemBinding.bind(holder)
                     payload.firstOrNull()?.let {
@@ -83,7 +83,7 @@ class RouteSectionDetailView(context: Context, attrs: AttributeSet? = null) : Co
         addLayout(
             AdapterItemLayout(
                 viewType = RouteDestinationViewData::class,
-                layoutRes = R.layout.element_public_transport_section_view,
+                layout = R.layout.element_public_transport_section_view,
                 elementBindCallback = { holder, item, position ->
                     val bindingSection = ElementPublicTransportSectionViewBinding.bind(holder)
                     bindingSection.uiInfoBlock.makeGone()
@@ -115,10 +115,10 @@ class RouteSectionDetailView(context: Context, attrs: AttributeSet? = null) : Co
         when (data) {
             is PublicTransportRouteOverviewItem -> {
                 binding.uiRouteDuration.setDuration(
-                    durationInM = data.durationInM,
+                    duration = data.durationInM,
                     departure = data.departure,
                     arrival = data.arrival,
-                    delayDepartureInM = data.departureDelayInM,
+                    departureDelay = data.departureDelayInM,
                     delayArrivalInM = data.arrivalDelayInM,
                     isPublicTransport = true,
                     cancelled = data.isCancelled
