@@ -73,7 +73,7 @@ data class ParkingSettings(
      * Only the category flags count, because with all of them off getFilter would request no
      * category at all. priceMode, providers and the "only" flags do not make settings valid.
      */
-    override fun isValid(): Boolean =
+    override val isValid: Boolean get() = 
         openAreas || garages || parkAndDrive || parkAndRide || shortTime || bus
 
     override suspend fun getFilter(
@@ -101,7 +101,7 @@ data class ParkingSettings(
             },
             geographicSelections = searchArea.toGeographicSelections(),
             accessibleSelections = if (!accessibilityOnly) null else
-                AccessibleSelections(isAccessible = true, null),
+                AccessibleSelections(accessible = true, null),
             openingHoursSelections = if (!openNextHour && !open24h) null else
                 OpeningHoursSelections(
                     is24Hour = if (open24h) true else null,
@@ -135,7 +135,7 @@ data class ParkingSettings(
             },
             capacityInformation = if (!freeSpaceOnly) null else
                 ParkingPoiCapacityInformation(
-                    utilizationInformation = ParkingPoiUtilizationInformation(ParkingPoiUtilizationState.FREE)
+                    utilization = ParkingPoiUtilizationInformation(ParkingPoiUtilizationState.FREE)
                 ),
             rating = if (!partnersOnly) null else
                 ParkingPoiRating(isPartner = partnersOnly),

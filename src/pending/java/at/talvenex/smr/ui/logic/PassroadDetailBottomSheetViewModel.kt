@@ -76,26 +76,26 @@ class PassroadDetailBottomSheetViewModel constructor(
                     email = poi.operator?.email,
                     url = poi.operator?.url,
                     openingHours = poi.openingHours,
-                    maxOpeningHours = poi.getMaxOpeningHours(),
+                    maxOpeningHours = poi.maxOpeningHours,
                     images = poi.header.getPictureUrls(urlConfiguration),
-                    additionalInfoText = listOfNotNull(
+                    additionalInfo = listOfNotNull(
                         poi.format(context),
                     ).map { AdditionalInfoText(it) },
                     categoryAndDistanceInfo = listOfNotNull(
                         poi.getCategoryLabel(context),
                         result.distance?.let { LocalizationHelper.getLocalizedDistance(context, it) },
                     ).map { AdditionalInfoText(it) },
-                    labels = listOfNotNull(
+                    poiLabels = listOfNotNull(
                         poi.roadConnection?.number?.let {
                             TextPoiLabel(
-                                text = it,
-                                drawableResId = R.drawable.drawable_poi_label_background_blue,
+                                labelText = it,
+                                backgroundDrawableRes = R.drawable.drawable_poi_label_background_blue,
                                 textColorResId = R.color.white
                             )
                         },
                     ),
                     altitude = poi.altitude,
-                    fallingStones = poi.fall,
+                    fall = poi.fall,
                     campingAllowed = poi.roadConnection?.restrictions?.any {
                         it.vehicle?.vehicleType == VehicleType.CAMPER
                                 && it.type == RoadRestrictionType.ALLOWED
@@ -123,8 +123,8 @@ class PassroadDetailBottomSheetViewModel constructor(
                                     // At most one label, built from the item's road. It is null
                                     // when the item has no road.
                                     TextPoiLabel(
-                                        text = it,
-                                        drawableResId = R.drawable.drawable_poi_label_background_blue,
+                                        labelText = it,
+                                        backgroundDrawableRes = R.drawable.drawable_poi_label_background_blue,
                                         textColorResId = R.color.white
                                     )
                                 }
@@ -134,7 +134,7 @@ class PassroadDetailBottomSheetViewModel constructor(
                             poiItem = item
                         )
                     },
-                    prices = poi.getPrices()
+                    prices = poi.prices
                 )
                 publishViewData(
                     Loaded(passroadViewData)
@@ -146,14 +146,14 @@ class PassroadDetailBottomSheetViewModel constructor(
     fun openTrafficPoiDetail(poiListItem: PoiListViewData) {
         // The TRAFFIC settings value is cast to TrafficSettings, so any other type throws
         // ClassCastException.
-        val settings = getSettingsRepository()
+        val settings = settingsRepository
             .getSettings(SettingsType.TRAFFIC).value as TrafficSettings
 
         // Nothing opens when no location can be derived. Otherwise the traffic detail is pushed
         // onto the current sheet as a non-root entry.
         poiListItem.getTrafficPoiLocation(
             context = app,
-            trafficSettings = settings
+            settings = settings
         )?.let { location ->
             bottomSheetManager.addToStack(
                 TrafficDetailBottomSheetData(

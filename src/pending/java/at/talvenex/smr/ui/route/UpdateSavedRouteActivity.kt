@@ -36,10 +36,10 @@ class UpdateSavedRouteActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(viewBinding.root)
-        pendingTransition(enter = false, R.anim.slide_in_end, R.anim.stay)
+        pendingTransition(enterAnim = false, R.anim.slide_in_end, R.anim.stay)
 
         viewBinding.toolbar.addInsetPadding(
-            insetsType = listOf(WindowInsetsCompat.Type.statusBars()),
+            insetTypes = listOf(WindowInsetsCompat.Type.statusBars()),
         )
 
         setupUi()
@@ -57,7 +57,7 @@ class UpdateSavedRouteActivity : BaseActivity() {
         val routeData = intent.extras?.get(EXTRA_SAVE_ROUTE) as SaveRouteData
         viewBinding.uiSaveRouteView.setData(routeData, isSaved = false)
 
-        viewBinding.uiSaveRouteView.setOnUpdateRouteClicked { saveRouteItem, title, note ->
+        viewBinding.uiSaveRouteView.onUpdateRouteClicked = { saveRouteItem, title, note ->
             val result = viewModel.updateRoute(
                 saveRouteItem,
                 title,
@@ -93,7 +93,7 @@ class UpdateSavedRouteActivity : BaseActivity() {
             finish()
         }
 
-        viewBinding.uiSaveRouteView.setOnHideKeyboard {
+        viewBinding.uiSaveRouteView.onHideKeyboard = {
             hideKeyboard()
         }
     }
@@ -106,7 +106,7 @@ class UpdateSavedRouteActivity : BaseActivity() {
     override fun finish() {
         super.finish()
         hideKeyboard()
-        pendingTransition(enter = true, R.anim.stay, R.anim.slide_out_end)
+        pendingTransition(enterAnim = true, R.anim.stay, R.anim.slide_out_end)
     }
 
 

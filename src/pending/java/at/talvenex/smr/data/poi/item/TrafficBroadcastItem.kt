@@ -9,6 +9,7 @@ import at.talvenex.smr.net.api.TrafficBroadcastDescription
 import at.talvenex.smr.net.api.TrafficBroadcastType
 import at.talvenex.smr.net.api.TrafficBroadcastValidity
 import org.threeten.bp.Instant
+import kotlinx.parcelize.parcelableCreator
 
 data class TrafficBroadcastItem(
     override val id: String,
@@ -58,11 +59,11 @@ data class TrafficBroadcastItem(
                     locations = camera.geoData.coordinates,
                     needsReload = false,
                     road = camera.road?.number,
-                    name = camera.header.names.first().value,
-                    pictureUrl = camera.videoLink?.pictureUrl,
-                    operator = camera.operator?.companyName
+                    displayName = camera.header.names.first().value,
+                    liveStreamUrl = camera.videoLink?.pictureUrl,
+                    operatorName = camera.operator?.companyName
                         ?: camera.operator?.comment?.firstOrNull()?.content,
-                    logoUrl = camera.header.getLogoUrl(urlConfiguration),
+                    operatorLogoUrl = camera.header.getLogoUrl(urlConfiguration),
                     isFavorite = isPoiFavorite(camera.header.id)
                 )
             }
@@ -132,7 +133,7 @@ data class TrafficBroadcastItem(
                         // The count is read only after the presence flag, matching the write
                         // order.
                         repeat(parcel.readInt()) {
-                            add(TrafficCameraItem.CREATOR.createFromParcel(parcel))
+                            add(parcelableCreator<TrafficCameraItem>().createFromParcel(parcel))
                         }
                     }
                 }
