@@ -1,3 +1,5 @@
+@file:JvmName("LoadDrawableIcon")
+
 package at.talvenex.android.util
 
 import android.content.Context
@@ -14,4 +16,5 @@ import at.talvenex.fusion.internal.utils.getIcon
 fun loadDrawableIcon(context: Context, iconName: String): Drawable =
     getIcon(iconName, context) ?: throw Resources.NotFoundException("No drawable named $iconName")
 
+@JvmName("loadDrawableIconOf")
 fun Context.loadDrawableIcon(iconName: String): Drawable = loadDrawableIcon(this, iconName)

@@ -13,7 +13,7 @@ import at.talvenex.fusion.FeatureCreator
  * Returns instances of the assistance holder fragment.
  */
 class AssistanceFeatureCreator : FeatureCreator {
-    override fun getIcon(iconName: String, context: Context): Drawable? {
+    override fun getIcon(iconName: String, context: Context): Drawable {
         return loadDrawableIcon(context, iconName)
     }
 

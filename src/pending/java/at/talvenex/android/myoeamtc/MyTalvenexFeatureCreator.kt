@@ -17,7 +17,7 @@ class MyTalvenexFeatureCreator : FeatureCreator {
     override fun create(featureId: String, params: Bundle): Fragment =
         MyTalvenexDashboardFragment()
 
-    override fun getIcon(iconName: String, context: Context): Drawable? =
+    override fun getIcon(iconName: String, context: Context): Drawable =
         context.loadDrawableIcon(iconName)
 
     companion object {

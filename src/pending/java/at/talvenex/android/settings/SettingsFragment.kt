@@ -330,7 +330,7 @@ class SettingsFragment : Fragment() {
 
         val router = activity?.getSystemService(FusionRouter::class.java.name) as? FusionRouter
 
-        router?.push(content = fragment, name = "SmartConnectFragment")
+        router?.push(fragment = fragment, fragmentTag = "SmartConnectFragment")
     }
 
     private fun showFeatureRequiresLoginDialog(

@@ -15,7 +15,7 @@ import at.talvenex.fusion.FeatureCreator
 import java.lang.ref.WeakReference
 
 class TrafficReportFeatureCreator(private val context: WeakReference<Context>) : FeatureCreator {
-    override fun getIcon(iconName: String, context: Context): Drawable? {
+    override fun getIcon(iconName: String, context: Context): Drawable {
         return context.loadDrawableIcon(iconName)
     }
 
