@@ -55,6 +55,7 @@ public interface LiveStatusComponent {
   ClientInfo getClientInfo();
 
   Gson getGson();
+  AssistancePreferences getAssistancePreferences();
 
   SharedPermissionController getSharedPermissionController();
 

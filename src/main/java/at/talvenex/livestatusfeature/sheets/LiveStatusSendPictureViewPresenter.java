@@ -138,7 +138,7 @@ public class LiveStatusSendPictureViewPresenter extends ViewPresenter<LiveStatus
 
     protected void onAddPictureClick() {
         // The listener receives the id of the tapped menu item as which. Other ids are ignored.
-        BottomSheet.Builder builder = new BottomSheet.Builder(getView().getContext())
+        BottomSheet.Builder builder = new BottomSheet.Builder((android.app.Activity) getView().getContext())
                 .title(R.string.oeamtclib__photo_chooser_title)
                 .sheet(R.menu.oeamtclib__photo_chooser_bottomsheet)
                 .listener((dialog, which) ->

@@ -168,7 +168,7 @@ public class LiveStatusBaseViewPresenter extends ViewPresenter<LiveStatusBaseVie
         }
 
         BusProvider.sApplicationBus.register(this);
-        mAnalyticsHelper = AnalyticsManager.getInstance().getAnalyticsHelper(AssistanceAnalyticsHelperImpl.class);
+        mAnalyticsHelper = (AssistanceAnalyticsHelper) AnalyticsManager.getInstance().getAnalyticsHelper(AssistanceAnalyticsHelperImpl.class);
     }
 
     @SuppressWarnings("unused")

@@ -36,7 +36,7 @@ public class AssistanceAdditionalInfoFragment extends GenericLayoutFragment {
      */
     public AssistanceAdditionalInfoFragment() {
         super();
-        mAnalyticsHelper = AnalyticsManager.getInstance().getAnalyticsHelper(AssistanceAnalyticsHelperImpl.class);
+        mAnalyticsHelper = (AssistanceAnalyticsHelper) AnalyticsManager.getInstance().getAnalyticsHelper(AssistanceAnalyticsHelperImpl.class);
     }
 
     /**
