@@ -229,7 +229,7 @@ class MyVehiclesFragment : GenericLayoutFragment() {
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
         // Injection has to run before mNavigationController or mApplicationContext are used.
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
         mPresenter = MyVehiclesFragmentViewPresenterImpl()
     }
 
@@ -465,7 +465,7 @@ class MyVehiclesFragment : GenericLayoutFragment() {
         } ?: run {
             // No presenter is registered for this mode yet, so the factory builds one and it is
             // registered under the same tag that findChildPresenter and getTitle look up.
-            mCurrentContentPresenter = ConnectedCarViewPresenterFactory.getInstance().makePresenter(mViewMode) as MyVehicleViewPresenter<View>
+            mCurrentContentPresenter = ConnectedCarViewPresenterFactory.instance.makePresenter(mViewMode) as MyVehicleViewPresenter<View>
             mCurrentContentPresenter?.let { contentPresenter ->
                 mPresenter?.registerChildViewPresenter(mViewMode.toString(), contentPresenter)
             }
@@ -566,7 +566,7 @@ class MyVehiclesFragment : GenericLayoutFragment() {
         } else {
             activity?.let {
                 // otherwise create a new one
-                currentView = ConnectedCarViewFactory.getInstance().makeView(mViewMode, it)
+                currentView = ConnectedCarViewFactory.instance.makeView(mViewMode, it)
 
                 currentView?.let { newView ->
                     mContentViews.put(mViewMode, newView)

@@ -79,7 +79,7 @@ class FavoriteRepositoryImpl(
         // Clearing all four flows resets the combined flow too, so route lists show no stale alert
         // flags. Only the routes are marked outdated here.
         CoroutineScope(Dispatchers.IO).launch {
-            authenticationRepository.getLoginStateChangeFlow().collect {
+            authenticationRepository.loginStateChangeFlow.collect {
                 // cached data belongs to the previous login state
                 favoriteRoutesOutdated = true
                 mutableFavoritesFlow.value = listOf()
@@ -290,7 +290,7 @@ class FavoriteRepositoryImpl(
     }
 
     override suspend fun saveRouteSnapshot(routeId: String, routeInfo: SaveRouteData.SaveRouteItem, lineString: String?): FavoriteRouteSnapshot {
-        val routeSnapshot = FavoriteRouteSnapshot(lineString = lineString?.let { LineString(it) }, duration = routeInfo.duration, distance = routeInfo.distance)
+        val routeSnapshot = FavoriteRouteSnapshot(linestring = lineString?.let { LineString(it) }, duration = routeInfo.duration, distance = routeInfo.distance)
         val postedRouteSnapshot = favoriteService.saveRouteSnapshot(routeId, APPLICATION_ANDROID, routeSnapshot)
         return postedRouteSnapshot
     }

@@ -33,7 +33,7 @@ constructor(
 
     private var expandable: Boolean = true
         set(value) {
-            viewBinding.uiOpeningHoursExpandable.setExpandable(value)
+            viewBinding.uiOpeningHoursExpandable.expandable = (value)
             field = value
         }
 
@@ -184,7 +184,7 @@ constructor(
             PoiDetailExpandableData(
                 iconRes = R.drawable.ic_clock_black_primary,
                 title = title,
-                subTitle = poiTitle,
+                subtitle = poiTitle,
                 viewData = viewData
             )
         )
@@ -222,7 +222,7 @@ constructor(
             PoiDetailExpandableData(
                 iconRes = R.drawable.ic_clock_black_primary,
                 title = title,
-                subTitle = poiSubTitle,
+                subtitle = poiSubTitle,
                 viewData = viewData
             )
         )

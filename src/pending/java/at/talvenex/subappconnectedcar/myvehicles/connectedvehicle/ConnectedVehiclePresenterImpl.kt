@@ -83,7 +83,7 @@ class ConnectedVehiclePresenterImpl : MyVehicleViewPresenter<ConnectedVehicleVie
     override fun onViewCreated(view: ConnectedVehicleView, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injected fields are unavailable until this line has run.
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
 
         // Without a saved value the tab mode stays 0.
         if (savedInstanceState?.containsKey(SAVE_BUNDLE_KEY__CURRENT_TAB_MODE__INT) == true) {
@@ -127,7 +127,7 @@ class ConnectedVehiclePresenterImpl : MyVehicleViewPresenter<ConnectedVehicleVie
         // Child presenters are keyed by tab mode as a string, for example 2 becomes "2". The
         // factory is used only when no presenter is registered yet.
         var presenter = findChildPresenter(mTabMode.toString()) as TabBarViewPresenter?
-        if (presenter == null) presenter = ConnectedCarViewPresenterFactory.getInstance().makeTabPresenter(mTabMode)
+        if (presenter == null) presenter = ConnectedCarViewPresenterFactory.instance.makeTabPresenter(mTabMode)
         mVehicleSwitchDelegate?.get()?.let {
             presenter?.setVehicleSwitchDelegate(it)
         }

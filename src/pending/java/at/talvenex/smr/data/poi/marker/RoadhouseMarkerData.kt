@@ -41,14 +41,14 @@ data class RoadhouseMarkerData(
             title = null,
             iconData = ImageResource.DrawableRes(category.iconRes),
             markerType = MarkerType.GREY,
-            partner = isPartner,
-            favorite = isFavorite,
+            isPartner = isPartner,
+            isFavorite = isFavorite,
             hidden = false
         )
     }
 
 
-    override fun getMarkerGenerator(): MapMarkerGenerator {
+    override val markerGenerator: MapMarkerGenerator get() {
         return DynamicMarkerGenerator()
     }
 

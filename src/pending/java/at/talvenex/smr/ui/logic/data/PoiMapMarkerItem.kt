@@ -12,6 +12,7 @@ import at.talvenex.smr.ui.poi.DynamicPoiMarkerData
 
 import de.renmeno.mobile.mapcomponent.overlay.Marker
 import de.renmeno.mobile.mapcomponent.overlay.MarkerIcon
+import kotlinx.parcelize.parcelableCreator
 
 data class PoiMapMarkerItem(
     val markerData: PoiMapMarkerData<*>,
@@ -45,7 +46,7 @@ data class PoiMapMarkerItem(
             else -> markerData.locations.map { location ->
                 val markerIcon = markerGenerator.getMarkerIcon(
                     context = context,
-                    isSelected = selected,
+                    selected = selected,
                     toShowAsPoiMarker = dynamicPoiMarkerData,
                     markerMode = markerMode,
                     onImageLoadedListener = object : OnImageLoadedListener {
@@ -97,7 +98,7 @@ data class PoiMapMarkerItem(
                             coordinate = coordinate,
                             icon = markerGenerator.getMarkerIcon(
                                 context = context,
-                                isSelected = selected,
+                                selected = selected,
                                 toShowAsPoiMarker = dynamicPoiMarkerData,
                                 markerMode = markerMode
                             )
@@ -119,7 +120,7 @@ data class PoiMapMarkerItem(
                             coordinate = location.toLatLon(),
                             icon = markerGenerator.getMarkerIcon(
                                 context = context,
-                                isSelected = selected,
+                                selected = selected,
                                 toShowAsPoiMarker = dynamicPoiMarkerData,
                                 markerMode = markerMode
                             )
@@ -136,7 +137,7 @@ data class PoiMapMarkerItem(
                             coordinate = coordinates[index].toLatLon(),
                             icon = markerGenerator.getMarkerIcon(
                                 context = context,
-                                isSelected = selected,
+                                selected = selected,
                                 toShowAsPoiMarker = dynamicPoiMarkerData,
                                 markerMode = markerMode
                             )
@@ -160,7 +161,7 @@ data class PoiMapMarkerItem(
                         coordinate = this,
                         icon = markerGenerator.getMarkerIcon(
                             context = context,
-                            isSelected = selected,
+                            selected = selected,
                             toShowAsPoiMarker = dynamicPoiMarkerData,
                             markerMode = markerMode
                         )
@@ -177,7 +178,7 @@ data class PoiMapMarkerItem(
                         coordinate = this,
                         icon = markerGenerator.getMarkerIcon(
                             context = context,
-                            isSelected = selected,
+                            selected = selected,
                             toShowAsPoiMarker = dynamicPoiMarkerData,
                             markerMode = markerMode
                         )
@@ -211,7 +212,7 @@ data class PoiMapMarkerItem(
             // Reads fields in exactly the order writeToParcel wrote them.
             return PoiMapMarkerItem(
                 markerData = parcel.readParcelable<Parcelable>(PoiMapMarkerItem::class.java.classLoader) as PoiMapMarkerData<*>,
-                dynamicPoiMarkerData = DynamicPoiMarkerData.CREATOR.createFromParcel(parcel),
+                dynamicPoiMarkerData = parcelableCreator<DynamicPoiMarkerData>().createFromParcel(parcel),
                 selected = parcel.readInt() != 0
             )
         }

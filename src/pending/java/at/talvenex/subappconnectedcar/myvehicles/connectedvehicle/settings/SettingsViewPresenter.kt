@@ -335,6 +335,6 @@ class SettingsViewPresenter : GenericViewPresenter<SettingsView>(),
      * getTitle() can read them. The property initializers above run before this block.
      */
     init {
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
     }
 }

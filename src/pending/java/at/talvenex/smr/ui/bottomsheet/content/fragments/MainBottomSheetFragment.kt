@@ -372,7 +372,7 @@ class MainBottomSheetFragment :
     override fun setupListeners() {
         super.setupListeners()
 
-        viewBinding?.uiSearchButton?.setOnClick {
+        viewBinding?.uiSearchButton?.onClick = {
             RoutePlannerTracker.trackSearchClick()
             bottomSheetManager.addToStack(SearchBottomSheetData())
         }
@@ -405,7 +405,7 @@ class MainBottomSheetFragment :
                 R.id.bottom_sheet_rename_favorite_route -> {
                     bottomSheetManager.addToStack(
                         SaveRouteBottomSheetData(
-                            saveRouteData = SaveRouteData.UpdateRouteItem(
+                            saveRouteItem = SaveRouteData.UpdateRouteItem(
                                 route
                             ),
                             isNewRoute = false,

@@ -77,7 +77,7 @@ class SearchAlongRouteBottomSheetFragment :
      * Null when the settings have no radius yet or there is no route, so callers get no search
      * area rather than an unbounded one.
      */
-    override fun getCurrentSearchArea(): SearchArea? = poiViewModel.poisAlongRouteSettings.value?.radius?.let { radius ->
+    override val currentSearchArea: SearchArea? get() = poiViewModel.poisAlongRouteSettings.value?.radius?.let { radius ->
         data?.route?.polyline?.let { routePolyline ->
             SearchArea.Corridor(routePolyline, radius)
         }
@@ -172,10 +172,10 @@ class SearchAlongRouteBottomSheetFragment :
         }
 
         viewModel.isFavorite.observe(viewLifecycleOwner) { isFavorite ->
-            viewBinding?.uiFavoriteButton?.setFavorite(isFavorite)
+            viewBinding?.uiFavoriteButton?.favorite = (isFavorite)
             // The click listener is replaced on every isFavorite change, so the lambda always sees
             // the current value.
-            viewBinding?.uiFavoriteButton?.setOnClick {
+            viewBinding?.uiFavoriteButton?.onClick = {
                 requireActivity().let { act ->
                     poiViewModel.doOnLogin(act, viewLifecycleOwner) {
                         if (isFavorite) {
@@ -184,7 +184,7 @@ class SearchAlongRouteBottomSheetFragment :
                             // Without saveRouteData the "add favorite" branch does nothing.
                             viewModel.saveRouteData?.let { saveRouteData ->
                                 bottomSheetManager.addToStack(
-                                    SaveRouteBottomSheetData(saveRouteData = saveRouteData)
+                                    SaveRouteBottomSheetData(saveRouteItem = saveRouteData)
                                 )
                             }
                         }
@@ -196,10 +196,10 @@ class SearchAlongRouteBottomSheetFragment :
 
     override fun setupListeners() {
         super.setupListeners()
-        viewBinding?.uiCloseButton?.setOnClick {
+        viewBinding?.uiCloseButton?.onClick = {
             goBack()
         }
-        viewBinding?.uiPoisAlongRouteSettingButton?.setOnClick {
+        viewBinding?.uiPoisAlongRouteSettingButton?.onClick = {
             bottomSheetManager.addToStack(SearchAlongRouteSettingsBottomSheetData())
         }
     }
@@ -244,7 +244,7 @@ class SearchAlongRouteBottomSheetFragment :
         data?.destinations?.let { destinations ->
             bottomSheetManager.replaceCurrentWith(
                 WaypointDetailBottomSheetData(
-                    routeDestinations = destinations,
+                    destinations = destinations,
                     focusedDestination = destinations.find { it.id == item.id },
                 )
             )

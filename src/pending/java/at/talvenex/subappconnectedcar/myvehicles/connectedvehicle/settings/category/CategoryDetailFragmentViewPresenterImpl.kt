@@ -60,7 +60,7 @@ class CategoryDetailFragmentViewPresenterImpl : GenericViewPresenter<CategoryDet
         mAnalyticsHelper = AnalyticsManager.getInstance().getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl::class.java) as ConnectedCarAnalyticsHelper
 
         // Init the dependency injection.
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
 
         mPositiveButtonClickListener = object : WarningDialogFragment.PositiveButtonClickListener {
             // If mCategory is null, the loading dialog is still shown but no delete request is

@@ -60,7 +60,7 @@ class PersonalZonesListFragmentViewPresenterImpl : GenericViewPresenter<Personal
                 .getAnalyticsHelper<AnalyticsHelper>(ConnectedCarAnalyticsHelperImpl::class.java) as ConnectedCarAnalyticsHelper
         // Injection runs in init so the lateinit context and navigation controller are set before
         // any lifecycle call or engine callback touches them.
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
     }
 
     // region ==== BaseViewPresenter ====

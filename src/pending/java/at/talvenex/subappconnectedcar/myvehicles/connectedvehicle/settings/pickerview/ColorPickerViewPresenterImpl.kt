@@ -27,7 +27,7 @@ class ColorPickerViewPresenterImpl(private val colors: List<String>?, preselecte
      * wins, then the first color; with null or empty colors nothing is selected.
      */
     init {
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
         if (preselectedColor != null) {
             selectedColor = preselectedColor
         } else {

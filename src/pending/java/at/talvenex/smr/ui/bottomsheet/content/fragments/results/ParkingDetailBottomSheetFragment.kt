@@ -57,13 +57,13 @@ class ParkingDetailBottomSheetFragment :
     override val viewModel: ParkingSearchResultBottomSheetViewModel by viewModel()
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-        viewBinding.uiRouteButton.setMode(mode)
+        viewBinding.uiRouteButton.mode = (mode)
     }
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose { goBack() }
-        viewBinding.uiResultHeader.setOnFavorite(::handleFavoriteButtonClick)
-        viewBinding.uiRouteButton.setOnClick(::handleRouteButtonClick)
+        viewBinding.uiResultHeader.onClose = { goBack() }
+        viewBinding.uiResultHeader.onFavorite = (::handleFavoriteButtonClick)
+        viewBinding.uiRouteButton.onClick = (::handleRouteButtonClick)
 
         // Clicks do nothing until a Loaded result is present.
         viewBinding.uiCorrectDataButton.setOnClickListener {
@@ -91,7 +91,7 @@ class ParkingDetailBottomSheetFragment :
     override fun setupObservers() {
         // The sheet counts as a favorite only when the stored item has a non-null, non-empty id.
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { item ->
-            viewBinding.uiResultHeader.setFavorite(item?.id.isNullOrEmpty().not())
+            viewBinding.uiResultHeader.favorite = (item?.id.isNullOrEmpty().not())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { result ->
@@ -124,17 +124,17 @@ class ParkingDetailBottomSheetFragment :
 
         viewData.telephoneNumber?.let {
             viewBinding.uiTelephone.makeVisible()
-            viewBinding.uiTelephone.setTitle(it)
-            viewBinding.uiTelephone.setOnClick {
+            viewBinding.uiTelephone.title = (it)
+            viewBinding.uiTelephone.onClick = {
                 requireContext().openPhoneNumber(it)
             }
         }.elseDo {
             viewBinding.uiTelephone.makeGone()
         }
 
-        viewBinding.uiResultHeader.setTitle(viewData.name)
-        viewBinding.uiResultHeader.setAddressInfo(viewData.addressInfo)
-        viewBinding.uiResultHeader.setAdditionalInfo(viewData.additionalInfo)
+        viewBinding.uiResultHeader.title = (viewData.name)
+        viewBinding.uiResultHeader.addressInfo = (viewData.addressInfo)
+        viewBinding.uiResultHeader.additionalInfo = (viewData.additionalInfo)
 
         viewData.images?.let { imageStrings ->
             viewBinding.uiGallery.makeVisible()
@@ -154,8 +154,8 @@ class ParkingDetailBottomSheetFragment :
 
         viewData.email?.let {
             viewBinding.uiEmail.makeVisible()
-            viewBinding.uiEmail.setTitle(it)
-            viewBinding.uiEmail.setOnClick {
+            viewBinding.uiEmail.title = (it)
+            viewBinding.uiEmail.onClick = {
                 requireContext().openMail(it)
             }
         }.elseDo {
@@ -165,8 +165,8 @@ class ParkingDetailBottomSheetFragment :
             viewBinding.uiWebsite.makeVisible()
             // Only the host is shown as the title, but the click opens the full URL. The URL
             // constructor throws MalformedURLException if the string cannot be parsed.
-            viewBinding.uiWebsite.setTitle(URL(it).host)
-            viewBinding.uiWebsite.setOnClick {
+            viewBinding.uiWebsite.title = (URL(it).host)
+            viewBinding.uiWebsite.onClick = {
                 requireContext().openWebsite(it)
             }
         }.elseDo {
@@ -178,7 +178,7 @@ class ParkingDetailBottomSheetFragment :
                 PoiDetailInfoData(
                     drawableResId = R.drawable.ic_coin_primary,
                     title = getString(R.string.poi_detail_paymentOptions_title),
-                    descriptionLines = options.filter { it.isAvailable() }
+                    descriptions = options.filter { it.isAvailable() }
                         .map { getString(it.type.title) }
                 )
             )
@@ -186,12 +186,12 @@ class ParkingDetailBottomSheetFragment :
             viewBinding.uiPaymentMethodsInfo.makeGone()
         }
 
-        viewBinding.uiResultHeader.setLabels(viewData.rating?.partnershipLabels)
+        viewBinding.uiResultHeader.labels = (viewData.rating?.partnershipLabels)
 
         // The plain `let` (not `?.let`) also runs when there is no comment, so a null or empty
         // text both clears the description and hides the partner view.
         viewData.rating?.talvenexPartner?.longComment?.joinedComment().let {
-            viewBinding.uiPartnerView.setDescription(it)
+            viewBinding.uiPartnerView.description = (it)
             viewBinding.uiPartnerView.makeVisibleIfTrue(it.isNullOrEmpty().not())
         }
 
@@ -217,9 +217,9 @@ class ParkingDetailBottomSheetFragment :
                         PoiItemLayout.getNonSwipeablePoiItemLayout { item ->
                             data?.let { uiData ->
                                 openPoiListItem(
-                                    item = item,
+                                    poiListItem = item,
                                     currentLocation = uiData.showSearchHereOnMapMove,
-                                    mode = uiData.mode,
+                                    searchResultMode = uiData.mode,
                                     isPosition = true,
                                 )
                             }
@@ -230,7 +230,7 @@ class ParkingDetailBottomSheetFragment :
             viewBinding.uiNearbyStops.setLazyLoadableData(
                 compressibleData = compressibleData,
                 placeholder = listOf(PoiLoadingItem(), PoiLoadingItem(), PoiLoadingItem()),
-                load = { poiViewModel.loadPublicTransportStopsNearby(poiLocation) }
+                loadingItems = { poiViewModel.loadPublicTransportStopsNearby(poiLocation) }
             )
         } else {
             viewBinding.uiNearbyStops.makeGone()
@@ -273,7 +273,7 @@ class ParkingDetailBottomSheetFragment :
                     PoiDetailInfoData(
                         drawableResId = R.drawable.ic_service_auto,
                         title = getString(R.string.poi_detail_electricCar_title),
-                        descriptionLines = descriptionLines
+                        descriptions = descriptionLines
                     )
                 )
             } else {
@@ -302,7 +302,7 @@ class ParkingDetailBottomSheetFragment :
                 PoiDetailInfoData(
                     drawableResId = null,
                     title = getString(R.string.poi_detail_service_title),
-                    descriptionLines = allSelectedServices
+                    descriptions = allSelectedServices
                 )
             )
         } else {
@@ -321,7 +321,7 @@ class ParkingDetailBottomSheetFragment :
             viewBinding.uiMaxHeight.setData(
                 PoiDetailInfoData(
                     title = getString(R.string.poi_detail_maximumHeight_title),
-                    descriptionLines = listOf(
+                    descriptions = listOf(
                         getString(
                             R.string.poi_detail_maximumHeight_description,
                             parkingExtraFacility.vehicle.maximumHeight,
@@ -352,7 +352,7 @@ class ParkingDetailBottomSheetFragment :
                 viewBinding.uiFreeMinutesInfo.setData(
                     PoiDetailInfoData(
                         title = getString(R.string.poi_detail_freeMinutes_title),
-                        descriptionLines = freeMinutesLines!!,
+                        descriptions = freeMinutesLines!!,
                         drawableResId = R.drawable.ic_clock_black_primary
                     )
                 )

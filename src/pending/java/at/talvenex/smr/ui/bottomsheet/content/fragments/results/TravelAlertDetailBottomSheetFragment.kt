@@ -36,7 +36,7 @@ class TravelAlertDetailBottomSheetFragment :
     override val viewModel by viewModel<TravelAlertDetailBottomSheetViewModel>()
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose {
+        viewBinding.uiResultHeader.onClose = {
             goBack()
         }
     }
@@ -71,7 +71,7 @@ class TravelAlertDetailBottomSheetFragment :
         viewBinding.uiResultHeader.apply {
             showFavoriteButton = false
             showMoreButton = false
-            setTitle(viewData.title)
+            title = (viewData.title)
             addressInfo = viewData.additionalInfo
             labels = viewData.poiLabels
 
@@ -95,16 +95,16 @@ class TravelAlertDetailBottomSheetFragment :
         showSourceInfo(viewData)
 
         setCollapsedHeightBelowViewAndMoveToLocation(
-            collapsedHeightView = viewBinding.uiResultHeader,
-            locationData = viewModel.knownLocationDataLiveData.value as PoiLocationData
+            view = viewBinding.uiResultHeader,
+            location = viewModel.knownLocationDataLiveData.value as PoiLocationData
         )
     }
 
     private fun showLoading(poiLocationData: PoiLocationData?) {
         viewBinding.uiResultHeader.showLoading()
         setCollapsedHeightBelowViewAndMoveToLocation(
-            collapsedHeightView = viewBinding.uiResultHeader,
-            locationData = poiLocationData
+            view = viewBinding.uiResultHeader,
+            location = poiLocationData
         )
     }
 
@@ -121,10 +121,10 @@ class TravelAlertDetailBottomSheetFragment :
 
     private fun showSourceInfo(viewData: TravelAlertDetailBottomSheetViewData) {
         viewBinding.uiSource.apply {
-            setDescription(viewData.source?.name)
+            description = (viewData.source?.name)
             makeVisibleIfTrue(viewData.source != null)
             // The click does nothing when the source, its url or the validated url is null.
-            setOnClick { viewData.source?.url?.toValidUrl()?.let { requireContext().openWebsite(it) } }
+            onClick = { viewData.source?.url?.toValidUrl()?.let { requireContext().openWebsite(it) } }
         }
     }
 

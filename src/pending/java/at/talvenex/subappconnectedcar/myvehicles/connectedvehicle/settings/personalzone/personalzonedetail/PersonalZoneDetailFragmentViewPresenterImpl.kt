@@ -343,7 +343,7 @@ class PersonalZoneDetailFragmentViewPresenterImpl(private val personalZone: Pers
         }
         // Injection has to run before the warning dialog lookup at the end of this block, because
         // navigationController is lateinit and would throw if read earlier.
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
         // A new zone gives null for both the location and the radius, and the child presenter
         // starts from those values.
         val latLng = personalZone?.let {

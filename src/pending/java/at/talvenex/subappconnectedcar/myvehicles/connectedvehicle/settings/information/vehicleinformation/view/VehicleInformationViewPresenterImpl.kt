@@ -54,7 +54,7 @@ class VehicleInformationViewPresenterImpl(title: String?, vehicleId: Int) : Gene
     private val mAnalyticsHelper: ConnectedCarAnalyticsHelper =  AnalyticsManager.getInstance().getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl::class.java) as ConnectedCarAnalyticsHelper
 
     init {
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
         // This is null when no user is logged in or the id matches none of the user's vehicles.
         vehicle = UserEngine.getInstance().currentUser?.getVehicleById(vehicleId)
         setUpData()

@@ -104,7 +104,7 @@ class RuleViewPresenterImpl(private val rule: Rule?) : GenericViewPresenter<Rule
     init {
         // Injection must run first. applicationContext and navigationController are lateinit and
         // are read later in this init block and in every other method.
-        SmartConnectSubApp.getAppComponent().inject(this)
+        SmartConnectSubApp.appComponent.inject(this)
 
         UserEngine.getInstance().currentUser?.userConnectedVehicles?.let {
             userConnectedVehicles.addAll(it)
