@@ -33,6 +33,8 @@ object CoreTestSupport {
         StubServer.start(0).also { s -> Runtime.getRuntime().addShutdownHook(Thread { s.stop() }) }
     }
 
+    private var currentIdentityKey = ANNA_KEY
+
     fun serverUrl(): String = server.baseUrl().trimEnd('/')
 
     private val urlContainer = object : URLContainer {
@@ -59,8 +61,11 @@ object CoreTestSupport {
         val info = MSGApiClientInfo("talvenex-test", "1.0", "android", serverUrl, "TalvenexTest/1.0")
         val persistence = DataPersistanceHelper(context, gson)
         val preferences = Preferences(context, persistence)
+        currentIdentityKey = identityKey
+        // Read on each call, as the app's provider asks the signed-in user: FavoritesEngine keeps
+        // the provider it got first.
         val keyProvider = object : UserIdentityKeyProvider {
-            override suspend fun userIdentityKey() = identityKey
+            override suspend fun userIdentityKey() = currentIdentityKey
         }
         // UserRepositoryImpl injects itself from the component, so the component exists first.
         CoreComponentBuilder.buildWithUser(context, gson, info, urlContainer, persistence, preferences, null, delegate, keyProvider)

@@ -1,0 +1,57 @@
+package at.talvenex.core.favorites
+
+import at.talvenex.core.CoreTestSupport
+import at.talvenex.core.favorites.engines.FavoritesEngine
+import at.talvenex.core.favorites.engines.FetchAllFavoritesCallback
+import at.talvenex.core.models.favorite.Favorite
+import at.talvenex.core.networking.apiclients.TalvenexError
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** FavoritesEngine.fetchAllFavorites: lists, then the lists' POIs (gis-multi) and the routes (gis-favorites). */
+@RunWith(RobolectricTestRunner::class)
+class FavoritesEngineTest {
+
+    private class Result : FetchAllFavoritesCallback {
+        var favorites: List<Favorite>? = null
+        var error: TalvenexError? = null
+        override fun onSuccess(favorites: List<Favorite>) { this.favorites = favorites }
+        override fun onFailure(error: TalvenexError) { this.error = error }
+    }
+
+    private fun fetch(identityKey: String): Result {
+        CoreTestSupport.buildCore(RuntimeEnvironment.getApplication(), identityKey = identityKey)
+        val result = Result()
+        FavoritesEngine.fetchAllFavorites(result)
+        CoreTestSupport.awaitMain { result.favorites != null || result.error != null }
+        return result
+    }
+
+    @Test
+    fun poisOfTheUsersListsComeFirstThenTheRoutes() {
+        val result = fetch(CoreTestSupport.ANNA_KEY)
+
+        assertNull(result.error)
+        val favorites = result.favorites!!
+        // Anna's lists hold a fuel station, a parking, a webcam and an address; one route.
+        assertEquals(5, favorites.size)
+        assertEquals(listOf("fuel-1001", "parking-3001", "camera-6001"), favorites.take(3).map { it.favoriteReferenceIdentifier })
+        assertEquals(Favorite.FavoriteType.ADDRESS, favorites[3].favoriteType)
+        assertEquals("Getreidegasse 9, Salzburg", favorites[3].title)
+        assertEquals(Favorite.FavoriteType.DIRECTION, favorites.last().favoriteType)
+        assertEquals("Arbeitsweg", favorites.last().title)
+    }
+
+    @Test
+    fun serverErrorReachesOnFailure() {
+        val result = fetch("00000000-0000-0000-0000-000000000000")
+
+        assertNull(result.favorites)
+        assertTrue(result.error!!.message!!.contains("unknown web user"))
+    }
+}
