@@ -18,6 +18,13 @@ public class OEGRAMapListResult<T> {
     @SerializedName("talvenex.list-item")
     private List<T> _list;
 
+    /**
+     * The map pins (single places and clusters) of the geo-cluster view; null when the response
+     * has no map.
+     */
+    @SerializedName("talvenex.pin")
+    private List<OEGRAPin> _map;
+
     private transient OEGRARequestType mRequestType;
 
     public Integer found() {
@@ -26,6 +33,10 @@ public class OEGRAMapListResult<T> {
 
     public List<T> list() {
         return _list;
+    }
+
+    public List<OEGRAPin> map() {
+        return _map;
     }
 
     public OEGRARequestType getRequestType() {
