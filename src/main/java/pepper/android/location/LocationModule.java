@@ -214,6 +214,27 @@ public class LocationModule {
     }
 
     /**
+     * The last location that the fused location store holds right now, or null when there is none
+     * yet, the permission is missing or the store has not answered yet (the older synchronous form).
+     */
+    @SuppressLint("MissingPermission")
+    public Location getLastLocation() {
+        if (!isLocationPermissionGrantedOrImplicit()) {
+            return null;
+        }
+        Task<Location> lastLocation = getFusedLocationProviderClient().getLastLocation();
+        return lastLocation.isComplete() && lastLocation.isSuccessful() ? lastLocation.getResult() : null;
+    }
+
+    /**
+     * The older API released its Google API client here. The fused location provider client holds
+     * no connection, so there is nothing to release; listeners are removed with
+     * {@link #removeLocationUpdates(LocationListener)}.
+     */
+    public void requestDisconnection() {
+    }
+
+    /**
      * Will provide last location beeing stored in google play location store via enqueued callback event
      * if there is any.
      *

@@ -86,7 +86,7 @@ public final class DaggerTrafficReporterSubAppComponent implements TrafficReport
     // navigation controller and the context are supplied.
     this.trafficReporterCausesViewPresenterMembersInjector =
         TrafficReporterCausesViewPresenter_MembersInjector.create(
-            MembersInjectors.<TrafficReporterCausesViewPresenter>noOp(),
+            MembersInjectors.<mortar.ViewPresenter<at.talvenex.subapptrafficreporter.fragment.view.TrafficReporterCausesView>>noOp(),
             provideNavigationControllerProvider,
             provideApplicationContextProvider);
 
@@ -94,7 +94,7 @@ public final class DaggerTrafficReporterSubAppComponent implements TrafficReport
     // controller.
     this.trafficReportViewPresenterMembersInjector =
         TrafficReportViewPresenter_MembersInjector.create(
-            MembersInjectors.<TrafficReportViewPresenter>noOp(),
+            MembersInjectors.<mortar.ViewPresenter<at.talvenex.subapptrafficreporter.fragment.view.TrafficReportView>>noOp(),
             provideNavigationControllerProvider,
             provideApplicationContextProvider,
             providePermissionControllerProvider);

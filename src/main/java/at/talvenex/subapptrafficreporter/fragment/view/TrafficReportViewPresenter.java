@@ -360,7 +360,7 @@ public class TrafficReportViewPresenter extends ViewPresenter<TrafficReportView>
 
 	public void onAddPictureClick()
 	{
-		new BottomSheet.Builder(getView().getContext())
+		new BottomSheet.Builder(getView().getContext(), com.cocosw.bottomsheet.R.style.BottomSheet_Dialog)
 				.title(R.string.oeamtclib__photo_chooser_title)
 				.sheet(R.menu.oeamtclib__photo_chooser_bottomsheet)
 				.listener(new DialogInterface.OnClickListener()
