@@ -7,7 +7,8 @@ import android.view.MenuItem
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewpager.widget.ViewPager
 
 import lib.core.base.debug.LogDetailsObserver
 import lib.core.base.debug.LogDetailsPagerAdapter
@@ -22,11 +23,12 @@ import com.google.android.material.tabs.TabLayout
 
 import de.talnolor.android.R
 
-import kotlinx.android.synthetic.main.haf_activity_log_details.*
-
 class LogDetailsActivity : AppCompatActivity() {
 
-    private val viewModel by lazy { ViewModelProviders.of(this).get(LogDetailsViewModel::class.java) }
+    private val tabs_log_details by lazy { findViewById<TabLayout>(R.id.tabs_log_details) }
+    private val pager_log_details_view by lazy { findViewById<ViewPager>(R.id.pager_log_details_view) }
+
+    private val viewModel by lazy { ViewModelProvider(this).get(LogDetailsViewModel::class.java) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
