@@ -16,9 +16,9 @@ import com.google.android.gms.maps.model.LatLngBounds;
 public class TrafficWebCam implements PersistableModel, POIModel, SortableByDistance, SortableByAlphabet {
 
   /**
-   * Identifier of the webcam type in the traffic filter menu (beside the event types).
+   * Identifier of the webcam type in the traffic filter menu, beside the event type values 0-3.
    */
-  public static final String sTrafficWebCamIdentifier = "TrafficWebCam";
+  public static final int sTrafficWebCamIdentifier = 100;
 
   private final TrafficWebCamsGsonResponse.TrafficWebCam mPersistableData;
 

@@ -13,13 +13,17 @@ import com.google.android.gms.maps.model.LatLngBounds
  * Event object representing traffic data shown in a widget.
  */
 class WidgetTrafficEvent(
-    override val identifier: String,
+    private val identifier: String,
     private val locations: List<LatLng>,
-    override val name: String,
+    private val name: String,
     val street: String,
     val segment: String,
     val startTime: String,
     val type: String) : POIModel, SingleLocation, SimpleFavorite {
+
+    override fun getIdentifier(): String = identifier
+
+    override fun getName(): String = name
 
     /**
      * Depending on the string returned by the API a suitable [TrafficEvent.Type] is returned.
