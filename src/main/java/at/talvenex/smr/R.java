@@ -2602,14 +2602,14 @@ public final class R {
         public static int poi_traffic_snowChain = 2131951982;
         public static int poi_traffic_traffic = 2131951983;
         public static int poi_traffic_webcam = 2131951985;
-        public static int price_type_adult = 2131951986;
+        public static int price_type_adult = 2131951616;
         public static int price_type_child = 2131951987;
         public static int public_transport_type_all = 2131951988;
         public static int public_transport_type_bus = 2131951989;
         public static int public_transport_type_subway = 2131951990;
         public static int public_transport_type_train = 2131951991;
         public static int public_transport_type_tram = 2131951992;
-        public static int separator_dash = 2131951993;
+        public static int separator_dash = 2131951617;
         public static int settings_car_avoidTunnels_length_all = 2131951994;
         public static int settings_car_avoidTunnels_length_greaterThan_format = 2131951995;
         public static int settings_efuel_operator_cpo = 2131951996;
