@@ -6,6 +6,7 @@ import android.content.Context;
 public final class Mapbox {
   private static Mapbox instance;
   private final Context context;
+  private String accessToken;
 
   private Mapbox(Context context) {
     this.context = context;
@@ -16,6 +17,17 @@ public final class Mapbox {
       instance = new Mapbox(context.getApplicationContext());
     }
     return instance;
+  }
+
+  /** The access token is kept and not checked: nothing is fetched. */
+  public static synchronized Mapbox getInstance(Context context, String accessToken) {
+    Mapbox mapbox = getInstance(context);
+    mapbox.accessToken = accessToken;
+    return mapbox;
+  }
+
+  public static String getAccessToken() {
+    return instance != null ? instance.accessToken : null;
   }
 
   public Context getApplicationContext() {
