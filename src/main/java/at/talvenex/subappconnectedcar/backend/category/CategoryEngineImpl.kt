@@ -35,7 +35,7 @@ object CategoryEngineImpl : CategoryEngine,
     private val observers: ArrayList<CategoryEngineCallback> = ArrayList()
 
     private var categoriesFetchedOnce: Boolean = false
-    private var categories: ArrayList<Category> = ArrayList()
+    internal var categories: ArrayList<Category> = ArrayList()
 
     private val service: CategoryService
 

@@ -19,37 +19,37 @@ interface DriversEngine {
          * Delivers drivers and suggested drivers together in one call, tagged with a requestId.
          */
         fun onFetchDriversSuccess(requestId: String, contentChanged: Boolean, drivers: List<Driver>, suggestedDrivers : List<Driver>)
-        fun onFetchDriversFailure(requestId: String, error: Throwable)
+        fun onFetchDriversFailure(requestId: String, error: Throwable?)
     }
 
     interface FetchDriverCallback : DriversEngineCallback {
         fun onFetchDriverSuccess(driver: Driver)
-        fun onFetchDriverFailure(error: Throwable)
+        fun onFetchDriverFailure(error: Throwable?)
     }
 
     interface AddDriverCallback : DriversEngineCallback {
         fun onAddDriverSuccess(driver: Driver)
-        fun onAddDriverFailure(error: Throwable)
+        fun onAddDriverFailure(error: Throwable?)
     }
 
     interface AddSuggestedDriverCallback : DriversEngineCallback {
         fun onAddSuggestedDriverSuccess(driver: Driver)
-        fun onAddSuggestedDriverFailure(error: Throwable)
+        fun onAddSuggestedDriverFailure(error: Throwable?)
     }
 
     interface EditDriverCallback : DriversEngineCallback {
         fun onEditDriverSuccess(driver: Driver)
-        fun onEditDriverFailure(error: Throwable)
+        fun onEditDriverFailure(error: Throwable?)
     }
 
     interface DeleteDriverCallback : DriversEngineCallback {
         fun onDeleteDriverSuccess(driverId: String)
-        fun onDeleteDriverFailure(error: Throwable)
+        fun onDeleteDriverFailure(error: Throwable?)
     }
 
     interface DeclineSuggestedDriverCallback : DriversEngineCallback {
         fun onDeclineSuggestedDriverSuccess(driverId: String)
-        fun onDeclineSuggestedDriverFailure(error: Throwable)
+        fun onDeclineSuggestedDriverFailure(error: Throwable?)
     }
 
     fun fetchDrivers(requestId : String)

@@ -8,5 +8,5 @@ import at.talvenex.subappconnectedcar.backend.notifications.model.Notification
  */
 interface FetchNotificationsCallback : NotificationEngineCallback {
     fun onFetchNotificationsSuccess(notifications: List<Notification>)
-    fun onFetchNotificationsFailure(error: Throwable)
+    fun onFetchNotificationsFailure(error: Throwable?)
 }

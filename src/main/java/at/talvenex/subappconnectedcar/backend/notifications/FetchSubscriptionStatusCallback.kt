@@ -7,5 +7,5 @@ import at.talvenex.subappconnectedcar.backend.notifications.model.NotificationSu
  */
 interface FetchSubscriptionStatusCallback : NotificationEngineCallback {
     fun onFetchSubscriptionStatusSuccess(notificationSubscriptions: List<NotificationSubscription>)
-    fun onFetchSubscriptionStatusFailure(error: Throwable)
+    fun onFetchSubscriptionStatusFailure(error: Throwable?)
 }

@@ -7,5 +7,5 @@ interface UpdateSubscriptionCallback : NotificationEngineCallback {
     /**
      * The failure carries the category so the caller knows which update failed.
      */
-    fun onUpdateSubscriptionFailure(category: String, error: Throwable)
+    fun onUpdateSubscriptionFailure(category: String, error: Throwable?)
 }

@@ -37,7 +37,7 @@ interface PersonalZonesEngine {
         fun onAddPersonalZoneSuccess(
             personalZone: PersonalZone
         )
-        fun onAddPersonalZoneFailure(error: Throwable)
+        fun onAddPersonalZoneFailure(error: Throwable?)
     }
     //endregion
 
@@ -46,7 +46,7 @@ interface PersonalZonesEngine {
         fun onDeletePersonalZoneSuccess(
             personalZoneId : String
         )
-        fun onDeletePersonalZoneFailure(error: Throwable)
+        fun onDeletePersonalZoneFailure(error: Throwable?)
     }
     //endregion
 
@@ -55,7 +55,7 @@ interface PersonalZonesEngine {
         fun onEditPersonalZoneSuccess(
             personalZone: PersonalZone
         )
-        fun onEditPersonalZoneFailure(error: Throwable)
+        fun onEditPersonalZoneFailure(error: Throwable?)
     }
     //endregion
 
@@ -65,7 +65,7 @@ interface PersonalZonesEngine {
             personalZonesChanged: Boolean,
             personalZones: List<PersonalZone>
         )
-        fun onFetchPersonalZonesFailure(error: Throwable)
+        fun onFetchPersonalZonesFailure(error: Throwable?)
     }
     //endregion
 

@@ -27,12 +27,12 @@ interface RulesEngine {
 
     interface FetchRulesCallback : RulesEngineCallback {
         fun onFetchRulesSuccess(contentChanged: Boolean, rules: List<Rule>)
-        fun onFetchRulesFailure(error: Throwable)
+        fun onFetchRulesFailure(error: Throwable?)
     }
 
     interface AddRuleCallback : RulesEngineCallback {
         fun onAddRuleSuccess(rule: Rule)
-        fun onAddRuleFailure(error: RuleError)
+        fun onAddRuleFailure(error: RuleError?)
     }
 
     interface EditRuleCallback : RulesEngineCallback {
@@ -41,16 +41,16 @@ interface RulesEngine {
          * Add and edit failures carry RuleError, which may hold a status code. The other failures
          * take any Throwable.
          */
-        fun onEditRuleFailure(ruleId: String, error: RuleError)
+        fun onEditRuleFailure(ruleId: String, error: RuleError?)
     }
 
     interface DeleteRuleCallback : RulesEngineCallback {
         fun onDeleteRuleSuccess(ruleId: String)
-        fun onDeleteRuleFailure(ruleId: String, error: Throwable)
+        fun onDeleteRuleFailure(ruleId: String, error: Throwable?)
     }
 
     interface RuleStateChangeCallback : RulesEngineCallback {
         fun onRuleStateChangeSuccess(ruleId: String, activated: Boolean)
-        fun onRuleStateChangeFailure(ruleId: String, error: Throwable)
+        fun onRuleStateChangeFailure(ruleId: String, error: Throwable?)
     }
 }

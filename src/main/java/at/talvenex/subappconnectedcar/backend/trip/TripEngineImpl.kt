@@ -35,21 +35,21 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
     lateinit var dtoDispatcher: Dispatcher
 
     private val tripService: TripService
-    private val dtcMapper: DtcMapper
-    private val dtoMapper: TripMapper
-    private val refuelEventMapper: RefuelEventMapper
+    internal val dtcMapper: DtcMapper
+    internal val dtoMapper: TripMapper
+    internal val refuelEventMapper: RefuelEventMapper
 
-    private val observers = arrayListOf<TripEngineCallback>()
+    internal val observers = arrayListOf<TripEngineCallback>()
     /**
      * Cached trips keyed by subscription id. Lists are replaced as a whole, never mutated in
      * place.
      */
-    private var trips = hashMapOf<String, List<Trip>>()
+    internal var trips = hashMapOf<String, List<Trip>>()
     /**
      * Both flags are only ever set to true within this object.
      */
-    private var fetchingTripEvents = false
-    private var fetchingTripDtcs = false
+    internal var fetchingTripEvents = false
+    internal var fetchingTripDtcs = false
 
     init {
         // Injection runs first so dtoDispatcher is set. Reading a lateinit property before that

@@ -7,5 +7,5 @@ interface AlarmModeCallback : ConnectedVehicleEngineCallback {
 
     /* callbacks to activate and deactivate alarm mode */
     fun onEnableAlarmModeSuccess(vehicleId: Int, enabled: Boolean)
-    fun onEnableAlarmModeFailure(vehicleId: Int, error: Throwable)
+    fun onEnableAlarmModeFailure(vehicleId: Int, error: Throwable?)
 }

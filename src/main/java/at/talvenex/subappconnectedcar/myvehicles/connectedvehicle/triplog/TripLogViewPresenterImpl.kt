@@ -225,12 +225,11 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         private const val sTRIPLOGVIEWPRESENTERIMPLSELECTDRIVERDIALOGTAG: String =
                 "TRIP_LOG_VIEW_PRESENTER_IMPL_SELECT_DRIVER_DIALOG_TAG"
         private const val sTRIPLOGVIEWPRESENTERIMPLNODRIVERSDIALOGTAG: String = "TRIP_LOG_VIEW_PRESENTER_IMPL_NO_DRIVERS_DIALOG_TAG"
-        private const val TRIPLOGVIEWPRESENTERIMPLFETCHDRIVERSERRORDIALOGTAG: String =
+        private const val TRIPLOGVIEWPRESENTERIMPLFETCHDRIVERSERRORDIALOGTAG: String = "TRIP_LOG_VIEW_PRESENTER_IMPL_FETCH_DRIVERS_ERROR_DIALOG_TAG"
         private const val TRIPLOGVIEWPRESENTERIMPLSELECTCATEGORYDIALOGTAG: String =
                 "TRIP_LOG_VIEW_PRESENTER_IMPL_SELECT_CATEGORY_DIALOG_TAG"
         private const val TRIPLOGVIEWPRESENTERIMPLNOCATEGORIESDIALOGTAG: String =
                 "TRIP_LOG_VIEW_PRESENTER_IMPL_NO_CATEGORIES_DIALOG_TAG"
-                "sTripLogViewPresenterImplAddRefuelEventDialogTag"
         private const val FRAGMENT_TAG_TRIP_DETAILS = "TRIP_DETAILS_FRAGMENT_TAG"
         private const val FRAGMENT_TAG_DTC = "DTC_FRAGMENT_TAG"
         /**
@@ -249,13 +248,13 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
     private var mTotalTripsCount = 0
 
-    private var mAdapter: GenericRecyclerViewAdapter? = null
+    internal var mAdapter: GenericRecyclerViewAdapter? = null
 
     private var mTripFilter: TripFilter = TripFilter(null, null, null)
 
     private val mAvailableMetricOptions = MetricSwitchFeature.getMetricSwitchFeatures()
 
-    private var mVehicleSwitchDelegate: WeakReference<VehicleSwitchDelegate>? = null
+    internal var mVehicleSwitchDelegate: WeakReference<VehicleSwitchDelegate>? = null
 
     private var mCurrentVehicleId: Int? = null
 
@@ -269,7 +268,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
 
     // Selected Trip
-    private var mSelectedTrip: Trip? = null
+    internal var mSelectedTrip: Trip? = null
 
     private val mAddRefuelButtonListener = object: FuelActionSheet.OnAddFuelClickListener {
         override fun onAddFuelActionItem(tripIdentifier: String, liters: Double, euro: Double) {
@@ -294,11 +293,11 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
     val mAnalyticsHelper: ConnectedCarAnalyticsHelper = AnalyticsManager.getInstance().getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl::class.java) as ConnectedCarAnalyticsHelper
 
-    private var mCurrentVehicle: GsonUserResponse.Vehicle? = null
+    internal var mCurrentVehicle: GsonUserResponse.Vehicle? = null
 
-    private var mVehicleLocation: Location? = null
+    internal var mVehicleLocation: Location? = null
 
-    private var vehicleInfoMapViewPresenter: VehicleInfoMapViewPresenterImpl? = null
+    internal var vehicleInfoMapViewPresenter: VehicleInfoMapViewPresenterImpl? = null
 
     private var vehicleViewPresenterImpl: VehicleViewPresenterImpl? = null
 
@@ -549,12 +548,6 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         SmartConnectSubApp.appComponent.inject(this)
     }
 
-    /**
-     * Injected, so it is only usable after injection has run.
-     */
-    @Inject lateinit var mNavigationController: SharedNavigationController
-
-    @Inject lateinit var mApplicationContext: Context
 
     override fun onViewCreated(view: TripLogView, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -55,7 +55,7 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
 
     private var mInitialScreenPresenter: InitialScreenPresenterImpl? = null
         private var vehicle: GsonUserResponse.Vehicle? = null
-    private var vehicleId: Int? = null
+    internal var vehicleId: Int? = null
     private var vehicleHealth: VehicleHealth? = null
     private var vehicleSwitchDelegate: VehicleSwitchDelegate? = null
     private var viewMode = 0

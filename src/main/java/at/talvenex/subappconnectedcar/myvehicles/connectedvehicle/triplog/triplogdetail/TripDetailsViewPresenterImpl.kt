@@ -186,9 +186,6 @@ class TripDetailsViewPresenterImpl(
         private val VIEW_TYPE_TRIPDETAIL_TRIP_END_ITEMVIEW_TYPE = 15
         private val VIEW_TYPE_TRIPDETAIL_END_LOCATION_ITEMVIEW_TYPE = 16
         private val VIEW_TYPE_PARKING_TIME_ITEMVIEW_TYPE = 17
-                "TRIP_DETAILS_VIEW_PRESENTER_IMPL_DELETE_TRIP_ALERT_DIALOG_TAG"
-                "TRIP_DETAILS_VIEW_PRESENTER_IMPL_SELECT_CATEGORY_DIALOG_TAG"
-                "TRIP_DETAIL_VIEW_PRESENTER_HEADER_MAP_VIEW_PRESENTER_KEY"
         private const val FETCH_CATEGORIES_ERROR_DIALOG_TAG = "TRIP_DETAILS_VIEW_PRESENTER_IMPL_FETCH_CATEGORIES_ERROR_DIALOG_TAG"
         private const val FETCH_DRIVERS_ERROR_DIALOG_TAG = "TRIP_DETAILS_VIEW_PRESENTER_IMPL_FETCH_DRIVERS_ERROR_DIALOG_TAG"
         private const val HEADER_MAP_VIEW_PRESENTER_KEY = "TRIP_DETAIL_VIEW_PRESENTER_HEADER_MAP_VIEW_PRESENTER_KEY"
@@ -752,7 +749,7 @@ class TripDetailsViewPresenterImpl(
      * The title is only updated when a trip is loaded. The content, menu arrows and map are
      * refreshed in every case.
      */
-    private fun updateView() {
+    internal fun updateView() {
         val trip: Trip? = this.trip
         if (trip != null) {
             updateFragmentTitle(

@@ -15,6 +15,6 @@ interface VehicleMaintenanceManager {
      */
     interface CheckMaintenanceItemListener {
         fun onCheckMaintenanceItemSuccess(vehicleId: Int, maintenanceItemId: String)
-        fun onCheckMaintenanceItemFailure(vehicleId: Int, maintenanceItemId: String, error: Throwable)
+        fun onCheckMaintenanceItemFailure(vehicleId: Int, maintenanceItemId: String, error: Throwable?)
     }
 }

@@ -30,7 +30,7 @@ class ModifyTagsListFragment : GenericLayoutFragment() {
     companion object{
 
         private var VEHICLE_ID = "vehicleId"
-        private var sMODIFYTRIPSFRAGMENT = "MODIFY_TRIPS_FRAGMENT"
+        internal var sMODIFYTRIPSFRAGMENT = "MODIFY_TRIPS_FRAGMENT"
         val SMODIFYTRIPSFRAGMENT: String
             get() = sMODIFYTRIPSFRAGMENT
 
