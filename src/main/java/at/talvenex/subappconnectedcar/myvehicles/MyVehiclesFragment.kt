@@ -89,7 +89,7 @@ class MyVehiclesFragment : GenericLayoutFragment() {
     }
 
     private val mVehicleSwitchDelegate = object : VehicleSwitchDelegate {
-        override fun showVehicleSwitch(analyticsPrefix: String?) {
+        override fun showVehicleSwitch(analyticsPrefix: String) {
             // The switcher is offered only when there is more than one vehicle to choose from.
             if (mUserVehicles.size > 1) {
                 val actionSheetItems = mutableListOf<ActionSheetItem>()

@@ -205,7 +205,7 @@ class VehicleInfoMapFragmentViewPresenterImpl() :
         (findChildPresenter(sVehicleInfoMapViewPresenterImplHMapViewPresenterKey) as? ActivityLifecycleAwarePresenter)?.onLowMemory()
     }
 
-    override fun onCreateActivity(activity: Activity) {
+    override fun onCreateActivity(activity: Activity?) {
 
     }
 

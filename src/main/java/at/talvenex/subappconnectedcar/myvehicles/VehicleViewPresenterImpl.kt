@@ -58,7 +58,7 @@ class VehicleViewPresenterImpl(vehicle: GsonUserResponse.Vehicle?) : GenericView
     private var vehicleState: VehicleState? = null
     private var onLongClickOccurred: Boolean = false
     private var startClickTime: Long = 0
-    override fun onViewCreated(view: VehicleView?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: VehicleView, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Register before fetching so the callback for the fetch started below is not missed. This
         // pairs with unregister in onDestroyView.
@@ -69,7 +69,7 @@ class VehicleViewPresenterImpl(vehicle: GsonUserResponse.Vehicle?) : GenericView
         fetchVehicleState()
     }
 
-   override fun onDestroyView(view: VehicleView?) {
+   override fun onDestroyView(view: VehicleView) {
         super.onDestroyView(view)
         DeviceInformationEngineImpl.unregister(this)
     }

@@ -45,7 +45,7 @@ object CategoryEngineImpl : CategoryEngine,
         return categoriesFetchedOnce
     }
 
-    override fun fetchCategories(requestId: String) {
+    override fun fetchCategories(requestId: String?) {
 
         service.fetchCategories(object : Callback<DataGsonResponse<List<CategoryGsonResponse>>> {
             override fun success(categoriesDataGsonResponse: DataGsonResponse<List<CategoryGsonResponse>>?, response: Response?) {
@@ -202,7 +202,7 @@ object CategoryEngineImpl : CategoryEngine,
                 .forEach { (it as? CategoriesChangedListener)?.onCategoriesChanged(this.categories) }
     }
 
-    override fun getCategory(id: String): Category? {
+    override fun getCategory(id: String?): Category? {
         return categories.firstOrNull { it.id == id }
     }
 

@@ -121,7 +121,7 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
 
     }
 
-    override fun updateSubscription(categoryId: String, channels: List<String>) {
+    override fun updateSubscription(categoryId: String, channels: List<String>?) {
 
         // Only channel types that NotificationMapper.mapChannelFromChannelType maps to a non-null
         // value are sent; with an unknown type in ["Email", X], only ["Email"] is posted.
@@ -224,7 +224,7 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
      */
     override fun getSubscriptionStatus() = if (subscriptions != null) Collections.unmodifiableList(this.subscriptions) else null
 
-    override fun getSubscriptionStatus(categoryId: String) = subscriptions?.firstOrNull { it.category == categoryId }
+    override fun getSubscriptionStatus(categoryId: String?) = subscriptions?.firstOrNull { it.category == categoryId }
 
     /**
      * Engine functionality

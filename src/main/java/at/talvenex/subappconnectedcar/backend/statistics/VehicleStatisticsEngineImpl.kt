@@ -104,7 +104,7 @@ object VehicleStatisticsEngineImpl : VehicleStatisticsEngine, HardResetDelegate,
         return timeDiagramsDataHashMap[abonnementId]
     }
 
-    override fun fetchVehicleStatisticsRouteGeometries(abonnementId: String, from: Date?, to: Date?) {
+    override fun fetchVehicleStatisticsRouteGeometries(abonnementId: String, from: Date, to: Date) {
         // A null bound is passed on as null rather than formatted, so either end of the range may
         // be left open.
         val fromDateString = if (from != null) DateTimeHelper.getRFC3339FromDate(from) else null
@@ -143,7 +143,7 @@ object VehicleStatisticsEngineImpl : VehicleStatisticsEngine, HardResetDelegate,
         })
     }
 
-    override fun fetchVehicleStatisticsHighlights(abonnementId: String, from: Date?, to: Date?) {
+    override fun fetchVehicleStatisticsHighlights(abonnementId: String, from: Date, to: Date) {
         val fromDateString = if (from != null) DateTimeHelper.getRFC3339FromDate(from) else null
         val toDateString = if (to != null) DateTimeHelper.getRFC3339FromDate(to) else null
         statisticsService.fetchVehicleStatisticsHighlights(abonnementId, fromDateString, toDateString, object : Callback<StatisticsHighlightsDTO> {
@@ -169,7 +169,7 @@ object VehicleStatisticsEngineImpl : VehicleStatisticsEngine, HardResetDelegate,
         })
     }
 
-    override fun fetchVehicleStatisticsSummary(abonnementId: String, from: Date?, to: Date?) {
+    override fun fetchVehicleStatisticsSummary(abonnementId: String, from: Date, to: Date) {
         val fromDateString = if (from != null) DateTimeHelper.getRFC3339FromDate(from) else null
         val toDateString = if (to != null) DateTimeHelper.getRFC3339FromDate(to) else null
         statisticsService.fetchVehicleStatisticsSummary(abonnementId, fromDateString, toDateString, object : Callback<StatisticsSummaryDTO> {
@@ -195,7 +195,7 @@ object VehicleStatisticsEngineImpl : VehicleStatisticsEngine, HardResetDelegate,
         })
     }
 
-    override fun fetchVehicleStatisticsDiagramsCategorical(abonnementId: String, from: Date?, to: Date?) {
+    override fun fetchVehicleStatisticsDiagramsCategorical(abonnementId: String, from: Date, to: Date) {
         val fromDateString = if (from != null) DateTimeHelper.getRFC3339FromDate(from) else null
         val toDateString = if (to != null) DateTimeHelper.getRFC3339FromDate(to) else null
         statisticsService.fetchVehicleStatisticsDiagramsCategorical(abonnementId, fromDateString, toDateString, object : Callback<StatisticsCategoricalDiagramsDTO> {
@@ -221,7 +221,7 @@ object VehicleStatisticsEngineImpl : VehicleStatisticsEngine, HardResetDelegate,
         })
     }
 
-    override fun fetchVehicleStatisticsDiagramsTime(abonnementId: String, from: Date?, to: Date?) {
+    override fun fetchVehicleStatisticsDiagramsTime(abonnementId: String, from: Date, to: Date) {
         val fromDateString = if (from != null) DateTimeHelper.getRFC3339FromDate(from) else null
         val toDateString = if (to != null) DateTimeHelper.getRFC3339FromDate(to) else null
         statisticsService.fetchVehicleStatisticsDiagramsTime(abonnementId, fromDateString, toDateString, object : Callback<StatisticsTimeDiagramsDTO> {

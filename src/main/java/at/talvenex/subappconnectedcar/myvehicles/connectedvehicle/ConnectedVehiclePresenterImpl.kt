@@ -212,7 +212,7 @@ class ConnectedVehiclePresenterImpl : MyVehicleViewPresenter<ConnectedVehicleVie
 
     // ActivityLifecycle
 
-    override fun onCreateActivity(activity: Activity) {
+    override fun onCreateActivity(activity: Activity?) {
     }
 
     /**

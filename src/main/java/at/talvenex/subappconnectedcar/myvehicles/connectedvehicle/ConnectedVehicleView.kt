@@ -83,7 +83,7 @@ class ConnectedVehicleView : FrameLayout, MyVehiclesView {
     /**
      * Presenters of any other type are ignored, so mPresenter keeps its previous value, or null.
      */
-    override fun setPresenter(presenter: MyVehicleViewPresenter<*>) {
+    override fun setPresenter(presenter: MyVehicleViewPresenter<*>?) {
         if (presenter is ConnectedVehiclePresenter) {
             mPresenter = presenter
         }

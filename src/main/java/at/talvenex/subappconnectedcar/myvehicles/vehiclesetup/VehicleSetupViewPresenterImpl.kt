@@ -217,7 +217,7 @@ class VehicleSetupViewPresenterImpl : MyVehicleViewPresenter<VehicleSetupWelcome
         navigationController.showDialogFragment(dialogFragment, VEHICLE_SETUP_VIEW_PRESENTER_IMPL__ERROR_DIALOG_TAG)
     }
 
-    override fun success(requestId: String, abonnementId: String, vehicleSetupData: VehicleSetupData) {
+    override fun success(requestId: String, abonnementId: String?, vehicleSetupData: VehicleSetupData) {
         // Ignore responses that belong to another vehicle than the selected one
         val currentCarIdSelected = selectedVehicle ?: return
         val currentCarIdAbonnementId = currentCarIdSelected.connectedCar?.abonnementId
@@ -243,7 +243,7 @@ class VehicleSetupViewPresenterImpl : MyVehicleViewPresenter<VehicleSetupWelcome
         }
     }
 
-    override fun failure(requestId: String, abonnementId: String, error: Throwable?) {
+    override fun failure(requestId: String, abonnementId: String?, error: Throwable?) {
         // Ignore responses that belong to another vehicle than the selected one
         val currentCarIdSelected = selectedVehicle ?: return
         val currentCarIdAbonnementId = currentCarIdSelected.connectedCar?.abonnementId

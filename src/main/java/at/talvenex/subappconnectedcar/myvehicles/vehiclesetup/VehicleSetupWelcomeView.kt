@@ -96,7 +96,7 @@ class VehicleSetupWelcomeView : RelativeLayout, MyVehiclesView {
      * A presenter of any other type is ignored and the previous one stays in place, so mPresenter
      * remains null until a VehicleSetupViewPresenterImpl arrives.
      */
-    override fun setPresenter(presenter: MyVehicleViewPresenter<*>) {
+    override fun setPresenter(presenter: MyVehicleViewPresenter<*>?) {
         if (presenter is VehicleSetupViewPresenterImpl)
             mPresenter = presenter
     }

@@ -44,10 +44,8 @@ class ClusterRenderer(
         markerOptions.visible(true)
     }
 
-    override fun onBeforeClusterRendered(
-        cluster: Cluster<MarkerItem>?,
-        markerOptions: MarkerOptions?
-    ) {
+    override fun onBeforeClusterRendered(        cluster: Cluster<MarkerItem>,
+        markerOptions: MarkerOptions) {
         super.onBeforeClusterRendered(cluster, markerOptions)
         val markerDrawable = createClusterIcon(cluster?.size, icon)
         markerOptions?.icon(markerDrawable)

@@ -25,7 +25,7 @@ class HeaderViewMapPresenter : GenericViewPresenter<MapView>(), ActivityLifecycl
     /**
      * Nothing to do here; the map is created in onViewCreated.
      */
-    override fun onCreateActivity(activity: Activity) {
+    override fun onCreateActivity(activity: Activity?) {
     }
 
     override fun onStart() {
@@ -48,7 +48,7 @@ class HeaderViewMapPresenter : GenericViewPresenter<MapView>(), ActivityLifecycl
         view?.onLowMemory()
     }
 
-    override fun onSave(outState: Bundle?) {
+    override fun onSave(outState: Bundle) {
         super.onSave(outState)
 
         val mapViewSavedState = Bundle(outState)
@@ -56,7 +56,7 @@ class HeaderViewMapPresenter : GenericViewPresenter<MapView>(), ActivityLifecycl
         outState?.putBundle(sTripLogHeaderViewMapPresenterMapViewSavedStateKey, mapViewSavedState)
     }
 
-    override fun onDestroyView(view: MapView?) {
+    override fun onDestroyView(view: MapView) {
         super.onDestroyView(view)
         // Destroys the view passed in, after super has run.
         view?.onDestroy()

@@ -179,7 +179,7 @@ class VehicleInfoMapView : FrameLayout {
     }
 
     private inner class MapReadyCallback(private val mapHeaderView : VehicleInfoMapView?) : OnMapReadyCallback {
-        override fun onMapReady(googleMap: GoogleMap?) {
+        override fun onMapReady(googleMap: GoogleMap) {
             // This flag is set first because the marker click listener below checks it before
             // forwarding clicks to the presenter.
             mapHeaderView?.mPresenter?.mapReady = true

@@ -111,7 +111,7 @@ class VehicleInfoMapViewPresenterImpl : GenericViewPresenter<VehicleInfoMapView>
         view.setOnVehicleMarkerClickedListener(this)
     }
 
-    override fun onCreateActivity(activity: Activity) {
+    override fun onCreateActivity(activity: Activity?) {
     }
 
     /**

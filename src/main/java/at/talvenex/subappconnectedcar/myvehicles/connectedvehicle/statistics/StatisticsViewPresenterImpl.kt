@@ -154,7 +154,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
         (timeFrameActionSheetFragment as? TimeFramePeriodActionSheet)?.setTimeFrameSelectionListener(timeFrameSelectionListener)
     }
 
-    override fun onSave(outState: Bundle?) {
+    override fun onSave(outState: Bundle) {
         super.onSave(outState)
 
         outState?.putInt(STATISTICS_VIEW_PRESENTER__ARG_KEY__CURRENT_TAB__INT, mCurrentTab)
@@ -463,7 +463,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
         return null
     }
 
-    override fun onCreateActivity(activity: Activity) {
+    override fun onCreateActivity(activity: Activity?) {
     }
 
     override fun shouldHideActionBar(): Boolean {

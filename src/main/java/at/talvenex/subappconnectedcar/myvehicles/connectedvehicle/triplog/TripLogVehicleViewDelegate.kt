@@ -26,7 +26,7 @@ class TripLogVehicleViewDelegate(private val presenter: TripLogViewPresenterImpl
         // Focus moves only when a vehicle location is known.
         presenter.mVehicleLocation?.also { vehicleLocation ->
             AddressHelper.resolveAddress(presenter.mApplicationContext, vehicleLocation.latLng, object: AddressHelper.OnResolveAddress{
-                override fun resolvedAddress(lng: LatLng?, address: Address?) {
+                override fun resolvedAddress(lng: LatLng, address: Address?) {
                     // Re-reads the location when the callback fires, since it may have changed or
                     // become null during resolution. A null address gives a null title.
                     presenter.mVehicleLocation?.let {

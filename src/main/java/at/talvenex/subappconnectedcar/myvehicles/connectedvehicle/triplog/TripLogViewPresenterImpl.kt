@@ -1530,7 +1530,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             // listener. It unregisters itself on both success and failure, so it handles one
             // matching reply and no more.
             CategoryEngineImpl.register(object : FetchCategoriesCallback {
-                override fun onFetchCategoriesSuccess(requestId: String, categories: List<Category>) {
+                override fun onFetchCategoriesSuccess(requestId: String?, categories: List<Category>?) {
                     // Replies for other request ids are ignored, and the listener stays registered
                     // until a reply with this id arrives.
                     if (requestId == "TRIP_LOG_VIEW_PRESENTER_IMPL_FETCH_CATEGORIES_AND_SHOW_SELECTION_REQUEST_ID") {
@@ -1545,7 +1545,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                     }
                 }
 
-                override fun onFetchCategoriesFailure(requestId: String, error: RetrofitError?) {
+                override fun onFetchCategoriesFailure(requestId: String?, error: RetrofitError?) {
                     if (requestId == "TRIP_LOG_VIEW_PRESENTER_IMPL_FETCH_CATEGORIES_AND_SHOW_SELECTION_REQUEST_ID") {
                         CategoryEngineImpl.unregister(this)
                         dismissLoadingDialog("TRIP_LOG_VIEW_PRESENTER_IMPL_CATEGORIES_LOADING_DIALOG_TAG")
@@ -2660,7 +2660,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         }
     }
 
-    override fun onSetTripDriverSuccess(abonnementId: String, tripId: String, driverId: String?, updatedTrip: Trip?)
+    override fun onSetTripDriverSuccess(abonnementId: String, tripId: String, driverId: String, updatedTrip: Trip)
     {
         // Results for another abonnement return before the indicator is touched, since that
         // request did not come from this vehicle's view.
@@ -2682,7 +2682,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         showUpdateTagError(error = error?.localizedMessage?.takeIf { it.isNotBlank() } ?: mApplicationContext.getString(R.string.cc_unknown_error_title))
     }
 
-    override fun onRemoveTripDriverSuccess(abonnementId: String, tripId: String, updatedTrip: Trip?) {
+    override fun onRemoveTripDriverSuccess(abonnementId: String, tripId: String, updatedTrip: Trip) {
         if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) {
             return
         }
@@ -2698,15 +2698,15 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         showUpdateTagError(error = error?.localizedMessage?.takeIf { it.isNotBlank() } ?: mApplicationContext.getString(R.string.cc_unknown_error_title))
     }
 
-    override fun onFetchCategoriesSuccess(requestId: String, categories: List<Category>) {
+    override fun onFetchCategoriesSuccess(requestId: String?, categories: List<Category>?) {
         reloadTripsAdapter()
     }
 
-    override fun onFetchPersonalZonesSuccess(contentChanged: Boolean, personalZones: List<PersonalZone>?) {
+    override fun onFetchPersonalZonesSuccess(contentChanged: Boolean, personalZones: List<PersonalZone>) {
         reloadTripsAdapter()
     }
 
-    override fun onFetchRefuelEventSuccess(abonnementId: String, updatedTrip: Trip?) {
+    override fun onFetchRefuelEventSuccess(abonnementId: String, updatedTrip: Trip) {
         if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) {
             return
         }
@@ -2716,7 +2716,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         }
     }
 
-    override fun onSetTripCategorySuccess(abonnementId: String, tripId: String, categoryId: String, updatedTrip: Trip?)
+    override fun onSetTripCategorySuccess(abonnementId: String, tripId: String, categoryId: String, updatedTrip: Trip)
     {
         if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) {
             return
@@ -2768,7 +2768,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
 	}
 
-	override fun onFetchCategoriesFailure(requestId: String, error: RetrofitError?) {
+	override fun onFetchCategoriesFailure(requestId: String?, error: RetrofitError?) {
 
 	}
 
@@ -2785,7 +2785,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 		showUpdateTagError(errorMsg)
 	}
 
-	override fun onRemoveTripCategorySuccess(abonnementId: String, tripId: String, updatedTrip: Trip?) {
+	override fun onRemoveTripCategorySuccess(abonnementId: String, tripId: String, updatedTrip: Trip) {
 		if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) return
 		view?.setShowLoadingIndicator(false, false)
 		// The returned updatedTrip is not used. The refresh goes by abonnementId and tripId
@@ -2810,20 +2810,20 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
 	}
 
-	override fun onCategoriesChanged(categories: List<Category>) {
+	override fun onCategoriesChanged(categories: List<Category>?) {
 		// A plain category change only redraws the rows. The swipe actions are rebuilt only when
 		// the recent categories change.
 		reloadTripsAdapter()
 	}
 
-	override fun onRecentCategoriesChanged(categories: List<Category>) {
+	override fun onRecentCategoriesChanged(categories: List<Category>?) {
 		// Swipe actions are rebuilt before the reload so the redrawn rows pick up actions for the
 		// new recent categories.
 		setupSwipeActionsAccordingToRecentCategoriesChange()
 		reloadTripsAdapter()
 	}
 
-	override fun onSetTripNoteSuccess(abonnementId: String, tripId: String, note: Note, updatedTrip: Trip?) {
+	override fun onSetTripNoteSuccess(abonnementId: String, tripId: String, note: Note, updatedTrip: Trip) {
 		if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) return
 		view?.setShowLoadingIndicator(false, false)
 		updateAccordingToTripChange(abonnementId, tripId)
@@ -2837,7 +2837,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 		showUpdateTagError(errorMsg)
 	}
 
-	override fun onRemoveTripNoteSuccess(abonnementId: String, tripId: String, updatedTrip: Trip?) {
+	override fun onRemoveTripNoteSuccess(abonnementId: String, tripId: String, updatedTrip: Trip) {
 		if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) return
 		view?.setShowLoadingIndicator(false, false)
 		updateAccordingToTripChange(abonnementId, tripId)
@@ -2874,7 +2874,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 		updateMapView()
 	}
 
-	override fun onUpdateTripRefuelEventSuccess(abonnementId: String, tripId: String, refuelEvent: RefuelEvent, updatedTrip: Trip?) {
+	override fun onUpdateTripRefuelEventSuccess(abonnementId: String, tripId: String, refuelEvent: RefuelEvent, updatedTrip: Trip) {
 		if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) return
 		view?.setShowLoadingIndicator(false, false)
 		updateAccordingToTripChange(abonnementId, tripId)
@@ -2888,7 +2888,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 		showUpdateTagError(errorMsg)
 	}
 
-	override fun onRemoveTripRefuelEventSuccess(abonnementId: String, tripId: String, updatedTrip: Trip?) {
+	override fun onRemoveTripRefuelEventSuccess(abonnementId: String, tripId: String, updatedTrip: Trip) {
 		if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) return
 		view?.setShowLoadingIndicator(false, false)
 		updateAccordingToTripChange(abonnementId, tripId)
@@ -2935,7 +2935,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 		return true
 	}
 
-	override fun onCreateActivity(activity: Activity) {
+	override fun onCreateActivity(activity: Activity?) {
 
 	}
 }

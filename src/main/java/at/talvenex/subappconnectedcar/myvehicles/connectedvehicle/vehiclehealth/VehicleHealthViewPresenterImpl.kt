@@ -74,7 +74,7 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
         SmartConnectSubApp.appComponent.inject(this)
     }
 
-    override fun onViewCreated(view: VehicleHealthView?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: VehicleHealthView, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registrations are paired with the unregistrations in onDestroyView, so callbacks stop
         // once the view is gone.
@@ -108,12 +108,12 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
         mAnalyticsHelper.trackPageHealth()
     }
 
-    override fun onSave(outState: Bundle?) {
+    override fun onSave(outState: Bundle) {
         super.onSave(outState)
         outState?.putInt(ARG_SAVED_STATE__VIEW_MODE__INT, viewMode)
     }
 
-    override fun onDestroyView(view: VehicleHealthView?) {
+    override fun onDestroyView(view: VehicleHealthView) {
         super.onDestroyView(view)
         VehicleHealthEngineImpl.unregister(this)
         VehicleSetupEngineImpl.unregister(this)
@@ -740,7 +740,7 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
         this.vehicleSwitchDelegate = delegate
     }
 
-    override fun onCreateActivity(activity: Activity) { /* Do nothing */
+    override fun onCreateActivity(activity: Activity?) { /* Do nothing */
     }
 
     override fun onCheckMaintenanceItemSuccess(vehicleId: Int, maintenanceItemId: String) {
@@ -768,7 +768,7 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
         }
     }
 
-    override fun success(requestId: String, abonnementId: String, vehicleSetupData: VehicleSetupData) {
+    override fun success(requestId: String, abonnementId: String?, vehicleSetupData: VehicleSetupData) {
         // Setup data results are accepted only for the vehicle currently shown and only for this
         // presenter's request id. Results meant for another screen are ignored.
         val currentCarId = vehicle?.connectedCar?.abonnementId ?: return
@@ -791,7 +791,7 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
      * This uses the same filtering as success(), so only this presenter's own fitment guide
      * request dismisses its dialog.
      */
-    override fun failure(requestId: String, abonnementId: String, error: Throwable?) {
+    override fun failure(requestId: String, abonnementId: String?, error: Throwable?) {
         val currentCarId = vehicle?.connectedCar?.abonnementId ?: return
         if (currentCarId != abonnementId) {
             return

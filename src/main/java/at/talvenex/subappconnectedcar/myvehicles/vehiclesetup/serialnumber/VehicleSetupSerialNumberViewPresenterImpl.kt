@@ -32,7 +32,7 @@ class VehicleSetupSerialNumberViewPresenterImpl(
         SmartConnectSubApp.appComponent.inject(this)
     }
 
-    override fun onViewCreated(view: VehicleSetupSerialNumberView?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: VehicleSetupSerialNumberView, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         updateView()
     }

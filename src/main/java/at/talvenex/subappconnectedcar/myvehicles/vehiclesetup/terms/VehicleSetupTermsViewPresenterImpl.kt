@@ -120,7 +120,7 @@ class VehicleSetupTermsViewPresenterImpl(var vehicleSetupData: VehicleSetupData?
     }
 
 
-    override fun success(abonnementId: String) {
+    override fun success(abonnementId: String?) {
 
         // The engine reports to every registered callback, so results for another abonnement id
         // are ignored; only this presenter's own request may close its dialog and navigate on.
@@ -133,7 +133,7 @@ class VehicleSetupTermsViewPresenterImpl(var vehicleSetupData: VehicleSetupData?
         navigateToVehicleSetupSerialNumber()
     }
 
-    override fun failure(abonnementId: String, error: Throwable?) {
+    override fun failure(abonnementId: String?, error: Throwable?) {
 
         // The same filter as in success keeps a failure of another request from showing an error
         // here.

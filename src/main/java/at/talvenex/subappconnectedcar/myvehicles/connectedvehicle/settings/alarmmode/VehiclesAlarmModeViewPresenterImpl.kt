@@ -66,7 +66,7 @@ class VehiclesAlarmModeViewPresenterImpl : GenericViewPresenter<StackContainerLa
     // endregion
 
     // region life cycle
-    override fun onViewCreated(view: StackContainerLayout?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: StackContainerLayout, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Alarm mode results arrive through this registration. It is paired with unregister in
         // onDestroyView so no callbacks reach a destroyed view.
@@ -80,7 +80,7 @@ class VehiclesAlarmModeViewPresenterImpl : GenericViewPresenter<StackContainerLa
         super.onBecameVisible()
         mAnalyticsHelper.trackPageSettingsAlarmMode()
     }
-    override fun onDestroyView(view: StackContainerLayout?) {
+    override fun onDestroyView(view: StackContainerLayout) {
         super.onDestroyView(view)
         ConnectedVehicleEngineImpl.unregister(this)
     }

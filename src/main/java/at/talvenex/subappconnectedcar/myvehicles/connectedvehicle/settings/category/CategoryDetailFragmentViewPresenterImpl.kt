@@ -444,7 +444,7 @@ class CategoryDetailFragmentViewPresenterImpl : GenericViewPresenter<CategoryDet
         showErrorDialog(null, errorMessageString)
     }
 
-    override fun onUpdateCategorySuccess(category: Category) {
+    override fun onUpdateCategorySuccess(category: Category?) {
         // Update tag done successfully, track the event.
         mAnalyticsHelper.trackEventUpdateTag()
 

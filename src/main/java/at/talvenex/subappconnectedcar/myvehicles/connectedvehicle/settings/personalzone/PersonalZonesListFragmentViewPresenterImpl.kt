@@ -125,7 +125,7 @@ class PersonalZonesListFragmentViewPresenterImpl : GenericViewPresenter<Personal
 
     // region ==== PersonalZonesListFragmentViewPresenter ====
 
-    override fun onFetchPersonalZonesSuccess(contentChanged: Boolean, personalZones: List<PersonalZone>?) {
+    override fun onFetchPersonalZonesSuccess(contentChanged: Boolean, personalZones: List<PersonalZone>) {
         // Callbacks can arrive after the view is detached, so every view access is null-checked.
         if (view != null) {
             view!!.setShowLoadingIndicator(false)
@@ -178,7 +178,7 @@ class PersonalZonesListFragmentViewPresenterImpl : GenericViewPresenter<Personal
 
     }
 
-    override fun onDeletePersonalZoneSuccess(personalZoneId: String?) {
+    override fun onDeletePersonalZoneSuccess(personalZoneId: String) {
         mAnalyticsHelper.trackEventSettingsDeleteZone()
 
         if (view != null) {
@@ -286,7 +286,7 @@ class PersonalZonesListFragmentViewPresenterImpl : GenericViewPresenter<Personal
                 val latLng = LatLng(latitude.toDouble(), longitude.toDouble())
 
                 AddressHelper.resolveAddress(mApplicationContext, latLng, object : AddressHelper.OnResolveAddress {
-                    override fun resolvedAddress(position: LatLng?, address: Address?) {
+                    override fun resolvedAddress(position: LatLng, address: Address?) {
                         // The subtitle is filled in inside the resolver callback; a null formatted
                         // address falls back to the unknown-address text.
                         var addressText: String? = AddressHelper.getSingleLineFormatted(address)

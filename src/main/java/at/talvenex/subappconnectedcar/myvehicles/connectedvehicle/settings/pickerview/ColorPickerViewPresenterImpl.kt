@@ -38,7 +38,7 @@ class ColorPickerViewPresenterImpl(private val colors: List<String>?, preselecte
         adapter = PickerGridViewAdapter(this, this)
     }
 
-    override fun onViewCreated(view: PickerView?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: PickerView, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // A saved selection overrides the constructor's choice, and becomes null if the key is
         // missing.
@@ -50,7 +50,7 @@ class ColorPickerViewPresenterImpl(private val colors: List<String>?, preselecte
         updateView()
     }
 
-    override fun onSave(outState: Bundle?) {
+    override fun onSave(outState: Bundle) {
         super.onSave(outState)
         outState?.putString(COLOR_PICKER_VIEW_PRESENTER_IMPL__SAVED_STATE_TAG_COLOR, selectedColor)
     }

@@ -29,10 +29,8 @@ class SymbolPickerViewPresenterImpl(
   lateinit var mApplicationContext: Context
 
   private var selectedIcon: String? = null
-  override fun onViewCreated(
-    view: PickerView?,
-    savedInstanceState: Bundle?
-  ) {
+  override fun onViewCreated(        view: PickerView,
+        savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     // A saved selection overrides the preselection made in init, even when the saved value is
     // null.

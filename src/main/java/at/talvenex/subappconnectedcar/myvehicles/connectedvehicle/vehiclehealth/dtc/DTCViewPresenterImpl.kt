@@ -112,7 +112,7 @@ class DTCViewPresenterImpl(
     private fun addDtcMarker() {
     }
 
-    override fun onCreateActivity(activity: Activity) {}
+    override fun onCreateActivity(activity: Activity?) {}
 
     /**
      * Lifecycle events go to the child presenter stored under the key. If there is no such child,

@@ -56,7 +56,7 @@ internal class DriversViewPresenterImpl : GenericViewPresenter<DriversView>(), D
         SmartConnectSubApp.appComponent.inject(this)
     }
 
-    override fun onViewCreated(view: DriversView?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: DriversView, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registration is paired with unRegister in onDestroyView so engine callbacks never reach
         // a destroyed view.
@@ -73,7 +73,7 @@ internal class DriversViewPresenterImpl : GenericViewPresenter<DriversView>(), D
         mAnalyticsHelper.trackPageSettingsDrivers()
     }
 
-    override fun onDestroyView(view: DriversView?) {
+    override fun onDestroyView(view: DriversView) {
         super.onDestroyView(view)
         DriversEngineImpl.unRegister(this)
     }

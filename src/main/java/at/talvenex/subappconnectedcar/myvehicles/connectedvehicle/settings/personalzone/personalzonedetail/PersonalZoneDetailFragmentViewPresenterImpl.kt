@@ -92,7 +92,7 @@ class PersonalZoneDetailFragmentViewPresenterImpl(private val personalZone: Pers
     }
 
     @MainThread
-    override fun onDestroyView(fragmentView: PersonalZoneDetailFragmentView?) {
+    override fun onDestroyView(fragmentView: PersonalZoneDetailFragmentView) {
         super.onDestroyView(fragmentView)
         PersonalZonesEngineImpl.unRegister(this)
     }
@@ -252,7 +252,7 @@ class PersonalZoneDetailFragmentViewPresenterImpl(private val personalZone: Pers
     }
 
     @MainThread
-    override fun onDeletePersonalZoneSuccess(personalZoneId: String?) {
+    override fun onDeletePersonalZoneSuccess(personalZoneId: String) {
         // Only a delete of this screen's zone closes it. A delete reported for another id leaves
         // the screen and its loading dialog as they are.
         if (personalZone?.id.equals(personalZoneId, ignoreCase = false)) {
@@ -290,7 +290,7 @@ class PersonalZoneDetailFragmentViewPresenterImpl(private val personalZone: Pers
      * unchanged.
      */
     @MainThread
-    override fun onCreateActivity(activity: Activity) {
+    override fun onCreateActivity(activity: Activity?) {
         personalZoneEditLocationViewPresenter.onCreateActivity(activity)
     }
 
@@ -320,7 +320,7 @@ class PersonalZoneDetailFragmentViewPresenterImpl(private val personalZone: Pers
     }
 
     @MainThread
-    override fun getTitle(resources: Resources): String {
+    override fun getTitle(resources: Resources?): String {
         return if (personalZone != null) {
             resources.getString(R.string.smartconnect__settings_edit_personal_zone)
         } else {

@@ -77,7 +77,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
         return true
     }
 
-    override fun onViewCreated(view: StackContainerLayout?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: StackContainerLayout, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registering first means no engine callback is missed for loads started below.
         RulesEngineImpl.register(this)
@@ -98,7 +98,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
         mAnalyticsHelper.trackPageSettingsRules()
     }
 
-    override fun onDestroyView(view: StackContainerLayout?) {
+    override fun onDestroyView(view: StackContainerLayout) {
         super.onDestroyView(view)
         // Detach so a dependency load that finishes after the view is gone no longer calls back
         // into this presenter.

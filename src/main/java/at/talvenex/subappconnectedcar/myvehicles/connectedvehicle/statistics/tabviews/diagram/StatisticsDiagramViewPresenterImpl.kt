@@ -99,7 +99,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
             }
         }
 
-    override fun onViewCreated(view: StackContainerLayout?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: StackContainerLayout, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Registration must happen before setAbonnementId below, which can start a fetch
@@ -116,7 +116,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
         view?.setRefreshListener(this)
     }
 
-    override fun onDestroyView(view: StackContainerLayout?) {
+    override fun onDestroyView(view: StackContainerLayout) {
         super.onDestroyView(view)
         VehicleStatisticsEngineImpl.unRegister(this)
 
@@ -669,12 +669,10 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
     }
 
 
-    override fun onFetchVehicleStatisticsDiagramsTimeSuccess(
-        abonnementId: String,
-        from: Date?,
-        to: Date?,
-        statisticsTimeDiagrams: StatisticsTimeDiagrams
-    ) {
+    override fun onFetchVehicleStatisticsDiagramsTimeSuccess(        abonnementId: String,
+        from: Date,
+        to: Date,
+        statisticsTimeDiagrams: StatisticsTimeDiagrams) {
         this.vehicleStatisticsTimeDiagrams = statisticsTimeDiagrams
         this.isDataLoading = false
         updateView()

@@ -336,7 +336,7 @@ class StatisticsInfoViewPresenterImpl :
      * used to paint the items on StackContainerLayout.
      *
      */
-    override fun onCreateActivity(activity: Activity) {}
+    override fun onCreateActivity(activity: Activity?) {}
 
     /**
      * The sections are 0 eco score, 1 heat map, 2 summaries, 3 highlights and 4 averages. The same
@@ -933,23 +933,27 @@ class StatisticsInfoViewPresenterImpl :
      * functions.
      *
      */
-    override fun onFetchVehicleStatisticsHighlightsSuccess(abonnementId: String, from: Date?, to: Date?,
-                                                           statisticsHighlights: StatisticsHighlights) {
+    override fun onFetchVehicleStatisticsHighlightsSuccess(        abonnementId: String,
+        from: Date,
+        to: Date,
+        statisticsHighlights: StatisticsHighlights) {
         this.vehicleStatisticsHighlights = statisticsHighlights
         this.isHighlightsLoading = false
         updateView()
         hideLoadingIndicator()
     }
 
-    override fun onFetchVehicleStatisticsHighlightsFailure(abonnementId: String, from: Date?, to: Date?, error: Throwable?) {
+    override fun onFetchVehicleStatisticsHighlightsFailure(abonnementId: String, from: Date, to: Date, error: Throwable) {
         this.isHighlightsLoading = false
         this.vehicleStatisticsHighlights = null
         updateView()
         hideLoadingIndicator()
     }
 
-    override fun onFetchVehicleStatisticsRouteGeometriesSuccess(abonnementId: String, from: Date?, to: Date?,
-                                                                routeGeometries: StatisticsRouteGeometries) {
+    override fun onFetchVehicleStatisticsRouteGeometriesSuccess(        abonnementId: String,
+        from: Date,
+        to: Date,
+        routeGeometries: StatisticsRouteGeometries) {
         this.vehicleStatisticsRouteGeometries = routeGeometries
         // The geometry strings are converted once here, and updateMapView reuses the result on
         // every rebind.
@@ -959,7 +963,7 @@ class StatisticsInfoViewPresenterImpl :
         hideLoadingIndicator()
     }
 
-    override fun onFetchVehicleStatisticsRouteGeometriesFailure(abonnementId: String, from: Date?, to: Date?, error: Throwable?) {
+    override fun onFetchVehicleStatisticsRouteGeometriesFailure(abonnementId: String, from: Date, to: Date, error: Throwable) {
         this.vehicleStatisticsRouteGeometries = null
         // Clearing the coordinates means updateMapView draws no new polylines for the failed
         // period.
@@ -969,15 +973,17 @@ class StatisticsInfoViewPresenterImpl :
         hideLoadingIndicator()
     }
 
-    override fun onFetchVehicleStatisticsSummarySuccess(abonnementId: String, from: Date?, to: Date?,
-                                                        statisticsSummary: StatisticsSummary) {
+    override fun onFetchVehicleStatisticsSummarySuccess(        abonnementId: String,
+        from: Date,
+        to: Date,
+        statisticsSummary: StatisticsSummary) {
         this.vehicleStatisticsSummary = statisticsSummary
         this.isSummaryLoading = false
         updateView()
         hideLoadingIndicator()
     }
 
-    override fun onFetchVehicleStatisticsSummaryFailure(abonnementId: String, from: Date?, to: Date?, error: Throwable?) {
+    override fun onFetchVehicleStatisticsSummaryFailure(abonnementId: String, from: Date, to: Date, error: Throwable) {
         // Clearing the summary switches sections 0, 2 and 4 to the single no-data item.
         this.vehicleStatisticsSummary = null
         this.isSummaryLoading = false

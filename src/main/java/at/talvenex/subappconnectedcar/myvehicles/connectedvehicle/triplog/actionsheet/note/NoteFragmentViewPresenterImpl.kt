@@ -80,7 +80,7 @@ class NoteFragmentViewPresenterImpl(private val tripId: String, private val note
         })
     }
 
-    override fun onDestroyView(view: NoteFragmentView?) {
+    override fun onDestroyView(view: NoteFragmentView) {
         super.onDestroyView(view)
         BusProvider.sApplicationBus.unregister(this)
     }

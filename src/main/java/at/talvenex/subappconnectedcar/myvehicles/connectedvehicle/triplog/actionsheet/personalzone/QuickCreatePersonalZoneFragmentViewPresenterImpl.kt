@@ -88,7 +88,7 @@ class QuickCreatePersonalZoneFragmentViewPresenterImpl(
         view.requestTitleFocus()
     }
 
-    override fun onSave(outState: Bundle?) {
+    override fun onSave(outState: Bundle) {
         super.onSave(outState)
         // Nothing is written when there is no view. onViewCreated then falls back to a null mark
         // and the constructor type.
@@ -98,7 +98,7 @@ class QuickCreatePersonalZoneFragmentViewPresenterImpl(
         }
     }
 
-    override fun onDestroyView(view: QuickCreatePersonalZoneFragmentView?) {
+    override fun onDestroyView(view: QuickCreatePersonalZoneFragmentView) {
         super.onDestroyView(view)
         PersonalZonesEngineImpl.unRegister(this)
     }
@@ -295,7 +295,7 @@ class QuickCreatePersonalZoneFragmentViewPresenterImpl(
          */
         private var weakView = WeakReference<QuickCreatePersonalZoneFragmentView?>(view)
 
-        override fun resolvedAddress(position: LatLng?, address: Address?) {
+        override fun resolvedAddress(position: LatLng, address: Address?) {
             val view = weakView.get()
             if (view != null && !canceled) {
                 AddressHelper.getSingleLineFormatted(address)?.let {

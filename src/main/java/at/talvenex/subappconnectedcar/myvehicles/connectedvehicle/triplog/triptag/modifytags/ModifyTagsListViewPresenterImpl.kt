@@ -239,7 +239,7 @@ class ModifyTagsListViewPresenterImpl :
      * The list passed in is not read; the rows are rebuilt from CategoryEngineImpl, the same
      * source setupData always uses.
      */
-    override fun onFetchCategoriesSuccess(requestId: String, categories: List<Category>) {
+    override fun onFetchCategoriesSuccess(requestId: String?, categories: List<Category>?) {
         if (requestId != MODIFY_TAGS_LIST_VIEW_PRESENTER_IMPL_FETCH_CATEGORIES_REQUEST_ID) {
             return
         }
@@ -248,7 +248,7 @@ class ModifyTagsListViewPresenterImpl :
         updateView()
     }
 
-    override fun onFetchCategoriesFailure(requestId: String, error: RetrofitError?) {
+    override fun onFetchCategoriesFailure(requestId: String?, error: RetrofitError?) {
         if (requestId != MODIFY_TAGS_LIST_VIEW_PRESENTER_IMPL_FETCH_CATEGORIES_REQUEST_ID) {
             return
         }
@@ -277,7 +277,7 @@ class ModifyTagsListViewPresenterImpl :
         //Nothing for now
     }
 
-    override fun onUpdateCategorySuccess(category: Category) {
+    override fun onUpdateCategorySuccess(category: Category?) {
         setupData()
         updateView()
     }

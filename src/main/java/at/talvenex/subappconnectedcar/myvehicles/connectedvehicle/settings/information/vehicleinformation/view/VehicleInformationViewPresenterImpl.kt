@@ -65,7 +65,7 @@ class VehicleInformationViewPresenterImpl(title: String?, vehicleId: Int) : Gene
         mAnalyticsHelper.trackPageSettingsInformationVehicleDetails()
     }
 
-    override fun onViewCreated(view: StackContainerLayout?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: StackContainerLayout, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Listeners are registered before the request is sent, so its result can reach this
         // presenter. They are removed in onDestroyView, so callbacks only arrive while the view
@@ -77,7 +77,7 @@ class VehicleInformationViewPresenterImpl(title: String?, vehicleId: Int) : Gene
         requestVehicleState()
     }
 
-    override fun onDestroyView(view: StackContainerLayout?) {
+    override fun onDestroyView(view: StackContainerLayout) {
         super.onDestroyView(view)
         DeviceInformationEngineImpl.unregister(this)
         VehicleSetupEngineImpl.unregister(this)
@@ -314,7 +314,7 @@ class VehicleInformationViewPresenterImpl(title: String?, vehicleId: Int) : Gene
         setUpData()
     }
 
-    override fun success(requestId: String, abonnementId: String, vehicleSetupData: VehicleSetupData) {
+    override fun success(requestId: String, abonnementId: String?, vehicleSetupData: VehicleSetupData) {
         // Results for another subscription, or for a request made under a different id, are
         // ignored and leave the loading dialog open.
         if (vehicle?.connectedCar?.abonnementId != abonnementId) return
@@ -328,7 +328,7 @@ class VehicleInformationViewPresenterImpl(title: String?, vehicleId: Int) : Gene
         mAnalyticsHelper.trackEventSettingsOpenFitmentGuide()
     }
 
-    override fun failure(requestId: String, abonnementId: String, error: Throwable?) {
+    override fun failure(requestId: String, abonnementId: String?, error: Throwable?) {
         if (vehicle?.connectedCar?.abonnementId != abonnementId) return
         if (requestId != VEHICLE_INFORMATION_VIEW_PRESENTER_IMPL_FETCH_VEHICLE_SETUP_DATA_REQUEST_ID) return
         dismissLoadingDialog()

@@ -61,7 +61,7 @@ class PersonalZoneEditLocationViewPresenterImpl(latLng: LatLng?, radius: Int?) :
     this.locationModule = LocationModule(applicationContext)
   }
 
-  override fun onViewCreated(view: PersonalZoneEditLocationView?, savedInstanceState: Bundle?) {
+  override fun onViewCreated(view: PersonalZoneEditLocationView, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
 
     if (savedInstanceState != null) {
@@ -262,7 +262,7 @@ class PersonalZoneEditLocationViewPresenterImpl(latLng: LatLng?, radius: Int?) :
     view?.setSeekBarProgress(radius)
   }
 
-  override fun onCreateActivity(activity: Activity) {
+  override fun onCreateActivity(activity: Activity?) {
     weakActivity = WeakReference(activity)
   }
 
@@ -340,7 +340,7 @@ class PersonalZoneEditLocationViewPresenterImpl(latLng: LatLng?, radius: Int?) :
       canceled = true
     }
 
-    override fun resolvedAddress(position: LatLng?, address: Address?) {
+    override fun resolvedAddress(position: LatLng, address: Address?) {
       val personalZoneEditLocationViewPresenterImpl = weakView.get()
       if (personalZoneEditLocationViewPresenterImpl != null) {
         personalZoneEditLocationViewPresenterImpl.showAddressProgressBar(false)

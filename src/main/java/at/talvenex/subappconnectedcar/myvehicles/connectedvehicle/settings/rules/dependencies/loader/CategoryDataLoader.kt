@@ -42,7 +42,7 @@ class CategoryDataLoader(val identifier: String, controller: DataLoadingControll
         state = "Unknown"
 
         val fetchCategoriesCB = object : FetchCategoriesCallback {
-            override fun onFetchCategoriesSuccess(requestId: String, categories: List<Category>) {
+            override fun onFetchCategoriesSuccess(requestId: String?, categories: List<Category>?) {
                 // Unregister first so this one-shot callback is not called again by later fetches.
                 weakEngine?.get()?.unregister(this)
 
@@ -52,7 +52,7 @@ class CategoryDataLoader(val identifier: String, controller: DataLoadingControll
                 weakController?.get()?.onLoadData(this@CategoryDataLoader)
             }
 
-            override fun onFetchCategoriesFailure(requestId: String, error: RetrofitError?) {
+            override fun onFetchCategoriesFailure(requestId: String?, error: RetrofitError?) {
                 weakEngine?.get()?.unregister(this)
 
                 state = "FinishedWithError"

@@ -56,7 +56,7 @@ class MapBoxMapPresenter : GenericViewPresenter<MapView>(), ActivityLifecycleAwa
         view?.onLowMemory()
     }
 
-    override fun onSave(outState: Bundle?) {
+    override fun onSave(outState: Bundle) {
         super.onSave(outState)
 
         // The map writes into a copy, which is then stored as one nested entry.
@@ -65,12 +65,12 @@ class MapBoxMapPresenter : GenericViewPresenter<MapView>(), ActivityLifecycleAwa
         outState?.putBundle(sMapBoxMapPresenterMapBoxSavedStateKey, saveBundle)
     }
 
-    override fun onDestroyView(view: MapView?) {
+    override fun onDestroyView(view: MapView) {
         super.onDestroyView(view)
         // The map is destroyed after the presenter's own teardown.
         view?.onDestroy()
     }
 
-    override fun onCreateActivity(activity: Activity) {
+    override fun onCreateActivity(activity: Activity?) {
     }
 }

@@ -42,10 +42,10 @@ class TripsHeatMapViewPresenterImpl : GenericViewPresenter<TripsHeatMapView>(), 
 		SmartConnectSubApp.appComponent.inject(this)
 	}
 
-	override fun onCreateActivity(activity: Activity) {
+	override fun onCreateActivity(activity: Activity?) {
 	}
 
-	override fun onViewCreated(view: TripsHeatMapView?, savedInstanceState: Bundle?) {
+	override fun onViewCreated(view: TripsHeatMapView, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
 		val mapView = view?.getMapBox()

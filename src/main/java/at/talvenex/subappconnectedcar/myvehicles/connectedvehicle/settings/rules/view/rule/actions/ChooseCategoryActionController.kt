@@ -93,7 +93,7 @@ class ChooseCategoryActionController : GenericChooserDelegate {
    * Nothing is written when no category is selected, so a restore then defaults to the first
    * category again.
    */
-  override fun onSave(outState: Bundle?) {
+  override fun onSave(outState: Bundle) {
     if (selectedCategoryId != null) {
       outState?.putString(ARG__SAVED_STATE_SELECTED_CATEGORY_ID__STRING, selectedCategoryId)
     }

@@ -74,7 +74,7 @@ class ChooseDriverActionController : GenericChooserDelegate {
     recyclerView = view
   }
 
-  override fun onSave(outState: Bundle?) {
+  override fun onSave(outState: Bundle) {
     // Always writes the key, null included, so a restore of a null id also ends in the
     // first-driver fallback.
     outState?.putString(ARG__SAVED_STATE_SELECTED_DRIVER_ID__STRING, selectedDriverId)

@@ -87,7 +87,7 @@ class ChooseNotificationChannelsActionController : GenericChooserDelegate {
         }
     }
 
-    override fun onSave(outState: Bundle?) {
+    override fun onSave(outState: Bundle) {
         outState?.putStringArrayList(ARG__SAVED_STATE_SELECTED_CHANNEL_IDS__ARRAY_LIST, selectedChannels)
     }
 

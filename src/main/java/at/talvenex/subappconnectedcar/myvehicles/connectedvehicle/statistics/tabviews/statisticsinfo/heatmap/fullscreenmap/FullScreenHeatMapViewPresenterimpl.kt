@@ -102,7 +102,7 @@ class FullScreenHeatMapViewPresenterimpl : GenericViewPresenter<FullScreenHeatMa
         }
     }
     
-    override fun onCreateActivity(activity: Activity) {
+    override fun onCreateActivity(activity: Activity?) {
     
     }
     
