@@ -28,6 +28,6 @@ interface NotificationEngine {
     /**
      * The return is non-null, unlike the other lookups in this interface.
      */
-    fun getDefaultNotificationChannel(channelId: String): NotificationChannel
+    fun getDefaultNotificationChannel(channelId: String): NotificationChannel?
 
 }

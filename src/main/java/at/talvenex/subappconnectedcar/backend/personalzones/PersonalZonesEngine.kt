@@ -23,7 +23,7 @@ interface PersonalZonesEngine {
     fun editPersonalZone(id: String, personalZoneUpdatePostData: PersonalZoneUpdatePostData)
     fun fetchPersonalZones()
     fun getHasFetchedPersonalZonesAtLeastOnce() : Boolean
-    fun getPersonalZone(id: String) : PersonalZone
+    fun getPersonalZone(id: String) : PersonalZone?
     fun getPersonalZones(): List<PersonalZone>
 
     /**

@@ -13,7 +13,7 @@ interface RulesEngine {
     fun activateRule(id: String)
     fun deactivateRule(id: String)
     fun isRuleActivated(ruleId: String): Boolean
-    fun getRules(): MutableList<Rule>
+    fun getRules(): List<Rule>
     /**
      * Takes the base type, so one call can register any of the callback interfaces below.
      */

@@ -67,13 +67,13 @@ public interface TripEngine {
      * Returns a Car Trip.
      * @return: The trip.
      */
-    fun getTrip(abonnementId: String, tripId: String): Trip
+    fun getTrip(abonnementId: String, tripId: String): Trip?
 
     /**
      * Returns the car trips.
      * @return: the car trips.
      */
-    fun getTrips(abonnementId: String): MutableList<Trip>
+    fun getTrips(abonnementId: String): MutableList<Trip>?
 
     /**
      * Fetches a Car Trip.

@@ -19,7 +19,7 @@ interface TabBarViewPresenter {
      */
     val viewPager: ViewPager?
 
-    fun getExpandedView(parent: ViewGroup): View
+    fun getExpandedView(parent: ViewGroup): View?
 
     fun shouldHideActionBar(): Boolean
 

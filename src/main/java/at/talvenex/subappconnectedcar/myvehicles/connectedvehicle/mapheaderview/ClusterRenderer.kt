@@ -51,7 +51,7 @@ class ClusterRenderer(
         markerOptions?.icon(markerDrawable)
     }
 
-    override fun onClusterItemRendered(clusterItem: MarkerItem?, marker: Marker?) {
+    override fun onClusterItemRendered(clusterItem: MarkerItem, marker: Marker) {
         super.onClusterItemRendered(clusterItem, marker)
         // Matches by position and title rather than by reference, so a marker recreated for the
         // same item still counts as the current one.
@@ -60,7 +60,7 @@ class ClusterRenderer(
         }
     }
 
-    override fun shouldRenderAsCluster(cluster: Cluster<MarkerItem>?): Boolean {
+    override fun shouldRenderAsCluster(cluster: Cluster<MarkerItem>): Boolean {
         super.shouldRenderAsCluster(cluster)
         // Three or more items render as a cluster; one or two items render as separate markers.
         val mCount: Int? = cluster?.let { if (cluster.items != null) cluster.items.size else null }

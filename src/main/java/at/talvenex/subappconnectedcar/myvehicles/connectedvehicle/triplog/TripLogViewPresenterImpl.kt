@@ -2911,8 +2911,8 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 		return false
 	}
 
-	override fun onCreateHeaderView(parent: ViewGroup): View? {
-		return null
+	override fun onCreateHeaderView(parent: ViewGroup): View {
+		return View(parent.context)
 	}
 
 	override fun onVehicleMarkerClicked(vehiclePosition: LatLng) {

@@ -364,11 +364,11 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
         }
     }
 
-    override fun getDataSource(): StackViewDataSource? {
+    override fun getDataSource(): StackViewDataSource {
         return this
     }
 
-    override fun onCreateSectionView(parent: ViewGroup): View? {
+    override fun onCreateSectionView(parent: ViewGroup): View {
         return VehicleHealthSectionView(parent.context)
     }
 
@@ -477,7 +477,7 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
      return null
     }
 
-    override fun onCreateItemView(parent: ViewGroup, viewType: Int): View? {
+    override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
         return when (viewType) {
             MAINTENANCE__ITEM_VIEW_TYPE -> {
                 MaintenanceItemView(parent.context)
@@ -674,15 +674,15 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
         return false
     }
 
-    override fun onCreateHeaderView(parent: ViewGroup): View? {
-        return null
+    override fun onCreateHeaderView(parent: ViewGroup): View {
+        return View(parent.context)
     }
 
     override fun shouldShowFooterView(): Boolean {
         return true
     }
 
-    override fun onCreateFooterView(parent: ViewGroup): View? {
+    override fun onCreateFooterView(parent: ViewGroup): View {
         // The footer is an empty spacer with the content's top and bottom spacing as its height.
         val bottomSpace = parent.context.resources.getDimension(R.dimen.smartconnect__content_topbottom_space).toInt()
         val bottomSpaceView = View(parent.context)

@@ -129,17 +129,17 @@ class VehiclesAlarmModeViewPresenterImpl : GenericViewPresenter<StackContainerLa
     override fun shouldShowHeaderView(): Boolean {
         return true
     }
-    override fun onCreateHeaderView(parent: ViewGroup): View? {
+    override fun onCreateHeaderView(parent: ViewGroup): View {
         return topBottomSpace(parent)
     }
     override fun shouldShowFooterView(): Boolean {
         return true
     }
-    override fun onCreateFooterView(parent: ViewGroup): View? {
+    override fun onCreateFooterView(parent: ViewGroup): View {
         val context = parent.context
         return VehiclesAlarmModeFooterView(context)
     }
-    override fun onCreateSectionView(parent: ViewGroup): View? {
+    override fun onCreateSectionView(parent: ViewGroup): View {
         return View(parent.context)
     }
     override fun onSectionViewCreated(view: View, s: Int) {}
@@ -151,7 +151,7 @@ class VehiclesAlarmModeViewPresenterImpl : GenericViewPresenter<StackContainerLa
         // switch row.
         return 1022
     }
-    override fun onCreateItemView(parent: ViewGroup, viewType: Int): View? {
+    override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
         val context = parent.context
         val view = SettingsItemViewWithSwitchButton(context)
         return view

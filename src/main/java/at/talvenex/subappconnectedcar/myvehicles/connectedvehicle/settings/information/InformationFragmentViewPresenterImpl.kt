@@ -85,7 +85,7 @@ class InformationFragmentViewPresenterImpl : GenericViewPresenter<StackContainer
         return this
     }
 
-    override fun onCreateHeaderView(parent: ViewGroup): View? {
+    override fun onCreateHeaderView(parent: ViewGroup): View {
         val view = View(parent.context)
 
         val height = parent.context.resources.getDimension(R.dimen.smartconnect__content_topbottom_space).toInt()
@@ -94,7 +94,7 @@ class InformationFragmentViewPresenterImpl : GenericViewPresenter<StackContainer
         return view
     }
 
-    override fun onCreateSectionView(parent: ViewGroup): View? {
+    override fun onCreateSectionView(parent: ViewGroup): View {
         return View(parent.context)
     }
 
@@ -116,7 +116,7 @@ class InformationFragmentViewPresenterImpl : GenericViewPresenter<StackContainer
         return DEFAULT_ITEM_VIEW
     }
 
-    override fun onCreateItemView(parent: ViewGroup, viewType: Int): View? {
+    override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
         if (viewType == DIVIDER_ITEM_VIEW) {
             return  InformationLastItemView(parent.context)
         }
@@ -150,7 +150,7 @@ class InformationFragmentViewPresenterImpl : GenericViewPresenter<StackContainer
      * The footer holds the triplog and vehicle rows, then a divider and the web link. The rows are
      * added in display order.
      */
-    override fun onCreateFooterView(parent: ViewGroup): View? {
+    override fun onCreateFooterView(parent: ViewGroup): View {
         val view = InformationFooterItemView(parent.context)
 
         // These rows are built with the application context, not the parent's context.

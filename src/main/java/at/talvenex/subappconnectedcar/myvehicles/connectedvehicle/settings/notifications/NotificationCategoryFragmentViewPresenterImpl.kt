@@ -165,7 +165,7 @@ class NotificationCategoryFragmentViewPresenterImpl : GenericViewPresenter<Notif
      *
      * @return [StackViewDataSource] The instance of the datasource.
      */
-    override fun getDataSource(): StackViewDataSource? {
+    override fun getDataSource(): StackViewDataSource {
         return this
     }
 
@@ -175,7 +175,7 @@ class NotificationCategoryFragmentViewPresenterImpl : GenericViewPresenter<Notif
      * @param parent The parent view in which to create the header.
      * @return [View] as header view.
      */
-    override fun onCreateHeaderView(parent: ViewGroup): View? {
+    override fun onCreateHeaderView(parent: ViewGroup): View {
         // An empty spacer whose height is the small settings margin. It is shown because
         // shouldShowHeaderView returns true.
         val headerView = View(parent.context)
@@ -192,7 +192,7 @@ class NotificationCategoryFragmentViewPresenterImpl : GenericViewPresenter<Notif
      * @param parent The parent view in which to create the section.
      * @return [View] which represents the sectionview.
      */
-    override fun onCreateSectionView(parent: ViewGroup): View? {
+    override fun onCreateSectionView(parent: ViewGroup): View {
         return View(parent.context)
     }
 
@@ -210,9 +210,9 @@ class NotificationCategoryFragmentViewPresenterImpl : GenericViewPresenter<Notif
      * @param parent The parent view in which to create the footer.
      * @return [View] which represents the footer.
      */
-    override fun onCreateFooterView(parent: ViewGroup): View? {
+    override fun onCreateFooterView(parent: ViewGroup): View {
         // Never requested, because shouldShowFooterView returns false.
-        return null
+        return View(parent.context)
     }
 
     /**
@@ -222,7 +222,7 @@ class NotificationCategoryFragmentViewPresenterImpl : GenericViewPresenter<Notif
      * @param viewType The viewtype of the created view (used by list adapters).
      * @return [View] which represents the created item.
      */
-    override fun onCreateItemView(parent: ViewGroup, viewType: Int): View? {
+    override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
         return SettingsItemViewWithSwitchButton(parent.context)
     }
 

@@ -251,9 +251,9 @@ class PersonalZonesListFragmentViewPresenterImpl : GenericViewPresenter<Personal
         return false
     }
 
-    override fun onCreateFooterView(parent: ViewGroup): View? {
+    override fun onCreateFooterView(parent: ViewGroup): View {
         // no footer view in PersonalZonesListFragment
-        return null
+        return View(parent.context)
     }
 
     override fun onCreateSectionView(parent: ViewGroup): View {

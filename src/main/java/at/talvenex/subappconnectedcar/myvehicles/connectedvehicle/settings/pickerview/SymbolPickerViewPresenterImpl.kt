@@ -43,7 +43,7 @@ class SymbolPickerViewPresenterImpl(
     updateView()
   }
 
-  override fun onSave(outState: Bundle?) {
+  override fun onSave(outState: Bundle) {
     super.onSave(outState)
     outState?.putString(
         SYMBOL_PICKER_VIEW_PRESENTER_IMPL__SAVED_STATE_TAG_ICON,

@@ -2649,7 +2649,7 @@ class TripDetailsViewPresenterImpl(
 
     // StackViewDataSource
 
-    override fun onCreateFooterView(parent: ViewGroup): View? {
+    override fun onCreateFooterView(parent: ViewGroup): View {
         val view = DeleteTripItemView(parent.context)
         view.setOnDeleteButtonClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
@@ -3124,7 +3124,7 @@ class TripDetailsViewPresenterImpl(
                     dismissLoadingDialog(LOADING_DIALOG_TAG)
                 }
 
-                override fun onDeleteTripFailure(abonnementId: String, tripId: String, error: Throwable?) {
+                override fun onDeleteTripFailure(abonnementId: String, tripId: String, error: RetrofitError?) {
                     dismissLoadingDialog(LOADING_DIALOG_TAG)
                     showErrorMessage(error)
                 }

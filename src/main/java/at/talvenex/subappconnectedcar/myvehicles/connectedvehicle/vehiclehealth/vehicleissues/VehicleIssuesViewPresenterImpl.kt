@@ -228,8 +228,8 @@ class VehicleIssuesViewPresenterImpl(private val vehicleHealthDetails: VehicleHe
     }
 
 
-    override fun onCreateFooterView(parent: ViewGroup): View? {
-        return null
+    override fun onCreateFooterView(parent: ViewGroup): View {
+        return View(parent.context)
     }
 
     override fun shouldShowFooterView(): Boolean {

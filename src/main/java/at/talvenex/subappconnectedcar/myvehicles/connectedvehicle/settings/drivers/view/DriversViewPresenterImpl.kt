@@ -246,7 +246,7 @@ internal class DriversViewPresenterImpl : GenericViewPresenter<DriversView>(), D
         return 0
     }
 
-    override fun getDataSource(): StackViewDataSource? {
+    override fun getDataSource(): StackViewDataSource {
         return this
     }
 

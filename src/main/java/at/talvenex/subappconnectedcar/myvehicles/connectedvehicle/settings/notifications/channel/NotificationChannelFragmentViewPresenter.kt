@@ -3,7 +3,7 @@ package at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.settings.noti
 import at.talvenex.baseshared.fragment.presenter.GenericPresenter
 
 interface NotificationChannelFragmentViewPresenter : GenericPresenter<NotificationChannelFragmentView> {
-    fun getTitle(): String
+    fun getTitle(): String?
     /**
      * Not called when the fragment arguments lack a category id.
      */

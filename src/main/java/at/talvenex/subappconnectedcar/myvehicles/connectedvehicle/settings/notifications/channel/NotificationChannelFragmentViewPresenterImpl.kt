@@ -154,7 +154,7 @@ class NotificationChannelFragmentViewPresenterImpl :
         return SettingsItemViewWithSwitchButton(parent.context)
     }
 
-    override fun onCreateSectionView(parent: ViewGroup): View? {
+    override fun onCreateSectionView(parent: ViewGroup): View {
         return View(parent.context).apply {
         }
     }
@@ -235,8 +235,8 @@ class NotificationChannelFragmentViewPresenterImpl :
         }
     }
 
-    override fun onCreateFooterView(parent: ViewGroup): View? {
-        return null
+    override fun onCreateFooterView(parent: ViewGroup): View {
+        return View(parent.context)
     }
 
     override fun shouldShowHeaderView(): Boolean {

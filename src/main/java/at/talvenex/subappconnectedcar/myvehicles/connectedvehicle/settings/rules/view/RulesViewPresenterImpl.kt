@@ -509,7 +509,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
     /**
      * Sections are rebuilt from the engine's active and inactive lists.
      */
-    override fun onFetchRulesSuccess(contentChanged: Boolean, rules: MutableList<Rule>) {
+    override fun onFetchRulesSuccess(contentChanged: Boolean, rules: List<Rule>) {
         view?.showLoadingIndicator = false
         setupData()
         view?.reloadContentView()

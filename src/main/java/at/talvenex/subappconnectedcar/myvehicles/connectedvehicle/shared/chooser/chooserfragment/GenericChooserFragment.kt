@@ -115,7 +115,7 @@ class GenericChooserFragment : GenericLayoutFragment(), StackViewDelegate, Stack
     override fun shouldShowHeaderView(): Boolean = true
     override fun shouldShowFooterView(): Boolean = true
 
-    override fun getDataSource(): StackViewDataSource? = this
+    override fun getDataSource(): StackViewDataSource = this
 
     override fun onCreateHeaderView(parent: ViewGroup): View? = delegate?.createHeaderView(parent)
     override fun onCreateSectionView(parent: ViewGroup): View = View(parent.context)
@@ -160,7 +160,7 @@ class GenericChooserFragment : GenericLayoutFragment(), StackViewDelegate, Stack
         } catch (e: Exception) {
             Log.e("GenericChooserFragment", "could not create GenericChooserDelegate: $e")
             requireActivity().onBackPressed()
-            return null
+            return View(parent.context)
         }
     }
 

@@ -557,8 +557,8 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
         return headerView
     }
 
-    override fun onCreateFooterView(parent: ViewGroup): View? {
-        return null
+    override fun onCreateFooterView(parent: ViewGroup): View {
+        return View(parent.context)
     }
 
     override fun onCreateSectionView(parent: ViewGroup): View {
@@ -681,12 +681,10 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
 
     }
 
-    override fun onFetchVehicleStatisticsDiagramsTimeFailure(
-        abonnementId: String,
-        from: Date?,
-        to: Date?,
-        error: Throwable?
-    ) {
+    override fun onFetchVehicleStatisticsDiagramsTimeFailure(        abonnementId: String,
+        from: Date,
+        to: Date,
+        error: Throwable) {
         // Clearing the diagrams makes getItemViewType show the error view, whose retry button
         // calls requestData again. Old data from a previous success is not kept.
         this.vehicleStatisticsTimeDiagrams = null

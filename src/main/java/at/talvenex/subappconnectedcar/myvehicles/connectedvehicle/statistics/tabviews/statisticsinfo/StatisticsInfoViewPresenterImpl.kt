@@ -389,8 +389,8 @@ class StatisticsInfoViewPresenterImpl :
         return false
     }
 
-    override fun onCreateFooterView(parent: ViewGroup): View? {
-        return null
+    override fun onCreateFooterView(parent: ViewGroup): View {
+        return View(parent.context)
     }
 
     override fun onCreateSectionView(parent: ViewGroup): View {

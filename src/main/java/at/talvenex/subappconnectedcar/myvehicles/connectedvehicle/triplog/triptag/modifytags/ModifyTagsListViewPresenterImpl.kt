@@ -142,7 +142,7 @@ class ModifyTagsListViewPresenterImpl :
         requestTags()
     }
 
-    override fun getDataSource(): StackViewDataSource? {
+    override fun getDataSource(): StackViewDataSource {
         return this
     }
 
@@ -155,8 +155,8 @@ class ModifyTagsListViewPresenterImpl :
         return v
     }
 
-    override fun onCreateFooterView(parent: ViewGroup): View? {
-        return null
+    override fun onCreateFooterView(parent: ViewGroup): View {
+        return View(parent.context)
     }
 
     override fun onCreateSectionView(parent: ViewGroup): View {

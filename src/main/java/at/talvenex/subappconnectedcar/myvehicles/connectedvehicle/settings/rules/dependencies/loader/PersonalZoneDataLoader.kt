@@ -40,7 +40,7 @@ class PersonalZoneDataLoader(val identifier: String, controller: DataLoadingCont
 
         val fetchPersonalZonesCB = object : PersonalZonesEngine.FetchPersonalZonesCallback {
             // The zone list, which may be null, is not read; only success or failure matters here.
-            override fun onFetchPersonalZonesSuccess(contentChanged: Boolean, personalZones: MutableList<PersonalZone>?) {
+            override fun onFetchPersonalZonesSuccess(contentChanged: Boolean, personalZones: List<PersonalZone>) {
                 // Unregister first so later fetches do not change this loader's state again.
                 weakEngine?.get()?.unRegister(this)
 
