@@ -83,9 +83,9 @@ object SmartConnectBackend {
 
             // The engine objects are registered as receivers, so each key maps to one receiver.
             dtoDispatcher.run {
-                registerReceiver(CATEGORY_DTO_RECEIVER_KEY, CategoryEngineImpl as DtoReceiver)
-                registerReceiver(DRIVER_DTO_RECEIVER_KEY, DriversEngineImpl as DtoReceiver)
-                registerReceiver(PERSONAL_ZONE_DTO_RECEIVER_KEY, PersonalZonesEngineImpl as DtoReceiver)
+                registerReceiver(CATEGORY_DTO_RECEIVER_KEY, CategoryEngineImpl)
+                registerReceiver(DRIVER_DTO_RECEIVER_KEY, DriversEngineImpl)
+                registerReceiver(PERSONAL_ZONE_DTO_RECEIVER_KEY, PersonalZonesEngineImpl)
             }
 
             SmartConnectDataResetHandler.initialize()

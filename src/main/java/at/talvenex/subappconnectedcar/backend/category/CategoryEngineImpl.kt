@@ -41,9 +41,8 @@ object CategoryEngineImpl : CategoryEngine,
 
     private val dtoMapper: CategoryMapper
 
-    override fun getHasFetchedCategoriesAtLeastOnce(): Boolean {
-        return categoriesFetchedOnce
-    }
+    override val hasFetchedCategoriesAtLeastOnce: Boolean
+        get() = categoriesFetchedOnce
 
     override fun fetchCategories(requestId: String?) {
 
@@ -386,7 +385,7 @@ object CategoryEngineImpl : CategoryEngine,
      * accessed.
      */
     init {
-        SmartConnectBackend.getComponent().inject(this)
+        SmartConnectBackend.component.inject(this)
         service = MsgApiClient.getInstance().createService(CategoryService::class.java)
         dtoMapper = CategoryMapper()
     }

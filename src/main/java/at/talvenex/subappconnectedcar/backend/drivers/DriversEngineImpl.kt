@@ -47,9 +47,8 @@ object DriversEngineImpl : DriversEngine, DtoReceiver<List<DriverGsonResponse>>,
     private val dtoMapper = DriversMapper()
 
     private var driversFetchedOnce = false
-    override fun getHasFetchedDriversAtLeastOnce(): Boolean {
-        return driversFetchedOnce
-    }
+    override val hasFetchedDriversAtLeastOnce: Boolean
+        get() = driversFetchedOnce
 
     override fun getDrivers(): List<Driver> {
         // A read-only view, not a copy: it reflects in-place changes from fetch, add, edit and

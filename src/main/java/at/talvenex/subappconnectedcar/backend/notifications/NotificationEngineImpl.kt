@@ -126,13 +126,13 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
         // Only channel types that NotificationMapper.mapChannelFromChannelType maps to a non-null
         // value are sent; with an unknown type in ["Email", X], only ["Email"] is posted.
         val supportedChannels = arrayListOf<String>()
-        channels.forEach {
+        channels?.forEach {
             if (NotificationMapper.mapChannelFromChannelType(it) != null) supportedChannels.add(it)
         }
 
         val post = DataGsonResponse(NotificationSubscriptionPostData(categoryId, supportedChannels))
 
-        notificationService.updateSubscription(post, object : Callback<Any?> {
+        notificationService.updateSubscription(post, object : Callback<Any> {
 
             override fun success(dataResponse: Any?, response: Response){
 
@@ -163,10 +163,10 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
                         if (index >= 0 && (index < clone.size)) {
                             // The cached entry keeps the full `channels` list the caller passed,
                             // not the filtered `supportedChannels` that was posted.
-                            val subscription = NotificationSubscription(categoryId, channels)
+                            val subscription = NotificationSubscription(categoryId, channels.orEmpty())
                             clone[index] = subscription
                         } else {
-                            val subscription = NotificationSubscription(categoryId, channels)
+                            val subscription = NotificationSubscription(categoryId, channels.orEmpty())
                             clone.add(subscription)
                         }
 

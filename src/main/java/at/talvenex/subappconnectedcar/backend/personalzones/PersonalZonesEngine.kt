@@ -22,9 +22,9 @@ interface PersonalZonesEngine {
     fun deletePersonalZone(id: String)
     fun editPersonalZone(id: String, personalZoneUpdatePostData: PersonalZoneUpdatePostData)
     fun fetchPersonalZones()
-    fun getHasFetchedPersonalZonesAtLeastOnce() : Boolean
+    val hasFetchedPersonalZonesAtLeastOnce: Boolean
     fun getPersonalZone(id: String) : PersonalZone?
-    fun getPersonalZones(): List<PersonalZone>
+    val personalZones: List<PersonalZone>
 
     /**
      * Marker interface: register accepts any subtype, so one object may implement several of the

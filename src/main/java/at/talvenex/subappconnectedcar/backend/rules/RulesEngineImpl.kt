@@ -71,8 +71,8 @@ object RulesEngineImpl : RulesEngine, HardResetDelegate, SoftResetDelegate {
     }
 
     override fun fetchRules() {
-        ruleService.fetchRules(object: Callback<DataGsonResponse<List<RuleGsonResponse>>> {
-            override fun success(t: DataGsonResponse<List<RuleGsonResponse>>?, response: Response?) {
+        ruleService.fetchRules(object: Callback<DataGsonResponse<MutableList<RuleGsonResponse>>> {
+            override fun success(t: DataGsonResponse<MutableList<RuleGsonResponse>>?, response: Response?) {
                 // Mapping runs off the main thread. The cache swap and the observer calls happen
                 // back on Main.
                 GlobalScope.launch(Dispatchers.Main) {

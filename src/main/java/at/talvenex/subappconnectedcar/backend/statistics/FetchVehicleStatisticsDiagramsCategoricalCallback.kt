@@ -19,5 +19,5 @@ interface FetchVehicleStatisticsDiagramsCategoricalCallback : StatisticsCallback
      */
     fun onFetchVehicleStatisticsDiagramsCategoricalFailure(abonnementId: String,
                                                            from: Date, to: Date,
-                                                           error: Throwable)
+                                                           error: Throwable?)
 }

@@ -19,5 +19,5 @@ interface FetchVehicleStatisticsDiagramsTimeCallback : StatisticsCallback {
      */
     fun onFetchVehicleStatisticsDiagramsTimeFailure(abonnementId: String,
                                                     from: Date, to: Date,
-                                                    error: Throwable)
+                                                    error: Throwable?)
 }

@@ -18,5 +18,5 @@ interface FetchVehicleStatisticsHighlightsCallback : StatisticsCallback {
      */
     fun onFetchVehicleStatisticsHighlightsFailure(abonnementId: String,
                                                   from: Date, to: Date,
-                                                  error: Throwable)
+                                                  error: Throwable?)
 }

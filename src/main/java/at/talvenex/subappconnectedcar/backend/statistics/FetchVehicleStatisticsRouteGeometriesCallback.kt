@@ -19,5 +19,5 @@ interface FetchVehicleStatisticsRouteGeometriesCallback : StatisticsCallback {
      */
     fun onFetchVehicleStatisticsRouteGeometriesFailure(abonnementId: String,
                                                        from: Date, to: Date,
-                                                       error: Throwable)
+                                                       error: Throwable?)
 }

@@ -15,5 +15,5 @@ interface FetchVehicleStatisticsSummaryCallback : StatisticsCallback {
 
     fun onFetchVehicleStatisticsSummaryFailure(abonnementId: String,
                                                from: Date, to: Date,
-                                               error: Throwable)
+                                               error: Throwable?)
 }

@@ -17,31 +17,31 @@ import retrofit.http.Query
 interface VehicleStatisticsService {
     @GET("/msg/connectedcar/abonnements/{abonnementId}/statistics/summary")
     fun fetchVehicleStatisticsSummary(@Path("abonnementId") abonnementId: String,
-                                     @Query("filter.from") from: String,
-                                     @Query("filter.until") to: String,
+                                     @Query("filter.from") from: String?,
+                                     @Query("filter.until") to: String?,
                                      dashboardConnectedCarWidgetResponseCallback: retrofit.Callback<StatisticsSummaryDTO>)
 
     @GET("/msg/connectedcar/abonnements/{abonnementId}/statistics/highlights")
     fun fetchVehicleStatisticsHighlights(@Path("abonnementId") abonnementId: String,
-                                         @Query("filter.from") from: String,
-                                         @Query("filter.until") to: String,
+                                         @Query("filter.from") from: String?,
+                                         @Query("filter.until") to: String?,
                                          dashboardConnectedCarWidgetResponseCallback: retrofit.Callback<StatisticsHighlightsDTO>)
 
     @GET("/msg/connectedcar/abonnements/{abonnementId}/statistics/routeGeometries")
     fun fetchVehicleStatisticsRouteGeometries(@Path("abonnementId") abonnementId: String,
-                                              @Query("filter.from") from: String,
-                                              @Query("filter.until") to: String,
+                                              @Query("filter.from") from: String?,
+                                              @Query("filter.until") to: String?,
                                               dashboardConnectedCarWidgetResponseCallback: retrofit.Callback<StatisticsRouteGeometriesDTO>)
 
     @GET("/msg/connectedcar/abonnements/{abonnementId}/statistics/diagrams/categorical")
     fun fetchVehicleStatisticsDiagramsCategorical(@Path("abonnementId") abonnementId: String,
-                                                 @Query("filter.from") from: String,
-                                                 @Query("filter.until") to: String,
+                                                 @Query("filter.from") from: String?,
+                                                 @Query("filter.until") to: String?,
                                                  dashboardConnectedCarWidgetResponseCallback: retrofit.Callback<StatisticsCategoricalDiagramsDTO>)
 
     @GET("/msg/connectedcar/abonnements/{abonnementId}/statistics/diagrams/time")
     fun fetchVehicleStatisticsDiagramsTime(@Path("abonnementId") abonnementId: String,
-                                           @Query("filter.from") from: String,
-                                           @Query("filter.until") to: String,
+                                           @Query("filter.from") from: String?,
+                                           @Query("filter.until") to: String?,
                                            dashboardConnectedCarWidgetResponseCallback: retrofit.Callback<StatisticsTimeDiagramsDTO>)
 }

@@ -73,7 +73,7 @@ public interface TripEngine {
      * Returns the car trips.
      * @return: the car trips.
      */
-    fun getTrips(abonnementId: String): MutableList<Trip>?
+    fun getTrips(abonnementId: String): List<Trip>?
 
     /**
      * Fetches a Car Trip.

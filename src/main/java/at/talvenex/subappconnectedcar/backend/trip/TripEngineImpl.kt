@@ -76,7 +76,7 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
         val tagIds = tripFilter.tagIds
 
         tripService.fetchTrips(
-            subscriptionId = abonnementId,
+            abonnementId,
             includes,
             startDate,
             endDate,
@@ -94,7 +94,7 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
         tripService.fetchTrip(
             abonnementId,
             tripId,
-            include = includes,
+            includes,
             FetchTripRetrofitCallback(abonnementId, callback)
         )
     }
@@ -116,7 +116,7 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
         tripService.fetchTripEvents(
             abonnementId,
             tripId,
-            FetchTripEventsRetrofitCallback(abonnementId, tripId)
+            TripEventsCallback(abonnementId, tripId)
         )
     }
 
@@ -128,7 +128,7 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
         tripService.fetchTripDtcs(
             abonnementId,
             tripId,
-            FetchTripDtcsRetrofitCallback(abonnementId, tripId)
+            TripDtcsCallback(abonnementId, tripId)
         )
     }
 
@@ -141,7 +141,7 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
         tripService.updateTripCategory(
             tripId,
             dto,
-            SetTripCategoryRetrofitCallback(abonnementId, tripId, categoryId)
+            SetTripCategoryRequestCallback(abonnementId, tripId, categoryId)
         )
     }
 
@@ -155,7 +155,7 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
         tripService.updateTripCategory(
             tripId,
             dto,
-            RemoveCategoryFromTripRetrofitCallback(abonnementId, tripId)
+            RemoveCategoryRetrofitCallback(abonnementId, tripId)
         )
     }
 
@@ -163,7 +163,7 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
         val driver = TripDriver(driverId)
         val dto = TripDriverPostData(driver)
         tripService.updateTripDriver(tripId, dto,
-            SetTripDriverRetrofitCallback(abonnementId, dto, tripId))
+            SetTripDriverRequestCallback(abonnementId, dto, tripId))
     }
 
     override fun removeTripDriver(abonnementId: String, tripId: String) {
@@ -179,7 +179,7 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
         val dto = TripNotePostData(note)
 
         tripService.updateTripNote(tripId, dto,
-            SetTripNoteRetrofitCallback(abonnementId, tripId, dto))
+            SetTripNoteRequestCallback(abonnementId, tripId, dto))
     }
 
     override fun removeTripNote(abonnementId: String, tripId: String) {
@@ -203,12 +203,12 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
 
         // The refuel data is wrapped in DataGsonResponse to form the request body.
         tripService.setTripRefuelEvent(tripId, DataGsonResponse(refuelEvent),
-            SetTripRefuelEventRetrofitCallback(abonnementId, tripId))
+            SetTripRefuelEventRequestCallback(abonnementId, tripId))
     }
 
     override fun removeTripRefuelEvent(abonnementId: String, tripId: String) {
         tripService.removeTripRefuelEvent(tripId,
-            RemoveTripRefuelEventRetrofitCallback(abonnementId, tripId))
+            RemoveTripRefuelEventRequestCallback(abonnementId, tripId))
     }
 
     override fun setTripEndPersonalZone(
@@ -238,8 +238,8 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
         val tagIds = tripFilter.tagIds
 
         tripService.exportTrips(
-            subscriptionId = abonnementId,
-            emailAddress = email,
+            abonnementId,
+            email,
             startDate, endDate, tagIds,
             ExportTripsRetrofitCallback(callback)
         )
@@ -308,7 +308,7 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
             startPersonalZoneId = trip.startPersonalZoneId,
             endPersonalZoneId = trip.endPersonalZoneId,
             note = note,
-            tags = tags,
+            tagIds = tags,
             refuelEventId = trip.refuelEventId,
             refuelEvent = trip.refuelEvent,
             events = events,
@@ -356,7 +356,7 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
             startPersonalZoneId = trip.startPersonalZoneId,
             endPersonalZoneId = trip.endPersonalZoneId,
             note = note,
-            tags = tags,
+            tagIds = tags,
             refuelEventId = refuelEvent?.id,
             refuelEvent = refuelEvent,
             events = events,

@@ -61,7 +61,7 @@ class TripMapper(private val polyLineConverter: PolylineConverter) {
         if (tripGsonResponse != null) {
             // Without an id no Trip is built, and the method falls through to return null.
             tripGsonResponse.id?.let { tripId ->
-                var routePoints: MutableList<LocationCoordinate>? = null
+                var routePoints: List<Array<Double>>? = null
                 // Only IllegalArgumentException is caught. routePoints then stays null, the same
                 // as when geo or routeGeometry is missing. Other exceptions from the converter
                 // still propagate.
@@ -145,9 +145,11 @@ class TripMapper(private val polyLineConverter: PolylineConverter) {
                     routePoints,
                     dtcMapper.mapDtcs(tripGsonResponse.dtcs),
                     tagIds = tags,
-                    startZoneId = startZoneId,
-                    endZoneId = endZoneId,
-                    refuelEventId = refuelEventId
+                    startPersonalZoneId = startZoneId,
+                    endPersonalZoneId = endZoneId,
+                    refuelEventId = refuelEventId,
+                    refuelEvent = null,
+                    fuelCost = null
                 )
             }
         }

@@ -11,5 +11,6 @@ interface ConnectedVehicleEngine {
     fun enableAlarmMode(vehicleId: Int, enabled: Boolean)
 
     /* last activated vehicle / currently selected vehicle */
-    var defaultVehicle: Int?
+    fun setDefaultVehicle(vehicleId: Int?)
+    fun getDefaultVehicle(): Int?
 }

@@ -52,8 +52,8 @@ class VehicleHealthMapper(private val dtcMapper: DtcMapper) {
         return VehicleHealth(
             id = id,
             aggregateState = state,
-            numIssues = numIssues,
-            carHealthDetails = details,
+            numberOfIssues = numIssues,
+            details = details,
             lastFuelLevel = lastFuelLevel,
             odometer = odometer,
             maintenanceItems = maintenanceItems

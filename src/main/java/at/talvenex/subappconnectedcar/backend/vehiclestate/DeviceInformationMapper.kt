@@ -23,9 +23,9 @@ class DeviceInformationMapper {
             it.unplugged?.let { unplugged ->
                 it.deviceReception?.let { deviceReception ->
                     it.situation?.let { situation ->
-                        vehicleState = VehicleState(unplugged = unplugged,
-                                deviceReception = deviceReception,
-                                situation = situation,
+                        vehicleState = VehicleState(dongleUnplugged = unplugged,
+                                dongleReception = deviceReception,
+                                vehicleSituation = situation,
                                 currentParkingZoneIds = it.currentParkingZoneIds)
                     }
                 }

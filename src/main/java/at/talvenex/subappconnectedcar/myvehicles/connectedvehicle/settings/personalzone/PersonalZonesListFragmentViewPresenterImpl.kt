@@ -44,7 +44,7 @@ class PersonalZonesListFragmentViewPresenterImpl : GenericViewPresenter<Personal
     // region Variables
 
     private val personalZones: List<PersonalZone>
-        get() = PersonalZonesEngineImpl.getPersonalZones()
+        get() = PersonalZonesEngineImpl.personalZones
 
     @Inject
     lateinit var mApplicationContext: Context

@@ -684,7 +684,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
     override fun onFetchVehicleStatisticsDiagramsTimeFailure(        abonnementId: String,
         from: Date,
         to: Date,
-        error: Throwable) {
+        error: Throwable?) {
         // Clearing the diagrams makes getItemViewType show the error view, whose retry button
         // calls requestData again. Old data from a previous success is not kept.
         this.vehicleStatisticsTimeDiagrams = null

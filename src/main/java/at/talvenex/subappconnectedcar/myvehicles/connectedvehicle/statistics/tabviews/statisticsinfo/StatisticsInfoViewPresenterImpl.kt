@@ -943,7 +943,7 @@ class StatisticsInfoViewPresenterImpl :
         hideLoadingIndicator()
     }
 
-    override fun onFetchVehicleStatisticsHighlightsFailure(abonnementId: String, from: Date, to: Date, error: Throwable) {
+    override fun onFetchVehicleStatisticsHighlightsFailure(abonnementId: String, from: Date, to: Date, error: Throwable?) {
         this.isHighlightsLoading = false
         this.vehicleStatisticsHighlights = null
         updateView()
@@ -963,7 +963,7 @@ class StatisticsInfoViewPresenterImpl :
         hideLoadingIndicator()
     }
 
-    override fun onFetchVehicleStatisticsRouteGeometriesFailure(abonnementId: String, from: Date, to: Date, error: Throwable) {
+    override fun onFetchVehicleStatisticsRouteGeometriesFailure(abonnementId: String, from: Date, to: Date, error: Throwable?) {
         this.vehicleStatisticsRouteGeometries = null
         // Clearing the coordinates means updateMapView draws no new polylines for the failed
         // period.
@@ -983,7 +983,7 @@ class StatisticsInfoViewPresenterImpl :
         hideLoadingIndicator()
     }
 
-    override fun onFetchVehicleStatisticsSummaryFailure(abonnementId: String, from: Date, to: Date, error: Throwable) {
+    override fun onFetchVehicleStatisticsSummaryFailure(abonnementId: String, from: Date, to: Date, error: Throwable?) {
         // Clearing the summary switches sections 0, 2 and 4 to the single no-data item.
         this.vehicleStatisticsSummary = null
         this.isSummaryLoading = false
