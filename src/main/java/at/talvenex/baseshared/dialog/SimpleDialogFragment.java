@@ -16,6 +16,8 @@ public class SimpleDialogFragment extends DialogFragment {
 
     private static final String ARGS_KEY__TITLE_STRING = "ARGS_KEY__TITLE_STRING";
     private static final String ARGS_KEY__MESSAGE_STRING = "ARGS_KEY__MESSAGE_STRING";
+    private static final String ARGS_KEY__SHOW_PROGRESS_BOOLEAN = "ARGS_KEY__SHOW_PROGRESS_BOOLEAN";
+    private static final String ARGS_KEY__HIDE_BUTTON_BOOLEAN = "ARGS_KEY__HIDE_BUTTON_BOOLEAN";
 
     private Dialog mDialog;
     /**
@@ -42,6 +44,17 @@ public class SimpleDialogFragment extends DialogFragment {
     }
 
     /**
+     * @param showProgress true shows a progress indicator beside the message (a loading dialog)
+     * @param hideButton true leaves the OK button out
+     */
+    public static SimpleDialogFragment newInstance(String title, String message, boolean showProgress, boolean hideButton) {
+        SimpleDialogFragment simpleDialogFragment = newInstance(title, message);
+        simpleDialogFragment.getArguments().putBoolean(ARGS_KEY__SHOW_PROGRESS_BOOLEAN, showProgress);
+        simpleDialogFragment.getArguments().putBoolean(ARGS_KEY__HIDE_BUTTON_BOOLEAN, hideButton);
+        return simpleDialogFragment;
+    }
+
+    /**
      * @param onPositiveButtonClickListener Set a listener to notify clients about event of a positive button was pressed.
      */
     public void setOnDialogClickListener(onPositiveButtonClickListener
@@ -61,6 +74,19 @@ public class SimpleDialogFragment extends DialogFragment {
                     new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme);
             // With a listener set, the click goes to the listener and this code does not call
             // dismiss itself. The explicit dismiss runs only when no listener is set.
+            if (getArguments().getBoolean(ARGS_KEY__SHOW_PROGRESS_BOOLEAN)) {
+                android.widget.LinearLayout content = new android.widget.LinearLayout(getActivity());
+                content.setPadding(48, 32, 48, 32);
+                content.setGravity(android.view.Gravity.CENTER_VERTICAL);
+                content.addView(new android.widget.ProgressBar(getActivity()));
+                android.widget.TextView messageView = new android.widget.TextView(getActivity());
+                messageView.setText(message);
+                messageView.setPadding(32, 0, 0, 0);
+                content.addView(messageView);
+                builder.setView(content);
+                message = null;
+            }
+            if (!getArguments().getBoolean(ARGS_KEY__HIDE_BUTTON_BOOLEAN))
             builder.setPositiveButton("OK", (dialog, which) -> {
                 if (mOnPositiveButtonClickListener != null) {
                     mOnPositiveButtonClickListener.onPositiveButtonClick();

@@ -9,6 +9,6 @@ import retrofit.RetrofitError
  * abonnement or trip id.
  */
 public interface FetchRefuelEventCallback : TripEngineCallback {
-    public fun onFetchRefuelEventSuccess(abonnementId: String, updatedTrip: Trip);
+    public fun onFetchRefuelEventSuccess(abonnementId: String, updatedTrip: Trip?);
     public fun onFetchRefuelEventFailure(error: RetrofitError?);
 }

@@ -6,6 +6,6 @@ import at.talvenex.subappconnectedcar.backend.trip.model.Trip
  * Given to register. Failure passes any Throwable, not only RetrofitError, and it may be null.
  */
 public interface RemoveTripDriverCallback : TripEngineCallback {
-    public fun onRemoveTripDriverSuccess(abonnementId: String, tripId: String, updatedTrip: Trip);
+    public fun onRemoveTripDriverSuccess(abonnementId: String, tripId: String, updatedTrip: Trip?);
     public fun onRemoveTripDriverFailure(abonnementId: String, tripId: String, error: Throwable?);
 }

@@ -8,6 +8,6 @@ import at.talvenex.subappconnectedcar.backend.trip.model.Trip
  * RefuelEventPostData.
  */
 public interface SetTripRefuelEventCallback : TripEngineCallback {
-    public fun onUpdateTripRefuelEventSuccess(abonnementId: String, tripId: String, refuelEvent: RefuelEvent, updatedTrip: Trip);
+    public fun onUpdateTripRefuelEventSuccess(abonnementId: String, tripId: String, refuelEvent: RefuelEvent, updatedTrip: Trip?);
     public fun onUpdateTripRefuelEventFailure(abonnementId: String, tripId: String, error: Throwable?);
 }

@@ -20,7 +20,7 @@ import retrofit.client.Response
  * Handles the DTC response for one trip: swaps that trip's DTC list in the cached trips of the
  * abonnement and tells every FetchTripDtcsCallback observer.
  */
-internal class TripDtcsCallback(private val abonnementId: String, private val tripId: String) : Callback<DataGsonResponse<List<DtcGsonResponse>>?> {
+internal class TripDtcsCallback(private val abonnementId: String, private val tripId: String) : Callback<DataGsonResponse<List<DtcGsonResponse>>> {
     override fun success(dataGsonResponse: DataGsonResponse<List<DtcGsonResponse>>?, response: Response?) {
         // Cache access and observer calls run on Main; only the mapping moves to Default.
         GlobalScope.launch(Dispatchers.Main) {

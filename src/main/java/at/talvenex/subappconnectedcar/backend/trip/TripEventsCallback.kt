@@ -20,7 +20,7 @@ import retrofit.client.Response
  * Handles the events response for one trip: replaces that trip's event list in the cached trips of
  * the abonnement and tells every FetchTripEventsCallback observer.
  */
-internal class TripEventsCallback(private val abonnementId: String, private val tripId: String) : Callback<DataGsonResponse<List<TripEventGsonResponse>>?> {
+internal class TripEventsCallback(private val abonnementId: String, private val tripId: String) : Callback<DataGsonResponse<List<TripEventGsonResponse>>> {
     override fun success(dataGsonResponse: DataGsonResponse<List<TripEventGsonResponse>>?, response: Response?) {
         // Map and observers are touched on Main; mapping the events alone runs on Default.
         GlobalScope.launch(Dispatchers.Main) {

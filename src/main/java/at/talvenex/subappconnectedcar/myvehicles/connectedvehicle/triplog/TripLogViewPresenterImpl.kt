@@ -2660,7 +2660,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         }
     }
 
-    override fun onSetTripDriverSuccess(abonnementId: String, tripId: String, driverId: String, updatedTrip: Trip)
+    override fun onSetTripDriverSuccess(abonnementId: String, tripId: String, driverId: String?, updatedTrip: Trip?)
     {
         // Results for another abonnement return before the indicator is touched, since that
         // request did not come from this vehicle's view.
@@ -2682,7 +2682,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         showUpdateTagError(error = error?.localizedMessage?.takeIf { it.isNotBlank() } ?: mApplicationContext.getString(R.string.cc_unknown_error_title))
     }
 
-    override fun onRemoveTripDriverSuccess(abonnementId: String, tripId: String, updatedTrip: Trip) {
+    override fun onRemoveTripDriverSuccess(abonnementId: String, tripId: String, updatedTrip: Trip?) {
         if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) {
             return
         }
@@ -2706,7 +2706,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         reloadTripsAdapter()
     }
 
-    override fun onFetchRefuelEventSuccess(abonnementId: String, updatedTrip: Trip) {
+    override fun onFetchRefuelEventSuccess(abonnementId: String, updatedTrip: Trip?) {
         if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) {
             return
         }
@@ -2716,7 +2716,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         }
     }
 
-    override fun onSetTripCategorySuccess(abonnementId: String, tripId: String, categoryId: String, updatedTrip: Trip)
+    override fun onSetTripCategorySuccess(abonnementId: String, tripId: String, categoryId: String, updatedTrip: Trip?)
     {
         if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) {
             return
@@ -2785,7 +2785,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 		showUpdateTagError(errorMsg)
 	}
 
-	override fun onRemoveTripCategorySuccess(abonnementId: String, tripId: String, updatedTrip: Trip) {
+	override fun onRemoveTripCategorySuccess(abonnementId: String, tripId: String, updatedTrip: Trip?) {
 		if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) return
 		view?.setShowLoadingIndicator(false, false)
 		// The returned updatedTrip is not used. The refresh goes by abonnementId and tripId
@@ -2823,7 +2823,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 		reloadTripsAdapter()
 	}
 
-	override fun onSetTripNoteSuccess(abonnementId: String, tripId: String, note: Note, updatedTrip: Trip) {
+	override fun onSetTripNoteSuccess(abonnementId: String, tripId: String, note: Note, updatedTrip: Trip?) {
 		if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) return
 		view?.setShowLoadingIndicator(false, false)
 		updateAccordingToTripChange(abonnementId, tripId)
@@ -2837,7 +2837,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 		showUpdateTagError(errorMsg)
 	}
 
-	override fun onRemoveTripNoteSuccess(abonnementId: String, tripId: String, updatedTrip: Trip) {
+	override fun onRemoveTripNoteSuccess(abonnementId: String, tripId: String, updatedTrip: Trip?) {
 		if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) return
 		view?.setShowLoadingIndicator(false, false)
 		updateAccordingToTripChange(abonnementId, tripId)
@@ -2874,7 +2874,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 		updateMapView()
 	}
 
-	override fun onUpdateTripRefuelEventSuccess(abonnementId: String, tripId: String, refuelEvent: RefuelEvent, updatedTrip: Trip) {
+	override fun onUpdateTripRefuelEventSuccess(abonnementId: String, tripId: String, refuelEvent: RefuelEvent, updatedTrip: Trip?) {
 		if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) return
 		view?.setShowLoadingIndicator(false, false)
 		updateAccordingToTripChange(abonnementId, tripId)
@@ -2888,7 +2888,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 		showUpdateTagError(errorMsg)
 	}
 
-	override fun onRemoveTripRefuelEventSuccess(abonnementId: String, tripId: String, updatedTrip: Trip) {
+	override fun onRemoveTripRefuelEventSuccess(abonnementId: String, tripId: String, updatedTrip: Trip?) {
 		if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) return
 		view?.setShowLoadingIndicator(false, false)
 		updateAccordingToTripChange(abonnementId, tripId)

@@ -2738,7 +2738,7 @@ class TripDetailsViewPresenterImpl(
         }
     }
 
-    override fun onSetTripDriverSuccess(abonnementId: String, tripId: String, driverId: String, updatedTrip: Trip) {
+    override fun onSetTripDriverSuccess(abonnementId: String, tripId: String, driverId: String?, updatedTrip: Trip?) {
         if (this.abonnementId == abonnementId && this.tripId == tripId) {
             // Pairs with showLoadingIndicator in the bus handlers. The indicator is dismissed
             // before the view is updated.
@@ -2767,7 +2767,7 @@ class TripDetailsViewPresenterImpl(
         }
     }
 
-    override fun onRemoveTripDriverSuccess(abonnementId: String, tripId: String, updatedTrip: Trip) {
+    override fun onRemoveTripDriverSuccess(abonnementId: String, tripId: String, updatedTrip: Trip?) {
         if (this.abonnementId == abonnementId && this.tripId == tripId) {
             dismissLoadingIndicator()
             if (updatedTrip != null) {
@@ -2788,7 +2788,7 @@ class TripDetailsViewPresenterImpl(
         }
     }
 
-    override fun onSetTripCategorySuccess(abonnementId: String, tripId: String, categoryId: String, updatedTrip: Trip) {
+    override fun onSetTripCategorySuccess(abonnementId: String, tripId: String, categoryId: String, updatedTrip: Trip?) {
         if (this.abonnementId == abonnementId && this.tripId == tripId) {
             dismissLoadingIndicator()
             // The category is recorded as recent even if no local trip exists to patch.
@@ -2811,7 +2811,7 @@ class TripDetailsViewPresenterImpl(
         }
     }
 
-    override fun onRemoveTripCategorySuccess(abonnementId: String, tripId: String, updatedTrip: Trip) {
+    override fun onRemoveTripCategorySuccess(abonnementId: String, tripId: String, updatedTrip: Trip?) {
         if (this.abonnementId == abonnementId && this.tripId == tripId) {
             dismissLoadingIndicator()
             if (updatedTrip != null) {
@@ -2832,7 +2832,7 @@ class TripDetailsViewPresenterImpl(
         }
     }
 
-    override fun onSetTripNoteSuccess(abonnementId: String, tripId: String, note: Note, updatedTrip: Trip) {
+    override fun onSetTripNoteSuccess(abonnementId: String, tripId: String, note: Note, updatedTrip: Trip?) {
         if (this.abonnementId == abonnementId && this.tripId == tripId) {
             dismissLoadingIndicator()
             if (updatedTrip != null) {
@@ -2853,7 +2853,7 @@ class TripDetailsViewPresenterImpl(
         }
     }
 
-    override fun onRemoveTripNoteSuccess(abonnementId: String, tripId: String, updatedTrip: Trip) {
+    override fun onRemoveTripNoteSuccess(abonnementId: String, tripId: String, updatedTrip: Trip?) {
         if (this.abonnementId == abonnementId && this.tripId == tripId) {
             dismissLoadingIndicator()
             if (updatedTrip != null) {
@@ -2973,7 +2973,7 @@ class TripDetailsViewPresenterImpl(
         }
     }
 
-    override fun onFetchRefuelEventSuccess(abonnementId: String, updatedTrip: Trip) {
+    override fun onFetchRefuelEventSuccess(abonnementId: String, updatedTrip: Trip?) {
         updatedTrip?.let {
             // Only responses for this subscription and trip are applied, and the trip id is
             // matched ignoring case. A null trip is dropped.
@@ -2993,7 +2993,7 @@ class TripDetailsViewPresenterImpl(
     override fun onFetchTripEventsFailure(abonnementId: String, tripId: String, error: RetrofitError?) {
     }
 
-    override fun onUpdateTripRefuelEventSuccess(abonnementId: String, tripId: String, refuelEvent: RefuelEvent, updatedTrip: Trip) {
+    override fun onUpdateTripRefuelEventSuccess(abonnementId: String, tripId: String, refuelEvent: RefuelEvent, updatedTrip: Trip?) {
         if (this.abonnementId == abonnementId) {
             // Matched against the current tripId, which can differ from the loaded trip's id.
             if (this.tripId == tripId) {
@@ -3033,7 +3033,7 @@ class TripDetailsViewPresenterImpl(
         }
     }
 
-    override fun onRemoveTripRefuelEventSuccess(abonnementId: String, tripId: String, updatedTrip: Trip) {
+    override fun onRemoveTripRefuelEventSuccess(abonnementId: String, tripId: String, updatedTrip: Trip?) {
         if (this.abonnementId == abonnementId) {
             if (this.tripId == tripId) {
                 dismissLoadingIndicator()
