@@ -18,10 +18,14 @@ import com.google.android.material.snackbar.Snackbar
  * Hosts a vertical list and a helper view inside a SwipeRefreshLayout. Only one of the two is
  * visible at a time, and the list starts visible.
  */
-class StackContainerLayout : CoordinatorLayout {
+open class StackContainerLayout : CoordinatorLayout {
 
     private lateinit var vSwipeRefreshLayout: SwipeRefreshLayout
     private lateinit var vRecyclerView: RecyclerView
+
+    /** The list, for subclasses that attach item touch helpers to it. */
+    val recyclerView: RecyclerView
+        get() = vRecyclerView
     private lateinit var vHelperViewContainer: RelativeLayout
 
     private var vSnackBar: Snackbar? = null

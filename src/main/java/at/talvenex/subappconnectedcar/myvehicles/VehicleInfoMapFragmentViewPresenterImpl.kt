@@ -104,7 +104,7 @@ class VehicleInfoMapFragmentViewPresenterImpl() :
         )
 
         view.vehicleInfoMapView.let { vehicleInfoMapView ->
-            vehicleInfoMapView.presenter = vehicleInfoMapViewPresenterImpl!!
+            vehicleInfoMapView.setPresenter(vehicleInfoMapViewPresenterImpl!!)
             vehicleInfoMapViewPresenterImpl?.onViewCreated(vehicleInfoMapView, savedInstanceState)
             vehicleInfoMapViewPresenterImpl?.setMapOverlayVisibility(false)
             vehicleInfoMapViewPresenterImpl?.setIsFullMap(true)

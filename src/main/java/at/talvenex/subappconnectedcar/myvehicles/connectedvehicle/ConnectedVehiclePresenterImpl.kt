@@ -51,7 +51,7 @@ class ConnectedVehiclePresenterImpl : MyVehicleViewPresenter<ConnectedVehicleVie
     override var vehicleId: Int? = null
         set(value) {
             field = value
-            currentPresenter?.vehicleId = vehicleId
+            currentPresenter?.setVehicleId(vehicleId)
         }
     override var currentPresenter: TabBarViewPresenter? = null
     private var mTabMode: Int = 0
@@ -138,7 +138,7 @@ class ConnectedVehiclePresenterImpl : MyVehicleViewPresenter<ConnectedVehicleVie
         if (currentPresenter is GenericPresenter<*>) {
             registerChildViewPresenter(mTabMode.toString(), currentPresenter as GenericViewPresenter<*>)
         }
-        currentPresenter?.vehicleId = vehicleId
+        currentPresenter?.setVehicleId(vehicleId)
 
         // While no view is attached, the presenter still switches but no tab is shown.
         with(view) {

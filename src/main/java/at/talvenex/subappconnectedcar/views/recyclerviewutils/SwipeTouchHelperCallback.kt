@@ -328,12 +328,12 @@ class SwipeTouchHelperCallback(
     }
 
     private val mButtonTextSize: Float =
-        mDelegate.actionItemTextSize
+        mDelegate.getActionItemTextSize()
 
     //region Constructor
     init {
-        mButtonWidth = mDelegate.actionItemWidth
-        mIconSizeRatio = mDelegate.actionIconScaleRatio
+        mButtonWidth = mDelegate.getActionItemWidth()
+        mIconSizeRatio = mDelegate.getActionIconScaleRatio()
         // This init block must stay below gestureListener, onTouchListener and mButtonTextSize,
         // because Kotlin runs initializers in source order and those would still be null here.
         mGestureDetector = GestureDetector(vRecyclerView.context, gestureListener)
@@ -390,9 +390,9 @@ class SwipeTouchHelperCallback(
         fun onSwipeStateChanged(state: @SwipeState Int)
         fun onActionItemClick(position: Int, index: Int, swipeDirection: @SwipeDir Int)
         fun canSwipeItem(position: Int, swipeDirection: @SwipeDir Int): Boolean
-        val actionItemWidth: Float
-        val actionIconScaleRatio: Float
-        val actionItemTextSize: Float
+        fun getActionItemWidth(): Float
+        fun getActionIconScaleRatio(): Float
+        fun getActionItemTextSize(): Float
 
         companion object {
             const val SWIPE_FROM_LEFT = 1

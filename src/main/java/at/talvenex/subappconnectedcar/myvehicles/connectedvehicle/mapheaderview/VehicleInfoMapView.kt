@@ -182,7 +182,7 @@ class VehicleInfoMapView : FrameLayout {
         override fun onMapReady(googleMap: GoogleMap) {
             // This flag is set first because the marker click listener below checks it before
             // forwarding clicks to the presenter.
-            mapHeaderView?.mPresenter?.mapReady = true
+            mapHeaderView?.mPresenter?.setMapReady(true)
 
             // If enabling traffic throws a NullPointerException, it is only logged, so the rest of
             // the map setup still runs.
@@ -275,7 +275,7 @@ class VehicleInfoMapView : FrameLayout {
         vVehicleLocationAddressView.showAddress(true)
         // A null address keeps the previously shown subtitle.
         if(addressLine != null) {
-            vVehicleLocationAddressView.subtitle = addressLine
+            vVehicleLocationAddressView.setSubtitle(addressLine)
         }
     }
 

@@ -95,12 +95,12 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
         // onViewCreated, so its first load uses them.
         statisticsInfoViewPresenter = StatisticsInfoViewPresenterImpl()
         (statisticsInfoViewPresenter as? StatisticsTabPresenter)?.let {
-            it.vehicleId = vehicleId
+            it.setVehicleId(vehicleId)
         }
         (statisticsInfoViewPresenter as? StatisticsTabPresenter)?.let { it ->
             val user = UserEngine.getInstance().currentUser
             val vehicle = user.getVehicleById(vehicleId)
-            it.abonnementId = vehicle.connectedCar.abonnementId
+            it.setAbonnementId(vehicle.connectedCar.abonnementId)
         }
         selectedTimeFramePeriod?.let { timeFramePeriod ->
             (statisticsInfoViewPresenter as? StatisticsTabPresenter)?.let {
@@ -116,12 +116,12 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
 
         statisticsDiagramViewPresenter = StatisticsDiagramViewPresenterImpl(navigationController)
         (statisticsDiagramViewPresenter as? StatisticsTabPresenter)?.let {
-            it.vehicleId = vehicleId
+            it.setVehicleId(vehicleId)
         }
         (statisticsDiagramViewPresenter as? StatisticsTabPresenter)?.let { it ->
             val user = UserEngine.getInstance().currentUser
             val vehicle = user.getVehicleById(vehicleId)
-            it.abonnementId = vehicle.connectedCar.abonnementId
+            it.setAbonnementId(vehicle.connectedCar.abonnementId)
         }
         selectedTimeFramePeriod?.let { timeFramePeriod ->
             (statisticsDiagramViewPresenter as? StatisticsTabPresenter)?.let {
@@ -137,7 +137,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
         // vehicle here is the value from the last setVehicleId; setupData and updateVehicleBar
         // below refresh it.
         vehicleViewPresenterImpl = VehicleViewPresenterImpl(vehicle)
-        vehicleViewPresenterImpl?.vehicleViewDelegate = vehicleViewDelegate
+        vehicleViewPresenterImpl?.setVehicleViewDelegate(vehicleViewDelegate)
         registerChildViewPresenter("javaClass", vehicleViewPresenterImpl)
 
         // Tabs must be complete before the view is built; mCurrentTab selects the initial page.
@@ -334,20 +334,20 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
      */
     private fun notifyChildPresentersForChangedVehicleId() {
         (statisticsInfoViewPresenter as? StatisticsTabPresenter)?.let {
-            it.vehicleId = vehicleId
+            it.setVehicleId(vehicleId)
         }
         (statisticsInfoViewPresenter as? StatisticsTabPresenter)?.let { it ->
             val user = UserEngine.getInstance().currentUser
             val vehicle = user.getVehicleById(vehicleId)
-            it.abonnementId = vehicle.connectedCar.abonnementId
+            it.setAbonnementId(vehicle.connectedCar.abonnementId)
         }
         (statisticsDiagramViewPresenter as? StatisticsTabPresenter)?.let {
-            it.vehicleId = vehicleId
+            it.setVehicleId(vehicleId)
         }
         (statisticsDiagramViewPresenter as? StatisticsTabPresenter)?.let { it ->
             val user = UserEngine.getInstance().currentUser
             val vehicle = user.getVehicleById(vehicleId)
-            it.abonnementId = vehicle.connectedCar.abonnementId
+            it.setAbonnementId(vehicle.connectedCar.abonnementId)
         }
     }
 

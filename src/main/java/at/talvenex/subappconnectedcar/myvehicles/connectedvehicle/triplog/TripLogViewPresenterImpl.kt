@@ -627,7 +627,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 override fun onDonePressed() {
                     // Only Done marks the intro as seen, so a retry keeps it showing on the next
                     // creation.
-                    CategoryEngineImpl.didShowInitialScreenTripLog = true
+                    CategoryEngineImpl.setDidShowInitialScreenTripLog(true)
                     view.dismissInitialScreen()
                 }
             })

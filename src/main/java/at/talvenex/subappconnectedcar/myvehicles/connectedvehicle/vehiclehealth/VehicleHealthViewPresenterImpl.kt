@@ -145,14 +145,14 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
                 }
 
                 override fun onDonePressed() {
-                    CategoryEngineImpl.didShowInitialScreenCarHealth = true
+                    CategoryEngineImpl.setDidShowInitialScreenCarHealth(true)
                     view.dismissInitialScreen()
                 }
             })
             initialView?.let {
                 mInitialScreenPresenter?.onViewCreated(it, null)
                 // The URL is assigned after the presenter's onViewCreated.
-                mInitialScreenPresenter?.url = "carhealth.html"
+                mInitialScreenPresenter?.setUrl("carhealth.html")
             }
             view.showInitialScreen()
         }

@@ -41,7 +41,7 @@ class VehicleSetupSerialNumberViewPresenterImpl(
         // Each time the view is created, the confirmation switch is reset to off and continue is
         // disabled, so the user must confirm again after the view is recreated.
         view?.setCheckedSwitchButton(false)
-        view?.enableButton = false
+        view?.setEnableButton(false)
         // The serial number is written only when both the setup data and its serial are non-null.
         // Otherwise the view keeps whatever it already shows.
         vehicleSetupData?.let {
@@ -52,7 +52,7 @@ class VehicleSetupSerialNumberViewPresenterImpl(
         view?.setOnContinueButtonClickListener(View.OnClickListener {navigateToFitmentGuideFragment()})
         view?.setOnLinkClickListener(View.OnClickListener {SmartConnectViewUtils.openEmailApp(applicationContext, applicationContext.getString(R.string.smartconnect__email_address) , applicationContext.getString(R.string.smartconnect__email_subject))})
         // Continue stays enabled exactly while the switch is checked.
-        view?.setOnSwitchButtonClickListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked -> view?.enableButton = isChecked })
+        view?.setOnSwitchButtonClickListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked -> view?.setEnableButton(isChecked }))
     }
     //endregion
 

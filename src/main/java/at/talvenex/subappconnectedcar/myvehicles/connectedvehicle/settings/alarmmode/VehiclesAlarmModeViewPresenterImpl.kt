@@ -74,7 +74,7 @@ class VehiclesAlarmModeViewPresenterImpl : GenericViewPresenter<StackContainerLa
         setupData()
 
         view?.setSwipeRefreshEnabled(false)
-        view?.delegate = this
+        view?.setDelegate(this)
     }
     override fun onBecameVisible() {
         super.onBecameVisible()
@@ -166,7 +166,7 @@ class VehiclesAlarmModeViewPresenterImpl : GenericViewPresenter<StackContainerLa
                 // detach the listener so restoring the state does not trigger a request
                 view.setSwitchCheckedChangeListener(null)
                 // A missing connectedCar or alarmActive shows as off.
-                view.isChecked = vehicle.connectedCar?.alarmActive ?: false
+                view.setChecked(vehicle.connectedCar?.alarmActive ?: false)
                 // The listener captures this row's vehicle. Without an identifier, nothing is sent
                 // and no loading dialog appears.
                 view.setSwitchCheckedChangeListener { buttonView: CompoundButton?, isChecked: Boolean ->

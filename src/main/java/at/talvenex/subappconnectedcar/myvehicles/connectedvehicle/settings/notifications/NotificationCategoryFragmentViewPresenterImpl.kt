@@ -243,8 +243,8 @@ class NotificationCategoryFragmentViewPresenterImpl : GenericViewPresenter<Notif
 
         if (view is SettingsItemViewWithSwitchButton && notification != null) {
             val switchButtonTitle = notification.title
-            view.switchButtonTitle = switchButtonTitle
-            view.switchVisibility = View.GONE
+            view.setSwitchButtonTitle(switchButtonTitle)
+            view.setSwitchVisibility(View.GONE)
 
             // A subscription matches when its category equals the notification's event id. If
             // several match, the first one wins.
@@ -259,15 +259,15 @@ class NotificationCategoryFragmentViewPresenterImpl : GenericViewPresenter<Notif
             } else {
                 mApplicationContext.resources.getString(R.string.smartconnect__settings_notification__deactivated)
             }
-            view.alertTitle = alertTitle
+            view.setAlertTitle(alertTitle)
 
             val notificationTitle = notification.description
-            view.notificationTitle = notificationTitle
+            view.setNotificationTitle(notificationTitle)
 
             val notificationSubtitle = mApplicationContext.resources
                     .getString(R.string.smartconnect__settings_notification_notification_subtitle)
 
-            view.notificationSubtitle = notificationSubtitle
+            view.setNotificationSubtitle(notificationSubtitle)
 
             // If last item of the settings group
             if (getNumberOfItems(section) - 1 == item) {

@@ -70,10 +70,10 @@ class TimeFramePickerView : ScrollView {
                         .toInt()
 
         // row title text
-        dateFromButton.titleGravity = Gravity.CENTER
+        dateFromButton.setTitleGravity(Gravity.CENTER)
         dateFromButton.setTitleMargins(0, margin, 0, margin)
         dateFromButton.setRightIconVisibility(false)
-        dateToButton.titleGravity = Gravity.CENTER
+        dateToButton.setTitleGravity(Gravity.CENTER)
         dateToButton.setTitleMargins(0, margin, 0, margin)
         dateToButton.setRightIconVisibility(false)
 
@@ -91,11 +91,11 @@ class TimeFramePickerView : ScrollView {
         }
     }
 
-    fun setTitle(title: String) { titleSubtitleView.title = title }
+    fun setTitle(title: String) { titleSubtitleView.setTitle(title })
 
-    fun setSubTitle(subtitle: String) { titleSubtitleView.subTitle = subtitle }
+    fun setSubTitle(subtitle: String) { titleSubtitleView.setSubTitle(subtitle })
 
-    fun setDateFrom(date: String) { dateFromButton.title = date }
+    fun setDateFrom(date: String) { dateFromButton.setTitle(date })
 
     /**
      * Only the background colour is set here; clickability is not touched.
@@ -116,7 +116,7 @@ class TimeFramePickerView : ScrollView {
         dateFromButton.setOnClickListener(listener)
     }
 
-    fun setDateTo(date: String) { dateToButton.title = date }
+    fun setDateTo(date: String) { dateToButton.setTitle(date })
 
     fun setDateToButtonSelected(selected: Boolean) {
         if (selected) {

@@ -333,7 +333,7 @@ class TripDetailsViewPresenterImpl(
         registerChildViewPresenter(TRIP_DETAIL_VIEW_PRESENTER_HEADER_MAP_VIEW_PRESENTER_KEY, mapViewPresenterImpl)
         summaryItemView = SummaryItemView(view.context)
         val mapView = summaryItemView!!.vehicleInfoMapView
-        mapView.presenter = mapViewPresenterImpl
+        mapView.setPresenter(mapViewPresenterImpl)
         val gestureDetector = GestureDetector(applicationContext, mGestureListener)
         // Touches on the map overlay are routed through the gesture detector
         mapView.setMapViewOverlayTouchListener(View.OnTouchListener { _, event -> gestureDetector.onTouchEvent(event) })

@@ -109,7 +109,7 @@ class DTCView : RelativeLayout {
     }
 
     fun setSitesSectionTitle(title: String) {
-        vSitesSectionContainer.sectionTitle = title
+        vSitesSectionContainer.setSectionTitle(title)
     }
 
     fun setSitesSectionSubtitle(title: String) {

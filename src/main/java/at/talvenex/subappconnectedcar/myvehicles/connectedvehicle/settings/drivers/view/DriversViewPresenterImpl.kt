@@ -272,14 +272,14 @@ internal class DriversViewPresenterImpl : GenericViewPresenter<DriversView>(), D
         val sectionView: DriverSectionView = view
         when (section) {
             DRIVERS_SECTION -> {
-                sectionView.title = applicationContext.resources.getString(R.string.smartconnect__section_drivers)
+                sectionView.setTitle(applicationContext.resources.getString(R.string.smartconnect__section_drivers))
                 // The header shows the number of entries in its section.
-                sectionView.value = drivers.size.toString()
+                sectionView.setValue(drivers.size.toString())
             }
             SUGGESTED_DRIVERS_SECTION -> {
-                sectionView.title = applicationContext.resources.getString(R.string.smartconnect__section_suggested_drivers)
-                sectionView.value = suggestedDrivers.size.toString()
-                sectionView.description = applicationContext.resources.getString(R.string.smartconnect__section_suggested_drivers_description)
+                sectionView.setTitle(applicationContext.resources.getString(R.string.smartconnect__section_suggested_drivers))
+                sectionView.setValue(suggestedDrivers.size.toString())
+                sectionView.setDescription(applicationContext.resources.getString(R.string.smartconnect__section_suggested_drivers_description))
             }
         }
     }
@@ -299,7 +299,7 @@ internal class DriversViewPresenterImpl : GenericViewPresenter<DriversView>(), D
             return
         }
 
-        itemView.title = driver.firstname + " " + driver.lastname
+        itemView.setTitle(driver.firstname + " " + driver.lastname)
 
         // driver.color must be a string Color.parseColor accepts, such as "#RRGGBB"; otherwise it
         // throws IllegalArgumentException.
@@ -310,7 +310,7 @@ internal class DriversViewPresenterImpl : GenericViewPresenter<DriversView>(), D
                 ?: applicationContext.resources.getColor(R.color.connectedcar__driver_default_second_color)
 
         itemView.setLeftIconBackground(colorStartValue, colorEndValue)
-        itemView.leftIconFirstChar = driver.initial
+        itemView.setLeftIconFirstChar(driver.initial)
 
         when (section) {
             DRIVERS_SECTION -> {

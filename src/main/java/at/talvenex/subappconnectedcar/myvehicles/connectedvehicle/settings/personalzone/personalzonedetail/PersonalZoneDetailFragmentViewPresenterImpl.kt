@@ -137,7 +137,7 @@ class PersonalZoneDetailFragmentViewPresenterImpl(private val personalZone: Pers
         // An existing title is only overwritten when a name is known.
         name?.let {
             view?.let {_view ->
-                _view.personalZoneTitle = name!!
+                _view.setPersonalZoneTitle(name!!)
             }
         }
         if (personalZone != null) {

@@ -48,7 +48,7 @@ class RuleItemView : RelativeLayout {
 	}
 
 	fun setLeftIconDrawable(drawable: Drawable) {
-		vLeftIcon.largeItemDrawableImage = drawable
+		vLeftIcon.setLargeItemDrawableImage(drawable)
 	}
 
 	fun setLeftIconShadowVisibility(visible: Int) {
@@ -57,12 +57,12 @@ class RuleItemView : RelativeLayout {
 
 	fun showDriverSmallIndicator(c: Char, firstColor: Int, secondColor: Int) {
 		vLeftIcon.setSmallItemBackgroundColorAndShowBorders(firstColor, secondColor, true)
-		vLeftIcon.smallItemFirstChar = c.toString()
+		vLeftIcon.setSmallItemFirstChar(c.toString())
 	}
 
 	fun showDriverLargeIndicator(c: Char, firstColor: Int, secondColor: Int) {
 		vLeftIcon.setLargeItemBackgroundColorAndShowBorders(firstColor, secondColor, false)
-		vLeftIcon.largeItemFirstChar = c.toString()
+		vLeftIcon.setLargeItemFirstChar(c.toString())
 	}
 
 	fun setShowSmallIndicator(show: Boolean) {

@@ -83,7 +83,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
         RulesEngineImpl.register(this)
         view?.setRefreshListener(this)
         view?.setDelegate(this)
-        view?.showLoadingIndicator = true
+        view?.setShowLoadingIndicator(true)
         rulesDependencyController = RuleDependencyControllerImpl()
         rulesDependencyController?.setDelegate(this)
         rulesDependencyController?.initiateLoad()
@@ -210,7 +210,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
     override fun onSwipeRefresh() {
         // Refresh restarts the whole chain: dependencies first, then rules through
         // onRuleDependenciesReady.
-        view?.showLoadingIndicator = true
+        view?.setShowLoadingIndicator(true)
         rulesDependencyController?.initiateLoad()
     }
 
@@ -253,7 +253,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
      */
     override fun onSectionViewCreated(view: View, section: Int) {
         if (view is RuleSectionView) {
-            view.title = ruleSections[section].first
+            view.setTitle(ruleSections[section].first)
         }
     }
 
@@ -261,7 +261,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
         if (itemView is RuleItemView) {
             val rule = getRule(section, item)
             if (rule != null) {
-                itemView.title = rule.name
+                itemView.setTitle(rule.name)
                 itemView.invalidateLeftIcon()
                 // A rule's category and driver ids decide which icon layout the row uses.
                 val hasCategory = rule.relatedCategoryId != null
@@ -322,8 +322,8 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
                     } else {
                         drawable = defaultLayerDrawable
                     }
-                    itemView.showSmallIndicator = false
-                    itemView.leftIconDrawable = drawable
+                    itemView.setShowSmallIndicator(false)
+                    itemView.setLeftIconDrawable(drawable)
                 }
 
                 fun applyDriverOnly() {
@@ -348,10 +348,10 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
                         } else {
                             // A driver id with no matching driver falls back to the plain default
                             // tag, not the layered default used for categories.
-                            itemView.leftIconDrawable = defaultTagDrawable
+                            itemView.setLeftIconDrawable(defaultTagDrawable)
                         }
                     } else {
-                        itemView.leftIconDrawable = defaultTagDrawable
+                        itemView.setLeftIconDrawable(defaultTagDrawable)
                     }
                 }
 
@@ -393,8 +393,8 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
                         drawable = defaultLayerDrawable
                     }
                     // The shadow is hidden only in the category-and-driver layout.
-                    itemView.leftIconShadowVisibility = View.GONE
-                    itemView.leftIconDrawable = drawable
+                    itemView.setLeftIconShadowVisibility(View.GONE)
+                    itemView.setLeftIconDrawable(drawable)
 
                     // The driver is shown as a small indicator next to the category icon
                     val relatedDriverId = rule.relatedDriverId
@@ -405,7 +405,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
                             val initial = driver.initial[0]
                             // Every branch below sets showSmallIndicator, so the flag always
                             // reflects this rule's driver.
-                            itemView.showSmallIndicator = true
+                            itemView.setShowSmallIndicator(true)
                             val color = Color.parseColor(driver.color)
 
                             val color2 = when {
@@ -419,10 +419,10 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
 
                             itemView.showDriverSmallIndicator(initial, color, color2)
                         } else {
-                            itemView.showSmallIndicator = false
+                            itemView.setShowSmallIndicator(false)
                         }
                     } else {
-                        itemView.showSmallIndicator = false
+                        itemView.setShowSmallIndicator(false)
                     }
                 }
 
@@ -454,7 +454,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
                             )
                         )
                     } else {
-                        itemView.subtitle = applicationContext.resources.getString(R.string.smartconnect__settings_rules_no_channels)
+                        itemView.setSubtitle(applicationContext.resources.getString(R.string.smartconnect__settings_rules_no_channels))
                         itemView.setSubtitleTextColor(
                             applicationContext.resources.getColor(
                                 R.color.smartconnect__text_color_cool_gray
@@ -463,7 +463,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
                     }
                 } else {
                     // Inactive rules clear the subtitle so no text from an earlier bind remains.
-                    itemView.subtitle = null
+                    itemView.setSubtitle(null)
                 }
                 itemView.setSwitchCheckedChangeListener(null)
                 // The switch is set from the engine's current state, not from the section list, so
@@ -501,7 +501,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
      * reported.
      */
     override fun onRuleDependenciesFailed(dependencies: List<DataLoadingController.DataLoader>) {
-        view?.showLoadingIndicator = false
+        view?.setShowLoadingIndicator(false)
         val title = applicationContext.resources.getString(R.string.cc_unknown_error_title)
         showErrorMessage(title)
     }
@@ -510,13 +510,13 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
      * Sections are rebuilt from the engine's active and inactive lists.
      */
     override fun onFetchRulesSuccess(contentChanged: Boolean, rules: List<Rule>) {
-        view?.showLoadingIndicator = false
+        view?.setShowLoadingIndicator(false)
         setupData()
         view?.reloadContentView()
     }
 
     override fun onFetchRulesFailure(error: Throwable?) {
-        view?.showLoadingIndicator = false
+        view?.setShowLoadingIndicator(false)
         showError(error)
     }
 

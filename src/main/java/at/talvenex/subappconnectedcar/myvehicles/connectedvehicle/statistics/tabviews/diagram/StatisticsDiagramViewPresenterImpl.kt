@@ -79,7 +79,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
                 // headerView is lateinit and only assigned in onCreateHeaderView. Both chooser
                 // listeners are reachable only from header buttons, so the header exists by the
                 // time they run.
-                headerView.metricButtonTitle = getCorrectMetricOptionTitle(selectedMetricOption)
+                headerView.setMetricButtonTitle(getCorrectMetricOptionTitle(selectedMetricOption))
 
             }
         }
@@ -94,7 +94,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
                 val frequencyOption = frequencyOptions.get(position)
                 selectedFrequencyOption = frequencyOption
                 updateView()
-                headerView.frequencyButtonTitle = getCorrectFrequencyOptionTitle(selectedFrequencyOption)
+                headerView.setFrequencyButtonTitle(getCorrectFrequencyOptionTitle(selectedFrequencyOption))
 
             }
         }
@@ -182,9 +182,9 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
     }
 
     private fun setupErrorView(diagramErrorView: NoDataViewStatisticsInfo, onButtonClickListener: View.OnClickListener) {
-        diagramErrorView.titleText = diagramErrorView.context.resources.getString(R.string.cc_statistics_no_statistics_view_title)
-        diagramErrorView.iconImage = R.drawable.statistik_icon
-        diagramErrorView.buttonText = diagramErrorView.context.resources.getString(R.string.connectedcar__retry)
+        diagramErrorView.setTitleText(diagramErrorView.context.resources.getString(R.string.cc_statistics_no_statistics_view_title))
+        diagramErrorView.setIconImage(R.drawable.statistik_icon)
+        diagramErrorView.setButtonText(diagramErrorView.context.resources.getString(R.string.connectedcar__retry))
         diagramErrorView.onButtonClickListener(onButtonClickListener)
     }
 
@@ -193,9 +193,9 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
      * would not change on retry.
      */
     private fun setupNoDataView(sectionItemView: NoDataViewStatisticsInfo) {
-        sectionItemView.titleText = sectionItemView.context.resources.getString(R.string.cc_statistics_no_statistics_view_title)
-        sectionItemView.iconImage = R.drawable.statistik_icon
-        sectionItemView.buttonText = sectionItemView.context.resources.getString(R.string.connectedcar__retry)
+        sectionItemView.setTitleText(sectionItemView.context.resources.getString(R.string.cc_statistics_no_statistics_view_title))
+        sectionItemView.setIconImage(R.drawable.statistik_icon)
+        sectionItemView.setButtonText(sectionItemView.context.resources.getString(R.string.connectedcar__retry))
         sectionItemView.shouldShowRefreshButton(false)
     }
 
@@ -222,7 +222,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
                 // visible rows. For example, daily trip counts 3, 7 and 5 give maxValue 7, so the
                 // row with 5 draws at 5/7. Entries without a value for the metric are skipped. If
                 // none has one, maxValue keeps whatever the view held before.
-                statisticsList.maxOrNull()?.let { diagramItemView.maxValue = it }
+                statisticsList.maxOrNull()?.let { diagramItemView.setMaxValue(it })
 
                 // get(item) relies on the item count: getNumberOfItems returns the list size and
                 // getItemViewType routes an empty list to the no-data view. So this runs with an
@@ -242,7 +242,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
                 vehicleStatisticsTimeDiagrams?.weekly?.forEach {
                     getSelectedMetricValue(it.statistics, selectedMetricOption)?.let { statisticsList.add(it) }
                 }
-                statisticsList.maxOrNull()?.let { diagramItemView.maxValue = it }
+                statisticsList.maxOrNull()?.let { diagramItemView.setMaxValue(it })
 
                 vehicleStatisticsTimeDiagrams?.weekly?.get(item)?.let {
                     it.week?.let {
@@ -261,7 +261,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
                 vehicleStatisticsTimeDiagrams?.monthly?.forEach {
                     getSelectedMetricValue(it.statistics, selectedMetricOption)?.let { statisticsList.add(it) }
                 }
-                statisticsList.maxOrNull()?.let { diagramItemView.maxValue = it }
+                statisticsList.maxOrNull()?.let { diagramItemView.setMaxValue(it })
 
                 vehicleStatisticsTimeDiagrams?.monthly?.get(item)?.let {
                     it.month?.let {
@@ -283,7 +283,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
                 vehicleStatisticsTimeDiagrams?.yearly?.forEach {
                     getSelectedMetricValue(it.statistics, selectedMetricOption)?.let { statisticsList.add(it) }
                 }
-                statisticsList.maxOrNull()?.let { diagramItemView.maxValue = it }
+                statisticsList.maxOrNull()?.let { diagramItemView.setMaxValue(it })
 
                 vehicleStatisticsTimeDiagrams?.yearly?.get(item)?.let {
                     diagramItemView.dateText = it.year.toString()
@@ -551,8 +551,8 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
             showfrequencyOptionPicker(parent.context)
         })
 
-        headerView.metricButtonTitle = getCorrectMetricOptionTitle(selectedMetricOption)
-        headerView.frequencyButtonTitle = getCorrectFrequencyOptionTitle(selectedFrequencyOption)
+        headerView.setMetricButtonTitle(getCorrectMetricOptionTitle(selectedMetricOption))
+        headerView.setFrequencyButtonTitle(getCorrectFrequencyOptionTitle(selectedFrequencyOption))
 
         return headerView
     }

@@ -162,9 +162,9 @@ class StatisticsInfoViewPresenterImpl :
     }
 
     private fun setupNoDataView(view: NoDataViewStatisticsInfo, onButtonClickListener: View.OnClickListener) {
-        view.titleText = view.context.resources.getString(R.string.cc_statistics_no_statistics_view_title)
-        view.iconImage = R.drawable.statistik_icon
-        view.buttonText = view.context.resources.getString(R.string.connectedcar__retry)
+        view.setTitleText(view.context.resources.getString(R.string.cc_statistics_no_statistics_view_title))
+        view.setIconImage(R.drawable.statistik_icon)
+        view.setButtonText(view.context.resources.getString(R.string.connectedcar__retry))
         view.onButtonClickListener(onButtonClickListener)
     }
 
@@ -536,11 +536,11 @@ class StatisticsInfoViewPresenterImpl :
                 // of 50 gives a segment of 65.
                 listItems.add(Pair(accelerationScore.average.times(1.3f).toFloat(), accelerationColor))
                 // The label shows the truncated average, so 50.7 is shown as "50".
-                view.accelerationScoreValue = String.format("%d", accelerationScore.average.toInt())
+                view.setAccelerationScoreValue(String.format("%d", accelerationScore.average.toInt()))
                 view.updateAccelerationScoreIcon(accelerationColor, isGreatScore(accelerationScore.average))
 
             } else {
-                view.accelerationScoreValue = "-"
+                view.setAccelerationScoreValue("-")
                 view.updateAccelerationScoreIcon(accelerationColor, false)
             }
 
@@ -548,11 +548,11 @@ class StatisticsInfoViewPresenterImpl :
             val brakingColor = ContextCompat.getColor(applicationContext, R.color.smartconnect__eco_score_braking_color)
             if (brakingScore != null) {
                 listItems.add(Pair(brakingScore.average.times(0.8f).toFloat(), brakingColor))
-                view.brakesScoreValue = String.format("%d", brakingScore.average.toInt())
+                view.setBrakesScoreValue(String.format("%d", brakingScore.average.toInt()))
                 view.updateBrakingScoreIcon(brakingColor, isGreatScore(brakingScore.average))
 
             } else {
-                view.brakesScoreValue = "-"
+                view.setBrakesScoreValue("-")
                 view.updateBrakingScoreIcon(brakingColor, false)
             }
 
@@ -560,11 +560,11 @@ class StatisticsInfoViewPresenterImpl :
             val speedingColor = ContextCompat.getColor(applicationContext, R.color.smartconnect__eco_score_speeding_color)
             if (speedingScore != null) {
                 listItems.add(Pair(speedingScore.average.times(1.1f).toFloat(), speedingColor))
-                view.speedingScoreValue = String.format("%d", speedingScore.average.toInt())
+                view.setSpeedingScoreValue(String.format("%d", speedingScore.average.toInt()))
                 view.updateSpeedingScoreIcon(speedingColor, isGreatScore(speedingScore.average))
 
             } else {
-                view.speedingScoreValue = "-"
+                view.setSpeedingScoreValue("-")
                 view.updateSpeedingScoreIcon(speedingColor, false)
             }
 
@@ -572,11 +572,11 @@ class StatisticsInfoViewPresenterImpl :
             val idlingColor = ContextCompat.getColor(applicationContext, R.color.smartconnect__eco_score_idling_color)
             if (idlingScore != null) {
                 listItems.add(Pair(idlingScore.average.times(0.8f).toFloat(), idlingColor))
-                view.idlingScoreValue = String.format("%d", idlingScore.average.toInt())
+                view.setIdlingScoreValue(String.format("%d", idlingScore.average.toInt()))
                 view.updateIdlingScoreIcon(idlingColor, isGreatScore(idlingScore.average))
 
             } else {
-                view.idlingScoreValue = "-"
+                view.setIdlingScoreValue("-")
                 view.updateIdlingScoreIcon(idlingColor, false)
             }
 
@@ -586,10 +586,10 @@ class StatisticsInfoViewPresenterImpl :
             // Without a total eco score the chart is drawn empty, even when sub-scores were
             // collected.
             if (totalEcoScore != null) {
-                view.averageEcoScoreValue = String.format("%d", totalEcoScore.average.toInt())
+                view.setAverageEcoScoreValue(String.format("%d", totalEcoScore.average.toInt()))
                 view.updateEcoScoreChart(listItems, eventWeightScale)
             } else {
-                view.averageEcoScoreValue = "-"
+                view.setAverageEcoScoreValue("-")
                 view.updateEcoScoreChart(mutableListOf(), eventWeightScale)
             }
         }
@@ -613,57 +613,57 @@ class StatisticsInfoViewPresenterImpl :
         val defaultTextValue = "---"
 
         if (viewType == 0 && view is TripDetailItemView) {
-            view.title = ""
-            view.subtitle = ""
-            view.iconVisibility = false
+            view.setTitle("")
+            view.setSubtitle("")
+            view.setIconVisibility(false)
             // The divider is drawn only under the last row. With 6 summary items, that is item 5.
-            view.dividerVisibility = (getNumberOfItems(section) > 0 && item == getNumberOfItems(section) - 1)
+            view.setDividerVisibility((getNumberOfItems(section) > 0 && item == getNumberOfItems(section) - 1))
 
             when (item) {
                 0 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_summaries__trips_done)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_summaries__trips_done))
                     val tripsCount = this.vehicleStatisticsSummary?.tripCount?.let {
                         String.format("%d", it.total.toInt())
                     } ?: defaultTextValue
-                    view.subtitle = tripsCount
+                    view.setSubtitle(tripsCount)
                 }
                 1 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_summaries__kilometers_driven)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_summaries__kilometers_driven))
                     val kmDriven = this.vehicleStatisticsSummary?.distance?.total?.let {
                         if (SmartConnectUtils.checkIfDoubleNumberIsInteger(it)) {
                             String.format("%d km", (it / 1000).toInt())
                         } else
                             String.format("%,#.02f", (it / 1000))
                     } ?: defaultTextValue
-                    view.subtitle = kmDriven
+                    view.setSubtitle(kmDriven)
                 }
                 2 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_summaries__total_driving_duration)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_summaries__total_driving_duration))
                     val totalDuration = this.vehicleStatisticsSummary?.duration?.total?.let {
                         SmartConnectUtils.getFormattedMinutesHoursOrHourMinutesDuration(it.toLong())
                     } ?: defaultTextValue
-                    view.subtitle = totalDuration
+                    view.setSubtitle(totalDuration)
                 }
                 3 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_summaries__total_parking_duration)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_summaries__total_parking_duration))
                     val totalParkingDuration = this.vehicleStatisticsSummary?.parkingTime?.total?.let {
                         SmartConnectUtils.getFormattedMinutesHoursOrHourMinutesDuration(it.toLong())
                     } ?: defaultTextValue
-                    view.subtitle = totalParkingDuration
+                    view.setSubtitle(totalParkingDuration)
                 }
                 4 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_summaries__fuel_spend)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_summaries__fuel_spend))
                     val totalSpendFuel = (this.vehicleStatisticsSummary?.fuelConsumption?.total?.let { String.format("%.2f l", it) }
                             ?: defaultTextValue)
                     // String.format follows the default locale, and the dot is then forced to a
                     // comma, so "12.35 l" becomes "12,35 l". The "---" placeholder is unaffected.
-                    view.subtitle = totalSpendFuel.replace('.', ',')
+                    view.setSubtitle(totalSpendFuel.replace('.', ','))
                 }
                 5 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_summaries__co2_emitted)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_summaries__co2_emitted))
                     val totalCO2Emitted = (this.vehicleStatisticsSummary?.emissions?.total?.let { String.format("%.2f g", it / 1000) }
                             ?: defaultTextValue)
-                    view.subtitle = totalCO2Emitted.replace('.', ',')
+                    view.setSubtitle(totalCO2Emitted.replace('.', ','))
                 }
             }
         }
@@ -682,36 +682,36 @@ class StatisticsInfoViewPresenterImpl :
         val defaultTextValue = "---"
 
         if (viewType == 0 && view is TripDetailItemView) {
-            view.title = ""
-            view.subtitle = ""
-            view.iconVisibility = false
+            view.setTitle("")
+            view.setSubtitle("")
+            view.setIconVisibility(false)
             // The divider is drawn only under the last row; with 9 highlight items, that is item
             // 8.
-            view.dividerVisibility = (getNumberOfItems(section) > 0 && item == getNumberOfItems(section) - 1)
+            view.setDividerVisibility((getNumberOfItems(section) > 0 && item == getNumberOfItems(section) - 1))
 
             when (item) {
                 0 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_highlights__most_frequent_route)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_highlights__most_frequent_route))
                     val frequentRoute =
                             this.vehicleStatisticsHighlights?.mostCommonRoute?.route?.zones?.let { zones ->
                                 zones[0]?.name?.let { it + " - " + zones[1].name }
                             } ?: defaultTextValue
-                    view.subtitle = frequentRoute
+                    view.setSubtitle(frequentRoute)
                 }
                 1 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_highlights__most_frequent_personal_zone)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_highlights__most_frequent_personal_zone))
                     val frequentPersonalZone = this.vehicleStatisticsHighlights?.mostCommonZone?.zone?.name
                             ?: defaultTextValue
-                    view.subtitle = frequentPersonalZone
+                    view.setSubtitle(frequentPersonalZone)
                 }
                 2 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_highlights__most_used_category)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_highlights__most_used_category))
                     val frequentCategory = this.vehicleStatisticsHighlights?.mostCommonTag?.tag?.name
                             ?: defaultTextValue
-                    view.subtitle = frequentCategory
+                    view.setSubtitle(frequentCategory)
                 }
                 3 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_highlights__top_speed)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_highlights__top_speed))
                     val maximumSpeed = this.vehicleStatisticsHighlights?.maximumSpeed?.let {
                         val valueAsDouble = it.toDouble()
                         if (SmartConnectUtils.checkIfDoubleNumberIsInteger(valueAsDouble)) {
@@ -720,19 +720,19 @@ class StatisticsInfoViewPresenterImpl :
                             String.format("%.2f km/h", valueAsDouble)
                         }
                     } ?: defaultTextValue
-                    view.subtitle = maximumSpeed.replace('.', ',')
+                    view.setSubtitle(maximumSpeed.replace('.', ','))
                 }
                 4 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_highlights__best_eco_score)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_highlights__best_eco_score))
                     val maximumEcoScore = this.vehicleStatisticsHighlights?.maximumEcoScore?.let {
                         // The best eco score is truncated and followed by the points label, for
                         // example 87.6 becomes "87 points text".
                         String.format("%d ${view.context.resources.getString(R.string.smartconnect__statistics_highlights__eco_score_points)}", it.toInt())
                     } ?: defaultTextValue
-                    view.subtitle = maximumEcoScore
+                    view.setSubtitle(maximumEcoScore)
                 }
                 5 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_highlights__longest_trip_distance)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_highlights__longest_trip_distance))
                     val maximumDistance = this.vehicleStatisticsHighlights?.maximumDistance?.let {
                         if (SmartConnectUtils.checkIfDoubleNumberIsInteger(it.toDouble())) {
                             String.format("%d km", (it / 1000).toInt())
@@ -740,17 +740,17 @@ class StatisticsInfoViewPresenterImpl :
                             String.format("%.2f km", (it / 1000))
                         }
                     } ?: defaultTextValue
-                    view.subtitle = maximumDistance
+                    view.setSubtitle(maximumDistance)
                 }
                 6 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_highlights__longest_trip_duration)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_highlights__longest_trip_duration))
                     val maximumDuration = this.vehicleStatisticsHighlights?.maximumDuration?.let {
                         SmartConnectUtils.getFormattedMinutesHoursOrHourMinutesDuration(it)
                     } ?: defaultTextValue
-                    view.subtitle = maximumDuration
+                    view.setSubtitle(maximumDuration)
                 }
                 7 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_highlights__lowest_fuel_consumption)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_highlights__lowest_fuel_consumption))
                     val minimumFuelConsumption = this.vehicleStatisticsHighlights?.minimumFuelConsumption?.let {
                         val valueAsDouble = it.toDouble()
                         if (SmartConnectUtils.checkIfDoubleNumberIsInteger(valueAsDouble)) {
@@ -761,15 +761,15 @@ class StatisticsInfoViewPresenterImpl :
                             String.format(Locale.getDefault(), "%.2f l/ 100km", valueAsDouble)
                         }
                     } ?: defaultTextValue
-                    view.subtitle = minimumFuelConsumption.replace('.', ',')
+                    view.setSubtitle(minimumFuelConsumption.replace('.', ','))
                 }
                 8 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_highlights__max_rpm)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_highlights__max_rpm))
                     val maxRpm = this.vehicleStatisticsHighlights?.maximumRpm?.let {
                         // The value is truncated, so 4250.8 is shown as "4250".
                         String.format("%d", (it.toDouble()).toInt())
                     } ?: defaultTextValue
-                    view.subtitle = maxRpm
+                    view.setSubtitle(maxRpm)
                 }
             }
         }
@@ -788,46 +788,46 @@ class StatisticsInfoViewPresenterImpl :
 
         if (viewType == 0 && view is TripDetailItemView) {
 
-            view.title = ""
-            view.subtitle = ""
-            view.iconVisibility = false
+            view.setTitle("")
+            view.setSubtitle("")
+            view.setIconVisibility(false)
             // The averages rows never show a divider, unlike the summaries and highlights rows.
-            view.dividerVisibility = false
+            view.setDividerVisibility(false)
 
             when (item) {
                 0 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_averages__item_hours_per_trip_title)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_averages__item_hours_per_trip_title))
                     val averageDuration = this.vehicleStatisticsSummary?.duration?.trips?.mean
                     // The mean is truncated to a whole number before it is formatted as hours and
                     // minutes.
-                    view.subtitle = averageDuration?.let { SmartConnectUtils.getFormattedHourMinuteDuration(it.toLong()) }
+                    view.setSubtitle(averageDuration?.let { SmartConnectUtils.getFormattedHourMinuteDuration(it.toLong()) })
                             ?: defaultTextValue
                 }
                 1 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_averages__item_trips_per_day_title)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_averages__item_trips_per_day_title))
                     val averageTripCountPerDay = this.vehicleStatisticsSummary?.tripCount?.days?.mean?.let {
                         String.format("%.2f", it)
                     } ?: defaultTextValue
                     // The mean is shown with two decimals and a decimal comma, so 1.5 becomes
                     // "1,50".
-                    view.subtitle = averageTripCountPerDay.replace('.', ',')
+                    view.setSubtitle(averageTripCountPerDay.replace('.', ','))
                 }
                 2 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_averages__item_trips_per_week_title)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_averages__item_trips_per_week_title))
                     val averageTripCountPerWeek = this.vehicleStatisticsSummary?.tripCount?.weeks?.mean?.let {
                         String.format("%.2f", it)
                     } ?: defaultTextValue
-                    view.subtitle = averageTripCountPerWeek.replace('.', ',')
+                    view.setSubtitle(averageTripCountPerWeek.replace('.', ','))
                 }
                 3 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_averages__item_trips_per_month_title)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_averages__item_trips_per_month_title))
                     val averageTripCountPerMonth = this.vehicleStatisticsSummary?.tripCount?.months?.mean?.let {
                         String.format("%.2f", it)
                     } ?: defaultTextValue
-                    view.subtitle = averageTripCountPerMonth.replace('.', ',')
+                    view.setSubtitle(averageTripCountPerMonth.replace('.', ','))
                 }
                 4 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_averages__item_km_per_trip_title)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_averages__item_km_per_trip_title))
                     val averageKMPerTrip = this.vehicleStatisticsSummary?.distance?.trips?.mean?.let {
                         if (SmartConnectUtils.checkIfDoubleNumberIsInteger(it)) {
                             String.format("%d km", (it / 1000).toInt())
@@ -835,10 +835,10 @@ class StatisticsInfoViewPresenterImpl :
                             String.format("%.2f km", it / 1000)
                         }
                     } ?: defaultTextValue
-                    view.subtitle = averageKMPerTrip.replace('.', ',')
+                    view.setSubtitle(averageKMPerTrip.replace('.', ','))
                 }
                 5 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_averages__item_km_per_day_title)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_averages__item_km_per_day_title))
                     val averageKMperDay = this.vehicleStatisticsSummary?.distance?.days?.mean?.let {
                         if (SmartConnectUtils.checkIfDoubleNumberIsInteger(it)) {
                             String.format("%d km", (it / 1000).toInt())
@@ -846,10 +846,10 @@ class StatisticsInfoViewPresenterImpl :
                             String.format("%.2f km", it / 1000)
                         }
                     } ?: defaultTextValue
-                    view.subtitle = averageKMperDay.replace('.', ',')
+                    view.setSubtitle(averageKMperDay.replace('.', ','))
                 }
                 6 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_averages__item_km_per_week_title)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_averages__item_km_per_week_title))
                     val averageKMPerWeek = this.vehicleStatisticsSummary?.distance?.weeks?.mean?.let {
                         if (SmartConnectUtils.checkIfDoubleNumberIsInteger(it)) {
                             String.format("%d km", (it / 1000).toInt())
@@ -857,10 +857,10 @@ class StatisticsInfoViewPresenterImpl :
                             String.format("%.2f km", it / 1000)
                         }
                     } ?: defaultTextValue
-                    view.subtitle = averageKMPerWeek.replace('.', ',')
+                    view.setSubtitle(averageKMPerWeek.replace('.', ','))
                 }
                 7 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_averages__item_km_per_month_title)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_averages__item_km_per_month_title))
                     val averageKMperMonth = this.vehicleStatisticsSummary?.distance?.months?.mean?.let {
                         if (SmartConnectUtils.checkIfDoubleNumberIsInteger(it)) {
                             String.format("%d km", (it / 1000).toInt())
@@ -868,10 +868,10 @@ class StatisticsInfoViewPresenterImpl :
                             String.format("%.2f km", it / 1000)
                         }
                     } ?: defaultTextValue
-                    view.subtitle = averageKMperMonth.replace('.', ',')
+                    view.setSubtitle(averageKMperMonth.replace('.', ','))
                 }
                 8 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_averages__item_avg_speed_title)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_averages__item_avg_speed_title))
                     val averageSpeed = this.vehicleStatisticsSummary?.speed?.average?.let {
                         if (SmartConnectUtils.checkIfDoubleNumberIsInteger(it)) {
                             String.format("%d km/h", it.toInt())
@@ -879,14 +879,14 @@ class StatisticsInfoViewPresenterImpl :
                             String.format("%.2f km/h", it)
                         }
                     } ?: defaultTextValue
-                    view.subtitle = averageSpeed.replace('.', ',')
+                    view.setSubtitle(averageSpeed.replace('.', ','))
                 }
                 9 -> {
-                    view.title = applicationContext.getString(R.string.smartconnect__statistics_averages__item_avg_rpm_title)
+                    view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_averages__item_avg_rpm_title))
                     val averageRpm = this.vehicleStatisticsSummary?.rpm?.average?.let {
                         String.format("%.2f", it)
                     } ?: defaultTextValue
-                    view.subtitle = averageRpm.replace('.', ',')
+                    view.setSubtitle(averageRpm.replace('.', ','))
                 }
             }
         }

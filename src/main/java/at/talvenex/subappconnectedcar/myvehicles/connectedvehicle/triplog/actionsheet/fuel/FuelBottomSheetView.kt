@@ -71,7 +71,7 @@ class FuelBottomSheetView : ScrollView {
         vRightLiterNumberPicker.maxValue = MAX_VALUE_AFTER_DECIMAL_POINT
         vRightLiterNumberPicker.minValue = MIN_VALUE
         // Shares the two-digit formatter with the euro fraction picker, so 5 shows as "05".
-        vRightLiterNumberPicker.formatter = afterCommaFormatter
+        vRightLiterNumberPicker.setFormatter(afterCommaFormatter)
 
         vLeftEuroNumberPicker = root.findViewById(R.id.smartconnect__fuel_bottom_sheet_euro_left_amount)
         vLeftEuroNumberPicker.maxValue = MAX_EURO_VALUE
@@ -82,7 +82,7 @@ class FuelBottomSheetView : ScrollView {
         vRightEuroNumberPicker = root.findViewById(R.id.smartconnect__fuel_bottom_sheet_euro_right_amount)
         vRightEuroNumberPicker.maxValue = MAX_VALUE_AFTER_DECIMAL_POINT
         vRightEuroNumberPicker.minValue = MIN_VALUE
-        vRightEuroNumberPicker.formatter = afterCommaFormatter
+        vRightEuroNumberPicker.setFormatter(afterCommaFormatter)
     }
 
     fun setTitle(title: String) {

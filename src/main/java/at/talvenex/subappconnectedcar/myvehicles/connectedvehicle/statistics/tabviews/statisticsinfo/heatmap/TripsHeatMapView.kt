@@ -52,14 +52,14 @@ class TripsHeatMapView : FrameLayout {
             mMapBoxMap = it
             // All gestures are disabled first and then only zoom, scroll and double-tap are
             // re-enabled. Swapping this order would leave every gesture off.
-            mMapBoxMap?.uiSettings?.isAllGesturesEnabled = false
-            mMapBoxMap?.uiSettings?.isZoomGesturesEnabled = true
-            mMapBoxMap?.uiSettings?.isScrollGesturesEnabled = true
+            mMapBoxMap?.uiSettings?.setAllGesturesEnabled(false)
+            mMapBoxMap?.uiSettings?.setZoomGesturesEnabled(true)
+            mMapBoxMap?.uiSettings?.setScrollGesturesEnabled(true)
             mMapBoxMap?.uiSettings?.isCompassEnabled = false
-            mMapBoxMap?.uiSettings?.isAttributionEnabled = false
-            mMapBoxMap?.uiSettings?.isDoubleTapGesturesEnabled = true
-            mMapBoxMap?.uiSettings?.isRotateGesturesEnabled = false
-            mMapBoxMap?.uiSettings?.isTiltGesturesEnabled = false
+            mMapBoxMap?.uiSettings?.setAttributionEnabled(false)
+            mMapBoxMap?.uiSettings?.setDoubleTapGesturesEnabled(true)
+            mMapBoxMap?.uiSettings?.setRotateGesturesEnabled(false)
+            mMapBoxMap?.uiSettings?.setTiltGesturesEnabled(false)
             // The starting camera is at zoom 5, before any trips are drawn.
             mMapBoxMap?.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
@@ -77,7 +77,7 @@ class TripsHeatMapView : FrameLayout {
     }
 
     fun hideInfoLabel() {
-        mMapBoxMap?.uiSettings?.isAttributionEnabled = false
+        mMapBoxMap?.uiSettings?.setAttributionEnabled(false)
     }
 
     fun setMapOverlayVisibility(visible: Boolean) {

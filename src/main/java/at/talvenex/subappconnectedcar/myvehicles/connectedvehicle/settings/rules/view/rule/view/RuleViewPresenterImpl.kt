@@ -320,7 +320,7 @@ class RuleViewPresenterImpl(private val rule: Rule?) : GenericViewPresenter<Rule
 
     private fun updateRuleName() {
         name?.let {
-            getView()?.name = it
+            getView()?.setName(it)
         }
     }
 
@@ -388,7 +388,7 @@ class RuleViewPresenterImpl(private val rule: Rule?) : GenericViewPresenter<Rule
             this.name = builder.toString()
             this.name?.let { ruleName ->
                 getView()?.clearFocusFromNameEditText()
-                getView()?.name = ruleName
+                getView()?.setName(ruleName)
             }
         }
     }
