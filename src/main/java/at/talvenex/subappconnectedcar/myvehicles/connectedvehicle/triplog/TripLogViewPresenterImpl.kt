@@ -535,6 +535,43 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
     }
 
 
+    /**
+     * The row actions that onItemViewCreated binds, mapped onto this presenter's own sheets and
+     * navigation.
+     */
+    private val mViewInterface = object {
+        fun clearTripSelection() = updateMapView()
+        fun setListTripSelected(trip: Trip) = updateMapView()
+        fun showEditCategoryPage(categoryId: String, trip: Trip) = handleCategoriesUpdateAndShowBottomSheet(trip.id)
+        fun showEditCategoryPage(trip: Trip) = handleCategoriesUpdateAndShowBottomSheet(trip.id)
+        fun showEditDriverPage(driverId: String, trip: Trip) = handleDriversUpdateAndShowBottomSheet(trip.id)
+        fun showEditDriverPage(trip: Trip) = handleDriversUpdateAndShowBottomSheet(trip.id)
+        fun showEditFuelPage(refuelEvent: RefuelEvent, trip: Trip) = showFuelActionSheet(trip.id, refuelEvent.litres, refuelEvent.mPriceTotal)
+        fun showEditFuelPage(trip: Trip) = showFuelActionSheet(trip.id, 20.0, 20.0)
+        fun showEditNotePage(note: Note, trip: Trip) = showEditNotePage(trip)
+        fun showEditNotePage(trip: Trip) {
+            mNavigationController.setContentFragment(ContentFragmentInfoImpl("sNoteFragmentTag",
+                    NoteFragment.NoteControllerDelegate(trip.id, trip.note?.text, "TripLog"), true,
+                    SharedNavigationController.FragmentTransactionAnimationSet.sFragmentAnimationSlideUp))
+        }
+        fun showTripDetailPage(trip: Trip) = navigateToTripDetails(trip)
+        fun showDtcDetailPage(dtc: DTC) = navigateToDTC(dtc)
+    }
+
+    /** Keeps one trip row selected: selecting a row deselects the one selected before. */
+    private val mViewTracker = object {
+        private var selectedView: View? = null
+        fun itemSelected(view: View) {
+            if (selectedView !== view) selectedView?.isSelected = false
+            selectedView = view
+        }
+    }
+
+    private fun toggleTripSelection(trip: Trip, section: Int, item: Int) {
+        mSelectedTrip = trip
+        updateMapView()
+    }
+
     @Inject
     lateinit var mApplicationContext: Context
 
@@ -1032,7 +1069,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
     private fun invalidateFilter() {
         /* reset trip filter object */
-        mTripFilter = TripFilter(startTimestamp = null, endTimestamp = null, categories = null)
+        mTripFilter = TripFilter(startDate = null, endDate = null, tagIds = null)
         /* update filter state view */
         updateFilterStateView()
     }
@@ -2597,8 +2634,8 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         val abonnementID = mCurrentVehicle?.connectedCar?.abonnementId ?: return
 
         // Set trip driver 🙌🏻
-        view?.setShowLoadingIndicator(visible = true, cancelable = false)
-        TripEngineImpl.setTripDriver(abonnementID = abonnementID, tripID = getTrip.id, driverId = event.driverId)
+        view?.setShowLoadingIndicator(loading = true, allowSwipeAnimation = false)
+        TripEngineImpl.setTripDriver(abonnementId = abonnementID, tripId = getTrip.id, driverId = event.driverId)
     }
 
 
@@ -2617,8 +2654,8 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
     @Subscribe
     fun onSaveNote(event: NoteFragmentViewPresenterImpl.SetTripNoteEvent) {
         val abonnementID = mCurrentVehicle?.connectedCar?.abonnementId ?: return
-        view?.setShowLoadingIndicator(visible = true, cancelable = false)
-        TripEngineImpl.setTripNote(abonnementID = abonnementID, tripID = event.tripId, tripNote = event.note)
+        view?.setShowLoadingIndicator(loading = true, allowSwipeAnimation = false)
+        TripEngineImpl.setTripNote(abonnementId = abonnementID, tripId = event.tripId, note = event.note)
     }
 
 
@@ -2667,8 +2704,8 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) {
             return
         }
-        view?.setShowLoadingIndicator(visible = false, cancelable = false)
-        updateAccordingToTripChange(abonnementId = abonnementId, tripId = tripId)
+        view?.setShowLoadingIndicator(loading = false, allowSwipeAnimation = false)
+        updateAccordingToTripChange(abonnementId = abonnementId, tagTripId = tripId)
     }
 
     override fun onSetTripDriverFailure(abonnementId: String, tripId: String, error: Throwable?)
@@ -2676,26 +2713,26 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) {
             return
         }
-        view?.setShowLoadingIndicator(visible = false, cancelable = false)
+        view?.setShowLoadingIndicator(loading = false, allowSwipeAnimation = false)
         // A null or blank localized message falls back to the generic unknown-error text, so the
         // user never sees an empty error.
-        showUpdateTagError(error = error?.localizedMessage?.takeIf { it.isNotBlank() } ?: mApplicationContext.getString(R.string.cc_unknown_error_title))
+        showUpdateTagError(errorMessage = error?.localizedMessage?.takeIf { it.isNotBlank() } ?: mApplicationContext.getString(R.string.cc_unknown_error_title))
     }
 
     override fun onRemoveTripDriverSuccess(abonnementId: String, tripId: String, updatedTrip: Trip?) {
         if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) {
             return
         }
-        view?.setShowLoadingIndicator(visible = false, cancelable = false)
-        updateAccordingToTripChange(abonnementId = abonnementId, tripId = tripId)
+        view?.setShowLoadingIndicator(loading = false, allowSwipeAnimation = false)
+        updateAccordingToTripChange(abonnementId = abonnementId, tagTripId = tripId)
     }
 
     override fun onRemoveTripDriverFailure(abonnementId: String, tripId: String, error: Throwable?) {
         if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) {
             return
         }
-        view?.setShowLoadingIndicator(visible = false, cancelable = false)
-        showUpdateTagError(error = error?.localizedMessage?.takeIf { it.isNotBlank() } ?: mApplicationContext.getString(R.string.cc_unknown_error_title))
+        view?.setShowLoadingIndicator(loading = false, allowSwipeAnimation = false)
+        showUpdateTagError(errorMessage = error?.localizedMessage?.takeIf { it.isNotBlank() } ?: mApplicationContext.getString(R.string.cc_unknown_error_title))
     }
 
     override fun onFetchCategoriesSuccess(requestId: String?, categories: List<Category>?) {
@@ -2712,7 +2749,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         }
         // A refuel result without an updated trip leaves the list as it is.
         updatedTrip?.let {
-            updateAccordingToTripChange(abonnementId = abonnementId, tripId = it.id)
+            updateAccordingToTripChange(abonnementId = abonnementId, tagTripId = it.id)
         }
     }
 
@@ -2721,11 +2758,11 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         if (mCurrentVehicle?.connectedCar?.abonnementId != abonnementId) {
             return
         }
-        view?.setShowLoadingIndicator(visible = false, cancelable = false)
+        view?.setShowLoadingIndicator(loading = false, allowSwipeAnimation = false)
         // The category is recorded as recent only after the backend has accepted it, not when it
         // is picked.
-        CategoryEngineImpl.addRecentCategory(categoryID = categoryId)
-        updateAccordingToTagChange(abonnementId = abonnementId, tripId = tripId)
+        CategoryEngineImpl.addRecentCategory(id = categoryId)
+        updateAccordingToTagChange(abonnementId = abonnementId, tagTripId = tripId)
     }
 
 

@@ -71,7 +71,7 @@ class PersonalZonesListFragmentView : StackContainerLayout, SwipeTouchHelperCall
         // The row is rebound before the delete is passed on.
         recyclerView.adapter?.notifyItemChanged(adapterPosition)
 
-        val positionIndexPair = getItemIndexPair(position = adapterPosition)
+        val positionIndexPair = getItemIndexPair(adapterPosition = adapterPosition)
 
         // Positions that don't resolve to a section and item are ignored. The presenter receives
         // those indices, not the flat adapter position.
