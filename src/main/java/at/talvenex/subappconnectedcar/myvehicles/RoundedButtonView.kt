@@ -30,13 +30,13 @@ class RoundedButtonView : ConstraintLayout {
     private lateinit var vSmallButton: Button
 
     @SuppressWarnings("unused")
-    constructor(context: Context?) : super(context) { init() }
+    constructor(context: Context?) : super(context!!) { init() }
 
     @SuppressWarnings("unused")
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) { init() }
+    constructor(context: Context?, attrs: AttributeSet?) : super(context!!, attrs) { init() }
 
     @SuppressWarnings("unused")
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr) { init() }
+    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(context!!, attrs, defStyleAttr) { init() }
 
     private fun init() {
         val inflater = LayoutInflater.from(context)

@@ -111,7 +111,7 @@ class VehicleInfoMapFragment : GenericLayoutFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // A new view is made on every onCreateView, while the same presenter from onAttach is
         // attached to it again.
-        vView = VehicleInfoMapFragmentView(context)
+        vView = VehicleInfoMapFragmentView(context!!)
 
         //assign presenter
         if(mPresenter != null && vView != null) {

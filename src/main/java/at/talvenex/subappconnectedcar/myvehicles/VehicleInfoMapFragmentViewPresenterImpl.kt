@@ -157,7 +157,7 @@ class VehicleInfoMapFragmentViewPresenterImpl() :
 
             mapView.setOnVehicleLocationButtonListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    vehicleInfoMapViewPresenterImpl?.moveToVehicleLocation(mVehicleLocation, true)
+                    vehicleInfoMapViewPresenterImpl?.moveToVehicleLocation(mVehicleLocation!!, true)
                 }
             })
 

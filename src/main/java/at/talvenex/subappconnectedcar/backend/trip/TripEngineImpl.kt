@@ -78,8 +78,8 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
         tripService.fetchTrips(
             abonnementId,
             includes,
-            startDate,
-            endDate,
+            startDate!!,
+            endDate!!,
             tagIds,
             offset,
             limit,
@@ -240,7 +240,7 @@ internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegat
         tripService.exportTrips(
             abonnementId,
             email,
-            startDate, endDate, tagIds,
+            startDate!!, endDate!!, tagIds!!,
             ExportTripsRetrofitCallback(callback)
         )
     }

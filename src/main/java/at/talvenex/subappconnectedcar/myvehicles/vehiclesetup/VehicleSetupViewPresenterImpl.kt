@@ -201,7 +201,7 @@ class VehicleSetupViewPresenterImpl : MyVehicleViewPresenter<VehicleSetupWelcome
 
     private fun showLoadingDialog() {
         // The loading dialog reuses the setup button's current title as its text.
-        val dialogFragment = SimpleDialogFragment.newInstance(null, getView()?.buttonTitle, true, true)
+        val dialogFragment = SimpleDialogFragment.newInstance(null, getView()?.getButtonTitle(), true, true)
         // Not cancelable, so the user must wait for the success or failure callback to dismiss it.
         dialogFragment.isCancelable = false
         navigationController.showDialogFragment(dialogFragment, VEHICLE_SETUP_VIEW_PRESENTER_IMPL__LOADING_DIALOG_TAG)
@@ -236,7 +236,7 @@ class VehicleSetupViewPresenterImpl : MyVehicleViewPresenter<VehicleSetupWelcome
                     if (this.setupData != null) {
                         navigateToVehicleSetupTerms()
                     } else {
-                        showErrorDialog(getView()?.buttonTitle, applicationContext.resources.getString(R.string.smartconnect__unknown_error))
+                        showErrorDialog(getView()?.getButtonTitle(), applicationContext.resources.getString(R.string.smartconnect__unknown_error))
                     }
                 }, 2000)
             }

@@ -323,7 +323,7 @@ class VehicleInfoMapView : FrameLayout {
     fun moveToVehiclePosition(vehicleLocation: VehicleLocation?, animate: Boolean) {
         vehicleLocation?.let {
             val position = CameraPosition.Builder()
-                .target(it.latLng)
+                .target(it.latLng!!)
                 .zoom(zoomLevel.toFloat())
                 .build()
             if (animate) {
@@ -479,7 +479,7 @@ class VehicleInfoMapView : FrameLayout {
                     .icon(bipmap)
                     .zIndex(1f)
                     .anchor(0.5f,0.5f)
-                vVehicleMarker  =  mGoogleMap?.addMarker(vVehicleMarkerOptions)
+                vVehicleMarker  =  mGoogleMap?.addMarker(vVehicleMarkerOptions!!)
             }
         }
     }
@@ -542,7 +542,7 @@ class VehicleInfoMapView : FrameLayout {
                 mDisplayedPolyline?.remove()
             }
             val polylineWidth = context.resources.getDimensionPixelSize(R.dimen.smartconnect__trip_log_map_header_polyline_width)
-            mDisplayedPolyline = GoogleMapHelper.setPolyline(map, polyline, polylineWidth, color)
+            mDisplayedPolyline = GoogleMapHelper.setPolyline(map, polyline, polylineWidth, color!!)
         }
     }
 

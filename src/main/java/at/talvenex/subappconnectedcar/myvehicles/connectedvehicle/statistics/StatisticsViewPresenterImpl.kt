@@ -107,7 +107,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
                 it.setTimeFramePeriod(timeFramePeriod.first, timeFramePeriod.second)
             }
         }
-        registerChildViewPresenter("STATISTICS_INFO_VIEW_PRESENTER__TAG", statisticsInfoViewPresenter)
+        registerChildViewPresenter("STATISTICS_INFO_VIEW_PRESENTER__TAG", statisticsInfoViewPresenter!!)
         val statisticsInfoView = StackContainerLayout(view.context)
         statisticsInfoViewPresenter?.onViewCreated(statisticsInfoView, savedInstanceState)
         statisticsInfoViewPresenter?.setSwipeRefreshListener(swipeRefreshListener)
@@ -128,7 +128,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
                 it.setTimeFramePeriod(timeFramePeriod.first, timeFramePeriod.second)
             }
         }
-        registerChildViewPresenter("STATISTICS_DIAGRAM_VIEW_PRESENTER__TAG", statisticsDiagramViewPresenter)
+        registerChildViewPresenter("STATISTICS_DIAGRAM_VIEW_PRESENTER__TAG", statisticsDiagramViewPresenter!!)
         val statisticsDiagramView = StackContainerLayout(view.context)
         statisticsDiagramViewPresenter?.onViewCreated(statisticsDiagramView, savedInstanceState)
         statisticsDiagramViewPresenter?.setSwipeRefreshListener(swipeRefreshListener)
@@ -138,7 +138,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
         // below refresh it.
         vehicleViewPresenterImpl = VehicleViewPresenterImpl(vehicle)
         vehicleViewPresenterImpl?.setVehicleViewDelegate(vehicleViewDelegate)
-        registerChildViewPresenter("javaClass", vehicleViewPresenterImpl)
+        registerChildViewPresenter("javaClass", vehicleViewPresenterImpl!!)
 
         // Tabs must be complete before the view is built; mCurrentTab selects the initial page.
         view.constructView(statisticTabs, mCurrentTab)

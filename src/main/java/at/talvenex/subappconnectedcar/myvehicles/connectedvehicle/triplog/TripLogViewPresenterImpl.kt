@@ -102,6 +102,7 @@ import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.ConnectedCarIc
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triptag.TagDrawable
 import at.talvenex.subappconnectedcar.backend.trip.TripDeletedEvent
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.actionsheet.note.NoteFragmentViewPresenterImpl
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.actionsheet.note.NoteFragment
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.actionsheet.personalzone.QuickCreatePersonalZoneFragmentViewPresenterImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triplist.LoadMoreProgressView
 import com.squareup.otto.Subscribe
@@ -622,7 +623,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         vehicleViewPresenterImpl = VehicleViewPresenterImpl(mCurrentVehicle)
         vehicleViewPresenterImpl?.setVehicleViewDelegate(vehicleViewDelegate)
         // The child presenters must be registered before onViewCreated is forwarded to them.
-        registerChildViewPresenter("javaClass", vehicleViewPresenterImpl)
+        registerChildViewPresenter("javaClass", vehicleViewPresenterImpl!!)
         // The child vehicle view gets its presenter before onViewCreated, so the presenter can
         // bind to it straight away.
         val vehicleView: VehicleView = view.getVehicleView()
@@ -652,7 +653,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
     }
 
     private fun checkIfInitialViewShouldBeShown() {
-        if (!CategoryEngineImpl.didShowInitialScreenTripLog) {
+        if (!CategoryEngineImpl.getDidShowInitialScreenTripLog()) {
             mInitialScreenPresenter = InitialScreenPresenterImpl()
             val initialScreenView = view.getInitialScreenView()
             initialScreenView?.setPresenter(mInitialScreenPresenter)
@@ -680,7 +681,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         // Without a selected trip or route, the map only shows the vehicle location
         mSelectedTrip?.let { selectedTrip ->
             val defaultColor = mApplicationContext.resources.getString(R.string.connectedcar__default_polyline_hex_color_code)
-            val category: Category? = selectedTrip.tagId?.let { CategoryEngineImpl.getCategory(it) }
+            val category: Category? = selectedTrip.getTagId()?.let { CategoryEngineImpl.getCategory(it) }
             // A trip with a known category draws its route in the category colour; otherwise the
             // default polyline colour is used.
             val tagColor = if (category != null) category.color else defaultColor
@@ -705,7 +706,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             vehicleInfoMapViewPresenter = VehicleInfoMapViewPresenterImpl()
         VehicleInfoMapViewPresenterImpl()
 
-        registerChildViewPresenter("javaClass", vehicleInfoMapViewPresenter)
+        registerChildViewPresenter("javaClass", vehicleInfoMapViewPresenter!!)
         // The presenter is set on the map view before onViewCreated is forwarded, matching the
         // vehicle view setup.
         val fragmentView: VehicleInfoMapView = view.getVehicleInfoMapView()
@@ -1194,7 +1195,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             var categoriesToDisplay = ArrayList<Category>()
             // At most two categories, skipping the one the trip already has
             for (category in categories) {
-                if (categoriesToDisplay.size < 2 && trip.tagId != category.id) {
+                if (categoriesToDisplay.size < 2 && trip.getTagId() != category.id) {
                     categoriesToDisplay.add(category)
                 }
             }
@@ -1258,7 +1259,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                         // the filter drops out of the section. Trips the engine no longer returns
                         // are dropped too.
                         if (tagIds != null) {
-                            if (tagIds.contains(updatedTrip.tagId)) {
+                            if (tagIds.contains(updatedTrip.getTagId())) {
                                 updatedTripArrayForPosition.add(updatedTrip)
                             }
                         } else {
@@ -1346,7 +1347,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 } ?: vehicleInfoMapViewPresenter?.moveToCurrentLocation(false)
             } else {
                 val routePolyline = selectedTrip.routePolyline
-                val categoryId = selectedTrip.tagId
+                val categoryId = selectedTrip.getTagId()
                 val category = if (categoryId != null) CategoryEngineImpl.getCategory(categoryId) else null
                 // A trip without a category, or with an unknown one, uses the default polyline
                 // colour from resources.
@@ -1417,7 +1418,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
         lastTrip?.let {
             val polyline = it.routePolyline
-            val tagId = it.tagId
+            val tagId = it.getTagId()
             var category: Category? = null
             if (tagId != null) {
                 category = CategoryEngineImpl.getCategory(tagId)
@@ -1706,7 +1707,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                     dismissLoadingDialog(sTRIPLOGVIEWPRESENTERIMPLDRIVERSLOADINGDIALOGTAG)
                     // The engine's driver list is checked here, not the drivers argument, which
                     // matches the already-fetched branch below.
-                    if (!DriversEngineImpl.drivers.isEmpty()) {
+                    if (!DriversEngineImpl.getDrivers().isEmpty()) {
                         showChooseDriverBottomSheet(tripId)
                     } else {
                         showNoDriversError()
@@ -1737,7 +1738,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             DriversEngineImpl.register(driversEngineFetchCallback)
             DriversEngineImpl.fetchDrivers(TRIPLOGVIEWPRESENTERIMPLFETCHDRIVERSANDSHOWSELECTIONREQUESTID)
 
-        } else if (!DriversEngineImpl.drivers.isEmpty()) {
+        } else if (!DriversEngineImpl.getDrivers().isEmpty()) {
             showChooseDriverBottomSheet(tripId)
         } else {
             showNoDriversError()
@@ -1891,12 +1892,12 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
         mIsLoadingTrips = true
         showLoading()
-        view.initialScreenView?.showLoadingView()
+        view.getInitialScreenView()?.showLoadingView()
 
         // The id is captured so each callback can check it against the subscription the request
         // was made for.
         val vehicleAbonnementId = abonnementId
-        TripEngineImpl.fetchTrips(abonnementId, offset, limit, filter, object : FetchTripsCallback {
+        TripEngineImpl.fetchTrips(abonnementId, offset, limit, filter!!, object : FetchTripsCallback {
             override fun onFetchTripsSuccess(updatedAbonnementId: String, trips: List<Trip>) {
                 // Ignore results that belong to a different subscription
                 if (vehicleAbonnementId != updatedAbonnementId) return
@@ -1921,9 +1922,9 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 this@TripLogViewPresenterImpl.vehicleViewPresenterImpl?.updateVehicleStateView()
                 // This checks only the trips in this response, not the list built up so far.
                 if (trips.size <= 0) {
-                    this@TripLogViewPresenterImpl.view.initialScreenView?.showNoDataView()
+                    this@TripLogViewPresenterImpl.view.getInitialScreenView()?.showNoDataView()
                 } else {
-                    this@TripLogViewPresenterImpl.view.initialScreenView?.showProceedToAppView()
+                    this@TripLogViewPresenterImpl.view.getInitialScreenView()?.showProceedToAppView()
                 }
             }
 
@@ -1937,7 +1938,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 this@TripLogViewPresenterImpl.mMoreTripsAvailable = false
                 this@TripLogViewPresenterImpl.mIsLoadingMoreTrips = false
                 this@TripLogViewPresenterImpl.mEndlessScrollingListener.setLoading(this@TripLogViewPresenterImpl.mIsLoadingTrips)
-                this@TripLogViewPresenterImpl.view.initialScreenView?.showNoDataView()
+                this@TripLogViewPresenterImpl.view.getInitialScreenView()?.showNoDataView()
                 val offlineErrorMessage = mApplicationContext.resources.getString(R.string.connectedcar__trip_log_offline_data_error_message)
                 // A failed full reload reports through the loading indicator. A failed page only
                 // shows a snackbar, so the trips already listed stay visible.
@@ -2187,7 +2188,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 view.setSubValue("-")
             }
 
-            trip.tagId?.let { tagId ->
+            trip.getTagId()?.let { tagId ->
                 CategoryEngineImpl.getCategory(tagId)?.let { category ->
 
                     val categoryDrawableResourceId = TripTagIconHelper.getInstance()
@@ -2355,7 +2356,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
             // Null when the trip has no tag or the category is not cached. No fetch is triggered
             // here.
-            val category: Category? = trip.tagId?.let {
+            val category: Category? = trip.getTagId()?.let {
                 CategoryEngineImpl.getCategory(it)
             }
 

@@ -132,12 +132,12 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
     fun checkIfInitialViewShouldBeShown() {
         // The flag is set only in onDonePressed, so the initial screen comes back on every view
         // creation until the user confirms it.
-        if (!CategoryEngineImpl.didShowInitialScreenCarHealth) {
+        if (!CategoryEngineImpl.getDidShowInitialScreenCarHealth()) {
             // The trip check decides the initial screen state. At least one trip shows the proceed
             // view. No trips or a failed fetch shows the no-data view.
             requestTripLog(0, false)
             mInitialScreenPresenter = InitialScreenPresenterImpl()
-            val initialView = view.initialScreenView
+            val initialView = view.getInitialScreenView()
             initialView?.setPresenter(mInitialScreenPresenter)
             initialView?.setDelegate(object : InitialScreenView.InitialScreenViewDelegate {
                 override fun onRetryPressed() {
@@ -816,7 +816,7 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
 
     private fun requestTrips(page: Int, PAGE_SIZE: Int, filter: TripFilter, append: Boolean) {
         val vehicleAbonnementId = vehicle?.connectedCar?.abonnementId
-        val initialScreen = view.initialScreenView
+        val initialScreen = view.getInitialScreenView()
         initialScreen?.showLoadingView()
         // Without an abonnementId no request is sent, and the initial screen stays in its loading
         // state.
@@ -826,7 +826,7 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
                     // This ignores replies for a different vehicle, for example after the user
                     // switched vehicles while the request was pending.
                     if (vehicleAbonnementId != abonnementId) return
-                    val initialScreenView = view.initialScreenView
+                    val initialScreenView = view.getInitialScreenView()
                     if (trips.size > 0) {
                         initialScreenView?.showProceedToAppView()
                     } else {
@@ -836,7 +836,7 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
 
                 override fun onFetchTripsFailure(abonnementId: String, e: RetrofitError?) {
                     if (vehicleAbonnementId != abonnementId) return
-                    val initialScreenView = view.initialScreenView
+                    val initialScreenView = view.getInitialScreenView()
                     initialScreenView?.showNoDataView()
                 }
             })

@@ -41,7 +41,7 @@ class VehicleSetupSerialNumberFragment : GenericLayoutFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The view is built in code and handed out through getContentView, not inflated from a
         // layout.
-        vView = VehicleSetupSerialNumberView(context)
+        vView = VehicleSetupSerialNumberView(context!!)
         vView?.setPresenter(mPresenter)
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -140,7 +140,7 @@ class CategoryDetailFragmentViewPresenterImpl : GenericViewPresenter<CategoryDet
         // validInput() re-reads these same three sources. The non-null assertions used when
         // building the attributes therefore hold only when it returns true.
         val colorInput = mColorPickerViewPresenterImpl?.selectedColor
-        val symbolVector = mSymbolPickerViewPresenterImpl?.selectedTagIcon
+        val symbolVector = mSymbolPickerViewPresenterImpl?.getSelectedTagIcon()
 
         /* Hide the keyboard. */
         dismissKeyboard()
@@ -177,7 +177,7 @@ class CategoryDetailFragmentViewPresenterImpl : GenericViewPresenter<CategoryDet
                 /* Get the input. */
                 val categoryName = view?.categoryName
                 val colorName = mColorPickerViewPresenterImpl?.selectedColor
-                val symbolVector = mSymbolPickerViewPresenterImpl?.selectedTagIcon
+                val symbolVector = mSymbolPickerViewPresenterImpl?.getSelectedTagIcon()
 
                 /* Hide the keyboard. */
                 dismissKeyboard()
@@ -224,8 +224,8 @@ class CategoryDetailFragmentViewPresenterImpl : GenericViewPresenter<CategoryDet
         // the picker starts with no selection and validation fails until one is picked.
         mCategory?.let { category -> initialSymbolValue = symbolTagIcons.find { iconName -> iconName == category.iconName} }
         mSymbolPickerViewPresenterImpl = SymbolPickerViewPresenterImpl(symbolTagIcons, initialSymbolValue)
-        registerChildViewPresenter("SYMBOL_PICKER_VIEW_PRESENTER_IMPL_TAG", mSymbolPickerViewPresenterImpl)
-        mSymbolPickerViewPresenterImpl?.onViewCreated(view?.symbolPickerView, savedInstanceState)
+        registerChildViewPresenter("SYMBOL_PICKER_VIEW_PRESENTER_IMPL_TAG", mSymbolPickerViewPresenterImpl!!)
+        mSymbolPickerViewPresenterImpl?.onViewCreated(view?.getSymbolPickerView(), savedInstanceState)
 
         /* The color picker child presenter. */
         val colorSuggestions = setupColors()
@@ -234,8 +234,8 @@ class CategoryDetailFragmentViewPresenterImpl : GenericViewPresenter<CategoryDet
         // category would start with no color selected.
         mCategory?.let { category -> initialColorValue = colorSuggestions.find { color -> color == category.color } }
         mColorPickerViewPresenterImpl = ColorPickerViewPresenterImpl(colorSuggestions, initialColorValue)
-        registerChildViewPresenter("COLOR_PICKER_VIEW_PRESENTER_IMPL_TAG", mColorPickerViewPresenterImpl)
-        mColorPickerViewPresenterImpl?.onViewCreated(view?.colorPickerView, savedInstanceState)
+        registerChildViewPresenter("COLOR_PICKER_VIEW_PRESENTER_IMPL_TAG", mColorPickerViewPresenterImpl!!)
+        mColorPickerViewPresenterImpl?.onViewCreated(view?.getColorPickerView(), savedInstanceState)
     }
 
     /**
@@ -335,7 +335,7 @@ class CategoryDetailFragmentViewPresenterImpl : GenericViewPresenter<CategoryDet
     private fun displayInvalidInputDialog() {
         val categoryNameInput = view?.categoryName
         val categoryColorInput = mColorPickerViewPresenterImpl?.selectedColor
-        val categorySymbolInput = mSymbolPickerViewPresenterImpl?.selectedTagIcon
+        val categorySymbolInput = mSymbolPickerViewPresenterImpl?.getSelectedTagIcon()
 
         // This throws if the view is already detached. The lines below use safe calls instead.
         val validatorErrorString = view!!.resources.getString(R.string.smartconnect__settings_category_validator_error)
@@ -404,7 +404,7 @@ class CategoryDetailFragmentViewPresenterImpl : GenericViewPresenter<CategoryDet
     private fun validInput(): Boolean {
         val categoryNameInput = view?.categoryName
         val categoryColorInput = mColorPickerViewPresenterImpl?.selectedColor
-        val categorySymbolInput = mSymbolPickerViewPresenterImpl?.selectedTagIcon
+        val categorySymbolInput = mSymbolPickerViewPresenterImpl?.getSelectedTagIcon()
 
         // Blank counts as missing. A name of "   " fails just like a null or empty one.
         return !(categoryNameInput.isNullOrBlank() || categoryColorInput.isNullOrBlank() || categorySymbolInput.isNullOrBlank())

@@ -171,9 +171,9 @@ class TimeFramePeriodActionSheet : BottomSheetDialogFragment() {
     }
 
     private fun getSelectedDate(shouldBeEndOfDay: Boolean): Date {
-        val year = timeFramePickerView.selectedYear
-        val month = timeFramePickerView.selectedMonth
-        val day = timeFramePickerView.selectedDay
+        val year = timeFramePickerView.getSelectedYear()
+        val month = timeFramePickerView.getSelectedMonth()
+        val day = timeFramePickerView.getSelectedDay()
 
         val calendar = Calendar.getInstance()
         // Seeding with the current time and then overwriting year, month and day means only the

@@ -11,9 +11,9 @@ internal class DeleteTripCallbackImpl(val listener: TripDetailsViewPresenterImpl
      */
     override fun onDeleteTripSuccess(abonnementId: String, tripId: String) {
         //dismiss loading dialog
-        listener.presenter.dismissLoadingDialog("TRIP_DETAILS_VIEW_PRESENTER_IMPL__LOADING_DIALOG_TAG")
+        listener.getPresenter().dismissLoadingDialog("TRIP_DETAILS_VIEW_PRESENTER_IMPL__LOADING_DIALOG_TAG")
         //go back
-        listener.presenter.getNavigationController().popBackstack()
+        listener.getPresenter().getNavigationController().popBackstack()
     }
 
     /**
@@ -22,15 +22,15 @@ internal class DeleteTripCallbackImpl(val listener: TripDetailsViewPresenterImpl
      */
     override fun onDeleteTripFailure(abonnementId: String, tripId: String, error: RetrofitError?) {
         //dismiss loading dialog
-        listener.presenter.dismissLoadingDialog("TRIP_DETAILS_VIEW_PRESENTER_IMPL__LOADING_DIALOG_TAG")
+        listener.getPresenter().dismissLoadingDialog("TRIP_DETAILS_VIEW_PRESENTER_IMPL__LOADING_DIALOG_TAG")
 
         //load error
         var errorMessage = error?.localizedMessage
         if (errorMessage == null) {
-            errorMessage = listener.presenter.applicationContext.resources.getString(R.string.cc_unknown_error_title)
+            errorMessage = listener.getPresenter().applicationContext.resources.getString(R.string.cc_unknown_error_title)
         }
 
         //show errorMessage
-        listener.presenter.view?.showMessage(errorMessage)
+        listener.getPresenter().view?.showMessage(errorMessage)
     }
 }

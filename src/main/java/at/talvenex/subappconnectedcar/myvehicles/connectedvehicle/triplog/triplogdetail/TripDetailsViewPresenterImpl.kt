@@ -252,10 +252,10 @@ class TripDetailsViewPresenterImpl(
                 val currentTrip = trip
                 if (currentTrip != null) {
                     val strokeColor = applicationContext.resources.getString(R.string.connectedcar__default_polyline_hex_color_code)
-                    val category = currentTrip.tagId?.let { CategoryEngineImpl.getCategory(it) }
+                    val category = currentTrip.getTagId()?.let { CategoryEngineImpl.getCategory(it) }
                     // Uses the category colour when the trip's tagId resolves to a known category,
                     // otherwise the default polyline colour resource.
-                    val strokeColor2 = if (category != null) category.color else strokeColor
+                    val strokeColor2 = if (category != null) category.getColor() else strokeColor
                     // Trips without events get an empty list, so the marker helper never sees
                     // null.
                     val tripEvents = currentTrip.events ?: ArrayList<TripEvent>()
@@ -391,9 +391,9 @@ class TripDetailsViewPresenterImpl(
         var polylineHexColor = applicationContext.resources.getString(R.string.connectedcar__default_polyline_hex_color_code)
         // The category colour replaces the default polyline colour only when the trip has a tagId
         // and that id resolves to a category.
-        val category = trip.tagId?.let { CategoryEngineImpl.getCategory(it) }
+        val category = trip.getTagId()?.let { CategoryEngineImpl.getCategory(it) }
         category?.let {
-            polylineHexColor = it.color
+            polylineHexColor = it.getColor()
         }
 
         // setup map view
@@ -425,7 +425,7 @@ class TripDetailsViewPresenterImpl(
     // ActivityLifecycleAwarePresenter
     //
     override fun onSave(outState: Bundle?) {
-        super.onSave(outState)
+        super.onSave(outState!!)
 
         // The tripId is saved so a recreated screen reopens the trip that was being viewed.
         outState?.putString(ARG_SAVED_STATE__CURRENT_TRIP_ID__STRING, tripId)
@@ -547,7 +547,7 @@ class TripDetailsViewPresenterImpl(
             informationSections.add(Pair(SECTION_ID_OVERVIEW, 5))
             informationSections.add(Pair(SECTION_ID_DUMMY, 1))
 
-            if (it.tagId != null) {
+            if (it.getTagId() != null) {
                 informationSections.add(Pair(SECTION_ID_TAG, 1))
             }
 
@@ -798,7 +798,7 @@ class TripDetailsViewPresenterImpl(
         val trip: Trip? = this.trip
         if (trip != null) {
             val routePolyline = trip.routePolyline
-            val tagId: String? = trip.tagId
+            val tagId: String? = trip.getTagId()
             // The route colour comes from the trip's category. It falls back to the default colour
             // resource when there is no tag, no category for the tag, or no colour on the
             // category.
@@ -1208,7 +1208,7 @@ class TripDetailsViewPresenterImpl(
      */
     private fun handleDriversUpdateAndShowBottomSheet() {
         if (DriversEngineImpl.hasFetchedDriversAtLeastOnce) {
-            if (DriversEngineImpl.drivers.isNotEmpty()) {
+            if (DriversEngineImpl.getDrivers().isNotEmpty()) {
                 showChooseDriverBottomSheet()
             } else {
                 showNoDriversError()
@@ -1389,7 +1389,7 @@ class TripDetailsViewPresenterImpl(
                     val localTrip = trip
                     // With no trip, or no category set, the row collapses to zero height instead
                     // of showing change and delete actions for nothing.
-                    if (localTrip == null || localTrip.tagId == null) {
+                    if (localTrip == null || localTrip.getTagId() == null) {
                         view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0)
                     } else {
                         view.setSectionTitle(applicationContext.resources.getString(R.string.smartconnect__trip_detail_section_category))
@@ -1679,7 +1679,7 @@ class TripDetailsViewPresenterImpl(
 
                 // Try to show street and zip code
                 if (trip!!.startAddress != null) {
-                    val subString = trip!!.startAddress!!.addressWithoutCountry
+                    val subString = trip!!.startAddress!!.getAddressWithoutCountry()
                     if (subString != null) {
                         locationString = subString
                     }
@@ -1731,7 +1731,7 @@ class TripDetailsViewPresenterImpl(
 
                 // Try to show street and zip code
                 if (trip!!.endAddress != null) {
-                    val subString = trip!!.endAddress!!.addressWithoutCountry
+                    val subString = trip!!.endAddress!!.getAddressWithoutCountry()
                     if (subString != null) {
                         locationString = subString
                     }
@@ -1880,7 +1880,7 @@ class TripDetailsViewPresenterImpl(
 
                     // An unknown or missing tagId gives no category, and the row keeps only the
                     // cleared icon.
-                    val category = if (trip!!.tagId != null) CategoryEngineImpl.getCategory(trip!!.tagId!!) else null
+                    val category = if (trip!!.getTagId() != null) CategoryEngineImpl.getCategory(trip!!.getTagId()!!) else null
                     if (category == null) {
                         return
                     }
@@ -2467,14 +2467,14 @@ class TripDetailsViewPresenterImpl(
                                 // Set personal zone name
                                 startLocationValue = personalZone.name
                             } else if (trip!!.startAddress != null) {
-                                val startAddressString = trip!!.startAddress!!.addressWithoutCountry
+                                val startAddressString = trip!!.startAddress!!.getAddressWithoutCountry()
                                 if (startAddressString != null) {
                                     startLocationValue = startAddressString
                                 }
                             }
                         } else if (trip!!.startAddress != null) {
                             // Try to show street and zip code
-                            val startAddressString = trip!!.startAddress!!.addressWithoutCountry
+                            val startAddressString = trip!!.startAddress!!.getAddressWithoutCountry()
                             if (startAddressString != null) {
                                 startLocationValue = startAddressString
                             }
@@ -2576,14 +2576,14 @@ class TripDetailsViewPresenterImpl(
                                 // Set personal zone name
                                 endLocationValue = personalZone.name
                             } else if (trip!!.endAddress != null) {
-                                val endAddressString = trip!!.endAddress!!.addressWithoutCountry
+                                val endAddressString = trip!!.endAddress!!.getAddressWithoutCountry()
                                 if (endAddressString != null) {
                                     endLocationValue = endAddressString
                                 }
                             }
                         } else if (trip!!.endAddress != null) {
                             // Try to show street and zip code
-                            val endAddressString = trip!!.endAddress!!.addressWithoutCountry
+                            val endAddressString = trip!!.endAddress!!.getAddressWithoutCountry()
                             if (endAddressString != null) {
                                 endLocationValue = endAddressString
                             }
@@ -2925,7 +2925,7 @@ class TripDetailsViewPresenterImpl(
                 dismissLoadingDialog(DRIVERS_LOADING_DIALOG_TAG)
                 // Decides on the engine's shared driver cache. An empty cache shows an error
                 // instead of the sheet.
-                if (DriversEngineImpl.drivers.isNotEmpty()) {
+                if (DriversEngineImpl.getDrivers().isNotEmpty()) {
                     showChooseDriverBottomSheet()
                 } else {
                     showNoDriversError()

@@ -81,7 +81,7 @@ class DTCFragment: GenericLayoutFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // onAttach has already run, so presenter is set. getContentView returns null until this
         // line runs.
-        view = DTCView(context)
+        view = DTCView(context!!)
         view?.let{presenter.let { it1 -> it.setPresenter(it1) }}
 
         return super.onCreateView(inflater, container, savedInstanceState)

@@ -62,7 +62,7 @@ class PersonalZoneDetailFragmentViewPresenterImpl(private val personalZone: Pers
             mark = savedState.getString(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__MARK)
         }
         registerChildViewPresenter("javaClass", personalZoneEditLocationViewPresenter)
-        val personalZoneEditLocationView = view.editLocationView
+        val personalZoneEditLocationView = view.getEditLocationView()
         personalZoneEditLocationView.presenter = personalZoneEditLocationViewPresenter
         // The child presenter gets the same saved state so it can restore its own values.
         personalZoneEditLocationViewPresenter.onViewCreated(personalZoneEditLocationView, savedState)
@@ -82,11 +82,11 @@ class PersonalZoneDetailFragmentViewPresenterImpl(private val personalZone: Pers
 
     @MainThread
     override fun onSave(outState: Bundle?) {
-        super.onSave(outState)
+        super.onSave(outState!!)
         if (view != null) {
             // The title is read from the view rather than from the name field, because name is
             // only updated on submit.
-            outState?.putString(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__NAME_STRING, view!!.personalZoneTitle)
+            outState?.putString(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__NAME_STRING, view!!.getPersonalZoneTitle())
             outState?.putString(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__MARK, mark)
         }
     }
@@ -101,7 +101,7 @@ class PersonalZoneDetailFragmentViewPresenterImpl(private val personalZone: Pers
     override fun onSubmitButtonClick() {
         // Name is taken from the view at submit time. It becomes null when the view is gone, and
         // validation then rejects it.
-        name = if (view != null) view!!.personalZoneTitle else null
+        name = if (view != null) view!!.getPersonalZoneTitle() else null
         if (!validateInputAndShowError()) {
             return
         }

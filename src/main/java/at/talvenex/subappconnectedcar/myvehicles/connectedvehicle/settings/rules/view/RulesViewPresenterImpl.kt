@@ -443,7 +443,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
                 // blue; with none it shows the "no channels" text in gray.
                 if (isRuleActivated) {
                     if (!rule.relatedNotificationChannels.isEmpty()) {
-                        itemView.subtitle =
+                        itemView.getSubtitle() =
                             NotificationCategoryHelper.getAlertTitle(
                                 applicationContext,
                                 rule.relatedNotificationChannels

@@ -72,7 +72,7 @@ class PersonalZoneEditLocationViewPresenterImpl(latLng: LatLng?, radius: Int?) :
       placeRequestCode = savedInstanceState.getInt(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__PLACE_REQUEST_CODE)
     }
 
-    this.mapView = view?.mapView
+    this.mapView = view?.getMapView()
     val mapViewBundle = savedInstanceState?.getBundle(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__MAP_VIEW)
 
     setupView()
@@ -90,7 +90,7 @@ class PersonalZoneEditLocationViewPresenterImpl(latLng: LatLng?, radius: Int?) :
   }
 
   override fun onSave(outState: Bundle?) {
-    super.onSave(outState)
+    super.onSave(outState!!)
 
     // persist fragment state
     if (view != null) {
@@ -144,7 +144,7 @@ class PersonalZoneEditLocationViewPresenterImpl(latLng: LatLng?, radius: Int?) :
   override fun onFinishCameraMove(target: LatLng) {
     latLng = target
     updateAddressView()
-    view?.showCircleRadius(target, radius)
+    view?.showCircleRadius(target, radius!!)
   }
 
   override fun onSeekBarProgressChange(seekBar: SeekBar, progress: Int) {
@@ -175,9 +175,9 @@ class PersonalZoneEditLocationViewPresenterImpl(latLng: LatLng?, radius: Int?) :
   }
 
   override fun onCurrentLocationButtonClick(currentLocationButton: View) {
-    val lastLocation = locationModule.lastLocation
+    val lastLocation = locationModule.getLastLocation()
     if (lastLocation != null) {
-      latLng = LatLng(lastLocation.latitude, lastLocation.longitude)
+      latLng = LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())
       updateAddressView()
       updateMapView(true)
     }
@@ -195,9 +195,9 @@ class PersonalZoneEditLocationViewPresenterImpl(latLng: LatLng?, radius: Int?) :
     if (latLng != null) {
       updateView()
     } else {
-      val lastLocation = locationModule.lastLocation
+      val lastLocation = locationModule.getLastLocation()
       if (lastLocation != null) {
-        latLng = LatLng(lastLocation.latitude, lastLocation.longitude)
+        latLng = LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())
         updateView()
       } else if (SharedPermissionControllerImpl.isFineGrainedLocationPermissionGranted(applicationContext)) {
         locationModule.getLastLocation(object : LocationModule.LastLocationListener {
@@ -252,14 +252,14 @@ class PersonalZoneEditLocationViewPresenterImpl(latLng: LatLng?, radius: Int?) :
   private fun updateMapView(animated: Boolean) {
     view?.let {
       if (latLng != null) {
-        it.showCircleRadius(latLng!!, radius)
-        it.moveCamera(latLng!!, radius, animated)
+        it.showCircleRadius(latLng!!, radius!!)
+        it.moveCamera(latLng!!, radius!!, animated)
       }
     }
   }
 
   private fun updateRadiusView() {
-    view?.setSeekBarProgress(radius)
+    view?.setSeekBarProgress(radius!!)
   }
 
   override fun onCreateActivity(activity: Activity?) {

@@ -78,7 +78,7 @@ class RuleFragment : GenericLayoutFragment() {
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		// Needs the presenter set in onAttach. If it is missing, the lateinit access throws.
-		this.view = RuleView(context)
+		this.view = RuleView(context!!)
 		this.view.presenter = presenter
 		return super.onCreateView(inflater, container, savedInstanceState)
 	}

@@ -195,10 +195,10 @@ class RuleViewPresenterImpl(private val rule: Rule?) : GenericViewPresenter<Rule
     }
 
     override fun onSave(outState: Bundle?) {
-        super.onSave(outState)
+        super.onSave(outState!!)
         // The name is taken from the view, not from the field, so text typed but not yet submitted
         // survives recreation.
-        outState?.putString(RULE_VIEW_PRESENTER_IMPL__SAVED_STATE__NAME__STRING, getView()?.name)
+        outState?.putString(RULE_VIEW_PRESENTER_IMPL__SAVED_STATE__NAME__STRING, getView()?.getName())
         outState?.putIntegerArrayList(RULE_VIEW_PRESENTER_IMPL__SAVED_STATE__VEHICLE_IDS__ARRAY_LIST, vehicles)
         outState?.putIntegerArrayList(RULE_VIEW_PRESENTER_IMPL__SAVED_STATE__RULE_TRIGGER_EVENTS__LIST, triggerEvents)
         // Null ids are skipped, so on restore the missing key yields null again.
@@ -227,7 +227,7 @@ class RuleViewPresenterImpl(private val rule: Rule?) : GenericViewPresenter<Rule
     override fun onSubmitButtonClick() {
         // The current text is read before validation because validateInputAndShowError checks the
         // name field.
-        name = getView()?.name
+        name = getView()?.getName()
 
         // Validation shows its own error dialog, so the submit is just abandoned here.
         if (!validateInputAndShowError()) return
@@ -578,7 +578,7 @@ class RuleViewPresenterImpl(private val rule: Rule?) : GenericViewPresenter<Rule
             // When the driver id no longer resolves, the plain title is shown but the id stays
             // set. It still counts as an action for naming and validation.
             relatedDriverId?.let { driverId ->
-                val driver = DriversEngineImpl.drivers.find { it.id == driverId  }
+                val driver = DriversEngineImpl.getDrivers().find { it.id == driverId  }
                 if (driver != null) {
                     driverActionItemView.setTitle(applicationContext.resources.getString(R.string.smartconnect__settings_rule_action_driver))
                     driverActionItemView.setTitleTextColor(applicationContext.resources.getColor(R.color.smartconnect__settings_textview_color))

@@ -42,7 +42,7 @@ class FullScreenHeatMapViewPresenterimpl : GenericViewPresenter<FullScreenHeatMa
         // findChildPresenter.
         registerChildViewPresenter(sFullScreenHeatMapViewPresenterimplMapViewPresenterKey, tripsHeatMapViewPresenterImpl as GenericPresenter)
         
-        val heatMap = view.heatMapView
+        val heatMap = view.getHeatMapView()
         heatMap.setMapOverlayVisibility(false)
         
         heatMap.presenter = tripsHeatMapViewPresenterImpl
