@@ -2,6 +2,7 @@ package at.talvenex.subappconnectedcar.myvehicles
 
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.ConnectedVehiclePresenterImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.TabBarViewPresenter
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.TabMode
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.normalvehicle.NormalVehicleViewPresenterImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.settings.SettingsViewPresenter
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.StatisticsViewPresenterImpl
@@ -42,7 +43,7 @@ class ConnectedCarViewPresenterFactory private constructor() {
      * @param viewMode
      * is a view mode constant
      */
-    fun makePresenter(@ConnectedCarMode viewMode: Int): MyVehicleViewPresenter<*>? {
+    fun makePresenter(@ViewMode.ConnectedCar viewMode: Int): MyVehicleViewPresenter<*>? {
         // These mode numbers must match ConnectedCarViewFactory.makeView: 0 connected, 1 setup, 2
         // no vehicle, 3 normal. An unlisted mode returns null, and every call returns a fresh
         // presenter.
@@ -62,7 +63,7 @@ class ConnectedCarViewPresenterFactory private constructor() {
      * @param tabMode
      * is a tab mode constant
      */
-    fun makeTabPresenter(@TabBarMode tabMode: Int): TabBarViewPresenter? {
+    fun makeTabPresenter(@TabMode.ConnectedCar tabMode: Int): TabBarViewPresenter? {
         // Tab modes are 0 trip log, 1 statistics, 2 vehicle health and 3 settings. Anything else
         // returns null. Each call creates a new presenter, so callers must keep the one they use.
         var result: TabBarViewPresenter? = null

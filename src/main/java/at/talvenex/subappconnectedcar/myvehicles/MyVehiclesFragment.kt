@@ -152,7 +152,7 @@ class MyVehiclesFragment : GenericLayoutFragment() {
                         && selectedVehicle.connectedCar!!.isConnectedCarSetupDone )) {
                         this@MyVehiclesFragment.mViewMode = 1
                         this@MyVehiclesFragment.updateScreenAccordingToViewMode(null)
-                        this@MyVehiclesFragment.mCurrentContentPresenter?.setVehicleId(selectedVehicle.getIdentifier())
+                        this@MyVehiclesFragment.mCurrentContentPresenter?.vehicleId = selectedVehicle.getIdentifier()
 
                 } else if (selectedVehicle.connectedCar != null) {
                     // use selected Vehicle
@@ -410,11 +410,11 @@ class MyVehiclesFragment : GenericLayoutFragment() {
                     }
                 }
 
-                it.viewPager?.let { viewPager ->
+                it.getViewPager()?.let { viewPager ->
                     val adapter = viewPager.getAdapter()
                     if (adapter != null) {
                         // Tabs are shown only when the pager has more than one page.
-                        if (adapter.count > 1) {
+                        if (adapter.getCount() > 1) {
                             vTabLayoutContainer?.let { tabLayoutContainer ->
                                 tabLayoutContainer.setViewPagerForTabLayout(viewPager)
                                 vActionBarExpandedView?.addView(tabLayoutContainer)
@@ -476,9 +476,9 @@ class MyVehiclesFragment : GenericLayoutFragment() {
         // Always called, with null when there is no current vehicle, so the presenter never keeps
         // an id from an earlier vehicle.
         mCurrentVehicle?.let {
-            mCurrentContentPresenter?.setVehicleId(it.identifier)
+            mCurrentContentPresenter?.vehicleId = it.identifier
         } ?: run {
-            mCurrentContentPresenter?.setVehicleId(null)
+            mCurrentContentPresenter?.vehicleId = null
         }
 
         // The setup screen gets a menu button when no vehicle is both connected and set up, since

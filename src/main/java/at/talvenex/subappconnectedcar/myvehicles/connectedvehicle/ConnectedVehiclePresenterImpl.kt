@@ -178,7 +178,7 @@ class ConnectedVehiclePresenterImpl : MyVehicleViewPresenter<ConnectedVehicleVie
      */
     override fun shouldHideActionBar(): Boolean = currentPresenter?.shouldHideActionBar() ?: false
 
-    override fun getTitle(): String? = currentPresenter?.title
+    override val title: String? get() = currentPresenter?.getTitle()
 
 
     override fun showTripLog() {

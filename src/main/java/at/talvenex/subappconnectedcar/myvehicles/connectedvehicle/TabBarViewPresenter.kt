@@ -12,12 +12,12 @@ import androidx.viewpager.widget.ViewPager
  */
 interface TabBarViewPresenter {
 
-    val title: String
+    fun getTitle(): String?
 
     /**
      * May be null; callers must check before reaching the sub views.
      */
-    val viewPager: ViewPager?
+    fun getViewPager(): ViewPager?
 
     fun getExpandedView(parent: ViewGroup): View?
 

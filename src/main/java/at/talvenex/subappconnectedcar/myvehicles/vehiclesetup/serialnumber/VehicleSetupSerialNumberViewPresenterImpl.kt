@@ -52,7 +52,7 @@ class VehicleSetupSerialNumberViewPresenterImpl(
         view?.setOnContinueButtonClickListener(View.OnClickListener {navigateToFitmentGuideFragment()})
         view?.setOnLinkClickListener(View.OnClickListener {SmartConnectViewUtils.openEmailApp(applicationContext, applicationContext.getString(R.string.smartconnect__email_address) , applicationContext.getString(R.string.smartconnect__email_subject))})
         // Continue stays enabled exactly while the switch is checked.
-        view?.setOnSwitchButtonClickListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked -> view?.setEnableButton(isChecked }))
+        view?.setOnSwitchButtonClickListener(CompoundButton.OnCheckedChangeListener { buttonView, isChecked -> view?.setEnableButton(isChecked) })
     }
     //endregion
 

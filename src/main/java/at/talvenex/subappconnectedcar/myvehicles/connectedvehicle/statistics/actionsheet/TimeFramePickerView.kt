@@ -91,11 +91,11 @@ class TimeFramePickerView : ScrollView {
         }
     }
 
-    fun setTitle(title: String) { titleSubtitleView.setTitle(title })
+    fun setTitle(title: String) { titleSubtitleView.setTitle(title) }
 
-    fun setSubTitle(subtitle: String) { titleSubtitleView.setSubTitle(subtitle })
+    fun setSubTitle(subtitle: String) { titleSubtitleView.setSubTitle(subtitle) }
 
-    fun setDateFrom(date: String) { dateFromButton.setTitle(date })
+    fun setDateFrom(date: String) { dateFromButton.setTitle(date) }
 
     /**
      * Only the background colour is set here; clickability is not touched.
@@ -116,7 +116,7 @@ class TimeFramePickerView : ScrollView {
         dateFromButton.setOnClickListener(listener)
     }
 
-    fun setDateTo(date: String) { dateToButton.setTitle(date })
+    fun setDateTo(date: String) { dateToButton.setTitle(date) }
 
     fun setDateToButtonSelected(selected: Boolean) {
         if (selected) {

@@ -443,11 +443,11 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
                 // blue; with none it shows the "no channels" text in gray.
                 if (isRuleActivated) {
                     if (!rule.relatedNotificationChannels.isEmpty()) {
-                        itemView.getSubtitle() =
+                        itemView.setSubtitle(
                             NotificationCategoryHelper.getAlertTitle(
                                 applicationContext,
                                 rule.relatedNotificationChannels
-                            )
+                            ))
                         itemView.setSubtitleTextColor(
                             applicationContext.resources.getColor(
                                 R.color.talvenex_blue

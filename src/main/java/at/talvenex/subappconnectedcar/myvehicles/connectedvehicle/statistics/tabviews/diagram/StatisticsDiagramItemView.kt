@@ -20,8 +20,8 @@ import com.github.mikephil.charting.data.BarEntry
 class StatisticsDiagramItemView: RelativeLayout {
 
     private var chartBar: DiagramBarChart
-    internal var dateText: TextView
-    internal var valueText: TextView
+    private var dateText: TextView
+    private var valueText: TextView
     /**
      * Stays 0 until setBarValue is called, so refresh before that draws an empty bar.
      */

@@ -222,38 +222,38 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
                 // visible rows. For example, daily trip counts 3, 7 and 5 give maxValue 7, so the
                 // row with 5 draws at 5/7. Entries without a value for the metric are skipped. If
                 // none has one, maxValue keeps whatever the view held before.
-                statisticsList.maxOrNull()?.let { diagramItemView.setMaxValue(it })
+                statisticsList.maxOrNull()?.let { diagramItemView.setMaxValue(it) }
 
                 // get(item) relies on the item count: getNumberOfItems returns the list size and
                 // getItemViewType routes an empty list to the no-data view. So this runs with an
                 // in-range index, or with a null list, where every `?.` yields null and the row
                 // shows "---".
                 vehicleStatisticsTimeDiagrams?.daily?.get(item)?.let {
-                    it.day?.let { diagramItemView.dateText = it }
+                    it.day?.let { diagramItemView.setDateText(it) }
                 }
 
-                diagramItemView.valueText =
-                    getSelectedMetricValueString(vehicleStatisticsTimeDiagrams?.daily?.get(item)?.statistics, selectedMetricOption)
-                diagramItemView.barValue =
-                    getSelectedMetricValue(vehicleStatisticsTimeDiagrams?.daily?.get(item)?.statistics, selectedMetricOption)
+                diagramItemView.setValueText(
+                    getSelectedMetricValueString(vehicleStatisticsTimeDiagrams?.daily?.get(item)?.statistics, selectedMetricOption))
+                diagramItemView.setBarValue(
+                    getSelectedMetricValue(vehicleStatisticsTimeDiagrams?.daily?.get(item)?.statistics, selectedMetricOption))
             }
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_FREQUENCY_OPTION__WEEKLY -> {
                 val statisticsList = arrayListOf<Float>()
                 vehicleStatisticsTimeDiagrams?.weekly?.forEach {
                     getSelectedMetricValue(it.statistics, selectedMetricOption)?.let { statisticsList.add(it) }
                 }
-                statisticsList.maxOrNull()?.let { diagramItemView.setMaxValue(it })
+                statisticsList.maxOrNull()?.let { diagramItemView.setMaxValue(it) }
 
                 vehicleStatisticsTimeDiagrams?.weekly?.get(item)?.let {
                     it.week?.let {
-                        diagramItemView.dateText = "Woche ${it.weekOfYear} ${it.year}"
+                        diagramItemView.setDateText("Woche ${it.weekOfYear} ${it.year}")
                     }
                 }
 
-                diagramItemView.valueText =
-                    getSelectedMetricValueString(vehicleStatisticsTimeDiagrams?.weekly?.get(item)?.statistics, selectedMetricOption)
-                diagramItemView.barValue =
-                    getSelectedMetricValue(vehicleStatisticsTimeDiagrams?.weekly?.get(item)?.statistics, selectedMetricOption)
+                diagramItemView.setValueText(
+                    getSelectedMetricValueString(vehicleStatisticsTimeDiagrams?.weekly?.get(item)?.statistics, selectedMetricOption))
+                diagramItemView.setBarValue(
+                    getSelectedMetricValue(vehicleStatisticsTimeDiagrams?.weekly?.get(item)?.statistics, selectedMetricOption))
 
             }
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_FREQUENCY_OPTION__MONTHLY -> {
@@ -261,20 +261,20 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
                 vehicleStatisticsTimeDiagrams?.monthly?.forEach {
                     getSelectedMetricValue(it.statistics, selectedMetricOption)?.let { statisticsList.add(it) }
                 }
-                statisticsList.maxOrNull()?.let { diagramItemView.setMaxValue(it })
+                statisticsList.maxOrNull()?.let { diagramItemView.setMaxValue(it) }
 
                 vehicleStatisticsTimeDiagrams?.monthly?.get(item)?.let {
                     it.month?.let {
-                        diagramItemView.dateText =
-                            SmartConnectUtils.getMonthName(it.month) + " " + it.year
+                        diagramItemView.setDateText(
+                            SmartConnectUtils.getMonthName(it.month) + " " + it.year)
 
                     }
                 }
 
-                diagramItemView.valueText =
-                    getSelectedMetricValueString(vehicleStatisticsTimeDiagrams?.monthly?.get(item)?.statistics, selectedMetricOption)
-                diagramItemView.barValue =
-                    getSelectedMetricValue(vehicleStatisticsTimeDiagrams?.monthly?.get(item)?.statistics, selectedMetricOption)
+                diagramItemView.setValueText(
+                    getSelectedMetricValueString(vehicleStatisticsTimeDiagrams?.monthly?.get(item)?.statistics, selectedMetricOption))
+                diagramItemView.setBarValue(
+                    getSelectedMetricValue(vehicleStatisticsTimeDiagrams?.monthly?.get(item)?.statistics, selectedMetricOption))
 
 
             }
@@ -283,16 +283,16 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
                 vehicleStatisticsTimeDiagrams?.yearly?.forEach {
                     getSelectedMetricValue(it.statistics, selectedMetricOption)?.let { statisticsList.add(it) }
                 }
-                statisticsList.maxOrNull()?.let { diagramItemView.setMaxValue(it })
+                statisticsList.maxOrNull()?.let { diagramItemView.setMaxValue(it) }
 
                 vehicleStatisticsTimeDiagrams?.yearly?.get(item)?.let {
-                    diagramItemView.dateText = it.year.toString()
+                    diagramItemView.setDateText(it.year.toString())
                 }
 
-                diagramItemView.valueText =
-                    getSelectedMetricValueString(vehicleStatisticsTimeDiagrams?.yearly?.get(item)?.statistics, selectedMetricOption)
-                diagramItemView.barValue =
-                    getSelectedMetricValue(vehicleStatisticsTimeDiagrams?.yearly?.get(item)?.statistics, selectedMetricOption)
+                diagramItemView.setValueText(
+                    getSelectedMetricValueString(vehicleStatisticsTimeDiagrams?.yearly?.get(item)?.statistics, selectedMetricOption))
+                diagramItemView.setBarValue(
+                    getSelectedMetricValue(vehicleStatisticsTimeDiagrams?.yearly?.get(item)?.statistics, selectedMetricOption))
 
             }
         }
