@@ -17,7 +17,7 @@ class VehicleHelper {
                         R.drawable.smartconnect__vehiclestate_disconnected
                     } else if (vehicleState.vehicleSituation == "UNKNOWN") {
                         R.drawable.smartconnect__vehiclestate_unknown
-                    } else if (vehicleState.isParkingInShortZone) {
+                    } else if (vehicleState.isParkingInShortZone()) {
                         getDrawableFromReception(
                             reception
                         )

@@ -5,7 +5,7 @@ import at.talvenex.subappconnectedcar.backend.personalzones.models.PersonalZone
 import at.talvenex.subappconnectedcar.backend.personalzones.models.PersonalZoneGsonResponse
 
 class PersonalZonesMapper {
-    fun mapPersonalZones(personalZonesGsonResponse: DataGsonResponse<List<PersonalZoneGsonResponse>?>): List<PersonalZone>? {
+    fun mapPersonalZones(personalZonesGsonResponse: DataGsonResponse<out List<PersonalZoneGsonResponse>?>): List<PersonalZone>? {
         // Missing data gives null; an empty list maps to an empty list.
         val data = personalZonesGsonResponse.data ?: return null
 

@@ -29,7 +29,7 @@ import javax.inject.Inject
 /**
  * A single shared instance, so the trip cache, observers and fetch flags are process-wide.
  */
-internal object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegate {
+object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegate {
 
     @Inject
     lateinit var dtoDispatcher: Dispatcher

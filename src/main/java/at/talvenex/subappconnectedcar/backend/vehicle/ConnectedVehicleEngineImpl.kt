@@ -27,7 +27,7 @@ import retrofit.client.Response
 /**
  * Default implementation, not accessible directly, use [ConnectedVehicleEngine] to access it.
  */
-internal object ConnectedVehicleEngineImpl : ConnectedVehicleEngine {
+object ConnectedVehicleEngineImpl : ConnectedVehicleEngine {
 
     @Inject
     lateinit var dtoDispatcher: Dispatcher

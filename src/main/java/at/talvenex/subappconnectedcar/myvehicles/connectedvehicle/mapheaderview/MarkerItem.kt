@@ -17,6 +17,8 @@ class MarkerItem : ClusterItem {
     val icon: BitmapDescriptor?
         get() = mIcon
 
+    override fun getZIndex(): Float? = null
+
     fun setIcon(icon: BitmapDescriptor) {
         mIcon = icon
     }

@@ -182,7 +182,7 @@ class VehicleInfoMapView : FrameLayout {
         override fun onMapReady(googleMap: GoogleMap) {
             // This flag is set first because the marker click listener below checks it before
             // forwarding clicks to the presenter.
-            mapHeaderView?.mPresenter?.setMapReady(true)
+            mapHeaderView?.mPresenter?.mapReady = true
 
             // If enabling traffic throws a NullPointerException, it is only logged, so the rest of
             // the map setup still runs.
@@ -222,7 +222,7 @@ class VehicleInfoMapView : FrameLayout {
             mapHeaderView.mDTCsClusterManager?.setOnClusterItemClickListener(dtcClickListener)
             mapHeaderView.mDTCsClusterManager?.renderer = ClusterRenderer(context, googleMap, mapHeaderView.mDTCsClusterManager, context.resources.getDrawable(R.drawable.smartconnect__cluster_red_icon), mapHeaderView.viewMode, mapHeaderView.mCurrentMarker)
             googleMap?.setOnCameraIdleListener(mapHeaderView.mDTCsClusterManager)
-            mapHeaderView.mDTCsClusterManager?.markerCollection?.setOnInfoWindowAdapter(MapViewInfoWindowAdaptor(context, dTCsInfoWindowAdapterType))
+            mapHeaderView.mDTCsClusterManager?.markerCollection?.setInfoWindowAdapter(MapViewInfoWindowAdaptor(context, dTCsInfoWindowAdapterType))
             mapHeaderView.mEventsClusterManager = ClusterManager(context, googleMap)
             mapHeaderView.mEventsClusterManager?.setOnClusterClickListener(ClusterOnClickListener(mapHeaderView))
             val eventsClickListener = ClusterManager.OnClusterItemClickListener<MarkerItem> { marker ->
@@ -242,7 +242,7 @@ class VehicleInfoMapView : FrameLayout {
             mapHeaderView.mEventsClusterManager?.setOnClusterItemClickListener(eventsClickListener)
             mapHeaderView.mEventsClusterManager?.renderer = ClusterRenderer(context, googleMap, mapHeaderView.mEventsClusterManager, context.resources.getDrawable(R.drawable.smartconnect__cluster_blue_icon), mapHeaderView.viewMode, mapHeaderView.mCurrentMarker)
             googleMap?.setOnCameraIdleListener(mapHeaderView.mEventsClusterManager)
-            mapHeaderView.mEventsClusterManager?.markerCollection?.setOnInfoWindowAdapter(MapViewInfoWindowAdaptor(context, eventsInfoWindowAdapterType))
+            mapHeaderView.mEventsClusterManager?.markerCollection?.setInfoWindowAdapter(MapViewInfoWindowAdaptor(context, eventsInfoWindowAdapterType))
             // The map type is taken from the field so that it matches the last choice made by
             // handleGoogleMapMode.
             val mapType: Int = mapHeaderView.mGoogleMapType
@@ -408,7 +408,7 @@ class VehicleInfoMapView : FrameLayout {
 
         val cameraUpdate = GoogleMapHelper.createCameraUpdate(
                 mDisplayedPolyline, mDisplayedMarkers, vMapview.width,
-                vMapview.height, VehicleInfoMapView.Companion.zoomLevel, metrics, mShowPolylineOffset, isFullScreenMap)
+                vMapview.height, VehicleInfoMapView.Companion.zoomLevel.toFloat(), metrics, mShowPolylineOffset, isFullScreenMap)
 
 
         // When the helper returns null, the camera stays where it is.

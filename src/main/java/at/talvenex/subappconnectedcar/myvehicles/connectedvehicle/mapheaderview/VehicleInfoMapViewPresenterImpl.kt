@@ -22,7 +22,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 
 import javax.inject.Inject
 
-class VehicleInfoMapViewPresenterImpl : GenericViewPresenter<VehicleInfoMapView>(),
+class VehicleInfoMapViewPresenterImpl : GenericViewPresenter<VehicleInfoMapView>,
     ActivityLifecycleAwarePresenter, VehicleInfoMapViewPresenter,
     VehicleInfoMapView.OnVehicleMarkerClickedListener {
 
@@ -53,6 +53,8 @@ class VehicleInfoMapViewPresenterImpl : GenericViewPresenter<VehicleInfoMapView>
     init {
         SmartConnectSubApp.appComponent.inject(this)
     }
+
+    constructor() : super()
 
     constructor(
         polyline: List<Array<Double>>,
@@ -212,6 +214,19 @@ class VehicleInfoMapViewPresenterImpl : GenericViewPresenter<VehicleInfoMapView>
                 )
             )
         }
+    }
+
+    /** Set by the map view once its Google map is ready; marker taps are ignored before. */
+    var mapReady: Boolean = false
+
+    /** A tap on the vehicle marker of the map view. */
+    fun vehiclePositionMarkerOnClick(marker: com.google.android.gms.maps.model.Marker) {
+        onVehicleMarkerClicked(marker.position)
+    }
+
+    /** The map view's Google map is set up. */
+    fun googleMapIsReady() {
+        onMapReady()
     }
 
     override fun onVehicleMarkerClicked(vehiclePosition: LatLng) {

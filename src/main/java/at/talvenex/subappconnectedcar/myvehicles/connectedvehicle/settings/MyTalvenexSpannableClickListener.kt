@@ -22,7 +22,7 @@ class MyTalvenexSpannableClickListener(private val navigationController: SharedN
         val myDataLinks: List<GsonUserResponse.UILinkElement> = myTalvenexLinks.myDataLinks
         if (!myDataLinks.isEmpty()) {
             val myTalvenexLink = MyTalvenexLink(myDataLinks[0].toString(), myDataLinks[0].title)
-            myTalvenexLink.setLink(myDataLinks[0].url)
+            myTalvenexLink.link = myDataLinks[0].url
             // The fragment goes under the tag "my_talvenex_data_fragment_tag" and slides in from the
             // right.
             navigationController.setContentFragment(ContentFragmentInfoImpl(

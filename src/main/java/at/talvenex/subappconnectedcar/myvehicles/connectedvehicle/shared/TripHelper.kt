@@ -756,6 +756,30 @@ class TripHelper {
          * Produces the same background-plus-warning-sign pin as each DTC in getDTCsMarkers, as a
          * descriptor the caller attaches to its own marker.
          */
+        /** The icon of a tapped DTC marker: the DTC pin. */
+        fun getClickedDTCIcon(context: Context): BitmapDescriptor = getDTCIcon(context)
+
+        /** The icon of a tapped event marker: the icon of its event type. */
+        fun getClickedEventIcon(event: String?, context: Context): BitmapDescriptor =
+            event?.let { getEventIconByType(it, context) } ?: BitmapDescriptorFactory.defaultMarker()
+
+        /**
+         * Gives every event and DTC marker its normal icon again, so the marker tapped before no
+         * longer looks selected.
+         */
+        fun resetLastClickedMarker(
+            context: Context,
+            defaultMarkers: List<MarkerOptions>?,
+            eventMarkers: List<at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.mapheaderview.MarkerItem>?,
+            dtcsMarkers: List<at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.mapheaderview.MarkerItem>?,
+            mapHeaderView: android.view.View?
+        ) {
+            eventMarkers?.forEach { item ->
+                getClickedEventIcon(getEventFromDescription(context, item.title), context).let { item.setIcon(it) }
+            }
+            dtcsMarkers?.forEach { it.setIcon(getDTCIcon(context)) }
+        }
+
         fun getDTCIcon(context: Context): BitmapDescriptor {
             //This icon is just a background;
             val lay =

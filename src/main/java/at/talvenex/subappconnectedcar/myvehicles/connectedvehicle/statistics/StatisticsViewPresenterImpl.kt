@@ -151,7 +151,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
         val timeFrameOptionsDialogFragment = navigationController.getDialogFragment(STATISTICS_VIEW_PRESENTER__SELECT_TIME_FRAME_OPTION_DIALOG_TAG)
         (timeFrameOptionsDialogFragment as? BottomSheetChooserDialogFragment)?.setItemListener(chooseTimeFrameOptionListener)
         val timeFrameActionSheetFragment = navigationController.getDialogFragment(STATISTICS_VIEW_PRESENTER__SELECT_TIME_FRAME_PERIOD_DIALOG_TAG)
-        (timeFrameActionSheetFragment as? TimeFramePeriodActionSheet)?.setTimeFrameSelectionListener(timeFrameSelectionListener)
+        (timeFrameActionSheetFragment as? TimeFramePeriodActionSheet)?.timeFrameSelectionListener = timeFrameSelectionListener
     }
 
     override fun onSave(outState: Bundle) {
@@ -318,7 +318,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
         val timeFramePeriod = selectedTimeFramePeriod ?: Pair<Date, Date>(Date(), Date())
 
         TimeFramePeriodActionSheet.newInstance(dialogTitle, timePeriodTitle, timeFramePeriod.first, timeFramePeriod.second, null, Date()).let {
-            it.setTimeFrameSelectionListener(timeFrameSelectionListener)
+            it.timeFrameSelectionListener = timeFrameSelectionListener
             navigationController.showDialogFragment(it, STATISTICS_VIEW_PRESENTER__SELECT_TIME_FRAME_PERIOD_DIALOG_TAG)
         }
     }

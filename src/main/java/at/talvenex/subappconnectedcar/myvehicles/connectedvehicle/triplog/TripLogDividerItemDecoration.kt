@@ -14,7 +14,7 @@ internal class TripLogDividerItemDecoration(private val mDivider: Drawable, priv
 
     interface Delegate {
 
-        val swipeTranslation: Float
+        fun getSwipeTranslation(): Float
 
         fun shouldShowDivider(adapterPosition: Int): Boolean
 
@@ -60,7 +60,7 @@ internal class TripLogDividerItemDecoration(private val mDivider: Drawable, priv
             val bottom = child.bottom
 
             // Skip the divider while it is covered by the swipe animation or too close to the top
-            if (mDelegate.swipeTranslation > 0 && mDelegate.shouldShowSwipeAnimation() && child.y + previousHeight / 2 <= mDelegate.swipeTranslation) {
+            if (mDelegate.getSwipeTranslation() > 0 && mDelegate.shouldShowSwipeAnimation() && child.y + previousHeight / 2 <= mDelegate.getSwipeTranslation()) {
                 hasSmallDistance = true
             } else {
                 // Only the first visible child is checked for being too close to the top.

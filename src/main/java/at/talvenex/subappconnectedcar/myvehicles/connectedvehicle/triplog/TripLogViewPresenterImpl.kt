@@ -474,9 +474,9 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                     // The "more" action opens the category sheet instead of being sent as a
                     // category.
                     if(identifier == "IDENTIFIER_SWIPE_ACTION_MORE") {
-                        handleCategoriesUpdateAndShowBottomSheet(trip.getId())
+                        handleCategoriesUpdateAndShowBottomSheet(trip.id)
                     } else {
-                        setTripCategory(abonnementId, trip.getId(), identifier)
+                        setTripCategory(abonnementId, trip.id, identifier)
                         mAnalyticsHelper.trackEventTripLogSelectCategoryFromSwipe()
                     }
                 }
@@ -491,7 +491,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                     val tripId = if (indexPair != null) getTrip(
                         indexPair.first,
                         indexPair.second
-                    )?.getId() else null
+                    )?.id else null
 
                     if (tripId != null) {
                         handleDriversUpdateAndShowBottomSheet(tripId)
@@ -627,7 +627,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         // The child vehicle view gets its presenter before onViewCreated, so the presenter can
         // bind to it straight away.
         val vehicleView: VehicleView = view.getVehicleView()
-        vehicleView.setPresenter(vehicleViewPresenterImpl)
+        vehicleView.presenter = vehicleViewPresenterImpl
         vehicleViewPresenterImpl?.onViewCreated(vehicleView, savedInstanceState)
 
         // savedInstanceState is 'null' when the view is created for the first time
@@ -656,7 +656,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         if (!CategoryEngineImpl.getDidShowInitialScreenTripLog()) {
             mInitialScreenPresenter = InitialScreenPresenterImpl()
             val initialScreenView = view.getInitialScreenView()
-            initialScreenView?.setPresenter(mInitialScreenPresenter)
+            initialScreenView?.presenter = mInitialScreenPresenter
             initialScreenView?.setDelegate(object : InitialScreenView.InitialScreenViewDelegate {
                 override fun onRetryPressed() {
                     requestTripLog(0, false)
@@ -710,7 +710,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         // The presenter is set on the map view before onViewCreated is forwarded, matching the
         // vehicle view setup.
         val fragmentView: VehicleInfoMapView = view.getVehicleInfoMapView()
-        fragmentView.setMPresenter(vehicleInfoMapViewPresenter)
+        fragmentView.mPresenter = vehicleInfoMapViewPresenter
 
         val gestureDetector = GestureDetector(mApplicationContext, mGestureListener)
 
@@ -1656,7 +1656,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         val positiveButton = mApplicationContext!!.resources.getString(R.string.smartconnect__triplog_no_categories_button)
 
         val dialog = NoDataMessageDialogFragment.newInstance(title, message, cancelButtonTitle, positiveButton)
-        dialog.setPositiveButtonClickListener(object : NoDataMessageDialogFragment.PositiveButtonClickListener {
+        dialog.positiveButtonClickListener = (object : NoDataMessageDialogFragment.PositiveButtonClickListener {
             override fun onPositiveButtonClick() {
                 // With no current vehicle the positive button does nothing, since the modify-tags
                 // screen needs a vehicle id.
@@ -1785,7 +1785,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         val positiveButton = mApplicationContext!!.resources.getString(R.string.smartconnect__triplog_no_drivers_button)
 
         val dialog = NoDataMessageDialogFragment.newInstance(title, message, cancelButtonTitle, positiveButton)
-        dialog.setPositiveButtonClickListener(object : NoDataMessageDialogFragment.PositiveButtonClickListener {
+        dialog.positiveButtonClickListener = (object : NoDataMessageDialogFragment.PositiveButtonClickListener {
             override fun onPositiveButtonClick() {
                 var categoryFragmentInfo =
                     ContentFragmentInfoImpl(

@@ -138,7 +138,7 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
             requestTripLog(0, false)
             mInitialScreenPresenter = InitialScreenPresenterImpl()
             val initialView = view.getInitialScreenView()
-            initialView?.setPresenter(mInitialScreenPresenter)
+            initialView?.presenter = mInitialScreenPresenter
             initialView?.setDelegate(object : InitialScreenView.InitialScreenViewDelegate {
                 override fun onRetryPressed() {
                     requestTripLog(0, false)

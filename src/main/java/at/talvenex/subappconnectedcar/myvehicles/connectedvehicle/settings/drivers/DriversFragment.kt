@@ -55,7 +55,7 @@ class DriversFragment : GenericLayoutFragment() {
         // driversView is lateinit. It must be set before anything calls getContentView, or that
         // call throws UninitializedPropertyAccessException.
         driversView = DriversView(requireContext())
-        driversView.setPresenter(driversPresenter)
+        driversView.presenter = driversPresenter
 
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -11,9 +11,9 @@ internal class DeleteTripCallbackImpl(val listener: TripDetailsViewPresenterImpl
      */
     override fun onDeleteTripSuccess(abonnementId: String, tripId: String) {
         //dismiss loading dialog
-        listener.getPresenter().dismissLoadingDialog("TRIP_DETAILS_VIEW_PRESENTER_IMPL__LOADING_DIALOG_TAG")
+        listener.presenter.dismissLoadingDialog("TRIP_DETAILS_VIEW_PRESENTER_IMPL__LOADING_DIALOG_TAG")
         //go back
-        listener.getPresenter().getNavigationController().popBackstack()
+        listener.presenter.navigationController.popBackstack()
     }
 
     /**
@@ -22,15 +22,15 @@ internal class DeleteTripCallbackImpl(val listener: TripDetailsViewPresenterImpl
      */
     override fun onDeleteTripFailure(abonnementId: String, tripId: String, error: RetrofitError?) {
         //dismiss loading dialog
-        listener.getPresenter().dismissLoadingDialog("TRIP_DETAILS_VIEW_PRESENTER_IMPL__LOADING_DIALOG_TAG")
+        listener.presenter.dismissLoadingDialog("TRIP_DETAILS_VIEW_PRESENTER_IMPL__LOADING_DIALOG_TAG")
 
         //load error
         var errorMessage = error?.localizedMessage
         if (errorMessage == null) {
-            errorMessage = listener.getPresenter().applicationContext.resources.getString(R.string.cc_unknown_error_title)
+            errorMessage = listener.presenter.applicationContext.resources.getString(R.string.cc_unknown_error_title)
         }
 
         //show errorMessage
-        listener.getPresenter().view?.showMessage(errorMessage)
+        listener.presenter.view?.showMessage(errorMessage)
     }
 }

@@ -14,6 +14,6 @@ internal class EcoScoreClickListener(val presenter: TripDetailsViewPresenterImpl
         // tag. It slides in from the right.
         val navigationDelegate = EcoScoreNavigationDelegate(this)
         val contentFragmentInfo = ContentFragmentInfoImpl("sWebViewFragmentTag", navigationDelegate,true, SharedNavigationController.FragmentTransactionAnimationSet.sFragmentAnimationSlideInFromRight)
-        presenter.getNavigationController().setContentFragment(contentFragmentInfo)
+        presenter.navigationController.setContentFragment(contentFragmentInfo)
     }
 }

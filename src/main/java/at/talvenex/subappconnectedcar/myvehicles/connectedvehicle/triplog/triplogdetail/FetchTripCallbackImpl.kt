@@ -22,7 +22,7 @@ internal class FetchTripCallbackImpl(val presenter : TripDetailsViewPresenterImp
         presenter.dismissLoading();
 
         //check if data is valid
-        if (presenter.abonnementId == abonnementId && trip.id == presenter.tripId!!.toLowerCase()) {
+        if (presenter.abonnementId == abonnementId && trip.id == presenter.tripId!!.lowercase()) {
             // Reached only when abonnementId matches and the trip id equals the lowercased tripId.
             // tripId must be non-null here.
             presenter.setupMapView()

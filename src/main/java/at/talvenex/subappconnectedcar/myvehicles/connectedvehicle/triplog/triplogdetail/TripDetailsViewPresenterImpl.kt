@@ -255,7 +255,7 @@ class TripDetailsViewPresenterImpl(
                     val category = currentTrip.getTagId()?.let { CategoryEngineImpl.getCategory(it) }
                     // Uses the category colour when the trip's tagId resolves to a known category,
                     // otherwise the default polyline colour resource.
-                    val strokeColor2 = if (category != null) category.getColor() else strokeColor
+                    val strokeColor2 = if (category != null) category.color else strokeColor
                     // Trips without events get an empty list, so the marker helper never sees
                     // null.
                     val tripEvents = currentTrip.events ?: ArrayList<TripEvent>()
@@ -393,7 +393,7 @@ class TripDetailsViewPresenterImpl(
         // and that id resolves to a category.
         val category = trip.getTagId()?.let { CategoryEngineImpl.getCategory(it) }
         category?.let {
-            polylineHexColor = it.getColor()
+            polylineHexColor = it.color
         }
 
         // setup map view
@@ -666,7 +666,7 @@ class TripDetailsViewPresenterImpl(
     internal fun requestTrip() {
         // The loading state is shown before the fetch so the view reflects the pending request.
         showLoading()
-        TripEngineImpl.fetchTrip(abonnementId, tripId, RequestTripCallback(this))
+        TripEngineImpl.fetchTrip(abonnementId, tripId, FetchTripCallbackImpl(this))
     }
 
 
@@ -1184,7 +1184,7 @@ class TripDetailsViewPresenterImpl(
         val negativeButtonTitle = applicationContext.resources.getString(R.string.cc_cancel_button_title)
         val positiveButtonTitle = applicationContext.resources.getString(R.string.smartconnect__triplog_no_categories_button)
         val dialog = NoDataMessageDialogFragment.newInstance(title, message, negativeButtonTitle, positiveButtonTitle).also { dialog ->
-            dialog.setPositiveButtonClickListener(object : NoDataMessageDialogFragment.PositiveButtonClickListener {
+            dialog.positiveButtonClickListener = (object : NoDataMessageDialogFragment.PositiveButtonClickListener {
                 override fun onPositiveButtonClick() {
                     // With no categories to choose from, the positive button opens the tag list
                     // for this vehicle so categories can be added.
@@ -1264,7 +1264,7 @@ class TripDetailsViewPresenterImpl(
         val negativeButtonTitle = applicationContext.resources.getString(R.string.cc_cancel_button_title)
         val positiveButtonTitle = applicationContext.resources.getString(R.string.smartconnect__triplog_no_drivers_button)
         val dialog = NoDataMessageDialogFragment.newInstance(title, message, negativeButtonTitle, positiveButtonTitle).also { dialog ->
-            dialog.setPositiveButtonClickListener(object : NoDataMessageDialogFragment.PositiveButtonClickListener {
+            dialog.positiveButtonClickListener = (object : NoDataMessageDialogFragment.PositiveButtonClickListener {
                 override fun onPositiveButtonClick() {
                     // With no drivers to choose from, the positive button opens the drivers screen
                     // so one can be added.
@@ -1381,7 +1381,7 @@ class TripDetailsViewPresenterImpl(
                     view.setShowRightSubtitle(true)
                     view.setRightSubtitle(applicationContext.resources.getString(R.string.smartconnect__trip_detail_section_eco_score_question), true)
                     view.setRightSubtitleTextColor(applicationContext.resources.getColor(R.color.nice_blue))
-                    view.setOnRightSubtitleClickListener(EcoScoreQuestionClickListener(this@TripDetailsViewPresenterImpl))
+                    view.setOnRightSubtitleClickListener(EcoScoreClickListener(this@TripDetailsViewPresenterImpl))
                 }
                 2 -> {
                     // Copied into a local because trip is a mutable property and can't be smart
@@ -1464,7 +1464,7 @@ class TripDetailsViewPresenterImpl(
                         // Unlike the other rows, the edit listener gets the event and the view at
                         // setup time. A later change to trip reaches it only when this section is
                         // configured again.
-                        view.setOnLeftSubtitleClickListener(RefuelEventEditClickListener(refuelEvent, this@TripDetailsViewPresenterImpl, view))
+                        view.setOnLeftSubtitleClickListener(RefuelEventClickListener(refuelEvent, this@TripDetailsViewPresenterImpl, view))
                         view.setOnRightSubtitleClickListener(object : View.OnClickListener {
                             override fun onClick(view: View) {
                                 removeRefuelEvent()
@@ -1566,7 +1566,7 @@ class TripDetailsViewPresenterImpl(
  */
 
 
-    override fun getItemViewSwipeEnabled(section: Int, item: Int): Boolean {
+    fun getItemViewSwipeEnabled(section: Int, item: Int): Boolean {
         // Swiping is allowed only in the section at index 2, and never on its first row. This
         // checks the section's position, not its type.
         return section == 2 && item > 0
@@ -1606,7 +1606,7 @@ class TripDetailsViewPresenterImpl(
     /**
      * Selecting a row has no effect.
      */
-    override fun onDidSelectItemAtIndexPath(section: Int, item: Int) {
+    fun onDidSelectItemAtIndexPath(section: Int, item: Int) {
     }
 
     override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
@@ -2408,7 +2408,7 @@ class TripDetailsViewPresenterImpl(
 
                             var mileage = "---"
                             if (trip != null && trip!!.startOdometer != null) {
-                                mileage = SmartConnectUtils.getFormattedOdoDistanceInKm(trip!!.startOdometer!!, true)
+                                mileage = SmartConnectUtils.getFormattedOdoDistanceInKm(trip!!.startOdometer!!.toLong(), true)
                             }
 
                             tripStartItemView.setSubtitle(mileage)
@@ -2521,7 +2521,7 @@ class TripDetailsViewPresenterImpl(
 
                             var mileage = "---"
                             if (trip != null && trip!!.endOdometer != null) {
-                                mileage = SmartConnectUtils.getFormattedOdoDistanceInKm(trip!!.endOdometer!!, true)
+                                mileage = SmartConnectUtils.getFormattedOdoDistanceInKm(trip!!.endOdometer!!.toLong(), true)
                             }
 
                             tripEndItemView.setSubtitle(mileage)
@@ -2727,13 +2727,13 @@ class TripDetailsViewPresenterImpl(
     override fun onFetchTripEventsSuccess(abonnementId: String, trip: Trip) {
         // The incoming trip id is compared with the lowercased tripId, so a tripId containing
         // uppercase letters still matches a lowercase trip id.
-        if (this.abonnementId == abonnementId && trip.id == this.tripId.toLowerCase()) {
+        if (this.abonnementId == abonnementId && trip.id == this.tripId.lowercase()) {
             updateAccordingToTripChange(trip)
         }
     }
 
     override fun onFetchTripDtcsSuccess(abonnementId: String, trip: Trip) {
-        if (this.abonnementId == abonnementId && trip.id == this.tripId.toLowerCase()) {
+        if (this.abonnementId == abonnementId && trip.id == this.tripId.lowercase()) {
             updateAccordingToTripChange(trip)
         }
     }
@@ -3111,6 +3111,9 @@ class TripDetailsViewPresenterImpl(
      * The trip to delete is fixed when the listener is created.
      */
     inner class DeleteTripListener(private val trip: Trip) : WarningDialogFragment.PositiveButtonClickListener {
+
+        val presenter: TripDetailsViewPresenterImpl
+            get() = this@TripDetailsViewPresenterImpl
 
         override fun onPositiveButtonClick() {
             mAnalyticsHelper.trackEventTripDetailDeleteTrip()

@@ -92,7 +92,7 @@ class DriverFragment : GenericLayoutFragment() {
         // getContentView returns null too.
         if (this.context != null) {
             view = DriverView(this.context!!)
-            view?.setPresenter(presenter)
+            view?.presenter = presenter
             return super.onCreateView(inflater, container, savedInstanceState)
         } else {
             return null

@@ -22,7 +22,7 @@ import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.settings.views
 import at.talvenex.subappconnectedcar.utils.SmartConnectUtils
 import javax.inject.Inject
 
-internal class DriversViewPresenterImpl : GenericViewPresenter<DriversView>(), DriversViewPresenter,
+class DriversViewPresenterImpl : GenericViewPresenter<DriversView>(), DriversViewPresenter,
         DriversEngine.FetchDriversCallback,
         DriversEngine.AddSuggestedDriverCallback,
         DriversEngine.AddDriverCallback,

@@ -95,7 +95,7 @@ class StatisticsInfoViewPresenterImpl :
         val newHeatMapItemView = HeatMapItemView(view.context)
         heatMapItemView = newHeatMapItemView
         val tripsHeatMapView = newHeatMapItemView.heatMap
-        tripsHeatMapView.setPresenter(tripsHeatMapViewPresenterImpl)
+        tripsHeatMapView.presenter = tripsHeatMapViewPresenterImpl
 
         // The detector is built with the application context rather than the view's context.
         val mGestureDetector = GestureDetector(applicationContext, mGestureListener)

@@ -15,7 +15,7 @@ import at.talvenex.subappconnectedcar.R
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.settings.pickerview.PickerView
 import at.talvenex.subappconnectedcar.utils.SmartConnectViewUtils
 
-internal class DriverView @JvmOverloads constructor(
+class DriverView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,

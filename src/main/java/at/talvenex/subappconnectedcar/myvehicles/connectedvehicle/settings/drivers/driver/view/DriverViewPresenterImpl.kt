@@ -98,15 +98,15 @@ class DriverViewPresenterImpl(private val driver: Driver?) : GenericViewPresente
 
         val colorList = setupColors()
         name?.let {
-            view.setName(it)
+            view.name = it
         }
 
         lastName?.let {
-            view.setLastName(it)
+            view.lastName = it
         }
 
         initial?.let {
-            view.setInitial(it)
+            view.initial = it
         }
 
         // Preselects the driver's stored color only when it exactly matches one of the palette
@@ -150,7 +150,7 @@ class DriverViewPresenterImpl(private val driver: Driver?) : GenericViewPresente
             text?.firstOrNull()?.let {
                 initial = it.toString()
                 getView()?.clearFocusFromInitialEditText()
-                getView()?.setInitial(it.toString())
+                getView()?.initial = it.toString()
             }
         }
     }

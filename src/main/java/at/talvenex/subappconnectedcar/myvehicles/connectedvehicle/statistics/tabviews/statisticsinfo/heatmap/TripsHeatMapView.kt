@@ -52,14 +52,14 @@ class TripsHeatMapView : FrameLayout {
             mMapBoxMap = it
             // All gestures are disabled first and then only zoom, scroll and double-tap are
             // re-enabled. Swapping this order would leave every gesture off.
-            mMapBoxMap?.uiSettings?.setAllGesturesEnabled(false)
-            mMapBoxMap?.uiSettings?.setZoomGesturesEnabled(true)
-            mMapBoxMap?.uiSettings?.setScrollGesturesEnabled(true)
+            mMapBoxMap?.uiSettings?.allGesturesEnabled = false
+            mMapBoxMap?.uiSettings?.zoomGesturesEnabled = true
+            mMapBoxMap?.uiSettings?.scrollGesturesEnabled = true
             mMapBoxMap?.uiSettings?.isCompassEnabled = false
-            mMapBoxMap?.uiSettings?.setAttributionEnabled(false)
-            mMapBoxMap?.uiSettings?.setDoubleTapGesturesEnabled(true)
-            mMapBoxMap?.uiSettings?.setRotateGesturesEnabled(false)
-            mMapBoxMap?.uiSettings?.setTiltGesturesEnabled(false)
+            mMapBoxMap?.uiSettings?.attributionEnabled = false
+            mMapBoxMap?.uiSettings?.doubleTapGesturesEnabled = true
+            mMapBoxMap?.uiSettings?.rotateGesturesEnabled = false
+            mMapBoxMap?.uiSettings?.tiltGesturesEnabled = false
             // The starting camera is at zoom 5, before any trips are drawn.
             mMapBoxMap?.moveCamera(
                 CameraUpdateFactory.newLatLngZoom(
@@ -77,7 +77,7 @@ class TripsHeatMapView : FrameLayout {
     }
 
     fun hideInfoLabel() {
-        mMapBoxMap?.uiSettings?.setAttributionEnabled(false)
+        mMapBoxMap?.uiSettings?.attributionEnabled = false
     }
 
     fun setMapOverlayVisibility(visible: Boolean) {
