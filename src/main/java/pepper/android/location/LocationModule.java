@@ -186,6 +186,17 @@ public class LocationModule {
         sendAvailability();
     }
 
+    /** The location this module last delivered (last-location requests), or null before any. */
+    private Location mLastKnownLocation;
+
+    /**
+     * @return the location this module last delivered, without asking the location provider;
+     * null when none was delivered yet
+     */
+    public Location getLastLocation() {
+        return mLastKnownLocation;
+    }
+
     /**
      * Will provide last location beeing stored in google play location store if there is any
      *
@@ -204,6 +215,7 @@ public class LocationModule {
                 try {
                     Location result = (Location) lastLocation.getResult(ApiException.class);
 
+                    mLastKnownLocation = result;
                     callback.onLastLocationResult(result);
                 } catch (ApiException e) {
 
@@ -623,6 +635,7 @@ public class LocationModule {
 
                     for (LastLocationListener listener : new HashSet<>(mRegisteredLastLocationListeners)) {
                         if (listener != null) {
+                            mLastKnownLocation = location;
                             listener.onLastLocationReceived(location);
                         }
                     }

@@ -141,6 +141,20 @@ public final class MapboxMap {
     }
   }
 
+  public interface CancelableCallback {
+    void onCancel();
+
+    void onFinish();
+  }
+
+  /** Nothing is animated here: the camera ends at the target at once. */
+  public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
+    moveCamera(update);
+    if (callback != null) {
+      callback.onFinish();
+    }
+  }
+
   /** Nothing is animated here: easing ends at the target at once. */
   public void easeCamera(CameraUpdate update) {
     moveCamera(update);
@@ -181,6 +195,10 @@ public final class MapboxMap {
     mapView.fireMapChanged(MapView.WILL_START_LOADING_MAP);
     mapView.fireMapChanged(MapView.DID_FINISH_LOADING_STYLE);
     mapView.fireMapChanged(MapView.DID_BECOME_IDLE);
+  }
+
+  public void setStyle(Style.Builder builder) {
+    setStyle(builder.getUri());
   }
 
   public String getStyleUrl() {
@@ -330,6 +348,19 @@ public final class MapboxMap {
       markers.add(addMarker(options));
     }
     return markers;
+  }
+
+  public List<Polyline> addPolylines(List<PolylineOptions> optionsList) {
+    List<Polyline> polylines = new ArrayList<>();
+    for (PolylineOptions options : optionsList) {
+      polylines.add(addPolyline(options));
+    }
+    return polylines;
+  }
+
+  /** Removes every marker and polyline. */
+  public void clear() {
+    removeAnnotations(new ArrayList<>(annotations));
   }
 
   public Polyline addPolyline(PolylineOptions options) {

@@ -22,4 +22,72 @@ public final class UiSettings {
   public void setFocalPoint(PointF focalPoint) {
     this.focalPoint = focalPoint;
   }
+
+  private boolean mZoomGesturesEnabled = true;
+  private boolean mScrollGesturesEnabled = true;
+  private boolean mRotateGesturesEnabled = true;
+  private boolean mTiltGesturesEnabled = true;
+  private boolean mDoubleTapGesturesEnabled = true;
+  private boolean mAttributionEnabled = true;
+
+  public boolean getAllGesturesEnabled() {
+    return mZoomGesturesEnabled && mScrollGesturesEnabled && mRotateGesturesEnabled && mTiltGesturesEnabled
+        && mDoubleTapGesturesEnabled;
+  }
+
+  public void setAllGesturesEnabled(boolean enabled) {
+    mZoomGesturesEnabled = enabled;
+    mScrollGesturesEnabled = enabled;
+    mRotateGesturesEnabled = enabled;
+    mTiltGesturesEnabled = enabled;
+    mDoubleTapGesturesEnabled = enabled;
+  }
+
+  public boolean getZoomGesturesEnabled() {
+    return mZoomGesturesEnabled;
+  }
+
+  public void setZoomGesturesEnabled(boolean enabled) {
+    mZoomGesturesEnabled = enabled;
+  }
+
+  public boolean getScrollGesturesEnabled() {
+    return mScrollGesturesEnabled;
+  }
+
+  public void setScrollGesturesEnabled(boolean enabled) {
+    mScrollGesturesEnabled = enabled;
+  }
+
+  public boolean getRotateGesturesEnabled() {
+    return mRotateGesturesEnabled;
+  }
+
+  public void setRotateGesturesEnabled(boolean enabled) {
+    mRotateGesturesEnabled = enabled;
+  }
+
+  public boolean getTiltGesturesEnabled() {
+    return mTiltGesturesEnabled;
+  }
+
+  public void setTiltGesturesEnabled(boolean enabled) {
+    mTiltGesturesEnabled = enabled;
+  }
+
+  public boolean getDoubleTapGesturesEnabled() {
+    return mDoubleTapGesturesEnabled;
+  }
+
+  public void setDoubleTapGesturesEnabled(boolean enabled) {
+    mDoubleTapGesturesEnabled = enabled;
+  }
+
+  public boolean getAttributionEnabled() {
+    return mAttributionEnabled;
+  }
+
+  public void setAttributionEnabled(boolean enabled) {
+    mAttributionEnabled = enabled;
+  }
 }

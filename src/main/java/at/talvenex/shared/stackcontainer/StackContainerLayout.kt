@@ -22,10 +22,6 @@ open class StackContainerLayout : CoordinatorLayout {
 
     private lateinit var vSwipeRefreshLayout: SwipeRefreshLayout
     private lateinit var vRecyclerView: RecyclerView
-
-    /** The list, for subclasses that attach item touch helpers to it. */
-    val recyclerView: RecyclerView
-        get() = vRecyclerView
     private lateinit var vHelperViewContainer: RelativeLayout
 
     private var vSnackBar: Snackbar? = null

@@ -498,13 +498,13 @@ class MyVehiclesFragment : GenericLayoutFragment() {
 
             // if no configured vehicles, use menu button, else use dismiss button as delegate
             if (fConfiguredVehicles.size <= 0) {
-                (mCurrentContentPresenter as VehicleSetupViewPresenter).setAppBarMenuButtonDelegate(object : VehicleSetupViewPresenter.AppBarMenuButtonDelegate {
+                (mCurrentContentPresenter as VehicleSetupViewPresenter).appBarMenuButtonDelegate = (object : VehicleSetupViewPresenter.AppBarMenuButtonDelegate {
                     override fun onMenuButtonClick() {
                         openMenu()
                     }
                 })
             } else {
-                (mCurrentContentPresenter as VehicleSetupViewPresenter).setAppBarDismissButtonDelegate(object : VehicleSetupViewPresenter.AppBarDismissButtonDelegate {
+                (mCurrentContentPresenter as VehicleSetupViewPresenter).appBarDismissButtonDelegate = (object : VehicleSetupViewPresenter.AppBarDismissButtonDelegate {
                     override fun onDismissButtonClick() {
                         dismissVehicleSetup()
                     }

@@ -14,7 +14,19 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 
 class SmartConnectUtils {
+
+    /** Bands of an eco score (0 to 100). */
+    enum class EcoScoreValueType { GREAT, GOOD, BAD, UNKNOWN }
+
     companion object {
+        /** 90 and above is great (as IsGreatScore), 70 and above good, below bad; null unknown. */
+        fun getEcoScoreValueType(score: Float?): EcoScoreValueType = when {
+            score == null -> EcoScoreValueType.UNKNOWN
+            score >= 90f -> EcoScoreValueType.GREAT
+            score >= 70f -> EcoScoreValueType.GOOD
+            else -> EcoScoreValueType.BAD
+        }
+
         /**
          * These formatters are shared across all calls and fix the default locale when the
          * companion is first loaded. SimpleDateFormat keeps mutable state, so callers must use

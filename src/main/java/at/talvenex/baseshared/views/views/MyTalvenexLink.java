@@ -9,6 +9,7 @@ public class MyTalvenexLink implements ListCell {
 
     private final String mId;
     private final String mTitle;
+    private String mLink;
 
     public MyTalvenexLink(String id, String title) {
         mId = id;
@@ -23,5 +24,14 @@ public class MyTalvenexLink implements ListCell {
     @Override
     public String getTitle() {
         return mTitle;
+    }
+
+    /** The address the link opens. */
+    public String getLink() {
+        return mLink;
+    }
+
+    public void setLink(String link) {
+        mLink = link;
     }
 }

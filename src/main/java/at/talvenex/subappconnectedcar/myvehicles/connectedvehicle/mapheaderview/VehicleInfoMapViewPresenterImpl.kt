@@ -368,7 +368,7 @@ class VehicleInfoMapViewPresenterImpl : GenericViewPresenter<VehicleInfoMapView>
         if (headerView != null) {
             headerView.showTripInformation(
                 markers,
-                eventItems,
+                ArrayList(eventItems),
                 dtcsMarkerItems,
                 polyline,
                 polylineColor,

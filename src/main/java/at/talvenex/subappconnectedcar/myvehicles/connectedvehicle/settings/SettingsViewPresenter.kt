@@ -245,7 +245,7 @@ class SettingsViewPresenter : GenericViewPresenter<SettingsView>(),
      */
     override fun getItemViewType(section: Int, item: Int): Int? {
         return if (item >= 0 && item < settingsItems.size) {
-            if (settingsItems[item].getType() == "ALARM_MODE") {
+            if (settingsItems[item].type == "ALARM_MODE") {
                 TITLE_SUBTITLE_ITEM_VIEW
             } else {
                 DEFAULT_ITEM_VIEW
@@ -271,7 +271,7 @@ class SettingsViewPresenter : GenericViewPresenter<SettingsView>(),
      */
     override fun onItemViewCreated(view: View, viewType: Int, section: Int, item: Int) {
         val settingsItem: SmartConnectSettingsItem = settingsItems[item]
-        if (settingsItem.getType() == "ALARM_MODE" && view is SettingsTitleSubtitleItemView) {
+        if (settingsItem.type == "ALARM_MODE" && view is SettingsTitleSubtitleItemView) {
             val alarmModeSettingsView: SettingsTitleSubtitleItemView =
                 view as SettingsTitleSubtitleItemView
             alarmModeSettingsView.setTitle(settingsItem.getTitle())
@@ -289,7 +289,7 @@ class SettingsViewPresenter : GenericViewPresenter<SettingsView>(),
         // The listener is set on every bind and replaces the previous one, so a recycled row
         // always navigates by the item it currently shows.
         view.setOnClickListener {
-            handleNavigation(settingsItem.getType())
+            handleNavigation(settingsItem.type)
         }
     }
 

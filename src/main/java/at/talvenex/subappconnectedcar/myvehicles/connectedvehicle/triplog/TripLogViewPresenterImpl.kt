@@ -1294,7 +1294,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         return !mIsLoadingTrips && mMoreTripsAvailable
     }
 
-    override fun loadMoreTrips(): Boolean {
+    fun loadMoreTrips(): Boolean {
         // Nothing is requested while a load is running or after the backend reported no more
         // trips.
         if (!shouldLoadMore()) return false
@@ -1873,7 +1873,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
      * A full refresh starts at offset 0 and clears the trips already shown; the location and
      * vehicle state requests do not wait for the trips.
      */
-    override fun requestData() {
+    fun requestData() {
         requestTripLog(0, true)
         requestVehicleLocation()
         requestVehicleState()

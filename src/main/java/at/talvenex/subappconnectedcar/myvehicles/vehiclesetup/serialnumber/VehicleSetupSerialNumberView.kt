@@ -31,7 +31,7 @@ class VehicleSetupSerialNumberView : ScrollView {
     private lateinit var note: TextView
     private lateinit var link: TextView
     private lateinit var continueButton: Button
-    internal lateinit var serialNumber: TextView
+    private lateinit var serialNumber: TextView
 
     /**
      * Only stored here; nothing in this class reads it.

@@ -46,7 +46,7 @@ class VehicleSetupSerialNumberViewPresenterImpl(
         // Otherwise the view keeps whatever it already shows.
         vehicleSetupData?.let {
             it.deviceSerialNumber?.let {
-                view?.serialNumber = it
+                view?.setSerialNumber(it)
             }
         }
         view?.setOnContinueButtonClickListener(View.OnClickListener {navigateToFitmentGuideFragment()})

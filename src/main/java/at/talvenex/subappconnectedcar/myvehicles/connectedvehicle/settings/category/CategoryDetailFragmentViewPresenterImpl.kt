@@ -225,7 +225,7 @@ class CategoryDetailFragmentViewPresenterImpl : GenericViewPresenter<CategoryDet
         mCategory?.let { category -> initialSymbolValue = symbolTagIcons.find { iconName -> iconName == category.iconName} }
         mSymbolPickerViewPresenterImpl = SymbolPickerViewPresenterImpl(symbolTagIcons, initialSymbolValue)
         registerChildViewPresenter("SYMBOL_PICKER_VIEW_PRESENTER_IMPL_TAG", mSymbolPickerViewPresenterImpl!!)
-        mSymbolPickerViewPresenterImpl?.onViewCreated(view?.getSymbolPickerView(), savedInstanceState)
+        mSymbolPickerViewPresenterImpl?.onViewCreated(view!!.getSymbolPickerView(), savedInstanceState)
 
         /* The color picker child presenter. */
         val colorSuggestions = setupColors()
@@ -235,7 +235,7 @@ class CategoryDetailFragmentViewPresenterImpl : GenericViewPresenter<CategoryDet
         mCategory?.let { category -> initialColorValue = colorSuggestions.find { color -> color == category.color } }
         mColorPickerViewPresenterImpl = ColorPickerViewPresenterImpl(colorSuggestions, initialColorValue)
         registerChildViewPresenter("COLOR_PICKER_VIEW_PRESENTER_IMPL_TAG", mColorPickerViewPresenterImpl!!)
-        mColorPickerViewPresenterImpl?.onViewCreated(view?.getColorPickerView(), savedInstanceState)
+        mColorPickerViewPresenterImpl?.onViewCreated(view!!.getColorPickerView(), savedInstanceState)
     }
 
     /**

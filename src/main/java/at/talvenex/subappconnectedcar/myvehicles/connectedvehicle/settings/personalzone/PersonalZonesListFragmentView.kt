@@ -35,7 +35,7 @@ class PersonalZonesListFragmentView : StackContainerLayout, SwipeTouchHelperCall
     private fun init() {
         // The callback is not stored. This view acts as its delegate for every swipe decision
         // below.
-        SwipeTouchHelperCallback(recyclerView, this, 4)
+        SwipeTouchHelperCallback(getRecyclerView(), this, 4)
     }
 
     override fun canSwipeItem(position: Int, swipeDirection: Int): Boolean {
@@ -69,7 +69,7 @@ class PersonalZonesListFragmentView : StackContainerLayout, SwipeTouchHelperCall
 
     override fun onActionItemClick(adapterPosition: Int, actionItemIndex: Int, swipeDirection: Int) {
         // The row is rebound before the delete is passed on.
-        recyclerView.adapter?.notifyItemChanged(adapterPosition)
+        getRecyclerView().adapter?.notifyItemChanged(adapterPosition)
 
         val positionIndexPair = getItemIndexPair(adapterPosition = adapterPosition)
 

@@ -57,7 +57,7 @@ class PersonalZonesListFragmentViewPresenterImpl : GenericViewPresenter<Personal
     init {
         mAnalyticsHelper = AnalyticsManager
                 .getInstance()
-                .getAnalyticsHelper<AnalyticsHelper>(ConnectedCarAnalyticsHelperImpl::class.java) as ConnectedCarAnalyticsHelper
+                .getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl::class.java) as ConnectedCarAnalyticsHelper
         // Injection runs in init so the lateinit context and navigation controller are set before
         // any lifecycle call or engine callback touches them.
         SmartConnectSubApp.appComponent.inject(this)

@@ -93,8 +93,7 @@ class SymbolPickerViewPresenterImpl(
   /**
    * A null icon list yields an empty grid.
    */
-  override val itemsCount: Int
-    get() = icons?.size ?: 0
+  override fun getItemsCount(): Int = icons?.size ?: 0
 
   override fun onCreateItemView(viewType: Int): View {
     return PickerItemView(mApplicationContext)

@@ -133,6 +133,11 @@ public abstract class SettingsSelectionItemView extends LinearLayout {
         vLeftIconContainer.setVisibility(VISIBLE);
     }
 
+    /** @param visibility View.VISIBLE draws a shadow below the left icon */
+    public void setLeftIconShadowVisibility(int visibility) {
+        vLeftIconContainer.setElevation(visibility == VISIBLE ? 4f * getResources().getDisplayMetrics().density : 0f);
+    }
+
     protected CompoundButton getButton() {
         return vButton;
     }

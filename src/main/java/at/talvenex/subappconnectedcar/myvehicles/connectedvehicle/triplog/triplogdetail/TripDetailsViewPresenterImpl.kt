@@ -424,7 +424,7 @@ class TripDetailsViewPresenterImpl(
     //
     // ActivityLifecycleAwarePresenter
     //
-    override fun onSave(outState: Bundle?) {
+    override fun onSave(outState: Bundle) {
         super.onSave(outState!!)
 
         // The tripId is saved so a recreated screen reopens the trip that was being viewed.

@@ -84,7 +84,7 @@ class DTCFragment: GenericLayoutFragment() {
         view = DTCView(context!!)
         view?.let{presenter.let { it1 -> it.setPresenter(it1) }}
 
-        return super.onCreateView(inflater, container, savedInstanceState)
+        return super.onCreateView(inflater, container, savedInstanceState)!!
     }
 
     override fun onStart() {

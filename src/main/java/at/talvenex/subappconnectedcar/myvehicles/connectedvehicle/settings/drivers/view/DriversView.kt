@@ -25,7 +25,7 @@ class DriversView : StackContainerLayout, SwipeTouchHelperCallback.Delegate {
     }
 
     private fun init() {
-        SwipeTouchHelperCallback(this.recyclerView, this, 4)
+        SwipeTouchHelperCallback(getRecyclerView(), this, 4)
     }
 
     override fun getActionItemTextSize() = 0F
@@ -64,7 +64,7 @@ class DriversView : StackContainerLayout, SwipeTouchHelperCallback.Delegate {
 
     override fun onActionItemClick(position: Int, index: Int, swipeDirection: Int) {
         // The row at this position is marked as changed before the delete is passed on.
-        recyclerView.adapter?.notifyItemChanged(position)
+        getRecyclerView().adapter?.notifyItemChanged(position)
         val itemIndexPair = this.getItemIndexPair(position)
         // If the position has no section/item pair, or no presenter is set, nothing is deleted.
         itemIndexPair?.let {

@@ -105,7 +105,7 @@ class DriversViewPresenterImpl : GenericViewPresenter<DriversView>(), DriversVie
     private fun getDriver(section: Int, item: Int): Driver? {
         // Indices can be out of date once the engine's lists change, so any out-of-range section
         // or item gives null instead of throwing.
-        if (section >= 0 && section < numberOfSections) {
+        if (section >= 0 && section < getNumberOfSections()) {
             when (section) {
                 DRIVERS_SECTION -> {
                     return if (item >= 0 && item < drivers.size) drivers[item] else null

@@ -100,7 +100,7 @@ class VehicleInformationFragment : GenericLayoutFragment() {
     }
 
     override fun getTitle(resources: Resources): String {
-        return presenter.title
+        return presenter.getTitle() ?: ""
     }
 
     /**

@@ -74,7 +74,7 @@ class NotificationChannelFragment : GenericLayoutFragment() {
     }
 
     override fun getTitle(resources: Resources): String {
-        return mPresenter.getTitle()
+        return mPresenter.getTitle() ?: ""
     }
 
     // NotificationChannelFragment

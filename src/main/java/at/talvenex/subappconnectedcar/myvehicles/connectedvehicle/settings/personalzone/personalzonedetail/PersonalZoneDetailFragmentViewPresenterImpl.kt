@@ -81,7 +81,7 @@ class PersonalZoneDetailFragmentViewPresenterImpl(private val personalZone: Pers
     }
 
     @MainThread
-    override fun onSave(outState: Bundle?) {
+    override fun onSave(outState: Bundle) {
         super.onSave(outState!!)
         if (view != null) {
             // The title is read from the view rather than from the name field, because name is
@@ -322,9 +322,9 @@ class PersonalZoneDetailFragmentViewPresenterImpl(private val personalZone: Pers
     @MainThread
     override fun getTitle(resources: Resources?): String {
         return if (personalZone != null) {
-            resources.getString(R.string.smartconnect__settings_edit_personal_zone)
+            resources!!.getString(R.string.smartconnect__settings_edit_personal_zone)
         } else {
-            resources.getString(R.string.smartconnect__settings_new_personal_zone)
+            resources!!.getString(R.string.smartconnect__settings_new_personal_zone)
         }
     }
 

@@ -22,7 +22,7 @@ interface DataLoadingController {
     /**
      * Holds one of the LOADING_STATE constants; Unknown means the load has not finished.
      */
-    val loadingState: @LoadingState String
+    fun getLoadingState(): @LoadingState String
 
     fun loadData()
   }

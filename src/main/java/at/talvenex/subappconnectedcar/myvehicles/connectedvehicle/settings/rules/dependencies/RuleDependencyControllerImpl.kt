@@ -39,7 +39,7 @@ constructor(){
 
   override fun areDependenciesReady(): Boolean {
     // Ready only when no loader is still Unknown or finished with an error.
-    val loadingStates = this.loaders.map { it.loadingState }
+    val loadingStates = this.loaders.map { it.getLoadingState() }
 
     if (loadingStates.contains(DataLoadingController.DataLoader.LOADING_STATE_UNKNOWN)) {
       return false
@@ -58,7 +58,7 @@ constructor(){
   }
 
   override fun onLoadData(fromLoader: DataLoadingController.DataLoader) {
-    val loadingStates = this.loaders.map { it.loadingState }
+    val loadingStates = this.loaders.map { it.getLoadingState() }
 
     // Nothing is reported while any loader is still Unknown; the delegate hears only after every
     // loader has finished.
@@ -70,7 +70,7 @@ constructor(){
       this.delegate?.get()?.onRuleDependenciesReady()
     } else {
       // Every loader that did not finish successfully is passed on, not just the caller.
-      val failedLoaders = this.loaders.filter {  it.loadingState != DataLoadingController.DataLoader.LOADING_STATE_FINISHED_SUCCESSFULLY }
+      val failedLoaders = this.loaders.filter {  it.getLoadingState() != DataLoadingController.DataLoader.LOADING_STATE_FINISHED_SUCCESSFULLY }
       this.delegate?.get()?.onRuleDependenciesFailed(failedLoaders)
     }
   }

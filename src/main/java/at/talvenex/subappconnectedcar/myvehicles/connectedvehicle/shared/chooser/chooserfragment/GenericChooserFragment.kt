@@ -117,7 +117,7 @@ class GenericChooserFragment : GenericLayoutFragment(), StackViewDelegate, Stack
 
     override fun getDataSource(): StackViewDataSource = this
 
-    override fun onCreateHeaderView(parent: ViewGroup): View? = delegate?.createHeaderView(parent)
+    override fun onCreateHeaderView(parent: ViewGroup): View = delegate?.createHeaderView(parent) ?: View(parent.context)
     override fun onCreateSectionView(parent: ViewGroup): View = View(parent.context)
     override fun onSectionViewCreated(view: View, section: Int) {}
 
@@ -137,7 +137,7 @@ class GenericChooserFragment : GenericLayoutFragment(), StackViewDelegate, Stack
         delegate?.updateItemView(view, item)
     }
 
-    override fun onCreateFooterView(parent: ViewGroup): View? = delegate?.createFooterView(parent)
+    override fun onCreateFooterView(parent: ViewGroup): View = delegate?.createFooterView(parent) ?: View(parent.context)
 
     // Instantiates the delegate class named in the arguments through its no-arg constructor.
     private fun retrieveDelegate(): GenericChooserDelegate? {
@@ -160,7 +160,7 @@ class GenericChooserFragment : GenericLayoutFragment(), StackViewDelegate, Stack
         } catch (e: Exception) {
             Log.e("GenericChooserFragment", "could not create GenericChooserDelegate: $e")
             requireActivity().onBackPressed()
-            return View(parent.context)
+            return null
         }
     }
 

@@ -85,7 +85,7 @@ class StatisticsInfoViewPresenterImpl :
         VehicleStatisticsEngineImpl.register(this)
         val adapter: GenericRecyclerViewAdapter = GenericRecyclerViewAdapter()
         adapter.updateDelegateAndNotifyDataSetChanged(this)
-        view.adapter = adapter
+        view.setAdapter(adapter)
         view.setRefreshListener(this)
 
         // heat map gesture handling
@@ -206,7 +206,7 @@ class StatisticsInfoViewPresenterImpl :
                 val coordinateLatLngs = mutableListOf<List<List<LatLng>>>()
                 coordinateLatLngs.add(it)
                 val polylineHexColorCode = applicationContext.resources.getString(R.string.connectedcar__default_polyline_hex_color_code)
-                tripsHeatMapViewPresenterImpl?.updateMapWithPolylines(coordinateLatLngs, polylineHexColorCode, false)
+                tripsHeatMapViewPresenterImpl?.updateMapWithPolylines(ArrayList(coordinateLatLngs), polylineHexColorCode, false)
             }
         }
         // The progress bar is updated on every call, including when there are no coordinates.

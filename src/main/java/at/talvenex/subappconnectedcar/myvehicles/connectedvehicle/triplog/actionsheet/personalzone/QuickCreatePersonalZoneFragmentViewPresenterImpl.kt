@@ -173,7 +173,7 @@ class QuickCreatePersonalZoneFragmentViewPresenterImpl(
         })
 
         getView().setOnSaveButtonClickListener(View.OnClickListener {
-            val name = getView()?.getPersonalZoneTitle()
+            val name = getView()?.personalZoneTitle
             if (!validateInputAndShowError()) {
                 return@OnClickListener
             }
@@ -209,7 +209,7 @@ class QuickCreatePersonalZoneFragmentViewPresenterImpl(
     }
 
     private fun validateInputAndShowError(): Boolean {
-        val title = getView()?.getPersonalZoneTitle()
+        val title = getView()?.personalZoneTitle
         // A title of only whitespace counts as missing.
         val titleValid = !(title.isNullOrBlank())
         val valid = titleValid

@@ -5,7 +5,7 @@ import at.talvenex.baseshared.fragment.presenter.GenericPresenter
 /**
  * Receives DriverView edits. Text callbacks fire per change, including programmatic name sets.
  */
-internal interface DriverViewPresenter :
+interface DriverViewPresenter :
     GenericPresenter<DriverView> {
 
     fun onChangeDriverName(text: String?)

@@ -15,6 +15,6 @@ interface VehicleInformationViewPresenter :
     /**
      * Used as the fragment title.
      */
-    val title: String
+    fun getTitle(): String?
 
 }

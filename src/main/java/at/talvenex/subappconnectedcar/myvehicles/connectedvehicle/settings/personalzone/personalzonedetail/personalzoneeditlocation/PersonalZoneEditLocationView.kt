@@ -179,7 +179,7 @@ class PersonalZoneEditLocationView : LinearLayout {
      * first.
      */
     fun moveCamera(location: LatLng, radiusInMeters: Int, animated: Boolean) {
-        val bounds = GoogleMapHelper.computeBoundsOfCircle(location, radiusInMeters)
+        val bounds = GoogleMapHelper.computeBoundsOfCircle(location, radiusInMeters.toDouble())
         val distance = context.resources.getDimension(R.dimen.smartconnect__personal_zone_radius_padding).toInt()
         if (animated) mGoogleMap?.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, distance))
         else mGoogleMap?.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, distance))
@@ -193,7 +193,7 @@ class PersonalZoneEditLocationView : LinearLayout {
         removeCircleRadius()
         GoogleMapHelper.getCircleOptions(
                 location,
-                radiusInMeters,
+                radiusInMeters.toDouble(),
                 resources.getColor(R.color.smartconnect__personal_zone_edit_location_radius),
                 resources.getColor(R.color.golden_rod),
                 5f

@@ -89,7 +89,7 @@ class PersonalZoneEditLocationViewPresenterImpl(latLng: LatLng?, radius: Int?) :
     }
   }
 
-  override fun onSave(outState: Bundle?) {
+  override fun onSave(outState: Bundle) {
     super.onSave(outState!!)
 
     // persist fragment state

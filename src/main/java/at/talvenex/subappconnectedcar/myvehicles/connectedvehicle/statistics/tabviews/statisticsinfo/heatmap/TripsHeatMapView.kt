@@ -137,7 +137,7 @@ class TripsHeatMapView : FrameLayout {
 
         windowManager.defaultDisplay.getMetrics(displayMetrics)
 
-        val allLatLng: List<LatLng> = StatisticsHelper.getAllLatLng(polylines)
+        val allLatLng = StatisticsHelper.getAllLatLng(polylines)
 
         // The result may be null, for example with no points, and then the camera stays where it
         // is.

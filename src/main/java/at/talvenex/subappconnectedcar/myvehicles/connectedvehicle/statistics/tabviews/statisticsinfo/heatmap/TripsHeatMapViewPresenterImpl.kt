@@ -48,7 +48,7 @@ class TripsHeatMapViewPresenterImpl : GenericViewPresenter<TripsHeatMapView>(), 
 	override fun onViewCreated(view: TripsHeatMapView, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
-		val mapView = view?.getMapBox()
+		val mapView = view?.mapBox
 		// Without a map view no child presenter is registered, so the lifecycle forwards below
 		// find nothing and do nothing.
 		if (mapView != null) {

@@ -179,7 +179,7 @@ class ChooseCategoryActionController : GenericChooserDelegate {
           recyclerView.adapter!!.notifyDataSetChanged()
         }
       }
-      view.leftIconShadowVisibility = View.VISIBLE
+      view.setLeftIconShadowVisibility(View.VISIBLE)
 
       view.setOnRadioButtonClickListener(onClickListener)
       view.setOnClickListener(onClickListener)

@@ -194,7 +194,7 @@ class RuleViewPresenterImpl(private val rule: Rule?) : GenericViewPresenter<Rule
         }
     }
 
-    override fun onSave(outState: Bundle?) {
+    override fun onSave(outState: Bundle) {
         super.onSave(outState!!)
         // The name is taken from the view, not from the field, so text typed but not yet submitted
         // survives recreation.

@@ -40,7 +40,7 @@ class FullScreenHeatMapViewPresenterimpl : GenericViewPresenter<FullScreenHeatMa
         tripsHeatMapViewPresenterImpl = TripsHeatMapViewPresenterImpl()
         // The key lets updateMapView and the lifecycle callbacks find this child again with
         // findChildPresenter.
-        registerChildViewPresenter(sFullScreenHeatMapViewPresenterimplMapViewPresenterKey, tripsHeatMapViewPresenterImpl as GenericPresenter)
+        registerChildViewPresenter(sFullScreenHeatMapViewPresenterimplMapViewPresenterKey, tripsHeatMapViewPresenterImpl as GenericPresenter<*>)
         
         val heatMap = view.getHeatMapView()
         heatMap.setMapOverlayVisibility(false)
@@ -77,10 +77,10 @@ class FullScreenHeatMapViewPresenterimpl : GenericViewPresenter<FullScreenHeatMa
             
             // All strings are converted in one call and added as a single entry. For example,
             // three strings still give allTripRoutes a size of 1.
-            allTripRoutes.add(StatisticsHelper.convertStringToLatLng(polylines))
+            StatisticsHelper.convertStringToLatLng(polylines)?.let { allTripRoutes.add(it) }
             
             val resColor = mApplicationContext.resources.getString(R.string.connectedcar__default_polyline_hex_color_code)
-            tripsHeatMapViewPresenterImpl?.updateMapWithPolylines(allTripRoutes, resColor, true)
+            tripsHeatMapViewPresenterImpl?.updateMapWithPolylines(ArrayList(allTripRoutes), resColor, true)
         }
     }
     
