@@ -44,7 +44,7 @@ class ModifyTagsListView : StackContainerLayout, SwipeTouchHelperCallback.Delega
     private fun init() {
         mAdapter = GenericRecyclerViewAdapter()
         setAdapter(mAdapter)
-        SwipeTouchHelperCallback(recyclerView, this, ItemTouchHelper.LEFT)
+        SwipeTouchHelperCallback(getRecyclerView(), this, ItemTouchHelper.LEFT)
 
         setRefreshListener(object : StackContainerLayout.RefreshListener {
             override fun onSwipeRefresh() {
