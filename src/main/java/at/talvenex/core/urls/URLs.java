@@ -113,6 +113,16 @@ public class URLs {
         return String.format("%s/msg/user/account", getBaseString());
     }
 
+    /** Help page of the connected-car setup. */
+    public String getHelpURL() {
+        return String.format("%s/mein-talvenex/app/hilfe", getBaseString());
+    }
+
+    /** Page where a member adds a vehicle to the account. */
+    public String getCreateNewVehicleURL() {
+        return String.format("%s/mein-talvenex/app/fahrzeug-anlegen", getBaseString());
+    }
+
     public String getAccountForgotPasswordURL() {
         return String.format("%s/mein-talvenex/app/passwort-vergessen", getBaseString());
     }

@@ -48,7 +48,7 @@ public class NoVehicleViewPresenterImpl extends MyVehicleViewPresenter<NoVehicle
 
     @Override
     public void onBecameVisible() {
-        ConnectedCarAnalyticsHelper analytics = AnalyticsManager.getInstance().getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl.class);
+        ConnectedCarAnalyticsHelper analytics = (ConnectedCarAnalyticsHelper) AnalyticsManager.getInstance().getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl.class);
         analytics.trackPageNoVehicles();
     }
 

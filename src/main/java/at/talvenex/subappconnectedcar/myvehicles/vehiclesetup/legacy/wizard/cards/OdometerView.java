@@ -215,7 +215,7 @@ public class OdometerView extends FrameLayout implements PageLoadedListenerDeleg
     @Override
     public void pageLoaded() {
         mPresenter.setNavigationItem(R.drawable.ic_close_black);
-        ConnectedCarAnalyticsHelper analyticsHelper = AnalyticsManager.getInstance()
+        ConnectedCarAnalyticsHelper analyticsHelper = (ConnectedCarAnalyticsHelper) AnalyticsManager.getInstance()
                 .getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl.class);
         analyticsHelper.trackPageWizardOdometer();
     }

@@ -91,7 +91,7 @@ public class SetupDoneView extends FrameLayout implements OnBackPressedDelegate,
     @Override
     public void pageLoaded() {
         mPresenter.setNavigationItem(R.drawable.ic_close_black);
-        ConnectedCarAnalyticsHelper analyticsHelper = AnalyticsManager.getInstance()
+        ConnectedCarAnalyticsHelper analyticsHelper = (ConnectedCarAnalyticsHelper) AnalyticsManager.getInstance()
                 .getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl.class);
         analyticsHelper.trackPageWizardDone();
     }

@@ -80,7 +80,7 @@ public class VehicleConnectionView extends FrameLayout implements PageLoadedList
         vTextViewUrl.setAnalyticTrackingListener(new UnderLineTextView.AnalyticTrackingListener() {
             @Override
             public void onLinkClicked() {
-                ConnectedCarAnalyticsHelper analyticsHelper = AnalyticsManager.getInstance()
+                ConnectedCarAnalyticsHelper analyticsHelper = (ConnectedCarAnalyticsHelper) AnalyticsManager.getInstance()
                         .getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl.class);
                 analyticsHelper.trackEventWizardURLClicked(vTextViewUrl.getText().toString());
             }
@@ -118,7 +118,7 @@ public class VehicleConnectionView extends FrameLayout implements PageLoadedList
     public void pageLoaded() {
         initRequestCheckSetupDataDone();
         mPresenter.setNavigationItem(R.drawable.ic_close_black);
-        ConnectedCarAnalyticsHelper analyticsHelper = AnalyticsManager.getInstance()
+        ConnectedCarAnalyticsHelper analyticsHelper = (ConnectedCarAnalyticsHelper) AnalyticsManager.getInstance()
                 .getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl.class);
         analyticsHelper.trackPageWizardConnectivity();
     }

@@ -75,7 +75,7 @@ public class VehicleNumberView extends FrameLayout implements PageLoadedListener
             @Override
             public void onClick(View v) {
                 mPresenter.showFindVINInformation();
-                ConnectedCarAnalyticsHelper analyticsHelper = AnalyticsManager.getInstance()
+                ConnectedCarAnalyticsHelper analyticsHelper = (ConnectedCarAnalyticsHelper) AnalyticsManager.getInstance()
                         .getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl.class);
                 analyticsHelper.trackPageWizardFindVIN();
                 analyticsHelper.trackEventWizardURLClicked(vFindMyVINView.getText().toString());
@@ -134,7 +134,7 @@ public class VehicleNumberView extends FrameLayout implements PageLoadedListener
     @Override
     public void pageLoaded() {
         mPresenter.setNavigationItem(R.drawable.ic_close_black);
-        ConnectedCarAnalyticsHelper analyticsHelper = AnalyticsManager.getInstance()
+        ConnectedCarAnalyticsHelper analyticsHelper = (ConnectedCarAnalyticsHelper) AnalyticsManager.getInstance()
                 .getAnalyticsHelper(ConnectedCarAnalyticsHelperImpl.class);
         analyticsHelper.trackPageWizardCheckVIN();
     }
