@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar
  * Hosts a vertical list and a helper view inside a SwipeRefreshLayout. Only one of the two is
  * visible at a time, and the list starts visible.
  */
-class StackContainerLayout : CoordinatorLayout {
+open class StackContainerLayout : CoordinatorLayout {
 
     private lateinit var vSwipeRefreshLayout: SwipeRefreshLayout
     private lateinit var vRecyclerView: RecyclerView

@@ -26,6 +26,7 @@ public class MyTalvenexLink implements ListCell {
         return mTitle;
     }
 
+    /** The address the link opens. */
     public String getLink() {
         return mLink;
     }
