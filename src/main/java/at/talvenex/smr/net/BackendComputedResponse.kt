@@ -4,4 +4,4 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-data class BackendComputedResponse<T, V>(@Json(name = "data") val data: T, @Json(name = "computed") val computed: V)
+data class BackendComputedResponse<T, out V>(@Json(name = "data") val data: T, @Json(name = "computed") val computed: V)

@@ -16,7 +16,7 @@ interface AuthenticationRepository {
      *
      * @return the authentication token
      */
-    suspend fun getCurrentAuthenticationToken(): String
+    suspend fun getCurrentAuthenticationToken(): String?
 
     /**
      * Refreshes and returns the authentication token.
@@ -30,7 +30,7 @@ interface AuthenticationRepository {
      *
      * @return the identity key
      */
-    suspend fun getCurrentIdentityKey(): String
+    suspend fun getCurrentIdentityKey(): String?
 
     /**
      * Returns true if the user is loggedIn, false otherwise.

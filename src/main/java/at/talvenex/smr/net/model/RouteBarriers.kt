@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Each constant maps to the identical uppercase string in JSON.
  */
-internal enum class RouteBarriers {
+enum class RouteBarriers {
     @Json(name = "STAIRS")
     STAIRS,
     @Json(name = "ESCALATOR")

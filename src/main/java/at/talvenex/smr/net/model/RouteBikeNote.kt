@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class RouteBikeNote(
+data class RouteBikeNote(
     @Json(name = "infrastructure") val infrastructure: RouteBikeNoteInfrastructure?,
     @Json(name = "roadsurface") val roadsurface: RouteBikeNoteRoadsurface?,
 ) : Parcelable {

@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class RouteBikeNoteRoadsurface(
+data class RouteBikeNoteRoadsurface(
     @Json(name = "type") val type: RoadsurfaceType?,
     @Json(name = "text") val text: String?,
 ) : Parcelable {

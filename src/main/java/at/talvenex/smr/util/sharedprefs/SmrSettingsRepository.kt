@@ -11,5 +11,5 @@ interface SmrSettingsRepository {
      */
     fun showPriceInfo(): Boolean
 
-    var appName: String
+    var appName: String?
 }
