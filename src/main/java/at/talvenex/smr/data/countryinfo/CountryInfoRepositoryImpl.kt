@@ -1,5 +1,6 @@
 package at.talvenex.smr.data.countryinfo
 
+import at.talvenex.smr.util.lineSeparator
 import android.content.Context
 import at.talvenex.smr.R
 import at.talvenex.smr.data.transportation.TransportationMode
@@ -38,7 +39,7 @@ class CountryInfoRepositoryImpl(
     override suspend fun getCountryInfo(
         context: Context,
         countryCode: String,
-        transportationMode: TransportationMode
+        transportationMode: TransportationMode?
     ): CountryInfoData {
         // Moshi writes a string value with surrounding double quotes, so they are removed to send
         // the bare JSON name of the mode as the query parameter.
@@ -286,7 +287,7 @@ class CountryInfoRepositoryImpl(
                 subItems.add(
                     CountryInfoSubItem.CountryInfoTableSubItem(
                         title = context.getString(R.string.route_detail_countryInfo_traffic_speedLimits_title),
-                        items = speedLimitValues
+                        table = speedLimitValues
                     )
                 )
             }
@@ -450,19 +451,19 @@ class CountryInfoRepositoryImpl(
 
         diesel?.let {
             // Fuel prices are formatted with three decimal digits, e.g. 1.659 rather than 1.66.
-            CountryInfoSubItem.CountryInfoTextSubItem.createIfNotEmpty(context.getString(R.string.route_detail_countryInfo_fuel_diesel_title), LocalizationHelper.getLocalizedCurrency(context, it, currencyDigits = 3))?.let {
+            CountryInfoSubItem.CountryInfoTextSubItem.createIfNotEmpty(context.getString(R.string.route_detail_countryInfo_fuel_diesel_title), LocalizationHelper.getLocalizedCurrency(context, it, digits = 3))?.let {
                 subItems.add(it)
             }
         }
 
         super95?.let {
-            CountryInfoSubItem.CountryInfoTextSubItem.createIfNotEmpty(context.getString(R.string.route_detail_countryInfo_fuel_super_title), LocalizationHelper.getLocalizedCurrency(context, it, currencyDigits = 3))?.let {
+            CountryInfoSubItem.CountryInfoTextSubItem.createIfNotEmpty(context.getString(R.string.route_detail_countryInfo_fuel_super_title), LocalizationHelper.getLocalizedCurrency(context, it, digits = 3))?.let {
                 subItems.add(it)
             }
         }
 
         super98?.let {
-            CountryInfoSubItem.CountryInfoTextSubItem.createIfNotEmpty(context.getString(R.string.route_detail_countryInfo_fuel_superPlus_title), LocalizationHelper.getLocalizedCurrency(context, it, currencyDigits = 3))?.let {
+            CountryInfoSubItem.CountryInfoTextSubItem.createIfNotEmpty(context.getString(R.string.route_detail_countryInfo_fuel_superPlus_title), LocalizationHelper.getLocalizedCurrency(context, it, digits = 3))?.let {
                 subItems.add(it)
             }
         }

@@ -27,7 +27,7 @@ data class DefinedLocation(
     override val distance: Long? = null,
     val enabled: Boolean = true,
     override val moveMapToLocation: Boolean = false,
-    override val locationType: LocationType?,
+    override val locationType: LocationType,
     override val needsReload: Boolean = true,
 ) : Parcelable,
     KnownLocationData,
@@ -52,15 +52,14 @@ data class DefinedLocation(
     fun toFavorite(): Favorite =
         Favorite(
             id = id,
-            name = address ?: name,
-            description = name,
+            address = address ?: name,
+            name = name,
             listId = listId,
             lon = location.lon,
             lat = location.lat,
             type = type,
             subType = subType,
             objectId = poiLocationId,
-            objectIdType = type?.name,
             comment = note,
         )
 
@@ -108,7 +107,7 @@ data class DefinedLocation(
                 listId = favorite.listId.orEmpty(),
                 location = LocationWrapper(favorite.lat ?: 0.0, favorite.lon ?: 0.0),
                 note = favorite.comment,
-                locationType = favorite.type?.toLocationType(),
+                locationType = favorite.type?.toLocationType() ?: LocationType.GEO_ADDRESS,
             )
 
         fun fromMultiPoi(
@@ -154,7 +153,7 @@ data class DefinedLocation(
                 name = location.name,
                 address = address ?: location.additionalLocationInfo,
                 location = location.location,
-                locationType = favoriteType?.toLocationType(),
+                locationType = favoriteType?.toLocationType() ?: LocationType.GEO_ADDRESS,
                 subType = subType,
             )
     }

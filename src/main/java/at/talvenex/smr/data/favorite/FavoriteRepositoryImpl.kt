@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.sync.Mutex
@@ -45,23 +46,23 @@ class FavoriteRepositoryImpl(
     }
 
     private var favoritesOutdated = true
-    private var favoriteRoutesOutdated = true
+    internal var favoriteRoutesOutdated = true
 
-    private val mutableFavoritesFlow: MutableStateFlow<List<DefinedLocation>> =
+    internal val mutableFavoritesFlow: MutableStateFlow<List<DefinedLocation>> =
             MutableStateFlow(listOf())
 
-    private val mutableFavoriteListsFlow: MutableStateFlow<DefinedLocationListResponse> =
+    internal val mutableFavoriteListsFlow: MutableStateFlow<DefinedLocationListResponse> =
             MutableStateFlow(DefinedLocationListResponse(listOf(), listOf()))
     private val refreshFavoriteListsCategoriesMutex = Mutex()
 
-    private val mutableFavoriteRoutesFlow: MutableStateFlow<List<FavoriteRoute>> =
+    internal val mutableFavoriteRoutesFlow: MutableStateFlow<List<FavoriteRoute>> =
             MutableStateFlow(listOf())
     private val refreshFavoriteRoutesMutex = Mutex()
 
-    private val mutableTrafficAlertsFlow: MutableStateFlow<List<TrafficAlert>> =
+    internal val mutableTrafficAlertsFlow: MutableStateFlow<List<TrafficAlert>> =
             MutableStateFlow(listOf())
 
-    private val favoriteRouteAndTrafficAlertFlow: StateFlow<List<FavoriteRoute>>
+    internal val favoriteRouteAndTrafficAlertFlow: StateFlow<List<FavoriteRoute>>
 
     init {
         // Every change to either the routes or the alerts rebuilds the whole list, setting
@@ -71,7 +72,7 @@ class FavoriteRepositoryImpl(
         favoriteRouteAndTrafficAlertFlow = combine(mutableFavoriteRoutesFlow,
                 mutableTrafficAlertsFlow) { favoriteRoutes, trafficAlerts ->
                     favoriteRoutes.map { route ->
-                        route.copy(hasTrafficAlert = trafficAlerts.any { it.routeId == route.gis2Id })
+                        route.copy(trafficAlert = trafficAlerts.any { it.id == route.gis2Id })
                     }
                 }
                 .stateIn(CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly, listOf())
@@ -111,7 +112,7 @@ class FavoriteRepositoryImpl(
     override suspend fun deleteFavorite(favoriteId: String) {
         updateAndFallbackOnFailure(mutableFavoritesFlow.value,
                 { favorites -> favorites.filter { it.id != favoriteId } },
-                { mutableFavoritesFlow.value = it }) {
+                { updateFavoritesCache(it) }) {
             favoriteService.deleteFavorite(favoriteId)
         }
     }
@@ -140,7 +141,7 @@ class FavoriteRepositoryImpl(
     override suspend fun deleteWork() {
         updateAndFallbackOnFailure(mutableFavoritesFlow.value,
                 { favorites -> favorites.filter { it.id != "work" } },
-                { mutableFavoritesFlow.value = it }) {
+                { updateFavoritesCache(it) }) {
             favoriteService.deleteFavoriteWork()
         }
     }
@@ -165,7 +166,7 @@ class FavoriteRepositoryImpl(
     override suspend fun deleteHome() {
         updateAndFallbackOnFailure(mutableFavoritesFlow.value,
                 { favorites -> favorites.filter { it.id != "home" } },
-                { mutableFavoritesFlow.value = it }) {
+                { updateFavoritesCache(it) }) {
             favoriteService.deleteFavoriteHome()
         }
     }
@@ -203,7 +204,7 @@ class FavoriteRepositoryImpl(
         return favoritesFlow.map { favorites -> favorites.firstOrNull { it.id == "home" } }
     }
 
-    private fun updateFavoritesCache(constructor: (List<DefinedLocation>) -> List<DefinedLocation>) {
+    internal fun updateFavoritesCache(constructor: (List<DefinedLocation>) -> List<DefinedLocation>) {
         mutableFavoritesFlow.value = constructor(mutableFavoritesFlow.value.toMutableList())
     }
 
@@ -273,7 +274,7 @@ class FavoriteRepositoryImpl(
             // ignore
             null
         }
-        val parameters = FavoriteRouteParameters.fromRouteOptions(saveRouteItem.transportationMode, defaultRouteOptions, options?.value)
+        val parameters = FavoriteRouteParameters.fromRouteOptions(saveRouteItem.transportationMode, defaultRouteOptions, options?.value).toMutableList()
 
         // The time parameter is added only when the chosen time is strictly later than now. A null
         // time, or one now or in the past, adds nothing.
@@ -316,7 +317,7 @@ class FavoriteRepositoryImpl(
         }
     }
 
-    private suspend fun refreshRoutes() {
+    internal suspend fun refreshRoutes() {
         if (refreshFavoriteRoutesMutex.isLocked) {
             return
         }
@@ -352,19 +353,19 @@ class FavoriteRepositoryImpl(
 
     }
 
-    private fun updateFavoriteRoutesCache(constructor: (List<FavoriteRoute>) -> List<FavoriteRoute>) {
+    internal fun updateFavoriteRoutesCache(constructor: (List<FavoriteRoute>) -> List<FavoriteRoute>) {
         mutableFavoriteRoutesFlow.value = constructor(mutableFavoriteRoutesFlow.value.toMutableList())
     }
 
-    override suspend fun getFavoriteRoute(id: String): Flow<FavoriteRoute?> {
+    override suspend fun getFavoriteRoute(id: String): Flow<FavoriteRoute> {
         val favoritesFlow = getFavoriteRoutes()
-        return favoritesFlow.map { routes -> routes.firstOrNull { it.id == id } }
+        return favoritesFlow.mapNotNull { routes -> routes.firstOrNull { it.id == id } }
     }
 
     override suspend fun deleteFavoriteRoute(gis2Id: String) {
         updateAndFallbackOnFailure(mutableFavoriteRoutesFlow.value,
                 { routes -> routes.filter { it.gis2Id != gis2Id } },
-                { mutableFavoriteRoutesFlow.value = it }) {
+                { updateFavoriteRoutesCache(it) }) {
             favoriteService.deleteRoute(gis2Id)
             // A failure here is only logged, so the route deletion still counts as successful.
             try {

@@ -17,6 +17,6 @@ internal suspend fun favoriteRoutesWithTrafficAlerts(
 ): List<FavoriteRoute> {
     return routes.map { route ->
         val hasTrafficAlert = alerts.any { alert -> alert.id == route.gis2Id && alert.isEnabled() }
-        route.copy(hasTrafficAlert = hasTrafficAlert)
+        route.copy(trafficAlert = hasTrafficAlert)
     }
 }

@@ -41,7 +41,7 @@ interface MapCoordinator {
     /**
      * Sets a temporary [MapClickHandler].
      */
-    fun setTemporaryMapClickHandler(handler: MapClickHandler)
+    fun setTemporaryMapClickHandler(handler: MapClickHandler?)
 
     /**
      * Draw all routes from the given list of [routes] onto the map.
@@ -100,7 +100,7 @@ interface MapCoordinator {
      *
      * @param location The new location for which a location marker should be drawn.
      */
-    fun drawLocationMarker(location: LocationWrapper)
+    fun drawLocationMarker(location: LocationWrapper?)
 
     /**
      * Update a previously placed location marker to the new [location].
@@ -188,14 +188,14 @@ interface MapCoordinator {
      *
      * @return The currently visible bbox of the map, as a [Bbox]
      */
-    fun getCurrentBbox(): Bbox
+    fun getCurrentBbox(): Bbox?
 
     /**
      * Retrieves the currently visible bbox of the map, with the inset applied.
      *
      * @return The currently visible bbox of the map, as a [Bbox]
      */
-    fun getCurrentBboxWithInsets(): Bbox
+    fun getCurrentBboxWithInsets(): Bbox?
 
     /**
      * Retrieves the current zoom level of the map.
@@ -207,18 +207,14 @@ interface MapCoordinator {
     fun setInset(top: Int? = null, bottom: Int? = null, start: Int? = null, end: Int? = null)
 
     /**
-     * getMapLayer and setMapLayer are a get/set pair for the active layer.
+     * The active layer.
      */
-    fun getMapLayer(): MapLayer
-
-    fun setMapLayer(mapLayer: MapLayer)
+    var mapLayer: MapLayer
 
     /**
-     * getMapLayerOptions and setMapLayerOptions form the same pair for the layer options.
+     * The options of the active layer.
      */
-    fun getMapLayerOptions(): MapLayerOptions
-
-    fun setMapLayerOptions(options: MapLayerOptions)
+    var mapLayerOptions: MapLayerOptions
 
     /**
      * clearInsets and applyInsets work together with setInset. The moveToBbox overloads take

@@ -64,7 +64,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
      */
     private val polylines = mutableMapOf<ClientFeature, Pair<MapRoute, MapRouteSection>>()
     private val routeMarkers = mutableMapOf<Marker, WaypointMapMarkerItem>()
-    private val poiMarkers = mutableMapOf<Marker, PoiMapMarker>()
+    internal val poiMarkers = mutableMapOf<Marker, PoiMapMarker>()
     private val polygons = mutableMapOf<ClientFeature, Pair<Marker, PoiMapMarkerItem>>()
     private var temporaryMapClickHandler: MapClickHandler? = null
 
@@ -527,9 +527,9 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
     private suspend fun drawRouteMarkers(context: Context, waypoints: List<LocationWrapper>) {
         drawRouteMarkers(waypoints.mapIndexed { index, wrapper ->
             val markerData = WaypointMarkerData(
-                index = index,
-                type = markerTypeToIndex(waypoints, index),
-                linkedLocations = listOf(wrapper)
+                number = index,
+                type = waypoints.markerTypeToIndex(index),
+                locations = listOf(wrapper)
             )
             WaypointMapMarkerItem(
                 markerData,
@@ -679,7 +679,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
         clearInsets()
         mapView?.moveToBbox(
             bbox = bbox,
-            insets = if (applyInsets) DEFAULT_MOVEMENT_INSETS else null
+            additionalInsets = if (applyInsets) DEFAULT_MOVEMENT_INSETS else null
         )
         // The focus is set even without a view, so a later applyInsets repeats this move.
         currentFocus = RegionFocus(bbox)
@@ -770,14 +770,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                     val mode = currentPoiMarkerMode
                     val poiMapMarker = PoiMapMarker(mode, markerItem)
                     // replaces a marker on the map once its icon has been updated
-                    val markerListener = object : OnMarkerUpdatedListener {
-                        override fun onMarkerUpdated(oldMarker: Marker, newMarker: Marker) {
-                            mapView.removeGenericMarker(oldMarker)
-                            poiMarkers.remove(oldMarker)
-                            poiMarkers[newMarker] = poiMapMarker
-                            mapView.addGenericMarkers(listOf(newMarker))
-                        }
-                    }
+                    val markerListener = PoiMarkerUpdatedListener(this, poiMapMarker, mapView)
                     markerItem
                         .getMarkers(mapView.context, mode, markerListener)
                         .map { marker ->

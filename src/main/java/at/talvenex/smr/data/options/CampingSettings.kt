@@ -37,17 +37,17 @@ data class CampingSettings(
         // Opening hours are sent only when openNextHour is set. Favourite ids are fetched only for
         // favoritesOnly; otherwise the selections object still exists with null ids.
         return CampingSearchFilter(
-            geographicSelections = searchArea.toGeographicSelections(),
-            poiValuesData = PoiValuesData(
+            geographic = searchArea.toGeographicSelections(),
+            category = PoiValuesData(
                 values = listOfNotNull(
                     CampingCategory.CAMPING.takeIf { camping },
                     CampingCategory.CAMPER.takeIf { camper },
                 )
             ),
-            openingHoursSelections = OpeningHoursSelections(openNextHour).takeIf { openNextHour },
+            openNextHour = OpeningHoursSelections(openNextHour).takeIf { openNextHour },
             favoriteOnly = favoritesOnly,
-            favouritePoiIdSelections = FavoriteOnlyPoiIdSelections(
-                idSelections = if (favoritesOnly) poiRepository.getFavoriteIdsForSettings(settingsType) else null
+            favoriteOnlyPoiIdSelections = FavoriteOnlyPoiIdSelections(
+                list = if (favoritesOnly) poiRepository.getFavoriteIdsForSettings(settingsType) else null
             ),
         )
     }

@@ -38,7 +38,7 @@ data class CarRouteOptions(
         avoidCountries: Boolean?,
         avoidCountriesSetting: Set<String>?,
         preferredRoute: PreferredRouteMode?,
-        fuelCosts: FuelCosts,
+        fuelCosts: FuelCosts?,
     ): GeneralCarRouteOptions =
         copy(
             avoidHighways = avoidHighways ?: this.avoidHighways,

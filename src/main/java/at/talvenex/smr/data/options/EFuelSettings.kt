@@ -85,11 +85,11 @@ data class EFuelSettings(
                 // "others" selection.
                 when {
                     chargingOperators.containsAll(ChargingOperator.operatorÖAMTC.toSet()) || chargingOperators.contains(ChargingOperator.EMP) -> OperatorTypeSelections(
-                        others = listOf("\u00d6AMTC"),
+                        eMobilityProvider = listOf("\u00d6AMTC"),
                     )
 
                     chargingOperators.contains(ChargingOperator.CPO) -> OperatorTypeSelections(
-                        cpos = listOf("\u00d6AMTC"),
+                        chargePointOperator = listOf("\u00d6AMTC"),
                     )
 
                     // These arguments are positional, so the parameter order of
@@ -107,32 +107,32 @@ data class EFuelSettings(
         // Favorite ids are looked up only when favoritesOnly is set. Otherwise the selection wraps
         // null.
         return EFuelPoiFilter(
-            favoriteIds = FavoriteOnlyPoiIdSelections(
+            favoriteOnlyPoiIdSelections = FavoriteOnlyPoiIdSelections(
                 if(favoritesOnly) {
                     poiRepository.getFavoriteIdsForSettings(settingsType)
                 } else {
                     null
                 }
             ),
-            favoritesOnly = favoritesOnly,
-            geographicSelections = searchArea.toGeographicSelections(),
-            openingHoursSelections = if(openingHours.open24h || openingHours.openNextHour) {
+            favoriteOnly = favoritesOnly,
+            geographic = searchArea.toGeographicSelections(),
+            openingHours = if(openingHours.open24h || openingHours.openNextHour) {
                 // Each flag is sent only as true or left out. A false value never reaches the
                 // filter.
                 OpeningHoursSelections(
-                    openNow = if(openingHours.openNextHour) { true } else null,
-                    twentyFourHours = if(openingHours.open24h) { true } else null
+                    openNextHour = if(openingHours.openNextHour) { true } else null,
+                    openAllDay = if(openingHours.open24h) { true } else null
                 )
             } else {
                 null
             },
-            eFuelsSelections = EFuelsSelections(
-                ranges = RangeSelection(listOf(Range(from, to))),
-                supplyPlugConfig = plugInfo,
-                freeOfCharge = if(greenEnergy) greenEnergy else null,
+            efuels = EFuelsSelections(
+                capacitiesKw = RangeSelection(listOf(Range(from, to))),
+                plugTypes = plugInfo,
+                greenEnergy = if(greenEnergy) greenEnergy else null,
                 chargingPointsCost = if(chargingPointsCost == CostType.FREE) { chargingPointsCost } else { null }
             ),
-            operatorTypeSelections = charging
+            operatorType = charging
         )
     }
 

@@ -40,16 +40,16 @@ data class FuelSettings(
     override suspend fun getFilter(searchArea: SearchArea, poiRepository: PoiRepository): FuelPoiSearchFilter {
         val fuelPoiSearchFilter = FuelPoiSearchFilter(
             searchArea.toGeographicSelections(),
-            openingHoursSelections = if (!openingHours.openNextHour && !openingHours.open24h) {
+            openingHours = if (!openingHours.openNextHour && !openingHours.open24h) {
                 null
             } else {
                 // Flags are sent as true or left null, never false, so an unset flag does not
                 // filter.
-                OpeningHoursSelections(openNextHour = if (openingHours.openNextHour) true else null, allDay = if (openingHours.open24h) true else null)
+                OpeningHoursSelections(openNextHour = if (openingHours.openNextHour) true else null, openAllDay = if (openingHours.open24h) true else null)
             },
-            favoritesOnly = favoritesOnly,
-            favoritePois = FavoriteOnlyPoiIdSelections(if (favoritesOnly) poiRepository.getFavoriteIdsForSettings(settingsType) else null),
-            fuelPoiServicesInformation = buildList {
+            favoriteOnly = favoritesOnly,
+            favoriteOnlyPoiIdSelections = FavoriteOnlyPoiIdSelections(if (favoritesOnly) poiRepository.getFavoriteIdsForSettings(settingsType) else null),
+            services = buildList {
                 if (services.carwash) {
                     this.add(FuelService.CAR_WASH)
                 }
@@ -60,7 +60,7 @@ data class FuelSettings(
                     this.add(FuelService.SHOP)
                 }
             }.ifEmpty { null }?.let { FuelPoiServicesInformation(PoiValuesData(it, operator = Operator.AND)) },
-            fuelPoiOperationModeInformation = when {
+            operationMode = when {
                 filters.selfService -> FuelPoiOperationModeInformation(FuelPoiOperationMode.SELF_SERVICE)
                 filters.service -> FuelPoiOperationModeInformation(FuelPoiOperationMode.SERVICE)
                 filters.vendingMachine -> FuelPoiOperationModeInformation(FuelPoiOperationMode.VENDING_MACHINE)
@@ -74,14 +74,14 @@ data class FuelSettings(
                     // in the excluded list.
                     val allFuelOperators = poiRepository.getFuelOperators()
                     val notTheseOperators = allFuelOperators?.filter { it !in operators }?.map { it.name }
-                    PoiValuesData(values = null, excluded = notTheseOperators)
+                    PoiValuesData(values = null, ignoredValues = notTheseOperators)
                 } else {
                     PoiValuesData(operators.map { it.name })
                 }
             } else {
                 null
             },
-            fuelPoiSearchFuelType = FuelPoiSearchFuelType(PoiValuesData(values = listOf(selectedFuel))),
+            fuels = FuelPoiSearchFuelType(PoiValuesData(values = listOf(selectedFuel))),
         )
         return fuelPoiSearchFilter
     }

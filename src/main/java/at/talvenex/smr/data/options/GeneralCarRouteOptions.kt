@@ -25,7 +25,7 @@ interface GeneralCarRouteOptions : RouteOptions {
             avoidTolls,
             avoidHighways,
             avoidFerries,
-            tunnelThreshold = if (avoidTunnels) avoidTunnelsSetting.lengthValue else null,
+            maxTunnelLength = if (avoidTunnels) avoidTunnelsSetting.lengthValue else null,
             countries = if (avoidCountries) avoidCountriesSetting else emptySet()
         )
     }
@@ -43,7 +43,7 @@ interface GeneralCarRouteOptions : RouteOptions {
         fuelCosts: FuelCosts? = null
     ): GeneralCarRouteOptions
 
-    override fun getTransportationMode(): TransportationMode
+    override val transportationMode: TransportationMode
 
     /**
      * Example: avoidHighways and avoidTolls give "vermeiden" = "autobahn,maut". "strecke" is

@@ -93,28 +93,28 @@ data class ParkingSettings(
         // Optional filters are null when off, and their flags are sent only as true or null, never
         // false. For example, open24h alone gives is24Hour=true and isOpenedInNextHour=null.
         return ParkingPoiSearchFilter(
-            categories = buildList {
+            types = buildList {
                 // PARKING is added only when some sub-category is on. With only shortTime set,
                 // categories is [SHORTTERMPARKING] and poiSubCategories is null.
                 if (subCategories.isNotEmpty()) add(PartnerPoiCategory.PARKING)
                 if (shortTime) add(PartnerPoiCategory.SHORTTERMPARKING)
             },
-            geographicSelections = searchArea.toGeographicSelections(),
-            accessibleSelections = if (!accessibilityOnly) null else
+            geographic = searchArea.toGeographicSelections(),
+            accessible = if (!accessibilityOnly) null else
                 AccessibleSelections(accessible = true, null),
-            openingHoursSelections = if (!openNextHour && !open24h) null else
+            openingHours = if (!openNextHour && !open24h) null else
                 OpeningHoursSelections(
-                    is24Hour = if (open24h) true else null,
-                    isOpenedInNextHour = if (openNextHour) true else null,
+                    openAllDay = if (open24h) true else null,
+                    openNextHour = if (openNextHour) true else null,
                 ),
-            favoritesOnly,
-            favoriteOnlySelections = FavoriteOnlyPoiIdSelections(
-                poiIds = if (!favoritesOnly) null else
+            favoriteOnly = favoritesOnly,
+            favoriteOnlyPoiIdSelections = FavoriteOnlyPoiIdSelections(
+                list = if (!favoritesOnly) null else
                     poiRepository.getFavoriteIdsForSettings(settingsType),
             ),
-            poiSubCategories = if (subCategories.isEmpty()) null else
+            categories = if (subCategories.isEmpty()) null else
                 PoiValuesData(values = subCategories),
-            partnerValues = when {
+            operators = when {
                 // An empty provider set puts no restriction on partners. Entries whose
                 // backendValue is null are dropped in both other branches, and the order follows
                 // availableParkingProviders rather than the set.
@@ -123,7 +123,7 @@ data class ParkingSettings(
                 providers.any { it.backendValue == "Diverse" } ->
                     PoiValuesData(
                         values = null,
-                        exceptions = ParkingProvider.availableParkingProviders
+                        ignoredValues = ParkingProvider.availableParkingProviders
                             .filter { !providers.contains(it) }
                             .mapNotNull { it.backendValue }
                     )
@@ -133,12 +133,12 @@ data class ParkingSettings(
                         .filter { providers.contains(it) }
                         .mapNotNull { it.backendValue })
             },
-            capacityInformation = if (!freeSpaceOnly) null else
+            capacity = if (!freeSpaceOnly) null else
                 ParkingPoiCapacityInformation(
                     utilization = ParkingPoiUtilizationInformation(ParkingPoiUtilizationState.FREE)
                 ),
-            rating = if (!partnersOnly) null else
-                ParkingPoiRating(isPartner = partnersOnly),
+            ratings = if (!partnersOnly) null else
+                ParkingPoiRating(talvenexPartner = partnersOnly),
         )
     }
 

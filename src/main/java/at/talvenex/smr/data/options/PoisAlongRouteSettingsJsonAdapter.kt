@@ -9,7 +9,7 @@ import java.lang.reflect.Constructor
 
 class PoisAlongRouteSettingsJsonAdapter(moshi: Moshi) : JsonAdapter<PoisAlongRouteSettings>() {
     private val options = JsonReader.Options.of("radius")
-    private val doubleAdapter = moshi.adapter(Double::class.java, emptySet(), "radius")
+    private val doubleAdapter = moshi.adapter<Double>(Double::class.java, emptySet(), "radius")
     @Volatile private var constructorRef: Constructor<PoisAlongRouteSettings>? = null
 
     override fun fromJson(reader: JsonReader): PoisAlongRouteSettings? {

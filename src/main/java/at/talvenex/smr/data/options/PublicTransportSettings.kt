@@ -24,10 +24,10 @@ data class PublicTransportSettings(
         val center = when (searchArea) {
             is SearchArea.Radius -> searchArea.toRadiusSelections()
             is SearchArea.BoundingBox -> searchArea.toRadiusSelections()
-            else -> searchArea.toGeographicSelections().radius
+            else -> searchArea.toGeographicSelections().circle
         }
         return PublicTransportPoiSearchFilter(
-            coordinate = LocationWrapper(center?.latitude ?: 0.0, center?.longitude ?: 0.0),
+            coordinate = LocationWrapper(center?.centerLatitude ?: 0.0, center?.centerLongitude ?: 0.0),
             radius = center?.radius ?: DEFAULT_RADIUS,
             maxNumberOfStations = MAX_NUMBER_OF_STATIONS,
             meansOfTransport = meansOfTransport,

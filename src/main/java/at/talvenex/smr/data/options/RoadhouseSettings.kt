@@ -48,22 +48,22 @@ data class RoadhouseSettings(
         // Flags that are off become null, not false, so the filter adds no condition for them.
         // facilities is always present, but its child fields stay null unless requested.
         return RoadhouseSearchFilter(
-            geographicSelections = searchArea.toGeographicSelections(),
-            accessibleSelections = if (accessibilityOnly) AccessibleSelections(true, null) else null,
-            openingHoursSelections =
+            geographic = searchArea.toGeographicSelections(),
+            accessible = if (accessibilityOnly) AccessibleSelections(true, null) else null,
+            openingHours =
                 if (openNextHour || open24h) OpeningHoursSelections(
                     openNextHour = if (openNextHour) true else null,
-                    open24h = if (open24h) true else null,
+                    openAllDay = if (open24h) true else null,
                 ) else null,
-            isFavoritesMode = favoritesOnly,
-            poiRating = if (partnersOnly) RoadhousePoiRating(true) else null,
-            facilities = RoadhouseFacilities(
+            favoriteOnly = favoritesOnly,
+            ratings = if (partnersOnly) RoadhousePoiRating(true) else null,
+            facility = RoadhouseFacilities(
                 ChildFacilities(
                     changingTable = childFacilitySettings?.changingTable,
                     playground = childFacilitySettings?.playground,
                 )
             ),
-            poiIdSelections = FavoriteOnlyPoiIdSelections(
+            favoriteOnlyPoiIdSelections = FavoriteOnlyPoiIdSelections(
                 if (favoritesOnly) {
                     // The repository is queried only in favourites mode. Otherwise the selection
                     // wraps null.

@@ -10,7 +10,7 @@ import at.talvenex.smr.data.transportation.TransportationMode
  */
 interface RouteOptions : Parcelable {
 
-    fun getTransportationMode(): TransportationMode
+    val transportationMode: TransportationMode
 
     /**
      * Each entry is one request parameter name and value.

@@ -35,7 +35,7 @@ interface RouteOptionsRepository {
      */
     fun getOptionsForTransportationMode(
         transportationMode: TransportationMode,
-    ): StateFlow<RouteOptions>
+    ): StateFlow<RouteOptions>?
 
     fun isPublicTransportAlertShown(): Boolean
     fun publicTransportAlertShown()

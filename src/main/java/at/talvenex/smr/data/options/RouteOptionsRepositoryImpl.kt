@@ -181,7 +181,7 @@ class RouteOptionsRepositoryImpl(
      * Depends on how the option classes define equality.
      */
     override fun isDefaultSetting(options: RouteOptions) =
-        getDefaultOptions(options.getTransportationMode()) == options
+        getDefaultOptions(options.transportationMode) == options
 
     /**
      * A parse error is logged and treated as absent, so a corrupt entry falls back to defaults at
@@ -208,7 +208,7 @@ class RouteOptionsRepositoryImpl(
      */
     override suspend fun saveOptionsForTransportationMode(options: RouteOptions) {
         saveInSharedPrefs(options)
-        flowMapping[options.getTransportationMode()]?.emit(options)
+        flowMapping[options.transportationMode]?.emit(options)
     }
 
     /**
@@ -216,7 +216,7 @@ class RouteOptionsRepositoryImpl(
      * construction.
      */
     override suspend fun loadOptionsForTransportationMode(options: RouteOptions) {
-        flowMapping[options.getTransportationMode()]?.emit(options)
+        flowMapping[options.transportationMode]?.emit(options)
     }
 
     /**

@@ -154,9 +154,9 @@ class SettingsRepositoryImpl(
         // ÖAMTC operators are preselected; otherwise every ChargingOperator value is.
         SettingsType.EFUEL -> {
             if (isEPowerStandalone()) {
-                EFuelSettings(chargingOperator = ChargingOperator.operatorÖAMTC.toSet())
+                EFuelSettings(chargingOperators = ChargingOperator.operatorÖAMTC.toSet())
             } else {
-                EFuelSettings(chargingOperator = ChargingOperator.values().toSet())
+                EFuelSettings(chargingOperators = ChargingOperator.values().toSet())
             }
         }
 

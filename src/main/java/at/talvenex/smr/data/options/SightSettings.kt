@@ -52,10 +52,10 @@ data class SightSettings(
         val favoriteIdSelection = FavoriteOnlyPoiIdSelections(favoritesIds)
 
         return SightSearchFilter(
-            geographicSelections = geoSelection,
+            geographic = geoSelection,
             favoriteOnly = favoritesOnly,
-            favoriteOnlyPoiIds = favoriteIdSelection,
-            categories = categories
+            favoriteOnlyPoiIdSelections = favoriteIdSelection,
+            category = categories
         )
     }
 

@@ -41,21 +41,21 @@ data class TalvenexLocationSettings(
         // With every category flag false, poiValuesData is null, so no category restriction is
         // sent rather than an empty list; isValid() reports that state as false.
         return TalvenexPoiSearchFilter(
-            geographicSelections = searchArea.toGeographicSelections(),
-            poiValuesData = PoiValuesData(
-                categories = categories
+            geographic = searchArea.toGeographicSelections(),
+            category = PoiValuesData(
+                values = categories
             ).takeIf { categories.isNotEmpty() },
-            hoursSelections = openNextHour.takeIf { openNextHour }?.let {
+            openingHours = openNextHour.takeIf { openNextHour }?.let {
                 // Reached only when openNextHour is true, so this always passes true; otherwise
                 // hoursSelections stays null instead of sending false.
                 OpeningHoursSelections(
                     openNextHour = openNextHour
                 )
             },
-            isFavorite = favoritesOnly,
-            poiIdSelections = FavoriteOnlyPoiIdSelections(
+            favoriteOnly = favoritesOnly,
+            favoriteOnlyPoiIdSelections = FavoriteOnlyPoiIdSelections(
                 // favorites are only fetched when the filter is restricted to them
-                poiIds = if (favoritesOnly) poiRepository.getFavoriteIdsForSettings(settingsType) else null
+                list = if (favoritesOnly) poiRepository.getFavoriteIdsForSettings(settingsType) else null
             )
         )
     }

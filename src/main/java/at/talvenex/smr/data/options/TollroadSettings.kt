@@ -33,7 +33,7 @@ data class TollroadSettings(
         // and if both flags are false no road connection filter is sent at all.
         suitableForCampers || openAllYear ->
           TollroadRoadConnection(
-            suitableForLow = if (suitableForCampers) true else null,
+            suitableForCampers = if (suitableForCampers) true else null,
             openAllYear = if (openAllYear) true else null,
           )
         else -> null
@@ -45,14 +45,14 @@ data class TollroadSettings(
     // favoritesOnly is set; otherwise they are null.
     val favoriteOnlyIdSelections =
       FavoriteOnlyPoiIdSelections(
-        favoritedPoiIds = if (favoritesOnly) poiRepository.getFavoriteIdsForSettings(settingsType) else null
+        list = if (favoritesOnly) poiRepository.getFavoriteIdsForSettings(settingsType) else null
       )
 
     return TollroadSearchFilter(
-      geographicSelections = geographicSelections,
+      geographic = geographicSelections,
       roadConnection = roadConnectionFilter,
-      favoritesOnly = favoritesOnly,
-      favoriteIdSelections = favoriteOnlyIdSelections
+      favoriteOnly = favoritesOnly,
+      favoriteOnlyPoiIdSelections = favoriteOnlyIdSelections
     )
   }
 }

@@ -91,19 +91,19 @@ data class TrafficSettings(
         val geographicSelections = searchArea.toGeographicSelections()
 
         val poiValuesData = PoiValuesData(
-            broadcastTypes = trafficBroadcastTypes,
+            values = trafficBroadcastTypes,
         )
 
         // This is null unless favoritesOnly is set, and it is still wrapped for the ids field.
         val favouriteIds = if (favoritesOnly) poiRepository.getFavoriteIdsForSettings(settingsType) else null
 
         return TrafficPoiSearchFilter(
-            strategy = geographicSelections,
-            data = poiValuesData,
-            poiTypes = trafficPoiTypes,
-            favouriteOnly = favoritesOnly,
-            ids = FavoriteOnlyPoiIdSelections(favouriteIds),
-            with_webcams = webcams
+            geographic = geographicSelections,
+            category = poiValuesData,
+            type = trafficPoiTypes,
+            favoriteOnly = favoritesOnly,
+            favoriteOnlyPoiIdSelections = FavoriteOnlyPoiIdSelections(favouriteIds),
+            includeCameras = webcams
         )
     }
 

@@ -5,10 +5,9 @@ import at.talvenex.smr.net.LocationType
 import at.talvenex.smr.ui.bottomsheet.content.items.LocationData
 
 /**
- * Narrows location and locationType to non-null, whereas UnknownLocationData implementations may
- * leave them null.
+ * Narrows location to non-null, whereas UnknownLocationData implementations may leave it null.
  */
-sealed interface KnownLocationData : LocationData {
+interface KnownLocationData : LocationData {
     val id: String?
     val name: String
     val additionalLocationInfo: String?

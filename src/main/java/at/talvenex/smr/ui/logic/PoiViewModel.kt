@@ -156,19 +156,19 @@ import at.talvenex.smr.util.tracking.TunnelTracker
 
 class PoiViewModel(
     private val app: Application,
-    private val poiRepository: PoiRepository,
+    internal val poiRepository: PoiRepository,
     private val settingsRepository: SettingsRepository,
-    private val locationManager: LocationManager,
-    private val favoriteRepository: FavoriteRepository,
+    internal val locationManager: LocationManager,
+    internal val favoriteRepository: FavoriteRepository,
     private val optionsRepository: RouteOptionsRepository,
-    private val transportationRepository: TransportationRepository,
+    internal val transportationRepository: TransportationRepository,
     private val urlConfiguration: UrlConfiguration,
     private val authenticationRepository: AuthenticationRepository
 ) : BaseLoginViewModel(authenticationRepository) {
     private val mutablePoiItemsLiveData = MutableLiveData<LoadableData<List<PoiMapMarkerItem>>>()
     val poiItemsLiveData: LiveData<LoadableData<List<PoiMapMarkerItem>>> = mutablePoiItemsLiveData
 
-    private val additionalMapMarkers = mutableListOf<PoiMapMarkerData<*>>()
+    internal val additionalMapMarkers = mutableListOf<PoiMapMarkerData<*>>()
 
     private val mutablePoiListItemsLiveData =
         MutableLiveData<LoadableData<List<PoiListItem>>>()
@@ -177,10 +177,10 @@ class PoiViewModel(
     /**
      * Starts as an empty set rather than null, so callers can read an initial selection.
      */
-    private val mutableSelectedPoiCategories = MutableLiveData<Set<PoiCategory>>(mutableSetOf())
+    internal val mutableSelectedPoiCategories = MutableLiveData<Set<PoiCategory>>(mutableSetOf())
     val selectedPoiCategories: LiveData<Set<PoiCategory>> = mutableSelectedPoiCategories.distinctUntilChanged()
 
-    private val poiCategoriesRequests = mutableListOf<Pair<PoiCategory, PoiRequest>>()
+    internal val poiCategoriesRequests = mutableListOf<Pair<PoiCategory, PoiRequest>>()
 
     /**
      * Categories whose content depends on the user being logged in.
@@ -204,7 +204,7 @@ class PoiViewModel(
         }.distinctUntilChanged()
     }
 
-    private val mutablePoiFilterCategories = MutableLiveData<List<FilterCategory>>(
+    internal val mutablePoiFilterCategories = MutableLiveData<List<FilterCategory>>(
         settingsRepository.getDefaultCategories()
             .toList()
     )
@@ -232,7 +232,7 @@ class PoiViewModel(
      * The default time is taken once, when the view model is created. It does not advance
      * afterwards.
      */
-    private val mutableTimeSelectionData = MutableLiveData(
+    internal val mutableTimeSelectionData = MutableLiveData(
         TimeSelectionData(
             RouteTimeMode.ARRIVAL,
             ZonedDateTime.now()
@@ -240,18 +240,18 @@ class PoiViewModel(
     )
     val timeSelectionLiveData: LiveData<TimeSelectionData> = mutableTimeSelectionData.distinctUntilChanged()
 
-    private val mutablePoiSettings = MutableLiveData<PoiSettings>()
+    internal val mutablePoiSettings = MutableLiveData<PoiSettings>()
     val poiSettings: LiveData<PoiSettings> = mutablePoiSettings
 
-    private val mutablePoisAlongRouteSettings = MutableLiveData<PoisAlongRouteSettings>()
+    internal val mutablePoisAlongRouteSettings = MutableLiveData<PoisAlongRouteSettings>()
     val poisAlongRouteSettings: LiveData<PoisAlongRouteSettings> = mutablePoisAlongRouteSettings.distinctUntilChanged()
 
-    private val mutablePoiFavorites =
+    internal val mutablePoiFavorites =
         MutableLiveData<List<MultiPartnerPoiItem>>()
-    private val mutableFavoriteLocations = MutableLiveData<List<DefinedLocation>>()
-    private var mutableFavoriteRoutes: List<FavoriteRoute> = emptyList()
+    internal val mutableFavoriteLocations = MutableLiveData<List<DefinedLocation>>()
+    internal var mutableFavoriteRoutes: List<FavoriteRoute> = emptyList()
 
-    private val mutableSavedRoutes = MutableLiveData<LoadableData<List<SavedRouteItem>>>()
+    internal val mutableSavedRoutes = MutableLiveData<LoadableData<List<SavedRouteItem>>>()
     val savedRoutes: LiveData<LoadableData<List<SavedRouteItem>>> = mutableSavedRoutes
 
     /**
@@ -1208,7 +1208,7 @@ class PoiViewModel(
     /**
      * Suspends until the category's settings emit, then takes that single value.
      */
-    private suspend fun <T : PoiFilter> getPoiFilter(
+    internal suspend fun <T : PoiFilter> getPoiFilter(
         poiCategory: PoiCategory,
         searchArea: SearchArea
     ): T = getPoiFilterFlow<T>(poiCategory, searchArea).first()
@@ -2080,7 +2080,7 @@ class PoiViewModel(
         }
     }
 
-    private suspend fun getDistance(location: LocationWrapper, overridenDistanceBase: LocationBase? = null): Long? {
+    internal suspend fun getDistance(location: LocationWrapper, overridenDistanceBase: LocationBase? = null): Long? {
         // An override base takes precedence over the search mode's base. Gives null when the user
         // location is unknown.
         return when (val locationBase = overridenDistanceBase ?: poiSearchMode.locationBase) {

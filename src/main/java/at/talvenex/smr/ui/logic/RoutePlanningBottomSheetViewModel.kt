@@ -186,7 +186,7 @@ class RoutePlanningBottomSheetViewModel(
     internal val calculatedRoutesMutex = Mutex()
     private val currentCalculationJobs: MutableList<Job> = mutableListOf()
 
-    private var currentlyCalculatedWaypoints: List<Waypoint> = emptyList()
+    internal var currentlyCalculatedWaypoints: List<Waypoint> = emptyList()
 
     internal val lastUsedRouteOptions: MutableMap<TransportationMode, RouteOptions> = mutableMapOf()
 
@@ -194,7 +194,7 @@ class RoutePlanningBottomSheetViewModel(
     private val selectedRouteItems: MutableMap<TransportationMode, String> = mutableMapOf()
 
     private var autoCollapseRouteSearch = true
-    private var routeOverviewMode = RouteOverviewMode.SMALL
+    internal var routeOverviewMode = RouteOverviewMode.SMALL
 
     /**
      * Null when results are not loaded or no overview item is selected. When several are selected,
@@ -208,13 +208,13 @@ class RoutePlanningBottomSheetViewModel(
     private var generatedComparison: LoadableData<List<CalculatedRouteResult>> = NotLoaded
 
     private val mutableFavoriteRoute: MutableLiveData<FavoriteRoute?> = MutableLiveData()
-    private val favoriteRoute: LiveData<FavoriteRoute?> = mutableFavoriteRoute
+    internal val favoriteRoute: LiveData<FavoriteRoute?> = mutableFavoriteRoute
     /**
      * Recomputed only when favoriteRoute changes. selectedMode is read at that moment, so changing
      * selectedMode alone does not rebuild the list. Reverse and share always come first and
      * subject change always comes last.
      */
-    private val moreOptions: LiveData<List<ActionSheetActionItem>> = favoriteRoute.map {
+    internal val moreOptions: LiveData<List<ActionSheetActionItem>> = favoriteRoute.map {
         val moreOptions = mutableListOf<ActionSheetActionItem>()
         moreOptions.add(ActionSheetActionItem.REVERSE_ROUTE)
         moreOptions.add(ActionSheetActionItem.SHARE_ROUTE)
@@ -312,10 +312,10 @@ class RoutePlanningBottomSheetViewModel(
         }
     }
 
-    private val areRouteSettingsChanged: LiveData<Boolean> = mutableAreRouteSettingsChanged
+    internal val areRouteSettingsChanged: LiveData<Boolean> = mutableAreRouteSettingsChanged
 
     private val publicTransportAlertMutableLiveData = MutableLiveData<Boolean>()
-    private val publicTransportAlertLiveData: MutableLiveData<Boolean> = publicTransportAlertMutableLiveData
+    internal val publicTransportAlertLiveData: MutableLiveData<Boolean> = publicTransportAlertMutableLiveData
 
     /**
      * Delegates to the TrafficAlertSaveInterface implementation without changes.
@@ -338,7 +338,7 @@ class RoutePlanningBottomSheetViewModel(
         bottomSheetManager.popStackTo("poi")
     }
 
-    private suspend fun setRoutesForTransportationMode(
+    internal suspend fun setRoutesForTransportationMode(
         mode: TransportationMode,
         routes: List<CalculatedRouteResult>
     ) {
@@ -378,7 +378,7 @@ class RoutePlanningBottomSheetViewModel(
         }
     }
 
-    private suspend fun setLoadingStatesForTransportationModes(modes: Set<TransportationMode>) {
+    internal suspend fun setLoadingStatesForTransportationModes(modes: Set<TransportationMode>) {
         calculatedRoutesMutex.withLock {
             val states = currentRouteStates.toMutableMap()
             for (mode in modes) {
@@ -388,7 +388,7 @@ class RoutePlanningBottomSheetViewModel(
         }
     }
 
-    private suspend fun setFailedStateForTransportationMode(
+    internal suspend fun setFailedStateForTransportationMode(
         mode: TransportationMode,
         exception: InternalException
     ) {
@@ -556,7 +556,7 @@ class RoutePlanningBottomSheetViewModel(
      * @param replaceExistingRoutes resets the state of passed [enabledModes] if true,
      * otherwise it keeps the current values
      * */
-    private suspend fun loadRoutesForModes(
+    internal suspend fun loadRoutesForModes(
         enabledModes: Set<TransportationMode>,
         replaceExistingRoutes: Boolean = true
     ) {
@@ -634,7 +634,7 @@ class RoutePlanningBottomSheetViewModel(
     fun getCurrentlyCalculatedWaypoints(): List<Waypoint> =
         currentlyCalculatedWaypoints.toMutableList()
 
-    private suspend fun calculateRoute(mode: TransportationMode, waypoints: List<Waypoint>) {
+    internal suspend fun calculateRoute(mode: TransportationMode, waypoints: List<Waypoint>) {
         logd("calculate route called for $mode")
         // Without a value for the mode items, no calculation runs.
         transportationModeItems.value?.toMutableList()?.also { itemList ->
@@ -1345,7 +1345,7 @@ class RoutePlanningBottomSheetViewModel(
      * Routenplaner übereinstimmen, und setzt sie als aktuelle Favoritenroute
      * (oder null, wenn keine passt).
      */
-    private fun selectFavoriteRoute() {
+    internal fun selectFavoriteRoute() {
 
         val origin = internalRouteSearchItems.firstOrNull()?.searchItem?.location
         val destination = internalRouteSearchItems.lastOrNull()?.searchItem?.location
@@ -1376,7 +1376,7 @@ class RoutePlanningBottomSheetViewModel(
         mutableFavoriteRoute.value = searchedRoute?.value
     }
 
-    private fun loadTrafficForSelectedRoute() {
+    internal fun loadTrafficForSelectedRoute() {
         selectedRouteItem?.run {
             // Only road modes get a traffic corridor. Other modes get Failed, so observers do not
             // stay in a loading state.
@@ -1438,7 +1438,7 @@ class RoutePlanningBottomSheetViewModel(
         }, loadFavoriteRouteErrorHandler())
     }
 
-    private fun loadFavoriteRoute(route: SavedRouteViewData, favoriteRoute: FavoriteRoute) {
+    internal fun loadFavoriteRoute(route: SavedRouteViewData, favoriteRoute: FavoriteRoute) {
         val stops = mutableListOf<FavoriteRoutePoint?>(route.origin)
         route.vias?.let { vias ->
             stops.addAll(vias)

@@ -18,7 +18,7 @@ class SearchAlongRouteBottomSheetViewModel(
     private val routeManager: RouteManager
 ) : BaseLoginViewModel(authenticationRepository) {
 
-    private var saveRouteData: SaveRouteData? = null
+    internal var saveRouteData: SaveRouteData? = null
 
     private val mutableIsFavorite = MutableLiveData<Boolean>()
     val isFavorite: LiveData<Boolean>

@@ -62,6 +62,6 @@ sealed class SearchArea {
             )
         }
 
-        override fun toGeographicSelections() = GeographicSelections(radius = toRadiusSelections())
+        override fun toGeographicSelections() = GeographicSelections(circle = toRadiusSelections())
     }
 }

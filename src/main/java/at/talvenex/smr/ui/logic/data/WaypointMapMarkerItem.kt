@@ -23,7 +23,7 @@ data class WaypointMapMarkerItem(
     /**
      * Marker ID - the number of the waypoint marker data
      */
-    private val id = markerData.number
+    internal val id = markerData.number
 
     /**
      * ID of this marker item

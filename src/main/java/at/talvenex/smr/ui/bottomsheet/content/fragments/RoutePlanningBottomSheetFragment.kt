@@ -664,7 +664,7 @@ class RoutePlanningBottomSheetFragment :
         }
     }
 
-    private fun removeOrSaveRoute(trafficAlert: Boolean = false) {
+    internal fun removeOrSaveRoute(trafficAlert: Boolean = false) {
         // The button's displayed state decides between remove and save.
         if (viewBinding.uiFavoriteButton.isFavorite) {
             viewModel.removeRoute()

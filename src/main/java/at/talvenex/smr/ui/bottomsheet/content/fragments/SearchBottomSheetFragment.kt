@@ -66,8 +66,8 @@ class SearchBottomSheetFragment :
         this, FragmentBottomsheetSearchBinding::bind
     )
 
-    private val viewModel: SearchBottomSheetViewModel by viewModel()
-    private var currentSearchMode: SearchMode = SearchMode.SINGLE_DESTINATION
+    internal val viewModel: SearchBottomSheetViewModel by viewModel()
+    internal var currentSearchMode: SearchMode = SearchMode.SINGLE_DESTINATION
     private val locationPermissionManager: LocationPermissionManager by inject()
 
     private var showLoadingAnimation: Boolean = true
@@ -304,7 +304,7 @@ class SearchBottomSheetFragment :
         requireActivity().showAlertDialog(alert)
     }
 
-    private fun goToSearchResult(searchResult: LocationData, showSearchHere: Boolean = true) {
+    internal fun goToSearchResult(searchResult: LocationData, showSearchHere: Boolean = true) {
         lifecycleScope.launch {
             requireActivity().apply {
                 // The callback is registered before the keyboard is hidden, so the hide event is
@@ -379,7 +379,7 @@ class SearchBottomSheetFragment :
         }
     }
 
-    private fun fillInNextRouteItem(searchResult: LocationData) {
+    internal fun fillInNextRouteItem(searchResult: LocationData) {
         val indexOfNextRouteItem = routeSearchAdapter.items.indexOfFirst {
             it.getText(requireContext())?.isNotBlank() != true
         }
@@ -713,7 +713,7 @@ class SearchBottomSheetFragment :
         }
     }
 
-    private fun showAddFavoriteBottomSheet(locationItem: DefinedLocationItem) {
+    internal fun showAddFavoriteBottomSheet(locationItem: DefinedLocationItem) {
         bottomSheetManager.addToStack(
             AddFavoriteBottomSheetData(
                 definedLocationType = locationItem.type,

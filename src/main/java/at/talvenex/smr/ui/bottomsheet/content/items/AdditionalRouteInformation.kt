@@ -13,7 +13,7 @@ import kotlinx.parcelize.Parcelize
  * routingHints may be omitted.
  */
 @Parcelize
-internal data class AdditionalRouteInformation(
+data class AdditionalRouteInformation(
     val toll: Double?,
     val fuelCosts: Double?,
     val fuelConsumption: Double?,

@@ -29,7 +29,7 @@ fun getSavedRouteLayout(
         item.uiSavedRouteContainer.setOnClickListener { onRouteClicked(data) }
         item.uiRouteName.setText(data.name)
         item.uiTrafficAlertIcon.makeVisibleIfTrue(data.trafficAlert)
-        item.uiVehicleIcon.setImageDrawable(ContextCompat.getDrawable(context, data.getTransportationMode().savedRouteDrawableRes))
+        item.uiVehicleIcon.setImageDrawable(ContextCompat.getDrawable(context, data.transportationMode.savedRouteDrawableRes))
         val adapter = BottomSheetLayout.getSavedRouteWaypointAdapter()
         item.uiRecyclerWaypoints.adapter = adapter
 
