@@ -49,19 +49,7 @@ object KoinModules {
     val permissionModule: Module = module {
         // single means one shared instance per Koin container, created lazily on its first
         // request.
-        single<PermissionManager> {
-            object : PermissionManager {
-                override fun isPermissionGranted(permission: String): Boolean {
-                    // get() runs on every call, so the Context is looked up in the Koin container
-                    // each time. Any result other than PERMISSION_GRANTED, including denied,
-                    // returns false.
-                    return ContextCompat.checkSelfPermission(
-                        get(),
-                        permission
-                    ) == PackageManager.PERMISSION_GRANTED
-                }
-            }
-        }
+        single<PermissionManager>(definition = PermissionManagerFactory)
         // The two get() calls are resolved by parameter type, so a binding must exist for each
         // parameter's type.
         single<LocationPermissionManager> { LocationPermissionManagerImpl(get(), get()) }

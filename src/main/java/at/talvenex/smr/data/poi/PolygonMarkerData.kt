@@ -7,7 +7,7 @@ interface PolygonMarkerData {
     /**
      * Each drawing info is paired with several lists of locations.
      */
-    val polygonDrawingInfos: List<Pair<PolygonDrawingInfo, List<List<LocationWrapper>>>>
+    val polygonDrawingInfos: List<Pair<PolygonDrawingInfo, List<List<LocationWrapper>>>>?
     val polygonMode: PolygonMode
     fun shouldDrawInMarkerMode(markerMode: MarkerMode): Boolean
 }

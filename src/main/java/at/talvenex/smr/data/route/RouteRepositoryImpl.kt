@@ -135,8 +135,8 @@ class RouteRepositoryImpl(
     override suspend fun calculateRoutes(
         waypoints: List<Waypoint>,
         transportationMode: TransportationMode,
-        departureTime: Instant,
-        arrivalTime: Instant
+        departureTime: Instant?,
+        arrivalTime: Instant?
     ): RouteResult {
         val routeRequest = RouteRequest(
             waypoints = waypoints,
@@ -178,7 +178,7 @@ class RouteRepositoryImpl(
                 routeRequest.copy(
                     bikeParameters = BikeParameters(
                         avoidInclines = it.avoidInclines,
-                        preferCyclePaths = it.preferCyclingInfrastructure,
+                        preferCyclingInfrastructure = it.preferCyclingInfrastructure,
                     )
                 )
             }
@@ -196,8 +196,8 @@ class RouteRepositoryImpl(
             TransportationMode.TRAILER,
             TransportationMode.MOTORCYCLE -> (options as? GeneralCarRouteOptions)?.let {
                 routeRequest.copy(
-                    preferredRoute = it.preferredRoute,
-                    generalCarParameters = it.toGeneralCarTransportParameters()
+                    mode = it.preferredRoute,
+                    generalCarTransportParameters = it.toGeneralCarTransportParameters()
                 )
             }
             else -> routeRequest
@@ -262,14 +262,14 @@ class RouteRepositoryImpl(
                 val additionalRouteInfo = AdditionalRouteInformation(
                     toll = totalTollCosts,
                     fuelCosts = costs?.second,
-                    tollCountries = costs?.first,
-                    countryVignetteRequiredFor = countryVignetteRequiredFor.toSet(),
+                    fuelConsumption = costs?.first,
+                    stickerRequiredIn = countryVignetteRequiredFor.toSet(),
                     shortTermParking = hasShortTermParkingZone,
                     environmentalZones = environmentalZones,
                     vignettes = vignetteRequiredFor,
-                    tollInformations = tollRequiredFor,
-                    greenZoneFines = greenZoneFines,
-                    showWarnings = showWarnings,
+                    tollCountries = tollRequiredFor,
+                    tollInformations = greenZoneFines,
+                    routingHints = showWarnings,
                 )
 
                 val labels = mutableSetOf<RouteLabel>()
@@ -310,7 +310,7 @@ class RouteRepositoryImpl(
                         CalculatedRouteResult(
                             id = randomId(),
                             sections = route.sections,
-                            waypoints = waypoints.map { it.coordinate },
+                            stops = waypoints.map { it.coordinate },
                             transportationMode = routeResult.transportationMode,
                             duration = route.metadata.duration.seconds,
                             distance = route.metadata.distance,
@@ -318,7 +318,7 @@ class RouteRepositoryImpl(
                             additionalInfo = additionalRouteInfo,
                             labels = labels,
                             qualifier = qualifier,
-                            startTime = it,
+                            departure = it,
                             arrival = route.metadata.time.arrival?.plannedTime
                                 ?: it.plusSeconds(route.metadata.duration.seconds),
                             countries = route.metadata.countries?.map { it.countryCode }.orEmpty(),
@@ -334,7 +334,7 @@ class RouteRepositoryImpl(
                                 }
                             },
                             operationMessages = route.operationMessages?.messages,
-                            journeyCode = route.metadata.journeyCode,
+                            reconstructionContext = route.metadata.journeyCode,
                             isCancelled = hasCancelledStation,
                             ecoRouteSaving = route.metadata.eco?.saving,
                             metrics = route.metadata.metrics,
@@ -385,11 +385,11 @@ class RouteRepositoryImpl(
         routeOptions: PublicTransportRouteOptions,
         connectionHint: ScrollInformation?
     ) = PublicTransportParameters(
-        scrollInformation = connectionHint,
-        accessibilityHints = routeOptions.accessibility.accessibilitySettingsList,
-        number = routeOptions.stops.stopNumber,
-        hasBicycle = routeOptions.bikeAllowed,
-        modes = routeOptions.selectedTransports.listOfMeansOfTransportFilters
+        connections = connectionHint,
+        avoidBarriers = routeOptions.accessibility.accessibilitySettingsList,
+        maxChanges = routeOptions.stops.stopNumber,
+        bikeCarriage = routeOptions.bikeAllowed,
+        meansOfTransport = routeOptions.selectedTransports.listOfMeansOfTransportFilters
     )
 
     private fun checkIfOperationMessageAffectsRoute(

@@ -12,7 +12,7 @@ interface KnownLocationData : LocationData {
     val name: String
     val additionalLocationInfo: String?
     override val location: LocationWrapper
-    override val locationType: LocationType
+    override val locationType: LocationType?
     val moveMapToLocation: Boolean
     val distance: Long?
 }

@@ -31,7 +31,7 @@ data class PoiLocationData(
     val markerItem: PoiMapMarkerItem,
     override val distance: Long? = null,
     override val moveMapToLocation: Boolean = true,
-    override val locationType: LocationType = LocationType.POI,
+    override val locationType: LocationType? = LocationType.POI,
 ) : KnownLocationData {
 
     /**
@@ -146,7 +146,7 @@ data class PoiLocationData(
             isUserLoggedIn: Boolean = false,
             urlConfiguration: UrlConfiguration,
         ): PoiLocationData? {
-            val poiMarkerData: PoiMapMarkerData? = PoiMapMarkerData.fromPoiItem(
+            val poiMarkerData: PoiMapMarkerData<*>? = PoiMapMarkerData.fromPoiItem(
                 poi,
                 context,
                 urlConfiguration, isUserLoggedIn

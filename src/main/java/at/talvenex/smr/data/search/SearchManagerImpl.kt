@@ -32,6 +32,7 @@ class SearchManagerImpl(
         // reuses that position, so distances do not follow the user after this call.
         val lastKnownUserLocation = locationManager.getLastOrCurrentLocation()
         return searchRepository.getSearchHistory().map {
+            it ?: return@map emptyList()
             // Clamps count to 0..size, so a negative count yields an empty list and a count above
             // the size yields all items. For example, count 3 with 2 items gives subList(0, 2).
             val lastXItems = it.subList(0, max(0, min(count, it.size)))
@@ -94,11 +95,11 @@ class SearchManagerImpl(
         // distance is still filled in below when a user location exists.
         val results = searchRepository.geocode(location) ?: SearchResultLocationData(
             location = location,
-            additionalLocationInfo = null,
-            type = LocationType.GEO_ADDRESS,
+            id = null,
+            locationType = LocationType.GEO_ADDRESS,
             name = context.getString(R.string.result_detail_coordinate),
-            description = context.getString(R.string.result_detail_coordinate),
-            detailInformation = context.getString(R.string.coordinates_x_x, location.lat, location.lon),
+            displayName = context.getString(R.string.result_detail_coordinate),
+            additionalLocationInfo = context.getString(R.string.coordinates_x_x, location.lat, location.lon),
             distance = null
         )
 

@@ -87,10 +87,10 @@ class SearchRepositoryImpl(
             SearchResultLocationData(
                 location = LocationWrapper(it.latitude, it.longitude),
                 id = it.id,
-                type = it.type,
-                highlight = it.highlightedName,
-                title = it.name,
-                comment =it.comment
+                locationType = it.type,
+                displayName = it.highlightedName,
+                name = it.name,
+                additionalLocationInfo =it.comment
             )
         } ?: listOf()
     }
@@ -120,10 +120,10 @@ class SearchRepositoryImpl(
             SearchResultLocationData(
                 location = location,
                 id = it.id,
-                type = it.type,
-                highlight = it.name,
-                title = it.name,
-                comment =it.comment,
+                locationType = it.type,
+                displayName = it.name,
+                name = it.name,
+                additionalLocationInfo =it.comment,
             )
         }
     }

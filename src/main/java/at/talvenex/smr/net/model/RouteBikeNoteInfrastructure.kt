@@ -6,7 +6,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
-internal data class RouteBikeNoteInfrastructure(
+data class RouteBikeNoteInfrastructure(
     @Json(name = "type") val type: InfrastructureType?,
     @Json(name = "text") val text: String?,
 ) : Parcelable {

@@ -74,7 +74,7 @@ class MapPersistenceManagerImpl(
     }
 
     override fun getLastBoundingBox(): Bbox {
-        return sharedPref.preferences.getString(LAST_USED_BOUNDING_BOX_KEY, null)?.let {
+        return sharedPref.getPreferences().getString(LAST_USED_BOUNDING_BOX_KEY, null)?.let {
             geographicBboxAdapter.fromJson(it)?.let { bboxData ->
                 Bbox(
                     bboxData.latitudeMax,

@@ -5,5 +5,5 @@ package at.talvenex.smr.util.errors
  * throwable is only reachable through this property.
  */
 class UnknownError(
-    val throwable: Throwable
+    val throwable: Throwable?
 ) : Exception()

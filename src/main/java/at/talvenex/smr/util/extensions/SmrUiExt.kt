@@ -121,3 +121,6 @@ fun EasyAdapter<*>.onMinItemCount(minItemCount: Int, block: () -> Unit) {
 /** The centre of the box. */
 fun Bbox.toGeographicSelectionsCenter(): LocationWrapper =
     LocationWrapper((latNorth + latSouth) / 2, (lonEast + lonWest) / 2)
+
+/** A duration in seconds (as the route service sends them) in whole minutes, truncated. */
+fun Long.toMinutes(): Long = this / 60

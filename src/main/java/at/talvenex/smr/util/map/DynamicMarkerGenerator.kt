@@ -126,7 +126,7 @@ class DynamicMarkerGenerator() : MapMarkerGenerator, Parcelable {
         // This uses the same id-plus-selection cache key as POI markers. Waypoints have no compact
         // variant and no image listener.
         return suspendCancellableCoroutine { cont ->
-            val cacheId = "${data?.getCacheId()}$isSelected"
+            val cacheId = "${data?.cacheId}$isSelected"
 
             val markerIcon = MarkerIcon.getIconFromCache(cacheId)
 

@@ -11,7 +11,7 @@ open class PrefDelegate(context: Context) {
         const val SHARED_PREF_QUALIFIER: String = "TALVENEX_SMR"
     }
 
-    internal val preferences: SharedPreferences = context.getSharedPreferences(SHARED_PREF_QUALIFIER, Context.MODE_PRIVATE)
+    private val preferences: SharedPreferences = context.getSharedPreferences(SHARED_PREF_QUALIFIER, Context.MODE_PRIVATE)
 
     /**
      * Return a [SharedPreferences] file accessed through this class.

@@ -149,10 +149,10 @@ data class MultiPartnerPoiItem(
                 // (for example 45 gives ClosesSoon(45), while 90 gives Opened), then fewer than 60
                 // minutes until opening. A value of 0 never counts as soon.
                 when {
-                    currentOpeningInformation.openAllDay == true -> PoiOpeningState.Opened(allTheTime = true)
-                    currentOpeningInformation.minutesLeftOpen.let { it != null && it < 60 && it != 0 } -> PoiOpeningState.ClosesSoon(currentOpeningInformation.minutesLeftOpen)
-                    currentOpeningInformation.minutesLeftOpen.let { it != null && it != 0 } -> PoiOpeningState.Opened(allTheTime = false)
-                    currentOpeningInformation.minutesLeftClosed.let { it != null && it < 60 && it != 0 } -> PoiOpeningState.OpensSoon(currentOpeningInformation.minutesLeftClosed)
+                    currentOpeningInformation.openAllDay == true -> PoiOpeningState.Opened(is24HoursOpen = true)
+                    currentOpeningInformation.minutesLeftOpen.let { it != null && it < 60 && it != 0 } -> PoiOpeningState.ClosesSoon(currentOpeningInformation.minutesLeftOpen!!)
+                    currentOpeningInformation.minutesLeftOpen.let { it != null && it != 0 } -> PoiOpeningState.Opened(is24HoursOpen = false)
+                    currentOpeningInformation.minutesLeftClosed.let { it != null && it < 60 && it != 0 } -> PoiOpeningState.OpensSoon(currentOpeningInformation.minutesLeftClosed!!)
                     else -> PoiOpeningState.Closed
                 }
             }
@@ -201,7 +201,7 @@ data class MultiPartnerPoiItem(
             if (forMarker) {
                 LocalizationHelper.getLocalizedNumber(context, price, maxDecimals)
             } else {
-                LocalizationHelper.getLocalizedCurrency(context, price, familyDecimals = maxDecimals)
+                LocalizationHelper.getLocalizedCurrency(context, price, digits = maxDecimals)
             }
         }
         return partnerSpecificAttributes?.let {
@@ -233,10 +233,10 @@ data class MultiPartnerPoiItem(
             id = header.id,
             name = header.names.first().value,
             locations = geoData?.coordinates ?: listOf(),
-            poiItem = this,
-            isTalvenexPartner = partnerInformation?.talvenexPartner ?: false,
+            favoriteLocation = this,
+            isPartner = partnerInformation?.talvenexPartner ?: false,
             priceInfo = getPriceInfo(context, settings, forMarker = true),
-            referenceId = partnerSpecificAttributes?.favorite?.referenceId
+            poiReferenceId = partnerSpecificAttributes?.favorite?.referenceId
         )
 
     fun validFor(settingsType: SettingsType): Boolean {

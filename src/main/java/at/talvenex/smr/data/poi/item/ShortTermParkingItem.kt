@@ -76,7 +76,7 @@ data class ShortTermParkingItem(
         return header.categories?.firstOrNull()?.label?.let { context.getString(it) }
     }
 
-    fun getMaxDuration(context: Context): AdditionalInfoText =
+    fun getMaxDuration(context: Context): AdditionalInfoText? =
         ShortTermParkingInfo.getMaxDuration(context, maxDuration)
 
     /**
@@ -96,7 +96,7 @@ data class ShortTermParkingItem(
             )
         }
 
-    fun getOpeningInfo(context: Context): AdditionalInfoText =
+    fun getOpeningInfo(context: Context): AdditionalInfoText? =
         ShortTermParkingInfo.getOpeningInfo(context, type, maxOpeningHours, currentOpeningInformation, allPrices)
 
     /**

@@ -65,7 +65,7 @@ data class StationMonitorItem(
             else -> null
         }
 
-    fun getAdditionalInfo(context: Context): SpannableStringBuilder {
+    fun getAdditionalInfo(context: Context): SpannableStringBuilder? {
         // Time comes before platform. A missing part is dropped rather than left as a blank entry.
         return listOfNotNull(getAdditionalTimeInfo(context), getPlatformInfo(context)).additionalInfoToSpannable(context)
     }

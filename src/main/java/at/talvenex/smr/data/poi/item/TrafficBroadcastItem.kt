@@ -57,14 +57,14 @@ data class TrafficBroadcastItem(
                 TrafficCameraItem(
                     id = camera.header.id,
                     locations = camera.geoData.coordinates,
-                    needsReload = false,
+                    resolved = false,
                     road = camera.road?.number,
                     displayName = camera.header.names.first().value,
                     liveStreamUrl = camera.videoLink?.pictureUrl,
                     operatorName = camera.operator?.companyName
                         ?: camera.operator?.comment?.firstOrNull()?.content,
                     operatorLogoUrl = camera.header.getLogoUrl(urlConfiguration),
-                    isFavorite = isPoiFavorite(camera.header.id)
+                    favorite = isPoiFavorite(camera.header.id)
                 )
             }
         )

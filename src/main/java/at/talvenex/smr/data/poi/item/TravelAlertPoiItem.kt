@@ -61,8 +61,8 @@ data class TravelAlertPoiItem(
                 iso2?.let {
                     TextPoiLabel(
                             labelText = iso2,
-                            labelBgRes = R.drawable.drawable_poi_label_background_blue,
-                            labelTextColorRes = R.color.white
+                            backgroundDrawableRes = R.drawable.drawable_poi_label_background_blue,
+                            textColorRes = R.color.white
                     )
                 }
         )

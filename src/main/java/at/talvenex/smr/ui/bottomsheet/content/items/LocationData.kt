@@ -9,8 +9,8 @@ import at.talvenex.smr.net.LocationType
  * All name getters default to null, so implementers override only the ones they can supply.
  */
 interface LocationData : Parcelable {
-    val location: LocationWrapper
-    val locationType: LocationType
+    val location: LocationWrapper?
+    val locationType: LocationType?
     fun getName(context: Context): String? = null
     val nameAndAddress: String?
         get() = null
