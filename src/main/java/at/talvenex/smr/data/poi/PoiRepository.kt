@@ -239,7 +239,7 @@ interface PoiRepository {
      * Not suspending, unlike getFavoriteIdsForSettings, so it can be called outside a coroutine.
      */
     fun isPoiFavorite(poiId: String): Boolean
-    suspend fun getFavoriteIdsForSettings(settingsType: SettingsType): List<String>
+    suspend fun getFavoriteIdsForSettings(settingsType: SettingsType): List<String>?
 
     companion object {
         // Kept on the interface so implementations and callers use the same key string.

@@ -1,5 +1,7 @@
 package at.talvenex.smr.data.poi
 
+import at.talvenex.smr.net.api.PublicTransportCategory
+import at.talvenex.smr.net.api.Partner
 import android.app.Application
 import at.talvenex.smr.UrlConfiguration
 import at.talvenex.smr.data.authentication.AuthenticationRepository
@@ -279,7 +281,7 @@ class PoiRepositoryImpl(
             )
             // The header id is the station's externalId, and the favourite lookup below uses that
             // id. Only a NAME entry is filled in.
-            val header = PoiHeader(
+            val header = PoiHeader<PublicTransportCategory>(
                 item.externalId,
                 listOf(PoiNameData(NameType.NAME, item.name)),
                 null,
@@ -294,8 +296,8 @@ class PoiRepositoryImpl(
             PublicTransportItem(
                 header = header,
                 address = address,
-                geoData = GeoData(entrances = listOf(item.coordinate)),
-                isFavorite = isPoiFavorite(header.id),
+                geoData = GeoData(coordinates = listOf(item.coordinate)),
+                favorite = isPoiFavorite(header.id),
             )
         }
     }
@@ -305,7 +307,8 @@ class PoiRepositoryImpl(
     override suspend fun getParkingList(
         parkingPoiSearchFilter: ParkingPoiSearchFilter,
         params: PoiRequestContext,
-    ): List<ParkingItem> = with(
+    ): List<ParkingItem> {
+        return with(
         when (parkingPoiSearchFilter.categories?.values?.isEmpty()) {
             // An explicitly empty category selection matches nothing
             true -> return emptyList()
@@ -332,6 +335,7 @@ class PoiRepositoryImpl(
                 favorite = isPoiFavorite(data.header.id),
             )
         } ?: emptyList()
+    }
     }
 
     /**
@@ -435,7 +439,7 @@ class PoiRepositoryImpl(
             address = poiResponse.computed.displayAddress,
             name = poiResponse.computed.displayName,
             openingHours = null,
-            openings = poiResponse.data.openings,
+            rating = null,
             currentOpeningInformation = poiResponse.computed.openingInformation,
             maxOpeningHours = poiResponse.computed.maxOpeningHours,
             geoData = poiResponse.data.geoData,
@@ -487,14 +491,14 @@ class PoiRepositoryImpl(
             // null.
             TrafficCameraItem(
                 id = camera.header.id,
-                geoDataList = camera.geoData.coordinates,
-                isSelected = false,
-                displayStreetName = camera.road?.number,
+                locations = camera.geoData.coordinates,
+                resolved = false,
+                road = camera.road?.number,
                 displayName = (it.computed as CameraComputed).displayName,
                 liveStreamUrl = camera.videoLink?.pictureUrl,
                 operatorName = camera.operator?.companyName ?: camera.operator?.comment?.firstOrNull()?.content,
                 operatorLogoUrl = camera.header.logos?.firstOrNull()?.url,
-                isFavorite = isPoiFavorite(camera.header.id)
+                favorite = isPoiFavorite(camera.header.id)
             )
         }
 
@@ -516,7 +520,7 @@ class PoiRepositoryImpl(
                 id = greenZone.header.id,
                 header = greenZone.header,
                 name = greenZone.header.names.firstOrNull()?.value ?: "",
-                displayAddress = (it.computed as GreenZoneComputedData).centerPoint,
+                centerPoint = (it.computed as GreenZoneComputedData).centerPoint,
                 geoData = greenZone.geoData,
                 address = greenZone.addresses?.firstOrNull(),
             )
@@ -568,16 +572,16 @@ class PoiRepositoryImpl(
                     // name; a missing transport type becomes OTHER.
                     StationMonitorItem(
                         id = it.externalId,
-                        transportType = StationMonitoringType.ARRIVAL,
+                        monitoringType = StationMonitoringType.ARRIVAL,
                         destinationName = (it.line.origin ?: it.line.name),
-                        meansOfTransport = (it.line.type ?: MeansOfTransport.OTHER),
+                        transportType = (it.line.type ?: MeansOfTransport.OTHER),
                         iconText = (it.line.iconText),
                         hexColor = (it.line.hexColor),
                         plannedTime = (it.timestamp.plannedTime),
                         realTime = (it.timestamp.realTime),
                         plannedPlatform = (it.plannedPlatform),
                         platform = (it.platform),
-                        lowFloorVehicle = (it.line.lowFloorVehicle),
+                        accessible = (it.line.lowFloorVehicle),
                         cancellation = Cancellation.fromConnectionMonitor(it),
                         operationMessages = it.operationMessages
 
@@ -592,16 +596,16 @@ class PoiRepositoryImpl(
                     // Departures use the line's destination, falling back to the line name.
                     StationMonitorItem(
                         id = it.externalId,
-                        transportType = StationMonitoringType.DEPARTURE,
+                        monitoringType = StationMonitoringType.DEPARTURE,
                         destinationName = (it.line.destination ?: it.line.name),
-                        meansOfTransport = (it.line.type ?: MeansOfTransport.OTHER),
+                        transportType = (it.line.type ?: MeansOfTransport.OTHER),
                         iconText = (it.line.iconText),
                         hexColor = (it.line.hexColor),
                         plannedTime = (it.timestamp.plannedTime),
                         realTime = (it.timestamp.realTime),
                         plannedPlatform = (it.plannedPlatform),
                         platform = (it.platform),
-                        lowFloorVehicle = (it.line.lowFloorVehicle),
+                        accessible = (it.line.lowFloorVehicle),
                         cancellation = Cancellation.fromConnectionMonitor(it),
                         operationMessages = it.operationMessages
                     )
@@ -623,13 +627,13 @@ class PoiRepositoryImpl(
         // or null ends paging with a null token.
         return Pair(
             params.copyNextPage(
-                nextPageToken = if (response.hasMoreElements == true) response.nextElements else null
+                streamMarker = if (response.hasMoreElements == true) response.nextElements else null
             ),
             response.results?.map {
                 // Computed data is cast to a nullable type, so a camping without it gets a null
                 // address; data that is not a Camping throws ClassCastException.
                 CampingPoiItem(
-                    data = (it.data as Camping).header,
+                    header = (it.data as Camping).header,
                     address = (it.computed as PoiComputedData?)?.displayAddress,
                     season = (it.data as Camping).openings?.firstOrNull()?.season,
                     rating = (it.data as Camping).rating,
@@ -651,7 +655,7 @@ class PoiRepositoryImpl(
             // currentPrices takes the first non-null entry of prices, and is null when the list is
             // null or holds only nulls.
             PassroadPoiItem(
-                data = (it.data as Passroad).header,
+                header = (it.data as Passroad).header,
                 address = (it.computed as PoiComputedData).displayAddress,
                 maxOpeningHours = (it.computed as PoiComputedData).maxOpeningHours,
                 currentOpeningInformation = (it.computed as PoiComputedData).openingInformation,
@@ -665,7 +669,7 @@ class PoiRepositoryImpl(
                 altitude = (it.data as Passroad).altitude,
                 fall = (it.data as Passroad).fall,
                 prices = (it.data as Passroad).prices?.firstNotNullOfOrNull { it },
-                broadcasts = (it.computed as PoiComputedData).trafficBroadcasts?.map {
+                trafficItems = (it.computed as PoiComputedData).trafficBroadcasts?.map {
                     // isPoiFavorite is passed as a function reference, so each broadcast checks
                     // favorite status itself.
                     TrafficBroadcastItem.fromTrafficBroadcast(
@@ -708,7 +712,7 @@ class PoiRepositoryImpl(
                 tollroadComputed.data.roadConnection,
                 tollroadComputed.data.accessible,
                 tollroadComputed.data.prices?.firstNotNullOf { it },
-                trafficBroadcasts = tollroadComputed.computed.trafficBroadcasts?.map { trafficBroadcast ->
+                trafficItems = tollroadComputed.computed.trafficBroadcasts?.map { trafficBroadcast ->
                     TrafficBroadcastItem.fromTrafficBroadcast(
                         urlConfiguration,
                         trafficBroadcast,
@@ -821,7 +825,7 @@ class PoiRepositoryImpl(
         response: BackendComputedResponse<Sight, PoiComputedData>
     ): SightPoiItem {
         return SightPoiItem(
-            id = response.data.header,
+            header = response.data.header,
             address = response.computed.displayAddress,
             rating = response.data.rating,
             openingHours = response.data.openings,
@@ -854,8 +858,8 @@ class PoiRepositoryImpl(
             // The header's categories are replaced by the single requested category, whatever the
             // backend listed.
             return PartnerPoiItem(
-                id = it.data.header.copy(categories = listOf(category)),
-                description = it.computed.displayAddress,
+                header = it.data.header.copy(categories = listOf(category)),
+                address = it.computed.displayAddress,
                 maxOpeningHours = it.computed.maxOpeningHours,
                 openingHours = it.data.openings,
                 currentOpeningInformation = it.computed.openingInformation,
@@ -882,15 +886,15 @@ class PoiRepositoryImpl(
         // request id.
         return TrafficCameraItem(
             id = response.data.header.id,
-            coordinates = response.data.geoData.coordinates,
-            isDetail = false,
-            description = response.data.road?.number,
+            locations = response.data.geoData.coordinates,
+            resolved = false,
+            road = response.data.road?.number,
             displayName = response.computed.displayName,
             liveStreamUrl = response.data.videoLink?.pictureUrl,
             operatorName = response.data.operator?.companyName
                 ?: response.data.operator?.comment?.firstOrNull()?.content,
             operatorLogoUrl = response.data.header.logos?.firstOrNull()?.url,
-            isFavorite = isPoiFavorite(response.data.header.id)
+            favorite = isPoiFavorite(response.data.header.id)
         )
     }
 
@@ -898,7 +902,7 @@ class PoiRepositoryImpl(
         val response = poiService.getRoadhouseItem(id)
 
         return RoadhousePoiItem(
-            id = response.data.header,
+            header = response.data.header,
             address = response.computed.displayAddress,
             maxOpeningHours = response.computed.maxOpeningHours,
             currentOpeningInformation = response.computed.openingInformation,
@@ -908,7 +912,7 @@ class PoiRepositoryImpl(
             operator = response.data.operator,
             favorite = isPoiFavorite(response.data.header.id),
             facilities = response.data.facilities,
-            parking = response.data.roadConnection,
+            roadConnection = response.data.roadConnection,
             accessibility = response.data.accessible
         )
     }
@@ -933,7 +937,7 @@ class PoiRepositoryImpl(
         // Favorite state is looked up per call by the response header id, as in the other
         // builders.
         return CampingPoiItem(
-            id = response.data.header,
+            header = response.data.header,
             address = response.computed.displayAddress,
             season = response.computed.validSeason,
             rating = response.data.rating,
@@ -968,7 +972,7 @@ class PoiRepositoryImpl(
             altitude = response.data.altitude,
             fall = response.data.fall,
             prices = response.data.prices?.firstNotNullOf { it },
-            trafficBroadcasts = response.computed.trafficBroadcasts
+            trafficItems = response.computed.trafficBroadcasts
                 ?.map { trafficBroadcast ->
                     TrafficBroadcastItem.fromTrafficBroadcast(
                         urlConfiguration,
@@ -1015,7 +1019,7 @@ class PoiRepositoryImpl(
             facilities = response.data.facilities,
             roadConnection = response.data.roadConnection,
             trafficInfrastructure = response.data.trafficInfrastructure,
-            trafficBroadcasts = response.computed.trafficBroadcasts
+            trafficItems = response.computed.trafficBroadcasts
                 ?.map { trafficBroadcast ->
                     TrafficBroadcastItem.fromTrafficBroadcast(
                         urlConfiguration,
@@ -1044,7 +1048,7 @@ class PoiRepositoryImpl(
         params: PoiRequestContext,
     ): List<MultiPartnerPoiItem> = poiService.getPartnersList(
         partnerPoiSearchFilter = partnerPoiSearchFilter,
-        options = params.toUrlParam(),
+        params = params.toUrlParam(),
     ).data?.map {
         // A missing type falls back to PartnerPoiCategory.FALLBACK, so the header always carries
         // exactly one category.
@@ -1070,11 +1074,11 @@ class PoiRepositoryImpl(
             address = Address(
                 type = AddressType.POSTAL_ADDRESS,
                 name = it.name,
-                streetName = it.street,
+                street = it.street,
                 houseNumber = it.houseNumber,
                 postalCode = it.postalCode ?: "",
-                locality = it.city ?: "",
-                countryCode = it.country ?: "",
+                city = it.city ?: "",
+                country = it.country ?: "",
                 longitude = it.longitude,
                 latitude = it.latitude,
             ),
@@ -1086,7 +1090,7 @@ class PoiRepositoryImpl(
             partnerInformation = it.partnerInformation,
             partnerSpecificAttributes = it.typeSpecificAttributes,
             distance = it.distance,
-            isFavorite = isPoiFavorite(it.id),
+            favorite = isPoiFavorite(it.id),
         )
     } ?: emptyList()
 
@@ -1113,7 +1117,7 @@ class PoiRepositoryImpl(
                     // isFavorite reflects the cached favorites at mapping time and is not updated
                     // when the cache changes later.
                     MultiPartnerPoiItem(
-                        header = PoiHeader(id = api.id, names = listOf(PoiNameData(NameType.NAME, api.name ?: "")), category = listOf(category)),
+                        header = PoiHeader(id = api.id, names = listOf(PoiNameData(NameType.NAME, api.name ?: "")), categories = listOf(category)),
                         address = Address(
                             AddressType.POSTAL_ADDRESS,
                             name = api.name,
@@ -1130,7 +1134,7 @@ class PoiRepositoryImpl(
                         partnerInformation = api.partnerInformation,
                         partnerSpecificAttributes = api.typeSpecificAttributes,
                         distance = api.distance,
-                        isFavorite = isPoiFavorite(api.id)
+                        favorite = isPoiFavorite(api.id)
                     )
                 } else null
             }
@@ -1153,7 +1157,7 @@ class PoiRepositoryImpl(
                 // Unlike the traffic and favorite lists, missing postal code, city and country
                 // become empty strings here.
                 MultiPartnerPoiItem(
-                    header = PoiHeader(id = api.id, names = listOf(PoiNameData(NameType.NAME, api.name ?: "")), category = listOf(category)),
+                    header = PoiHeader(id = api.id, names = listOf(PoiNameData(NameType.NAME, api.name ?: "")), categories = listOf(category)),
                     address = Address(
                         AddressType.POSTAL_ADDRESS,
                         name = api.name,
@@ -1170,7 +1174,7 @@ class PoiRepositoryImpl(
                     partnerInformation = api.partnerInformation,
                     partnerSpecificAttributes = api.typeSpecificAttributes,
                     distance = api.distance,
-                    isFavorite = isPoiFavorite(api.id)
+                    favorite = isPoiFavorite(api.id)
                 )
             }
             .orEmpty()
@@ -1218,7 +1222,7 @@ class PoiRepositoryImpl(
                             header = PoiHeader(
                                 id = api.id,
                                 names = listOf(PoiNameData(NameType.NAME, api.name ?: "")),
-                                category = listOf(if (api.id == "home" || api.id == "work") PartnerPoiCategory.ADDRESS else category)
+                                categories = listOf(if (api.id == "home" || api.id == "work") PartnerPoiCategory.ADDRESS else category)
                             ),
                             address = Address(
                                 AddressType.POSTAL_ADDRESS,
@@ -1234,7 +1238,7 @@ class PoiRepositoryImpl(
                             currentOpeningInformation = api.openingInformation,
                             geoData = GeoData(location),
                             partnerInformation = api.partnerInformation,
-                            isFavorite = true,
+                            favorite = true,
                             partnerSpecificAttributes = api.typeSpecificAttributes,
                             distance = api.distance
                         )
@@ -1359,7 +1363,7 @@ class PoiRepositoryImpl(
 
             // the next page starts right after the items received so far
             paging = PoiRequestContext.MapPoiRequest(
-                pageStart = searchBackendResponse?.header?.let { header ->
+                start = searchBackendResponse?.header?.let { header ->
                     header.start + header.count
                 } ?: 0
             )
@@ -1381,13 +1385,12 @@ class PoiRepositoryImpl(
                 FavoritePoiFilter(),
                 PoiRequestContext.getDefaultContext(PoiSort.NAME_ASC, null)
             ).map { poiList ->
-                poiList.filter {
-                    // Only the part after the last '.' is compared, so "a.b.c" matches a
-                    // favoritePoiCode of "c". A code with no '.' is compared whole.
-                    it.id.code.substringAfterLast('.') == settingsType.favoritePoiCode
+                // A favourite belongs to the settings whose type has its category's name (FUEL,
+                // PARKING, ...); its id is the id of the POI it refers to.
+                poiList.filter { item ->
+                    item.header.categories?.any { it.name == settingsType.name } == true
                 }
-                    .map(MultiPartnerPoiItem::id)
-                    .map { it.code }
+                    .map { it.partnerSpecificAttributes?.favorite?.referenceId ?: it.header.id }
             }
                 .firstOrNull()
         } catch (e: UserNotLoggedInException) {
@@ -1410,7 +1413,7 @@ class PoiRepositoryImpl(
             var mapParkingRequestContext = MapPoiRequest()
             var parkingListSearchResponse = poiService.getParkingList(
                 parkingPoiSearchFilter = parkingPoiSearchFilter.toParkingFilter(),
-                requestContext = mapParkingRequestContext.toUrlParam()
+                params = mapParkingRequestContext.toUrlParam()
             )
             parkingMarkerDataList.addAll(
                 parkingListSearchResponse.mapToParkingMarkerData(
@@ -1428,7 +1431,7 @@ class PoiRepositoryImpl(
                 )
                 parkingListSearchResponse = poiService.getParkingList(
                     parkingPoiSearchFilter = parkingPoiSearchFilter.toParkingFilter(),
-                    requestContext = mapParkingRequestContext.toUrlParam()
+                    params = mapParkingRequestContext.toUrlParam()
                 )
                 parkingMarkerDataList.addAll(
                     parkingListSearchResponse.mapToParkingMarkerData(
@@ -1441,7 +1444,7 @@ class PoiRepositoryImpl(
             var mapShortTermParkingRequestContext = MapPoiRequest()
             var shortTermParkingListSearchResponse = poiService.getShortTermParkingList(
                 parkingPoiSearchFilter = parkingPoiSearchFilter.toShortTermParkingFilter(),
-                requestContext = mapShortTermParkingRequestContext.toUrlParam()
+                params = mapShortTermParkingRequestContext.toUrlParam()
             )
             parkingMarkerDataList.addAll(
                 shortTermParkingListSearchResponse.mapToShortTermParkingMarkerData(
@@ -1456,7 +1459,7 @@ class PoiRepositoryImpl(
                     MapPoiRequest(start = shortTermParkingListSearchResponse.header.start + shortTermParkingListSearchResponse.header.count)
                 shortTermParkingListSearchResponse = poiService.getShortTermParkingList(
                     parkingPoiSearchFilter = parkingPoiSearchFilter.toShortTermParkingFilter(),
-                    requestContext = mapShortTermParkingRequestContext.toUrlParam()
+                    params = mapShortTermParkingRequestContext.toUrlParam()
                 )
                 parkingMarkerDataList.addAll(
                     shortTermParkingListSearchResponse.mapToShortTermParkingMarkerData(
@@ -1478,8 +1481,8 @@ class PoiRepositoryImpl(
         data class PartnerFetch(
             val enabled: Boolean,
             val category: PartnerPoiCategory,
-            val firstPage: suspend (Map<String, String>) -> SearchBackendResponse,
-            val nextPage: suspend (Map<String, String>) -> SearchBackendResponse,
+            val firstPage: suspend (Map<String, String>) -> SearchBackendResponse<Partner, PoiComputedData>,
+            val nextPage: suspend (Map<String, String>) -> SearchBackendResponse<Partner, PoiComputedData>,
         )
         // The partner settings are read once, so switching a partner on or off during the fetch
         // does not change this result. The cast throws if the stored settings are not
@@ -1788,7 +1791,7 @@ class PoiRepositoryImpl(
         // The computed part is cast the same way and must be EFuelPoiComputedData.
         val eFuelComputedResult = result.computed as EFuelPoiComputedData
         return EFuelItem(
-            base = eFuelResult.header,
+            header = eFuelResult.header,
             address = eFuelComputedResult.displayAddress,
             maxOpeningHours = eFuelComputedResult.maxOpeningHours,
             currentOpeningInformation = eFuelComputedResult.openingInformation,

@@ -143,7 +143,7 @@ data class CalculatedRouteResult(
                 parcel.readLong(),
                 parcel.readLong(),
                 parcel.readLong(),
-                at.talvenex.smr.ui.bottomsheet.content.items.parcelableCreator<AdditionalRouteInformation>().createFromParcel(parcel),
+                kotlinx.parcelize.parcelableCreator<at.talvenex.smr.ui.bottomsheet.content.items.AdditionalRouteInformation>().createFromParcel(parcel),
                 (0 until parcel.readInt()).map { at.talvenex.smr.ui.bottomsheet.content.items.RouteLabel.valueOf(parcel.readString()!!) }
                     .toSet(),
                 if (parcel.readInt() == 0) null
@@ -153,7 +153,7 @@ data class CalculatedRouteResult(
                 parcel.createStringArrayList()!!,
                 if(parcel.readInt() == 0) null else parcel.readInt(),
                 if (parcel.readInt() == 0) null
-                else at.talvenex.smr.net.model.parcelableCreator<Fare>().createFromParcel(parcel),
+                else kotlinx.parcelize.parcelableCreator<at.talvenex.smr.net.model.Fare>().createFromParcel(parcel),
                 if (parcel.readInt() == 0) null
                 else (0 until parcel.readInt()).map { parcelableCreator<CountryInfoData>().createFromParcel(parcel) },
                 if (parcel.readInt() == 0) null

@@ -76,14 +76,14 @@ data class StationMonitorItem(
         return when {
             plannedPlatform != null && platform != null -> AdditionalInfoText(
                 text = context.getString(R.string.poi_detail_publicTransportStation_platform_format, platform),
-                color = if (platform == plannedPlatform) R.color.typography_secondary else R.color.component_red
+                colorRes = if (platform == plannedPlatform) R.color.typography_secondary else R.color.component_red
             )
 
             // When only one value is known, the actual platform wins and there is nothing to
             // compare, so the neutral colour is used.
             platform != null || plannedPlatform != null -> AdditionalInfoText(
                 text = context.getString(R.string.poi_detail_publicTransportStation_platform_format, platform ?: plannedPlatform),
-                color = R.color.typography_secondary
+                colorRes = R.color.typography_secondary
             )
 
             else -> null

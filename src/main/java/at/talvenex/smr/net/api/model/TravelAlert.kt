@@ -1,5 +1,6 @@
 package at.talvenex.smr.net.api.model
 
+import at.talvenex.smr.data.poi.item.TravelAlertPoiItem
 import android.os.Parcel
 import android.os.Parcelable
 
@@ -56,4 +57,31 @@ data class TravelAlert(
       return arrayOfNulls(size)
     }
   }
+}
+
+// ---- from TravelAlert.2.kt
+/**
+ * When data is null, every field drawn from it becomes null. header and computed are used
+ * directly.
+ */
+fun TravelAlert.toTravelAlertPoiItem(): TravelAlertPoiItem {
+    return TravelAlertPoiItem(
+        header.id,
+        header.coordinate,
+        header.title,
+        header.level,
+        header.region,
+        header.iso2,
+        data?.administrativeLevel?.shortName,
+        data?.description,
+        data?.firstAvailable,
+        data?.timeStart,
+        data?.timeEnd,
+        data?.timeValid,
+        data?.polygonWKT,
+        data?.polygon2WKT,
+        data?.polygon3WKT,
+        data?.source,
+        computed.lastUpdated
+    )
 }
