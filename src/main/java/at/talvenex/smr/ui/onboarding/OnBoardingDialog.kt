@@ -31,13 +31,13 @@ class OnBoardingDialog : DialogFragment(R.layout.dialog_onboarding) {
 
     protected val adapter = EasyAdapter<OnBoardingContent>().apply {
         addLayout(
-            AdapterItemLayout(OnBoardingContent::class, R.layout.item_onboarding) { data, _ ->
+            AdapterItemLayout(OnBoardingContent::class, R.layout.item_onboarding) { itemView, data, _ -> itemView.run {
                 ItemOnboardingBinding.bind(this).run {
                     tvHeadline.text = data.title
                     tvDescription.text = data.description
                     ivOnboarding.loadResource(data.getImageResource(context))
                 }
-            }
+            } }
         )
     }
 

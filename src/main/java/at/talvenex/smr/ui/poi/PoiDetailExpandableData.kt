@@ -26,9 +26,7 @@ data class PoiDetailExpandableData(
          */
         fun getDefaultExpandedAdapter() : EasyAdapter<Any>{
             val adapter = EasyAdapter<Any>()
-            adapter.addLayout(AdapterItemLayout(ExpandedDetailViewData::class,R.layout.element_expanded_detail) {
-
-                    viewData, position ->
+            adapter.addLayout(AdapterItemLayout(ExpandedDetailViewData::class,R.layout.element_expanded_detail) { itemView, viewData, position -> itemView.run {
                 val binding = ElementExpandedDetailBinding.bind(this)
 
                 if (viewData.name != null) {
@@ -57,29 +55,23 @@ data class PoiDetailExpandableData(
                     // valueColor is a color resource id, resolved through the item view's context.
                     binding.uiValue.setTextColor(ContextCompat.getColor(context, viewData.valueColor))
                 }
-            })
+            } })
 
-            adapter.addLayout(AdapterItemLayout(ExpandedTitleViewData::class,R.layout.element_expanded_title) {
-
-                    viewData, position ->
+            adapter.addLayout(AdapterItemLayout(ExpandedTitleViewData::class,R.layout.element_expanded_title) { itemView, viewData, position -> itemView.run {
 
                 val binding = ElementExpandedTitleBinding.bind(this)
                 binding.uiTitle.setText(viewData.title)
-            })
+            } })
 
             // Subtitles reuse the detail layout but fill only the name field.
-            adapter.addLayout(AdapterItemLayout(ExpandedSubTitleViewData::class,R.layout.element_expanded_detail) {
-
-                    viewData, position ->
+            adapter.addLayout(AdapterItemLayout(ExpandedSubTitleViewData::class,R.layout.element_expanded_detail) { itemView, viewData, position -> itemView.run {
 
                 val binding = ElementExpandedDetailBinding.bind(this)
                 binding.uiName.setText(viewData.subtitle)
 
-            })
+            } })
 
-            adapter.addLayout(AdapterItemLayout(ExpandedSeparator::class,R.layout.element_expanded_separator) {
-
-                    viewData, position ->
+            adapter.addLayout(AdapterItemLayout(ExpandedSeparator::class,R.layout.element_expanded_separator) { itemView, viewData, position -> itemView.run {
 
                 val binding = ElementExpandedSeparatorBinding.bind(this)
                 if (viewData.separatorHeight != null) {
@@ -88,7 +80,7 @@ data class PoiDetailExpandableData(
                     binding.uiSeparator.layoutParams = layoutParams
                 }
 
-            })
+            } })
 
             return adapter
         }

@@ -23,9 +23,9 @@ object SearchLayout {
         onModify: (button: RouteSearchButtonData, index: Int) -> Unit
     ) =
         AdapterItemLayout(
-            dataType = RouteSearchButtonData::class,
+            clazz = RouteSearchButtonData::class,
             layout = R.layout.element_route_destination_item,
-            binding = { routeSearchButton, position ->
+            handler = { itemView, routeSearchButton, position -> itemView.run {
 
                 with(ElementRouteDestinationItemBinding.bind(this)) {
 
@@ -76,14 +76,14 @@ object SearchLayout {
 
                 }
 
-            }
+            } }
         )
 
     fun getCollapsedSearchItemLayout(onClick: () -> Unit) =
         AdapterItemLayout(
-            dataType = CollapsedRouteSearchItem::class,
+            clazz = CollapsedRouteSearchItem::class,
             layout = R.layout.element_route_collapsed_item,
-            binding = { collapsed, position ->
+            handler = { itemView, collapsed, position -> itemView.run {
                 with(ElementRouteCollapsedItemBinding.bind(this)) {
                     uiCollapsedItemsTv.text = context.getString(
                         R.string.search_route_intermediateStops_format,
@@ -93,14 +93,14 @@ object SearchLayout {
                     // clickable.
                     setOnClickListener { onClick() }
                 }
-            }
+            } }
         )
 
     fun getLoadingSearchItemLayout() =
         AdapterItemLayout(
-            dataType = LoadingRouteSearchItem::class,
+            clazz = LoadingRouteSearchItem::class,
             layout = R.layout.element_route_loading_item,
-            binding = { _, _ ->
+            handler = { itemView, _, _ -> itemView.run {
 
                 with(ElementRouteLoadingItemBinding.bind(this)) {
                         // Both loaders are started on every bind, including rebinds of a recycled
@@ -109,7 +109,7 @@ object SearchLayout {
                         uiIconLoading.enableLoading()
                 }
 
-            }
+            } }
         )
 
 }

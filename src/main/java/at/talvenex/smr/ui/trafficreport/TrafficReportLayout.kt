@@ -17,7 +17,7 @@ object TrafficReportLayout {
         return AdapterItemLayout(
             TrafficReportSelectionItem::class,
             R.layout.element_traffic_report_item
-        ) { item, _ ->
+        ) { itemView, item, _ -> itemView.run {
             val rowBinding = ElementTrafficReportItemBinding.bind(this)
 
             setOnClickListener {
@@ -27,7 +27,7 @@ object TrafficReportLayout {
             rowBinding.uiTrafficReportItemTitle.text = item.title
             val iconResourceId = mapReportIdToIconResource(item.id)
             rowBinding.uiTrafficReportItemIcon.setImageResource(iconResourceId)
-        }
+        } }
     }
 
     /**
@@ -37,12 +37,12 @@ object TrafficReportLayout {
         return AdapterItemLayout(
             LoadingTrafficReportSelectionItem::class,
             R.layout.element_traffic_report_item
-        ) { _, _ ->
+        ) { itemView, _, _ -> itemView.run {
             val rowBinding = ElementTrafficReportItemBinding.bind(this)
 
             rowBinding.uiTrafficReportItemTitle.enableLoading()
             rowBinding.uiTrafficReportItemIcon.enableLoading()
-        }
+        } }
     }
 
     /**

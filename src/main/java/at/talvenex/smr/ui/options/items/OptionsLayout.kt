@@ -31,9 +31,9 @@ object OptionsLayout {
 
         adapter.addLayout(
             AdapterItemLayout(
-                dataType = SelectableItem::class,
+                clazz = SelectableItem::class,
                 layout = R.layout.element_multi_selectable,
-                onPartialUpdate = { view, payloads ->
+                payloadHandler = { view, payloads ->
                     val binding = ElementMultiSelectableBinding.bind(view)
                     val partialPayload = payloads.firstOrNull() as? SelectionChangedPayload
 
@@ -52,7 +52,7 @@ object OptionsLayout {
                         else -> false
                     }
                 },
-                content = { view, data, _ ->
+                handler = { view, data, _ ->
                     val binding = ElementMultiSelectableBinding.bind(view)
 
                     // Set text according to the item's name
@@ -117,9 +117,9 @@ object OptionsLayout {
 
         adapter.addLayout(
             AdapterItemLayout(
-                dataType = SelectableItem::class,
+                clazz = SelectableItem::class,
                 layout = R.layout.element_switch_item,
-                onPartialUpdate = { view, payloads ->
+                payloadHandler = { view, payloads ->
                     val binding = ElementSwitchItemBinding.bind(view)
                     val partialPayload = payloads.firstOrNull() as? SelectionChangedPayload
                     return@AdapterItemLayout when {
@@ -134,7 +134,7 @@ object OptionsLayout {
                         else -> false
                     }
                 },
-                content = { view, data, _ ->
+                handler = { view, data, _ ->
                     val binding = ElementSwitchItemBinding.bind(view)
 
                     // Set text according to the item's name
@@ -172,9 +172,9 @@ object OptionsLayout {
 
         adapter.addLayout(
             AdapterItemLayout(
-                dataType = SelectableItem::class,
+                clazz = SelectableItem::class,
                 layout = R.layout.element_single_selectable,
-                content = { view, data, position ->
+                handler = { view, data, position ->
                     val binding = ElementSingleSelectableBinding.bind(view)
 
                     // Set text according to the item's name

@@ -42,7 +42,7 @@ class GeneralRouteOptionsFragment :
             AdapterItemLayout(
                 clazz = TransportationModeSettingItem::class,
                 layout = R.layout.element_transportation_mode_setting,
-                handler = { data, _ ->
+                handler = { itemView, data, _ -> itemView.run {
                     val binding = ElementTransportationModeSettingBinding.bind(this)
                     binding.uiTransportationModeTv.setText(data.setting.mode.nameRes)
 
@@ -96,15 +96,15 @@ class GeneralRouteOptionsFragment :
 
                         return@setOnTouchListener false
                     }
-                }
+                } }
             )
         )
         addLayout(
             AdapterItemLayout(
                 clazz = HeaderItem::class,
                 layout = R.layout.element_route_options_header,
-                handler = { _, _ ->
-                }
+                handler = { itemView, _, _ -> itemView.run {
+                } }
             )
         )
     }

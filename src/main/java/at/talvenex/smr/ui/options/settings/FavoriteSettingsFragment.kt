@@ -62,10 +62,10 @@ class FavoriteSettingsFragment : SettingsFragment(R.layout.fragment_settings_fav
     }.apply {
         addLayout(
             AdapterItemLayout(
-                itemClass = FavoriteListItem::class,
+                clazz = FavoriteListItem::class,
                 layout = R.layout.element_favorite_list,
-                { _ -> false }
-            ) { data, _ ->
+                { _, _ -> false }
+            ) { itemView, data, _ -> itemView.run {
                 run {
                     val viewBinding = ElementFavoriteListBinding.bind(this)
                     viewBinding.uiCheckbox.isChecked = data.isSelected
@@ -94,40 +94,40 @@ class FavoriteSettingsFragment : SettingsFragment(R.layout.fragment_settings_fav
                         }
                     }
                 }
-            }
+            } }
         )
 
         addLayout(
             AdapterItemLayout(
-                itemClass = NewFavoriteListItem::class,
+                clazz = NewFavoriteListItem::class,
                 layout = R.layout.element_new_favorite_list
-            ) { _, _ ->
+            ) { itemView, _, _ -> itemView.run {
                 run {
                     val viewBinding = ElementNewFavoriteListBinding.bind(this)
                     viewBinding.uiRoot.setOnClickListener { addNewFavoriteList() }
                 }
-            }
+            } }
         )
 
         addLayout(
             AdapterItemLayout(
-                itemClass = LoginTeaserFavoriteListItem::class,
+                clazz = LoginTeaserFavoriteListItem::class,
                 layout = R.layout.element_login_teaser_favorite_list
-            ) { _, _ ->
+            ) { itemView, _, _ -> itemView.run {
                 run {
                     val viewBinding = ElementLoginTeaserFavoriteListBinding.bind(this)
                     viewBinding.btnLoginTeaserLogin.setOnClickListener {
                         viewModel.login(requireActivity())
                     }
                 }
-            }
+            } }
         )
 
         addLayout(
             AdapterItemLayout(
-                itemClass = FavoriteListLoadingItem::class,
+                clazz = FavoriteListLoadingItem::class,
                 layout = R.layout.element_favorite_list,
-            ) { data, _ ->
+            ) { itemView, data, _ -> itemView.run {
                 run {
                     val viewBinding = ElementFavoriteListBinding.bind(this)
                     // The dummy text gives the title a width to draw the loading placeholder.
@@ -139,7 +139,7 @@ class FavoriteSettingsFragment : SettingsFragment(R.layout.fragment_settings_fav
                     viewBinding.uiCheckbox.enableLoading()
                     viewBinding.uiFavoriteListTitle.enableLoading()
                 }
-            }
+            } }
         )
     }
 

@@ -38,11 +38,11 @@ class GalleryView @JvmOverloads constructor(
       it.isNestedScrollingEnabled = false
     }
 
-    adapter.addLayout(AdapterItemLayout(GalleryImageItem::class, R.layout.element_gallery_image_item) { data, _ ->
+    adapter.addLayout(AdapterItemLayout(GalleryImageItem::class, R.layout.element_gallery_image_item) { itemView, data, _ -> itemView.run {
       val imageViewBinding = ElementGalleryImageItemBinding.bind(this)
       val image = imageViewBinding.uiImageView
       image.loadUrlWithRoundedCorners(data.url)
-    })
+    } })
   }
 
   override fun onFinishInflate() {

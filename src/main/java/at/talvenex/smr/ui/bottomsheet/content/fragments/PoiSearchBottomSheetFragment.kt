@@ -163,7 +163,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             AdapterItemLayout(
                 PoiListViewData::class,
                 R.layout.element_poi_list_adapter_layout,
-            ) { item: PoiListViewData, _: Int ->
+            ) { itemView, item: PoiListViewData, _: Int -> itemView.run {
                 val binding = ElementPoiListAdapterLayoutBinding.bind(this)
                 // Swipe state is tracked per item id, so a recycled view cannot show another row's
                 // open state. Only one row may be open at a time. The row is closed without
@@ -216,36 +216,36 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
                         addFavorite(item)
                     }
                 }
-            },
+            } },
         )
 
         this.poiListAdapter.addLayout(
             AdapterItemLayout(
                 PoiGroupListViewData::class,
                 R.layout.element_poi_group_list_adapter_layout,
-            ) { item: PoiGroupListViewData, _: Int ->
+            ) { itemView, item: PoiGroupListViewData, _: Int -> itemView.run {
                 val binding = ElementPoiGroupListAdapterLayoutBinding.bind(this)
                 binding.uiPoiGroupView.setData(item)
                 binding.uiPoiGroupView.onClick = { onPoiGroupListItemClicked(it) }
-            },
+            } },
         )
 
         this.poiListAdapter.addLayout(
             AdapterItemLayout(
                 PoiEmptyStateViewData::class,
                 R.layout.element_poi_empty_list_adapter_layout,
-            ) { item: PoiEmptyStateViewData, _: Int ->
+            ) { itemView, item: PoiEmptyStateViewData, _: Int -> itemView.run {
                 val binding = ElementPoiEmptyListAdapterLayoutBinding.bind(this)
                 binding.uiPoiEmptyView.setData(item)
                 binding.uiPoiEmptyView.setButtonClick { poiViewModel.deselectCategories() }
-            },
+            } },
         )
 
         this.poiListAdapter.addLayout(
             AdapterItemLayout(
                 PoiLoginTeaserItem::class,
                 R.layout.element_poi_list_login_teaser_view,
-            ) { _: PoiLoginTeaserItem, _: Int ->
+            ) { itemView, _: PoiLoginTeaserItem, _: Int -> itemView.run {
                 val binding = ElementPoiListLoginTeaserViewBinding.bind(this)
                 binding.uiEmptyButton.setOnClickListener {
                     poiViewModel.doOnLogin(
@@ -257,14 +257,14 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
                         currentSearchArea?.let { poiViewModel.reloadData(it) }
                     }
                 }
-            },
+            } },
         )
 
         this.poiListAdapter.addLayout(
             AdapterItemLayout(
                 PoiEmptyStateTrafficFlowViewData::class,
                 R.layout.element_traffic_flow_legend,
-            ) { _: PoiEmptyStateTrafficFlowViewData, _: Int -> },
+            ) { itemView, _: PoiEmptyStateTrafficFlowViewData, _: Int -> itemView.run { } },
         )
         this.poiListAdapter.addLayout(PoiItemLayout.poiLoadingLayout)
 
@@ -272,7 +272,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             AdapterItemLayout(
                 PoiNoPriceHeaderItem::class,
                 R.layout.element_poi_list_without_price_layout,
-            ) { _: PoiNoPriceHeaderItem, _: Int -> },
+            ) { itemView, _: PoiNoPriceHeaderItem, _: Int -> itemView.run { } },
         )
     }
 

@@ -21,8 +21,8 @@ data class AddFavoriteBottomSheetData(
     override val id: String = ID,
     override val configuration: BottomSheetConfiguration = BottomSheetConfiguration(
         supportedSnappingPoints = setOf(SnappingPoint.FULL),
-        peekHeight = SnappingPoint.FULL,
-        isOpen = false,
+        defaultSnappingPoint = SnappingPoint.FULL,
+        fitToContents = false,
         emptySet(),
     ),
     val favoriteType: ShortCutFavoriteType,

@@ -103,7 +103,7 @@ sealed class BottomSheetData : Parcelable {
                 distance = distance,
                 isSelected = isSelected,
                 isFavorite = isFavorite,
-                isLocked = isLocked,
+                isUserLoggedIn = !isLocked,
                 urlConfiguration = urlConfiguration
             )
 
@@ -115,60 +115,60 @@ sealed class BottomSheetData : Parcelable {
                 // change which sheet is shown.
                 if (poi is TrafficCameraItem) {
                     CameraResultBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is TalvenexPoiItem) {
                     TalvenexLocationResultBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is ShortTermParkingItem) {
                     // No mode is passed to this sheet, so searchResultMode never reaches
                     // short-term parking results.
                     ShortTermParkingDetailBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is ParkingItem) {
                     ParkingDetailBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is TrafficBroadcastItem) {
                     TrafficDetailBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is PublicTransportItem) {
                     PublicTransportStopBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is FuelItem) {
                     FuelDetailBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is EFuelItem) {
                     EFuelDetailBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is MultiPartnerPoiItem) {
                     // Only the first category decides the sheet. Null categories give null here
@@ -176,173 +176,173 @@ sealed class BottomSheetData : Parcelable {
                     // first() throw NoSuchElementException.
                     when (poi.header.categories?.first()) {
                         PartnerPoiCategory.PARKING -> ParkingDetailBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
                         PartnerPoiCategory.SHORTTERMPARKING -> ShortTermParkingDetailBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
                         PartnerPoiCategory.TRAFFIC -> TrafficDetailBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
                         PartnerPoiCategory.CAMERA -> CameraResultBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
                         // Address and fallback partners have no dedicated sheet, so they get the
                         // generic search result sheet.
                         PartnerPoiCategory.ADDRESS,
                         PartnerPoiCategory.FALLBACK ->
                             SearchResultBottomSheetData(
-                                poiLocation = it,
+                                searchResult = it,
                                 showSearchHereOnMapMove = showSearchHereOnMapMove,
                                 mode = searchResultMode,
-                                destinationSearchButtons = destinations
+                                destinations = destinations
                             )
                         PartnerPoiCategory.FUEL -> FuelDetailBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
                         PartnerPoiCategory.EFUEL -> EFuelDetailBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
                         PartnerPoiCategory.TALVENEX -> TalvenexLocationResultBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
 
                         //Public Transport
                         PartnerPoiCategory.PUBLICTRANSPORT -> PublicTransportStopBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
 
                         //Others
                         PartnerPoiCategory.CAMPING -> CampingDetailBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
 
                         PartnerPoiCategory.TOLLROAD -> TollroadDetailBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
                         PartnerPoiCategory.PASSROAD -> PassroadDetailBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
                         PartnerPoiCategory.TUNNEL -> TunnelDetailBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
                         PartnerPoiCategory.ROADHOUSE -> RoadhouseDetailBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
                         PartnerPoiCategory.SIGHT -> SightDetailBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
 
                         else -> PartnerDetailBottomSheetData(
-                            poiLocation = it,
+                            searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
                             mode = searchResultMode,
-                            destinationSearchButtons = destinations
+                            destinations = destinations
                         )
                     }
                 } else if (poi is GreenZonePoiItem) {
                     GreenZonesDetailBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is CampingPoiItem) {
                     CampingDetailBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is TollroadPoiItem) {
                     TollroadDetailBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is PassroadPoiItem) {
                     PassroadDetailBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is TunnelPoiItem) {
                     TunnelDetailBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is RoadhousePoiItem) {
                     RoadhouseDetailBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is TravelAlertPoiItem) {
                     TravelAlertDetailBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else if (poi is SightPoiItem) {
                     SightDetailBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 } else {
                     SearchResultBottomSheetData(
-                        poiLocation = it,
+                        searchResult = it,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = searchResultMode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
             }
@@ -384,18 +384,18 @@ sealed class BottomSheetData : Parcelable {
                         // type gets the traffic sheet.
                         TrafficBroadcastType.WEBCAM -> { // CameraItem
                             CameraResultBottomSheetData(
-                                poiLocation = poiLocation,
+                                searchResult = poiLocation,
                                 showSearchHereOnMapMove = showSearchHereOnMapMove,
                                 mode = mode,
-                                destinationSearchButtons = destinations
+                                destinations = destinations
                             )
                         }
                         else -> {
                             TrafficDetailBottomSheetData(
-                                poiLocation = poiLocation,
+                                searchResult = poiLocation,
                                 showSearchHereOnMapMove = showSearchHereOnMapMove,
                                 mode = mode,
-                                destinationSearchButtons = destinations
+                                destinations = destinations
                             )
                         }
                     }
@@ -404,45 +404,45 @@ sealed class BottomSheetData : Parcelable {
                     ShortTermParkingDetailBottomSheetData(
                         poiLocation,
                         showSearchHereOnMapMove,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 is TalvenexMarkerData -> {
                     TalvenexLocationResultBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = mode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 is ParkingMarkerData -> {
                     ParkingDetailBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = mode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 is PublicTransportMarkerData -> {
                     PublicTransportStopBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = mode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 is GasStationMarkerData -> { // FuelItem
                     FuelDetailBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = mode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 is PartnerMarkerData -> {
                     // A partner marker always gets the partner sheet, whatever its category. The
                     // PoiItem overload instead picks the sheet from the first partner category.
-                    PartnerDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinations)
+                    PartnerDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinations)
                 }
                 is FavoriteMarkerData -> {
                     // A favorite carries no type of its own, so its stored category picks the
@@ -451,83 +451,83 @@ sealed class BottomSheetData : Parcelable {
                 }
                 is EFuelMarkerData -> { // EFuelItem
                     EFuelDetailBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = mode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 is GreenZonesMarkerData -> {
                     // No mode is passed here, unlike the green zone branch in the PoiItem
                     // overload, so this sheet uses its own default.
                     GreenZonesDetailBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 is CampingMarkerData -> {
                     CampingDetailBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = mode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 is TollroadMarkerData -> {
                     TollroadDetailBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = mode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 is PassroadMarkerData -> {
                     PassroadDetailBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = mode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 is TunnelMarkerData -> {
                     TunnelDetailBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = mode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 is RoadhouseMarkerData -> {
                     RoadhouseDetailBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = mode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 is TravelAlertMarkerData -> {
                     TravelAlertDetailBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = mode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 is SightMarkerData -> {
                     SightDetailBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = mode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
                 else -> {
                     SearchResultBottomSheetData(
-                        poiLocation = poiLocation,
+                        searchResult = poiLocation,
                         showSearchHereOnMapMove = showSearchHereOnMapMove,
                         mode = mode,
-                        destinationSearchButtons = destinations
+                        destinations = destinations
                     )
                 }
             }
@@ -538,15 +538,15 @@ sealed class BottomSheetData : Parcelable {
          * so categories not listed here fall to the generic search result sheet. That includes
          * TRAFFIC, ADDRESS and FALLBACK.
          */
-        private fun getBottomSheetDataForFavorite(type: PoiItemCategory, poiLocation: PoiLocationData, showSearchHereOnMapMove: Boolean, mode: ResultBottomSheetData.SearchResultMode, destinationSearchButtons: List<RouteSearchButtonData>? = null): ResultBottomSheetData {
+        private fun getBottomSheetDataForFavorite(type: PoiItemCategory?, poiLocation: PoiLocationData, showSearchHereOnMapMove: Boolean, mode: ResultBottomSheetData.SearchResultMode, destinationSearchButtons: List<RouteSearchButtonData>? = null): ResultBottomSheetData {
             return when (type) {
-                PartnerPoiCategory.CAMERA -> CameraResultBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
-                PartnerPoiCategory.TALVENEX -> TalvenexLocationResultBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
-                PartnerPoiCategory.SHORTTERMPARKING -> ShortTermParkingDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, destinationSearchButtons = destinationSearchButtons)
-                PartnerPoiCategory.PARKING -> ParkingDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
-                PartnerPoiCategory.PUBLICTRANSPORT -> PublicTransportStopBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
-                PartnerPoiCategory.FUEL -> FuelDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
-                PartnerPoiCategory.EFUEL -> EFuelDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
+                PartnerPoiCategory.CAMERA -> CameraResultBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
+                PartnerPoiCategory.TALVENEX -> TalvenexLocationResultBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
+                PartnerPoiCategory.SHORTTERMPARKING -> ShortTermParkingDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, destinations = destinationSearchButtons)
+                PartnerPoiCategory.PARKING -> ParkingDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
+                PartnerPoiCategory.PUBLICTRANSPORT -> PublicTransportStopBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
+                PartnerPoiCategory.FUEL -> FuelDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
+                PartnerPoiCategory.EFUEL -> EFuelDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
                 // All general partner categories share the partner detail sheet.
                 PartnerPoiCategory.ACCOMMODATION,
                 PartnerPoiCategory.ENTERTAINMENT,
@@ -554,14 +554,14 @@ sealed class BottomSheetData : Parcelable {
                 PartnerPoiCategory.MOBILITY,
                 PartnerPoiCategory.SPORTS,
                 PartnerPoiCategory.SHOPPING,
-                PartnerPoiCategory.LEISURE -> PartnerDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
-                PartnerPoiCategory.CAMPING -> CampingDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
-                PartnerPoiCategory.TOLLROAD -> TollroadDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
-                PartnerPoiCategory.PASSROAD -> PassroadDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
-                PartnerPoiCategory.TUNNEL -> TunnelDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
-                PartnerPoiCategory.ROADHOUSE -> RoadhouseDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
-                PartnerPoiCategory.SIGHT -> SightDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
-                else -> SearchResultBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinationSearchButtons = destinationSearchButtons)
+                PartnerPoiCategory.LEISURE -> PartnerDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
+                PartnerPoiCategory.CAMPING -> CampingDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
+                PartnerPoiCategory.TOLLROAD -> TollroadDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
+                PartnerPoiCategory.PASSROAD -> PassroadDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
+                PartnerPoiCategory.TUNNEL -> TunnelDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
+                PartnerPoiCategory.ROADHOUSE -> RoadhouseDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
+                PartnerPoiCategory.SIGHT -> SightDetailBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
+                else -> SearchResultBottomSheetData(poiLocation, showSearchHereOnMapMove, mode, destinations = destinationSearchButtons)
             }
         }
 
@@ -636,8 +636,8 @@ sealed class BottomSheetData : Parcelable {
                     // lastName may stay null.
                     destinations.add(
                         RouteSearchButtonData(index, DestinationType.START, RouteModifyType.ADD,
-                            SearchResultLocationData(location.toLocationWrapper(), id = id, type = LocationType.GEO_ADDRESS, name = point.name ?: "", address = point.name ?: "", displayName = point.name),
-                            totalDestinations = locationPointCount
+                            SearchResultLocationData(location.toLocationWrapper(), id = id, locationType = LocationType.GEO_ADDRESS, name = point.name ?: "", additionalLocationInfo = point.name ?: "", displayName = point.name ?: ""),
+                            numberOfStops = locationPointCount
                         )
                     )
                 }
@@ -658,19 +658,19 @@ sealed class BottomSheetData : Parcelable {
             // stays null.
             if(arrivalTime != null) {
                 timeData = TimeSelectionData(
-                    time = RouteTimeMode.ARRIVAL,
-                    selectedDateTime = arrivalTime
+                    mode = RouteTimeMode.ARRIVAL,
+                    time = arrivalTime
                 )
             } else if (departureTime != null) {
                 timeData = TimeSelectionData(
-                    time = RouteTimeMode.DEPARTURE,
-                    selectedDateTime = departureTime
+                    mode = RouteTimeMode.DEPARTURE,
+                    time = departureTime
                 )
             }
 
             // The favorite route is rebuilt from the same saved data, so it matches the
             // destinations and the times set above.
-            return RoutePlanningBottomSheetData(destinations, savedRouteViewData.transportationMode, favoriteRoute = FavoriteRoute.fromSavedRouteViewData(savedRouteViewData), timeData = timeData)
+            return RoutePlanningBottomSheetData(destinations, savedRouteViewData.transportationMode, favoriteRoute = FavoriteRoute.fromSavedRouteViewData(savedRouteViewData), routeTime = timeData)
         }
     }
 }

@@ -13,7 +13,7 @@ object PoiItemLayout {
     fun getNonSwipeablePoiItemLayout(onPoiClick: ((PoiListViewData) -> Unit)? = null) = AdapterItemLayout(
         clazz = PoiListViewData::class,
         layout = R.layout.element_poi_list_item,
-        binding = { view, item, _ ->
+        handler = { view, item, _ ->
             ElementPoiListItemBinding.bind(view).uiPoiItem.run {
                 setData(item)
                 onClick = (onPoiClick)
@@ -30,7 +30,7 @@ object PoiItemLayout {
             AdapterItemLayout(
                 clazz = PoiLoadingItem::class,
                 layout = R.layout.element_poi_list_item,
-                binding = { view, _, _ ->
+                handler = { view, _, _ ->
                     val poiBinding = ElementPoiListItemBinding.bind(view)
                     poiBinding.uiPoiItem.setLoading()
                 }

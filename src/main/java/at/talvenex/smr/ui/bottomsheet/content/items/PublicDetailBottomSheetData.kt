@@ -21,9 +21,9 @@ data class PublicDetailBottomSheetData(
             SnappingPoint.HALF,
             SnappingPoint.FULL
         ),
-        initialSnappingPoint = SnappingPoint.FULL,
-        isDraggable = false,
-        hiddenSnappingPoints = setOf(
+        defaultSnappingPoint = SnappingPoint.FULL,
+        fitToContents = false,
+        adaptMapOnSnappingPoints = setOf(
             SnappingPoint.HALF,
             SnappingPoint.COLLAPSED,
             SnappingPoint.HIDDEN,

@@ -33,7 +33,7 @@ abstract class ResultBottomSheetData : BottomSheetData() {
     /**
      * The destinations of the route planning part of this search.
      */
-    abstract val destinations: List<RouteSearchButtonData>
+    abstract val destinations: List<RouteSearchButtonData>?
 
     /**
      * Whether or not a search at the new map position is offered when the map is moved.

@@ -15,9 +15,9 @@ import kotlinx.parcelize.parcelableCreator
 data class RouteDetailBottomSheetData(override val id: String = ID,
                                       override val configuration: BottomSheetConfiguration = BottomSheetConfiguration(
                                               supportedSnappingPoints = setOf(SnappingPoint.COLLAPSED, SnappingPoint.HALF, SnappingPoint.FULL),
-                                              initialSnappingPoint = SnappingPoint.FULL,
-                                              isSwipeable = false,
-                                              availableSnappingPointsOnDismissalIntention = setOf(SnappingPoint.HALF, SnappingPoint.COLLAPSED, SnappingPoint.HIDDEN)
+                                              defaultSnappingPoint = SnappingPoint.FULL,
+                                              fitToContents = false,
+                                              adaptMapOnSnappingPoints = setOf(SnappingPoint.HALF, SnappingPoint.COLLAPSED, SnappingPoint.HIDDEN)
                                       ),
                                       val overviewItem: RouteOverviewItem,
                                       val waypoints: List<RouteSearchButtonData>? = null,

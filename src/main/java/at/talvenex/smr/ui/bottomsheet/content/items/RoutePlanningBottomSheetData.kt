@@ -25,7 +25,7 @@ data class RoutePlanningBottomSheetData(
             SnappingPoint.FULL
         ),
         SnappingPoint.HALF,
-        useBackCallback = false,
+        fitToContents = false,
         setOf(SnappingPoint.HALF, SnappingPoint.COLLAPSED, SnappingPoint.HIDDEN)
     ),
     val favoriteRoute: FavoriteRoute? = null,

@@ -21,8 +21,8 @@ data class SearchAlongRouteBottomSheetData(
             SnappingPoint.FULL
         ),
         defaultSnappingPoint = SnappingPoint.HALF,
-        allowUserDrag = false,
-        allowModifyState = setOf(
+        fitToContents = false,
+        adaptMapOnSnappingPoints = setOf(
             SnappingPoint.HALF,
             SnappingPoint.COLLAPSED,
             SnappingPoint.HIDDEN

@@ -15,8 +15,8 @@ data class SearchAlongRouteSettingsBottomSheetData(
     override val configuration: BottomSheetConfiguration = BottomSheetConfiguration(
         supportedSnappingPoints = setOf(SnappingPoint.COLLAPSED),
         defaultSnappingPoint = SnappingPoint.COLLAPSED,
-        allowUserDrag = false,
-        allowModifyState = emptySet(),
+        fitToContents = false,
+        adaptMapOnSnappingPoints = emptySet(),
         emptySet()
     )
 ) : BottomSheetData() {

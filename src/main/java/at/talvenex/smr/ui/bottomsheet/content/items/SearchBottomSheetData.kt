@@ -18,7 +18,7 @@ data class SearchBottomSheetData(
         supportedSnappingPoints = setOf(
             SnappingPoint.FULL
         ),
-        allowUserDrag = false,
+        fitToContents = false,
     )
 ) : BottomSheetData() {
 

@@ -20,8 +20,8 @@ data class WaypointDetailBottomSheetData(
     override val id: String = ID,
     override val configuration: BottomSheetConfiguration = BottomSheetConfiguration(
         supportedSnappingPoints = setOf(SnappingPoint.COLLAPSED),
-        initialSnappingPoint = SnappingPoint.COLLAPSED,
-        draggable = true
+        defaultSnappingPoint = SnappingPoint.COLLAPSED,
+        fitToContents = true
     ),
     val destinations: List<RouteSearchButtonData>,
     val routeSearchButtonData: RouteSearchButtonData? = null,

@@ -62,7 +62,7 @@ class FuelDetailBottomSheetFragment :
 
     private val fuelPriceAdapter = EasyAdapter<Any>().apply {
         addLayout(
-            AdapterItemLayout(FuelPriceDetailData::class, R.layout.element_fuel_price) { item, _ ->
+            AdapterItemLayout(FuelPriceDetailData::class, R.layout.element_fuel_price) { itemView, item, _ -> itemView.run {
                 val elementViewBinding = ElementFuelPriceBinding.bind(this)
 
                 val fuel = item.fuelPriceData.fuel
@@ -105,15 +105,15 @@ class FuelDetailBottomSheetFragment :
                     // time visible; a row without a price never shows an update time.
                     elementViewBinding.uiUpdateTime.makeGone()
                 }
-            }
+            } }
         )
 
         addLayout(
-            AdapterItemLayout(OfficialFuelPriceTitle::class, R.layout.element_official_fuel_price_title) { _, _ -> }
+            AdapterItemLayout(OfficialFuelPriceTitle::class, R.layout.element_official_fuel_price_title) { itemView, _, _ -> itemView.run { } }
         )
 
         addLayout(
-            AdapterItemLayout(UnOfficialFuelPriceTitle::class, R.layout.element_unofficial_fuel_price_title) { _, _ ->
+            AdapterItemLayout(UnOfficialFuelPriceTitle::class, R.layout.element_unofficial_fuel_price_title) { itemView, _, _ -> itemView.run {
                 val elementViewBinding = ElementUnofficialFuelPriceTitleBinding.bind(this)
 
                 elementViewBinding.uiReportPrice.setOnClickListener {
@@ -129,12 +129,12 @@ class FuelDetailBottomSheetFragment :
 
                     ReportGasPriceActivity.show(requireContext(), prices)
                 }
-            }
+            } }
         )
 
         addLayout(
-            AdapterItemLayout(PriceInfo::class, R.layout.element_price_info) { _, _ ->
-            }
+            AdapterItemLayout(PriceInfo::class, R.layout.element_price_info) { itemView, _, _ -> itemView.run {
+            } }
         )
     }
 

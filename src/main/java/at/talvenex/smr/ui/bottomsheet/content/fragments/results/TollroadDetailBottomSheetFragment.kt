@@ -45,18 +45,18 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
      * data rows forward clicks to the view model.
      */
     private val trafficListAdapter = EasyAdapter<BottomSheetItem>().apply {
-        addLayout(AdapterItemLayout(PoiListViewData::class, R.layout.element_poi_list_adapter_layout) { data, _ ->
+        addLayout(AdapterItemLayout(PoiListViewData::class, R.layout.element_poi_list_adapter_layout) { itemView, data, _ -> itemView.run {
             val binding = ElementPoiListAdapterLayoutBinding.bind(this)
             binding.uiPoiView.setData(data)
             binding.uiPoiView.onClick = {
                 viewModel.openTrafficPoiDetail(data)
             }
-        })
+        } })
 
-        addLayout(AdapterItemLayout(PoiLoadingItem::class, R.layout.element_poi_list_adapter_layout) { _, _ ->
+        addLayout(AdapterItemLayout(PoiLoadingItem::class, R.layout.element_poi_list_adapter_layout) { itemView, _, _ -> itemView.run {
             val binding = ElementPoiListAdapterLayoutBinding.bind(this)
             binding.uiPoiView.setLoading()
-        })
+        } })
     }
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {

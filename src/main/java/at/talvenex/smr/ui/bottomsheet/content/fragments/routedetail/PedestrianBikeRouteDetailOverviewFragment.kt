@@ -42,7 +42,7 @@ class PedestrianBikeRouteDetailOverviewFragment : BaseFragment(R.layout.fragment
      */
     private val adapter = EasyAdapter<Any>().apply {
         //headline
-        addLayout(AdapterItemLayout(CountryInfoHeadline::class, R.layout.element_country_info_headline_item) { item, _ ->
+        addLayout(AdapterItemLayout(CountryInfoHeadline::class, R.layout.element_country_info_headline_item) { itemView, item, _ -> itemView.run {
             with(ElementCountryInfoHeadlineItemBinding.bind(this)) {
                 uiCountryName.text =
                     LocalizationHelper.getLocalizedCountryName(requireContext(), item.countryCode)
@@ -52,37 +52,37 @@ class PedestrianBikeRouteDetailOverviewFragment : BaseFragment(R.layout.fragment
                 //don't display separator
                 uiSeparator.root.makeGone()
             }
-        })
+        } })
         //description
-        addLayout(AdapterItemLayout(CountryInfoDetail::class, R.layout.element_country_info_overview_item) { item, _ ->
+        addLayout(AdapterItemLayout(CountryInfoDetail::class, R.layout.element_country_info_overview_item) { itemView, item, _ -> itemView.run {
             with(ElementCountryInfoOverviewItemBinding.bind(this)) {
                 uiContent.setContent(item.content)
                 uiContent.updatePadding(48.px)
             }
-        })
-        addLayout(AdapterItemLayout(Separator::class, R.layout.element_shared_large_separator) { _, _ -> })
+        } })
+        addLayout(AdapterItemLayout(Separator::class, R.layout.element_shared_large_separator) { itemView, _, _ -> itemView.run { } })
         //operationMessages
-        addLayout(AdapterItemLayout(OperationMessage::class, R.layout.element_route_info_overview_item) { item, _ ->
+        addLayout(AdapterItemLayout(OperationMessage::class, R.layout.element_route_info_overview_item) { itemView, item, _ -> itemView.run {
             with(ElementRouteInfoOverviewItemBinding.bind(this)) {
                 uiIcon.setImageResource(R.drawable.ic_label_warning_red)
                 uiTitle.setText(item.title)
                 uiTitle.makeVisibleIfTrue(item.title != null)
                 uiDescription.setText(item.text)
             }
-        })
-        addLayout(AdapterItemLayout(HeaderItem::class, R.layout.element_route_overview_header) { item, _ ->
+        } })
+        addLayout(AdapterItemLayout(HeaderItem::class, R.layout.element_route_overview_header) { itemView, item, _ -> itemView.run {
             with(ElementRouteOverviewHeaderBinding.bind(this)) {
                 uiTitle.setText(item.headerTextRes)
             }
-        })
+        } })
         //empty state
-        addLayout(AdapterItemLayout(EmptyStateRouteDetailOverview::class, R.layout.element_poi_empty_list_view) { _, _ ->
+        addLayout(AdapterItemLayout(EmptyStateRouteDetailOverview::class, R.layout.element_poi_empty_list_view) { itemView, _, _ -> itemView.run {
             with(ElementPoiEmptyListViewBinding.bind(this)) {
                 uiEmptyButton.makeGone()
                 uiIcon.setImageResource(R.drawable.ic_icon_check)
                 uiEmptyInfo.text = root.context.getString(R.string.route_detail_overview_empty_description)
             }
-        })
+        } })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -65,7 +65,7 @@ class RouteDetailCountryInfoFragment :
             addLayout(AdapterItemLayout(
                 clazz = CountryInfoDetail::class,
                 layout = R.layout.element_country_info_detail_item,
-                updateView = { view, payloads ->
+                payloadHandler = { view, payloads ->
                     val b = ElementCountryInfoDetailItemBinding.bind(view)
 
                     when (val payload = payloads.firstOrNull()) {
@@ -90,7 +90,7 @@ class RouteDetailCountryInfoFragment :
                         } else -> false
                     }
                 },
-                bindView = { view, item, index ->
+                handler = { view, item, index ->
                     val b = ElementCountryInfoDetailItemBinding.bind(view)
 
                     b.uiTitle.setText(item.title)
@@ -112,7 +112,7 @@ class RouteDetailCountryInfoFragment :
             addLayout(AdapterItemLayout(
                 clazz = CountryInfoHeadline::class,
                 layout = R.layout.element_country_info_headline_item,
-                bindView = { view, item, _ ->
+                handler = { view, item, _ ->
                     val b = ElementCountryInfoHeadlineItemBinding.bind(view)
 
                     b.uiCountryName.setText(LocalizationHelper.getLocalizedCountryName(requireContext(), item.countryCode))
@@ -126,7 +126,7 @@ class RouteDetailCountryInfoFragment :
             addLayout(AdapterItemLayout(
                 clazz = CountryInfoLoading::class,
                 layout = R.layout.element_country_info_headline_item,
-                bindView = { view, item, index ->
+                handler = { view, item, index ->
                     val b = ElementCountryInfoHeadlineItemBinding.bind(view)
 
                     b.uiCountryFlag.enableLoading()

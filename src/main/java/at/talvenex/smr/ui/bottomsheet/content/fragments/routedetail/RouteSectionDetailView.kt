@@ -53,9 +53,9 @@ class RouteSectionDetailView(context: Context, attrs: AttributeSet? = null) : Co
         // reaches only rows bound after that.
         addLayout(
             AdapterItemLayout(
-                viewType = RouteSectionViewData::class,
+                layout = RouteSectionViewData::class,
                 layout = R.layout.element_public_transport_section_item,
-                partialBindCallback = { holder, payload ->
+                payloadHandler = { holder, payload ->
                     val bindingSection = ElementPublicTransportSectionItemBinding.bind(holder)
                     payload.firstOrNull()?.let {
                         // Only the first payload is checked. The result is true only when it is an
@@ -71,7 +71,7 @@ class RouteSectionDetailView(context: Context, attrs: AttributeSet? = null) : Co
                     }
                     false
                 },
-                elementBindCallback = { holder, item, position ->
+                handler = { holder, item, position ->
                     val bindingSection = ElementPublicTransportSectionItemBinding.bind(holder)
                     bindingSection.uiSectionView.setData(item)
                     bindingSection.uiSectionView.expandCallback = (updatedSection)
@@ -82,9 +82,9 @@ class RouteSectionDetailView(context: Context, attrs: AttributeSet? = null) : Co
         // departureTime exists, shown in the device's default zone.
         addLayout(
             AdapterItemLayout(
-                viewType = RouteDestinationViewData::class,
+                layout = RouteDestinationViewData::class,
                 layout = R.layout.element_public_transport_section_view,
-                elementBindCallback = { holder, item, position ->
+                handler = { holder, item, position ->
                     val bindingSection = ElementPublicTransportSectionViewBinding.bind(holder)
                     bindingSection.uiInfoBlock.makeGone()
                     bindingSection.uiSectionBar.makeGone()

@@ -22,7 +22,7 @@ fun getSavedRouteLayout(
     onRouteClicked: (route: SavedRouteViewData) -> Unit,
     onMoreButtonClicked: ((route: SavedRouteViewData) -> Unit)?
 ): AdapterItemLayout<SavedRouteViewData> {
-    return AdapterItemLayout(SavedRouteViewData::class, R.layout.element_saved_route) { data, _ ->
+    return AdapterItemLayout(SavedRouteViewData::class, R.layout.element_saved_route) { itemView, data, _ -> itemView.run {
         val item = ElementSavedRouteBinding.bind(this)
         // Listeners are set again on every bind, so a recycled row always acts on the data it
         // currently shows.
@@ -65,30 +65,30 @@ fun getSavedRouteLayout(
                 intermediateWaypoint,
                 destinationWaypoint
         ))
-    }
+    } }
 }
 
 fun getSavedRouteLoadingLayout(): AdapterItemLayout<SavedRouteLoadingItem> {
-    return AdapterItemLayout(SavedRouteLoadingItem::class, R.layout.element_saved_route_loading) { data, _ ->
+    return AdapterItemLayout(SavedRouteLoadingItem::class, R.layout.element_saved_route_loading) { itemView, data, _ -> itemView.run {
         val viewBinding = ElementSavedRouteLoadingBinding.bind(this)
         viewBinding.uiRouteNameLoading.enableLoading(0.8f)
         viewBinding.uiVehicleIconLoading.enableLoading()
         viewBinding.uiFirstWaypointName.enableLoading(0.5f, 0.8f)
         viewBinding.uiSecondWaypointName.enableLoading(0.5f, 0.8f)
-    }
+    } }
 }
 
 fun getEmptySavedRouteLayout(
     onEmptyItemClicked: () -> Unit
 ): AdapterItemLayout<EmptySavedRoutesListItem> {
-    return AdapterItemLayout(EmptySavedRoutesListItem::class, R.layout.element_saved_route_empty) { _, _ ->
+    return AdapterItemLayout(EmptySavedRoutesListItem::class, R.layout.element_saved_route_empty) { itemView, _, _ -> itemView.run {
         val item = ElementSavedRouteEmptyBinding.bind(this)
         item.uiEmptySavedRouteContainer.setOnClickListener { onEmptyItemClicked.invoke() }
-    }
+    } }
 }
 
 fun getEmptyStateSavedRouteLayout(): AdapterItemLayout<EmptyStateSavedRoutes> {
-    return AdapterItemLayout(EmptyStateSavedRoutes::class, R.layout.element_poi_empty_list_view) { _, _ ->
+    return AdapterItemLayout(EmptyStateSavedRoutes::class, R.layout.element_poi_empty_list_view) { itemView, _, _ -> itemView.run {
         val item = ElementPoiEmptyListViewBinding.bind(this)
         // This reuses the POI empty-list layout, so its button is hidden and the icon and text are
         // replaced.
@@ -96,5 +96,5 @@ fun getEmptyStateSavedRouteLayout(): AdapterItemLayout<EmptyStateSavedRoutes> {
         item.uiIcon.setImageResource(R.drawable.ic_shapes_star_star_large_outline)
         item.uiIcon.imageTintList = ContextCompat.getColorStateList(context, R.color.gray_black40)
         item.uiEmptyInfo.setText(context.getString(R.string.save_route_list_empty_title))
-    }
+    } }
 }
