@@ -212,7 +212,7 @@ class NavFragment : BaseFragment(R.layout.fragment_nav),
         super.onViewCreated(view, savedInstanceState)
         // Set before setupMapView so the map component already has the access token when the map
         // is created.
-        NetworkUtil.setAccessToken(apiKey)
+        NetworkUtil.accessToken = apiKey
         setupMapView(viewModel.getLastMapState())
         setupBottomDrawer()
         setOnClickListeners()
@@ -456,7 +456,7 @@ class NavFragment : BaseFragment(R.layout.fragment_nav),
                 else -> null
             }
             if (mapLayer != null) {
-                mapCoordinator.setMapLayer(mapLayer)
+                mapCoordinator.mapLayer = mapLayer
                 MapLayerTracker.trackLayerChange(mapLayer)
             }
         }

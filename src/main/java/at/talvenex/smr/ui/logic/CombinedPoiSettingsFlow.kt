@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.combine
  * The array must hold exactly sixteen flows in the order listed below; a flow at the wrong
  * position fails its cast when the first combined value is built.
  */
-class CombinedPoiSettingsFlow(private val flows: Array<out Flow<Settings>>) : Flow<PoiSettings> {
+class CombinedPoiSettingsFlow(private val flows: Array<out Flow<Settings<*>>>) : Flow<PoiSettings> {
     /**
      * Nothing is emitted until every flow has emitted once; after that, each change re-emits with
      * the latest value of all sixteen.

@@ -10,8 +10,8 @@ class FuelFilterCollector(
     private val collector: FlowCollector<PoiFilter>,
     private val searchArea: SearchArea,
     private val viewModel: PoiViewModel
-) : FlowCollector<Settings> {
-    override suspend fun emit(value: Settings) {
+) : FlowCollector<Settings<*>> {
+    override suspend fun emit(value: Settings<*>) {
         // Every upstream value must be FuelSettings; any other Settings type throws
         // ClassCastException and ends collection.
         val filter = (value as FuelSettings).getFilter(searchArea, viewModel.poiRepository) as PoiFilter

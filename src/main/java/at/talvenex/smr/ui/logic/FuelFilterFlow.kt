@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class FuelFilterFlow(
-    private val upstream: Flow<Settings>,
+    private val upstream: Flow<Settings<*>>,
     private val searchArea: SearchArea,
     private val viewModel: PoiViewModel
 ) : Flow<PoiFilter> {

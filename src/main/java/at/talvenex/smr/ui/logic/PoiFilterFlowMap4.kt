@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import org.threeten.bp.ZonedDateTime
 
 class PoiFilterFlowMap4(
-	private val flow: Flow<Settings>,
+	private val flow: Flow<Settings<*>>,
 	private val searchArea: SearchArea,
 	private val model: PoiViewModel,
 	private val time: ZonedDateTime?,

@@ -16,8 +16,8 @@ class PoiFilterFlowMap4Collector(
 	private val searchArea: SearchArea,
 	private val model: PoiViewModel,
 	private val time: ZonedDateTime?,
-) : FlowCollector<Settings> {
-	override suspend fun emit(data: Settings) {
+) : FlowCollector<Settings<*>> {
+	override suspend fun emit(data: Settings<*>) {
 		// Throws ClassCastException unless the upstream emits TrafficSettings.
 		var filter = (data as TrafficSettings).getFilter(searchArea, model.poiRepository)
 

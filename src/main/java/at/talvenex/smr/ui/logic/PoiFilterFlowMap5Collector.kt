@@ -11,8 +11,8 @@ class PoiFilterFlowMap5Collector(
 	private val collector: FlowCollector<PoiFilter>,
 	private val searchArea: SearchArea,
 	private val model: PoiViewModel,
-) : FlowCollector<Settings> {
-	override suspend fun emit(data: Settings) {
+) : FlowCollector<Settings<*>> {
+	override suspend fun emit(data: Settings<*>) {
 		// Throws ClassCastException unless the upstream emits PublicTransportSettings.
 		var filter = (data as PublicTransportSettings).getFilter(searchArea, model.poiRepository)
 		// The model's sort type is read on each emission, so later changes apply to the next

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 class PoiFilterFlowMap6(
-	private val flow: Flow<Settings>,
+	private val flow: Flow<Settings<*>>,
 	private val searchArea: SearchArea,
 	private val model: PoiViewModel,
 ) : Flow<PoiFilter> {

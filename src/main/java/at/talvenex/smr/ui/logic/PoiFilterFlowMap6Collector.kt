@@ -10,8 +10,8 @@ class PoiFilterFlowMap6Collector(
 	private val collector: FlowCollector<PoiFilter>,
 	private val searchArea: SearchArea,
 	private val model: PoiViewModel,
-) : FlowCollector<Settings> {
-	override suspend fun emit(data: Settings) {
+) : FlowCollector<Settings<*>> {
+	override suspend fun emit(data: Settings<*>) {
 		// Throws ClassCastException unless the upstream emits PartnerSettings; the filter passes
 		// on unchanged.
 		val filter = (data as PartnerSettings).getFilter(searchArea, model.poiRepository)

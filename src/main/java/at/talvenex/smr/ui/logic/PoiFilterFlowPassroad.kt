@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * filter.
  */
 class PoiFilterFlowPassroad(
-    private val flow: Flow<Settings?>,
+    private val flow: Flow<Settings<*>?>,
     private val searchArea: SearchArea,
     private val model: PoiViewModel
 ) : Flow<PoiFilter> {

@@ -11,13 +11,13 @@ class PoiFilterFlowPassroadCollector(
     private val collector: FlowCollector<PoiFilter>,
     private val searchArea: SearchArea,
     private val model: PoiViewModel
-) : FlowCollector<Settings?> {
+) : FlowCollector<Settings<*>?> {
 
     /**
      * Upstream must emit only PassroadSettings; null or any other Settings type makes the cast
      * throw and ends collection.
      */
-    override suspend fun emit(value: Settings?) {
+    override suspend fun emit(value: Settings<*>?) {
         val settings = value as PassroadSettings
         collector.emit(settings.getFilter(searchArea, model.poiRepository) as PoiFilter)
     }

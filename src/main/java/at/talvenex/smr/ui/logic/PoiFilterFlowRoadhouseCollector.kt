@@ -11,13 +11,13 @@ class PoiFilterFlowRoadhouseCollector(
     private val collector: FlowCollector<PoiFilter>,
     private val searchArea: SearchArea,
     private val model: PoiViewModel
-) : FlowCollector<Settings?> {
+) : FlowCollector<Settings<*>?> {
 
     /**
      * Settings emitted upstream must be RoadhouseSettings, never null; the filter is rebuilt from
      * the current repository every time.
      */
-    override suspend fun emit(value: Settings?) {
+    override suspend fun emit(value: Settings<*>?) {
         val settings = value as RoadhouseSettings
         collector.emit(settings.getFilter(searchArea, model.poiRepository) as PoiFilter)
     }

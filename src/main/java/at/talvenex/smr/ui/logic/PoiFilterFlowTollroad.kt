@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * emission, in order.
  */
 class PoiFilterFlowTollroad(
-    private val flow: Flow<Settings?>,
+    private val flow: Flow<Settings<*>?>,
     private val searchArea: SearchArea,
     private val model: PoiViewModel
 ) : Flow<PoiFilter> {

@@ -11,13 +11,13 @@ class PoiFilterFlowTollroadCollector(
     private val collector: FlowCollector<PoiFilter>,
     private val searchArea: SearchArea,
     private val model: PoiViewModel
-) : FlowCollector<Settings?> {
+) : FlowCollector<Settings<*>?> {
 
     /**
      * Only TollroadSettings is accepted; a null or other subtype throws here. The repository is
      * read anew each emission.
      */
-    override suspend fun emit(value: Settings?) {
+    override suspend fun emit(value: Settings<*>?) {
         val settings = value as TollroadSettings
         collector.emit(settings.getFilter(searchArea, model.poiRepository) as PoiFilter)
     }

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Nothing runs until this is collected, and each collector gets its own upstream subscription.
  */
 class PoiFilterFlowTunnel(
-    private val flow: Flow<Settings?>,
+    private val flow: Flow<Settings<*>?>,
     private val searchArea: SearchArea,
     private val model: PoiViewModel
 ) : Flow<PoiFilter> {

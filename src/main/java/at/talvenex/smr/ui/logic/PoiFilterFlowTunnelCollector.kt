@@ -11,13 +11,13 @@ class PoiFilterFlowTunnelCollector(
     private val collector: FlowCollector<PoiFilter>,
     private val searchArea: SearchArea,
     private val model: PoiViewModel
-) : FlowCollector<Settings?> {
+) : FlowCollector<Settings<*>?> {
 
     /**
      * Upstream must emit TunnelSettings only; a null or other value throws on the cast and stops
      * collection.
      */
-    override suspend fun emit(value: Settings?) {
+    override suspend fun emit(value: Settings<*>?) {
         val settings = value as TunnelSettings
         collector.emit(settings.getFilter(searchArea, model.poiRepository) as PoiFilter)
     }

@@ -1814,7 +1814,7 @@ class PoiViewModel(
                 // Only the first category decides which settings drive price and unit. Parking and
                 // parking zones use parking settings, fuel uses fuel settings, and anything else
                 // passes null. first() throws when categories is a non-null empty list.
-                val settings: Settings? = when (poi.header.categories?.first()) {
+                val settings: Settings<*>? = when (poi.header.categories?.first()) {
                     PartnerPoiCategory.PARKING, PartnerPoiCategory.PARKING_ZONE -> settingsRepository.getSettings(SettingsType.PARKING).value as ParkingSettings
                     PartnerPoiCategory.FUEL -> settingsRepository.getSettings(SettingsType.FUEL).value as FuelSettings
                     else -> null

@@ -10,8 +10,8 @@ class TalvenexLocationPoiFilterCollector constructor(
     private val downstream: FlowCollector<PoiFilter>,
     private val searchArea: SearchArea,
     private val viewModel: PoiViewModel
-) : FlowCollector<Settings> {
-    override suspend fun emit(value: Settings) {
+) : FlowCollector<Settings<*>> {
+    override suspend fun emit(value: Settings<*>) {
         // Upstream must emit only TalvenexLocationSettings. Any other Settings throws
         // ClassCastException out of collect. poiRepository is read on every emit.
         downstream.emit((value as TalvenexLocationSettings).getFilter(searchArea, viewModel.poiRepository))

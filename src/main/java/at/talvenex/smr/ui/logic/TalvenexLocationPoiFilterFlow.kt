@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * PoiFilter per Settings.
  */
 class TalvenexLocationPoiFilterFlow constructor(
-    private val flow: Flow<Settings>,
+    private val flow: Flow<Settings<*>>,
     private val searchArea: SearchArea,
     private val viewModel: PoiViewModel
 ) : Flow<PoiFilter> {

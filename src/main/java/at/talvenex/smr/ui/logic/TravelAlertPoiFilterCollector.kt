@@ -10,8 +10,8 @@ class TravelAlertPoiFilterCollector constructor(
     private val downstream: FlowCollector<PoiFilter>,
     private val searchArea: SearchArea,
     private val viewModel: PoiViewModel
-) : FlowCollector<Settings> {
-    override suspend fun emit(value: Settings) {
+) : FlowCollector<Settings<*>> {
+    override suspend fun emit(value: Settings<*>) {
         // Upstream must emit only TravelAlertSettings. Any other Settings throws
         // ClassCastException out of collect. poiRepository is read on every emit.
         downstream.emit((value as TravelAlertSettings).getFilter(searchArea, viewModel.poiRepository))

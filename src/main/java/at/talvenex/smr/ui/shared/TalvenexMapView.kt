@@ -570,11 +570,11 @@ class TalvenexMapView @JvmOverloads constructor(
             }
 
             UserLocationMode.SINGLE -> {
-                mapModel?.setShowsLocation(false)
+                mapModel?.showsLocation = false
             }
 
             UserLocationMode.NEVER -> {
-                mapModel?.setShowsLocation(false)
+                mapModel?.showsLocation = false
                 this.removeUserLocationMarker()
             }
 

@@ -1,3 +1,5 @@
+@file:OptIn(org.koin.core.annotation.KoinInternalApi::class)
+
 package at.talvenex.smr.ui.bottomsheet.content.fragments
 
 import androidx.fragment.app.Fragment

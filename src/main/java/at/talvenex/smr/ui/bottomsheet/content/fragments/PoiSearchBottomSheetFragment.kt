@@ -169,7 +169,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
                 // open state. Only one row may be open at a time. The row is closed without
                 // animation on every bind.
                 viewBinderHelper.bind(binding.uiParentSwipeContainer, item.id)
-                viewBinderHelper.setOpenOnlyOne(true)
+                viewBinderHelper.openOnlyOne = true
                 binding.uiParentSwipeContainer.close(false)
                 // Counts the buttons shown behind the swipeable row, from 0 to 2: edit only for
                 // favorites, and the favorite toggle only when favoriteable.
@@ -415,7 +415,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
         }
 
         poiViewModel.mapLayerOptions.observe(viewLifecycleOwner) { layerOptions ->
-            mapCoordinator.setMapLayerOptions(layerOptions)
+            mapCoordinator.mapLayerOptions = layerOptions
         }
 
         activeTrafficViewModel.trafficReportInterval.observe(viewLifecycleOwner) {
@@ -455,7 +455,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
                 poiViewModel.timeSelectionLiveData.value!!,
                 TimeSelectionMode.TRAFFIC,
             ) { selection ->
-                poiViewModel.setTimeSelection(selection)
+                poiViewModel.timeSelection = selection
             }
         }
 

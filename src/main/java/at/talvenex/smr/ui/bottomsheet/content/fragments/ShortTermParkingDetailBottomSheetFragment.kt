@@ -55,13 +55,13 @@ class ShortTermParkingDetailBottomSheetFragment :
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
         // Passes the mode on to the park ticket button
-        viewBinding.uiRequestParkTicketButton.setMode(mode)
+        viewBinding.uiRequestParkTicketButton.mode = mode
     }
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose { goBack() }
+        viewBinding.uiResultHeader.onClose = { goBack() }
 
-        viewBinding.uiRequestParkTicketButton.setOnClick {
+        viewBinding.uiRequestParkTicketButton.onClick = {
             showMobileParkingOptionActionSheet()
         }
     }
@@ -69,7 +69,7 @@ class ShortTermParkingDetailBottomSheetFragment :
     override fun setupObservers() {
         // Any non-empty id marks the header as a favourite.
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { favoriteLocation ->
-            viewBinding.uiResultHeader.setFavorite(!favoriteLocation?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.favorite = !favoriteLocation?.id.isNullOrEmpty()
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { result ->
@@ -132,8 +132,8 @@ class ShortTermParkingDetailBottomSheetFragment :
                     // values throw and hide the website row.
                     val website = if (url.startsWith("www")) "https://$url" else url
                     viewBinding.uiOperatorWebsite.makeVisible()
-                    viewBinding.uiOperatorWebsite.setTitle(URL(website).host)
-                    viewBinding.uiOperatorWebsite.setOnClick { requireContext().openWebsite(website) }
+                    viewBinding.uiOperatorWebsite.title = URL(website).host
+                    viewBinding.uiOperatorWebsite.onClick = { requireContext().openWebsite(website) }
                 } catch (e: MalformedURLException) {
                     e.log()
                     viewBinding.uiOperatorWebsite.makeGone()

@@ -44,14 +44,14 @@ class TrafficDetailBottomSheetFragment :
     }
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose { goBack() }
-        viewBinding.uiResultHeader.setOnFavorite { handleFavoriteButtonClick(it) }
+        viewBinding.uiResultHeader.onClose = { goBack() }
+        viewBinding.uiResultHeader.onFavorite = { handleFavoriteButtonClick(it) }
     }
 
     override fun setupObservers() {
         // Marked as favorite only when the location has a non-empty id.
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { location ->
-            viewBinding.uiResultHeader.setFavorite(!location?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.favorite = !location?.id.isNullOrEmpty()
         }
         viewModel.searchResult.observe(viewLifecycleOwner) { data ->
             when (data) {
@@ -97,15 +97,15 @@ class TrafficDetailBottomSheetFragment :
     private fun showData(viewData: TrafficResultBottomSheetViewData) {
         // Clears the header's loading state before the header is filled with the loaded values.
         hideLoading()
-        viewBinding.uiResultHeader.setTitle(viewData.name)
-        viewData.poiLabels?.run { viewBinding.uiResultHeader.setLabels(this) }
-        viewBinding.uiResultHeader.setAddressInfo(viewData.addressInfo)
-        viewBinding.uiResultHeader.setAdditionalInfo(viewData.additionalInfo)
+        viewBinding.uiResultHeader.title = viewData.name
+        viewData.poiLabels?.run { viewBinding.uiResultHeader.labels = this }
+        viewBinding.uiResultHeader.addressInfo = viewData.addressInfo
+        viewBinding.uiResultHeader.additionalInfo = viewData.additionalInfo
 
         // This result never offers the favorite or more buttons, whatever favorite state the
         // observer sets on the header.
-        viewBinding.uiResultHeader.setShowFavoriteButton(false)
-        viewBinding.uiResultHeader.setShowMoreButton(false)
+        viewBinding.uiResultHeader.showFavoriteButton = false
+        viewBinding.uiResultHeader.showMoreButton = false
 
         viewData.description?.let { description ->
             viewBinding.uiDescriptionInfo.makeVisible()

@@ -29,14 +29,14 @@ class CameraResultBottomSheetFragment :
         by viewModel<CameraSearchResultBottomSheetViewModel>()
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose { goBack() }
-        viewBinding.uiResultHeader.setOnFavorite { handleFavoriteButtonClick(it) }
+        viewBinding.uiResultHeader.onClose = { goBack() }
+        viewBinding.uiResultHeader.onFavorite = { handleFavoriteButtonClick(it) }
     }
 
     override fun setupObservers() {
         // Register for favorite location changes and results
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { location ->
-            viewBinding.uiResultHeader.setFavorite(!location?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.favorite = !location?.id.isNullOrEmpty()
         }
         viewModel.searchResult.observe(viewLifecycleOwner) { result ->
             when (result) {
@@ -50,16 +50,15 @@ class CameraResultBottomSheetFragment :
     private fun showData(viewData: CameraResultBottomSheetViewData) {
         hideLoading()
 
-        viewBinding.uiResultHeader.setTitle(viewData.name)
-        viewBinding.uiResultHeader.setAddressInfo(
-            viewData.description?.let {
+        viewBinding.uiResultHeader.title = viewData.name
+        viewBinding.uiResultHeader.addressInfo = viewData.description?.let {
                 listOf(
                     AdditionalInfoText(
                         it
                     )
                 )
-            })
-        viewBinding.uiResultHeader.setShowMoreButton(false)
+            }
+        viewBinding.uiResultHeader.showMoreButton = false
         viewData.operatorName.let {
             if (it != null) {
                 viewBinding.uiOperatorTv.makeVisible()

@@ -98,9 +98,9 @@ class EFuelDetailBottomSheetFragment :
     }
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-        viewBinding.uiRouteButton.setMode(mode)
+        viewBinding.uiRouteButton.mode = mode
         // The scan button always shows the Scan mode, whatever mode the route button gets.
-        viewBinding.uiScanButton.setMode(ResultBottomSheetData.SearchResultMode.Scan)
+        viewBinding.uiScanButton.mode = ResultBottomSheetData.SearchResultMode.Scan
     }
 
     override fun setupListeners() {
@@ -108,8 +108,8 @@ class EFuelDetailBottomSheetFragment :
             onClose = { goBack() }
             onFavorite = { handleFavoriteButtonClick(it) }
         }
-        viewBinding.uiRouteButton.setOnClick { handleRouteButtonClick() }
-        viewBinding.uiScanButton.setOnClick { handleCameraPermissionOrStartScanDeeplink() }
+        viewBinding.uiRouteButton.onClick = { handleRouteButtonClick() }
+        viewBinding.uiScanButton.onClick = { handleCameraPermissionOrStartScanDeeplink() }
     }
 
     private fun handleCameraPermissionOrStartScanDeeplink() {
@@ -138,7 +138,7 @@ class EFuelDetailBottomSheetFragment :
     override fun setupObservers() {
         // A null location or one with a null or empty id counts as not a favorite.
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { location ->
-            viewBinding.uiResultHeader.setFavorite(!location?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.favorite = !location?.id.isNullOrEmpty()
         }
         viewModel.searchResult.observe(viewLifecycleOwner) { searchResult ->
             when (searchResult) {
@@ -284,21 +284,21 @@ class EFuelDetailBottomSheetFragment :
 
         viewData.telephoneNumber?.let { telephoneNumber ->
             viewBinding.uiTelephone.makeVisible()
-            viewBinding.uiTelephone.setTitle(telephoneNumber)
-            viewBinding.uiTelephone.setOnClick { requireContext().openPhoneNumber(telephoneNumber) }
+            viewBinding.uiTelephone.title = telephoneNumber
+            viewBinding.uiTelephone.onClick = { requireContext().openPhoneNumber(telephoneNumber) }
         } ?: viewBinding.uiTelephone.makeGone()
 
         viewData.email?.let { email ->
             viewBinding.uiEmail.makeVisible()
-            viewBinding.uiEmail.setTitle(email)
-            viewBinding.uiEmail.setOnClick { requireContext().openMail(email) }
+            viewBinding.uiEmail.title = email
+            viewBinding.uiEmail.onClick = { requireContext().openMail(email) }
         } ?: viewBinding.uiEmail.makeGone()
 
         viewData.website?.let { website ->
             viewBinding.uiWebsite.makeVisible()
             // The row shows only the host of the address, while a click opens the full address.
-            viewBinding.uiWebsite.setTitle(URL(website).host)
-            viewBinding.uiWebsite.setOnClick { requireContext().openWebsite(website) }
+            viewBinding.uiWebsite.title = URL(website).host
+            viewBinding.uiWebsite.onClick = { requireContext().openWebsite(website) }
         } ?: viewBinding.uiWebsite.makeGone()
 
         // The collapsed sheet reaches down to the liability disclaimer.

@@ -200,9 +200,7 @@ class FuelDetailBottomSheetFragment :
 
     private fun showLoading(poiLocationData: PoiLocationData?) {
         viewBinding.uiResultHeader.showLoading(poiLocationData?.markerItem?.markerData)
-        viewBinding.uiSearchResultDetails.setCollapsedHeightBelowViewAndMoveToLocation(
-            poiLocationData
-        )
+        viewBinding.uiSearchResultDetails.collapsedHeightBelowViewAndMoveToLocation = poiLocationData
     }
 
     private fun hideLoading() {
@@ -330,7 +328,7 @@ class FuelDetailBottomSheetFragment :
                 viewBinding.uiFuelPartnerParent.makeVisibleIfTrue(!description.isNullOrBlank())
             }
 
-        viewBinding.liabilityHolder.setCollapsedHeightBelowViewAndMoveToLocation(data?.searchResult)
+        viewBinding.liabilityHolder.collapsedHeightBelowViewAndMoveToLocation = data?.searchResult
     }
 
     private fun showPrices(fuelItem: FuelItem?) {

@@ -26,7 +26,7 @@ class GreenZonesDetailBottomSheetFragment :
     override val viewModel: GreenZonesResultBottomSheetViewModel by viewModel()
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose {
+        viewBinding.uiResultHeader.onClose = {
             this.goBack()
         }
     }
@@ -48,14 +48,14 @@ class GreenZonesDetailBottomSheetFragment :
         hideLoading()
 
         // Favorite and more actions are never offered on a green zone sheet.
-        viewBinding.uiResultHeader.setShowFavoriteButton(false)
-        viewBinding.uiResultHeader.setShowMoreButton(false)
+        viewBinding.uiResultHeader.showFavoriteButton = false
+        viewBinding.uiResultHeader.showMoreButton = false
 
         // first we need to show the rough layout of what we get.
         // like the poi_details header.
-        viewBinding.uiResultHeader.setTitle(viewData.name)
+        viewBinding.uiResultHeader.title = viewData.name
 
-        viewBinding.uiResultHeader.setAddressInfo(viewData.additionalInfo)
+        viewBinding.uiResultHeader.addressInfo = viewData.additionalInfo
 
         // this is the detail for the poi itself
         val title =
@@ -71,10 +71,10 @@ class GreenZonesDetailBottomSheetFragment :
         }
 
         // The document view reuses the same country-based title as the link row.
-        viewBinding.uiDocumentView.setTitle(title)
+        viewBinding.uiDocumentView.title = title
         // Hidden when there is no pdf; a click does nothing if pdf is null.
         viewBinding.uiDocumentView.makeVisibleIfTrue(viewData.pdf != null)
-        viewBinding.uiDocumentView.setOnClick {
+        viewBinding.uiDocumentView.onClick = {
             viewData.pdf?.let {
                 requireContext().openWebsite(it)
             }

@@ -40,19 +40,19 @@ class TalvenexLocationResultBottomSheetFragment :
     override val viewModel by viewModel<TalvenexLocationResultBottomSheetViewModel>()
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-        viewBinding.uiRouteButton.setMode(mode)
+        viewBinding.uiRouteButton.mode = mode
     }
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose { goBack() }
-        viewBinding.uiRouteButton.setOnClick { handleRouteButtonClick() }
-        viewBinding.uiResultHeader.setOnFavorite { handleFavoriteButtonClick(it) }
+        viewBinding.uiResultHeader.onClose = { goBack() }
+        viewBinding.uiRouteButton.onClick = { handleRouteButtonClick() }
+        viewBinding.uiResultHeader.onFavorite = { handleFavoriteButtonClick(it) }
     }
 
     override fun setupObservers() {
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
             // The location counts as a favorite only when its id is neither null nor empty.
-            viewBinding.uiResultHeader.setFavorite(!it?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.favorite = !it?.id.isNullOrEmpty()
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { data ->
@@ -155,23 +155,23 @@ class TalvenexLocationResultBottomSheetFragment :
             viewBinding.uiGallery.makeGone()
         }
 
-        viewBinding.uiResultHeader.setTitle(viewData.name)
-        viewBinding.uiResultHeader.setAddressInfo(viewData.addressInfo)
-        viewBinding.uiResultHeader.setAdditionalInfo(viewData.additionalInfo)
-        viewBinding.uiResultHeader.setShowMoreButton(false)
+        viewBinding.uiResultHeader.title = viewData.name
+        viewBinding.uiResultHeader.addressInfo = viewData.addressInfo
+        viewBinding.uiResultHeader.additionalInfo = viewData.additionalInfo
+        viewBinding.uiResultHeader.showMoreButton = false
 
         viewData.telephoneNumber?.let {
             viewBinding.uiTelephone.makeVisible()
-            viewBinding.uiTelephone.setTitle(it)
-            viewBinding.uiTelephone.setOnClick {
+            viewBinding.uiTelephone.title = it
+            viewBinding.uiTelephone.onClick = {
                 requireContext().openPhoneNumber(it)
             }
         } ?: viewBinding.uiTelephone.makeGone()
 
         viewData.email?.let {
             viewBinding.uiEmail.makeVisible()
-            viewBinding.uiEmail.setTitle(it)
-            viewBinding.uiEmail.setOnClick {
+            viewBinding.uiEmail.title = it
+            viewBinding.uiEmail.onClick = {
                 requireContext().openMail(it)
             }
         } ?: viewBinding.uiEmail.makeGone()
@@ -180,8 +180,8 @@ class TalvenexLocationResultBottomSheetFragment :
             viewBinding.uiWebsite.makeVisible()
             // The title shows only the host part, while the click opens the full string. URL(it)
             // needs an absolute URL with a known protocol, otherwise the constructor throws.
-            viewBinding.uiWebsite.setTitle(URL(it).host)
-            viewBinding.uiWebsite.setOnClick {
+            viewBinding.uiWebsite.title = URL(it).host
+            viewBinding.uiWebsite.onClick = {
                 requireContext().openWebsite(it)
             }
         } ?: viewBinding.uiWebsite.makeGone()
@@ -207,9 +207,7 @@ class TalvenexLocationResultBottomSheetFragment :
         }
 
         viewData.comments.joinedComment().let {
-            viewBinding.uiComment.setDescription(
-                it
-            )
+            viewBinding.uiComment.description = it
             // An empty joined comment hides the view.
             viewBinding.uiComment.makeVisibleIfTrue(it.isNotEmpty())
         }

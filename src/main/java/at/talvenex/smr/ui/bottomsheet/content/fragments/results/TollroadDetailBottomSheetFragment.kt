@@ -60,19 +60,19 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
     }
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-        viewBinding.uiRouteButton.setMode(mode)
+        viewBinding.uiRouteButton.mode = mode
     }
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose {
+        viewBinding.uiResultHeader.onClose = {
             goBack()
         }
 
-        viewBinding.uiResultHeader.setOnFavorite { isFavorite ->
+        viewBinding.uiResultHeader.onFavorite = { isFavorite ->
             handleFavoriteButtonClick(isFavorite)
         }
 
-        viewBinding.uiRouteButton.setOnClick {
+        viewBinding.uiRouteButton.onClick = {
             handleRouteButtonClick()
         }
     }
@@ -129,7 +129,7 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
         // Something counts as a favorite only when it has a non-empty id. A null favorite or a
         // blank id shows as not favorite.
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { favorite ->
-            viewBinding.uiResultHeader.setFavorite(!favorite?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.favorite = !favorite?.id.isNullOrEmpty()
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { loadableData ->
@@ -167,15 +167,15 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
 
     private fun showData(data: TollroadDetailBottomSheetViewData) {
         hideLoading()
-        viewBinding.uiResultHeader.setTitle(data.name)
+        viewBinding.uiResultHeader.title = data.name
 
         // Labels are only set when present. A null list leaves the header's current labels as they
         // are.
         data.poiLabels?.let { labels ->
-            viewBinding.uiResultHeader.setLabels(labels)
+            viewBinding.uiResultHeader.labels = labels
         }
-        viewBinding.uiResultHeader.setAddressInfo(data.addressInfo)
-        viewBinding.uiResultHeader.setAdditionalInfo(data.additionalInfo)
+        viewBinding.uiResultHeader.addressInfo = data.addressInfo
+        viewBinding.uiResultHeader.additionalInfo = data.additionalInfo
 
         // Covers both a null and an empty image list.
         if (data.images.isNullOrEmpty()) {
@@ -229,8 +229,8 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
         // uiTelephone
         data.telephoneNumber?.let { phoneNumber ->
             viewBinding.uiTelephone.makeVisible()
-            viewBinding.uiTelephone.setTitle(phoneNumber)
-            viewBinding.uiTelephone.setOnClick {
+            viewBinding.uiTelephone.title = phoneNumber
+            viewBinding.uiTelephone.onClick = {
                 requireContext().openPhoneNumber(phoneNumber)
             }
         } ?: run {
@@ -240,8 +240,8 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
         // uiEmail
         data.email?.let { email ->
             viewBinding.uiEmail.makeVisible()
-            viewBinding.uiEmail.setTitle(email)
-            viewBinding.uiEmail.setOnClick {
+            viewBinding.uiEmail.title = email
+            viewBinding.uiEmail.onClick = {
                 requireContext().openMail(email)
             }
         } ?: run {
@@ -254,8 +254,8 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
             // Only the host of the website is shown, while the full string is opened on click.
             // java.net.URL throws for a string without a known protocol, so website must be an
             // absolute URL.
-            viewBinding.uiWebsite.setTitle(URL(website).host)
-            viewBinding.uiWebsite.setOnClick {
+            viewBinding.uiWebsite.title = URL(website).host
+            viewBinding.uiWebsite.onClick = {
                 requireContext().openWebsite(website)
             }
         } ?: run {

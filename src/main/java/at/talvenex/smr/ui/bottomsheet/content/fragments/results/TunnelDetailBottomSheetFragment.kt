@@ -70,19 +70,19 @@ class TunnelDetailBottomSheetFragment :
     }
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
-        viewBinding.uiRouteButton.setMode(mode)
+        viewBinding.uiRouteButton.mode = mode
     }
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose {
+        viewBinding.uiResultHeader.onClose = {
             goBack()
         }
 
-        viewBinding.uiResultHeader.setOnFavorite {
+        viewBinding.uiResultHeader.onFavorite = {
             handleFavoriteButtonClick(it)
         }
 
-        viewBinding.uiRouteButton.setOnClick {
+        viewBinding.uiRouteButton.onClick = {
             handleRouteButtonClick()
         }
     }
@@ -140,8 +140,8 @@ class TunnelDetailBottomSheetFragment :
 
         viewData.telephoneNumber?.let { telephone ->
             viewBinding.uiTelephone.makeVisible()
-            viewBinding.uiTelephone.setTitle(telephone)
-            viewBinding.uiTelephone.setOnClick {
+            viewBinding.uiTelephone.title = telephone
+            viewBinding.uiTelephone.onClick = {
                 requireContext().openPhoneNumber(telephone)
             }
         } ?: viewBinding.uiTelephone.makeGone()
@@ -149,8 +149,8 @@ class TunnelDetailBottomSheetFragment :
         viewData.website?.let { website ->
             viewBinding.uiWebsite.makeVisible()
             // Only the host of the website is shown as the title; a click opens the full address.
-            viewBinding.uiWebsite.setTitle(URL(website).host)
-            viewBinding.uiWebsite.setOnClick {
+            viewBinding.uiWebsite.title = URL(website).host
+            viewBinding.uiWebsite.onClick = {
                 requireContext().openWebsite(website)
             }
         } ?: viewBinding.uiWebsite.makeGone()
@@ -237,7 +237,7 @@ class TunnelDetailBottomSheetFragment :
     override fun setupObservers() {
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
             // Counts as a favorite only when the location has a non-null, non-empty id.
-            viewBinding.uiResultHeader.setFavorite(!it?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.favorite = !it?.id.isNullOrEmpty()
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) {
