@@ -434,29 +434,27 @@ class TalvenexMapView @JvmOverloads constructor(
             }
             """
         ).mapIndexed { index, s -> Layer.make(s, 3000 - index) }.forEach { Layer ->
-            mapModel?.let { addLayer(it, Layer) }
+            mapModel?.let { it.addLayer(Layer) }
         }
         // Icons are registered under the names that the dotted layer's icon-image expression
         // selects.
         mapModel?.let {
-            addOrReplaceIcon(
-                it,
+            it.addOrReplaceIcon(
                 ROUTE_WALK_ICONS,
                 context,
                 R.drawable.ic_walk_dot
             )
         }
         mapModel?.let {
-            addOrReplaceIcon(
-                it,
+            it.addOrReplaceIcon(
                 ROUTE_BIKE_ICONS,
                 context,
                 R.drawable.ic_bike_dot
             )
         }
         // The sources are attached after the layers that reference them.
-        mapModel?.let { addDataSource(it, polylineDataSource) }
-        mapModel?.let { addDataSource(it, polygonDataSource) }
+        mapModel?.let { it.addDataSource(polylineDataSource) }
+        mapModel?.let { it.addDataSource(polygonDataSource) }
     }
 
     /**
@@ -558,12 +556,8 @@ class TalvenexMapView @JvmOverloads constructor(
         this.showUserLocation = locationMode
         when (locationMode) {
             UserLocationMode.LIVE -> {
-                if (hasPermission(
-                        context,
-                        Manifest.permission.ACCESS_FINE_LOCATION
-                    ) || hasPermission(
-                        context,
-                        Manifest.permission.ACCESS_COARSE_LOCATION
+                if (context.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION
+                    ) || context.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION
                     )
                 ) {
                 }
@@ -926,7 +920,7 @@ class TalvenexMapView @JvmOverloads constructor(
                 this@TalvenexMapView.trackUserLocation(trackUserLocation)
                 it.setCameraToCenterAndZoom(
                     location.lat, location.lon, zoom ?: it.camera.zoom,
-                    Insets(getPx(insetStart).toDouble() + DEFAULT_INSET, getPx(insetTop).toDouble() + DEFAULT_INSET, getPx(insetEnd).toDouble() + DEFAULT_INSET, getPx(insetBottom).toDouble() + DEFAULT_INSET)
+                    Insets(insetStart.getPx().toDouble() + DEFAULT_INSET, insetTop.getPx().toDouble() + DEFAULT_INSET, insetEnd.getPx().toDouble() + DEFAULT_INSET, insetBottom.getPx().toDouble() + DEFAULT_INSET)
                 )
             }
         }
@@ -954,10 +948,10 @@ class TalvenexMapView @JvmOverloads constructor(
                 mapModel?.let {
                     trackUserLocation(false)
                     val insets = Insets(
-                        DEFAULT_INSET + getPx(insetStart) + (additionalInsets?.left ?: 0.0),
-                        DEFAULT_INSET + getPx(insetTop) + (additionalInsets?.top ?: 0.0),
-                        DEFAULT_INSET + getPx(insetEnd)  + (additionalInsets?.right ?: 0.0),
-                        DEFAULT_INSET + getPx(insetBottom)  + (additionalInsets?.bottom ?: 0.0)
+                        DEFAULT_INSET + insetStart.getPx() + (additionalInsets?.left ?: 0.0),
+                        DEFAULT_INSET + insetTop.getPx() + (additionalInsets?.top ?: 0.0),
+                        DEFAULT_INSET + insetEnd.getPx()  + (additionalInsets?.right ?: 0.0),
+                        DEFAULT_INSET + insetBottom.getPx()  + (additionalInsets?.bottom ?: 0.0)
                     )
                     if (bbox.valuesNaN() || insets.valuesNaN()) {
                         return@post
@@ -975,7 +969,7 @@ class TalvenexMapView @JvmOverloads constructor(
 
     fun applyInsets() {
         mapModel?.setViewInsets(
-            Insets(getPx(insetStart).toDouble() + DEFAULT_INSET, getPx(insetTop).toDouble() + DEFAULT_INSET, getPx(insetEnd).toDouble() + DEFAULT_INSET, getPx(insetBottom).toDouble() + DEFAULT_INSET)
+            Insets(insetStart.getPx().toDouble() + DEFAULT_INSET, insetTop.getPx().toDouble() + DEFAULT_INSET, insetEnd.getPx().toDouble() + DEFAULT_INSET, insetBottom.getPx().toDouble() + DEFAULT_INSET)
         )
     }
 
@@ -1023,10 +1017,10 @@ class TalvenexMapView @JvmOverloads constructor(
                 currentLocation,
                 coordinates,
                 Insets(
-                    (DEFAULT_INSET + getPx(insetStart)).toDouble(),
-                    (DEFAULT_INSET + getPx(insetTop)).toDouble(),
-                    (DEFAULT_INSET + getPx(insetEnd)).toDouble(),
-                    (DEFAULT_INSET + getPx(insetBottom)).toDouble()
+                    (DEFAULT_INSET + insetStart.getPx()).toDouble(),
+                    (DEFAULT_INSET + insetTop.getPx()).toDouble(),
+                    (DEFAULT_INSET + insetEnd.getPx()).toDouble(),
+                    (DEFAULT_INSET + insetBottom.getPx()).toDouble()
                 ),
                 true
             )
@@ -1142,8 +1136,7 @@ class TalvenexMapView @JvmOverloads constructor(
             // instead.
             val dens = context.resources.displayMetrics.density * 10
             val area = RectF(-dens, -dens, dens, dens)
-            val hitFeatures = clientFeaturesForTap(
-                mapModel, location, area, setOf(
+            val hitFeatures = mapModel.clientFeaturesForTap(location, area, setOf(
                     ROUTE_LAYER, ROUTE_BORDER_LAYER, ROUTE_SHADOW_LAYER, ROUTE_DOTTED_LAYER,
                     ALTERNATIVE_ROUTE_LAYER, ALTERNATIVE_ROUTE_BORDER_LAYER, POLYGON_LAYER, POLYGON_BORDER_LAYER
                 )

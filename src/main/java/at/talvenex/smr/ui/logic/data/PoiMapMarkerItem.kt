@@ -47,7 +47,7 @@ data class PoiMapMarkerItem(
                 val markerIcon = markerGenerator.getMarkerIcon(
                     context = context,
                     selected = selected,
-                    toShowAsPoiMarker = dynamicPoiMarkerData,
+                    dynamicMarkerData = dynamicPoiMarkerData,
                     markerMode = markerMode,
                     onImageLoadedListener = object : OnImageLoadedListener {
                         // Fires after the icon image loads, reporting a fresh marker at the same
@@ -56,7 +56,7 @@ data class PoiMapMarkerItem(
                             markerUpdatedListener?.onMarkerUpdated(
                                 id,
                                 Marker(
-                                    coordinate = location.toLatLon(),
+                                    position = location.toLatLon(),
                                     icon = icon
                                 )
                             )
@@ -65,7 +65,7 @@ data class PoiMapMarkerItem(
                 )
                 UpdateMarker(
                     marker = Marker(
-                        coordinate = location.toLatLon(),
+                        position = location.toLatLon(),
                         icon = markerIcon
                     ),
                     markerUpdatedListener = markerUpdatedListener
@@ -95,11 +95,11 @@ data class PoiMapMarkerItem(
                 markerData.locations.firstOrNull()?.toLatLon()?.let { coordinate ->
                     listOf(
                         Marker(
-                            coordinate = coordinate,
+                            position = coordinate,
                             icon = markerGenerator.getMarkerIcon(
                                 context = context,
                                 selected = selected,
-                                toShowAsPoiMarker = dynamicPoiMarkerData,
+                                dynamicMarkerData = dynamicPoiMarkerData,
                                 markerMode = markerMode
                             )
                         )
@@ -117,11 +117,11 @@ data class PoiMapMarkerItem(
                 if (size < 6) {
                     coordinates.map { location ->
                         Marker(
-                            coordinate = location.toLatLon(),
+                            position = location.toLatLon(),
                             icon = markerGenerator.getMarkerIcon(
                                 context = context,
                                 selected = selected,
-                                toShowAsPoiMarker = dynamicPoiMarkerData,
+                                dynamicMarkerData = dynamicPoiMarkerData,
                                 markerMode = markerMode
                             )
                         )
@@ -134,11 +134,11 @@ data class PoiMapMarkerItem(
                     // and 9; size 6 gives indices 0, 1, 3, 4 and 5, which are still distinct.
                     listOf(0, quarter, middle, middle + quarter, size - 1).map { index ->
                         Marker(
-                            coordinate = coordinates[index].toLatLon(),
+                            position = coordinates[index].toLatLon(),
                             icon = markerGenerator.getMarkerIcon(
                                 context = context,
                                 selected = selected,
-                                toShowAsPoiMarker = dynamicPoiMarkerData,
+                                dynamicMarkerData = dynamicPoiMarkerData,
                                 markerMode = markerMode
                             )
                         )
@@ -158,11 +158,11 @@ data class PoiMapMarkerItem(
             this.toLatLon()?.run {
                 markers = mutableListOf(
                     Marker(
-                        coordinate = this,
+                        position = this,
                         icon = markerGenerator.getMarkerIcon(
                             context = context,
                             selected = selected,
-                            toShowAsPoiMarker = dynamicPoiMarkerData,
+                            dynamicMarkerData = dynamicPoiMarkerData,
                             markerMode = markerMode
                         )
                     )
@@ -175,11 +175,11 @@ data class PoiMapMarkerItem(
             markerData.locations.lastOrNull()?.run {
                 this.toLatLon()?.run {
                     val marker = Marker(
-                        coordinate = this,
+                        position = this,
                         icon = markerGenerator.getMarkerIcon(
                             context = context,
                             selected = selected,
-                            toShowAsPoiMarker = dynamicPoiMarkerData,
+                            dynamicMarkerData = dynamicPoiMarkerData,
                             markerMode = markerMode
                         )
                     )

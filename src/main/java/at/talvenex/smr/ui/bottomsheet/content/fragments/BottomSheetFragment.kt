@@ -237,7 +237,7 @@ abstract class BottomSheetFragment<T : BottomSheetData>(@LayoutRes layoutRes: In
 
     internal fun parsePoiDeeplink(deeplink: Uri): BottomSheetData? {
         if (deeplink.pathSegments.size == 3) {
-            return MainBottomSheetData(url = deeplink.toString())
+            return MainBottomSheetData(deeplink = deeplink.toString())
         } else {
             val longitude = deeplink.getQueryParameter("long")?.toDouble()
             val latitude = deeplink.getQueryParameter("lat")?.toDouble()
@@ -254,14 +254,14 @@ abstract class BottomSheetFragment<T : BottomSheetData>(@LayoutRes layoutRes: In
                 if (!userLoggedIn && (typeName == "sehenswertes" || typeName == "reise-radar")) {
                     // These types need a login; show the category page instead
                     val pathUpToClosedSegment = deeplink.pathSegments.subList(0, 3).joinToString(separator = "/")
-                    return MainBottomSheetData(url = pathUpToClosedSegment)
+                    return MainBottomSheetData(deeplink = pathUpToClosedSegment)
                 } else {
                     // Returns null while POI settings are not loaded yet.
                     poiViewModel.poiSettings.value?.let { poiSettings ->
                         return BottomSheetData.getBottomSheetDataForDeeplink(
                             context = requireContext(),
-                            poiType = typeName,
-                            locationId = locationId,
+                            category = typeName,
+                            subCategory = locationId,
                             poiId = poiId,
                             lat = latitude,
                             lon = longitude,
@@ -315,7 +315,7 @@ abstract class BottomSheetFragment<T : BottomSheetData>(@LayoutRes layoutRes: In
             val bottomSheetData = it.data
             if (bottomSheetData is MainBottomSheetData) {
                 it.copy(
-                    data = bottomSheetData.copy(url = deeplink.toString()),
+                    data = bottomSheetData.copy(deeplink = deeplink.toString()),
                 )
             } else {
                 it
@@ -330,8 +330,8 @@ abstract class BottomSheetFragment<T : BottomSheetData>(@LayoutRes layoutRes: In
         // Only the third path segment is passed on as the url, not the whole link.
         val url = deeplink.pathSegments[2]
         return RoutePlanningBottomSheetData(
-            url = url,
-            returnRoute = returnRoute,
+            favoriteRouteId = url,
+            createReturnRoute = returnRoute,
         )
     }
 
@@ -343,22 +343,22 @@ abstract class BottomSheetFragment<T : BottomSheetData>(@LayoutRes layoutRes: In
                 id = 0,
                 destinationType = DestinationType.CURRENT_POSITION,
                 modifyType = RouteModifyType.SWITCH,
-                location = CurrentLocationData(null),
-                waypointCount = 2,
+                searchItem = CurrentLocationData(null),
+                numberOfStops = 2,
             )
         } else {
             RouteSearchButtonData(
                 id = 0,
                 destinationType = DestinationType.START,
                 modifyType = RouteModifyType.SWITCH,
-                waypointCount = 2,
+                numberOfStops = 2,
             )
         }
         val end = RouteSearchButtonData(
             id = 1,
             destinationType = DestinationType.END,
             modifyType = RouteModifyType.REMOVE,
-            waypointCount = 2,
+            numberOfStops = 2,
         )
         return SearchBottomSheetData(listOf(start, end))
     }
@@ -389,14 +389,14 @@ abstract class BottomSheetFragment<T : BottomSheetData>(@LayoutRes layoutRes: In
 
         val poiBottomSheetData = if (poi != null && poiSettings != null) {
             BottomSheetData.getBottomSheetDataForPoi(
-                ctx = requireContext(),
+                context = requireContext(),
                 urlConfiguration = urlConfiguration,
-                poiItem = poi,
+                poi = poi,
                 poiSettings = poiSettings,
                 distance = poiListItem.distance,
-                allowLongPress = true,
-                isSaved = poiListItem.isFavorite,
-                userLoggedIn = poiViewModel.isUserLoggedIn(),
+                isSelected = true,
+                isFavorite = poiListItem.isFavorite,
+                isLocked = !poiViewModel.isUserLoggedIn(),
                 showSearchHereOnMapMove = showSearchHereOnMapMove,
                 searchResultMode = searchResultMode,
             )
@@ -407,9 +407,9 @@ abstract class BottomSheetFragment<T : BottomSheetData>(@LayoutRes layoutRes: In
         // Without a POI or loaded settings, falls back to a search result at the list item's
         // location.
         val navigationData = poiBottomSheetData ?: SearchResultBottomSheetData(
-            longPressLocation = LongPressLocationData(
-                coordinates = poiListItem.location,
-                zoom = true,
+            searchResult = LongPressLocationData(
+                location = poiListItem.location,
+                moveMapToLocation = true,
             ),
             showSearchHereOnMapMove = showSearchHereOnMapMove,
         )
@@ -459,7 +459,7 @@ abstract class BottomSheetFragment<T : BottomSheetData>(@LayoutRes layoutRes: In
     fun showMaxWaypointLoginDialog(onLogin: () -> Unit) {
         AlertDialog.Builder(requireContext())
             .setTitle(R.string.search_route_alert_maximumLoginWaypointsReached_title)
-            .message = (R.string.search_route_alert_maximumLoginWaypointsReached_message)
+            .setMessage(R.string.search_route_alert_maximumLoginWaypointsReached_message)
             .setPositiveButton(R.string.button_alert_login) { _, _ ->
                 openLogin(onLogin)
             }

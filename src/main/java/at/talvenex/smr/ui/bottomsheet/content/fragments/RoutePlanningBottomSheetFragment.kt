@@ -731,7 +731,7 @@ class RoutePlanningBottomSheetFragment :
             requireActivity().showAlertDialog(
                 AlertDialog.Builder(requireContext())
                     .setTitle(R.string.search_route_alert_maximumWaypointsReached_title)
-                    .message = (
+                    .setMessage(
                         getString(
                             R.string.search_route_alert_maximumWaypointsReached_message_format,
                             98

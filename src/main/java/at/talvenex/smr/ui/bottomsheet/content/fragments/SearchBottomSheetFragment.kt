@@ -295,7 +295,7 @@ class SearchBottomSheetFragment :
     private fun showClearSearchAlert(clearCallback: () -> Unit) {
         val alert = AlertDialog.Builder(requireContext())
             .setTitle(R.string.search_section_recent_clear_confirmation_title)
-            .message = (R.string.search_section_recent_clear_confirmation_message)
+            .setMessage(R.string.search_section_recent_clear_confirmation_message)
             .setPositiveButton(R.string.search_section_recent_clear_confirmation_button_delete) { _, _ ->
                 clearCallback()
             }
