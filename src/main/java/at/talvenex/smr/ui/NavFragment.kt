@@ -124,10 +124,10 @@ class NavFragment : BaseFragment(R.layout.fragment_nav),
         override fun showRouteButton(show: Boolean) {
             if (!show) {
                 viewBinding?.uiRouteButtonHolder?.animate()?.alpha(0f)?.withEndAction {
-                    makeGone(viewBinding?.uiRouteButtonHolder)
+                    viewBinding?.uiRouteButtonHolder.makeGone()
                 }
             } else {
-                makeVisible(viewBinding?.uiRouteButtonHolder)
+                viewBinding?.uiRouteButtonHolder.makeVisible()
                 viewBinding?.uiRouteButtonHolder?.alpha = 1f
             }
         }
@@ -136,13 +136,13 @@ class NavFragment : BaseFragment(R.layout.fragment_nav),
             if (!show) {
                 fadeOutAnimator =
                         viewBinding?.uiSearchHereButtonHolder?.animate()?.alpha(0f)?.withEndAction {
-                            makeGone(viewBinding?.uiSearchHereButtonHolder)
+                            viewBinding?.uiSearchHereButtonHolder.makeGone()
                         }
             } else {
                 // Cancelling a running fade-out keeps its end action from hiding the button after
                 // it has been shown again.
                 fadeOutAnimator?.cancel()
-                makeVisible(viewBinding?.uiSearchHereButtonHolder)
+                viewBinding?.uiSearchHereButtonHolder.makeVisible()
                 viewBinding?.uiSearchHereButtonHolder?.alpha = 1f
             }
         }
@@ -150,7 +150,7 @@ class NavFragment : BaseFragment(R.layout.fragment_nav),
         override fun showLiabilityView(liabilityCategories: Set<PoiCategory>) {
             viewBinding?.uiLiability?.setPoiCategories(liabilityCategories)
             viewBinding?.uiLiability?.animate()?.translationY(0f)
-            makeVisible(viewBinding?.uiLiability)
+            viewBinding?.uiLiability.makeVisible()
         }
 
         override fun hideLiabilityView() {
@@ -158,7 +158,7 @@ class NavFragment : BaseFragment(R.layout.fragment_nav),
                 // Offset by its own height so that the next showLiabilityView animates it back up
                 // to zero.
                 this@run.animate()?.translationY(this@run.height.toFloat())
-                makeGone(this@run)
+                this@run.makeGone()
             }
         }
 
@@ -166,13 +166,13 @@ class NavFragment : BaseFragment(R.layout.fragment_nav),
             val alpha = if (visible) 1f else 0f
             viewBinding?.uiTrafficReportButtonHolder?.animate()?.alpha(alpha)?.withEndAction {
                 viewBinding?.uiTrafficReportButtonHolder?.run {
-                    makeVisibleIfTrue(this, visible)
+                    this.makeVisibleIfTrue(visible)
                 }
             }
         }
 
         override fun startTrafficReportAnimation(start: Boolean) {
-            makeVisibleIfTrue(viewBinding?.uiTrafficReportDot, start)
+            viewBinding?.uiTrafficReportDot.makeVisibleIfTrue(start)
             if (start) {
                 viewBinding?.uiTrafficReportDot?.run {
                     // Fades 1 to 0 over 500 ms and reverses forever, so one full blink takes 1000
@@ -194,7 +194,7 @@ class NavFragment : BaseFragment(R.layout.fragment_nav),
         override fun showQrButton(visible: Boolean) {
             val alpha = if (visible) 1f else 0f
             viewBinding?.uiQrButtonHolder?.animate()?.alpha(alpha)?.withEndAction {
-                makeVisibleIfTrue(viewBinding?.uiQrButtonHolder, visible)
+                viewBinding?.uiQrButtonHolder.makeVisibleIfTrue(visible)
             }
         }
     }
@@ -387,7 +387,7 @@ class NavFragment : BaseFragment(R.layout.fragment_nav),
                 bottomSheetManager.handleActionInCurrentBottomSheet(Action.SEARCH_HERE)
             }
             uiCopyrightButton?.setOnClickListener {
-                openWebsite(requireContext(), getString(R.string.map_copyright_url))
+                requireContext().openWebsite(getString(R.string.map_copyright_url))
             }
             uiTrafficReportButtonHolder?.setOnClickListener {
                 openTrafficReport()

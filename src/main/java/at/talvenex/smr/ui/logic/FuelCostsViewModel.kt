@@ -25,7 +25,7 @@ class FuelCostsViewModel(
     val price = MutableLiveData<Double?>()
 
     fun loadSettings(modeKey: String) {
-        launchWithErrorHandling(viewModelScope, {
+        viewModelScope.launchWithErrorHandling({
             internalTransportationModeItems =
                 transportationRepository.transportationSettings.first().modes
             // valueOf throws for a key that names no TransportationMode.
@@ -68,7 +68,7 @@ class FuelCostsViewModel(
             ?.value?.let { if (it is GeneralCarRouteOptions) it else null }
             ?.copyOptions(fuelCosts = fuelCosts)
 
-        launchWithErrorHandling(viewModelScope, {
+        viewModelScope.launchWithErrorHandling({
             // Settings are written before route options. If this save throws, the route options
             // are not saved.
             transportationRepository.saveTransportationSettings(
@@ -87,7 +87,7 @@ class FuelCostsViewModel(
     }
 
     fun resetSettings() {
-        launchWithErrorHandling(viewModelScope, {
+        viewModelScope.launchWithErrorHandling({
             internalTransportationModeItems =
                 transportationRepository.resetTransportationSettings().modes
             // first throws if the reset list has no entry for the current mode.

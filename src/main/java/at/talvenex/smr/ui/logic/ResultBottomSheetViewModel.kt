@@ -139,9 +139,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
             // details load.
             publishViewData(Loading(result))
 
-            launchWithErrorHandling(
-                viewModelScope,
-                {
+            viewModelScope.launchWithErrorHandling({
                     suspend fun loadPartnerMarkerData(): Triple<String?, PoiMapMarkerItem, PoiItem?> {
                         val poiItem = loadMissingPoiDetails(result)
 
@@ -235,8 +233,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
                     it.log()
 
                     publishViewData(Failed(it))
-                },
-            )
+                },)
         } else {
             mutableKnownLocationData.value = result
             handleSearchResult(context, result)
@@ -249,9 +246,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
         // for publishViewData and setSearchResult.
         mutableSearchResult.value = Loading()
 
-        launchWithErrorHandling(
-            viewModelScope,
-            {
+        viewModelScope.launchWithErrorHandling({
                 // A null geocode result is reported as a generic failure, not as an empty result.
                 var data = searchManager.geocode(location, context)
                 if (data != null) {
@@ -268,8 +263,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
                 it.log()
 
                 mutableSearchResult.value = Failed(it)
-            }
-        )
+            })
     }
 
     /**
@@ -372,9 +366,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
     // Favorites
 
     private fun checkForFavoriteLocation(result: KnownLocationData) {
-        launchWithErrorHandling(
-            viewModelScope,
-            {
+        viewModelScope.launchWithErrorHandling({
                 // Without an id no lookup happens, so favoriteLocation keeps whatever value it
                 // held before. collect keeps running and updates the value on every emission until
                 // viewModelScope is cleared.
@@ -386,14 +378,11 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
             },
             {
                 it.log()
-            }
-        )
+            })
     }
 
     fun removeFavorite() {
-        launchWithErrorHandling(
-            viewModelScope,
-            {
+        viewModelScope.launchWithErrorHandling({
                 // The repository delete happens only when a favorite with an id is present. The
                 // local value is cleared either way, unless the delete throws.
                 mutableFavoriteLocation.value?.let {
@@ -405,8 +394,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
             },
             {
                 it.log()
-            }
-        )
+            })
     }
 
     // Routing

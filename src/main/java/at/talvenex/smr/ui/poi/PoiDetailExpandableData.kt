@@ -30,17 +30,17 @@ data class PoiDetailExpandableData(
                 val binding = ElementExpandedDetailBinding.bind(this)
 
                 if (viewData.name != null) {
-                    binding.uiName.setText(stripHtml(viewData.name))
+                    binding.uiName.setText(viewData.name.stripHtml())
                     binding.uiName.visibility = View.VISIBLE
                 }
 
                 if (viewData.value != null) {
-                    binding.uiValue.setText(stripHtml(viewData.value))
+                    binding.uiValue.setText(viewData.value.stripHtml())
                     binding.uiValue.visibility = View.VISIBLE
                 }
 
                 if (viewData.description != null) {
-                    binding.uiDescription.setText(stripHtml(viewData.description))
+                    binding.uiDescription.setText(viewData.description.stripHtml())
                     binding.uiDescription.visibility = View.VISIBLE
                 }
 

@@ -79,7 +79,7 @@ class PoiValidationPeriodView(context: Context, attributeSet: AttributeSet?) : L
             ) }
             // Adjacent entries are grouped when their hour lists are equal. For example, Monday to
             // Friday with the same hours form one group.
-            groupConsecutiveBy(openingDays) { item1, item2 ->
+            openingDays.groupConsecutiveBy() { item1, item2 ->
                 item1.second == item2.second
             }.forEach {
                 // Every day in a group has equal hours, so the first day's list stands for the

@@ -157,7 +157,7 @@ class PublicTransportSegmentsView(
 
                         // the separator is smaller than the minimum size so make all the same and display a fade overlay
                         viewBinding.uiScrollView.setPadding(0, 0, 64.px, 0)
-                        makeVisibleIfTrue(viewBinding.uiSegmentGradientOverlay, fadeOut)
+                        viewBinding.uiSegmentGradientOverlay.makeVisibleIfTrue(fadeOut)
 
                         applyWidthToSeparators(separatorViews, SEPARATOR_MIN_WIDTH)
                     } else {

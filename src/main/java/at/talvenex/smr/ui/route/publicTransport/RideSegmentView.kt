@@ -22,7 +22,7 @@ class RideSegmentView(
     fun applyData(section: RouteSection) {
         // The icon is hidden when the section has no icon resource.
         section.getIconDrawableRes()?.let {
-            makeVisible(viewBinding.uiTransportIcon)
+            viewBinding.uiTransportIcon.makeVisible()
             viewBinding.uiTransportIcon.setImageResource(it)
         } ?: run { viewBinding.uiTransportIcon.makeGone() }
 
@@ -37,7 +37,7 @@ class RideSegmentView(
         val text = section.lineInformation?.iconName ?: section.lineInformation?.name
 
         text?.let {
-            makeVisible(viewBinding.uiLineNumberTv)
+            viewBinding.uiLineNumberTv.makeVisible()
             viewBinding.uiLineNumberTv.text = text
         } ?: run {
             viewBinding.uiLineNumberTv.makeGone()

@@ -71,8 +71,7 @@ class WaypointDetailBottomSheetFragment :
 
             when (item) {
                 is KnownLocationData -> {
-                    viewBinding.uiStreetTv.text = additionalInfoToSpannable(
-                        listOfNotNull(
+                    viewBinding.uiStreetTv.text = (listOfNotNull(
                             item.additionalLocationInfo?.let { info -> AdditionalInfoText(info) },
                             item.distance?.let { distance ->
                                 AdditionalInfoText(
@@ -82,8 +81,7 @@ class WaypointDetailBottomSheetFragment :
                                     )
                                 )
                             },
-                        ), requireContext()
-                    )
+                        )).additionalInfoToSpannable(requireContext())
                 }
 
                 else -> {}

@@ -85,7 +85,7 @@ class RoadhouseDetailContentFragment(val viewData: RoadhouseDetailBottomSheetVie
             viewBinding.uiTelephone.makeVisible()
             viewBinding.uiTelephone.title = (it)
             viewBinding.uiTelephone.onClick = {
-                openPhoneNumber(requireContext(), it)
+                requireContext().openPhoneNumber(it)
             }
         } ?: viewBinding.uiTelephone.makeGone()
 
@@ -102,12 +102,12 @@ class RoadhouseDetailContentFragment(val viewData: RoadhouseDetailBottomSheetVie
             viewBinding.uiWebsite.makeVisible()
             viewBinding.uiWebsite.title = (URL(it).host)
             viewBinding.uiWebsite.onClick = {
-                openWebsite(requireContext(), it)
+                requireContext().openWebsite(it)
             }
         } ?: viewBinding.uiWebsite.makeGone()
 
         // Show partner info
-        val partnerInfo = viewData.rating?.talvenexPartner?.longComment?.let { joinedComment(it) }
+        val partnerInfo = viewData.rating?.talvenexPartner?.longComment?.let { it.joinedComment() }
 
         viewBinding.uiPartnerParent.description = (partnerInfo)
         // A blank comment still reaches setDescription, but the row is hidden.
