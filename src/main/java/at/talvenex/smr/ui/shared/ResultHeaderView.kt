@@ -159,7 +159,7 @@ class ResultHeaderView(context: Context, attrs: AttributeSet? = null) : Constrai
     var isFavorite = false
         set(value) {
             field = value
-            viewBinding.uiFavoriteButton.favorite = (value)
+            viewBinding.uiFavoriteButton.isFavorite = (value)
         }
 
     private fun indentFirstLine() {

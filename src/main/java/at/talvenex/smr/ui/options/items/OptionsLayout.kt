@@ -42,7 +42,7 @@ object OptionsLayout {
                         // payload is absent or is not a SelectionChangedPayload.
                         partialPayload != null -> {
                             // Update selection status (checked or unchecked)
-                            binding.uiSelectableItem.checked = (partialPayload.isSelected)
+                            binding.uiSelectableItem.isChecked = (partialPayload.isSelected)
 
                             // Update enabled status (enabled or disabled)
                             binding.uiSelectableItem.setEnabled(partialPayload.isEnabled)
@@ -57,7 +57,7 @@ object OptionsLayout {
 
                     // Set text according to the item's name
                     binding.uiSelectableItem.text = (data.name)
-                    binding.uiSelectableItem.checked = (data.isSelected())
+                    binding.uiSelectableItem.isChecked = (data.isSelected())
                     binding.uiSelectableItem.setEnabled(data.isEnabled())
 
                     binding.uiSelectableItem.run {
@@ -126,7 +126,7 @@ object OptionsLayout {
                         partialPayload != null -> {
                             // This mirrors the multi-selection adapter and sets both checked and
                             // enabled from the payload.
-                            binding.uiSelectableSwitch.checked = (isChecked = partialPayload.isSelected)
+                            binding.uiSelectableSwitch.isChecked = (isChecked = partialPayload.isSelected)
                             binding.uiSelectableSwitch.setEnabled(partialPayload.isEnabled)
                             return@AdapterItemLayout true
                         }
@@ -139,7 +139,7 @@ object OptionsLayout {
 
                     // Set text according to the item's name
                     binding.uiSelectableSwitch.text = (data.name)
-                    binding.uiSelectableSwitch.checked = (data.isSelected())
+                    binding.uiSelectableSwitch.isChecked = (data.isSelected())
                     binding.uiSelectableSwitch.setEnabled(data.isEnabled())
 
                     // Update data model tracking selection status.
@@ -179,7 +179,7 @@ object OptionsLayout {
 
                     // Set text according to the item's name
                     binding.uiSingleSelectableItem.text = (data.name)
-                    binding.uiSingleSelectableItem.checked = (data.isSelected())
+                    binding.uiSingleSelectableItem.isChecked = (data.isSelected())
 
                     binding.uiSingleSelectableItem.onCheckedChange = { isChecked, enabled ->
                         // Update data model tracking selection status.

@@ -163,7 +163,7 @@ class EFuelSettingsFragment : SettingsFragment(R.layout.fragment_efuel_settings)
                 to = settings.to
             )
 
-            viewBinding.uiFavoritesOnly.checked = (settings.favoritesOnly)
+            viewBinding.uiFavoritesOnly.isChecked = (settings.favoritesOnly)
         }
 
         viewModel.showReset.observe(viewLifecycleOwner) { showReset ->

@@ -88,10 +88,10 @@ class ParkingSettingsFragment : SettingsFragment(R.layout.fragment_settings_park
 
     private fun setupObservers() {
         viewModel.settings.observe(viewLifecycleOwner) {
-            viewBinding.uiHourlyPrice.checked = (it.priceMode == ParkingPriceMode.HOURLY)
+            viewBinding.uiHourlyPrice.isChecked = (it.priceMode == ParkingPriceMode.HOURLY)
             // Every mode other than HOURLY shows as monthly, so exactly one switch is always
             // checked.
-            viewBinding.uiMonthlyPrice.checked = (it.priceMode != ParkingPriceMode.HOURLY)
+            viewBinding.uiMonthlyPrice.isChecked = (it.priceMode != ParkingPriceMode.HOURLY)
             parkingOptionsAdapter.updateItems(
                 items = getParkingOptions(it),
                 areItemsTheSame = { (old, new), _ -> old.id == new.id },
@@ -106,7 +106,7 @@ class ParkingSettingsFragment : SettingsFragment(R.layout.fragment_settings_park
                 areItemsTheSame = { (old, new), _ -> old.id == new.id },
                 areContentsTheSame = { (old, new), _ -> old == new })
 
-            viewBinding.uiFavoritesOnly.checked = (it.favoritesOnly)
+            viewBinding.uiFavoritesOnly.isChecked = (it.favoritesOnly)
         }
 
         viewModel.showReset.observe(viewLifecycleOwner) {
@@ -244,8 +244,8 @@ class ParkingSettingsFragment : SettingsFragment(R.layout.fragment_settings_park
         if (fromUser && checked) {
             // The two switches act as a radio pair: checking one clears the other here, before the
             // saved value comes back through the observer.
-            viewBinding.uiHourlyPrice.checked = (priceMode == ParkingPriceMode.HOURLY)
-            viewBinding.uiMonthlyPrice.checked = (priceMode == ParkingPriceMode.MONTHLY)
+            viewBinding.uiHourlyPrice.isChecked = (priceMode == ParkingPriceMode.HOURLY)
+            viewBinding.uiMonthlyPrice.isChecked = (priceMode == ParkingPriceMode.MONTHLY)
             viewModel.settings.value?.copy(
                 priceMode = priceMode
             )?.let(viewModel::save)

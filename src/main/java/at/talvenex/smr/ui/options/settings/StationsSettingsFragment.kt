@@ -34,7 +34,7 @@ class StationsSettingsFragment : SettingsFragment(R.layout.fragment_settings_sta
 
     private fun setupObservers() {
         viewModel.settings.observe(viewLifecycleOwner) { settings ->
-            viewBinding.uiFavoritesOnly.checked = (settings.favoritesOnly)
+            viewBinding.uiFavoritesOnly.isChecked = (settings.favoritesOnly)
         }
 
         viewModel.showReset.observe(viewLifecycleOwner) { isVisible ->

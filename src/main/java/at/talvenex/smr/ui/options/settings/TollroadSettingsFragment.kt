@@ -89,7 +89,7 @@ class TollroadSettingsFragment : SettingsFragment(R.layout.fragment_tollroad_set
                 areContentsTheSame = { items, _ -> items.first == items.second }
             )
 
-            viewBinding.uiFavoritesOnly.checked = (it.favoritesOnly)
+            viewBinding.uiFavoritesOnly.isChecked = (it.favoritesOnly)
         }
 
         showReset.observe(viewLifecycleOwner) {

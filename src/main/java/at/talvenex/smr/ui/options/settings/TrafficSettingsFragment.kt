@@ -72,7 +72,7 @@ class TrafficSettingsFragment : SettingsFragment(R.layout.fragment_settings_traf
 
     private fun setupObservers() {
         viewModel.settings.observe(viewLifecycleOwner) { settings ->
-            viewBinding.uiFavoritesOnly.checked = (settings.favoritesOnly)
+            viewBinding.uiFavoritesOnly.isChecked = (settings.favoritesOnly)
             // A missing activity, extra or flag counts as no future traffic time, which keeps
             // every option enabled.
             val futureTrafficTime = activity?.intent

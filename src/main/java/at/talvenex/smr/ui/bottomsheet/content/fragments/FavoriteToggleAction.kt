@@ -11,7 +11,7 @@ import at.talvenex.smr.util.tracking.FavoriteTracker
  */
 class FavoriteToggleAction(
     private val data: PoiListViewData,
-    private val fragment: PoiSearchBottomSheetFragment,
+    private val fragment: PoiSearchBottomSheetFragment<*>,
     private val viewBinding: ElementPoiListAdapterLayoutBinding,
 ) : () -> Unit {
     override fun invoke() {

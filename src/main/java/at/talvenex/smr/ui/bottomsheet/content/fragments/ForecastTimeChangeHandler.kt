@@ -6,7 +6,7 @@ import at.talvenex.smr.util.tracking.TrafficTracker
 /**
  * Handles a new forecast time chosen by the user.
  */
-internal class ForecastTimeChangeHandler(private val fragment: PoiSearchBottomSheetFragment) :
+internal class ForecastTimeChangeHandler(private val fragment: PoiSearchBottomSheetFragment<*>) :
     (TimeSelectionData) -> Unit {
     override fun invoke(it: TimeSelectionData) {
         fragment.poiViewModel.setTrafficTime(it, true)

@@ -5,7 +5,7 @@ import at.talvenex.smr.ui.poi.PoiGroupListViewData
 /**
  * Passes group row clicks to the fragment without changing them.
  */
-class PoiGroupListItemClickHandler(private val fragment: PoiSearchBottomSheetFragment) :
+class PoiGroupListItemClickHandler(private val fragment: PoiSearchBottomSheetFragment<*>) :
     (PoiGroupListViewData) -> Unit {
 
     override fun invoke(data: PoiGroupListViewData) {

@@ -5,8 +5,8 @@ import at.talvenex.smr.util.errors.LoadableData
 import at.talvenex.smr.util.errors.Loaded
 
 internal class PoiMarkersDrawer(
-    private val fragment: PoiSearchBottomSheetFragment,
-    private val data: LoadableData
+    private val fragment: PoiSearchBottomSheetFragment<*>,
+    private val data: LoadableData<*>
 ) {
     /**
      * Call this only when data is Loaded holding a List<PoiListViewData>. Any other state throws

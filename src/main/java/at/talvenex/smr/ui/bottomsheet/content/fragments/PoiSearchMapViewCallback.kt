@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
  * Callback for the map view in the POI search fragment.
  */
 class PoiSearchMapViewCallback(
-    private val fragment: PoiSearchBottomSheetFragment,
+    private val fragment: PoiSearchBottomSheetFragment<*>,
 ) : TalvenexMapView.MapViewCallback {
 
 

@@ -8,7 +8,7 @@ import at.talvenex.smr.ui.shared.actionsheet.ActionSheetSelectorItem
  * Sorting by distance is not applied here. It only asks for location permission, and the callback
  * passed along decides what happens after the user answers.
  */
-internal class PoiSortItemClickHandler(private val fragment: PoiSearchBottomSheetFragment) :
+internal class PoiSortItemClickHandler(private val fragment: PoiSearchBottomSheetFragment<*>) :
     (ActionSheetItem) -> Unit {
     override fun invoke(it: ActionSheetItem) {
         when (it.itemId) {

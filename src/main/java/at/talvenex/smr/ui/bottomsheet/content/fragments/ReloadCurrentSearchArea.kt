@@ -1,6 +1,6 @@
 package at.talvenex.smr.ui.bottomsheet.content.fragments
 
-class ReloadCurrentSearchArea(private val fragment: PoiSearchBottomSheetFragment): () -> Unit {
+class ReloadCurrentSearchArea(private val fragment: PoiSearchBottomSheetFragment<*>): () -> Unit {
     override fun invoke() {
         // Without a current search area, nothing is reloaded.
         fragment.currentSearchArea?.let {

@@ -1,6 +1,6 @@
 package at.talvenex.smr.ui.bottomsheet.content.fragments
 
-class ReloadCurrentSearchAreaAfterFavorite(private val fragment: PoiSearchBottomSheetFragment) :
+class ReloadCurrentSearchAreaAfterFavorite(private val fragment: PoiSearchBottomSheetFragment<*>) :
     () -> Unit {
     override fun invoke() {
         // Skipped when no search area is set, the same as in ReloadCurrentSearchArea.

@@ -428,7 +428,7 @@ class RoutePlanningBottomSheetFragment :
         }
 
         viewModel.favoriteRoute.observe(viewLifecycleOwner) { route ->
-            viewBinding.uiFavoriteButton.favorite = (route != null)
+            viewBinding.uiFavoriteButton.isFavorite = (route != null)
         }
 
         // Combined so that a change in either source re-evaluates the button. It shows only with

@@ -2,7 +2,7 @@ package at.talvenex.smr.ui.bottomsheet.content.fragments
 
 import android.view.View
 
-class ScrollOnLayoutListener(private val fragment: PoiSearchBottomSheetFragment) :
+class ScrollOnLayoutListener(private val fragment: PoiSearchBottomSheetFragment<*>) :
     View.OnLayoutChangeListener {
     override fun onLayoutChange(
         v: View,

@@ -172,7 +172,7 @@ class SearchAlongRouteBottomSheetFragment :
         }
 
         viewModel.isFavorite.observe(viewLifecycleOwner) { isFavorite ->
-            viewBinding?.uiFavoriteButton?.favorite = (isFavorite)
+            viewBinding?.uiFavoriteButton?.isFavorite = (isFavorite)
             // The click listener is replaced on every isFavorite change, so the lambda always sees
             // the current value.
             viewBinding?.uiFavoriteButton?.onClick = {

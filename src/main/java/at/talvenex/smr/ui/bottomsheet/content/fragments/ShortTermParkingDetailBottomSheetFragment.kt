@@ -69,7 +69,7 @@ class ShortTermParkingDetailBottomSheetFragment :
     override fun setupObservers() {
         // Any non-empty id marks the header as a favourite.
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { favoriteLocation ->
-            viewBinding.uiResultHeader.favorite = !favoriteLocation?.id.isNullOrEmpty()
+            viewBinding.uiResultHeader.isFavorite = !favoriteLocation?.id.isNullOrEmpty()
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { result ->

@@ -51,7 +51,7 @@ class TrafficDetailBottomSheetFragment :
     override fun setupObservers() {
         // Marked as favorite only when the location has a non-empty id.
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { location ->
-            viewBinding.uiResultHeader.favorite = !location?.id.isNullOrEmpty()
+            viewBinding.uiResultHeader.isFavorite = !location?.id.isNullOrEmpty()
         }
         viewModel.searchResult.observe(viewLifecycleOwner) { data ->
             when (data) {

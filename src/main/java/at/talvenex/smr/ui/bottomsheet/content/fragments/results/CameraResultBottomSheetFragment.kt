@@ -36,7 +36,7 @@ class CameraResultBottomSheetFragment :
     override fun setupObservers() {
         // Register for favorite location changes and results
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { location ->
-            viewBinding.uiResultHeader.favorite = !location?.id.isNullOrEmpty()
+            viewBinding.uiResultHeader.isFavorite = !location?.id.isNullOrEmpty()
         }
         viewModel.searchResult.observe(viewLifecycleOwner) { result ->
             when (result) {

@@ -57,7 +57,7 @@ class CampingDetailBottomSheetFragment :
     override fun setupObservers() {
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
             // A null favorite location, or one with a null or empty id, counts as not a favorite.
-            viewBinding.uiResultHeader.favorite = (it?.id.orEmpty().isNotEmpty())
+            viewBinding.uiResultHeader.isFavorite = (it?.id.orEmpty().isNotEmpty())
         }
         viewModel.searchResult.observe(viewLifecycleOwner) {
             when(it) {

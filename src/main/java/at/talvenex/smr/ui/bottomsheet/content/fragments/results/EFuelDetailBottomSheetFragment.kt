@@ -138,7 +138,7 @@ class EFuelDetailBottomSheetFragment :
     override fun setupObservers() {
         // A null location or one with a null or empty id counts as not a favorite.
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { location ->
-            viewBinding.uiResultHeader.favorite = !location?.id.isNullOrEmpty()
+            viewBinding.uiResultHeader.isFavorite = !location?.id.isNullOrEmpty()
         }
         viewModel.searchResult.observe(viewLifecycleOwner) { searchResult ->
             when (searchResult) {
@@ -194,7 +194,7 @@ class EFuelDetailBottomSheetFragment :
             labels = (viewData.rating?.getPartnershipLabels())
             addressInfo = (viewData.addressInfo)
             additionalInfo = (viewData.additionalInfo)
-            favorite = (viewModel.isFavorite())
+            isFavorite = (viewModel.isFavorite())
         }
 
         viewBinding.liabilityHolder.showDisclaimer(viewData.talvenexEPowerStation)

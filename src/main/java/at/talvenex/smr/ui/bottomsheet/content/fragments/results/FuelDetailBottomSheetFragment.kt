@@ -180,7 +180,7 @@ class FuelDetailBottomSheetFragment :
 
     override fun setupObservers() {
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { favorite ->
-            viewBinding.uiResultHeader.favorite = (!favorite?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.isFavorite = (!favorite?.id.isNullOrEmpty())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { result ->

@@ -91,7 +91,7 @@ class ParkingDetailBottomSheetFragment :
     override fun setupObservers() {
         // The sheet counts as a favorite only when the stored item has a non-null, non-empty id.
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { item ->
-            viewBinding.uiResultHeader.favorite = (item?.id.isNullOrEmpty().not())
+            viewBinding.uiResultHeader.isFavorite = (item?.id.isNullOrEmpty().not())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { result ->

@@ -58,7 +58,7 @@ class PartnerDetailBottomSheetFragment : ResultBottomSheetFragment<PartnerDetail
     override fun setupObservers() {
         viewModel.apply {
             favoriteLocation.observe(viewLifecycleOwner) { location ->
-                viewBinding.uiResultHeader.favorite = (!location?.id.isNullOrEmpty())
+                viewBinding.uiResultHeader.isFavorite = (!location?.id.isNullOrEmpty())
             }
 
             searchResult.observe(viewLifecycleOwner) { loadable ->

@@ -308,7 +308,7 @@ class PassroadDetailBottomSheetFragment :
     override fun setupObservers() {
         // Favorite
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
-            viewBinding.uiResultHeader.favorite = (
+            viewBinding.uiResultHeader.isFavorite = (
                 it?.id?.isNotEmpty() ?: false
             )
         }

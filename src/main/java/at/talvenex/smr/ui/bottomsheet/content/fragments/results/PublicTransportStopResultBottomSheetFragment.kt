@@ -105,7 +105,7 @@ class PublicTransportStopResultBottomSheetFragment :
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
             // Counts as a favourite only when the location and its id are both non-null and the id
             // is non-empty.
-            viewBinding.uiResultHeader.favorite = (!it?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.isFavorite = (!it?.id.isNullOrEmpty())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) {

@@ -129,7 +129,7 @@ class SearchResultBottomSheetFragment
 
 	override fun setupObservers() {
 		viewModel.favoriteLocation.observe(viewLifecycleOwner) { value ->
-			viewBinding.uiFavoriteButton.favorite = (!value?.id.isNullOrEmpty())
+			viewBinding.uiFavoriteButton.isFavorite = (!value?.id.isNullOrEmpty())
 		}
 
 		viewModel.searchResult.observe(viewLifecycleOwner) { viewData ->

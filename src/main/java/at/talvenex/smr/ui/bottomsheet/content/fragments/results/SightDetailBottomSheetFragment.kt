@@ -55,7 +55,7 @@ class SightDetailBottomSheetFragment :
 
     override fun setupObservers() {
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { location ->
-            viewBinding.uiResultHeader.favorite = (!location?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.isFavorite = (!location?.id.isNullOrEmpty())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { data ->

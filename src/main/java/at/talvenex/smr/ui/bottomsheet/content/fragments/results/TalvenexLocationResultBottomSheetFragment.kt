@@ -52,7 +52,7 @@ class TalvenexLocationResultBottomSheetFragment :
     override fun setupObservers() {
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
             // The location counts as a favorite only when its id is neither null nor empty.
-            viewBinding.uiResultHeader.favorite = !it?.id.isNullOrEmpty()
+            viewBinding.uiResultHeader.isFavorite = !it?.id.isNullOrEmpty()
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { data ->

@@ -129,7 +129,7 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
         // Something counts as a favorite only when it has a non-empty id. A null favorite or a
         // blank id shows as not favorite.
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { favorite ->
-            viewBinding.uiResultHeader.favorite = !favorite?.id.isNullOrEmpty()
+            viewBinding.uiResultHeader.isFavorite = !favorite?.id.isNullOrEmpty()
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { loadableData ->

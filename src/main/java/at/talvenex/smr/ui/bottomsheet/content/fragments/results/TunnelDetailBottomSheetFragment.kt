@@ -237,7 +237,7 @@ class TunnelDetailBottomSheetFragment :
     override fun setupObservers() {
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
             // Counts as a favorite only when the location has a non-null, non-empty id.
-            viewBinding.uiResultHeader.favorite = !it?.id.isNullOrEmpty()
+            viewBinding.uiResultHeader.isFavorite = !it?.id.isNullOrEmpty()
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) {

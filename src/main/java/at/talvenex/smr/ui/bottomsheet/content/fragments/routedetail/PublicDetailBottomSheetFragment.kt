@@ -32,7 +32,7 @@ class PublicDetailBottomSheetFragment : BottomSheetFragment<PublicDetailBottomSh
         viewModel.routeParts.observe(viewLifecycleOwner) { sections -> viewBinding.routeSectionOverview.updateRouteSection(sections) }
         viewModel.savedRouteItem.observe(viewLifecycleOwner) {
             // A saved route counts as a favourite only when it has an id.
-            viewBinding.uiFavoriteButton.favorite = (it?.id != null)
+            viewBinding.uiFavoriteButton.isFavorite = (it?.id != null)
             viewBinding.routeSectionOverview.setPersonalNote(it?.note)
         }
         viewModel.moreOptions.observe(viewLifecycleOwner) { menuItems -> viewBinding.uiMoreOptionsButton.makeVisibleIfTrue(menuItems.isNotEmpty()) }

@@ -57,7 +57,7 @@ class RouteDetailBottomSheetFragment: BottomSheetFragment<RouteDetailBottomSheet
         }
 
         viewModel.favoriteRoute.observe(viewLifecycleOwner) {
-            viewBinding.uiFavoriteButton.favorite = (it != null)
+            viewBinding.uiFavoriteButton.isFavorite = (it != null)
         }
 
         viewModel.moreOptions.observe(viewLifecycleOwner) {

@@ -55,7 +55,7 @@ class RoadhouseDetailBottomSheetFragment :
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
             // Marked as favorite only when a stored location has a non-empty id; a null location
             // counts as not favorite.
-            viewBinding.uiResultHeader.favorite = (!it?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.isFavorite = (!it?.id.isNullOrEmpty())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) {
