@@ -31,7 +31,7 @@ import at.talvenex.smr.util.extensions.launchWithErrorHandling
 import at.talvenex.smr.util.extensions.toInternalException
 import at.talvenex.smr.util.tracking.FavoriteTracker
 
-class AddFavoriteBottomSheetViewModel(
+open class AddFavoriteBottomSheetViewModel(
     authenticationRepository: AuthenticationRepository,
     private val app: Application,
     private val favoriteRepository: FavoriteRepository

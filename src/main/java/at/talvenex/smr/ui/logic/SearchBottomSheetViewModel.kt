@@ -111,7 +111,7 @@ class SearchBottomSheetViewModel(
                 // Loading is set once, and every later emission of the history flow replaces the
                 // value with a new Loaded list.
                 searchManager.getSearchHistory(numberOfSearchHistoryItem).collect {
-                    mutableSearchHistoryLiveData.value = Loaded(it)
+                    mutableSearchHistoryLiveData.value = Loaded(it.orEmpty())
                 }
             },
             {

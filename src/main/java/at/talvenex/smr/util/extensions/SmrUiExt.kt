@@ -16,6 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 import at.talvenex.smr.R
 import at.talvenex.smr.data.location.LocationWrapper
 import at.talvenex.smr.util.recyclerview.EasyAdapter
+import at.talvenex.smr.net.api.GeographicBoundingBoxSelection
+import at.talvenex.smr.net.api.GeographicSelections
 import de.renmeno.mobile.mapcomponent.Bbox
 import kotlin.math.pow
 import kotlin.math.roundToLong
@@ -121,6 +123,17 @@ fun EasyAdapter<*>.onMinItemCount(minItemCount: Int, block: () -> Unit) {
 /** The centre of the box. */
 fun Bbox.toGeographicSelectionsCenter(): LocationWrapper =
     LocationWrapper((latNorth + latSouth) / 2, (lonEast + lonWest) / 2)
+
+/** The box as the geographic selection of a POI search. */
+fun Bbox.toGeographicSelections(): GeographicSelections =
+    GeographicSelections(
+        boundingBox = GeographicBoundingBoxSelection(
+            longitudeMin = lonWest,
+            longitudeMax = lonEast,
+            latitudeMin = latSouth,
+            latitudeMax = latNorth,
+        )
+    )
 
 /** A duration in seconds (as the route service sends them) in whole minutes, truncated. */
 fun Long.toMinutes(): Long = this / 60

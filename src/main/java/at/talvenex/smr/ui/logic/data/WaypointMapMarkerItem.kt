@@ -43,7 +43,7 @@ data class WaypointMapMarkerItem(
                 icon = markerGenerator.getMarkerIcon(
                     context = context,
                     selected = selected,
-                    markerData = dynamicWaypointMarkerData,
+                    dynamicMarkerData = dynamicWaypointMarkerData,
                     markerMode = markerMode
                 )
             )

@@ -44,7 +44,7 @@ abstract class GeneralCarRouteOptionsViewModel<T : GeneralCarRouteOptions> : Rou
     }
 
     fun setPreferredRouteMode(value: PreferredRouteMode) {
-        options.value?.copyOptions(preferredRouteMode = value)?.let { save(it) };
+        options.value?.copyOptions(preferredRoute = value)?.let { save(it) };
     }
 
     abstract override val TRANSPORTATION_MODE: TransportationMode
