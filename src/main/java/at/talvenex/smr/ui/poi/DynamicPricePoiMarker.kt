@@ -29,7 +29,7 @@ class DynamicPricePoiMarker(context: Context) : ConstraintLayout(context), Dynam
         const val BOTTOM_MARGIN = 8
     }
 
-    private val viewBinding: PinPoiPriceBinding by viewBinding(this, PinPoiPriceBinding::inflate)
+    private val viewBinding: PinPoiPriceBinding by viewBinding(PinPoiPriceBinding::inflate)
 
     override fun setData(poiMarkerData: DynamicMarkerData, selected: Boolean, requestListener: RequestListener<Drawable>?) {
         // Marker data of any other DynamicMarkerData type leaves the view unchanged.

@@ -17,7 +17,7 @@ import at.talvenex.smr.util.extensions.viewBinding
 
 class EditText(context: Context, attrs: AttributeSet? = null) : ConstraintLayout(context, attrs) {
 
-    private val viewBinding: ElementEdittextBinding by viewBinding(this, ElementEdittextBinding::inflate)
+    private val viewBinding: ElementEdittextBinding by viewBinding(ElementEdittextBinding::inflate)
 
     var text: String
         get() = viewBinding.uiEditText.text.toString()

@@ -16,7 +16,7 @@ import at.talvenex.smr.util.extensions.viewBinding
 
 class ExpandableTextView(context: Context, attributeSet: AttributeSet? = null) : LinearLayout(context, attributeSet) {
 
-    private val viewBinding: ElementExpandableTextviewBinding by viewBinding(this, ElementExpandableTextviewBinding::inflate)
+    private val viewBinding: ElementExpandableTextviewBinding by viewBinding(ElementExpandableTextviewBinding::inflate)
 
     var collapsedLines = 3
         set(value) {

@@ -32,31 +32,6 @@ class ResultHeaderView(context: Context, attrs: AttributeSet? = null) : Constrai
 
     private val viewBinding by this.viewBinding(ElementResultHeaderBinding::inflate)
 
-    init {
-        // These assignments go through the property setters, so the XML values also change the
-        // view's visibility and constraints. If no XML attributes are given, none of them run.
-        if (attrs != null) {
-            val typedArray =
-                context.obtainStyledAttributes(attrs, R.styleable.ResultHeaderView, 0, 0)
-            title = typedArray.getString(R.styleable.ResultHeaderView_title)
-            showFavoriteButton =
-                typedArray.getBoolean(R.styleable.ResultHeaderView_favoriteButton, true)
-
-            showMoreButton = typedArray.getBoolean(R.styleable.ResultHeaderView_moreButton, false)
-            startInfoNextToLabel =
-                typedArray.getBoolean(R.styleable.ResultHeaderView_startInfoNextToLabel, false)
-            // Every value is read before recycle, because a TypedArray must not be used after it
-            // is recycled.
-            typedArray.recycle()
-        }
-
-        viewBinding.uiCloseButton.onClick = {
-            onClose?.invoke()
-        }
-        viewBinding.uiFavoriteButton.onClick = {
-            onFavorite?.invoke(it)
-        }
-    }
 
     var labels: List<PoiLabel>? = null
         set(value) {
@@ -179,6 +154,32 @@ class ResultHeaderView(context: Context, attrs: AttributeSet? = null) : Constrai
                 )
                 viewBinding.uiAddress.text = spannable
             }
+        }
+    }
+
+    init {
+        // These assignments go through the property setters, so the XML values also change the
+        // view's visibility and constraints. If no XML attributes are given, none of them run.
+        if (attrs != null) {
+            val typedArray =
+                context.obtainStyledAttributes(attrs, R.styleable.ResultHeaderView, 0, 0)
+            title = typedArray.getString(R.styleable.ResultHeaderView_title)
+            showFavoriteButton =
+                typedArray.getBoolean(R.styleable.ResultHeaderView_favoriteButton, true)
+
+            showMoreButton = typedArray.getBoolean(R.styleable.ResultHeaderView_moreButton, false)
+            startInfoNextToLabel =
+                typedArray.getBoolean(R.styleable.ResultHeaderView_startInfoNextToLabel, false)
+            // Every value is read before recycle, because a TypedArray must not be used after it
+            // is recycled.
+            typedArray.recycle()
+        }
+
+        viewBinding.uiCloseButton.onClick = {
+            onClose?.invoke()
+        }
+        viewBinding.uiFavoriteButton.onClick = {
+            onFavorite?.invoke(it)
         }
     }
 

@@ -9,8 +9,8 @@ import androidx.annotation.StringRes
  */
 interface ActionItem : ActionSheetItem {
 
-    @StringRes val text: Int
-    @DrawableRes val iconRes: Int?
-    @ColorRes val colorRes: Int?
+    @get:StringRes val text: Int
+    @get:DrawableRes val iconRes: Int?
+    @get:ColorRes val colorRes: Int?
     val showDivider: Boolean
 }

@@ -7,6 +7,6 @@ import androidx.annotation.IdRes
  */
 interface ActionSheetItem {
 
-    @IdRes val itemId: Int?
+    @get:IdRes val itemId: Int?
     var enabled: Boolean
 }
