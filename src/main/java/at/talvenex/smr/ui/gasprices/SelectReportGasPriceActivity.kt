@@ -69,7 +69,7 @@ class SelectReportGasPriceActivity : BaseActivity() {
             SeparatorItemDecoration(
                 dividerDrawable = ContextCompat.getDrawable(this, R.drawable.drawable_separator)!!,
                 orientation = RecyclerView.VERTICAL,
-                margins = SeparatorMargins(start = resources.getDimensionPixelSize(R.dimen.margin_medium))
+                margins = SeparatorMargins(left = resources.getDimensionPixelSize(R.dimen.margin_medium))
             )
         )
         viewBinding.uiFuelTypesRecycler.adapter = adapter

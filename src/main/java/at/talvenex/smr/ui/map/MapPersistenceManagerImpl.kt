@@ -59,7 +59,7 @@ class MapPersistenceManagerImpl(
      */
     override fun restoreLastMapStateIfPossible() {
         if (!locationPermissionManager.isLocationPermissionReady()) {
-            mapCoordinator.moveToBbox(lastBoundingBox, false)
+            mapCoordinator.moveToBbox(getLastBoundingBox(), false)
         } else {
             clearLastStoredMapState()
         }

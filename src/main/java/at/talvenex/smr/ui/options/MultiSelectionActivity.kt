@@ -63,7 +63,7 @@ abstract class MultiSelectionActivity<V : MultiSelectionViewModel>(
                 dividerDrawable = ContextCompat.getDrawable(this, R.drawable.drawable_separator)!!,
                 separatorType = 1,
                 margins = SeparatorMargins(
-                    start = resources.getDimensionPixelSize(R.dimen.margin_medium)
+                    left = resources.getDimensionPixelSize(R.dimen.margin_medium)
                 )
             )
         )

@@ -68,7 +68,7 @@ class DynamicPricePoiMarker(context: Context) : ConstraintLayout(context), Dynam
                     logd("dynamic price poi marker url res")
                     viewBinding.uiPinIcon.loadUrl(
                         icon.url,
-                        placeholderDrawable = AppCompatResources.getDrawable(context, icon.fallBackIcon),
+                        placeholder = AppCompatResources.getDrawable(context, icon.fallBackIcon),
                         requestListener = requestListener
                     )
                 }
@@ -124,7 +124,7 @@ class DynamicPricePoiMarker(context: Context) : ConstraintLayout(context), Dynam
     ) {
         // Renders the measured view into a bitmap; the anchor offset moves the pin tip onto the position
         fun execute() {
-            val bottomAnchor = getPx(BOTTOM_MARGIN)
+            val bottomAnchor = BOTTOM_MARGIN.getPx()
             // Example: measuredHeight 100 and getPx(8) = 16 give offsetY 34, so the callback
             // receives -34.
             val offsetY = measuredHeight / 2 - bottomAnchor

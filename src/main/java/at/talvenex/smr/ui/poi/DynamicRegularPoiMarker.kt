@@ -126,8 +126,8 @@ class DynamicRegularPoiMarker(context: Context) : ConstraintLayout(context), Dyn
                     // The caller's requestListener is attached only to this asynchronous URL load.
                     viewBinding.uiPinIcon.loadUrl(
                         this.url,
-                        fallback = AppCompatResources.getDrawable(context, this.fallBackIcon),
-                        listener = requestListener
+                        placeholder = AppCompatResources.getDrawable(context, this.fallBackIcon),
+                        requestListener = requestListener
                     )
 
                 }

@@ -32,7 +32,7 @@ class DynamicWaypointMarker(context: Context) : ConstraintLayout(context),
     }
 
     override fun setData(
-        poiMarkerData: DynamicWaypointMarkerData, selected: Boolean, requestListener: RequestListener<Drawable>
+        poiMarkerData: DynamicWaypointMarkerData, selected: Boolean, requestListener: RequestListener<Drawable>?
     ) {
         setWaypointData(poiMarkerData, selected)
     }

@@ -89,13 +89,13 @@ class BikeRouteOptionsFragment : RouteOptionsFragment(R.layout.fragment_route_op
         // options observer are not written back as new settings.
         viewBinding.uiInclines.onCheckedChange = { isChecked, isByUi ->
             if (isByUi) {
-                viewModel.avoidInclines = isChecked
+                viewModel.setAvoidInclines(isChecked)
             }
         }
 
         viewBinding.uiCyclingInfrastructure.onCheckedChange = { isChecked, isByUi ->
             if (isByUi) {
-                viewModel.preferCyclingInfrastructure = isChecked
+                viewModel.setPreferCyclingInfrastructure(isChecked)
             }
         }
     }

@@ -125,14 +125,14 @@ class CampingSettingsFragment : SettingsFragment(R.layout.fragment_camping_setti
     private fun getCampingOptions(settings: CampingSettings) = listOf(
         SelectableItem(
             id = R.id.settings_camping_type_camper,
-            title = getString(R.string.settings_camping_type_camper),
-            icon = R.drawable.ic_camping_camper,
+            name = getString(R.string.settings_camping_type_camper),
+            iconRes = R.drawable.ic_camping_camper,
             isSelected = settings.camper
         ),
         SelectableItem(
             id = R.id.settings_camping_type_camping,
-            title = getString(R.string.settings_camping_type_camping),
-            icon = R.drawable.ic_camping_tent,
+            name = getString(R.string.settings_camping_type_camping),
+            iconRes = R.drawable.ic_camping_tent,
             isSelected = settings.camping
         )
     ).minSelection(1)
@@ -140,7 +140,7 @@ class CampingSettingsFragment : SettingsFragment(R.layout.fragment_camping_setti
     private fun getAdditionalOptions(settings: CampingSettings) = listOf(
         SelectableItem(
             id = R.id.settings_camping_open,
-            title = getString(R.string.settings_camping_currentlyOpen),
+            name = getString(R.string.settings_camping_currentlyOpen),
             isSelected = settings.openNextHour
         )
     )

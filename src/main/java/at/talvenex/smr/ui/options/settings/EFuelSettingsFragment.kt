@@ -87,7 +87,7 @@ class EFuelSettingsFragment : SettingsFragment(R.layout.fragment_efuel_settings)
                     ),
                     size = 1,
                     margins = SeparatorMargins(
-                        end = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
+                        right = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
                     )
                 )
             )
@@ -101,7 +101,7 @@ class EFuelSettingsFragment : SettingsFragment(R.layout.fragment_efuel_settings)
                     ),
                     size = 1,
                     margins = SeparatorMargins(
-                        end = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
+                        right = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
                     )
                 )
             )
@@ -115,7 +115,7 @@ class EFuelSettingsFragment : SettingsFragment(R.layout.fragment_efuel_settings)
                     ),
                     size = 1,
                     margins = SeparatorMargins(
-                        end = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
+                        right = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
                     )
                 )
             )
@@ -129,7 +129,7 @@ class EFuelSettingsFragment : SettingsFragment(R.layout.fragment_efuel_settings)
                     ),
                     size = 1,
                     margins = SeparatorMargins(
-                        end = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
+                        right = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
                     )
                 )
             )

@@ -161,7 +161,7 @@ class FuelSettingOptionsFragment : SettingsFragment(R.layout.fragment_fuel_setti
                 ContextCompat.getDrawable(requireContext(), R.drawable.drawable_separator)!!,
                 1,
                 margins = SeparatorMargins(
-                    start = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium),
+                    left = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium),
                 )
             )
         )
@@ -171,7 +171,7 @@ class FuelSettingOptionsFragment : SettingsFragment(R.layout.fragment_fuel_setti
                 ContextCompat.getDrawable(requireContext(), R.drawable.drawable_separator)!!,
                 1,
                 margins = SeparatorMargins(
-                    start = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium),
+                    left = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium),
                 )
             )
         )
@@ -181,7 +181,7 @@ class FuelSettingOptionsFragment : SettingsFragment(R.layout.fragment_fuel_setti
                 ContextCompat.getDrawable(requireContext(), R.drawable.drawable_separator)!!,
                 1,
                 margins = SeparatorMargins(
-                    start = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium),
+                    left = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium),
                 )
             )
         )

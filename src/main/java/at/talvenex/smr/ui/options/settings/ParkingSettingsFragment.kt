@@ -56,7 +56,7 @@ class ParkingSettingsFragment : SettingsFragment(R.layout.fragment_settings_park
                 ContextCompat.getDrawable(requireContext(), R.drawable.drawable_separator)!!,
                 1,
                 SeparatorMargins(
-                    start = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
+                    left = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
                 )
             )
         )
@@ -66,7 +66,7 @@ class ParkingSettingsFragment : SettingsFragment(R.layout.fragment_settings_park
                 ContextCompat.getDrawable(requireContext(), R.drawable.drawable_separator)!!,
                 1,
                 SeparatorMargins(
-                    start = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
+                    left = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
                 )
             )
         )
@@ -93,7 +93,7 @@ class ParkingSettingsFragment : SettingsFragment(R.layout.fragment_settings_park
             // checked.
             viewBinding.uiMonthlyPrice.isChecked = (it.priceMode != ParkingPriceMode.HOURLY)
             parkingOptionsAdapter.updateItems(
-                items = getParkingOptions(it),
+                newList = getParkingOptions(it),
                 areItemsTheSame = { (old, new), _ -> old.id == new.id },
                 areContentsTheSame = { (old, new), _ -> old == new })
 
@@ -102,7 +102,7 @@ class ParkingSettingsFragment : SettingsFragment(R.layout.fragment_settings_park
             viewBinding.uiProviderButton.setSelection(it.providers.map { it.name })
 
             additionalOptionsAdapter.updateItems(
-                items = getAdditionalOptions(it),
+                newList = getAdditionalOptions(it),
                 areItemsTheSame = { (old, new), _ -> old.id == new.id },
                 areContentsTheSame = { (old, new), _ -> old == new })
 

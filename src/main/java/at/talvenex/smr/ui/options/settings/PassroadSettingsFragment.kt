@@ -128,12 +128,12 @@ class PassroadSettingsFragment : SettingsFragment(R.layout.fragment_passroad_set
         return listOf(
             SelectableItem(
                 id = R.id.settings_passroads_suitableForCampers,
-                title = getString(R.string.settings_passroad_suitableForCampers),
+                name = getString(R.string.settings_passroad_suitableForCampers),
                 isSelected = settings.suitableForCampers
             ),
             SelectableItem(
                 id = R.id.settings_passroads_openAllYear,
-                title = getString(R.string.settings_passroad_openAllYear),
+                name = getString(R.string.settings_passroad_openAllYear),
                 isSelected = settings.openAllYear
             )
         )

@@ -61,7 +61,7 @@ class RoadhouseSettingsFragment : SettingsFragment(R.layout.fragment_settings_ro
                     R.drawable.drawable_separator
                 )!!,
                 1,
-                SeparatorMargins(end = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium))
+                SeparatorMargins(right = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium))
             )
         viewBinding.uiFacilityOptions.addItemDecoration(dividerDecorationEquipmentOption)
         val dividerDecorationFacilityOption =
@@ -71,7 +71,7 @@ class RoadhouseSettingsFragment : SettingsFragment(R.layout.fragment_settings_ro
                     R.drawable.drawable_separator
                 )!!,
                 1,
-                SeparatorMargins(end = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium))
+                SeparatorMargins(right = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium))
             )
         viewBinding.uiAdditionalOptions.addItemDecoration(dividerDecorationFacilityOption)
     }

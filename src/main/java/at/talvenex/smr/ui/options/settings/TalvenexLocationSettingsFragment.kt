@@ -62,7 +62,7 @@ class TalvenexLocationSettingsFragment : SettingsFragment(R.layout.fragment_sett
             // Items count as the same when their resource ids match. A full equality check decides
             // whether a row needs rebinding, so a changed isSelected refreshes only that row.
             talvenexLocationAdapter.updateItems(
-                items = getLocationOptions(settings),
+                newList = getLocationOptions(settings),
                 areItemsTheSame = { items, _ -> items.first.id == items.second.id },
                 areContentsTheSame = { items, _ -> items.first == items.second },
             )

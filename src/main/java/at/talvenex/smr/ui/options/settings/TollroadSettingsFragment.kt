@@ -126,12 +126,12 @@ class TollroadSettingsFragment : SettingsFragment(R.layout.fragment_tollroad_set
     private fun getPassabilityOptions(settings: TollroadSettings): List<SelectableItem> = listOf(
         SelectableItem(
             id = R.id.settings_tollroads_suitableForCampers,
-            text = getString(R.string.settings_passroad_suitableForCampers),
+            name = getString(R.string.settings_passroad_suitableForCampers),
             isSelected = settings.suitableForCampers
         ),
         SelectableItem(
             id = R.id.settings_tollroads_openAllYear,
-            text = getString(R.string.settings_passroad_openAllYear),
+            name = getString(R.string.settings_passroad_openAllYear),
             isSelected = settings.openAllYear
         )
     )

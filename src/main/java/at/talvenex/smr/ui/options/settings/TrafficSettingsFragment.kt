@@ -51,7 +51,7 @@ class TrafficSettingsFragment : SettingsFragment(R.layout.fragment_settings_traf
                 SeparatorItemDecoration(
                     dividerDrawable!!,
                     1,
-                    margins = SeparatorMargins(start = offset)
+                    margins = SeparatorMargins(left = offset)
                 )
             )
         }

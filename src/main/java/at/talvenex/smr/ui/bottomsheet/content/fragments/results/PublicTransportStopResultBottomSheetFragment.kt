@@ -166,7 +166,7 @@ class PublicTransportStopResultBottomSheetFragment :
                     // Rows match on id and plannedTime together. Two dummies both cast to null, so
                     // they always count as the same item.
                     adapter.updateItems(
-                        items = it.data,
+                        newList = it.data,
                         areItemsTheSame = { pair, _ ->
                             val item = pair.first as? StationMonitorItem
                             val item2 = pair.second as? StationMonitorItem
