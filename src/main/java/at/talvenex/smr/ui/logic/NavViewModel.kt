@@ -124,15 +124,15 @@ class NavViewModel(
                 id = 0,
                 destinationType = DestinationType.CURRENT_POSITION,
                 modifyType = RouteModifyType.SWITCH,
-                currentLocation = CurrentLocationData(null),
-                buttonCount = 2
+                searchItem = CurrentLocationData(null),
+                numberOfStops = 2
             )
         } else {
             RouteSearchButtonData(
                 id = 0,
                 destinationType = DestinationType.START,
                 modifyType = RouteModifyType.SWITCH,
-                buttonCount = 2
+                numberOfStops = 2
             )
         }
 
@@ -144,7 +144,7 @@ class NavViewModel(
                     id = 1,
                     destinationType = DestinationType.END,
                     modifyType = RouteModifyType.REMOVE,
-                    buttonCount = 2
+                    numberOfStops = 2
                 )
             )
         )

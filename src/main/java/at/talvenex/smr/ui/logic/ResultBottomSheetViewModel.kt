@@ -1,5 +1,6 @@
 package at.talvenex.smr.ui.logic
 
+import at.talvenex.smr.net.api.PublicTransportCategory
 import android.app.Application
 import android.content.Context
 
@@ -154,7 +155,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
 
                                     result.markerItem.copy(
                                         markerData = data.copy(
-                                            polygons = listOf(
+                                            polygonDrawingInfos = listOf(
                                                 Pair(
                                                     ShortTermParkingMarkerData.polygonDrawingInfo(
                                                         poiItem.type
@@ -175,7 +176,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
 
                                     result.markerItem.copy(
                                         markerData = data.copy(
-                                            polygons = listOf(
+                                            polygonDrawingInfos = listOf(
                                                 Pair(
                                                     GreenZonesMarkerData.polygonDrawingInfo,
                                                     poiItem.geoData?.wkt?.locations
@@ -193,7 +194,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
                                         result.markerItem.markerData as TravelAlertMarkerData
 
                                     result.markerItem.copy(
-                                        markerData = data.copy(polygonDrawingInfo = poiItem.getPolygonDrawingInfo())
+                                        markerData = data.copy(polygonDrawingInfos = poiItem.getPolygonDrawingInfo())
                                     )
                                 } else {
                                     result.markerItem
@@ -288,7 +289,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
             // Public transport items are built locally from the location data, with no repository
             // call.
             markerData is PublicTransportMarkerData -> {
-                val header = PoiHeader(markerData.id, listOf(PoiNameData(NameType.NAME, locationData.name)))
+                val header = PoiHeader<PublicTransportCategory>(markerData.id, listOf(PoiNameData(NameType.NAME, locationData.name)))
                 PublicTransportItem(header, Address(latitude = locationData.location.lat, longitude = locationData.location.lon), GeoData(locationData.locations))
             }
             markerData is ShortTermParkingMarkerData ->

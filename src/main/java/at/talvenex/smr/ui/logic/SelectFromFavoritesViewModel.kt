@@ -52,7 +52,7 @@ class SelectFromFavoritesViewModel(
 
             poiRepository.getMultiFavoriteList(
                 favoritePoiFilter = FavoritePoiFilter(),
-                request = PoiRequestContext.FavoriteMultiPoiRequest(sort = PoiSort.NAME_ASC)
+                params = PoiRequestContext.FavoriteMultiPoiRequest(sort = PoiSort.NAME_ASC)
             )
                 .collect { poIs ->
                     mutableFavoriteLocations.value = poIs

@@ -36,17 +36,17 @@ class AccessibilityOptionsViewModel : MultiSelectionViewModel(), KoinComponent {
         return listOf(
             SelectableItem(
                 id = STAIRS_ID,
-                title = app.getString(R.string.settings_public_accessibility_stairs),
+                name = app.getString(R.string.settings_public_accessibility_stairs),
                 isSelected = accessibility.noStairs
             ),
             SelectableItem(
                 id = ESCALATORS_ID,
-                title = app.getString(R.string.settings_public_accessibility_escalator),
+                name = app.getString(R.string.settings_public_accessibility_escalator),
                 isSelected = accessibility.noEscalators
             ),
             SelectableItem(
                 id = ELEVATORS_ID,
-                title = app.getString(R.string.settings_public_accessibility_elevator),
+                name = app.getString(R.string.settings_public_accessibility_elevator),
                 isSelected = accessibility.noElevators
             ),
         )

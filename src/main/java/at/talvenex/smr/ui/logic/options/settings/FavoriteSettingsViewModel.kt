@@ -152,7 +152,7 @@ class FavoriteSettingsViewModel(
                     .filter { it.key }
                 partnerPOITypes.forEach {
                     categoryItems.add(FavoriteFilter.PartnerPoiCategoryFilter(
-                            types= it.value.toSet(),
+                            poiCategories= it.value.toSet(),
                             checked = !disabledCategoryIds.containsAll(it.value)))
                 }
 
@@ -161,7 +161,7 @@ class FavoriteSettingsViewModel(
                 favoriteTypesByPartner[false]?.forEach {
                     categoryItems.add(FavoriteFilter.PoiCategoryFilter(
                             textRes = it.textRes,
-                            types = setOf(it),
+                            poiCategories = setOf(it),
                             checked = !disabledCategoryIds.contains(it)))
                 }
 
@@ -231,7 +231,7 @@ class FavoriteSettingsViewModel(
                 // enable/disable the favorite list item
                 val selectedItem = currentList[currentIndex] as FavoriteListItem
                 // Toggling also forces enabled to true on the item.
-                val newItem = selectedItem.copy(isSelected = checked, enabled = true)
+                val newItem = selectedItem.copy(isSelected = checked, isEnabled = true)
                 currentList[currentIndex] = newItem
             }
 

@@ -58,11 +58,11 @@ class GasStationOperatorsViewModel(
         return operators.map {
             SelectableItem(
                 id = it.id,
-                title = it.name,
+                name = it.name,
                 isSelected = selectedIds.contains(it.id),
-                imagePath = String.format(GAS_STATION_ASSET_FORMAT, it.id),
-                imageUrl = it.logoUrl,
-                placeholderRes = R.drawable.ic_gas_black
+                iconAssetName = String.format(GAS_STATION_ASSET_FORMAT, it.id),
+                iconUrl = it.logoUrl,
+                fallBackIconRes = R.drawable.ic_gas_black
             )
         }
     }
