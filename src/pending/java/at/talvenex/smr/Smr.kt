@@ -97,7 +97,7 @@ class Smr {
             // This must come after the modules are loaded, since SmrSettings is resolved from the
             // root Koin scope.
             smrSettings = KoinPlatformTools.defaultContext()
-                .get().scopeRegistry.rootScope.get(SmrSettings::class)
+                .get().get(SmrSettings::class)
 
             smrSettings.setAppName(appName)
             smrSettings.enableOnboarding(enableOnboarding)

@@ -3,7 +3,6 @@ package at.talvenex.smr.di
 import android.content.Context
 import at.talvenex.smr.data.authentication.AuthenticationRepository
 import at.talvenex.smr.data.authentication.AuthenticationRepositoryImpl
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

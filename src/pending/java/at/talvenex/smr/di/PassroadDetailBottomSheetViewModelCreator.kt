@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 
 import at.talvenex.smr.ui.logic.PassroadDetailBottomSheetViewModel
 
-import kotlin.jvm.functions.Function2
 
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope

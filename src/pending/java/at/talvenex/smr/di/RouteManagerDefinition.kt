@@ -6,7 +6,6 @@ import at.talvenex.smr.data.route.RouteManagerImpl
 import at.talvenex.smr.data.route.RouteRepository
 import at.talvenex.smr.data.search.SearchRepository
 import at.talvenex.smr.data.transportation.TransportationRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

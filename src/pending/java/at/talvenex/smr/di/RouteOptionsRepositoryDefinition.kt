@@ -4,7 +4,6 @@ import at.talvenex.smr.data.options.RouteOptionsRepository
 import at.talvenex.smr.data.options.RouteOptionsRepositoryImpl
 import at.talvenex.smr.util.sharedprefs.PrefDelegate
 import com.squareup.moshi.Moshi
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

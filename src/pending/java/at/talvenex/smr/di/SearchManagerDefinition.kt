@@ -5,7 +5,6 @@ import at.talvenex.smr.data.route.RouteRepository
 import at.talvenex.smr.data.search.SearchManager
 import at.talvenex.smr.data.search.SearchManagerImpl
 import at.talvenex.smr.data.search.SearchRepository
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

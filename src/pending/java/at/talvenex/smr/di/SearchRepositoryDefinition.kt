@@ -6,7 +6,6 @@ import at.talvenex.smr.data.search.SearchRepositoryImpl
 import at.talvenex.smr.net.api.SearchService
 import at.talvenex.smr.util.sharedprefs.PrefDelegate
 import com.squareup.moshi.Moshi
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 
 import at.talvenex.smr.ui.logic.TalvenexLocationResultBottomSheetViewModel
 
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
 import org.koin.core.parameter.ParametersHolder

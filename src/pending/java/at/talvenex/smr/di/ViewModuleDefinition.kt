@@ -85,11 +85,10 @@ internal object ViewModuleDefinition : (Module) -> Unit {
         // block does not matter, even where one depends on another. Each type appears once, so
         // every lookup maps to a single definition.
         module.apply {
-            // The lambda form calls the constructor with no arguments and resolves nothing from
-            // Koin. Adding a parameter to one of these constructors means switching to viewModelOf
-            // or passing get() here. Each viewModel definition gives one instance per
-            // ViewModelStoreOwner, kept across configuration changes.
-            viewModel { SearchBottomSheetViewModel() }
+            // The definition objects in this package build each view model from Koin. Each
+            // viewModel definition gives one instance per ViewModelStoreOwner, kept across
+            // configuration changes.
+            viewModel(definition = SearchBottomSheetViewModelFactory)
 
             // The viewModelOf form resolves each constructor parameter from Koin with get(). Every
             // parameter type must therefore have a definition somewhere in the started modules, or
@@ -97,83 +96,83 @@ internal object ViewModuleDefinition : (Module) -> Unit {
             // needs no edit here as long as its new parameters are resolvable.
             viewModelOf(::GreenZonesResultBottomSheetViewModel)
 
-            viewModel { StopOptionsViewModel() }
+            viewModel(definition = StopOptionsViewModelDefinition)
 
-            viewModel { CarRouteOptionsViewModel() }
+            viewModel(definition = CarRouteOptionsViewModelDefinition)
 
-            viewModel { CamperRouteOptionsViewModel() }
+            viewModel(definition = CamperRouteOptionsViewModelDefinition)
 
-            viewModel { TrailerRouteOptionsViewModel() }
+            viewModel(definition = TrailerRouteOptionsViewModelDefinition)
 
-            viewModel { PublicRouteOptionsViewModel() }
+            viewModel(definition = PublicRouteOptionsViewModelDefinition)
 
-            viewModel { BikeRouteOptionsViewModel() }
+            viewModel(definition = BikeRouteOptionsViewModelFactory)
 
-            viewModel { MotorcycleRouteOptionsViewModel() }
+            viewModel(definition = MotorcycleRouteOptionsViewModelFactory)
 
-            viewModel { ParkingSettingsViewModel() }
+            viewModel(definition = ParkingSettingsViewModelFactory)
 
-            viewModel { ParkingProvidersViewModel() }
+            viewModel(definition = ParkingProvidersViewModelDefinition)
 
-            viewModel { GasStationOperatorsViewModel() }
+            viewModel(definition = GasStationOperatorsViewModelDefinition)
 
-            viewModel { FuelCostsViewModel() }
+            viewModel(definition = FuelCostsViewModelDefinition)
 
-            viewModel { FuelSettingsViewModel() }
+            viewModel(definition = FuelSettingsViewModelDefinition)
 
-            viewModel { TrafficSettingsViewModel() }
+            viewModel(definition = TrafficSettingsViewModelDefinition)
 
-            viewModel { TalvenexLocationSettingsViewModel() }
+            viewModel(definition = TalvenexLocationSettingsViewModelDefinition)
 
-            viewModel { PartnerSettingsViewModel() }
+            viewModel(definition = PartnerSettingsViewModelDefinition)
 
-            viewModel { GeneralRouteOptionsViewModel() }
+            viewModel(definition = GeneralRouteOptionsViewModelDefinition)
 
-            viewModel { AccessibilityOptionsViewModel() }
+            viewModel(definition = AccessibilityOptionsViewModelDefinition)
 
-            viewModel { AddFavoriteBottomSheetViewModel() }
+            viewModel(definition = AddFavoriteBottomSheetViewModelDefinition)
 
-            viewModel { SaveRouteBottomSheetViewModel() }
+            viewModel(definition = SaveRouteBottomSheetViewModelDefinition)
 
-            viewModel { SavedRouteViewModel() }
+            viewModel(definition = SavedRouteViewModelDefinition)
 
-            viewModel { FavoriteSettingsViewModel() }
+            viewModel(definition = FavoriteSettingsViewModelDefinition)
 
-            viewModel { SelectFromFavoritesViewModel() }
+            viewModel(definition = SelectFromFavoritesViewModelDefinition)
 
-            viewModel { ReportGasPriceViewModel() }
+            viewModel(definition = ReportGasPriceViewModelDefinition)
 
-            viewModel { UpdateRouteActivityViewModel() }
+            viewModel(definition = UpdateRouteActivityViewModelDefinition)
 
-            viewModel { StationsSettingsViewModel() }
+            viewModel(definition = StationsSettingsViewModelDefinition)
 
-            viewModel { SearchAlongRouteBottomSheetViewModel() }
+            viewModel(definition = SearchAlongRouteBottomSheetViewModelDefinition)
 
-            viewModel { OnBoardingViewModel() }
+            viewModel(definition = OnBoardingViewModelDefinition)
 
-            viewModel { CountryAvoidanceSelectionViewModel() }
+            viewModel(definition = CountryAvoidanceSelectionViewModelDefinition)
 
-            viewModel { PassroadSettingsViewModel() }
+            viewModel(definition = PassroadSettingsViewModelDefinition)
 
-            viewModel { WaypointDetailBottomSheetViewModel() }
+            viewModel(definition = WaypointDetailBottomSheetViewModelDefinition)
 
-            viewModel { TollroadSettingsViewModel() }
+            viewModel(definition = TollroadSettingsViewModelDefinition)
 
-            viewModel { TrafficReportSelectionViewModel() }
+            viewModel(definition = TrafficReportSelectionViewModelDefinition)
 
-            viewModel { LocationSelectionViewModel() }
+            viewModel(definition = LocationSelectionViewModelDefinition)
 
-            viewModel { TrafficJamReportDetailViewModel() }
+            viewModel(definition = TrafficJamReportDetailViewModelDefinition)
 
-            viewModel { ActiveTrafficReportViewModel() }
+            viewModel(definition = ActiveTrafficReportViewModelDefinition)
 
-            viewModel { RoadhouseSettingsViewModel() }
+            viewModel(definition = RoadhouseSettingsViewModelDefinition)
 
-            viewModel { UpdateFavoriteViewModel() }
+            viewModel(definition = UpdateFavoriteViewModelDefinition)
 
-            viewModel { IntermediateStopBottomSheetViewModel() }
+            viewModel(definition = IntermediateStopBottomSheetViewModelDefinition)
 
-            viewModel { SightSettingsViewModel() }
+            viewModel(definition = SightSettingsViewModelDefinition)
 
             // Registered as a singleton rather than a view model, so the whole Koin context shares
             // one lazily created instance. It is not tied to any ViewModelStoreOwner. Every screen
@@ -217,7 +216,7 @@ internal object ViewModuleDefinition : (Module) -> Unit {
 
             // Uses the no-argument lambda even though the definitions around it use viewModelOf,
             // so CampingSettingsViewModel gets nothing injected through its constructor.
-            viewModel { CampingSettingsViewModel() }
+            viewModel(definition = CampingSettingsViewModelDefinition)
 
             viewModelOf(::NavViewModel)
 

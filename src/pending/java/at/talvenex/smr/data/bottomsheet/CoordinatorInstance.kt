@@ -94,7 +94,7 @@ internal class CoordinatorInstance(
     }
 
     override fun getCurrentSnappingPoint(): SnappingPoint {
-        return SnappingPoint.fromState(state = behavior.state)
+        return SnappingPoint.fromState(state = behavior.state)!!
     }
 
     override fun getCurrentData(): BottomSheetData? {
@@ -113,7 +113,7 @@ internal class CoordinatorInstance(
         // Only points the current data supports are accepted; with no data or an unsupported
         // point, the callback gets false and the sheet does not move.
         if (contentView.data?.configuration?.supportedSnappingPoints?.contains(snappingPoint) == true) {
-            behavior.state = (snappingPoint.asState()) {
+            behavior.setState(snappingPoint.asState()) {
                 callback?.invoke(true)
             }
         } else {

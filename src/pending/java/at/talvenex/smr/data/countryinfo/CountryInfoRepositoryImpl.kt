@@ -1,5 +1,6 @@
 package at.talvenex.smr.data.countryinfo
 
+import at.talvenex.smr.util.lineSeparator
 import android.content.Context
 import at.talvenex.smr.R
 import at.talvenex.smr.data.transportation.TransportationMode
@@ -38,7 +39,7 @@ class CountryInfoRepositoryImpl(
     override suspend fun getCountryInfo(
         context: Context,
         countryCode: String,
-        transportationMode: TransportationMode
+        transportationMode: TransportationMode?
     ): CountryInfoData {
         // Moshi writes a string value with surrounding double quotes, so they are removed to send
         // the bare JSON name of the mode as the query parameter.
@@ -112,7 +113,7 @@ class CountryInfoRepositoryImpl(
         countryInfo.money?.let {
             subItems.add(createSubItem(
                 context.getString(R.string.route_detail_countryInfo_general_currency_title),
-                arrayOf(it.currency?.currentValue, createStructuredString(it.comment))
+                arrayOf(it.currency?.getCurrentValue(), createStructuredString(it.comment))
             ))
         }
 
@@ -120,7 +121,7 @@ class CountryInfoRepositoryImpl(
         countryInfo.time?.let {
             // The note is shown only when summertime is explicitly false; true or null adds
             // nothing.
-            val summertime = if (it.summertime?.currentValue == false) {
+            val summertime = if (it.summertime?.getCurrentValue() == false) {
                 context.getString(R.string.route_detail_countryInfo_general_timeDifference_noSummertime)
             } else {
                 null
@@ -129,7 +130,7 @@ class CountryInfoRepositoryImpl(
             subItems.add(
                 createSubItem(
                     context.getString(R.string.route_detail_countryInfo_general_timeDifference_title),
-                    arrayOf(it.timezone?.currentValue, summertime),
+                    arrayOf(it.timezone?.getCurrentValue(), summertime),
                     DOT_STRING_SEPARATOR
                 )
             )
@@ -139,19 +140,19 @@ class CountryInfoRepositoryImpl(
         countryInfo.documents?.let {
             // Each document is listed only when its flag is explicitly true; false and null both
             // omit it.
-            val passport = if (it.passport?.currentValue == true) {
+            val passport = if (it.passport?.getCurrentValue() == true) {
                 context.getString(R.string.route_detail_countryInfo_general_documents_passport)
             } else {
                 null
             }
 
-            val identityCard = if (it.identityCard?.currentValue == true) {
+            val identityCard = if (it.identityCard?.getCurrentValue() == true) {
                 context.getString(R.string.route_detail_countryInfo_general_documents_identityCard)
             } else {
                 null
             }
 
-            val visa = if (it.visa?.currentValue == true) {
+            val visa = if (it.visa?.getCurrentValue() == true) {
                 context.getString(R.string.route_detail_countryInfo_general_documents_visa)
             } else {
                 null
@@ -173,7 +174,7 @@ class CountryInfoRepositoryImpl(
         // Electricity
         countryInfo.electricity?.let {
             // An empty plug type is treated like a missing one.
-            var plugType = it.plugType?.currentValue?.takeIf { it.isNotEmpty() }?.let { combineToString(arrayOf(it)) }
+            var plugType = it.plugType?.getCurrentValue()?.takeIf { it.isNotEmpty() }?.let { combineToString(arrayOf(it)) }
             // The availability hint is appended on a new line only when a plug type is present.
             if (!plugType.isNullOrEmpty() && it.availableAtTalvenex?.value == true) {
                 plugType += "${lineSeparator}${getAvailableAtTalvenexString(context)}"
@@ -213,32 +214,32 @@ class CountryInfoRepositoryImpl(
 
         // Documents
         countryInfo.documents?.let {
-            val driversLicense = if (it.driversLicense?.currentValue == true) {
+            val driversLicense = if (it.driversLicense?.getCurrentValue() == true) {
                 context.getString(R.string.route_detail_countryInfo_traffic_documents_driversLicense)
             } else {
                 null
             }
 
-            val certificate = if (it.certificate?.currentValue == true) {
+            val certificate = if (it.certificate?.getCurrentValue() == true) {
                 context.getString(R.string.route_detail_countryInfo_traffic_documents_certificate)
             } else {
                 null
             }
 
-            val insuranceCard = if (it.insuranceCard?.currentValue == true) {
+            val insuranceCard = if (it.insuranceCard?.getCurrentValue() == true) {
                 context.getString(R.string.route_detail_countryInfo_traffic_documents_insuranceCard)
             } else {
                 null
             }
 
-            val insuranceCardLarge = if (it.insuranceCardLarge?.currentValue == true) {
+            val insuranceCardLarge = if (it.insuranceCardLarge?.getCurrentValue() == true) {
                 context.getString(R.string.route_detail_countryInfo_traffic_documents_bigInsuranceCard)
             } else {
                 null
             }
 
 
-            val commentString = arrayOf(it.comment?.currentValue?.text, it.comment?.currentValue?.link).filterNotNull().joinToString()
+            val commentString = arrayOf(it.comment?.getCurrentValue()?.text, it.comment?.getCurrentValue()?.link).filterNotNull().joinToString()
 
             subItems.add(
                 createSubItem(
@@ -253,28 +254,28 @@ class CountryInfoRepositoryImpl(
         countryInfo.speedLimits?.let { speedLimits ->
             val speedLimitValues: MutableList<Pair<String, String>> = mutableListOf()
             speedLimits.city?.let {
-                it.currentValue?.let {
+                it.getCurrentValue()?.let {
                     val localizedSpeed = LocalizationHelper.getLocalizedSpeed(context, it.toInt())
                     speedLimitValues.add(Pair(context.getString(R.string.route_detail_countryInfo_traffic_speedLimits_city), localizedSpeed))
                 }
             }
 
             speedLimits.federal?.let {
-                it.currentValue?.let {
+                it.getCurrentValue()?.let {
                     val localizedSpeed = LocalizationHelper.getLocalizedSpeed(context, it.toInt())
                     speedLimitValues.add(Pair(context.getString(R.string.route_detail_countryInfo_traffic_speedLimits_federal), localizedSpeed))
                 }
             }
 
             speedLimits.highway?.let {
-                it.currentValue?.let {
+                it.getCurrentValue()?.let {
                     val localizedSpeed = LocalizationHelper.getLocalizedSpeed(context, it.toInt())
                     speedLimitValues.add(Pair(context.getString(R.string.route_detail_countryInfo_traffic_speedLimits_highway), localizedSpeed))
                 }
             }
 
             speedLimits.expressway?.let {
-                it.currentValue?.let {
+                it.getCurrentValue()?.let {
                     val localizedSpeed = LocalizationHelper.getLocalizedSpeed(context, it.toInt())
                     speedLimitValues.add(Pair(context.getString(R.string.route_detail_countryInfo_traffic_speedLimits_expressway), localizedSpeed))
                 }
@@ -286,7 +287,7 @@ class CountryInfoRepositoryImpl(
                 subItems.add(
                     CountryInfoSubItem.CountryInfoTableSubItem(
                         title = context.getString(R.string.route_detail_countryInfo_traffic_speedLimits_title),
-                        items = speedLimitValues
+                        table = speedLimitValues
                     )
                 )
             }
@@ -300,11 +301,11 @@ class CountryInfoRepositoryImpl(
         countryInfo.alcoholLimits?.let {
             // The limit is formatted with a locale-aware format string and shown on its own line
             // above the comment text.
-            val limit = it.limit?.currentValue?.let { limit -> LocaleHelper.getString(context, R.string.route_detail_countryInfo_traffic_alcoholLimits_format, limit) }
+            val limit = it.limit?.getCurrentValue()?.let { limit -> LocaleHelper.getString(context, R.string.route_detail_countryInfo_traffic_alcoholLimits_format, limit) }
             subItems.add(
                 createSubItem(
                     context.getString(R.string.route_detail_countryInfo_traffic_alcoholLimits_title),
-                    arrayOf(limit, it.comment?.currentValue?.text),
+                    arrayOf(limit, it.comment?.getCurrentValue()?.text),
                     System.lineSeparator()
                 )
             )
@@ -315,35 +316,35 @@ class CountryInfoRepositoryImpl(
             // The "no equipment needed" text requires all six flags to be explicitly false. A null
             // flag counts as unknown and falls through to the list branch, which may then end up
             // showing only the comment.
-            if (it.vestInCar?.currentValue == false && it.vestOnPerson?.currentValue == false && it.triangle?.currentValue == false
-                && it.firstAidKit?.currentValue == false && it.fireExtinguisher?.currentValue == false && it.lamps?.currentValue == false) {
+            if (it.vestInCar?.getCurrentValue() == false && it.vestOnPerson?.getCurrentValue() == false && it.triangle?.getCurrentValue() == false
+                && it.firstAidKit?.getCurrentValue() == false && it.fireExtinguisher?.getCurrentValue() == false && it.lamps?.getCurrentValue() == false) {
                 subItems.add(createSubItem(
                     context.getString(R.string.route_detail_countryInfo_traffic_equipment_title),
                     arrayOf(context.getString(R.string.route_detail_countryInfo_traffic_equipment_noEquipmentNeeded)))
                 )
             } else {
                 val equipmentList: MutableList<String> = mutableListOf()
-                if (it.vestInCar?.currentValue == true) {
+                if (it.vestInCar?.getCurrentValue() == true) {
                     context.getString(R.string.route_detail_countryInfo_traffic_equipment_vestInCar).let { value -> equipmentList.add(value) }
                 }
 
-                if (it.vestOnPerson?.currentValue == true) {
+                if (it.vestOnPerson?.getCurrentValue() == true) {
                     context.getString(R.string.route_detail_countryInfo_traffic_equipment_vestOnPerson).let { value -> equipmentList.add(value) }
                 }
 
-                if (it.triangle?.currentValue == true) {
+                if (it.triangle?.getCurrentValue() == true) {
                     context.getString(R.string.route_detail_countryInfo_traffic_equipment_triangle).let { value -> equipmentList.add(value) }
                 }
 
-                if (it.firstAidKit?.currentValue == true) {
+                if (it.firstAidKit?.getCurrentValue() == true) {
                     context.getString(R.string.route_detail_countryInfo_traffic_equipment_firstAidKit).let { value -> equipmentList.add(value) }
                 }
 
-                if (it.fireExtinguisher?.currentValue == true) {
+                if (it.fireExtinguisher?.getCurrentValue() == true) {
                     context.getString(R.string.route_detail_countryInfo_traffic_equipment_fireExtinguisher).let { value -> equipmentList.add(value) }
                 }
 
-                if (it.lamps?.currentValue == true) {
+                if (it.lamps?.getCurrentValue() == true) {
                     context.getString(R.string.route_detail_countryInfo_traffic_equipment_lamps).let { value -> equipmentList.add(value) }
                 }
 
@@ -374,7 +375,7 @@ class CountryInfoRepositoryImpl(
             it.comment?.let { comment ->
                 createStructuredSubItem(
                     CountryInfoValueItem(
-                        comment.currentValue,
+                        comment.getCurrentValue(),
                         null
                     ), traffic
                 )
@@ -403,18 +404,18 @@ class CountryInfoRepositoryImpl(
     private fun generateChargesInfo(context: Context, charges: List<CountryInfoCharge>): CountryInfoItem {
         val subItems: MutableList<CountryInfoSubItem> = mutableListOf()
         charges.forEach { charge ->
-            val title = charge.title?.currentValue
+            val title = charge.title?.getCurrentValue()
             // A charge without a title gets no price rows, but its sale locations and additional
             // info below are still added.
             title?.let { chargeTitle ->
                 charge.prices?.forEach {
-                    val amount = it.amount?.currentValue
-                    val groupAmount = charge.amount?.currentValue
+                    val amount = it.amount?.getCurrentValue()
+                    val groupAmount = charge.amount?.getCurrentValue()
                     // A per-price amount with its own currency wins. Otherwise the charge-level
                     // amount is formatted with the default currency. With neither, price is null
                     // and createSubItem drops the row.
                     val price = if (amount != null) {
-                        LocalizationHelper.getLocalizedCurrency(context, amount, it.currency?.currentValue)
+                        LocalizationHelper.getLocalizedCurrency(context, amount, it.currency?.getCurrentValue())
                     } else if (groupAmount != null) {
                         LocalizationHelper.getLocalizedCurrency(context, groupAmount)
                     } else {
@@ -425,13 +426,13 @@ class CountryInfoRepositoryImpl(
                 }
             }
 
-            charge.saleLocations?.currentValue?.takeIf { it.isNotEmpty() }?.let {
+            charge.saleLocations?.getCurrentValue()?.takeIf { it.isNotEmpty() }?.let {
                 createSubItem(context.getString(R.string.route_detail_countryInfo_charges_saleLocations_title), arrayOf(it))?.let { it1 -> subItems.add(it1) }
             }
 
             // An additional-info entry keeps its own non-blank title; otherwise it is labelled
             // with the charge title, which may itself be null.
-            subItems.addAll(charge.additionalInfo?.mapNotNull { createStructuredSubItem(it, it.currentValue?.title?.takeIf { title -> title.isNotBlank() } ?: title) } ?: emptyList())
+            subItems.addAll(charge.additionalInfo?.mapNotNull { createStructuredSubItem(it, it.getCurrentValue()?.title?.takeIf { title -> title.isNotBlank() } ?: title) } ?: emptyList())
         }
 
         return CountryInfoItem(
@@ -444,25 +445,25 @@ class CountryInfoRepositoryImpl(
     private fun generateFuelInfo(context: Context, countryInfo: CountryInfoFuel): CountryInfoItem {
         val subItems: MutableList<CountryInfoSubItem> = mutableListOf()
 
-        val diesel = countryInfo.averageDieselPrice?.currentValue
-        val super95 = countryInfo.averageSuperPrice?.currentValue
-        val super98 = countryInfo.averageSuperPlusPrice?.currentValue
+        val diesel = countryInfo.averageDieselPrice?.getCurrentValue()
+        val super95 = countryInfo.averageSuperPrice?.getCurrentValue()
+        val super98 = countryInfo.averageSuperPlusPrice?.getCurrentValue()
 
         diesel?.let {
             // Fuel prices are formatted with three decimal digits, e.g. 1.659 rather than 1.66.
-            CountryInfoSubItem.CountryInfoTextSubItem.createIfNotEmpty(context.getString(R.string.route_detail_countryInfo_fuel_diesel_title), LocalizationHelper.getLocalizedCurrency(context, it, currencyDigits = 3))?.let {
+            CountryInfoSubItem.CountryInfoTextSubItem.createIfNotEmpty(context.getString(R.string.route_detail_countryInfo_fuel_diesel_title), LocalizationHelper.getLocalizedCurrency(context, it, digits = 3))?.let {
                 subItems.add(it)
             }
         }
 
         super95?.let {
-            CountryInfoSubItem.CountryInfoTextSubItem.createIfNotEmpty(context.getString(R.string.route_detail_countryInfo_fuel_super_title), LocalizationHelper.getLocalizedCurrency(context, it, currencyDigits = 3))?.let {
+            CountryInfoSubItem.CountryInfoTextSubItem.createIfNotEmpty(context.getString(R.string.route_detail_countryInfo_fuel_super_title), LocalizationHelper.getLocalizedCurrency(context, it, digits = 3))?.let {
                 subItems.add(it)
             }
         }
 
         super98?.let {
-            CountryInfoSubItem.CountryInfoTextSubItem.createIfNotEmpty(context.getString(R.string.route_detail_countryInfo_fuel_superPlus_title), LocalizationHelper.getLocalizedCurrency(context, it, currencyDigits = 3))?.let {
+            CountryInfoSubItem.CountryInfoTextSubItem.createIfNotEmpty(context.getString(R.string.route_detail_countryInfo_fuel_superPlus_title), LocalizationHelper.getLocalizedCurrency(context, it, digits = 3))?.let {
                 subItems.add(it)
             }
         }
@@ -510,9 +511,9 @@ class CountryInfoRepositoryImpl(
     }
 
     private fun createStructuredString(value: CountryInfoValueItem<CountryInfoStructuredTextItem>?): String? {
-        val items = arrayOf(value?.currentValue?.text, value?.currentValue?.link).filterNotNull()
+        val items = arrayOf(value?.getCurrentValue()?.text, value?.getCurrentValue()?.link).filterNotNull()
         // Non-breaking space followed by a soft hyphen, unless the text already ends with a line break
-        val separator = if (value?.currentValue?.text?.endsWith(System.lineSeparator()) == true) {
+        val separator = if (value?.getCurrentValue()?.text?.endsWith(System.lineSeparator()) == true) {
             ""
         } else {
             "\u00a0\u00ad"
@@ -532,7 +533,7 @@ class CountryInfoRepositoryImpl(
         return value?.let { infoValue ->
             val structuredString = createStructuredString(infoValue)
             // A caller-supplied title overrides the item's own title.
-            val subTitle = customTitle ?: infoValue.currentValue?.title
+            val subTitle = customTitle ?: infoValue.getCurrentValue()?.title
             structuredString?.let { CountryInfoSubItem.CountryInfoTextSubItem.createIfNotEmpty(subTitle, it) }
         }
     }

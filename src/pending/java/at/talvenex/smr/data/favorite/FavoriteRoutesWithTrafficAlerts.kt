@@ -16,7 +16,7 @@ internal suspend fun favoriteRoutesWithTrafficAlerts(
     alerts: List<TrafficAlert>,
 ): List<FavoriteRoute> {
     return routes.map { route ->
-        val hasTrafficAlert = alerts.any { alert -> alert.id == route.gis2Id && alert.isEnabled }
-        route.copy(hasTrafficAlert = hasTrafficAlert)
+        val hasTrafficAlert = alerts.any { alert -> alert.id == route.gis2Id && alert.isEnabled() }
+        route.copy(trafficAlert = hasTrafficAlert)
     }
 }

@@ -64,7 +64,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
      */
     private val polylines = mutableMapOf<ClientFeature, Pair<MapRoute, MapRouteSection>>()
     private val routeMarkers = mutableMapOf<Marker, WaypointMapMarkerItem>()
-    private val poiMarkers = mutableMapOf<Marker, PoiMapMarker>()
+    internal val poiMarkers = mutableMapOf<Marker, PoiMapMarker>()
     private val polygons = mutableMapOf<ClientFeature, Pair<Marker, PoiMapMarkerItem>>()
     private var temporaryMapClickHandler: MapClickHandler? = null
 
@@ -203,7 +203,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
     ) {
         clearInsets()
         // With no zoom level available, the camera does not move and the focus stays unchanged.
-        mapView?.zoomLevel?.let { currentZoom ->
+        mapView?.getZoomLevel()?.let { currentZoom ->
             val newZoomLevel = if (zoomOut) zoom else if (currentZoom < zoom) zoom else currentZoom
             mapView?.moveToLocation(location.toLatLon(), newZoomLevel, trackUserLocation)
             currentFocus = LocationFocus(location, newZoomLevel)
@@ -389,7 +389,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
         } else {
             // An unselected route is drawn as one polyline over all route waypoints, using the
             // first section's styling. An empty sections list throws here.
-            val sectionMarkerSource = route.sections.first().copy(waypoints = route.waypoints)
+            val sectionMarkerSource = route.sections.first().copy(waypoints = route.getWaypoints())
             drawSection(route, sectionMarkerSource)
         }
     }
@@ -442,7 +442,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                             ContextCompat.getDrawable(
                                 mapView.context,
                                 R.drawable.ic_map_route_intermediate
-                            )!!.toBitmap(), 0f, 0f
+                            )!!.toBitmap(), 0f, 0f, null
                         )
                     )
                 }
@@ -459,7 +459,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                             ContextCompat.getDrawable(
                                 mapView.context,
                                 R.drawable.ic_map_route_intermediate_disabled
-                            )!!.toBitmap(), 0f, 0f
+                            )!!.toBitmap(), 0f, 0f, null
                         )
                     )
                 })
@@ -527,9 +527,9 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
     private suspend fun drawRouteMarkers(context: Context, waypoints: List<LocationWrapper>) {
         drawRouteMarkers(waypoints.mapIndexed { index, wrapper ->
             val markerData = WaypointMarkerData(
-                index = index,
-                type = markerTypeToIndex(waypoints, index),
-                linkedLocations = listOf(wrapper)
+                number = index,
+                type = waypoints.markerTypeToIndex(index),
+                locations = listOf(wrapper)
             )
             WaypointMapMarkerItem(
                 markerData,
@@ -679,7 +679,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
         clearInsets()
         mapView?.moveToBbox(
             bbox = bbox,
-            insets = if (applyInsets) DEFAULT_MOVEMENT_INSETS else null
+            additionalInsets = if (applyInsets) DEFAULT_MOVEMENT_INSETS else null
         )
         // The focus is set even without a view, so a later applyInsets repeats this move.
         currentFocus = RegionFocus(bbox)
@@ -692,7 +692,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
     }
 
     override fun moveToRoutes(routes: List<MapRoute>) {
-        val waypoints = routes.flatMap { route -> route.waypoints.map { it.toLatLon() } }
+        val waypoints = routes.flatMap { route -> route.getWaypoints().map { it.toLatLon() } }
         val stops = routes.flatMap { route -> route.stops.map { it.toLatLon() } }
         val bbox = MapUtil.getBboxContainingCoordinates(waypoints + stops)
         if (bbox != null) moveToBbox(bbox)
@@ -770,14 +770,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                     val mode = currentPoiMarkerMode
                     val poiMapMarker = PoiMapMarker(mode, markerItem)
                     // replaces a marker on the map once its icon has been updated
-                    val markerListener = object : OnMarkerUpdatedListener {
-                        override fun onMarkerUpdated(oldMarker: Marker, newMarker: Marker) {
-                            mapView.removeGenericMarker(oldMarker)
-                            poiMarkers.remove(oldMarker)
-                            poiMarkers[newMarker] = poiMapMarker
-                            mapView.addGenericMarkers(listOf(newMarker))
-                        }
-                    }
+                    val markerListener = PoiMarkerUpdatedListener(this, poiMapMarker, mapView)
                     markerItem
                         .getMarkers(mapView.context, mode, markerListener)
                         .map { marker ->
@@ -813,7 +806,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
     }
 
     override fun getCurrentBbox(): Bbox? {
-        return mapView?.currentBboxWithoutInsets
+        return mapView?.getCurrentBboxWithoutInsets()
     }
 
     override fun getCurrentBboxWithInsets(): Bbox? {
@@ -829,7 +822,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
     }
 
     override fun getCurrentZoomLevel(): Double? {
-        return mapView?.zoomLevel
+        return mapView?.getZoomLevel()
     }
 
     private fun applyMapLayer() {

@@ -19,7 +19,7 @@ data class PoiMapMarker(
     fun hasSameMapMarkers(otherMarker: PoiMapMarker): Boolean {
         return this.id == otherMarker.id &&
                 this.markerItem.markerData.locations == otherMarker.markerItem.markerData.locations &&
-                this.markerItem.dynamicPoiMarkerData.cacheId == otherMarker.markerItem.dynamicPoiMarkerData.cacheId &&
+                this.markerItem.dynamicPoiMarkerData.getCacheId() == otherMarker.markerItem.dynamicPoiMarkerData.getCacheId() &&
                 (!this.markerItem.dynamicPoiMarkerData.supportCompactPin || (this.mode == otherMarker.mode))
     }
 }

@@ -10,7 +10,7 @@ interface SettingsRepository {
     val searchAlongRouteSettings: StateFlow<PoisAlongRouteSettings>
     suspend fun saveSearchAlongTheRouteSettings(poisAlongRouteSettings: PoisAlongRouteSettings)
     fun getSettings(settingsType: SettingsType): StateFlow<Settings<*>>
-    fun saveDefaultCategories(categories: List<FilterCategory>)
+    fun saveDefaultCategories(categories: List<FilterCategory>?)
     suspend fun saveSettings(settings: Settings<*>)
     /**
      * Returns the settings that replace the current ones after the reset.

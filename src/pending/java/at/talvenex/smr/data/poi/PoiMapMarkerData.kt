@@ -143,7 +143,7 @@ interface PoiMapMarkerData<T : Settings<*>> : Parcelable {
                 false,
                 false,
                 isAvailable = false,
-                isAvailabilityUnknown = true,
+                isUnknown = true,
                 isCpoStation = false,
                 isEmpStation = false
             )
@@ -163,7 +163,7 @@ interface PoiMapMarkerData<T : Settings<*>> : Parcelable {
                 name,
                 locationList,
                 null,
-                isOeccPartner = false,
+                oeccPartner = false,
                 isPartner = false,
                 isFavorite = false
             )
@@ -269,7 +269,7 @@ interface PoiMapMarkerData<T : Settings<*>> : Parcelable {
                     poi.header.names.firstOrNull()?.value ?: "",
                     listOfNotNull(poi.centerPoint),
                     listOf(
-                        ShortTermParkingMarkerData.polygonDrawingInfo(poi.type) to poi.geoData.wkt?.locations
+                        ShortTermParkingMarkerData.polygonDrawingInfo(poi.type) to (poi.geoData.wkt?.locations ?: emptyList())
                     ),
                     poi.type,
                     poi.allPrices,
@@ -330,10 +330,10 @@ interface PoiMapMarkerData<T : Settings<*>> : Parcelable {
                     poi.geoData?.coordinates ?: listOfNotNull(poi.location),
                     poi.rating?.isPartner ?: false,
                     poi.favorite,
-                    poi.isAvailable,
-                    poi.isAvailabilityUnknown,
-                    poi.header.isCpoStation,
-                    poi.header.isEmpStation
+                    poi.isAvailable(),
+                    poi.isAvailabilityUnknown(),
+                    poi.header.isCpoStation(),
+                    poi.header.isEmpStation()
                 )
 
                 is PublicTransportItem -> PublicTransportMarkerData(
@@ -356,7 +356,7 @@ interface PoiMapMarkerData<T : Settings<*>> : Parcelable {
                     poi.id,
                     poi.name,
                     poi.geoData?.coordinates ?: listOfNotNull(poi.location),
-                    listOf(GreenZonesMarkerData.polygonDrawingInfo to poi.geoData?.wkt?.locations)
+                    listOf(GreenZonesMarkerData.polygonDrawingInfo to (poi.geoData?.wkt?.locations ?: emptyList()))
                 )
 
                 is CampingPoiItem -> CampingMarkerData(
@@ -405,7 +405,7 @@ interface PoiMapMarkerData<T : Settings<*>> : Parcelable {
                     poi.id,
                     poi.title,
                     listOfNotNull(poi.location),
-                    poi.polygonDrawingInfo,
+                    poi.getPolygonDrawingInfo(),
                     poi.level,
                     !isUserLoggedIn
                 )
@@ -455,7 +455,7 @@ interface PoiMapMarkerData<T : Settings<*>> : Parcelable {
                     ?: listOfNotNull(poi.location),
                 poi.partnerInformation?.talvenexPartner ?: false,
                 poi.favorite,
-                poi.partnerSpecificAttributes?.parking?.prices,
+                poi.partnerSpecificAttributes?.parking?.getPrices(),
                 poi.partnerSpecificAttributes?.parking?.categories?.firstOrNull()
             )
 
@@ -474,7 +474,7 @@ interface PoiMapMarkerData<T : Settings<*>> : Parcelable {
                 poi.geoData?.coordinates ?: emptyList(),
                 poi,
                 poi.partnerInformation?.talvenexPartner ?: false,
-                favoriteId = poi.partnerSpecificAttributes?.favorite?.referenceId,
+                poiReferenceId = poi.partnerSpecificAttributes?.favorite?.referenceId,
             )
 
             // Same id and location fallbacks as above. A public transport stop needs only id,
@@ -506,7 +506,7 @@ interface PoiMapMarkerData<T : Settings<*>> : Parcelable {
                 poi.header.names.firstOrNull()?.value ?: "",
                 poi.geoData?.coordinates
                     ?: listOfNotNull(poi.location),
-                listOf(ShortTermParkingMarkerData.polygonDrawingInfo(poi.type) to poi.geoData?.wkt?.locations),
+                listOf(ShortTermParkingMarkerData.polygonDrawingInfo(poi.type) to (poi.geoData?.wkt?.locations ?: emptyList())),
                 poi.type,
                 poi.partnerSpecificAttributes?.shorttermparking?.prices,
                 poi.favorite
@@ -552,8 +552,8 @@ interface PoiMapMarkerData<T : Settings<*>> : Parcelable {
                     ?: listOfNotNull(poi.location),
                 poi.rating?.isPartner ?: false,
                 poi.favorite,
-                isCpoStation = poi.header.isCpoStation,
-                isEmpStation = poi.header.isEmpStation
+                isCpoStation = poi.header.isCpoStation(),
+                isEmpStation = poi.header.isEmpStation()
             )
 
             // The camping category is fixed, because this item carries no camping subtype.

@@ -146,7 +146,7 @@ data class PoiLocationData(
             isUserLoggedIn: Boolean = false,
             urlConfiguration: UrlConfiguration,
         ): PoiLocationData? {
-            val poiMarkerData: PoiMapMarkerData? = PoiMapMarkerData.fromPoiItem(
+            val poiMarkerData: PoiMapMarkerData<*>? = PoiMapMarkerData.fromPoiItem(
                 poi,
                 context,
                 urlConfiguration, isUserLoggedIn

@@ -77,13 +77,13 @@ fun SearchBackendResponse<EFuel, EFuelPoiComputedData>.mapToChargingMarkerData(
         id = data.header.id,
         name = data.operator?.companyName
             ?: data.header.names.firstOrNull { it.type == NameType.NAME }?.value ?: "",
-        coordinates = data.geoData?.coordinates ?: emptyList(),
+        locations = data.geoData?.coordinates ?: emptyList(),
         isPartner = data.rating?.isPartner ?: false,
         isFavorite = favorites.isFavorite(data.header.id),
         isAvailable = available,
-        isUnknownAvailability = unknown,
-        isCpo = data.header.isCpoStation,
-        isEmp = data.header.isEmpStation,
+        isUnknown = unknown,
+        isCpoStation = data.header.isCpoStation(),
+        isEmpStation = data.header.isEmpStation(),
     )
 } ?: emptyList()
 
@@ -98,7 +98,7 @@ fun SearchBackendResponse<Parking, ParkingPoiComputedData>.mapToParkingMarkerDat
     ParkingMarkerData(
         id = data.header.id,
         name = data.header.names.firstOrNull { it.type == NameType.NAME }?.value ?: "",
-        coordinates = data.geoData.coordinates,
+        locations = data.geoData.coordinates,
         allPrices = data.prices,
         parkingCategory = data.header.categories?.firstOrNull(),
         isPartner = data.rating?.isPartner ?: false,
@@ -115,9 +115,9 @@ fun SearchBackendResponse<ShortTermParking, ShortTermParkingComputedData>.mapToS
     ShortTermParkingMarkerData(
         id = data.header.id,
         name = data.header.names.firstOrNull { it.type == NameType.NAME }?.value ?: "",
-        centerPoints = listOfNotNull(it.computed.centerPoint),
+        locations = listOfNotNull(it.computed.centerPoint),
         polygonDrawingInfos = listOf(
-            ShortTermParkingMarkerData.polygonDrawingInfo(data.type) to data.geoData.wkt?.locations
+            ShortTermParkingMarkerData.polygonDrawingInfo(data.type) to (data.geoData.wkt?.locations ?: emptyList())
         ),
         type = data.type,
         allPrices = data.prices,
@@ -136,7 +136,7 @@ fun SearchBackendResponse<TALVENEXPoi, TALVENEXPoiComputedData>.mapToTalvenexMar
     TalvenexMarkerData(
         id = data.header.id,
         name = data.header.names.firstOrNull()?.value ?: "",
-        coordinates = data.geoData?.coordinates ?: emptyList(),
+        locations = data.geoData?.coordinates ?: emptyList(),
         talvenexCategory = data.header.categories?.firstOrNull(),
         isFavorite = favorites.isFavorite(data.header.id)
     )
@@ -154,7 +154,7 @@ fun SearchBackendResponse<Partner, PoiComputedData>.mapToPartnerMarkerData(
     PartnerMarkerData(
         id = data.header.id,
         name = data.header.names.firstOrNull()?.value ?: "",
-        coordinates = data.geoData?.coordinates ?: emptyList(),
+        locations = data.geoData?.coordinates ?: emptyList(),
         partnerCategory = data.header.categories?.firstOrNull() ?: partnerPoiCategory,
         isPartner = data.rating?.isPartner ?: false,
         isFavorite = favorites.isFavorite(data.header.id)
@@ -166,9 +166,9 @@ fun SearchBackendResponse<GreenZone, GreenZoneComputedData>.mapToGreenZoneMarker
     GreenZonesMarkerData(
         id = data.header.id,
         name = data.header.names.firstOrNull()?.value ?: "",
-        centerPoints = it.computed.centerPoint?.run(::listOf) ?: data.geoData.coordinates,
+        locations = it.computed.centerPoint?.run(::listOf) ?: data.geoData.coordinates,
         polygonDrawingInfos = listOf(
-            GreenZonesMarkerData.polygonDrawingInfo to data.geoData.wkt?.locations
+            GreenZonesMarkerData.polygonDrawingInfo to (data.geoData.wkt?.locations ?: emptyList())
         ),
     )
 } ?: emptyList()
@@ -180,7 +180,7 @@ fun SearchBackendResponse<Passroad, PoiComputedData>.mapToPassroadMarkerData(
     PassroadMarkerData(
         id = data.header.id,
         name = data.header.names.firstOrNull()?.value ?: "",
-        coordinates = data.geoData?.coordinates ?: emptyList(),
+        locations = data.geoData?.coordinates ?: emptyList(),
         isPartner = data.rating?.isPartner ?: false,
         isFavorite = favorites.isFavorite(data.header.id)
     )
@@ -195,7 +195,7 @@ fun SearchBackendResponse<Tollroad, PoiComputedData>.mapToTollroadMarkerData(
     TollroadMarkerData(
         id = data.header.id,
         name = data.header.names.firstOrNull()?.value ?: "",
-        coordinates = data.geoData?.coordinates?.firstOrNull(),
+        location = data.geoData?.coordinates?.firstOrNull(),
         isPartner = data.rating?.isPartner ?: false,
         isFavorite = favorites.isFavorite(data.header.id)
     )
@@ -208,7 +208,7 @@ fun SearchBackendResponse<Tunnel, PoiComputedData>.mapToTunnelMarkerData(
     TunnelMarkerData(
         id = data.header.id,
         name = data.header.names.firstOrNull()?.value ?: "",
-        coordinates = data.geoData?.coordinates ?: emptyList(),
+        locations = data.geoData?.coordinates ?: emptyList(),
         isPartner = data.rating?.isPartner ?: false,
         isFavorite = favorites.isFavorite(data.header.id)
     )
@@ -221,7 +221,7 @@ fun SearchBackendResponse<Roadhouse, PoiComputedData>.mapToRoadhouseMarkerData(
     RoadhouseMarkerData(
         id = data.header.id,
         name = data.header.names.firstOrNull()?.value ?: "",
-        coordinates = data.geoData?.coordinates ?: emptyList(),
+        locations = data.geoData?.coordinates ?: emptyList(),
         isPartner = data.rating?.isPartner ?: false,
         isFavorite = favorites.isFavorite(data.header.id)
     )
@@ -239,11 +239,11 @@ fun SearchBackendResponse<Sight, PoiComputedData>.mapToSightMarkerData(
     SightMarkerData(
         id = data.header.id,
         name = data.header.names.firstOrNull()?.value ?: "",
-        coordinates = data.geoData?.coordinates ?: emptyList(),
+        locations = data.geoData?.coordinates ?: emptyList(),
         sightCategory = data.header.categories?.firstOrNull(),
         isFavorite = favorites.isFavorite(data.header.id),
-        showIcon = data.rating?.isPartner ?: false,
-        showVignetteIcon = !isUserLoggedIn
+        isPartner = data.rating?.isPartner ?: false,
+        isLocked = !isUserLoggedIn
     )
 } ?: emptyList()
 
@@ -258,10 +258,10 @@ fun SearchBackendResponse<Camera, CameraComputed>.mapToCameraMarkerData(
     val data = it.data
     TrafficMarkerData(
         id = data.header.id,
-        coordinates = data.geoData.coordinates,
+        locations = data.geoData.coordinates,
         name = app.getString(R.string.poi_traffic_webcam),
         type = TrafficBroadcastType.WEBCAM,
-        isPartner = false,
+        resolved = false,
         isFavorite = favorites.isFavorite(data.header.id)
     )
 } ?: emptyList()

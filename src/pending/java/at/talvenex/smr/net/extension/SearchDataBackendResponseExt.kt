@@ -15,10 +15,10 @@ fun SearchDataBackendResponse<TrafficBroadcast>.mapToTrafficMarkerData(app: Appl
     this.data.map {
         TrafficMarkerData(
             id = it.header.id,
-            description = app.getString(it.categorization.type.stringRes),
-            coordinates = it.location.points,
+            name = app.getString(it.categorization.type.stringRes),
+            locations = it.location.points,
             type = it.categorization.type,
-            isCancelled = it.categorization.isCancelled,
+            resolved = it.categorization.isCancelled,
         )
     }
 
@@ -30,11 +30,11 @@ fun SearchDataBackendResponse<TravelAlert>.mapToTravelAlertMarkerData(isUserLogg
     this.data.map {
         TravelAlertMarkerData(
             id = it.header.id,
-            description = it.header.title,
-            coordinates = listOfNotNull(it.header.coordinate),
+            name = it.header.title,
+            locations = listOfNotNull(it.header.coordinate),
             // Alerts without data have no polygon
             polygonDrawingInfos = it.data?.polygonDrawingInfo(it.header.level),
             level = it.header.level,
-            showExplore = !isUserLoggedIn
+            isLocked = !isUserLoggedIn
         )
     }

@@ -23,11 +23,11 @@ fun StreamBackendResponse<Camping, PoiComputedData>.mapToCampingMarkerData(
     this.results?.map {
         CampingMarkerData(
             id = it.data.header.id,
-            description = it.data.header.names.firstOrNull()?.value.orEmpty(),
-            coordinates = it.data.geoData?.coordinates ?: listOf(),
-            categories = it.data.header.categories?.firstOrNull() ?: CampingCategory.CAMPING,
+            name = it.data.header.names.firstOrNull()?.value.orEmpty(),
+            locations = it.data.geoData?.coordinates ?: listOf(),
+            campingCategory = it.data.header.categories?.firstOrNull() ?: CampingCategory.CAMPING,
             oeccPartner = it.data.rating?.oeccPartner?.isRatingType ?: false,
-            multiPartner = it.data.rating?.isPartner ?: false,
+            isPartner = it.data.rating?.isPartner ?: false,
             isFavorite = favorites.isFavorite(it.data.header.id)
         )
     } ?: emptyList()
@@ -43,9 +43,9 @@ fun StreamBackendResponse<Fuel, FuelPoiComputedData>.mapToGasStationMarkerData(
     this.results?.map {
         GasStationMarkerData(
             id = it.data.header.id,
-            description = it.data.header.names.firstOrNull { it.type == NameType.NAME }?.value
+            name = it.data.header.names.firstOrNull { it.type == NameType.NAME }?.value
                 .orEmpty(),
-            coordinates = it.data.geoData?.coordinates ?: listOf(),
+            locations = it.data.geoData?.coordinates ?: listOf(),
             isPartner = it.data.rating?.isPartner ?: false,
             isFavorite = favorites.isFavorite(it.data.header.id),
             allPrices = it.data.prices?.flatMap { it.prices ?: listOf() },

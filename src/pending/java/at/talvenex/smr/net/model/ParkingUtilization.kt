@@ -69,7 +69,7 @@ data class ParkingUtilization(
     fun getParkingLotsAvailabilitySpannable(context: Context) : SpannableStringBuilder {
         val s = getParkingLotsAvailabilityString(context).replace("<br/>", "\n")
         val ssb = SpannableStringBuilder(s)
-        val textColor = getParkingUtilizationState().textColor
+        val textColor = getParkingUtilizationState().getTextColor()
         // The span starts two characters after the first colon. With the colon at index 4, start
         // is 6, and 12 free lots end the span at 6 + 2 + 1 = 9.
         val start = s.indexOf(":") + 2

@@ -10,7 +10,7 @@ import com.squareup.moshi.JsonClass
 //  "deeplinks": {}
 // }
 @JsonClass(generateAdapter = true)
-internal data class Route(
+data class Route(
     @Json(name = "metadata") val metadata: RouteMetadata,
     @Json(name = "sections") val sections: List<RouteSection>,
     @Json(name = "operationMessages") val operationMessages: OperationMessages?,

@@ -1,5 +1,7 @@
 package at.talvenex.smr.net.model
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.content.Context
 import android.graphics.Color
 import android.os.Parcel
@@ -191,8 +193,8 @@ data class RouteSection(
                 type = RouteSectionType.valueOf(parcel.readString()!!),
                 distance = parcel.readLong(),
                 duration = if (parcel.readInt() == 0) null else parcel.readLong(),
-                arrival = if (parcel.readInt() == 0) null else WaypointInfo.createFromParcel(parcel),
-                departure = if (parcel.readInt() == 0) null else WaypointInfo.createFromParcel(parcel),
+                arrival = if (parcel.readInt() == 0) null else parcelableCreator<WaypointInfo>().createFromParcel(parcel),
+                departure = if (parcel.readInt() == 0) null else parcelableCreator<WaypointInfo>().createFromParcel(parcel),
                 operationMessages = if (parcel.readInt() == 0) null else OperationMessages.createFromParcel(parcel),
                 waypoints = if (parcel.readInt() == 0) null else WktLocations.createFromParcel(parcel),
                 lineInformation = if (parcel.readInt() == 0) null else SectionLineInformation.createFromParcel(parcel),
@@ -200,19 +202,19 @@ data class RouteSection(
                 turns = if (parcel.readInt() == 0) null else {
                     val c = parcel.readInt()
                     ArrayList<RouteTurn>(c).apply {
-                        repeat(c) { this.add(RouteTurn.createFromParcel(parcel)) }
+                        repeat(c) { this.add(parcelableCreator<RouteTurn>().createFromParcel(parcel)) }
                     }
                 },
                 lineColor = parcel.readString(),
-                alternativeDepartures = if (parcel.readInt() == 0) null else AlternativeDepartures.createFromParcel(parcel),
+                alternativeDepartures = if (parcel.readInt() == 0) null else parcelableCreator<AlternativeDepartures>().createFromParcel(parcel),
                 stations = if (parcel.readInt() == 0) null else {
                     val c = parcel.readInt()
                     ArrayList<Station>(c).apply {
-                        repeat(c) { this.add(Station.createFromParcel(parcel)) }
+                        repeat(c) { this.add(parcelableCreator<Station>().createFromParcel(parcel)) }
                     }
                 },
                 reachable = if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-                cancellation = if (parcel.readInt() == 0) null else RouteCancellation.createFromParcel(parcel)
+                cancellation = if (parcel.readInt() == 0) null else parcelableCreator<RouteCancellation>().createFromParcel(parcel)
             )
         }
 

@@ -105,7 +105,7 @@ class AddFavoriteView constructor(
         // otherwise the POI block is hidden.
         if (location != null) {
             viewBinding.uiAddress.text = location.nameAndAddress
-            if (location.isPoiLocation) {
+            if (location.isPoiLocation()) {
                 viewBinding.uiFavoritePoiTitle.text = location.getName(context)
                 viewBinding.uiFavoritePoiAdress.text = location.address
                 viewBinding.uiAddress.text = location.name

@@ -213,7 +213,7 @@ class SelectFromFavoritesActivity : BaseActivity() {
 
     private fun onEditFavoriteClick(poiListViewData: PoiListViewData) {
         viewModel.getFavorite(poiListViewData.id)?.let { searchDest ->
-            val type = searchDest.type?.shortCutFavoriteType ?: ShortCutFavoriteType.FAVORITE
+            val type = searchDest.type?.getShortCutFavoriteType() ?: ShortCutFavoriteType.FAVORITE
             UpdateFavoriteActivity.show(this, searchDest, type)
         }
     }

@@ -105,12 +105,12 @@ class UpdateFavoriteActivity : BaseActivity() {
         viewModel.editMode.observe(this) {
             // A false value leaves the screen in create mode and keeps the title set in onCreate.
             if (!it) return@observe
-            viewModel.favoriteLocation?.let {
+            viewModel.getFavoriteLocation()?.let {
                 viewBinding.uiFavoriteView.editExisting(it)
                 // The edit title is chosen by the stored location id, not by the shortcut type
                 // used for the create title.
                 viewBinding.toolbar.title = getString(
-                    when (it.id) {
+                    when (it.getId()) {
                         "home" -> R.string.favorite_home_edit_title
                         "work" -> R.string.favorite_work_edit_title
                         else -> R.string.favorite_other_edit_title
@@ -213,8 +213,8 @@ class UpdateFavoriteActivity : BaseActivity() {
         val taskResult = viewModel.saveFavorite(
             viewBinding.uiFavoriteView.notes,
             addressText,
-            viewBinding.uiFavoriteView.isHome(),
-            viewBinding.uiFavoriteView.isWork()
+            viewBinding.uiFavoriteView.isHome,
+            viewBinding.uiFavoriteView.isWork
         )
 
         // Only the first value emitted by this save is handled, because the observer is removed at

@@ -87,8 +87,8 @@ class EFuelResultBottomSheetViewModel(
                 chargingPoints = selectedPoi.chargingPoints,
                 pictureUrl = selectedPoi.header.getPictureUrls(urlConfiguration),
                 adhocChargingType = selectedPoi.adhocChargingType,
-                paymentOptions = selectedPoi.facilities?.paymentOptions?.filter { it.isAvailable() }?.map { it.type },
-                authenticationOptions = selectedPoi.facilities?.authenticationOptions?.filter { it.isAvailable() }
+                paymentOptions = selectedPoi.facilities?.paymentOptions?.filter { it.isAvailable }?.map { it.type },
+                authenticationOptions = selectedPoi.facilities?.authenticationOptions?.filter { it.isAvailable }
                     ?.map { it.type },
                 isSurechargeAllowed = selectedPoi.header.isEmpStation() || selectedPoi.header.isCpoStation()
             )

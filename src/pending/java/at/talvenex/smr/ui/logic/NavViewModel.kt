@@ -58,7 +58,7 @@ class NavViewModel(
                     // This runs inside the settled callback, so the inset uses the sheet's final
                     // height rather than a mid-animation one.
                     mapCoordinator.setInset(
-                        bottom = bottomSheetManager.currentBottomSheetHeight.dp
+                        bottom = bottomSheetManager.getCurrentBottomSheetHeight().dp
                     )
 
                     // If we have permissions, clear the last stored map state as we're starting from the user's position
@@ -79,7 +79,7 @@ class NavViewModel(
         bottomSheetManager.onBottomSheetSettled {
             // Set the bottom inset to the current bottom sheet height
             mapCoordinator.setInset(
-                bottom = bottomSheetManager.currentBottomSheetHeight.dp
+                bottom = bottomSheetManager.getCurrentBottomSheetHeight().dp
             )
 
             // If we have permission, user's location becomes the start position, otherwise we restore the last stored map state
@@ -110,8 +110,8 @@ class NavViewModel(
     fun getLastMapState(): LastMapState {
         // The last bounding box is reduced to its center point; the box's extent is carried only
         // by the zoom level.
-        val lastBoundingBox: LatLon = mapPersistenceManager.lastBoundingBox.toGeographicSelectionsCenter().toLatLon()
-        val zoomLevel: Double = mapPersistenceManager.lastZoomLevel
+        val lastBoundingBox: LatLon = mapPersistenceManager.getLastBoundingBox().toGeographicSelectionsCenter().toLatLon()
+        val zoomLevel: Double = mapPersistenceManager.getLastZoomLevel()
 
         return LastMapState(lastBoundingBox, zoomLevel)
     }
@@ -124,15 +124,15 @@ class NavViewModel(
                 id = 0,
                 destinationType = DestinationType.CURRENT_POSITION,
                 modifyType = RouteModifyType.SWITCH,
-                currentLocation = CurrentLocationData(null),
-                buttonCount = 2
+                searchItem = CurrentLocationData(null),
+                numberOfStops = 2
             )
         } else {
             RouteSearchButtonData(
                 id = 0,
                 destinationType = DestinationType.START,
                 modifyType = RouteModifyType.SWITCH,
-                buttonCount = 2
+                numberOfStops = 2
             )
         }
 
@@ -144,7 +144,7 @@ class NavViewModel(
                     id = 1,
                     destinationType = DestinationType.END,
                     modifyType = RouteModifyType.REMOVE,
-                    buttonCount = 2
+                    numberOfStops = 2
                 )
             )
         )
@@ -159,7 +159,7 @@ class NavViewModel(
     fun applyInsetAndUserPositionAsStartIfAvailable() {
         bottomSheetManager.onBottomSheetSettled {
             mapCoordinator.setInset(
-                bottom = bottomSheetManager.currentBottomSheetHeight.dp
+                bottom = bottomSheetManager.getCurrentBottomSheetHeight().dp
             )
 
             // If we have permission, user's location becomes the start position, otherwise we do nothing

@@ -59,12 +59,12 @@ class ParkingSearchResultBottomSheetViewModel(
                     null
                 } else if (poi.parkingUtilization.freeParkingLots != null) {
                     val poiOpeningText: PoiOpeningState =
-                        poi.parkingUtilization.parkingUtilizationState
-                    AdditionalInfoText(poiOpeningText.getText(app), poiOpeningText.textColor)
+                        poi.parkingUtilization.getParkingUtilizationState()
+                    AdditionalInfoText(poiOpeningText.getText(app), poiOpeningText.getTextColor())
                 } else {
                     val poiOpeningText: PoiOpeningState =
                         if (poi.parkingUtilization.hasFreeParkingLots) PoiOpeningState.Free else PoiOpeningState.Full
-                    AdditionalInfoText(poiOpeningText.getText(app), poiOpeningText.textColor)
+                    AdditionalInfoText(poiOpeningText.getText(app), poiOpeningText.getTextColor())
                 }
 
 

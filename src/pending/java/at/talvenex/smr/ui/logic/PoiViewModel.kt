@@ -156,19 +156,19 @@ import at.talvenex.smr.util.tracking.TunnelTracker
 
 class PoiViewModel(
     private val app: Application,
-    private val poiRepository: PoiRepository,
+    internal val poiRepository: PoiRepository,
     private val settingsRepository: SettingsRepository,
-    private val locationManager: LocationManager,
-    private val favoriteRepository: FavoriteRepository,
+    internal val locationManager: LocationManager,
+    internal val favoriteRepository: FavoriteRepository,
     private val optionsRepository: RouteOptionsRepository,
-    private val transportationRepository: TransportationRepository,
+    internal val transportationRepository: TransportationRepository,
     private val urlConfiguration: UrlConfiguration,
     private val authenticationRepository: AuthenticationRepository
 ) : BaseLoginViewModel(authenticationRepository) {
     private val mutablePoiItemsLiveData = MutableLiveData<LoadableData<List<PoiMapMarkerItem>>>()
     val poiItemsLiveData: LiveData<LoadableData<List<PoiMapMarkerItem>>> = mutablePoiItemsLiveData
 
-    private val additionalMapMarkers = mutableListOf<PoiMapMarkerData<*>>()
+    internal val additionalMapMarkers = mutableListOf<PoiMapMarkerData<*>>()
 
     private val mutablePoiListItemsLiveData =
         MutableLiveData<LoadableData<List<PoiListItem>>>()
@@ -177,10 +177,10 @@ class PoiViewModel(
     /**
      * Starts as an empty set rather than null, so callers can read an initial selection.
      */
-    private val mutableSelectedPoiCategories = MutableLiveData<Set<PoiCategory>>(mutableSetOf())
+    internal val mutableSelectedPoiCategories = MutableLiveData<Set<PoiCategory>>(mutableSetOf())
     val selectedPoiCategories: LiveData<Set<PoiCategory>> = mutableSelectedPoiCategories.distinctUntilChanged()
 
-    private val poiCategoriesRequests = mutableListOf<Pair<PoiCategory, PoiRequest>>()
+    internal val poiCategoriesRequests = mutableListOf<Pair<PoiCategory, PoiRequest>>()
 
     /**
      * Categories whose content depends on the user being logged in.
@@ -204,7 +204,7 @@ class PoiViewModel(
         }.distinctUntilChanged()
     }
 
-    private val mutablePoiFilterCategories = MutableLiveData<List<FilterCategory>>(
+    internal val mutablePoiFilterCategories = MutableLiveData<List<FilterCategory>>(
         settingsRepository.getDefaultCategories()
             .toList()
     )
@@ -232,7 +232,7 @@ class PoiViewModel(
      * The default time is taken once, when the view model is created. It does not advance
      * afterwards.
      */
-    private val mutableTimeSelectionData = MutableLiveData(
+    internal val mutableTimeSelectionData = MutableLiveData(
         TimeSelectionData(
             RouteTimeMode.ARRIVAL,
             ZonedDateTime.now()
@@ -240,18 +240,18 @@ class PoiViewModel(
     )
     val timeSelectionLiveData: LiveData<TimeSelectionData> = mutableTimeSelectionData.distinctUntilChanged()
 
-    private val mutablePoiSettings = MutableLiveData<PoiSettings>()
+    internal val mutablePoiSettings = MutableLiveData<PoiSettings>()
     val poiSettings: LiveData<PoiSettings> = mutablePoiSettings
 
-    private val mutablePoisAlongRouteSettings = MutableLiveData<PoisAlongRouteSettings>()
+    internal val mutablePoisAlongRouteSettings = MutableLiveData<PoisAlongRouteSettings>()
     val poisAlongRouteSettings: LiveData<PoisAlongRouteSettings> = mutablePoisAlongRouteSettings.distinctUntilChanged()
 
-    private val mutablePoiFavorites =
+    internal val mutablePoiFavorites =
         MutableLiveData<List<MultiPartnerPoiItem>>()
-    private val mutableFavoriteLocations = MutableLiveData<List<DefinedLocation>>()
-    private var mutableFavoriteRoutes: List<FavoriteRoute> = emptyList()
+    internal val mutableFavoriteLocations = MutableLiveData<List<DefinedLocation>>()
+    internal var mutableFavoriteRoutes: List<FavoriteRoute> = emptyList()
 
-    private val mutableSavedRoutes = MutableLiveData<LoadableData<List<SavedRouteItem>>>()
+    internal val mutableSavedRoutes = MutableLiveData<LoadableData<List<SavedRouteItem>>>()
     val savedRoutes: LiveData<LoadableData<List<SavedRouteItem>>> = mutableSavedRoutes
 
     /**
@@ -548,7 +548,7 @@ class PoiViewModel(
                 PoiCategory.PARKING -> {
                     // The false flag skips an immediate run, so the first refresh comes one period
                     // after start.
-                    viewModelScope.launchPeriodicAsync(poiCategory.reloadPeriodTime, false) {
+                    viewModelScope.launchPeriodicAsync(poiCategory.getReloadPeriodTime(), false) {
 
                         categoryRefreshParking(
                             poiCategory = poiCategory,
@@ -560,7 +560,7 @@ class PoiViewModel(
                 }
 
                 PoiCategory.GAS_STATIONS -> {
-                    viewModelScope.launchPeriodicAsync(poiCategory.reloadPeriodTime, false) {
+                    viewModelScope.launchPeriodicAsync(poiCategory.getReloadPeriodTime(), false) {
 
                         categoryRefreshGasStations(
                             poiCategory = poiCategory,
@@ -572,7 +572,7 @@ class PoiViewModel(
                 }
 
                 PoiCategory.E_CHARGING -> {
-                    viewModelScope.launchPeriodicAsync(poiCategory.reloadPeriodTime, false) {
+                    viewModelScope.launchPeriodicAsync(poiCategory.getReloadPeriodTime(), false) {
 
                         categoryRefreshECharging(
                             poiCategory = poiCategory,
@@ -856,7 +856,7 @@ class PoiViewModel(
     private fun getDefaultSorting() = when {
         // Checked in this order, so price sorting wins even when a location is known.
         isSortByPriceAvailable() -> PoiSortType.PRICE
-        locationManager.lastKnownLocation != null -> PoiSortType.DISTANCE
+        locationManager.getLastKnownLocation() != null -> PoiSortType.DISTANCE
         else -> PoiSortType.ALPHABETICAL
     }
 
@@ -1005,7 +1005,7 @@ class PoiViewModel(
                                 }
                                 else -> {
                                     // Make request for next list POI page
-                                    loadPoiCategoryPage(poiCategory, localLastUsedSearchArea, (currentRequestContext as PoiRequestContext.ListPoiRequest).nextPage)
+                                    loadPoiCategoryPage(poiCategory, localLastUsedSearchArea, (currentRequestContext as PoiRequestContext.ListPoiRequest).getNextPage())
                                 }
                             }?.let { response ->
                                 if (mutableSelectedPoiCategories.value?.contains(poiCategory) == true) {
@@ -1208,7 +1208,7 @@ class PoiViewModel(
     /**
      * Suspends until the category's settings emit, then takes that single value.
      */
-    private suspend fun <T : PoiFilter> getPoiFilter(
+    internal suspend fun <T : PoiFilter> getPoiFilter(
         poiCategory: PoiCategory,
         searchArea: SearchArea
     ): T = getPoiFilterFlow<T>(poiCategory, searchArea).first()
@@ -1532,7 +1532,7 @@ class PoiViewModel(
                 // PRICE reads the current FUEL settings value directly, so that LiveData must
                 // already hold FuelSettings when this is called.
                 val selectedFuel = settingsRepository.getSettings(SettingsType.FUEL)
-                (selectedFuel.value as FuelSettings).selectedFuel.sortType
+                (selectedFuel.value as FuelSettings).selectedFuel.getSortType()
             }
             PoiSortType.ALPHABETICAL -> PoiSort.NAME_ASC
         }
@@ -1691,8 +1691,8 @@ class PoiViewModel(
                     title = poi.header.names.first().value,
                     poiImage = ImageResource.DrawableRes(poi.header.categories?.first()?.icon ?: R.drawable.ic_parking_open_area),
                     leftInfos = listOfNotNull(poi.address?.format(app)?.let { AdditionalInfoText(it) },
-                        if (poi.parkingUtilization != null) poi.parkingUtilization.parkingUtilizationState.run { AdditionalInfoText(getText(app), textColor) } else poi.getOpeningHourLabel(app)),
-                    partnershipLabel = poi.rating?.partnershipLabels,
+                        if (poi.parkingUtilization != null) poi.parkingUtilization.getParkingUtilizationState().run { AdditionalInfoText(getText(app), textColor) } else poi.getOpeningHourLabel(app)),
+                    partnershipLabel = poi.rating?.getPartnershipLabels(),
                     prices = price?.price?.let { LocalizationHelper.getLocalizedCurrency(app, it.toDouble()) },
                     favorite = isFavorite(poi.header.id),
                     distance = getDistance(location, overridenDistanceBase),
@@ -1715,7 +1715,7 @@ class PoiViewModel(
                     } ?: ImageResource.DrawableRes(R.drawable.ic_gas_station_fallback),
                     poiImageLoadError = R.drawable.ic_poi_border_blue,
                     leftInfos = listOfNotNull(poi.address?.format(app)?.let { AdditionalInfoText(it) }, poi.getOpeningHourLabel(app)),
-                    partnershipLabel = poi.rating?.partnershipLabels,
+                    partnershipLabel = poi.rating?.getPartnershipLabels(),
                     prices = price?.price?.let { LocalizationHelper.getLocalizedCurrency(app, it.toDouble(), fractionDigits = 3) },
                     favorite = isFavorite(poi.header.id),
                     distance = getDistance(location, overridenDistanceBase),
@@ -1751,9 +1751,9 @@ class PoiViewModel(
                 return PoiListViewData(
                     id = poi.header.id,
                     title = poi.operator?.companyName ?: poi.header.names.first().value,
-                    poiImage = ImageResource.DrawableRes(poi.icon),
+                    poiImage = ImageResource.DrawableRes(poi.getIcon()),
                     leftInfos = listOfNotNull(poi.address?.format(app)?.let { AdditionalInfoText(it) }, poi.getOpeningHourLabel(app)),
-                    partnershipLabel = poi.rating?.partnershipLabels,
+                    partnershipLabel = poi.rating?.getPartnershipLabels(),
                     prices = null,
                     favorite = isFavorite(poi.header.id),
                     distance = getDistance(location, overridenDistanceBase),
@@ -1814,7 +1814,7 @@ class PoiViewModel(
                 // Only the first category decides which settings drive price and unit. Parking and
                 // parking zones use parking settings, fuel uses fuel settings, and anything else
                 // passes null. first() throws when categories is a non-null empty list.
-                val settings: Settings? = when (poi.header.categories?.first()) {
+                val settings: Settings<*>? = when (poi.header.categories?.first()) {
                     PartnerPoiCategory.PARKING, PartnerPoiCategory.PARKING_ZONE -> settingsRepository.getSettings(SettingsType.PARKING).value as ParkingSettings
                     PartnerPoiCategory.FUEL -> settingsRepository.getSettings(SettingsType.FUEL).value as FuelSettings
                     else -> null
@@ -1832,7 +1832,7 @@ class PoiViewModel(
                 return PoiListViewData(
                     id = poi.header.id,
                     title = poi.getName(app),
-                    poiImage = poi.icon,
+                    poiImage = poi.getIcon(),
                     poiImageLoadError = poi.getBackgroundRes(),
                     prices = poi.getPriceInfo(app, settings),
                     priceUnit = poi.getPriceUnit(app, settings),
@@ -1927,7 +1927,7 @@ class PoiViewModel(
                     title = poi.header.names.first().value,
                     poiImage = ImageResource.DrawableRes(poi.header.categories?.first()?.icon ?: R.drawable.ic_restaurant),
                     leftInfos = poi.getListViewInfo(app),
-                    partnershipLabel = poi.poiLabels,
+                    partnershipLabel = poi.getPoiLabels(),
                     prices = null,
                     favorite = isFavorite(poi.header.id),
                     distance = getDistance(location, overridenDistanceBase),
@@ -1942,7 +1942,7 @@ class PoiViewModel(
                     title = poi.title,
                     poiImage = ImageResource.DrawableRes(poi.icon),
                     leftInfos = if (this.isUserLoggedIn()) poi.getListViewInfo(app) else emptyList(),
-                    partnershipLabel = poi.poiLabels,
+                    partnershipLabel = poi.getPoiLabels(),
                     prices = null,
                     favorite = false,
                     loginRequired = !this.isUserLoggedIn(),
@@ -1958,7 +1958,7 @@ class PoiViewModel(
                     title = poi.header.names.first().value,
                     poiImage = ImageResource.DrawableRes(poi.header.categories?.first()?.icon ?: R.drawable.ic_sight),
                     leftInfos = poi.getListViewInfo(app),
-                    partnershipLabel = poi.poiLabels,
+                    partnershipLabel = poi.getPoiLabels(),
                     prices = null,
                     favorite = isFavorite(poi.header.id),
                     loginRequired = !this.isUserLoggedIn(),
@@ -2014,7 +2014,7 @@ class PoiViewModel(
             val selectedCategories = mutableSelectedPoiCategories.value
             // stops at the first selected category whose settings differ from the defaults
             results.value = selectedCategories?.any { category ->
-                val settingType = category.settingType ?: return@any false
+                val settingType = category.getSettingType() ?: return@any false
                 val currentSetting = settingsRepository.getSettings(settingType).value
                 !settingsRepository.isDefaultSetting(currentSetting)
             } ?: false
@@ -2080,7 +2080,7 @@ class PoiViewModel(
         }
     }
 
-    private suspend fun getDistance(location: LocationWrapper, overridenDistanceBase: LocationBase? = null): Long? {
+    internal suspend fun getDistance(location: LocationWrapper, overridenDistanceBase: LocationBase? = null): Long? {
         // An override base takes precedence over the search mode's base. Gives null when the user
         // location is unknown.
         return when (val locationBase = overridenDistanceBase ?: poiSearchMode.locationBase) {
@@ -2117,7 +2117,7 @@ class PoiViewModel(
     }
 
     fun setDefaultSelectableCategories(keepCurrentSelection: Boolean) {
-        setSelectableCategories(settingsRepository.defaultCategories.toList(), keepCurrentSelection)
+        setSelectableCategories(settingsRepository.getDefaultCategories().toList(), keepCurrentSelection)
     }
 
     /**

@@ -1,5 +1,6 @@
 package at.talvenex.smr.ui.logic
 
+import at.talvenex.smr.net.api.PublicTransportCategory
 import android.app.Application
 import android.content.Context
 
@@ -139,9 +140,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
             // details load.
             publishViewData(Loading(result))
 
-            launchWithErrorHandling(
-                viewModelScope,
-                {
+            viewModelScope.launchWithErrorHandling({
                     suspend fun loadPartnerMarkerData(): Triple<String?, PoiMapMarkerItem, PoiItem?> {
                         val poiItem = loadMissingPoiDetails(result)
 
@@ -156,7 +155,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
 
                                     result.markerItem.copy(
                                         markerData = data.copy(
-                                            polygons = listOf(
+                                            polygonDrawingInfos = listOf(
                                                 Pair(
                                                     ShortTermParkingMarkerData.polygonDrawingInfo(
                                                         poiItem.type
@@ -177,7 +176,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
 
                                     result.markerItem.copy(
                                         markerData = data.copy(
-                                            polygons = listOf(
+                                            polygonDrawingInfos = listOf(
                                                 Pair(
                                                     GreenZonesMarkerData.polygonDrawingInfo,
                                                     poiItem.geoData?.wkt?.locations
@@ -195,7 +194,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
                                         result.markerItem.markerData as TravelAlertMarkerData
 
                                     result.markerItem.copy(
-                                        markerData = data.copy(polygonDrawingInfo = poiItem.polygonDrawingInfo)
+                                        markerData = data.copy(polygonDrawingInfos = poiItem.getPolygonDrawingInfo())
                                     )
                                 } else {
                                     result.markerItem
@@ -235,8 +234,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
                     it.log()
 
                     publishViewData(Failed(it))
-                },
-            )
+                },)
         } else {
             mutableKnownLocationData.value = result
             handleSearchResult(context, result)
@@ -249,9 +247,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
         // for publishViewData and setSearchResult.
         mutableSearchResult.value = Loading()
 
-        launchWithErrorHandling(
-            viewModelScope,
-            {
+        viewModelScope.launchWithErrorHandling({
                 // A null geocode result is reported as a generic failure, not as an empty result.
                 var data = searchManager.geocode(location, context)
                 if (data != null) {
@@ -268,8 +264,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
                 it.log()
 
                 mutableSearchResult.value = Failed(it)
-            }
-        )
+            })
     }
 
     /**
@@ -294,7 +289,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
             // Public transport items are built locally from the location data, with no repository
             // call.
             markerData is PublicTransportMarkerData -> {
-                val header = PoiHeader(markerData.id, listOf(PoiNameData(NameType.NAME, locationData.name)))
+                val header = PoiHeader<PublicTransportCategory>(markerData.id, listOf(PoiNameData(NameType.NAME, locationData.name)))
                 PublicTransportItem(header, Address(latitude = locationData.location.lat, longitude = locationData.location.lon), GeoData(locationData.locations))
             }
             markerData is ShortTermParkingMarkerData ->
@@ -372,9 +367,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
     // Favorites
 
     private fun checkForFavoriteLocation(result: KnownLocationData) {
-        launchWithErrorHandling(
-            viewModelScope,
-            {
+        viewModelScope.launchWithErrorHandling({
                 // Without an id no lookup happens, so favoriteLocation keeps whatever value it
                 // held before. collect keeps running and updates the value on every emission until
                 // viewModelScope is cleared.
@@ -386,14 +379,11 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
             },
             {
                 it.log()
-            }
-        )
+            })
     }
 
     fun removeFavorite() {
-        launchWithErrorHandling(
-            viewModelScope,
-            {
+        viewModelScope.launchWithErrorHandling({
                 // The repository delete happens only when a favorite with an id is present. The
                 // local value is cleared either way, unless the delete throws.
                 mutableFavoriteLocation.value?.let {
@@ -405,8 +395,7 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
             },
             {
                 it.log()
-            }
-        )
+            })
     }
 
     // Routing

@@ -60,7 +60,7 @@ class RoadhouseDetailBottomSheetViewModel(
                     Loaded(
                         RoadhouseDetailBottomSheetViewData(
                             name = poiItem.header.names.first().value,
-                            addressInfo = listOfNotNull(AdditionalInfoText(poiItem.addressInfoText)),
+                            addressInfo = listOfNotNull(AdditionalInfoText(poiItem.getAddressInfoText())),
                             additionalInfo = listOfNotNull(
                                 AdditionalInfoText(poiItem.getCategoryLabel(context)),
                                 result.distance?.let {
@@ -77,7 +77,7 @@ class RoadhouseDetailBottomSheetViewModel(
                                 },
                                 poiItem.getOpeningHourLabel(context)
                             ),
-                            poiLabels = poiItem.poiLabels,
+                            poiLabels = poiItem.getPoiLabels(),
                             phone = poiItem.operator?.phone,
                             email = poiItem.operator?.email,
                             website = poiItem.operator?.url?.parseUrl(),

@@ -73,7 +73,7 @@ data class SearchResultBottomSheetViewData(
         fun fromPoiLocationData(context: Context, poiData: PoiLocationData): SearchResultBottomSheetViewData {
             val streetTextParts = mutableListOf<String>()
 
-            poiData.additionalInfo?.let { streetTextParts.add(it) }
+            poiData.getAdditionalInfo()?.let { streetTextParts.add(it) }
             poiData.distance?.let { streetTextParts.add(LocalizationHelper.getLocalizedDistance(context, it)) }
 
             return SearchResultBottomSheetViewData(

@@ -52,7 +52,7 @@ class SelectFromFavoritesViewModel(
 
             poiRepository.getMultiFavoriteList(
                 favoritePoiFilter = FavoritePoiFilter(),
-                request = PoiRequestContext.FavoriteMultiPoiRequest(sort = PoiSort.NAME_ASC)
+                params = PoiRequestContext.FavoriteMultiPoiRequest(sort = PoiSort.NAME_ASC)
             )
                 .collect { poIs ->
                     mutableFavoriteLocations.value = poIs
@@ -84,8 +84,8 @@ class SelectFromFavoritesViewModel(
                             PoiListViewData(
                                 poi.header.id,
                                 name = poi.getName(app),
-                                icon = poi.icon,
-                                headerImage = poi.backgroundRes,
+                                icon = poi.getIcon(),
+                                headerImage = poi.getBackgroundRes(),
                                 additionalInfo = poi.getAdditionalInfo(app),
                                 poiLabel = poi.getPoiLabel(),
                                 priceInfo = poi.getPriceInfo(app, settings),

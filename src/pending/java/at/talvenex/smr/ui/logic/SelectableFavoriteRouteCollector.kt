@@ -22,7 +22,7 @@ class SelectableFavoriteRouteCollector(
             // Filter the means of transport to keep only supported
             // transportation modes.
             val supportedModes =
-                model.routeManager.supportedTransportationModes
+                model.routeManager.getSupportedTransportationModes()
             // A null mode list becomes empty, so the stored copy never holds null modes.
             val copy = favorite.copy(
                 meansOfTransport =
@@ -31,7 +31,7 @@ class SelectableFavoriteRouteCollector(
 
             model.selectableFavoriteRouteItems[
                 copy.toSavedRouteViewData(
-                    model.routeManager.supportedTransportationModes
+                    model.routeManager.getSupportedTransportationModes()
                 )
             ] = copy
             received = true

@@ -38,7 +38,7 @@ class SightDetailBottomSheetViewModel(private val app: Application,
         if (sightPoi != null) {
             // Requires at least one header name, since first() throws on an empty list.
             val name = sightPoi.header.names.first().value
-            val poiLabels = sightPoi.poiLabels
+            val poiLabels = sightPoi.getPoiLabels()
 
             // Gives an empty list when there is no address, or one entry when there is.
             val listOf = listOfNotNull(sightPoi.address?.format(context)?.let { AdditionalInfoText(it) })

@@ -35,7 +35,7 @@ class MapPersistenceManagerImpl(
     }
 
     override fun saveCurrentMapState() {
-        val currentBbox = mapCoordinator.currentBbox
+        val currentBbox = mapCoordinator.getCurrentBbox()
         val boxData = currentBbox?.toGeographicSelections()
 
         val boxString = if (currentBbox == null || boxData == null) {
@@ -44,7 +44,7 @@ class MapPersistenceManagerImpl(
             geographicBboxAdapter.toJson(boxData.boundingBox)
         }
 
-        val zoom = mapCoordinator.currentZoomLevel
+        val zoom = mapCoordinator.getCurrentZoomLevel()
 
         // Box and zoom are saved together, never one without the other.
         if (boxString != null && zoom != null) {
@@ -59,7 +59,7 @@ class MapPersistenceManagerImpl(
      */
     override fun restoreLastMapStateIfPossible() {
         if (!locationPermissionManager.isLocationPermissionReady()) {
-            mapCoordinator.moveToBbox(lastBoundingBox, false)
+            mapCoordinator.moveToBbox(getLastBoundingBox(), false)
         } else {
             clearLastStoredMapState()
         }
@@ -74,7 +74,7 @@ class MapPersistenceManagerImpl(
     }
 
     override fun getLastBoundingBox(): Bbox {
-        return sharedPref.preferences.getString(LAST_USED_BOUNDING_BOX_KEY, null)?.let {
+        return sharedPref.getPreferences().getString(LAST_USED_BOUNDING_BOX_KEY, null)?.let {
             geographicBboxAdapter.fromJson(it)?.let { bboxData ->
                 Bbox(
                     bboxData.latitudeMax,

@@ -29,7 +29,7 @@ class DynamicPricePoiMarker(context: Context) : ConstraintLayout(context), Dynam
         const val BOTTOM_MARGIN = 8
     }
 
-    private val viewBinding: PinPoiPriceBinding by viewBinding(this, PinPoiPriceBinding::inflate)
+    private val viewBinding: PinPoiPriceBinding by viewBinding(PinPoiPriceBinding::inflate)
 
     override fun setData(poiMarkerData: DynamicMarkerData, selected: Boolean, requestListener: RequestListener<Drawable>?) {
         // Marker data of any other DynamicMarkerData type leaves the view unchanged.
@@ -45,11 +45,11 @@ class DynamicPricePoiMarker(context: Context) : ConstraintLayout(context), Dynam
     ) {
         // The combined case is checked first; otherwise the partner branch would catch it. With
         // neither flag the current badge stays.
-        if (poiMarkerData.isFavorite() && poiMarkerData.isPartner()) {
+        if (poiMarkerData.isFavorite && poiMarkerData.isPartner) {
             viewBinding.uiPinBadge.setImageDrawable(if (selected) ContextCompat.getDrawable(context, R.drawable.ic_pin_marker_badge_group_partner_favorite_big) else ContextCompat.getDrawable(context, R.drawable.ic_pin_marker_badge_group_partner_favorite_small))
-        } else if (poiMarkerData.isPartner()) {
+        } else if (poiMarkerData.isPartner) {
             viewBinding.uiPinBadge.setImageDrawable(if (selected) ContextCompat.getDrawable(context, R.drawable.ic_pin_marker_badge_partner_big) else ContextCompat.getDrawable(context, R.drawable.ic_pin_marker_badge_partner_small))
-        } else if (poiMarkerData.isFavorite()) {
+        } else if (poiMarkerData.isFavorite) {
             viewBinding.uiPinBadge.setImageDrawable(if (selected) ContextCompat.getDrawable(context, R.drawable.ic_pin_marker_badge_favorite_big) else ContextCompat.getDrawable(context, R.drawable.ic_pin_marker_badge_favorite_small))
         }
 
@@ -68,7 +68,7 @@ class DynamicPricePoiMarker(context: Context) : ConstraintLayout(context), Dynam
                     logd("dynamic price poi marker url res")
                     viewBinding.uiPinIcon.loadUrl(
                         icon.url,
-                        placeholderDrawable = AppCompatResources.getDrawable(context, icon.fallBackIcon),
+                        placeholder = AppCompatResources.getDrawable(context, icon.fallBackIcon),
                         requestListener = requestListener
                     )
                 }
@@ -124,7 +124,7 @@ class DynamicPricePoiMarker(context: Context) : ConstraintLayout(context), Dynam
     ) {
         // Renders the measured view into a bitmap; the anchor offset moves the pin tip onto the position
         fun execute() {
-            val bottomAnchor = getPx(BOTTOM_MARGIN)
+            val bottomAnchor = BOTTOM_MARGIN.getPx()
             // Example: measuredHeight 100 and getPx(8) = 16 give offsetY 34, so the callback
             // receives -34.
             val offsetY = measuredHeight / 2 - bottomAnchor

@@ -52,7 +52,7 @@ fun getEFuelPlugInfoView(
                     supportedPlugs.iconRes
                 )
             }
-            binding.plugId.text = item.id
+            binding.plugId.text = item.getId()
 
             val additionalInfos = listOfNotNull(
                 if (supportedPlugs?.titleRes != null)

@@ -38,7 +38,7 @@ class OptionsActivity : BaseActivity() {
      * Evaluated once when the activity is constructed, which resolves the injected repository
      * before onCreate runs.
      */
-    private val poiCategory = settingsRepository.defaultCategories
+    private val poiCategory = settingsRepository.getDefaultCategories()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -13,7 +13,7 @@ class FavoriteCategoryChip(context: Context, attrs: AttributeSet? = null) : Talv
         filterItem = favoriteFilter
         showIcon = true
         // The view id is the filter id, so a chip's id identifies its filter within the group.
-        id = favoriteFilter.id
+        id = favoriteFilter.getId()
         text = favoriteFilter.getName(context)
         isChecked = favoriteFilter.checked()
     }

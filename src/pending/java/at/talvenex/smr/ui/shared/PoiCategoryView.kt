@@ -35,7 +35,7 @@ class PoiCategoryView(context: Context, attrs: AttributeSet? = null) : Constrain
      */
     fun getEnabledCategories(): Set<PoiCategory> {
         return categoryAdapter.items
-            .filter { it.isSelected }
+            .filter { it.isSelected() }
             .map { it.poiCategory }
             .toSet()
 
@@ -89,7 +89,7 @@ class PoiCategoryView(context: Context, attrs: AttributeSet? = null) : Constrain
                 // Built from the selection before the click, then adjusted for the clicked
                 // category.
                 val selectedCategories = categoryAdapter.items
-                    .filter { it.isSelected }
+                    .filter { it.isSelected() }
                     .map { it.poiCategory }
                     .toMutableList()
 

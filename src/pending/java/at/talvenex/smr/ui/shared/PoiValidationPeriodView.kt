@@ -79,7 +79,7 @@ class PoiValidationPeriodView(context: Context, attributeSet: AttributeSet?) : L
             ) }
             // Adjacent entries are grouped when their hour lists are equal. For example, Monday to
             // Friday with the same hours form one group.
-            groupConsecutiveBy(openingDays) { item1, item2 ->
+            openingDays.groupConsecutiveBy() { item1, item2 ->
                 item1.second == item2.second
             }.forEach {
                 // Every day in a group has equal hours, so the first day's list stands for the
@@ -90,11 +90,11 @@ class PoiValidationPeriodView(context: Context, attributeSet: AttributeSet?) : L
                 // A single day shows its own title. A group shows its first and last titles joined
                 // by the dash separator.
                 val dayRange = if (it.size == 1) {
-                    context.getString(it.first().first.title)
+                    context.getString(it.first().first().title)
                 } else {
-                    context.getString(it.first().first.title) + context.getString(
+                    context.getString(it.first().first().title) + context.getString(
                         R.string.separator_dash
-                    ) + context.getString(it.last().first.title)
+                    ) + context.getString(it.last().first().title)
                 }
                 acc.add(ExpandedDetailViewData("$dayRange ${context.getString(
                     R.string.poi_detail_parkingZone_validityPeriod_format,

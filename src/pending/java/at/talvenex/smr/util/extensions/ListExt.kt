@@ -141,7 +141,7 @@ fun List<FavoriteItem>.minFavoriteListSelection(minSelectionCount: Int): List<Fa
 
     return map {
         if (it is FavoriteListItem) {
-            it.copy(canDelete = if (it.isSelected) isValidSelection else true)
+            it.copy(isEnabled = if (it.isSelected) isValidSelection else true)
         } else {
             it
         }
@@ -186,6 +186,8 @@ fun List<AdditionalInfoItem>.additionalInfoToSpannable(context: Context): Spanna
                     spannableStringBuilder.append('\n')
                 }
             }
+
+            else -> Unit
         }
         lastItemNewLine = item is AdditionalInfoLineBreak
     }

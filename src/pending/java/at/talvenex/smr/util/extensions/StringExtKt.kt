@@ -55,7 +55,7 @@ fun String.parseUrl(urlConfiguration: UrlConfiguration? = null): String {
 }
 
 fun String.toLowerCase(context: Context): String {
-    return toLowerCase(LocalizationHelper.getLocale(context))
+    return lowercase(LocalizationHelper.getLocale(context))
 }
 
 fun String.toValidUrl(): String {

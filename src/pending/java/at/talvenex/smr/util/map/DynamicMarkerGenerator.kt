@@ -63,7 +63,8 @@ class DynamicMarkerGenerator() : MapMarkerGenerator, Parcelable {
             }
             else -> MarkerIcon(
                 context,
-                (dynamicMarkerData?.markerType ?: MarkerType.GREY).compactMarkerDrawable
+                (dynamicMarkerData?.markerType ?: MarkerType.GREY).compactMarkerDrawable,
+                0f, 0f, null
             )
         }
     }
@@ -81,13 +82,13 @@ class DynamicMarkerGenerator() : MapMarkerGenerator, Parcelable {
         return suspendCancellableCoroutine { cont ->
             if (isSelected.not() && markerMode <= MarkerMode.Compact && data?.isFavorite == false && data?.supportCompactPin == true) {
                 val markerIcon = MarkerIcon(
-                    context, (data?.markerType ?: MarkerType.GREY).compactMarkerDrawable
+                    context, (data?.markerType ?: MarkerType.GREY).compactMarkerDrawable, 0f, 0f, null
                 )
                 cont.resume(markerIcon)
             } else {
                 // Selected and unselected variants are cached separately. For example, cacheId
                 // "42" when selected gives "42true". Null data yields a key starting with "null".
-                val cacheId = "${data?.cacheId}$isSelected"
+                val cacheId = "${data?.getCacheId()}$isSelected"
 
                 val markerIcon = MarkerIcon.getIconFromCache(cacheId)
 
@@ -153,7 +154,7 @@ class DynamicMarkerGenerator() : MapMarkerGenerator, Parcelable {
             override fun onLoadFailed(
                 e: GlideException?,
                 model: Any?,
-                target: Target<Drawable>?,
+                target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
                 // Returning false lets Glide carry on with its normal failure handling. No
@@ -172,7 +173,7 @@ class DynamicMarkerGenerator() : MapMarkerGenerator, Parcelable {
                 // icon reaches only loadedListener, because the suspended call has already
                 // returned the earlier icon.
                 Handler(Looper.getMainLooper()).postDelayed({
-                    view.createBitmapFromLayout(true, onBitmapReady = { bitmap, anchorYFactor ->
+                    view.createBitmapFromLayout(true, callback = { bitmap, anchorYFactor ->
                         // Drop the cached icon so a fresh one is built from the new bitmap
                         MarkerIcon.removeIconFromCache(cacheId)
                         val marker = generateMarkerIcon(bitmap, anchorYFactor, cacheId)

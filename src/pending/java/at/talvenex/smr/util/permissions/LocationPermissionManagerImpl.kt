@@ -26,7 +26,7 @@ class LocationPermissionManagerImpl(
      * false and requests through it do nothing.
      */
     private val permissionHandler: PermissionHandler?
-        get() = Smr.permissionHandler
+        get() = Smr.getPermissionHandler()
 
     override fun isLocationPermissionReady(): Boolean =
         isLocationPermissionGiven() && isLocationEnabled()

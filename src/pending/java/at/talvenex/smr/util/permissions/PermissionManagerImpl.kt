@@ -11,7 +11,7 @@ internal class PermissionManagerImpl(
     /**
      * Read from Smr on every access, so it may be null or differ between calls.
      */
-    private val permissionHandler: PermissionHandler? get() = Smr.permissionHandler
+    private val permissionHandler: PermissionHandler? get() = Smr.getPermissionHandler()
 
     override fun getPermissionState(permission: String): PermissionState {
         return if (context.hasPermission(permission)) {

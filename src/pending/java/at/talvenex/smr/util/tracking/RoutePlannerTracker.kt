@@ -13,12 +13,12 @@ object RoutePlannerTracker : BaseTracker("route_planner") {
     fun trackPoiCategoriesClick(poiCategories: List<PoiCategory>) {
         // The categories are sent in list order, joined by "-". For example, types a and b are
         // sent as "a-b".
-        track("poi_categories" to poiCategories.joinToString("-") { it.trackingType })
+        track("poi_categories" to poiCategories.joinToString("-") { it.getTrackingType() })
     }
 
     // pass the poi category that is currently selected (click on marker of a certain poi category)
     fun trackPoiClick(poiCategory: PoiCategory) {
-        track("poi_details" to poiCategory.trackingType)
+        track("poi_details" to poiCategory.getTrackingType())
     }
 
     fun trackSearchClick() {
@@ -156,7 +156,7 @@ object RoutePlannerTracker : BaseTracker("route_planner") {
     fun trackRouteTimeChange(mode: RouteTimeMode) {
         // The mode's tracking type is sent without a prefix, under the same "route" key as the
         // other route actions.
-        track("route" to mode.trackingType)
+        track("route" to mode.getTrackingType())
     }
 
     fun trackOptionsClick() {

@@ -25,18 +25,15 @@ abstract class BusinessPoiItem(
     open val address: Address?,
     open val rating: Rating?,
     open val geoData: GeoData?,
-    openingHours: List<Opening>?,
-    maxOpeningHours: WeekOpeningHours?,
-    currentOpeningInformation: ComputedOpeningInformation?,
+    open val openingHours: List<Opening>?,
+    open val maxOpeningHours: WeekOpeningHours?,
+    open val currentOpeningInformation: ComputedOpeningInformation? = null,
     open val favorite: Boolean
 ) : PoiItem {
 
     override val id: String?
         get() = header.id
 
-    val openingHours = openingHours
-    val maxOpeningHours = maxOpeningHours
-    val currentOpeningInformation = currentOpeningInformation
 
     abstract fun asFavorite(isFavorite: Boolean): PoiItem
 
@@ -69,25 +66,25 @@ abstract class BusinessPoiItem(
             is PoiOpeningState.Opened -> if (openingHoursLabel.is24HoursOpen) {
                 AdditionalInfoText(
                     context.getString(R.string.poi_openingHours_open24h),
-                    openingHoursLabel.textColor
+                    openingHoursLabel.getTextColor()
                 )
             } else {
                 AdditionalInfoText(
                     openingHoursLabel.getText(context),
-                    openingHoursLabel.textColor
+                    openingHoursLabel.getTextColor()
                 )
             }
             is PoiOpeningState.OpensSoon -> AdditionalInfoText(
                 openingHoursLabel.getText(context),
-                openingHoursLabel.textColor
+                openingHoursLabel.getTextColor()
             )
             is PoiOpeningState.ClosesSoon -> AdditionalInfoText(
                 openingHoursLabel.getText(context),
-                openingHoursLabel.textColor
+                openingHoursLabel.getTextColor()
             )
             PoiOpeningState.Closed -> AdditionalInfoText(
                 PoiOpeningState.Closed.getText(context),
-                PoiOpeningState.Closed.textColor
+                PoiOpeningState.Closed.getTextColor()
             )
             else -> null
         }
@@ -118,12 +115,12 @@ abstract class BusinessPoiItem(
                 // Takes the first slot of the day that has not ended yet; once every slot has
                 // ended, it falls back to the day's first slot.
                 val openingHour =
-                    openingHoursList.firstOrNull { hour -> hour.endTime.isAfter(now) } ?: openingHoursList[0]
+                    openingHoursList.firstOrNull { hour -> hour.getEndTime().isAfter(now) } ?: openingHoursList[0]
 
-                val beginTime = openingHour.startTime
+                val beginTime = openingHour.getStartTime()
                 // When currentOpeningInformation supplies openAllDay, it overrides the span test
                 // below. For example, 00:00 to 23:59 spans 86340 s and counts as open all day.
-                val endTime = openingHour.endTime
+                val endTime = openingHour.getEndTime()
 
                 // open for at least 23:59 h counts as open all day
                 val isOpenAllDay =

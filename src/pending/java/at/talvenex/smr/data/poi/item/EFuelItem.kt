@@ -67,7 +67,7 @@ data class EFuelItem(
      */
     fun getPaymentMethods(): Set<PaymentMethod> =
         facilities?.paymentOptions
-            ?.filter { it.isAvailable() }
+            ?.filter { it.isAvailable }
             ?.map { it.type }
             ?.toSet() ?: setOf()
 

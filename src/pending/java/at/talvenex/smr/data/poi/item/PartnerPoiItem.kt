@@ -1,5 +1,7 @@
 package at.talvenex.smr.data.poi.item
 
+import kotlinx.parcelize.parcelableCreator
+
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -132,17 +134,17 @@ data class PartnerPoiItem(
             // The header is always written non-null, so a null here means the parcel does not
             // match writeToParcel.
             val header = parcel.readParcelable<PoiHeader<out PoiItemCategory>>(PartnerPoiItem::class.java.classLoader)!!
-            val address = if (parcel.readInt() == 0) null else Address.createFromParcel(parcel)
-            val maxOpeningHours = if (parcel.readInt() == 0) null else WeekOpeningHours.createFromParcel(parcel)
+            val address = if (parcel.readInt() == 0) null else parcelableCreator<Address>().createFromParcel(parcel)
+            val maxOpeningHours = if (parcel.readInt() == 0) null else parcelableCreator<WeekOpeningHours>().createFromParcel(parcel)
             // The list is written as flag, then count, then entries. A count of 3 gives 0..2 and
             // reads three entries. A count of 0 gives the empty range 0..-1 and reads none.
-            val openingHours = if (parcel.readInt() == 0) null else IntRange(start = 0, endInclusive = parcel.readInt() - 1).map { Opening.createFromParcel(parcel) }
-            val currentOpeningStatus = if (parcel.readInt() == 0) null else ComputedOpeningInformation.createFromParcel(parcel)
-            val rating = if (parcel.readInt() == 0) null else Rating.createFromParcel(parcel)
-            val facilities = if (parcel.readInt() == 0) null else PoiFacilities.createFromParcel(parcel)
+            val openingHours = if (parcel.readInt() == 0) null else IntRange(start = 0, endInclusive = parcel.readInt() - 1).map { parcelableCreator<Opening>().createFromParcel(parcel) }
+            val currentOpeningStatus = if (parcel.readInt() == 0) null else parcelableCreator<ComputedOpeningInformation>().createFromParcel(parcel)
+            val rating = if (parcel.readInt() == 0) null else parcelableCreator<Rating>().createFromParcel(parcel)
+            val facilities = if (parcel.readInt() == 0) null else parcelableCreator<PoiFacilities>().createFromParcel(parcel)
             val geoData = if (parcel.readInt() == 0) null else GeoData.createFromParcel(parcel)
-            val operator = if (parcel.readInt() == 0) null else PoiOperator.createFromParcel(parcel)
-            val accessibility = if (parcel.readInt() == 0) null else PoiAccessibility.createFromParcel(parcel)
+            val operator = if (parcel.readInt() == 0) null else parcelableCreator<PoiOperator>().createFromParcel(parcel)
+            val accessibility = if (parcel.readInt() == 0) null else parcelableCreator<PoiAccessibility>().createFromParcel(parcel)
             // Any nonzero value reads as true, matching the 1 written for a favorite.
             val isFavorite = parcel.readInt() != 0
             return PartnerPoiItem(header, address, maxOpeningHours, openingHours, currentOpeningStatus, rating, facilities, geoData, operator, accessibility, isFavorite)

@@ -36,7 +36,7 @@ open class ShortTermParkingInfo {
 				getPricingState(maxOpeningHours, currentOpeningInformation)
 			}
 
-			return pricingState?.let { AdditionalInfoText(it.getText(context), it.textColor) }
+			return pricingState?.let { AdditionalInfoText(it.getText(context), it.getTextColor()) }
 		}
 
 		private fun getPricingState(
@@ -60,11 +60,11 @@ open class ShortTermParkingInfo {
 				// Picks the first slot still running or ahead; if all ended, the day's first slot
 				// is used, and an empty list for today throws.
 				val todayOpening: OpeningHour = it.firstOrNull { nextOpening ->
-					nextOpening.endTime.isAfter(time)
+					nextOpening.getEndTime().isAfter(time)
 				} ?: it[0]
 
-				val timeTodayStart: LocalTime = todayOpening.startTime
-				val timeTodayEnd: LocalTime = todayOpening.endTime
+				val timeTodayStart: LocalTime = todayOpening.getStartTime()
+				val timeTodayEnd: LocalTime = todayOpening.getEndTime()
 
 				// without explicit information, spans of at least 23:59 count as open all day
 				val isOpen24Hour = currentOpeningInformation?.openAllDay

@@ -38,12 +38,12 @@ data class CampingMarkerData(
         val campingIcon = if (oeccPartner) R.drawable.design_tokens_helper_logo_cc
         else campingCategory?.pinIcon ?: R.drawable.ic_camping_black
         return DynamicPoiMarkerData(
-            labelSubText = null,
+            price = null,
             innerIconRes = ImageResource.DrawableRes(campingIcon),
             markerType = if (oeccPartner) MarkerType.YELLOW else MarkerType.GREY,
             isPartner = isPartner,
             isFavorite = isFavorite,
-            isActionVisible = true
+            supportCompactPin = true
         )
     }
 

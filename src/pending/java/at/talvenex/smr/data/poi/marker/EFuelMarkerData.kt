@@ -41,13 +41,13 @@ data class EFuelMarkerData(
             else -> MarkerType.GREY
         }
         return DynamicPoiMarkerData(
-            labelSubText = null,
+            price = null,
             innerIconRes = ImageResource.DrawableRes(category.iconRes),
             markerType = markerType,
             isPartner = isPartner,
             isFavorite = isFavorite,
-            isAvailable = isAvailable || isUnknown,
-            isActionVisible = true
+            isEnabled = isAvailable || isUnknown,
+            supportCompactPin = true
         )
     }
 

@@ -35,7 +35,7 @@ data class FavoriteMarkerData(
     override val settingsClass = FavoriteSettings::class
 
     override fun generateDynamicPoiMarkerData(context: Context, settings: FavoriteSettings): DynamicPoiMarkerData = DynamicPoiMarkerData(
-        priceInfo, pinIcon, markerType, isPartner, isFavorite, isLocked = false
+        priceInfo, pinIcon, markerType, isPartner, isFavorite, isLocked = false, supportCompactPin = false
     )
 
     private val markerType: MarkerType?
@@ -76,7 +76,7 @@ data class FavoriteMarkerData(
     val pinIcon: ImageResource
         get() {
             // An icon from favoriteLocation takes precedence over the id-based defaults.
-            return favoriteLocation?.pinIcon ?: when (id) {
+            return favoriteLocation?.getPinIcon() ?: when (id) {
                 "home" -> ImageResource.DrawableRes(R.drawable.ic_home_black)
                 "work" -> ImageResource.DrawableRes(R.drawable.ic_work_black)
                 else -> ImageResource.DrawableRes(R.drawable.ic_navigation_pin_pin_large)

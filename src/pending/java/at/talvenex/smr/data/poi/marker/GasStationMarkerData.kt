@@ -33,7 +33,7 @@ data class GasStationMarkerData(
 
     override val markerGenerator: MapMarkerGenerator get() = DynamicMarkerGenerator()
 
-    override fun generateDynamicPoiMarkerData(context: Context, settings: FuelSettings): DynamicPoiMarkerData? {
+    override fun generateDynamicPoiMarkerData(context: Context, settings: FuelSettings): DynamicPoiMarkerData {
         // Only the first entry for the selected fuel counts. If allPrices is null or has no such
         // entry, the price is null and the marker shows no text.
         val price = allPrices?.firstOrNull {
@@ -51,8 +51,8 @@ data class GasStationMarkerData(
                 // drawable.
                 val logoId = operatorLogoId.toInt()
                 ImageResource.AssetsRes(
-                    fileLocation = String.format("gas-station-logos/fuel__company_icon_%d.png", logoId),
-                    localDrawableResId = R.drawable.ic_gas_black
+                    assetsName = String.format("gas-station-logos/fuel__company_icon_%d.png", logoId),
+                    fallBackIcon = R.drawable.ic_gas_black
                 )
             }
             else -> ImageResource.DrawableRes(R.drawable.ic_gas_black)
@@ -61,12 +61,12 @@ data class GasStationMarkerData(
         // Stations without a price for the selected fuel are flagged to show on all marker modes.
         // Priced ones are not.
         return DynamicPoiMarkerData(
-            markerContent = markerContent,
-            markerImgRes = markerImgRes,
+            price = markerContent,
+            innerIconRes = markerImgRes,
             markerType = MarkerType.BLUE,
-            showStar = isPartner,
+            isPartner = isPartner,
             isFavorite = isFavorite,
-            showOnAllMarkerModes = price == null
+            supportCompactPin = price == null
         )
     }
 

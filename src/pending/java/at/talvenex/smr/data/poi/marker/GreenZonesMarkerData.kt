@@ -48,12 +48,12 @@ data class GreenZonesMarkerData(
 
     override fun generateDynamicPoiMarkerData(context: Context, settings: GreenZoneSettings): DynamicPoiMarkerData {
         return DynamicPoiMarkerData(
-            markerContent = null,
-            markerImgRes = ImageResource.DrawableRes(category.iconRes),
+            price = null,
+            innerIconRes = ImageResource.DrawableRes(category.iconRes),
             markerType = MarkerType.RED,
-            showStar = isPartner,
+            isPartner = isPartner,
             isFavorite = isFavorite,
-            showOnAllMarkerModes = false
+            supportCompactPin = true
         )
     }
 

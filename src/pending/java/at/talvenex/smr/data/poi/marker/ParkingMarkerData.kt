@@ -57,12 +57,12 @@ data class ParkingMarkerData(
         val pinIcon = parkingCategory?.pinIcon ?: R.drawable.ic_parking_open_area_pin
 
         return DynamicPoiMarkerData(
-            text = localizedPrice,
-            image = ImageResource.DrawableRes(pinIcon),
+            price = localizedPrice,
+            innerIconRes = ImageResource.DrawableRes(pinIcon),
             markerType = MarkerType.BLUE,
             isPartner = isPartner,
             isFavorite = isFavorite,
-            useExtendedPath = true,
+            supportCompactPin = true,
         )
     }
 

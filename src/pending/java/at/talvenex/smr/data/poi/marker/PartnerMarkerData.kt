@@ -47,7 +47,7 @@ data class PartnerMarkerData(
             MarkerType.GREY,
             isPartner,
             isFavorite,
-            isPinIcon = true
+            supportCompactPin = true
         )
     }
 

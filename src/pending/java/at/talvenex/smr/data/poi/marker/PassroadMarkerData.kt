@@ -42,7 +42,7 @@ data class PassroadMarkerData(
             MarkerType.GREY,
             isPartner,
             isFavorite,
-            isPinIcon = false
+            supportCompactPin = false
         )
     }
 

@@ -43,7 +43,7 @@ data class PublicTransportMarkerData(
             MarkerType.GREY,
             isPartner,
             isFavorite,
-            isPinIcon = true
+            supportCompactPin = true
         )
     }
 

@@ -15,11 +15,11 @@ import at.talvenex.smr.util.map.MarkerType
 import kotlin.reflect.KClass
 
 data class RoadhouseMarkerData(
-    val id: String,
-    val name: String,
-    val locations: List<LocationWrapper>,
-    val isPartner: Boolean,
-    val isFavorite: Boolean,
+    override val id: String,
+    override val name: String,
+    override val locations: List<LocationWrapper>,
+    override val isPartner: Boolean,
+    override val isFavorite: Boolean,
 ) : PoiMapMarkerData<RoadhouseSettings>, Parcelable {
 
     /**
@@ -38,12 +38,12 @@ data class RoadhouseMarkerData(
         settings: RoadhouseSettings
     ): DynamicPoiMarkerData {
         return DynamicPoiMarkerData(
-            title = null,
-            iconData = ImageResource.DrawableRes(category.iconRes),
+            price = null,
+            innerIconRes = ImageResource.DrawableRes(category.iconRes),
             markerType = MarkerType.GREY,
             isPartner = isPartner,
             isFavorite = isFavorite,
-            hidden = false
+            supportCompactPin = false
         )
     }
 

@@ -57,7 +57,7 @@ data class ShortTermParkingMarkerData(
                 MarkerType.BLUE,
                 isPartner = isPartner,
                 isFavorite = isFavorite,
-                showOverlay = true
+                supportCompactPin = true
         )
     }
 

@@ -47,8 +47,8 @@ data class SightMarkerData(
             MarkerType.GREY,
             isPartner = isPartner,
             isFavorite = isFavorite,
-            isSelected = isLocked,
-            showSmallPin = false
+            isLocked = isLocked,
+            supportCompactPin = false
         )
 
     override val markerGenerator: MapMarkerGenerator get() = DynamicMarkerGenerator()

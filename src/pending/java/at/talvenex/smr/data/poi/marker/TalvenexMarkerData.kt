@@ -41,12 +41,12 @@ data class TalvenexMarkerData(
         settings: TalvenexLocationSettings
     ): DynamicPoiMarkerData {
         return DynamicPoiMarkerData(
-            text = null,
-            image = ImageResource.DrawableRes(talvenexCategory?.pinIcon ?: R.drawable.ic_poi_talvenex),
+            price = null,
+            innerIconRes = ImageResource.DrawableRes(talvenexCategory?.pinIcon ?: R.drawable.ic_poi_talvenex),
             markerType = MarkerType.YELLOW,
             isPartner = isPartner,
             isFavorite = isFavorite,
-            useExtendedPath = false,
+            supportCompactPin = false,
         )
     }
 

@@ -51,7 +51,7 @@ data class TollroadMarkerData(
             MarkerType.GREY,
             isPartner = isPartner,
             isFavorite = isFavorite,
-            showSmallPin = false
+            supportCompactPin = false
         )
 
     override val markerGenerator: MapMarkerGenerator get() = DynamicMarkerGenerator()

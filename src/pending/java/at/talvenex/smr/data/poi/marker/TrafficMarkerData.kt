@@ -51,9 +51,12 @@ data class TrafficMarkerData(
     ): DynamicPoiMarkerData {
         // Favorites are shown as selected markers.
         return DynamicPoiMarkerData(
+            price = null,
             innerIconRes = ImageResource.DrawableRes(type.iconRes),
+            markerType = null,
             isPartner = isPartner,
-            isSelected = isFavorite
+            isFavorite = isFavorite,
+            supportCompactPin = false
         )
     }
 

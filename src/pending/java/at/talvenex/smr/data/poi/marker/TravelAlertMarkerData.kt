@@ -117,7 +117,7 @@ data class TravelAlertMarkerData(
                     else -> R.drawable.ic_pin_travel_alert_level_elevated
                 }
             ),
-            iconColor = when (level) {
+            markerType = when (level) {
                 TravelAlertLevel.VERY_HIGH, TravelAlertLevel.HIGH -> MarkerType.RED
                 TravelAlertLevel.LOW, TravelAlertLevel.VERY_LOW -> MarkerType.YELLOW
                 else -> MarkerType.ORANGE
@@ -125,7 +125,7 @@ data class TravelAlertMarkerData(
             isPartner = isPartner,
             isFavorite = isFavorite,
             isLocked = isLocked,
-            labelInside = false
+            supportCompactPin = false
         )
 
     /**

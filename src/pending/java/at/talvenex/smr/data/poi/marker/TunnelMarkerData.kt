@@ -45,10 +45,10 @@ data class TunnelMarkerData(
         DynamicPoiMarkerData(
             null,
             innerIconRes = ImageResource.DrawableRes(category.iconRes),
-            iconColor = MarkerType.GREY,
+            markerType = MarkerType.GREY,
             isPartner = isPartner,
             isFavorite = isFavorite,
-            labelInside = false
+            supportCompactPin = false
         )
 
     /**

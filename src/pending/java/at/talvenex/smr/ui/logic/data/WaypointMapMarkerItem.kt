@@ -23,7 +23,7 @@ data class WaypointMapMarkerItem(
     /**
      * Marker ID - the number of the waypoint marker data
      */
-    private val id = markerData.number
+    internal val id = markerData.number
 
     /**
      * ID of this marker item
@@ -34,7 +34,7 @@ data class WaypointMapMarkerItem(
      * Generates the [Marker] list which corresponds to this [WaypointMapMarkerItem] item
      */
     suspend fun getMarkers(context: Context, markerMode: MarkerMode): List<Marker> {
-        val markerGenerator = markerData.markerGenerator
+        val markerGenerator = markerData.getMarkerGenerator()
         // One marker per location, all with the same icon. An empty location list gives an empty
         // list.
         return markerData.locations.map { location ->
@@ -43,7 +43,7 @@ data class WaypointMapMarkerItem(
                 icon = markerGenerator.getMarkerIcon(
                     context = context,
                     selected = selected,
-                    markerData = dynamicWaypointMarkerData,
+                    dynamicMarkerData = dynamicWaypointMarkerData,
                     markerMode = markerMode
                 )
             )

@@ -22,7 +22,7 @@ object OptionsLayout {
                 if (oldItem.iconRes == newItem.iconRes && oldItem.name == newItem.name) {
                     // If icons and labels are identical, check changes of the selection
                     //  status, so only partial re-rending is necessary.
-                    SelectionChangedPayload(newItem.isSelected, newItem.isEnabled)
+                    SelectionChangedPayload(newItem.isSelected(), newItem.isEnabled())
                 } else {
                     null
                 }
@@ -31,9 +31,9 @@ object OptionsLayout {
 
         adapter.addLayout(
             AdapterItemLayout(
-                dataType = SelectableItem::class,
+                clazz = SelectableItem::class,
                 layout = R.layout.element_multi_selectable,
-                onPartialUpdate = { view, payloads ->
+                payloadHandler = { view, payloads ->
                     val binding = ElementMultiSelectableBinding.bind(view)
                     val partialPayload = payloads.firstOrNull() as? SelectionChangedPayload
 
@@ -42,7 +42,7 @@ object OptionsLayout {
                         // payload is absent or is not a SelectionChangedPayload.
                         partialPayload != null -> {
                             // Update selection status (checked or unchecked)
-                            binding.uiSelectableItem.checked = (partialPayload.isSelected)
+                            binding.uiSelectableItem.isChecked = (partialPayload.isSelected)
 
                             // Update enabled status (enabled or disabled)
                             binding.uiSelectableItem.setEnabled(partialPayload.isEnabled)
@@ -52,13 +52,13 @@ object OptionsLayout {
                         else -> false
                     }
                 },
-                content = { view, data, _ ->
+                handler = { view, data, _ ->
                     val binding = ElementMultiSelectableBinding.bind(view)
 
                     // Set text according to the item's name
                     binding.uiSelectableItem.text = (data.name)
-                    binding.uiSelectableItem.checked = (data.isSelected)
-                    binding.uiSelectableItem.setEnabled(data.isEnabled)
+                    binding.uiSelectableItem.isChecked = (data.isSelected())
+                    binding.uiSelectableItem.setEnabled(data.isEnabled())
 
                     binding.uiSelectableItem.run {
                         // The view may still show an earlier item's icon. Clearing it first leaves
@@ -108,7 +108,7 @@ object OptionsLayout {
                 if (oldItem.iconRes == newItem.iconRes && oldItem.name == newItem.name) {
                     // If icons and labels are identical, check changes of the selection
                     //  status, so only partial re-rending is necessary.
-                    SelectionChangedPayload(newItem.isSelected, newItem.isEnabled)
+                    SelectionChangedPayload(newItem.isSelected(), newItem.isEnabled())
                 } else {
                     null
                 }
@@ -117,16 +117,16 @@ object OptionsLayout {
 
         adapter.addLayout(
             AdapterItemLayout(
-                dataType = SelectableItem::class,
+                clazz = SelectableItem::class,
                 layout = R.layout.element_switch_item,
-                onPartialUpdate = { view, payloads ->
+                payloadHandler = { view, payloads ->
                     val binding = ElementSwitchItemBinding.bind(view)
                     val partialPayload = payloads.firstOrNull() as? SelectionChangedPayload
                     return@AdapterItemLayout when {
                         partialPayload != null -> {
                             // This mirrors the multi-selection adapter and sets both checked and
                             // enabled from the payload.
-                            binding.uiSelectableSwitch.checked = (isChecked = partialPayload.isSelected)
+                            binding.uiSelectableSwitch.isChecked = (isChecked = partialPayload.isSelected)
                             binding.uiSelectableSwitch.setEnabled(partialPayload.isEnabled)
                             return@AdapterItemLayout true
                         }
@@ -134,13 +134,13 @@ object OptionsLayout {
                         else -> false
                     }
                 },
-                content = { view, data, _ ->
+                handler = { view, data, _ ->
                     val binding = ElementSwitchItemBinding.bind(view)
 
                     // Set text according to the item's name
                     binding.uiSelectableSwitch.text = (data.name)
-                    binding.uiSelectableSwitch.checked = (data.isSelected)
-                    binding.uiSelectableSwitch.setEnabled(data.isEnabled)
+                    binding.uiSelectableSwitch.isChecked = (data.isSelected())
+                    binding.uiSelectableSwitch.setEnabled(data.isEnabled())
 
                     // Update data model tracking selection status.
                     binding.uiSelectableSwitch.onCheckedChange = { isChecked, enabled ->
@@ -172,14 +172,14 @@ object OptionsLayout {
 
         adapter.addLayout(
             AdapterItemLayout(
-                dataType = SelectableItem::class,
+                clazz = SelectableItem::class,
                 layout = R.layout.element_single_selectable,
-                content = { view, data, position ->
+                handler = { view, data, position ->
                     val binding = ElementSingleSelectableBinding.bind(view)
 
                     // Set text according to the item's name
                     binding.uiSingleSelectableItem.text = (data.name)
-                    binding.uiSingleSelectableItem.checked = (data.isSelected)
+                    binding.uiSingleSelectableItem.isChecked = (data.isSelected())
 
                     binding.uiSingleSelectableItem.onCheckedChange = { isChecked, enabled ->
                         // Update data model tracking selection status.
@@ -195,7 +195,7 @@ object OptionsLayout {
                                 // which causes two notifyItemChanged calls. Unchecking the
                                 // selected item leaves no item selected.
                                 adapter.items.forEachIndexed { index, selectableItem ->
-                                    if (selectableItem.isSelected && selectableItem.id != data.id) {
+                                    if (selectableItem.isSelected && selectableItem.id != data.getId()) {
                                         selectableItem.isSelected = false
                                         adapter.notifyItemChanged(index)
                                     }

@@ -87,7 +87,7 @@ class EFuelSettingsFragment : SettingsFragment(R.layout.fragment_efuel_settings)
                     ),
                     size = 1,
                     margins = SeparatorMargins(
-                        end = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
+                        right = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
                     )
                 )
             )
@@ -101,7 +101,7 @@ class EFuelSettingsFragment : SettingsFragment(R.layout.fragment_efuel_settings)
                     ),
                     size = 1,
                     margins = SeparatorMargins(
-                        end = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
+                        right = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
                     )
                 )
             )
@@ -115,7 +115,7 @@ class EFuelSettingsFragment : SettingsFragment(R.layout.fragment_efuel_settings)
                     ),
                     size = 1,
                     margins = SeparatorMargins(
-                        end = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
+                        right = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
                     )
                 )
             )
@@ -129,7 +129,7 @@ class EFuelSettingsFragment : SettingsFragment(R.layout.fragment_efuel_settings)
                     ),
                     size = 1,
                     margins = SeparatorMargins(
-                        end = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
+                        right = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium)
                     )
                 )
             )
@@ -163,7 +163,7 @@ class EFuelSettingsFragment : SettingsFragment(R.layout.fragment_efuel_settings)
                 to = settings.to
             )
 
-            viewBinding.uiFavoritesOnly.checked = (settings.favoritesOnly)
+            viewBinding.uiFavoritesOnly.isChecked = (settings.favoritesOnly)
         }
 
         viewModel.showReset.observe(viewLifecycleOwner) { showReset ->

@@ -61,7 +61,7 @@ class RoadhouseSettingsFragment : SettingsFragment(R.layout.fragment_settings_ro
                     R.drawable.drawable_separator
                 )!!,
                 1,
-                SeparatorMargins(end = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium))
+                SeparatorMargins(right = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium))
             )
         viewBinding.uiFacilityOptions.addItemDecoration(dividerDecorationEquipmentOption)
         val dividerDecorationFacilityOption =
@@ -71,7 +71,7 @@ class RoadhouseSettingsFragment : SettingsFragment(R.layout.fragment_settings_ro
                     R.drawable.drawable_separator
                 )!!,
                 1,
-                SeparatorMargins(end = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium))
+                SeparatorMargins(right = requireContext().resources.getDimensionPixelSize(R.dimen.margin_medium))
             )
         viewBinding.uiAdditionalOptions.addItemDecoration(dividerDecorationFacilityOption)
     }
@@ -97,14 +97,14 @@ class RoadhouseSettingsFragment : SettingsFragment(R.layout.fragment_settings_ro
             // or a toggle saves nothing new.
             equipmentOptionsAdapter.updateItems(
                 newList = facilityOptions,
-                itemsHaveSameIdentity = { items, _ -> items.first.id == items.second.id },
+                itemsHaveSameIdentity = { items, _ -> items.first().id == items.second.id },
                 areItemsTheSame = { items, _ -> items.first == items.second }
             )
             // The ids from getAdditionalOptions must match the cases in changeAdditionalOption, or
             // a toggle saves nothing new.
             additionalOptionsAdapter.updateItems(
                 newList = getAdditionalOptions(it),
-                itemsHaveSameIdentity = { items, _ -> items.first.id == items.second.id },
+                itemsHaveSameIdentity = { items, _ -> items.first().id == items.second.id },
                 areItemsTheSame = { items, _ -> items.first == items.second }
             )
             viewBinding.uiFavoritesOnly.isChecked = it.favoritesOnly

@@ -187,7 +187,7 @@ class SightSettingsFragment : SettingsFragment(R.layout.fragment_settings_sights
         // Reads settings back after the update to report the current category selection. If no
         // settings value is present, nothing is tracked. An id not matched above changes nothing
         // but is still tracked.
-        viewModel.settings.value?.selectedCategories?.let {
+        viewModel.settings.value?.getSelectedCategories()?.let {
             SightTracker.trackPreferenceChange(it)
         }
     }

@@ -51,7 +51,7 @@ class TrafficSettingsFragment : SettingsFragment(R.layout.fragment_settings_traf
                 SeparatorItemDecoration(
                     dividerDrawable!!,
                     1,
-                    margins = SeparatorMargins(start = offset)
+                    margins = SeparatorMargins(left = offset)
                 )
             )
         }
@@ -72,7 +72,7 @@ class TrafficSettingsFragment : SettingsFragment(R.layout.fragment_settings_traf
 
     private fun setupObservers() {
         viewModel.settings.observe(viewLifecycleOwner) { settings ->
-            viewBinding.uiFavoritesOnly.checked = (settings.favoritesOnly)
+            viewBinding.uiFavoritesOnly.isChecked = (settings.favoritesOnly)
             // A missing activity, extra or flag counts as no future traffic time, which keeps
             // every option enabled.
             val futureTrafficTime = activity?.intent
@@ -137,7 +137,7 @@ class TrafficSettingsFragment : SettingsFragment(R.layout.fragment_settings_traf
         }
         // Tracking reads whatever settings value is present after the save and is skipped while it
         // is null; ids not matched above still reach this call.
-        viewModel.settings.value?.trackingTypes?.let { TrafficTracker.trackPreferenceChange(it) }
+        viewModel.settings.value?.getTrackingTypes()?.let { TrafficTracker.trackPreferenceChange(it) }
     }
 
     /**

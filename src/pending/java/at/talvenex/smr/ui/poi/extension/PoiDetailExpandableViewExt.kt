@@ -31,9 +31,9 @@ fun PoiDetailExpandableView.showIfAvailable(
                 // The colour span covers only the state text appended after this point, so the
                 // vehicle title and separator keep the default colour.
                 val firstSpanStartPosition = length
-                append(utilization.parkingUtilizationState.getText(context))
+                append(utilization.getParkingUtilizationState().getText(context))
                 setSpan(
-                    ForegroundColorSpan(ContextCompat.getColor(context, utilization.parkingUtilizationState.textColor)),
+                    ForegroundColorSpan(ContextCompat.getColor(context, utilization.getParkingUtilizationState().textColor)),
                     firstSpanStartPosition,
                     length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -58,7 +58,7 @@ fun PoiDetailExpandableView.showIfAvailable(
                 val firstSpanStartPosition = length
                 append(poiOpeningState.getText(context))
                 setSpan(
-                    ForegroundColorSpan(ContextCompat.getColor(context, poiOpeningState.textColor)),
+                    ForegroundColorSpan(ContextCompat.getColor(context, poiOpeningState.getTextColor())),
                     firstSpanStartPosition,
                     length,
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -67,7 +67,7 @@ fun PoiDetailExpandableView.showIfAvailable(
             ExpandedDetailViewData(
                 title = carTitle,
                 subTitle = poiOpeningState.getText(context),
-                subTitleColor = poiOpeningState.textColor,
+                subTitleColor = poiOpeningState.getTextColor(),
                 subTitle2 = utilization.getParkingLotsAvailabilityString(context)
             )
         }

@@ -32,17 +32,17 @@ class GalleryView @JvmOverloads constructor(
 
     rootView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
-    viewBinding.uiImages.recyclerView?.let {
+    viewBinding.uiImages.getRecyclerView()?.let {
       // Keeps the pager's inner RecyclerView from taking part in nested scrolling with an
       // enclosing scroll container.
       it.isNestedScrollingEnabled = false
     }
 
-    adapter.addLayout(AdapterItemLayout(GalleryImageItem::class, R.layout.element_gallery_image_item) { data, _ ->
+    adapter.addLayout(AdapterItemLayout(GalleryImageItem::class, R.layout.element_gallery_image_item) { itemView, data, _ -> itemView.run {
       val imageViewBinding = ElementGalleryImageItemBinding.bind(this)
       val image = imageViewBinding.uiImageView
       image.loadUrlWithRoundedCorners(data.url)
-    })
+    } })
   }
 
   override fun onFinishInflate() {

@@ -98,11 +98,11 @@ class AddFavoriteBottomSheetFragment : BottomSheetFragment<AddFavoriteBottomShee
 
         viewModel.editMode.observe(viewLifecycleOwner) { isEdit ->
             if (isEdit) {
-                viewModel.favoriteLocation?.let { location ->
+                viewModel.getFavoriteLocation()?.let { location ->
                     viewBinding.uiFavoriteView.editExisting(location)
                     // Overrides the "new" headline set in setupUI. The choice is keyed on the
                     // favorite's id, not on favoriteType.
-                    val headlineRes = when (location.id) {
+                    val headlineRes = when (location.getId()) {
                         "home" -> { R.string.favorite_home_edit_title }
                         "work" -> { R.string.favorite_work_edit_title }
                         else -> { R.string.favorite_other_edit_title }
@@ -236,7 +236,7 @@ class AddFavoriteBottomSheetFragment : BottomSheetFragment<AddFavoriteBottomShee
 
     private fun goToSearchOnMap() {
         // Without a current bounding box or a center for it, select-on-map silently does nothing.
-        val currentBbox = mapCoordinator.currentBboxWithInsets ?: return
+        val currentBbox = mapCoordinator.getCurrentBboxWithInsets() ?: return
         val center = currentBbox.toGeographicSelectionsCenter() ?: return
 
         val selectionData = LongPressLocationData(

@@ -185,7 +185,7 @@ class IntermediateStopsBottomSheetFragment :
                 },
             )
         )
-        addLayout(SearchLayout.loadingSearchItemLayout)
+        addLayout(SearchLayout.getLoadingSearchItemLayout())
     }
 
     override fun goBack() {

@@ -31,7 +31,7 @@ import at.talvenex.smr.ui.bottomsheet.content.items.SavedRouteViewData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.savedroute.getEmptySavedRouteLayout
 import at.talvenex.smr.ui.bottomsheet.content.items.savedroute.getSavedRouteLayout
-import at.talvenex.smr.ui.bottomsheet.content.items.savedroute.savedRouteLoadingLayout
+import at.talvenex.smr.ui.bottomsheet.content.items.savedroute.getSavedRouteLoadingLayout()
 import at.talvenex.smr.ui.logic.MainBottomSheetViewModel
 import at.talvenex.smr.ui.logic.data.SearchArea
 import at.talvenex.smr.ui.map.MapPersistenceManager
@@ -123,7 +123,7 @@ class MainBottomSheetFragment :
     }
 
     private val loginTeaserAdapter: EasyAdapter<LoginTeaserItem> = EasyAdapter<LoginTeaserItem>().apply {
-        addLayout(BottomSheetLayout.loginTeaserItemLayout)
+        addLayout(BottomSheetLayout.getLoginTeaserItemLayout())
     }
 
     /**
@@ -144,7 +144,7 @@ class MainBottomSheetFragment :
      * Null while the map has no current bounding box.
      */
     override val currentSearchArea: SearchArea?
-        get() = mapCoordinator.currentBbox?.let { SearchArea.BoundingBox(it) }
+        get() = mapCoordinator.getCurrentBbox()?.let { SearchArea.BoundingBox(it) }
 
     override val searchResultMode: ResultBottomSheetData.SearchResultMode =
         ResultBottomSheetData.SearchResultMode.Default
@@ -210,7 +210,7 @@ class MainBottomSheetFragment :
 
         setupUi()
 
-        poiViewModel.setPoiSearchMode(bottomSheetManager.bottomSheetStack)
+        poiViewModel.setPoiSearchMode(bottomSheetManager.getBottomSheetStack())
         poiViewModel.setDefaultSelectableCategories(true)
 
         // Login or logout changes which containers are visible, and with them the collapsed
@@ -341,7 +341,7 @@ class MainBottomSheetFragment :
                     // Shown while loading only if no categories are enabled and the user is logged
                     // in. A missing category view counts as false.
                     viewBinding?.uiSavedRouteContainer.makeVisibleIfTrue(categorySelectionView?.let {
-                        it.enabledCategories?.isEmpty() == true && poiViewModel.isUserLoggedIn()
+                        it.getEnabledCategories()?.isEmpty() == true && poiViewModel.isUserLoggedIn()
                     } == true)
 
                     // show 3 saved route loading items initially

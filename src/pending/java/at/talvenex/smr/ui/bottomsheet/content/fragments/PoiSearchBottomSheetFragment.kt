@@ -163,13 +163,13 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             AdapterItemLayout(
                 PoiListViewData::class,
                 R.layout.element_poi_list_adapter_layout,
-            ) { item: PoiListViewData, _: Int ->
+            ) { itemView, item: PoiListViewData, _: Int -> itemView.run {
                 val binding = ElementPoiListAdapterLayoutBinding.bind(this)
                 // Swipe state is tracked per item id, so a recycled view cannot show another row's
                 // open state. Only one row may be open at a time. The row is closed without
                 // animation on every bind.
                 viewBinderHelper.bind(binding.uiParentSwipeContainer, item.id)
-                viewBinderHelper.setOpenOnlyOne(true)
+                viewBinderHelper.openOnlyOne = true
                 binding.uiParentSwipeContainer.close(false)
                 // Counts the buttons shown behind the swipeable row, from 0 to 2: edit only for
                 // favorites, and the favorite toggle only when favoriteable.
@@ -216,36 +216,36 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
                         addFavorite(item)
                     }
                 }
-            },
+            } },
         )
 
         this.poiListAdapter.addLayout(
             AdapterItemLayout(
                 PoiGroupListViewData::class,
                 R.layout.element_poi_group_list_adapter_layout,
-            ) { item: PoiGroupListViewData, _: Int ->
+            ) { itemView, item: PoiGroupListViewData, _: Int -> itemView.run {
                 val binding = ElementPoiGroupListAdapterLayoutBinding.bind(this)
                 binding.uiPoiGroupView.setData(item)
                 binding.uiPoiGroupView.onClick = { onPoiGroupListItemClicked(it) }
-            },
+            } },
         )
 
         this.poiListAdapter.addLayout(
             AdapterItemLayout(
                 PoiEmptyStateViewData::class,
                 R.layout.element_poi_empty_list_adapter_layout,
-            ) { item: PoiEmptyStateViewData, _: Int ->
+            ) { itemView, item: PoiEmptyStateViewData, _: Int -> itemView.run {
                 val binding = ElementPoiEmptyListAdapterLayoutBinding.bind(this)
                 binding.uiPoiEmptyView.setData(item)
                 binding.uiPoiEmptyView.setButtonClick { poiViewModel.deselectCategories() }
-            },
+            } },
         )
 
         this.poiListAdapter.addLayout(
             AdapterItemLayout(
                 PoiLoginTeaserItem::class,
                 R.layout.element_poi_list_login_teaser_view,
-            ) { _: PoiLoginTeaserItem, _: Int ->
+            ) { itemView, _: PoiLoginTeaserItem, _: Int -> itemView.run {
                 val binding = ElementPoiListLoginTeaserViewBinding.bind(this)
                 binding.uiEmptyButton.setOnClickListener {
                     poiViewModel.doOnLogin(
@@ -257,14 +257,14 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
                         currentSearchArea?.let { poiViewModel.reloadData(it) }
                     }
                 }
-            },
+            } },
         )
 
         this.poiListAdapter.addLayout(
             AdapterItemLayout(
                 PoiEmptyStateTrafficFlowViewData::class,
                 R.layout.element_traffic_flow_legend,
-            ) { _: PoiEmptyStateTrafficFlowViewData, _: Int -> },
+            ) { itemView, _: PoiEmptyStateTrafficFlowViewData, _: Int -> itemView.run { } },
         )
         this.poiListAdapter.addLayout(PoiItemLayout.poiLoadingLayout)
 
@@ -272,7 +272,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             AdapterItemLayout(
                 PoiNoPriceHeaderItem::class,
                 R.layout.element_poi_list_without_price_layout,
-            ) { _: PoiNoPriceHeaderItem, _: Int -> },
+            ) { itemView, _: PoiNoPriceHeaderItem, _: Int -> itemView.run { } },
         )
     }
 
@@ -329,8 +329,8 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
         super.onSetupCompleted()
         // The search mode is set from the sheet stack before observers start, so the first
         // emissions use it.
-        poiViewModel.setPoiSearchMode(bottomSheetManager.bottomSheetStack)
-        showQrButton(!settingsRepository.isEPowerStandalone)
+        poiViewModel.setPoiSearchMode(bottomSheetManager.getBottomSheetStack())
+        showQrButton(!settingsRepository.isEPowerStandalone())
         showSearchHereButtonIfSupported()
         setupObservers()
         setupListeners()
@@ -415,7 +415,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
         }
 
         poiViewModel.mapLayerOptions.observe(viewLifecycleOwner) { layerOptions ->
-            mapCoordinator.setMapLayerOptions(layerOptions)
+            mapCoordinator.mapLayerOptions = layerOptions
         }
 
         activeTrafficViewModel.trafficReportInterval.observe(viewLifecycleOwner) {
@@ -427,7 +427,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
     protected open fun setupListeners() {
         categorySelectionView?.onCategoryClickedListener = { category, _ ->
             if (category.poiCategory == PoiCategory.TRAFFIC) {
-                showTrafficReportButton(category.isSelected)
+                showTrafficReportButton(category.isSelected())
             }
 
             // Favorites is exclusive with every other category. Picking any other category drops
@@ -455,7 +455,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
                 poiViewModel.timeSelectionLiveData.value!!,
                 TimeSelectionMode.TRAFFIC,
             ) { selection ->
-                poiViewModel.setTimeSelection(selection)
+                poiViewModel.timeSelection = selection
             }
         }
 
@@ -466,8 +466,8 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             // onCategoriesSelected. The category with the lowest ordinal picks the preselected
             // tab.
             val prioritized: PoiCategory = selectedCategories?.filter { it.supportsSettings }?.minByOrNull { it.ordinal }!!
-            val preSelectedOption = prioritized.settingOption
-            openOptionsActivity(requireContext(), preSelectedOption, poiViewModel.poiOptionsSettings)
+            val preSelectedOption = prioritized.getSettingOption()
+            openOptionsActivity(requireContext(), preSelectedOption, poiViewModel.getPoiOptionsSettings())
         }
 
         selectedPoiCategoryHolder?.setOnClickListener {
@@ -493,7 +493,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             ?: return
         bottomSheetManager.addToStack(
             AddFavoriteBottomSheetData(
-                favoriteType = favorite.type?.shortCutFavoriteType ?: ShortCutFavoriteType.FAVORITE,
+                favoriteType = favorite.type?.getShortCutFavoriteType() ?: ShortCutFavoriteType.FAVORITE,
                 definedLocation = favorite,
                 favoriteMode = FavoriteMode.EDIT,
             ),
@@ -603,7 +603,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
     }
 
     internal fun selectCategory(category: FilterCategory) {
-        if (category.isSelected) {
+        if (category.isSelected()) {
             poiViewModel.deselectCategory(category.poiCategory)
         } else {
             // Selecting needs a search area, so the click is ignored without one. Deselecting
@@ -626,7 +626,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
         // category that supports settings, so this is reached with one category and minByOrNull
         // just returns it.
         val prioritized: PoiCategory = selectedCategories?.minByOrNull { it.ordinal }!!
-        val preSelectedOption = prioritized.settingOption
+        val preSelectedOption = prioritized.getSettingOption()
         // Fuel opens the fuel type picker with the current fuel. If fuel settings are not loaded
         // yet, the tap does nothing.
         if (preSelectedOption == SettingOptionItem.FUEL) {
@@ -637,7 +637,7 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
             openOptionsActivity(
                 requireContext(),
                 preSelectedOption,
-                poiViewModel.poiOptionsSettings,
+                poiViewModel.getPoiOptionsSettings(),
             )
         }
     }

@@ -181,7 +181,7 @@ class RoutePlanningBottomSheetFragment :
             RoutePlannerTracker.trackDetailsClick()
             viewModel.openPublicTransportRouteDetail(
                 item = it,
-                searchItems = viewModel.currentRouteSearchItems
+                searchItems = viewModel.getCurrentRouteSearchItems()
             )
         }))
         addLayout(BottomSheetLayout.getRouteOverviewLoadingLayout())
@@ -309,7 +309,7 @@ class RoutePlanningBottomSheetFragment :
             val supportsCategories = transportationModesSupportingCategories.contains(selectedMode)
             viewBinding.uiPoiCategories.makeVisibleIfTrue(supportsCategories)
             val showCategoriesButton =
-                supportsCategories && poiViewModel.poiFilterCategories.value?.any { category -> category.isSelected } == true
+                supportsCategories && poiViewModel.poiFilterCategories.value?.any { category -> category.isSelected() } == true
             viewBinding.uiShowListButton.makeVisibleIfTrue(showCategoriesButton)
             viewBinding.uiCategorySeparator.makeVisibleIfTrue(supportsCategories)
             viewBinding.uiPublicTransportTimeSwitch.makeVisibleIfTrue(selectedMode == TransportationMode.PUBLIC_TRANSPORT)
@@ -428,7 +428,7 @@ class RoutePlanningBottomSheetFragment :
         }
 
         viewModel.favoriteRoute.observe(viewLifecycleOwner) { route ->
-            viewBinding.uiFavoriteButton.favorite = (route != null)
+            viewBinding.uiFavoriteButton.isFavorite = (route != null)
         }
 
         // Combined so that a change in either source re-evaluates the button. It shows only with
@@ -478,7 +478,7 @@ class RoutePlanningBottomSheetFragment :
 
             // Applies the same rule as the transportation observer, since either a category change
             // or a mode change can toggle the button.
-            viewBinding.uiShowListButton.makeVisibleIfTrue(it.any { poiSearchCategory -> poiSearchCategory.isSelected } && transportationModesSupportingCategories.contains(
+            viewBinding.uiShowListButton.makeVisibleIfTrue(it.any { poiSearchCategory -> poiSearchCategory.isSelected() } && transportationModesSupportingCategories.contains(
                 viewModel.transportationModeItems.value?.firstOrNull { item -> item.selected }?.mode
             ))
         }
@@ -521,7 +521,7 @@ class RoutePlanningBottomSheetFragment :
                         val searchArea = if (settings.isCorridorSearch) {
                             SearchArea.Corridor(wktLocations, settings.radius)
                         } else {
-                            mapCoordinator.currentBbox?.let { SearchArea.BoundingBox(it) }
+                            mapCoordinator.getCurrentBbox()?.let { SearchArea.BoundingBox(it) }
                         }
                         searchArea?.let {
                             poiViewModel.selectCategoriesAndLoadData(categories, it)
@@ -631,7 +631,7 @@ class RoutePlanningBottomSheetFragment :
         viewBinding.uiShowListButton.setOnClickListener {
             val selectedRoute = viewModel.selectedRouteItem
             val categories = poiViewModel.selectedPoiCategories.value
-            val route = viewModel.saveRouteItem
+            val route = viewModel.getSaveRouteItem()
             val timeInfo = viewModel.routeTimeInfo.value
             // All four values are required; if one is missing the click does nothing.
             if (selectedRoute != null && categories != null && route != null && timeInfo != null) {
@@ -640,7 +640,7 @@ class RoutePlanningBottomSheetFragment :
                         route = selectedRoute,
                         categories = categories,
                         saveRouteData = route,
-                        routeSearchItems = viewModel.currentRouteSearchItems,
+                        routeSearchItems = viewModel.getCurrentRouteSearchItems(),
                         timeSelectionData = timeInfo
                     )
                 )
@@ -664,12 +664,12 @@ class RoutePlanningBottomSheetFragment :
         }
     }
 
-    private fun removeOrSaveRoute(trafficAlert: Boolean = false) {
+    internal fun removeOrSaveRoute(trafficAlert: Boolean = false) {
         // The button's displayed state decides between remove and save.
         if (viewBinding.uiFavoriteButton.isFavorite) {
             viewModel.removeRoute()
         } else {
-            viewModel.saveRouteItem?.let {
+            viewModel.getSaveRouteItem()?.let {
                 viewModel.handleBottomSheetData(
                     SaveRouteBottomSheetData(saveRouteItem = it, trafficAlert = trafficAlert)
                 )
@@ -693,7 +693,7 @@ class RoutePlanningBottomSheetFragment :
     override fun handleRouteClick(route: MapRoute, routeSection: MapRouteSection): Boolean {
         // The first tap selects a route; a tap on the already selected route moves the camera to
         // the tapped section. true marks the click as consumed.
-        if (viewModel.selectedRouteId != route.internalId) {
+        if (viewModel.getSelectedRouteId() != route.internalId) {
             viewModel.selectedRouteId = route.internalId
             RoutePlannerTracker.trackAlternativeRouteClick()
         } else mapCoordinator.moveToSection(routeSection)
@@ -707,7 +707,7 @@ class RoutePlanningBottomSheetFragment :
             true,
             false,
             ResultBottomSheetData.SearchResultMode.AddWaypoint,
-            viewModel.currentRouteSearchItems
+            viewModel.getCurrentRouteSearchItems()
         )
         viewModel.handleBottomSheetData(data)
         return true
@@ -731,7 +731,7 @@ class RoutePlanningBottomSheetFragment :
             requireActivity().showAlertDialog(
                 AlertDialog.Builder(requireContext())
                     .setTitle(R.string.search_route_alert_maximumWaypointsReached_title)
-                    .message = (
+                    .setMessage(
                         getString(
                             R.string.search_route_alert_maximumWaypointsReached_message_format,
                             98
@@ -973,8 +973,8 @@ class RoutePlanningBottomSheetFragment :
      */
     override fun onPersistData(): BottomSheetData? {
         return data?.copy(
-            destinations = viewModel.currentRouteSearchItems,
-            state = viewModel.currentState,
+            destinations = viewModel.getCurrentRouteSearchItems(),
+            state = viewModel.getCurrentState(),
             categories = poiViewModel.selectedPoiCategories.value
         )
     }

@@ -127,7 +127,7 @@ class SearchAlongRouteBottomSheetFragment :
                     else -> {
                         // Null while the map has no current bounding box. In that case the button
                         // is still updated below but no reload happens.
-                        mapCoordinator.currentBbox?.let { SearchArea.BoundingBox(it) }
+                        mapCoordinator.getCurrentBbox()?.let { SearchArea.BoundingBox(it) }
                     }
                 }
 
@@ -165,14 +165,14 @@ class SearchAlongRouteBottomSheetFragment :
         super.setupObservers()
 
         poiViewModel.poiFilterCategories.observe(viewLifecycleOwner) { categories ->
-            viewBinding?.uiPoiHeaderRoot.makeVisibleIfTrue(categories.any { it.isSelected })
-            viewBinding?.uiPoiItemsRv.makeVisibleIfTrue(categories.any { it.isSelected })
+            viewBinding?.uiPoiHeaderRoot.makeVisibleIfTrue(categories.any { it.isSelected() })
+            viewBinding?.uiPoiItemsRv.makeVisibleIfTrue(categories.any { it.isSelected() })
 
             viewBinding?.uiCategoryView?.setData(null, categories)
         }
 
         viewModel.isFavorite.observe(viewLifecycleOwner) { isFavorite ->
-            viewBinding?.uiFavoriteButton?.favorite = (isFavorite)
+            viewBinding?.uiFavoriteButton?.isFavorite = (isFavorite)
             // The click listener is replaced on every isFavorite change, so the lambda always sees
             // the current value.
             viewBinding?.uiFavoriteButton?.onClick = {
@@ -275,7 +275,7 @@ class SearchAlongRouteBottomSheetFragment :
         // Only bounding-box mode reloads at the current map view. In corridor mode the button is
         // just removed.
         if (settings != null && !settings.isCorridorSearch) {
-            mapCoordinator.currentBbox?.let { bbox ->
+            mapCoordinator.getCurrentBbox()?.let { bbox ->
                 poiViewModel.reloadData(SearchArea.BoundingBox(bbox))
             }
         }

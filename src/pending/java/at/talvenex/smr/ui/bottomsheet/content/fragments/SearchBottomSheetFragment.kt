@@ -66,8 +66,8 @@ class SearchBottomSheetFragment :
         this, FragmentBottomsheetSearchBinding::bind
     )
 
-    private val viewModel: SearchBottomSheetViewModel by viewModel()
-    private var currentSearchMode: SearchMode = SearchMode.SINGLE_DESTINATION
+    internal val viewModel: SearchBottomSheetViewModel by viewModel()
+    internal var currentSearchMode: SearchMode = SearchMode.SINGLE_DESTINATION
     private val locationPermissionManager: LocationPermissionManager by inject()
 
     private var showLoadingAnimation: Boolean = true
@@ -295,7 +295,7 @@ class SearchBottomSheetFragment :
     private fun showClearSearchAlert(clearCallback: () -> Unit) {
         val alert = AlertDialog.Builder(requireContext())
             .setTitle(R.string.search_section_recent_clear_confirmation_title)
-            .message = (R.string.search_section_recent_clear_confirmation_message)
+            .setMessage(R.string.search_section_recent_clear_confirmation_message)
             .setPositiveButton(R.string.search_section_recent_clear_confirmation_button_delete) { _, _ ->
                 clearCallback()
             }
@@ -304,7 +304,7 @@ class SearchBottomSheetFragment :
         requireActivity().showAlertDialog(alert)
     }
 
-    private fun goToSearchResult(searchResult: LocationData, showSearchHere: Boolean = true) {
+    internal fun goToSearchResult(searchResult: LocationData, showSearchHere: Boolean = true) {
         lifecycleScope.launch {
             requireActivity().apply {
                 // The callback is registered before the keyboard is hidden, so the hide event is
@@ -325,7 +325,7 @@ class SearchBottomSheetFragment :
 
     private fun goToSearchOnMap() {
         // Without a visible map box there is no center to start from, and nothing happens.
-        val mapCenter = mapCoordinator.currentBboxWithInsets?.toGeographicSelectionsCenter() ?: return
+        val mapCenter = mapCoordinator.getCurrentBboxWithInsets()?.toGeographicSelectionsCenter() ?: return
 
         val data = LongPressLocationData(
             mapCenter,
@@ -379,7 +379,7 @@ class SearchBottomSheetFragment :
         }
     }
 
-    private fun fillInNextRouteItem(searchResult: LocationData) {
+    internal fun fillInNextRouteItem(searchResult: LocationData) {
         val indexOfNextRouteItem = routeSearchAdapter.items.indexOfFirst {
             it.getText(requireContext())?.isNotBlank() != true
         }
@@ -446,7 +446,7 @@ class SearchBottomSheetFragment :
                 // Home and work report their own id as the category, and other defined locations
                 // report "favorites". Plain search results are not tracked.
                 when {
-                    location.isHome || location.isWork -> location.id
+                    location.isHome() || location.isWork() -> location.id
                     else -> "favorites"
                 }
             }
@@ -713,7 +713,7 @@ class SearchBottomSheetFragment :
         }
     }
 
-    private fun showAddFavoriteBottomSheet(locationItem: DefinedLocationItem) {
+    internal fun showAddFavoriteBottomSheet(locationItem: DefinedLocationItem) {
         bottomSheetManager.addToStack(
             AddFavoriteBottomSheetData(
                 definedLocationType = locationItem.type,

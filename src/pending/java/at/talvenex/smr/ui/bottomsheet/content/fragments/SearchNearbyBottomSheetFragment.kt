@@ -88,7 +88,7 @@ class SearchNearbyBottomSheetFragment :
 
     override fun onSetupCompleted() {
         super.onSetupCompleted()
-        poiViewModel.setPoiSearchMode(bottomSheetManager.bottomSheetStack)
+        poiViewModel.setPoiSearchMode(bottomSheetManager.getBottomSheetStack())
         poiViewModel.setDefaultSelectableCategories(true)
 
         viewBinding?.uiPoiItemsRv?.adapter = poiListAdapter

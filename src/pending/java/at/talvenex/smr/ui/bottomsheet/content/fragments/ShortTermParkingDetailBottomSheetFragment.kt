@@ -55,13 +55,13 @@ class ShortTermParkingDetailBottomSheetFragment :
 
     override fun adaptToMode(mode: ResultBottomSheetData.SearchResultMode) {
         // Passes the mode on to the park ticket button
-        viewBinding.uiRequestParkTicketButton.setMode(mode)
+        viewBinding.uiRequestParkTicketButton.mode = mode
     }
 
     override fun setupListeners() {
-        viewBinding.uiResultHeader.setOnClose { goBack() }
+        viewBinding.uiResultHeader.onClose = { goBack() }
 
-        viewBinding.uiRequestParkTicketButton.setOnClick {
+        viewBinding.uiRequestParkTicketButton.onClick = {
             showMobileParkingOptionActionSheet()
         }
     }
@@ -69,7 +69,7 @@ class ShortTermParkingDetailBottomSheetFragment :
     override fun setupObservers() {
         // Any non-empty id marks the header as a favourite.
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { favoriteLocation ->
-            viewBinding.uiResultHeader.setFavorite(!favoriteLocation?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.isFavorite = !favoriteLocation?.id.isNullOrEmpty()
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { result ->
@@ -109,7 +109,7 @@ class ShortTermParkingDetailBottomSheetFragment :
 
         // Only the first entry's validity decides visibility, but the whole list is shown.
         viewData.openingHours?.firstOrNull().apply {
-            if (this?.isValid == true) {
+            if (this?.isValid() == true) {
                 viewBinding.uiOpeningHours.makeVisible()
                 viewBinding.uiOpeningHours.setData(viewData.openingHours)
             } else viewBinding.uiOpeningHours.makeGone()
@@ -132,8 +132,8 @@ class ShortTermParkingDetailBottomSheetFragment :
                     // values throw and hide the website row.
                     val website = if (url.startsWith("www")) "https://$url" else url
                     viewBinding.uiOperatorWebsite.makeVisible()
-                    viewBinding.uiOperatorWebsite.setTitle(URL(website).host)
-                    viewBinding.uiOperatorWebsite.setOnClick { requireContext().openWebsite(website) }
+                    viewBinding.uiOperatorWebsite.title = URL(website).host
+                    viewBinding.uiOperatorWebsite.onClick = { requireContext().openWebsite(website) }
                 } catch (e: MalformedURLException) {
                     e.log()
                     viewBinding.uiOperatorWebsite.makeGone()

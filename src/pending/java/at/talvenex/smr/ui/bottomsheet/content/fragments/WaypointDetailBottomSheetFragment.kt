@@ -71,8 +71,7 @@ class WaypointDetailBottomSheetFragment :
 
             when (item) {
                 is KnownLocationData -> {
-                    viewBinding.uiStreetTv.text = additionalInfoToSpannable(
-                        listOfNotNull(
+                    viewBinding.uiStreetTv.text = (listOfNotNull(
                             item.additionalLocationInfo?.let { info -> AdditionalInfoText(info) },
                             item.distance?.let { distance ->
                                 AdditionalInfoText(
@@ -82,8 +81,7 @@ class WaypointDetailBottomSheetFragment :
                                     )
                                 )
                             },
-                        ), requireContext()
-                    )
+                        )).additionalInfoToSpannable(requireContext())
                 }
 
                 else -> {}
@@ -111,7 +109,7 @@ class WaypointDetailBottomSheetFragment :
                 RouteSearchActivity.createIntent(
                     requireContext(),
                     initialSearchTitle = viewModel.waypoint.value?.searchItem?.searchTitle,
-                    isSearchForOrigin = !viewModel.waypoints.any { it.searchItem is CurrentLocationData } || viewModel.numberOfStops > 2,
+                    isSearchForOrigin = !viewModel.getWaypoints().any { it.searchItem is CurrentLocationData } || viewModel.getNumberOfStops() > 2,
                 ), 1234
             )
         }
@@ -169,7 +167,7 @@ class WaypointDetailBottomSheetFragment :
         // Marker selection suspends, so it runs in lifecycleScope and is cancelled with the
         // fragment. An id not in the list leaves the shown waypoint unchanged.
         lifecycleScope.launch { mapCoordinator.selectRouteMarker(id) }
-        viewModel.waypoints.firstOrNull { it.id == id }?.let { viewModel.setWaypoint(it) }
+        viewModel.getWaypoints().firstOrNull { it.id == id }?.let { viewModel.setWaypoint(it) }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -208,7 +206,7 @@ class WaypointDetailBottomSheetFragment :
     }
 
     private fun goToSearchOnMap() {
-        val waypoints = viewModel.waypoints
+        val waypoints = viewModel.getWaypoints()
 
         // Centre of the box around all waypoints that have a location. Nothing opens when there
         // are none or no centre can be derived.

@@ -30,16 +30,16 @@ import at.talvenex.smr.util.recyclerview.EasyAdapter
 object BottomSheetLayout {
     fun getFilterLayout(callback: (FilterCategory) -> Unit): AdapterItemLayout<BottomSheetFilterItem> {
         return AdapterItemLayout(
-            modelClass = BottomSheetFilterItem::class,
-            viewResourceId = R.layout.element_bottomsheet_filter,
-            onBind = { view, item, _ ->
+            clazz = BottomSheetFilterItem::class,
+            layout = R.layout.element_bottomsheet_filter,
+            handler = { view, item, _ ->
                 val binding = ElementBottomsheetFilterBinding.bind(view)
                 val filterAdapter = EasyAdapter<FilterCategory>().apply {
                     addLayout(
                         AdapterItemLayout(
                             FilterCategory::class,
-                            viewResourceId = R.layout.element_filter_category,
-                            onBind = { catView, categoryItem, _ ->
+                            layout = R.layout.element_filter_category,
+                            handler = { catView, categoryItem, _ ->
                                 val categoryBinding = ElementFilterCategoryBinding.bind(catView)
                                 categoryBinding.uiCategoryTv.setText(categoryItem.poiCategory.textRes)
                                 categoryBinding.uiCategoryIv.setImageResource(categoryItem.poiCategory.iconRes)
@@ -60,9 +60,9 @@ object BottomSheetLayout {
 
     fun getTextLayout(): AdapterItemLayout<BottomSheetTestTextItem> {
         return AdapterItemLayout(
-            modelClass = BottomSheetTestTextItem::class,
-            viewResourceId = R.layout.element_bottomsheet_text,
-            onBind = { view, item, _ ->
+            clazz = BottomSheetTestTextItem::class,
+            layout = R.layout.element_bottomsheet_text,
+            handler = { view, item, _ ->
                 val binding = ElementBottomsheetTextBinding.bind(view)
                 binding.uiTextTv.text = item.text
             }
@@ -71,9 +71,9 @@ object BottomSheetLayout {
 
     fun getTransportationModeLayout(onClick: (mode: TransportationMode) -> Unit): AdapterItemLayout<RouteTransportationModeItem> {
         return AdapterItemLayout(
-            modelClass = RouteTransportationModeItem::class,
-            viewResourceId = R.layout.element_route_transportation_mode,
-            onBind = { view, item, _ ->
+            clazz = RouteTransportationModeItem::class,
+            layout = R.layout.element_route_transportation_mode,
+            handler = { view, item, _ ->
                 val binding = ElementRouteTransportationModeBinding.bind(view)
                 val routeTransportItem = item as RouteTransportationItem
                 applyRouteTransportationItem(binding, routeTransportItem, view.context)
@@ -93,8 +93,8 @@ object BottomSheetLayout {
         addLayout(
             AdapterItemLayout(
                 SavedRouteWaypoint::class,
-                viewResourceId = R.layout.element_saved_route_waypoint,
-                onBind = { view, item, _ ->
+                layout = R.layout.element_saved_route_waypoint,
+                handler = { view, item, _ ->
                     val binding = ElementSavedRouteWaypointBinding.bind(view)
                     when (item.type) {
                         // ORIGIN shows only the lower connector line and DESTINATION only the
@@ -145,8 +145,8 @@ object BottomSheetLayout {
     ): AdapterItemLayout<GenericRouteOverviewItem> {
         return AdapterItemLayout(
             GenericRouteOverviewItem::class,
-            viewResourceId = R.layout.element_route_overview_item,
-            onBindWithPayload = { view, payloads ->
+            layout = R.layout.element_route_overview_item,
+            payloadHandler = { view, payloads ->
                 val binding = ElementRouteOverviewItemBinding.bind(view)
                 val payload = payloads.lastOrNull() as? RouteOverviewChangePayload
                 if (payload != null) {
@@ -160,7 +160,7 @@ object BottomSheetLayout {
                     false
                 }
             },
-            onBind = { view, item, _ ->
+            handler = { view, item, _ ->
                 val binding = ElementRouteOverviewItemBinding.bind(view)
                 binding.uiRouteOverview.setData(item)
                 binding.uiRouteOverview.setOnClickListener { onClick(item) }
@@ -175,8 +175,8 @@ object BottomSheetLayout {
     ): AdapterItemLayout<PublicTransportRouteOverviewItem> {
         return AdapterItemLayout(
             PublicTransportRouteOverviewItem::class,
-            viewResourceId = R.layout.element_public_transport_route_overview_item,
-            onBindWithPayload = { view, payloads ->
+            layout = R.layout.element_public_transport_route_overview_item,
+            payloadHandler = { view, payloads ->
                 val binding = ElementPublicTransportRouteOverviewItemBinding.bind(view)
                 val payload = payloads.lastOrNull() as? RouteOverviewChangePayload
                 if (payload != null) {
@@ -193,7 +193,7 @@ object BottomSheetLayout {
                     false
                 }
             },
-            onBind = { view, item, _ ->
+            handler = { view, item, _ ->
                 val binding = ElementPublicTransportRouteOverviewItemBinding.bind(view)
                 binding.uiPublicTransportRouteOverview.setData(item)
                 binding.uiPublicTransportRouteOverview.setOnClickListener { onClick(item) }
@@ -209,8 +209,8 @@ object BottomSheetLayout {
     fun getRouteOverviewLoadingLayout(): AdapterItemLayout<RouteLoadingItem> {
         return AdapterItemLayout(
             RouteLoadingItem::class,
-            viewResourceId = R.layout.element_route_overview_item,
-            onBind = { view, _, _ ->
+            layout = R.layout.element_route_overview_item,
+            handler = { view, _, _ ->
                 val binding = ElementRouteOverviewItemBinding.bind(view)
                 binding.uiRouteOverview.setLoading()
             }
@@ -223,9 +223,9 @@ object BottomSheetLayout {
         // This shares the transportation mode layout. The click carries no mode, unlike
         // getTransportationModeLayout.
         return AdapterItemLayout(
-            modelClass = RouteTransportationComparisonItem::class,
-            viewResourceId = R.layout.element_route_transportation_mode,
-            onBind = { view, item, _ ->
+            clazz = RouteTransportationComparisonItem::class,
+            layout = R.layout.element_route_transportation_mode,
+            handler = { view, item, _ ->
                 val binding = ElementRouteTransportationModeBinding.bind(view)
                 val routeTransportItem = item as RouteTransportationItem
                 applyRouteTransportationItem(binding, routeTransportItem, view.context)
@@ -298,9 +298,9 @@ object BottomSheetLayout {
 
     fun getRouteErrorLayout(): AdapterItemLayout<RouteErrorItem> {
         return AdapterItemLayout(
-            modelClass = RouteErrorItem::class,
-            viewResourceId = R.layout.element_route_error_item,
-            onBind = { view, item, _ ->
+            clazz = RouteErrorItem::class,
+            layout = R.layout.element_route_error_item,
+            handler = { view, item, _ ->
                 val binding = ElementRouteErrorItemBinding.bind(view)
                 item.mode?.drawableRes?.let {
                     binding.uiIcon.setImageResource(it)
@@ -354,9 +354,9 @@ object BottomSheetLayout {
 
     fun getLoginTeaserItemLayout(): AdapterItemLayout<LoginTeaserItem> {
         return AdapterItemLayout(
-            modelClass = LoginTeaserItem::class,
-            viewResourceId = R.layout.element_login_teaser_item,
-            onBind = { view, item, _ ->
+            clazz = LoginTeaserItem::class,
+            layout = R.layout.element_login_teaser_item,
+            handler = { view, item, _ ->
                 val binding = ElementLoginTeaserItemBinding.bind(view)
                 binding.tvLoginTeaserItemText.text = view.context.getString(item.text)
             },

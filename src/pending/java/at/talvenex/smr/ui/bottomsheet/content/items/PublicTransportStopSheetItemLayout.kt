@@ -77,7 +77,7 @@ object PublicTransportStopSheetItemLayout {
             // A cancellation without a message title still gets a readable heading.
             binding.uiCancellationTitle.text = cancellation.operationMessage?.title
                 ?: view.context.getString(R.string.poi_publicTransportStop_cancellation_fallback)
-            if (data.isCancellationExpandable) {
+            if (data.isCancellationExpandable()) {
                 binding.uiCancellationAdditionalInfo.text = cancellation.operationMessage?.text
                 // Zero duration applies the stored state on bind without animating; only the click
                 // below animates.
@@ -99,15 +99,15 @@ object PublicTransportStopSheetItemLayout {
                 }
             }
             // The message text and its arrow are shown only when the cancellation can be expanded.
-            binding.uiCancellationAdditionalInfo.makeVisibleIfTrue(data.isCancellationExpandable)
-            binding.uiCancellationAdditionalInfoExpandableIcon.makeVisibleIfTrue(data.isCancellationExpandable)
+            binding.uiCancellationAdditionalInfo.makeVisibleIfTrue(data.isCancellationExpandable())
+            binding.uiCancellationAdditionalInfoExpandableIcon.makeVisibleIfTrue(data.isCancellationExpandable())
         } else {
             binding.uiStopAdditionalInfo.makeVisible()
             binding.uiStopAdditionalInfo.text = data.getAdditionalInfo(view.context)
         }
 
-        binding.uiOperationMessagesHolder.makeVisibleIfTrue(data.isOperationExpandable)
-        if (data.isOperationExpandable) {
+        binding.uiOperationMessagesHolder.makeVisibleIfTrue(data.isOperationExpandable())
+        if (data.isOperationExpandable()) {
             binding.uiOperationMessages.text = data.getOperationMessage(view.context)
             binding.uiOperationMessages.expandOrCollapse(data.isOperationExpanded)
             binding.uiOperationMessagesExpandableIcon.rotate(

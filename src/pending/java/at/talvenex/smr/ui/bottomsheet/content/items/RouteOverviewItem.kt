@@ -84,7 +84,7 @@ sealed class RouteOverviewItem : RouteItem, Parcelable {
             sections = sections.map { section ->
                 MapRouteSection(
                     type = section.type,
-                    subtype = section.sectionSubtype,
+                    subtype = section.getSectionSubtype(),
                     color = section.getColor(context, transportationMode),
                     locations = section.waypoints?.locations?.first() ?: emptyList()
                 )

@@ -27,7 +27,7 @@ abstract class SettingsViewModel<T : Settings<*>>(
      * Seeded once at construction; onLogin and onLogout keep it current afterwards.
      */
     val mutableUserLoggedIn =
-        MutableLiveData(authenticationRepository.isLoggedIn)
+        MutableLiveData(authenticationRepository.isLoggedIn())
     val userLoggedIn: LiveData<Boolean> = mutableUserLoggedIn
 
     init {
@@ -57,7 +57,7 @@ abstract class SettingsViewModel<T : Settings<*>>(
     fun save(settings: T) {
         viewModelScope.launch {
             // Invalid settings are dropped without saving or any signal to the caller.
-            if (settings.isValid()) {
+            if (settings.isValid) {
                 settingsRepository.saveSettings(settings)
             }
         }

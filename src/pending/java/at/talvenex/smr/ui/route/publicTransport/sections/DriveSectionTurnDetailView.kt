@@ -25,7 +25,7 @@ class DriveSectionTurnDetailView @JvmOverloads constructor(
 
     fun setData(routeTurn: RouteTurn, transportationMode: TransportationMode) {
         viewBinding.uiTurnDescription.text = routeTurn.text
-        routeTurn.type?.icon?.let { icon ->
+        routeTurn.type?.getIcon()?.let { icon ->
             viewBinding.uiTurnIcon.makeVisible()
             viewBinding.uiTurnIcon.setImageDrawable(ContextCompat.getDrawable(context, icon))
         } ?: run {

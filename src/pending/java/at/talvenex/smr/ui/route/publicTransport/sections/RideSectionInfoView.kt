@@ -42,7 +42,7 @@ class RideSectionInfoView(
         setExpansionState(sectionData.infoExpanded)
         val info = sectionData.section
 
-        info.iconDrawableRes?.let {
+        info.getIconDrawableRes()?.let {
             viewBinding.uiTransportIcon.makeVisible()
             viewBinding.uiTransportIcon.setImageResource(it)
         } ?: run {

@@ -57,7 +57,7 @@ class CampingDetailBottomSheetFragment :
     override fun setupObservers() {
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
             // A null favorite location, or one with a null or empty id, counts as not a favorite.
-            viewBinding.uiResultHeader.favorite = (it?.id.orEmpty().isNotEmpty())
+            viewBinding.uiResultHeader.isFavorite = (it?.id.orEmpty().isNotEmpty())
         }
         viewModel.searchResult.observe(viewLifecycleOwner) {
             when(it) {
@@ -105,7 +105,7 @@ class CampingDetailBottomSheetFragment :
         // Website loading ends after data arrives, whether or not a website row is shown.
         uiWebsite.showLoading(false)
 
-        viewData.rating?.partnershipLabels?.let(uiResultHeader::setLabels)
+        viewData.rating?.getPartnershipLabels()?.let(uiResultHeader::setLabels)
         uiResultHeader.hideLoading()
 
         val description = viewData.rating?.oeccPartner?.longComment?.joinedComment()

@@ -62,7 +62,7 @@ class FuelDetailBottomSheetFragment :
 
     private val fuelPriceAdapter = EasyAdapter<Any>().apply {
         addLayout(
-            AdapterItemLayout(FuelPriceDetailData::class, R.layout.element_fuel_price) { item, _ ->
+            AdapterItemLayout(FuelPriceDetailData::class, R.layout.element_fuel_price) { itemView, item, _ -> itemView.run {
                 val elementViewBinding = ElementFuelPriceBinding.bind(this)
 
                 val fuel = item.fuelPriceData.fuel
@@ -105,15 +105,15 @@ class FuelDetailBottomSheetFragment :
                     // time visible; a row without a price never shows an update time.
                     elementViewBinding.uiUpdateTime.makeGone()
                 }
-            }
+            } }
         )
 
         addLayout(
-            AdapterItemLayout(OfficialFuelPriceTitle::class, R.layout.element_official_fuel_price_title) { _, _ -> }
+            AdapterItemLayout(OfficialFuelPriceTitle::class, R.layout.element_official_fuel_price_title) { itemView, _, _ -> itemView.run { } }
         )
 
         addLayout(
-            AdapterItemLayout(UnOfficialFuelPriceTitle::class, R.layout.element_unofficial_fuel_price_title) { _, _ ->
+            AdapterItemLayout(UnOfficialFuelPriceTitle::class, R.layout.element_unofficial_fuel_price_title) { itemView, _, _ -> itemView.run {
                 val elementViewBinding = ElementUnofficialFuelPriceTitleBinding.bind(this)
 
                 elementViewBinding.uiReportPrice.setOnClickListener {
@@ -129,12 +129,12 @@ class FuelDetailBottomSheetFragment :
 
                     ReportGasPriceActivity.show(requireContext(), prices)
                 }
-            }
+            } }
         )
 
         addLayout(
-            AdapterItemLayout(PriceInfo::class, R.layout.element_price_info) { _, _ ->
-            }
+            AdapterItemLayout(PriceInfo::class, R.layout.element_price_info) { itemView, _, _ -> itemView.run {
+            } }
         )
     }
 
@@ -180,7 +180,7 @@ class FuelDetailBottomSheetFragment :
 
     override fun setupObservers() {
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { favorite ->
-            viewBinding.uiResultHeader.favorite = (!favorite?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.isFavorite = (!favorite?.id.isNullOrEmpty())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { result ->
@@ -200,9 +200,7 @@ class FuelDetailBottomSheetFragment :
 
     private fun showLoading(poiLocationData: PoiLocationData?) {
         viewBinding.uiResultHeader.showLoading(poiLocationData?.markerItem?.markerData)
-        viewBinding.uiSearchResultDetails.setCollapsedHeightBelowViewAndMoveToLocation(
-            poiLocationData
-        )
+        viewBinding.uiSearchResultDetails.collapsedHeightBelowViewAndMoveToLocation = poiLocationData
     }
 
     private fun hideLoading() {
@@ -218,7 +216,7 @@ class FuelDetailBottomSheetFragment :
     private fun showData(viewData: FuelBottomSheetViewData) {
         hideLoading()
 
-        viewBinding.uiResultHeader.labels = (viewData.rating?.partnershipLabels)
+        viewBinding.uiResultHeader.labels = (viewData.rating?.getPartnershipLabels())
         viewBinding.uiResultHeader.title = (viewData.name)
         viewBinding.uiResultHeader.addressInfo = (viewData.addressInfo)
         viewBinding.uiResultHeader.additionalInfo = (viewData.additionalInfo)
@@ -330,7 +328,7 @@ class FuelDetailBottomSheetFragment :
                 viewBinding.uiFuelPartnerParent.makeVisibleIfTrue(!description.isNullOrBlank())
             }
 
-        viewBinding.liabilityHolder.setCollapsedHeightBelowViewAndMoveToLocation(data?.searchResult)
+        viewBinding.liabilityHolder.collapsedHeightBelowViewAndMoveToLocation = data?.searchResult
     }
 
     private fun showPrices(fuelItem: FuelItem?) {

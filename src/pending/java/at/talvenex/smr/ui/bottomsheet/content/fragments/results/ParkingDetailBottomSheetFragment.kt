@@ -91,7 +91,7 @@ class ParkingDetailBottomSheetFragment :
     override fun setupObservers() {
         // The sheet counts as a favorite only when the stored item has a non-null, non-empty id.
         viewModel.favoriteLocation.observe(viewLifecycleOwner) { item ->
-            viewBinding.uiResultHeader.favorite = (item?.id.isNullOrEmpty().not())
+            viewBinding.uiResultHeader.isFavorite = (item?.id.isNullOrEmpty().not())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) { result ->
@@ -178,7 +178,7 @@ class ParkingDetailBottomSheetFragment :
                 PoiDetailInfoData(
                     drawableResId = R.drawable.ic_coin_primary,
                     title = getString(R.string.poi_detail_paymentOptions_title),
-                    descriptions = options.filter { it.isAvailable() }
+                    descriptions = options.filter { it.isAvailable }
                         .map { getString(it.type.title) }
                 )
             )
@@ -186,7 +186,7 @@ class ParkingDetailBottomSheetFragment :
             viewBinding.uiPaymentMethodsInfo.makeGone()
         }
 
-        viewBinding.uiResultHeader.labels = (viewData.rating?.partnershipLabels)
+        viewBinding.uiResultHeader.labels = (viewData.rating?.getPartnershipLabels())
 
         // The plain `let` (not `?.let`) also runs when there is no comment, so a null or empty
         // text both clears the description and hides the partner view.

@@ -58,7 +58,7 @@ class PartnerDetailBottomSheetFragment : ResultBottomSheetFragment<PartnerDetail
     override fun setupObservers() {
         viewModel.apply {
             favoriteLocation.observe(viewLifecycleOwner) { location ->
-                viewBinding.uiResultHeader.favorite = (!location?.id.isNullOrEmpty())
+                viewBinding.uiResultHeader.isFavorite = (!location?.id.isNullOrEmpty())
             }
 
             searchResult.observe(viewLifecycleOwner) { loadable ->
@@ -151,7 +151,7 @@ class PartnerDetailBottomSheetFragment : ResultBottomSheetFragment<PartnerDetail
         // always stopped.
         viewBinding.uiWebsite.showLoading(false)
         // Labels are only set when present. A null leaves whatever labels the header already has.
-        viewData.rating?.partnershipLabels?.let {
+        viewData.rating?.getPartnershipLabels()?.let {
             viewBinding.uiResultHeader.labels = (it)
         }
         viewBinding.uiResultHeader.hideLoading()

@@ -45,8 +45,8 @@ class PublicTransportStopResultBottomSheetFragment :
     override val viewModel: PublicTransportStopResultBottomSheetViewModel by viewModel()
 
     private var adapter = EasyAdapter<PublicTransportStopItem>().apply {
-        addLayout(PublicTransportStopSheetItemLayout.stationMonitorItemLayout)
-        addLayout(PublicTransportStopSheetItemLayout.stationMonitorLoadingItemLayout)
+        addLayout(PublicTransportStopSheetItemLayout.getStationMonitorItemLayout())
+        addLayout(PublicTransportStopSheetItemLayout.getStationMonitorLoadingItemLayout())
     }
 
     private var chipsAdapter = PublicTransportStopSheetItemLayout.getStationMonitorFilterLayout {
@@ -91,7 +91,7 @@ class PublicTransportStopResultBottomSheetFragment :
     fun showSortSheet() {
         // toMutableList gives a new list, so the header added at index 0 does not change the view
         // model's sort types.
-        val list = viewModel.sortTypesState.toMutableList()
+        val list = viewModel.getSortTypesState().toMutableList()
         list.add(0, ActionSheetHeaderItem(R.string.poi_sorting_title))
         ActionSheetDialog.show(parentFragmentManager, list) {
             // Tapping the header does nothing. Only selector items change the sort.
@@ -105,7 +105,7 @@ class PublicTransportStopResultBottomSheetFragment :
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
             // Counts as a favourite only when the location and its id are both non-null and the id
             // is non-empty.
-            viewBinding.uiResultHeader.favorite = (!it?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.isFavorite = (!it?.id.isNullOrEmpty())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) {
@@ -166,7 +166,7 @@ class PublicTransportStopResultBottomSheetFragment :
                     // Rows match on id and plannedTime together. Two dummies both cast to null, so
                     // they always count as the same item.
                     adapter.updateItems(
-                        items = it.data,
+                        newList = it.data,
                         areItemsTheSame = { pair, _ ->
                             val item = pair.first as? StationMonitorItem
                             val item2 = pair.second as? StationMonitorItem

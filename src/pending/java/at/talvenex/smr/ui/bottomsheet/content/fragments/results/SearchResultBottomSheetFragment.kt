@@ -103,11 +103,11 @@ class SearchResultBottomSheetFragment
 					)
 				}
 
-			} else if (category.isSelected) {
+			} else if (category.isSelected()) {
 				poiViewModel.deselectCategory(category.poiCategory)
 			} else {
 				// Without a current map bounding box, the tap is ignored.
-				mapCoordinator.currentBbox?.let { bbox ->
+				mapCoordinator.getCurrentBbox()?.let { bbox ->
 					poiViewModel.selectCategoriesAndLoadData(selectedCategories, SearchArea.BoundingBox(bbox))
 				}
 			}
@@ -129,7 +129,7 @@ class SearchResultBottomSheetFragment
 
 	override fun setupObservers() {
 		viewModel.favoriteLocation.observe(viewLifecycleOwner) { value ->
-			viewBinding.uiFavoriteButton.favorite = (!value?.id.isNullOrEmpty())
+			viewBinding.uiFavoriteButton.isFavorite = (!value?.id.isNullOrEmpty())
 		}
 
 		viewModel.searchResult.observe(viewLifecycleOwner) { viewData ->
@@ -159,7 +159,7 @@ class SearchResultBottomSheetFragment
 			viewBinding.uiCategoryView.setData(requireContext().getString(R.string.poi_nearby_title), categories)
 
 			// The list button shows only while at least one category is selected.
-			viewBinding.uiShowListButton.makeVisibleIfTrue(categories.any { it.isSelected })
+			viewBinding.uiShowListButton.makeVisibleIfTrue(categories.any { it.isSelected() })
 		}
 	}
 
@@ -222,7 +222,7 @@ class SearchResultBottomSheetFragment
 			currentElements
 		}
 
-		mapCoordinator.currentBbox?.let { currentBbox ->
+		mapCoordinator.getCurrentBbox()?.let { currentBbox ->
 			poiViewModel.reloadData(searchArea = SearchArea.BoundingBox(currentBbox))
 		}
 	}

@@ -82,7 +82,7 @@ fun getTurnByTurnLayout(onRouteTurnClicked: (TurnByTurnRouteItem, Int) -> Unit):
     return AdapterItemLayout(
         key = TurnByTurnRouteItem::class,
         layout = R.layout.element_route_turn,
-        bind = { v, i, position ->
+        handler = { v, i, position ->
             val binding = ElementRouteTurnBinding.bind(v)
 
             val turn = i.routeTurn

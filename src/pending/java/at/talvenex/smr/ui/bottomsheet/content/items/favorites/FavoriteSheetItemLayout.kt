@@ -21,7 +21,7 @@ object FavoriteSheetItemLayout {
         return AdapterItemLayout(
             NewFavoriteListSheetItem::class,
             R.layout.element_favoritesheet_new_favorite_list,
-            bindData = { view, data, _ ->
+            handler = { view, data, _ ->
                 view.setOnClickListener { onClick?.invoke(data) }
             }
         )
@@ -35,7 +35,7 @@ object FavoriteSheetItemLayout {
         return AdapterItemLayout(
             FavoriteListSelectorItem::class,
             R.layout.element_favoritesheet_select,
-            bindData = { view, data, _ ->
+            handler = { view, data, _ ->
                 ElementFavoritesheetSelectBinding.bind(view).apply {
                     uiFavoriteListTitle.text = data.title
                     uiSelector.isChecked = data.selected
@@ -60,7 +60,7 @@ object FavoriteSheetItemLayout {
         return AdapterItemLayout(
             FavoriteListLoadingSheetItem::class,
             R.layout.element_favoritesheet_new_favorite_list,
-            bindData = { view, data, _ ->
+            handler = { view, data, _ ->
                 ElementFavoritesheetNewFavoriteListBinding.bind(view).apply {
                     uiNewListTitle.text = data.title
                     uiNewListTitle.makeInVisible()

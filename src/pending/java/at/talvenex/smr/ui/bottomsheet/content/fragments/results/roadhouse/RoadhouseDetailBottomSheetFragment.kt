@@ -55,7 +55,7 @@ class RoadhouseDetailBottomSheetFragment :
         viewModel.favoriteLocation.observe(viewLifecycleOwner) {
             // Marked as favorite only when a stored location has a non-empty id; a null location
             // counts as not favorite.
-            viewBinding.uiResultHeader.favorite = (!it?.id.isNullOrEmpty())
+            viewBinding.uiResultHeader.isFavorite = (!it?.id.isNullOrEmpty())
         }
 
         viewModel.searchResult.observe(viewLifecycleOwner) {
@@ -136,7 +136,7 @@ class RoadhouseDetailBottomSheetFragment :
                 viewBinding.uiRoadhouseTab,
                 viewBinding.uiRoadhousePager
             ) { tab: TabLayout.Tab, position: Int ->
-                tabs.getOrNull(position)?.let { tab.setText(getString(it.typeLabelRes)) }
+                tabs.getOrNull(position)?.let { tab.setText(getString(it.getTypeLabelRes())) }
             }.attach()
 
             viewBinding.uiRoadhouseTab.selectTab(0)
