@@ -328,8 +328,12 @@ final class MiscApi {
     }
 
     static Map<String, Object> addElement(Store s, Map<String, Object> inc, String direction, String mime, String text, String type) {
-        Map<String, Object> el = obj("TIMESTAMP", Store.msgDate(Instant.now()), "ELEMENT_ID", s.newId("el"), "DIRECTION", direction, "MIME_TYPE", mime,
-                "DATA_TEXT", text, "type", type == null ? "message" : type);
+        // The app's live status model: DIRECTION club2customer/customer2club; type incident_created,
+        // question, location, binary or text.
+        String kind = type != null ? ("request".equals(type) ? "incident_created" : type)
+                : mime.startsWith("image/") ? "binary" : "application/location".equals(mime) ? "location" : "text";
+        Map<String, Object> el = obj("TIMESTAMP", Store.msgDate(Instant.now()), "ELEMENT_ID", s.newId("el"), "DIRECTION", "IN".equals(direction) ? "club2customer" : "customer2club",
+                "MIME_TYPE", mime, "DATA_TEXT", text, "type", kind);
         arr(inc, "elements").add(el);
         return el;
     }

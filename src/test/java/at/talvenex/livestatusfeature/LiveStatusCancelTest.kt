@@ -1,0 +1,90 @@
+package at.talvenex.livestatusfeature
+
+import android.app.Application
+import androidx.appcompat.app.AlertDialog
+import at.talvenex.baseassistance.backend.assistance.AssistanceEngine
+import at.talvenex.baseassistance.backend.models.live_status.AssistanceLiveStatusCancelRequestPostBody
+import at.talvenex.baseassistance.backend.models.request_assistance.AssistanceRequestData
+import at.talvenex.baseshared.mortar.PresenterCache
+import at.talvenex.core.CoreTestSupport
+import at.talvenex.livestatusfeature.view.LiveStatusBaseViewPresenter
+import at.talvenex.subappassistance.AssistanceScreens
+import at.talvenex.subappassistance.AssistanceTestApplication
+import at.talvenex.subappassistance.AssistanceTestSupport
+import at.talvenex.subappassistance.StubServerRecords
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Cancelling an open incident from its live status screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AssistanceTestApplication::class)
+class LiveStatusCancelTest {
+
+    private val application: Application = RuntimeEnvironment.getApplication()
+    private val built = AssistanceTestSupport.buildAssistance(AssistanceTestSupport.buildBase(application))
+    private val screens = AssistanceScreens(built.navigation)
+    private val engine = AssistanceEngine.getInstance()
+
+    /** An incident for Anna's breakdown, created through the engine as the request screen does. */
+    private fun openIncident(): String {
+        val data = engine.getAssistanceRequest(engine.createNewAssistanceRequest()).apply {
+            cause = engine.getCallCause(1)
+            cknr = "100200301"; plz = "1050"; phone = "+43 664 1234567"
+            posLatitude = 48.2082; posLongitude = 16.3738
+            carMake = "VW"; carModel = "Golf"; carColor = "blau"; carNumberplate = "W-12345A"
+        }
+        var done = false
+        engine.requestAssistance(data, object : AssistanceEngine.AssistanceLiveStatusCallback {
+            override fun success(isNotModified: Boolean) { done = true }
+            override fun failure(t: Throwable?) { throw AssertionError(t) }
+        })
+        CoreTestSupport.awaitMain { done }
+        return engine.statusToken
+    }
+
+    private fun showLiveStatus(): LiveStatusBaseViewPresenter {
+        screens.show(LiveStatusBaseFragment.sAssistanceLiveStatusBaseFragment) { LiveStatusBaseFragment() }
+        return (application.getSystemService(PresenterCache::class.java.name) as PresenterCache)
+            .getPresenter(LiveStatusBaseViewPresenter::class.java.name)
+    }
+
+    private fun incidentState(token: String) = StubServerRecords.posted("incidents")
+        .map { it.asJsonObject }.single { it.get("token").asString == token }.get("state").asString
+
+    @Test
+    fun cancelWithAReasonPostsItAndClosesTheIncident() {
+        val token = openIncident()
+        val presenter = showLiveStatus()
+
+        presenter.onCancelButtonClicked()
+        screens.idle()
+        val chooser = built.navigation.getDialogFragment("sCancelReasonsChooserDialogFragmentTag") as CancelReasonsChooserDialogFragment
+        val list = (chooser.dialog as AlertDialog).listView
+        assertEquals(listOf("Problem selbst gelöst", "Andere Hilfe erhalten", "Sonstiges"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
+        list.performItemClick(null, 1, 1)
+
+        CoreTestSupport.awaitMain { engine.liveStatus.eventtypeCode == "CANCELLED" }
+        assertEquals("CANCELLED", incidentState(token))
+        assertEquals(emptyList<Any>(), engine.liveStatus.liveStatusCancelReasons)
+    }
+
+    @Test
+    fun withoutCancelReasonsTheContactDialogIsShownInstead() {
+        openIncident()
+        // Once cancelled, the server offers no more reasons.
+        engine.cancelAssistanceRequest(AssistanceLiveStatusCancelRequestPostBody(3)) { throw AssertionError(it) }
+        CoreTestSupport.awaitMain { engine.liveStatus.eventtypeCode == "CANCELLED" }
+        val presenter = showLiveStatus()
+
+        presenter.onCancelButtonClicked()
+        screens.idle()
+        assertNotNull(built.navigation.getDialogFragment("sNoCancelReasonsDialogFragmentTag") as NoCancelReasonsDialogFragment)
+        assertNull(built.navigation.getDialogFragment("sCancelReasonsChooserDialogFragmentTag"))
+    }
+}

@@ -1,0 +1,45 @@
+package at.talvenex.subappwordbook
+
+import at.talvenex.subappassistance.AssistanceTestApplication
+import at.talvenex.subappassistance.AssistanceTestSupport
+import at.talvenex.subappwordbook.engines.WordbookEngine
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** The wordbook from its bundled data: WordbookEngine over wordbook_meta.json and the category files. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AssistanceTestApplication::class)
+class WordbookEngineTest {
+
+    private lateinit var engine: WordbookEngine
+
+    @Before
+    fun setUp() {
+        AssistanceTestSupport.buildWordbook(AssistanceTestSupport.buildBase(RuntimeEnvironment.getApplication()))
+        engine = WordbookEngine.getInstance()
+    }
+
+    @Test
+    fun languagesAreSortedByTitleAndEachHasItsCategoriesAndTranslations() {
+        assertEquals(listOf("Englisch", "Italienisch", "Kroatisch"), engine.languages.map { it.title })
+
+        assertEquals(listOf("wordbook_breakdown", "wordbook_doctor"), engine.getCategories("it", "schutzbrief").map { it.id })
+        assertEquals(listOf("wordbook_breakdown"), engine.getCategories("HR", "schutzbrief").map { it.id })
+
+        assertEquals("tyre", engine.getTranslation("reifen", "en"))
+        assertEquals("My car has broken down.", engine.getWordbook("wordbook_breakdown", "en").entries.first().translation)
+    }
+
+    @Test
+    fun aCategoryWithoutItsFileOrWithoutTheLanguageHasNoWordbook() {
+        assertNull(engine.getWordbook("wordbook_gibt_es_nicht", "en"))
+        assertNull(engine.getWordbook("wordbook_doctor", "hr"))
+        assertNull(engine.getTranslation("Reifen", "fr"))
+    }
+}
