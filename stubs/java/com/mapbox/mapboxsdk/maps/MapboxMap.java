@@ -415,28 +415,4 @@ public final class MapboxMap {
   public void setOnPolylineClickListener(OnPolylineClickListener listener) {
     polylineClickListener = listener;
   }
-
-  /** What a tap on the map view would report: to the clicked annotation's listener, else the map's. */
-  public void performClick(LatLng point, Annotation annotation) {
-    if (annotation instanceof Marker && markerClickListener != null) {
-      markerClickListener.onMarkerClick((Marker) annotation, point);
-    } else if (annotation instanceof Polyline && polylineClickListener != null) {
-      polylineClickListener.onPolylineClick((Polyline) annotation, point);
-    } else {
-      for (OnMapClickListener listener : new ArrayList<>(mapClickListeners)) {
-        listener.onMapClick(point);
-      }
-    }
-  }
-
-  /** What a long press on the map view would report. */
-  public void performLongClick(LatLng point, Marker marker) {
-    if (marker != null && markerLongClickListener != null) {
-      markerLongClickListener.onMarkerLongClick(marker, point);
-    } else {
-      for (OnMapLongClickListener listener : new ArrayList<>(mapLongClickListeners)) {
-        listener.onMapLongClick(point);
-      }
-    }
-  }
 }

@@ -51,10 +51,4 @@ public class MapboxNavigation {
   public void addFasterRouteListener(FasterRouteListener listener) {
     fasterRouteListeners.add(listener);
   }
-
-  public void dispatchProgress(Location location, RouteProgress routeProgress) {
-    for (ProgressChangeListener listener : new ArrayList<>(progressChangeListeners)) {
-      listener.onProgressChange(location, location, routeProgress, false);
-    }
-  }
 }
