@@ -572,7 +572,7 @@ final class PoiApi {
     }
 
     /**
-     * Answers {"talvenex.<type>-searchresult": {"@found", "talvenex.list-item", "talvenex.geo-cluster"}}
+     * Answers {"talvenex.<type>-searchresult": {"@found", "talvenex.list-item", "talvenex.pin"}}
      * for the body {"talvenex.<type>-searchrequest": {"talvenex.requested-views", "talvenex.selections"}}.
      */
     private static Http.Res oegraSearch(Store s, Http.Req q) {
@@ -610,7 +610,7 @@ final class PoiApi {
             result.put("talvenex.list-item", items);
         }
         Map<String, Object> cluster = views == null ? null : map(views, "talvenex.geo-cluster");
-        if (cluster != null) result.put("talvenex.geo-cluster", pins(q, hits, num(cluster, "@max") == null ? 100 : num(cluster, "@max").intValue()));
+        if (cluster != null) result.put("talvenex.pin", pins(q, hits, num(cluster, "@max") == null ? 100 : num(cluster, "@max").intValue()));
         if (views != null && views.get("talvenex.facets") != null) result.put("talvenex.facets", facets(hits));
         return Http.ok(obj("talvenex." + type + "-searchresult", result));
     }
@@ -654,7 +654,7 @@ final class PoiApi {
         return obj("@id", p.get("id"), "@name", p.get("name"), "@type", "partner", "@href", "pois/partner/" + p.get("id"),
                 "@has-no-sale", false, "@is-online-only", Boolean.TRUE.equals(p.get("onlineOnly")),
                 "talvenex.address", oegraAddress(p), "talvenex.distance", distance == null ? null : distance / 1000.0,
-                "talvenex.geo-location", obj("@latitude", p.get("lat"), "@longitude", p.get("lon")),
+                "talvenex.geo-location", obj("@lat", p.get("lat"), "@lon", p.get("lon")),
                 "talvenex.logo", obj("@url", abs(q, "/img/logos/" + slug(str(p, "operator")) + ".png")),
                 "talvenex.images", obj("talvenex.image", list(obj("@url", abs(q, "/img/partners/" + p.get("id") + ".jpg")))),
                 "talvenex.partner-information", oegraPartnerInfo(p));
@@ -665,7 +665,7 @@ final class PoiApi {
         Map<String, Object> o = oegraListItem(q, p, null);
         o.remove("talvenex.distance");
         o.put("@has-siblings", true);
-        o.put("talvenex.contact", obj("@phone", p.get("phone"), "@email", p.get("email"), "@web", p.get("url")));
+        o.put("talvenex.contact", obj("talvenex.phone", p.get("phone"), "talvenex.email", p.get("email"), "talvenex.web", p.get("url")));
         o.put("talvenex.office-type", "branch");
         o.put("talvenex.trade-type", str(p, "partnerCategory"));
         o.put("talvenex.accessible-information", obj("@isAccessible", true));
@@ -706,7 +706,7 @@ final class PoiApi {
         Map<String, Object> props = new LinkedHashMap<>();
         int order = 1;
         for (String[] k : FUEL_KEYS) props.put(k[1], obj("id", order, "title", k[2], "order", order++, "econtrol", true, "econtrol_update_ts", Instant.now().getEpochSecond() - 1800));
-        props.put("strom", obj("id", order, "title", "Strom", "order", 0, "econtrol", false, "econtrol_update_ts", 0));
+        // No "strom": the app's FuelList puts that entry itself and refuses it a second time.
         return obj("econtrol_import_frequency", 30, "econtrol_reporting_restriction", false, "econtrol_switch", true,
                 "spritjson_price_max", 3.0, "spritjson_price_min", 0.5, "hide_prices_after", 72, "fuel_properties", props);
     }
@@ -725,7 +725,8 @@ final class PoiApi {
             if (pm != null && pm.get(k[0]) != null) {
                 types.add(k[1]);
                 Object src = p.get("reported") != null && map(p, "reported").containsKey(k[0]) ? "user" : "econtrol";
-                prices.put(k[1], obj("price", pm.get(k[0]), "report_timestamp", Instant.now().getEpochSecond() - 1800, "source", src));
+                // Keyed by fuel type: FuelStation.getPrice looks a fuel key ("diesel") up as its type ("DIESEL").
+                prices.put(k[0], obj("price", pm.get(k[0]), "report_timestamp", Instant.now().getEpochSecond() - 1800, "source", src));
             }
         }
         List<Object> services = new ArrayList<>();
@@ -774,7 +775,7 @@ final class PoiApi {
             if (seen.add(str(p, "operator"))) groups.add(obj("id", Math.abs(str(p, "operator").hashCode() % 1000), "title", p.get("operator")));
         }
         return obj("head", obj("status", "ok", "type", "full", "json_format", "2", "timestamp", Instant.now().getEpochSecond(), "expected_valid_duration", 900),
-                "settings", fuelSettings(),
+                "settings", fuelSettings(), "fuel_properties", fuelSettings().get("fuel_properties"),
                 "operation_modes", list(obj("id", 1, "title", "Bedient", "type_name", "CLERK"), obj("id", 2, "title", "Automat", "type_name", "MACHINE"),
                         obj("id", 3, "title", "Selbstbedienung", "type_name", "SELF_SERVICE")),
                 "plug_types", plugTypes, "station_groups", groups,

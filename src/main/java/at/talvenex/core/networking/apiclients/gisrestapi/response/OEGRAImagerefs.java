@@ -11,7 +11,7 @@ public class OEGRAImagerefs {
     /**
      * Null when the key is absent from the response; value() then returns that null.
      */
-    @SerializedName("talvenex.imageref")
+    @SerializedName("talvenex.image")
     private List<OEGRAImageref> _value;
 
     public List<OEGRAImageref> value() {
