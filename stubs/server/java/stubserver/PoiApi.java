@@ -871,7 +871,7 @@ final class PoiApi {
                 "name", z.get("name"), "title", z.get("name"), "type", "kurzparkzone", "display", obj("color", z.get("color")),
                 "authority", obj("name", "Magistrat " + z.get("city"), "web", "/parken/" + slug(str(z, "city"))),
                 "active-time-slots", obj("info", "Mo-Fr " + z.get("hours"), "hours", list()),
-                "payment", obj("mobile-parking", obj("mobile-parking-operators", list(obj("id", "handyparken", "provider", "Handy-Parken", "is-partner", true, "partner-comment", "Mit Club-Konto", "iscooppartner", false))),
+                "payment", obj("mobile-parking", obj("mobile-parking-operators", list(obj("id", "HANDYPARKEN", "provider", "Handy-Parken", "is-partner", true, "partner-comment", "Mit Club-Konto", "iscooppartner", true))),
                         "form", obj("name", "Parkschein", "comment", "in Trafiken", "available", true),
                         "machine", obj("name", "Automat", "comment", "", "available", false)),
                 "prices", obj("comment", "Höchstparkdauer " + str(z, "maxDuration") + " Minuten", "max-duration", num(z, "maxDuration").intValue(),

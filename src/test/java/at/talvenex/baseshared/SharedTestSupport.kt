@@ -7,6 +7,7 @@ import at.talvenex.baseshared.navigationcontroller.SharedNavigationControllerImp
 import at.talvenex.baseshared.places.PlacesApiKeyProvider
 import at.talvenex.core.CoreComponent
 import at.talvenex.core.CoreTestSupport
+import com.google.gson.Gson
 import mortar.MortarScope
 
 /**
@@ -23,8 +24,8 @@ class MortarTestApplication : Application() {
 /** The core and shared components as the app builds them before any screen opens. */
 object SharedTestSupport {
 
-    fun build(application: Application): Pair<CoreComponent, SharedNavigationController> {
-        val core = CoreTestSupport.buildCore(application)
+    fun build(application: Application, gson: Gson = Gson()): Pair<CoreComponent, SharedNavigationController> {
+        val core = CoreTestSupport.buildCore(application, gson = gson)
         val navigation = SharedNavigationControllerImpl()
         SharedComponentBuilder.buildWith(
             application, navigation, core.dataPersistanceHelper, ActivityProviderWrapper(),

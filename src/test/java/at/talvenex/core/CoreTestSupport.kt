@@ -53,11 +53,11 @@ object CoreTestSupport {
         context: Context,
         serverUrl: String = serverUrl(),
         identityKey: String = ANNA_KEY,
-        delegate: FavoriteManager.FavoriteManagerDelegate = FavoriteDelegate()
+        delegate: FavoriteManager.FavoriteManagerDelegate = FavoriteDelegate(),
+        gson: Gson = Gson()
     ): CoreComponent {
         resetSingletons()
         CommonComponentBuilder.buildWith(context)
-        val gson = Gson()
         val info = MSGApiClientInfo("talvenex-test", "1.0", "android", serverUrl, "TalvenexTest/1.0")
         val persistence = DataPersistanceHelper(context, gson)
         val preferences = Preferences(context, persistence)

@@ -20,6 +20,10 @@ import at.talvenex.subapppartners.preferences.PartnersPreferences
 import at.talvenex.subappsites.SitesSubApp
 import at.talvenex.subappsites.preferences.SitesPreferences
 import org.junit.Assert.assertEquals
+import at.talvenex.core.networking.apiclients.gisrestapi.TalvenexGisRestHttpService
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import pepper.google.gson.GsonFactoryDelegate
 import retrofit.Callback
 import retrofit.RetrofitError
 import retrofit.client.Response
@@ -34,6 +38,17 @@ object PoiTestSupport {
 
     private val noDashboard = DashboardControllerDelegate { null }
 
+    /**
+     * DependencyManager's Gson (jsonConverter) with the adapters of the parts in the build: the GIS
+     * REST request views are written by their GsonFactoryDelegate, single elements read as lists.
+     */
+    private val appGson: Gson = GsonBuilder()
+        .registerTypeAdapterFactory(TalvenexGisRestHttpService.sNullifyIllegalObjectSyntax)
+        .registerTypeAdapterFactory(TalvenexGisRestHttpService.sHandleUnwrappedSingleElementLists)
+        .registerTypeAdapterFactory(GsonFactoryDelegate.FACTORY)
+        .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ")
+        .create()
+
     private fun core(app: Application): Pair<CoreComponent, SharedNavigationController> {
         listOf(
             "at.talvenex.subappfuel.backend.engines.FuelEngine",
@@ -41,7 +56,7 @@ object PoiTestSupport {
             "at.talvenex.subapppartners.backend.engines.PartnersEngine",
             "at.talvenex.subappsites.backend.engines.SitesEngine",
         ).forEach { Class.forName(it).getDeclaredField("sInstanceHolder").apply { isAccessible = true }.set(null, null) }
-        val built = SharedTestSupport.build(app)
+        val built = SharedTestSupport.build(app, appGson)
         // The engines track their update timings: the analytics module as DependencyManager sets it up.
         val activityProvider = CoreActivityProviderWrapper()
         AnalyticsComponentBuilder.buildWith(app, built.first.preferences, AnalyticsTracker(app, activityProvider), activityProvider)

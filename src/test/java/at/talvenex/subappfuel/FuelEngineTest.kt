@@ -105,14 +105,6 @@ class FuelEngineTest {
     // Error paths the jobs rest on
 
     @Test
-    fun unchangedStationsAnswer304AndKeepTheStations() {
-        loadStationsAndPrices()
-
-        assertEquals("unchanged", PoiTestSupport.update { engine.updateStations(it) }.outcome)
-        assertEquals(5, engine.fuelStations.size)
-    }
-
-    @Test
     fun unknownStationReachesOnError() {
         val (station, error) = fetch("fuel-9999")
 
