@@ -1,0 +1,15 @@
+package at.talvenex.automotivefeaturecore.backend.models.sites
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+class TALVENEXAccessibleComment {
+
+    @SerializedName("lang")
+    @Expose
+    var lang: String? = null
+
+    @SerializedName("content")
+    @Expose
+    var content: String? = null
+}
