@@ -129,12 +129,39 @@ final class MiscApi {
         r.add("POST", "/prod/patient", q -> patient(s, q, false));
         r.add("POST", "/prod/migration", q -> patient(s, q, true));
 
+        r.add("GET", "/youtube/v3/playlistItems", q -> playlistItems(s, q));
         r.add("GET", "/news/rss", q -> rss(s, q));
         r.add("GET", "/news/rss.xml", q -> rss(s, q));
         r.add("GET", "/img/{*path}", q -> png(q.var("path")));
         for (String prefix : new String[]{"/news", "/mein-club", "/mein-talvenex", "/mein-autoclub", "/aktionen", "/standorte", "/parken", "/ewa", "/elektro", "/club", "/msg/vaowidget"}) {
             r.add("GET", prefix + "/{*page}", q -> page(s, q));
         }
+    }
+
+    /**
+     * The car app's podcast list, in the YouTube Data API's playlistItems form: one item per episode
+     * of data/config.json "podcastPlaylists"[playlistId], maxResults of them. An unknown playlist
+     * gives 404, a missing playlistId 400, as that API does.
+     */
+    static Http.Res playlistItems(Store s, Http.Req q) {
+        String playlist = q.q("playlistId");
+        if (playlist == null || playlist.isEmpty()) throw new Http.HttpError(400, "playlistId is required");
+        List<Object> episodes = arr(s.config, "podcastPlaylists", playlist);
+        if (map(s.config, "podcastPlaylists") == null || !map(s.config, "podcastPlaylists").containsKey(playlist)) {
+            throw new Http.HttpError(404, "no playlist " + playlist);
+        }
+        int max = q.intQ("maxResults", 5);
+        List<Object> items = new ArrayList<>();
+        for (int i = 0; i < Math.min(max, episodes.size()); i++) {
+            Object e = episodes.get(i);
+            String id = str(e, "videoId");
+            items.add(obj("kind", "youtube#playlistItem", "id", playlist + "-" + id,
+                    "snippet", obj("title", str(e, "title"), "description", str(e, "description"), "position", i, "playlistId", playlist,
+                            "thumbnails", obj("default", obj("url", PoiApi.abs(q, "/img/podcasts/" + id + ".png"), "width", 120, "height", 90)),
+                            "resourceId", obj("kind", "youtube#video", "videoId", id))));
+        }
+        return Http.ok(obj("kind", "youtube#playlistItemListResponse", "items", items,
+                "pageInfo", obj("totalResults", episodes.size(), "resultsPerPage", max)));
     }
 
     static String user(Store s, Http.Req q) {

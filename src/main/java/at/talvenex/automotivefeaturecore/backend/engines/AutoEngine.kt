@@ -192,7 +192,7 @@ object AutoEngine : AutoEngineBase() {
      */
     fun getPreferredFuelType(): Fuel {
         val fuels = FuelEngine.getInstance().allFuels
-        val fuel = fuels.firstOrNull { it.key == autoSmrPreferences.getPreferredFuelType() }
+        val fuel = fuels.firstOrNull { it.key == FuelEngine.getSelectedFuelType(autoSmrPreferences.getPreferredFuelType()) }
 
         return fuel ?: fuels.first()
     }
