@@ -92,10 +92,12 @@ class FuelEngineTest {
     @Test
     fun reportedPriceIsAcceptedAndAnImplausiblePriceRefused() {
         loadStationsAndPrices()
-        val station = engine.getFuelStationByIdentifier("fuel-1002")
+        // The server is shared by the test classes: the report goes to a station that no other
+        // test's price order depends on.
+        val station = engine.getFuelStationByIdentifier("fuel-1003")
 
-        assertEquals("changed", report(station, "diesel", 1.499).outcome)
-        assertTrue(postedReports().contains("fuel-1002"))
+        assertEquals("changed", report(station, "diesel", 1.699).outcome)
+        assertTrue(postedReports().contains("fuel-1003"))
 
         val refused = report(station, "diesel", 9.99)
         assertEquals("failure", refused.outcome)
