@@ -78,8 +78,8 @@ object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegate {
         tripService.fetchTrips(
             abonnementId,
             includes,
-            startDate!!,
-            endDate!!,
+            startDate,
+            endDate,
             tagIds,
             offset,
             limit,

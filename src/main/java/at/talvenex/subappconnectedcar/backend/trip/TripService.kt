@@ -34,8 +34,8 @@ interface TripService {
     fun fetchTrips(
         @Path("id") abonnementId: String,
         @Query("include[]") params: List<String>?,
-        @Query("filter.from") startDate: String,
-        @Query("filter.until") endDate: String,
+        @Query("filter.from") startDate: String?,
+        @Query("filter.until") endDate: String?,
         @Query("filter.tagIds[]") tagIds: List<String>?,
         @Query("page.offset") offset: Int,
         @Query("page.limit") limit: Int,

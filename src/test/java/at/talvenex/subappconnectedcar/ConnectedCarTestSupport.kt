@@ -1,0 +1,47 @@
+package at.talvenex.subappconnectedcar
+
+import android.app.Application
+import at.talvenex.baseshared.SharedTestSupport
+import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
+import at.talvenex.core.CoreComponent
+import at.talvenex.core.CoreTestSupport
+import at.talvenex.core.user.User
+import at.talvenex.core.user.UserEngine
+import at.talvenex.core.ottobus.BusProvider
+import at.talvenex.subappconnectedcar.backend.resethandler.SmartConnectDataResetHandler
+import at.talvenex.shared.helper.RouteApplicationHelper
+import at.talvenex.subappconnectedcar.preferences.ConnectedCarPreferences
+import com.google.gson.Gson
+
+/**
+ * Core and shared components, then SmartConnectSubApp.initialize as the app shell's
+ * DependencyManager calls it; Anna signed in (her vehicle 5001 is the connected car).
+ */
+object ConnectedCarTestSupport {
+
+    const val ANNA_ABO = "3c1f7a52-9d0e-4b8a-8f3e-2a6b5c4d1e01"
+
+    class Built(val application: Application, val core: CoreComponent, val navigation: SharedNavigationController)
+
+    fun build(application: Application): Built {
+        val (core, navigation) = SharedTestSupport.build(application)
+        val persistence = core.dataPersistanceHelper
+        // The app initializes once; the reset handler (a Kotlin object) of the previous test leaves the bus.
+        runCatching { BusProvider.sApplicationBus.unregister(SmartConnectDataResetHandler) }
+        SmartConnectSubApp.initialize(
+            application, application.assets, navigation, persistence,
+            ConnectedCarPreferences(application, persistence), Gson(), RouteApplicationHelper()
+        )
+        return Built(application, core, navigation)
+    }
+
+    fun signInAnna() {
+        var user: User? = null
+        UserEngine.getInstance().login(CoreTestSupport.ANNA, CoreTestSupport.ANNA_PASSWORD, object : UserEngine.UserResponseCallback {
+            override fun onSuccess(u: User) { user = u }
+            override fun onAuthenticationFailed() {}
+            override fun onFailure() {}
+        })
+        CoreTestSupport.awaitMain { user != null }
+    }
+}
