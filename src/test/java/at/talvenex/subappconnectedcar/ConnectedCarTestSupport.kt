@@ -1,7 +1,7 @@
 package at.talvenex.subappconnectedcar
 
 import android.app.Application
-import at.talvenex.baseshared.SharedTestSupport
+import at.talvenex.subappassistance.AssistanceTestSupport
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.core.CoreComponent
 import at.talvenex.core.CoreTestSupport
@@ -24,7 +24,10 @@ object ConnectedCarTestSupport {
     class Built(val application: Application, val core: CoreComponent, val navigation: SharedNavigationController)
 
     fun build(application: Application): Built {
-        val (core, navigation) = SharedTestSupport.build(application)
+        // Core, shared and the analytics module, as DependencyManager builds them before the sub apps.
+        val base = AssistanceTestSupport.buildBase(application)
+        val core = base.core
+        val navigation = base.navigation
         val persistence = core.dataPersistanceHelper
         // The app initializes once; the reset handler (a Kotlin object) of the previous test leaves the bus.
         runCatching { BusProvider.sApplicationBus.unregister(SmartConnectDataResetHandler) }
