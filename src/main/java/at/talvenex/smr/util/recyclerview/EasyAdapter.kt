@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
-open class EasyAdapter<T : Any> constructor(private val createChangePayload: ((oldItem: T, newItem: T) -> Any)? = null) :
+open class EasyAdapter<T : Any> constructor(private val createChangePayload: ((oldItem: T, newItem: T) -> Any?)? = null) :
     RecyclerView.Adapter<EasyAdapter.ViewHolder>() {
     private var recyclerView: RecyclerView? = null
 

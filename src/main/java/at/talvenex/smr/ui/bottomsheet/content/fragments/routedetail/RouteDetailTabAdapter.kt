@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment
 
 interface RouteDetailTabAdapter {
 
-    val itemCount: Int
+    fun getItemCount(): Int
 
     fun createFragment(position: Int): Fragment
 

@@ -1,8 +1,0 @@
-package at.talvenex.smr.ui.bottomsheet.content.items
-
-/**
- * Data class equality compares the whole filters list, in order.
- */
-internal data class BottomSheetFilterItem(
-    val filters: List<FilterCategory>
-) : BottomSheetItem
