@@ -432,7 +432,7 @@ final class TrafficApi {
         for (Map<String, Object> e : eventsOnRoute(s, cfg)) {
             double[] p = pts(e).get(0);
             double along = line.isEmpty() ? 0 : Store.distance(line.get(0)[0], line.get(0)[1], p[0], p[1]);
-            objects.add(obj("type", "traffic_event", "value", msgEvent(s, q, e), "distance_from_start", (double) Math.round(along)));
+            objects.add(obj("type", "Traffic.Event", "value", msgEvent(s, q, e), "distance_from_start", (double) Math.round(along)));
         }
         List<Object> flows = new ArrayList<>();
         for (Object f : s.flows) {

@@ -35,6 +35,11 @@ public class Route {
         mDistanceValue = distanceValue;
     }
 
+    /** The route's length in metres (the library keeps it beside the distance value). */
+    public int getLength() {
+        return mDistanceValue;
+    }
+
     public String getDistanceText() {
         return mDistanceText;
     }

@@ -6,5 +6,5 @@ import java.util.List;
 public interface HAFExternalFavoriteCallback {
     void success(List<HAFExternalFavoriteLocation> locations, List<HAFExternalFavoriteTripSearch> tripSearches);
 
-    void failure(int errorCode, String message);
+    void failure(int errorCode, String errorTitle, String message);
 }

@@ -22,9 +22,9 @@ public class ExternalFavoriteCallbackAdapter implements HAFExternalFavoriteCallb
     }
 
     @Override
-    public void failure(int errorCode, String message) {
+    public void failure(int errorCode, String errorTitle, String message) {
         if (callback != null) {
-            callback.failure(errorCode, message);
+            callback.failure(errorCode, errorTitle, message);
         }
     }
 }

@@ -7,7 +7,7 @@ import retrofit.client.Response
 /**
  * Neither outcome reaches any caller, so nothing learns whether the location was accepted.
  */
-internal class UserLocationCallback : Callback<Void?> {
+internal class UserLocationCallback : Callback<Void> {
     override fun success(aVoid: Void?, response: Response) {
         response.getStatus()
     }

@@ -7,7 +7,7 @@ import at.talvenex.trafficinformationservices.alarm.backend.model.monitoringopti
  * Each field stays null until its fetch succeeds; listeners only receive an instance after both
  * have succeeded.
  */
-internal class AlarmDetailResponse {
+class AlarmDetailResponse {
     var monitoringOptions: MonitoringOptions? = null
     var connectionDetail: ConnectionDetail? = null
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import at.talvenex.core.DataPersistanceHelper
 import at.talvenex.core.Preferences
 
-internal class TrafficInformationServicePreferences(
+class TrafficInformationServicePreferences(
     context: Context,
     persistanceHelper: DataPersistanceHelper
 ) : Preferences(context, persistanceHelper) {

@@ -9,7 +9,7 @@ interface AddRouteAlertConfigCallback {
 	 * The monitored route was successfully created and the [AlarmEngineImpl] observers are notified.
 	 * @param monitoredRouteIdentifier the identifier of the new monitored route.
 	 */
-	fun onSuccess(monitoredRouteIdentifier: String)
+	fun onSuccess(monitoredRouteIdentifier: String?)
 
 	/**
 	 * The creation of the new monitored route has failed.
