@@ -43,6 +43,13 @@ public class TrafficWebCam implements PersistableModel, POIModel, SortableByDist
     return mPersistableData.title;
   }
 
+  /**
+   * The title lists of favourites show: the webcam's title.
+   */
+  public String getTitle() {
+    return getWebCamTitle();
+  }
+
   public String getStreetName() {
     return mPersistableData.street_name;
   }

@@ -1,0 +1,37 @@
+package dashboard.engines.newdashboardfetchresult.electricstations
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One address of a station; the mapper reads street, house number, postal code and city of the first.
+ */
+class Address {
+    @SerializedName("street")
+    @Expose
+    var street: String? = null
+
+    @SerializedName("houseNumber")
+    @Expose
+    var houseNumber: String? = null
+
+    @SerializedName("postalCode")
+    @Expose
+    var postalCode: String? = null
+
+    @SerializedName("city")
+    @Expose
+    var city: String? = null
+
+    @SerializedName("country")
+    @Expose
+    var country: String? = null
+
+    @SerializedName("latitude")
+    @Expose
+    var latitude: Double? = null
+
+    @SerializedName("longitude")
+    @Expose
+    var longitude: Double? = null
+}

@@ -1,0 +1,17 @@
+package dashboard.engines.newdashboardfetchresult.electricstations
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+/**
+ * One point of a station's geo data.
+ */
+class Coordinate {
+    @SerializedName("latitude")
+    @Expose
+    var latitude: Double? = null
+
+    @SerializedName("longitude")
+    @Expose
+    var longitude: Double? = null
+}
