@@ -20,6 +20,7 @@ import at.talvenex.automotivefeaturecore.screens.NothilfeInfoScreen
 import at.talvenex.automotivefeaturecore.screens.ParkingDetailsScreen
 import at.talvenex.automotivefeaturecore.screens.SiteDetailsScreen
 import at.talvenex.baseshared.MortarTestApplication
+import at.talvenex.subappfuel.backend.engines.FuelEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -152,6 +153,31 @@ class CarAppTest {
 
         tile(car, "Tanken")
         assertEquals(listOf("Alpin Tankstelle Gürtel", "Alpin Tankstelle Erdberg"), titles(template(car)))
+    }
+
+    @Test
+    fun fuelTypeFilterOffersTheFuelsAndTheChoiceReordersTheFuelList() {
+        val car = loadedCar()
+        tile(car, "Einstellungen")
+        click(rows(car.top.onGetTemplate()).first { it.title.toString() == "Kraftstoff wählen" })
+        click(rows(template(car)).first { it.title.toString() == "Filter" })
+        val fuels = (template(car) as ListTemplate).singleList!!
+        // Strom (FuelList's first entry) is not offered; diesel is the stored default.
+        assertEquals(listOf("Diesel", "Super", "Erdgas"), fuels.items.map { (it as Row).title.toString() })
+        assertEquals(0, fuels.selectedIndex)
+
+        select(fuels, 2)
+        assertEquals("erdgas", AutoEngine.getPreferredFuelType().key)
+        assertEquals("erdgas", FuelEngine.getInstance().preferredFuel.key)
+
+        tile(car, "Tanken")
+        val list = template(car) as PlaceListMapTemplate
+        // Only the two Alpin stations sell natural gas: cheapest first, the others after them.
+        assertEquals(listOf("Alpin Tankstelle Gürtel", "Alpin Tankstelle Erdberg", "Donau Diskont Floridsdorf"), titles(list))
+        assertEquals("€ 1,299", rows(list)[0].texts[0].toString())
+        click(rows(list)[0])
+        val detail = describe(car.top.onGetTemplate())
+        assertTrue(detail, detail.contains("Erdgas: € 1,299"))
     }
 
     @Test
