@@ -1,6 +1,14 @@
 package at.talvenex.clubcard
 
+import android.content.Intent
 import android.content.res.Configuration
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.MultiFormatReader
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import org.junit.Assert.assertNotNull
+import org.robolectric.Robolectric
 import at.talvenex.clubcard.api.ClubCardApi
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.networking.apiclients.msg.MsgApiClient
@@ -52,6 +60,29 @@ class ClubCardTest {
 
         assertEquals(true, land.width > land.height)
         assertEquals(true, youngPort.height > youngPort.width)
+    }
+
+    @Test
+    fun cardScreenDrawsTheMembersDataAndItsScannableBarcode() {
+        val card = runBlocking { api.fetchUserClubCardInfo(annasSession()) }.clubCardInfo!!
+        // The screen as the club card link opens it; no account is on the device yet, so the
+        // screen's own fetch ends at once and the card is drawn from the member's data.
+        val intent = Intent(RuntimeEnvironment.getApplication(), ClubCardActivity::class.java)
+            .putExtra(ClubCardActivity.CLUB_CARD_ARG_ACCOUNT_TYPE, "at.talvenex.account")
+            .putExtra(ClubCardActivity.CLUB_CARD_ARG_AUTH_TOKEN_TYPE, "ssoid")
+        val activity = Robolectric.buildActivity(ClubCardActivity::class.java, intent).setup().get()
+        val fragment = activity.supportFragmentManager.fragments.single() as ClubCardFragment
+
+        fragment.updateClubCardImageView(card)
+
+        val image = activity.findViewById<ClubCardImage>(R.id.club_card_image)
+        assertEquals("ANNA BERGER", image.name)
+        assertNotNull(image.drawable)
+        val barcode = image.barcode!!
+        val pixels = IntArray(barcode.width * barcode.height).also { barcode.getPixels(it, 0, barcode.width, 0, 0, barcode.width, barcode.height) }
+        val decoded = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(barcode.width, barcode.height, pixels))))
+        assertEquals(BarcodeFormat.CODE_128, decoded.barcodeFormat)
+        assertEquals("0100200301", decoded.text)
     }
 
     // The error path the card screen rests on
