@@ -117,11 +117,11 @@ final class MiscApi {
 
         r.add("POST", "/msg/schutzbrief/costrefund", q -> {
             Map<String, Object> u = s.requireUser(q);
-            if (!Boolean.TRUE.equals(at(u, "member", "sbBerechtigt"))) throw new Http.HttpError(403, "kein Schutzbrief", obj("code", "error", "code_title", "Kein Schutzbrief", "code_message", "Für dieses Konto besteht kein Schutzbrief."));
+            if (!Boolean.TRUE.equals(at(u, "member", "sbBerechtigt"))) throw new Http.HttpError(403, "kein Schutzbrief", obj("_status", obj("code", "error", "code_title", "Kein Schutzbrief", "code_message", "Für dieses Konto besteht kein Schutzbrief.")));
             String email = str(q.jsonObject(), "costrefund_request", "email");
-            if (email == null || !email.contains("@")) throw new Http.HttpError(400, "email", obj("code", "error", "code_title", "E-Mail ungültig", "code_message", "Bitte eine gültige E-Mail-Adresse angeben."));
+            if (email == null || !email.contains("@")) throw new Http.HttpError(400, "email", obj("_status", obj("code", "error", "code_title", "E-Mail ungültig", "code_message", "invalid email")));
             s.posted("costRefunds").add(obj("user", u.get("username"), "email", email, "received", Store.iso(Instant.now())));
-            return Http.ok(obj("code", "ok", "code_title", "Antrag gesendet", "code_message", "Das Formular wurde an " + email + " geschickt."));
+            return Http.ok(obj("_status", obj("code", "ok", "code_title", "Antrag gesendet", "code_message", "Das Formular wurde an " + email + " geschickt.")));
         });
         r.add("GET", "/msg/schutzbrief/countryinformations", q -> Http.etagged(q, Http.ok(obj("countryinformations", countries(s)))));
         r.add("GET", "/msg/masterdata/vehicles/brands", q -> Http.etagged(q, Http.ok(obj("vehicle_brands", s.config.get("vehicleBrands")))));

@@ -35,7 +35,21 @@ object ConnectedCarTestSupport {
             application, application.assets, navigation, persistence,
             ConnectedCarPreferences(application, persistence), Gson(), RouteApplicationHelper()
         )
+        installMapsRuntime()
         return Built(application, core, navigation)
+    }
+
+    /**
+     * The Google Maps runtime that Play services gives a device (absent on this host): the bitmap
+     * descriptors the map header draws the vehicle with wrap their source, as MapsInitializer's would.
+     */
+    private fun installMapsRuntime() {
+        val delegate = Class.forName("com.google.android.gms.internal.maps.zzi")
+        val wrap = Class.forName("com.google.android.gms.dynamic.ObjectWrapper").getMethod("wrap", Any::class.java)
+        val runtime = java.lang.reflect.Proxy.newProxyInstance(delegate.classLoader, arrayOf(delegate)) { _, method, args ->
+            if (method.name == "asBinder") null else wrap.invoke(null, args?.firstOrNull() ?: method.name)
+        }
+        com.google.android.gms.maps.model.BitmapDescriptorFactory::class.java.getMethod("zza", delegate).invoke(null, runtime)
     }
 
     fun signInAnna() {
@@ -46,5 +60,15 @@ object ConnectedCarTestSupport {
             override fun onFailure() {}
         })
         CoreTestSupport.awaitMain { user != null }
+    }
+
+    /** The signed-in user's full data (vehicles with their connected-car part), as the app loads it after sign-in. */
+    fun loadUserData() {
+        var done = false
+        UserEngine.getInstance().currentUser!!.fetchUserData(java.util.EnumSet.allOf(User.UserUpdateOptions::class.java), object : User.UserBasicCallback {
+            override fun success() { done = true }
+            override fun failure(error: retrofit.RetrofitError?) { throw AssertionError(error) }
+        })
+        CoreTestSupport.awaitMain { done }
     }
 }
