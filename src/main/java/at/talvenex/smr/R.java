@@ -2504,11 +2504,11 @@ public final class R {
         public static int parking_ticketProvider_type_wienerNeustadtMobilesParken = 2131951885;
         public static int payment_option_type_americanExpress = 2131951886;
         public static int payment_option_type_appPayment = 2131951887;
-        public static int payment_option_type_bankomat = 2131951888;
+        public static int payment_option_type_bankomat = 2131955457;
         public static int payment_option_type_cashBar = 2131951889;
         public static int payment_option_type_clock = 2131951890;
-        public static int payment_option_type_creditCard = 2131951891;
-        public static int payment_option_type_dinersClub = 2131951892;
+        public static int payment_option_type_creditCard = 2131955458;
+        public static int payment_option_type_dinersClub = 2131955459;
         public static int payment_option_type_directPayment = 2131951893;
         public static int payment_option_type_machine = 2131951894;
         public static int payment_option_type_maestro = 2131951895;
@@ -2520,7 +2520,7 @@ public final class R {
         public static int payment_option_type_ticket = 2131951901;
         public static int payment_option_type_visa = 2131951902;
         public static int placeholder_string = 2131951903;
-        public static int poi_address_format = 2131952012;
+        public static int poi_address_format = 2131955478;
         public static int poi_category_benefitPartners = 2131951904;
         public static int poi_category_camping = 2131951905;
         public static int poi_category_charging = 2131951906;
@@ -2610,24 +2610,24 @@ public final class R {
         public static int public_transport_type_train = 2131951991;
         public static int public_transport_type_tram = 2131951992;
         public static int separator_dash = 2131951617;
-        public static int settings_car_avoidTunnels_length_all = 2131951994;
-        public static int settings_car_avoidTunnels_length_greaterThan_format = 2131951995;
-        public static int settings_efuel_operator_cpo = 2131951996;
-        public static int settings_efuel_operator_emp = 2131951997;
-        public static int settings_efuel_operator_others = 2131951998;
-        public static int settings_efuel_plug_type_CHAdeMo = 2131951999;
-        public static int settings_efuel_plug_type_ccs = 2131952000;
-        public static int settings_efuel_plug_type_cee = 2131952001;
-        public static int settings_efuel_plug_type_schuko = 2131952002;
-        public static int settings_efuel_plug_type_typ1 = 2131952003;
-        public static int settings_efuel_plug_type_typ2 = 2131952004;
-        public static int settings_efuel_plug_type_unknown = 2131952005;
-        public static int settings_talvenexLocations_bikeStations = 2131952006;
-        public static int settings_talvenexLocations_borderStations = 2131952007;
-        public static int settings_talvenexLocations_christophorusLocations = 2131952008;
-        public static int settings_talvenexLocations_drivingCamps = 2131952009;
-        public static int settings_talvenexLocations_headquarters = 2131952010;
-        public static int settings_talvenexLocations_mobilityParks = 2131952011;
+        public static int settings_car_avoidTunnels_length_all = 2131955460;
+        public static int settings_car_avoidTunnels_length_greaterThan_format = 2131955461;
+        public static int settings_efuel_operator_cpo = 2131955462;
+        public static int settings_efuel_operator_emp = 2131955463;
+        public static int settings_efuel_operator_others = 2131955464;
+        public static int settings_efuel_plug_type_CHAdeMo = 2131955465;
+        public static int settings_efuel_plug_type_ccs = 2131955466;
+        public static int settings_efuel_plug_type_cee = 2131955467;
+        public static int settings_efuel_plug_type_schuko = 2131955468;
+        public static int settings_efuel_plug_type_typ1 = 2131955469;
+        public static int settings_efuel_plug_type_typ2 = 2131955470;
+        public static int settings_efuel_plug_type_unknown = 2131955471;
+        public static int settings_talvenexLocations_bikeStations = 2131955472;
+        public static int settings_talvenexLocations_borderStations = 2131955473;
+        public static int settings_talvenexLocations_christophorusLocations = 2131955474;
+        public static int settings_talvenexLocations_drivingCamps = 2131955475;
+        public static int settings_talvenexLocations_headquarters = 2131955476;
+        public static int settings_talvenexLocations_mobilityParks = 2131955477;
     }
 
     public static final class style {
