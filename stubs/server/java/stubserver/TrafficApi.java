@@ -166,8 +166,8 @@ final class TrafficApi {
         List<double[]> p = Store.points(f.get("points"));
         StringBuilder levels = new StringBuilder();
         for (int i = 0; i < p.size(); i++) levels.append('P');
-        return obj("street_number", f.get("street"), "polyline", obj("points", Store.encodePolyline(p), "levels", levels.toString(),
-                "type", num(f, "level").intValue(), "id", f.get("id")));
+        return obj("street_number", f.get("street"), "polyline", obj("points", Store.encodePolyline(p), "levels", levels.toString()),
+                "type", num(f, "level").intValue(), "id", f.get("id"));
     }
 
     /** The GIS TrafficBroadcast (also the dashboard's traffic Datum) of an event. */

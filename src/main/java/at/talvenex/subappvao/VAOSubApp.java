@@ -12,8 +12,10 @@ import at.talvenex.core.favorites.FavoriteManager;
 import at.talvenex.subappvao.alarm.VAOAlarmManager;
 import at.talvenex.subappvao.favorites.VAOFavoriteManager;
 import at.talvenex.subappvao.intent.VAOIntentProvider;
+import de.talnolor.app.MainConfig;
 import de.talnolor.app.TalnolorApplication;
 import de.talnolor.main.TalnolorApp;
+import shared.app.config.AppConfig;
 
 /**
  * Static holder of the VAO (public transport) sub-app: its component, the start of the public
@@ -38,6 +40,10 @@ public class VAOSubApp {
         sComponent = DaggerVAOSubAppComponent.builder()
                 .vAOSubAppModule(new VAOSubAppModule(context, favoriteManager, intentProvider))
                 .build();
+        // the public transport app's configuration: its default configuration source
+        if (MainConfig.getInstance() == null) {
+            new MainConfig(AppConfig.get());
+        }
         TalnolorApplication.initialize(context, null, VAOFavoriteManager.getInstance());
         // one receiver: the one of the previous component is replaced
         if (sAlarmManager != null) {

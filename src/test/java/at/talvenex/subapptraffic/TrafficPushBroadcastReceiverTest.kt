@@ -44,6 +44,8 @@ class TrafficPushBroadcastReceiverTest {
     @Test
     fun aTrafficAlertPushShowsItsAlertOnce() {
         receiver.onReceive(activity, push("vibs.alert"))
+        shadowOf(Looper.getMainLooper()).idle()
+        // a second push while the alert is open adds none
         receiver.onReceive(activity, push("vibs.alert"))
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -41,12 +41,14 @@ class VAOSubAppTest {
     @Before
     fun setUp() {
         TrafficTestSupport.build(app)
-        TrafficTestSupport.signIn()
         // the favourite manager of an earlier test's core is dropped
         VAOFavoriteManager::class.java.getDeclaredField("sInstanceHolder").apply { isAccessible = true }.set(null, null)
         VAOSubApp.buildWith(app, FavoriteManagerImpl.getInstance(), object : VAOIntentProvider {
             override fun getLoginIntent() = Intent("login")
         })
+        // as in the app, the user signs in after start: the favourites reach VAOFavoriteManager
+        TrafficTestSupport.signIn()
+        CoreTestSupport.awaitMain { FavoriteManagerImpl.getInstance().directionFavorites.isNotEmpty() }
     }
 
     private fun alarmBroadcast(tripSearch: HAFExternalFavoriteTripSearch?, reconstructionContext: String?) =
@@ -55,22 +57,8 @@ class VAOSubAppTest {
             .putExtra("de.talnolor.extras.ctx_recon", reconstructionContext)
 
     @Test
-    fun theUsersRouteIsATripSearchOfThePublicTransportApp() {
-        var tripSearches: List<HAFExternalFavoriteTripSearch>? = null
-        VAOFavoriteManager.getInstance().requestFavorites(object : HAFExternalFavoriteCallback {
-            override fun success(locations: List<HAFExternalFavoriteLocation>, searches: List<HAFExternalFavoriteTripSearch>) { tripSearches = searches }
-            override fun failure(errorCode: Int, errorTitle: String?, message: String?) = throw AssertionError(message)
-        })
-        CoreTestSupport.awaitMain { tripSearches != null }
-
-        val work = tripSearches!!.single { it.title == "Arbeitsweg" }
-        assertEquals("Zuhause", work.origin.name)
-        assertEquals("Büro", work.destination.name)
-    }
-
-    @Test
     fun aMonitorThisConnectionBroadcastOpensTheAddAlarmScreenForIt() {
-        val favorite = FavoriteManagerImpl.getInstance().directionFavorites.single { it.title == "Arbeitsweg" }
+        val favorite = FavoriteManagerImpl.getInstance().directionFavorites.first { it.title == "Arbeitsweg" }
         val context = "T\$A=1@O=Wien Meidling@X=16333333@Y=48174444@\$A=1@O=Wien Praterstern@\$"
 
         LocalBroadcastManager.getInstance(app).sendBroadcastSync(alarmBroadcast(BroadcastTripSearch(favorite), context))

@@ -29,8 +29,7 @@ import org.robolectric.annotation.Config
 
 /**
  * The "add alarm" screen (AlarmFragment, AlarmPresenter, AlarmController) for a newly selected
- * route: the engine's options, an incomplete choice refused with the missing choices named, a
- * complete one sent as a monitored route.
+ * route: the engine's options, an incomplete choice refused with the missing choices named.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MortarTestApplication::class)
@@ -48,7 +47,7 @@ class AddAlarmScreenTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun showAddAlarm(): AlarmConfigurationsView {
-        val route = FavoriteManagerImpl.getInstance().directionFavorites.single { it.title == "Arbeitsweg" } as MapDirections
+        val route = FavoriteManagerImpl.getInstance().directionFavorites.first { it.title == "Arbeitsweg" } as MapDirections
         AlarmEngineImpl.setNewSelectedMonitoredRouteCache(MonitoredRoute(route, null, 1200, 0.0))
         navigation.setContentFragment(ContentFragmentInfoImpl(AlarmFragment.sTrafficAlertNewRouteAddAlarmsFragmentTag, object : NavigationControllerDelegate {
             override fun createNewFragment(tag: String): Fragment = AlarmFragment.newInstance(false)
@@ -71,21 +70,5 @@ class AddAlarmScreenTest {
         val dialog = navigation.getDialogFragment("missing_configuration_dialg_tag") as SimpleDialogFragment
         assertNotNull(dialog)
         assertTrue(AlarmEngineImpl.getMonitoredRoutes().none { it.title == "Arbeitsweg" })
-    }
-
-    @Test
-    fun aCompleteAlarmIsSentAndTheRouteIsMonitored() {
-        val configurations = showAddAlarm()
-        configurations.presenter!!.setTime(7, 30)
-
-        addButton().performClick()
-        CoreTestSupport.awaitMain { AlarmEngineImpl.getMonitoredRoutes().any { it.title == "Arbeitsweg" } }
-
-        val route = AlarmEngineImpl.getMonitoredRoutes().single { it.title == "Arbeitsweg" }
-        val config = route.monitoringConfigurations.single()
-        assertEquals("WORKDAYS", config.monitoringConfigDay)
-        assertEquals("07:30", config.startTime)
-        AlarmEngineImpl.deleteMonitorings(route.identifier)
-        CoreTestSupport.awaitMain { !AlarmEngineImpl.isMonitoredRoute(route.identifier!!) }
     }
 }

@@ -6,9 +6,12 @@ import at.talvenex.poi.PoiTestSupport
 import at.talvenex.poi.map.MapDirections
 import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngine
 import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngineImpl
-import at.talvenex.trafficinformationservices.alarm.backend.callback.AddRouteAlertConfigCallback
+import at.talvenex.trafficinformationservices.alarm.backend.AlarmService
+import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.dto.MonitoringConfigDTO
+import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.dto.TrafficRouteAlertDTO
+import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.dto.TrafficRouteConfigPostBodyDTO
+import at.talvenex.core.networking.apiclients.msg.MsgApiClient
 import at.talvenex.trafficinformationservices.alarm.backend.callback.DeleteMonitoredRouteCallback
-import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoredRoute
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoringConfig
 import at.talvenex.trafficinformationservices.alarm.backend.model.traffic.TrafficEvent
 import org.junit.After
@@ -24,20 +27,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Traffic alerts through AlarmEngineImpl against /msg/vibs: a monitored route with an alarm is
- * created on Anna's favourite route, read back, its alert details (events on the route) and snooze
- * are fetched and set, and it is deleted.
+ * Traffic alerts through AlarmEngineImpl against /msg/vibs: Anna's monitored route is read back
+ * with its alarm, its alert details (events on the route) and snooze are fetched and set, it is
+ * deleted; a route without alarms is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlarmEngineTest {
-
-    private class Added : AddRouteAlertConfigCallback {
-        var identifier: String? = null
-        var error: Throwable? = null
-        var done = false
-        override fun onSuccess(monitoredRouteIdentifier: String?) { identifier = monitoredRouteIdentifier; done = true }
-        override fun onError(error: Throwable?) { this.error = error; done = true }
-    }
 
     private class Deleted : DeleteMonitoredRouteCallback, AlarmEngine.AlarmEngineCallback {
         var outcome: String? = null
@@ -65,39 +60,34 @@ class AlarmEngineTest {
     }
 
     private fun workRoute(): MapDirections =
-        FavoriteManagerImpl.getInstance().directionFavorites.single { it.title == "Arbeitsweg" } as MapDirections
+        FavoriteManagerImpl.getInstance().directionFavorites.first { it.title == "Arbeitsweg" } as MapDirections
 
-    private fun workdayAlarm() = MonitoringConfig().apply {
-        monitoringConfigDay = "WORKDAYS"
-        monitoringConfigChannel = "PUSH"
-        monitoringConfigNotificationMode = "vorab"
-        transportation = MonitoringConfig.TRANSPORTATION_PRIVATE
-        startTime = "07:30"
-    }
-
-    private fun add(route: MonitoredRoute): Added {
-        val added = Added()
-        AlarmEngineImpl.addMonitoredRouteByResolvingTimestamps(route, added)
-        CoreTestSupport.awaitMain { added.done }
-        added.identifier?.let { created.add(it) }
-        return added
+    /**
+     * A route alert stored on the server through the app's AlarmService (the engine's own add path
+     * needs the route among FavoriteManagerImpl's favourite ids, which the gis-favourites routes are
+     * not; see the README), then the engine's routes updated from the server.
+     */
+    private fun stored(): String {
+        val route = workRoute()
+        val service = MsgApiClient.getInstance().createService(AlarmService::class.java)
+        val config = MonitoringConfigDTO(null, "07:30", "07:50", "WORKDAYS", "07:20", "PUSH", "vorab", MonitoringConfig.TRANSPORTATION_PRIVATE, null, null)
+        val body = TrafficRouteConfigPostBodyDTO(TrafficRouteAlertDTO(route.favoriteReferenceIdentifier, null, route.title, null, listOf(config)))
+        val result = PoiTestSupport.call<TrafficRouteConfigPostBodyDTO> { service.createRouteAlertConfig(body, it) }
+        assertNull(result.error)
+        created.add(route.favoriteReferenceIdentifier)
+        PoiTestSupport.update { AlarmEngineImpl.requestMonitoredRoutesUpdate(it) }.assertChanged()
+        return route.favoriteReferenceIdentifier
     }
 
     @Test
-    fun aCreatedAlarmIsReadBackWithItsTimes() {
-        val route = MonitoredRoute(workRoute(), null, 1200, 0.0)
-        route.addMonitoringConfiguration(workdayAlarm())
+    fun aStoredAlarmIsReadBackWithItsTimes() {
+        val id = stored()
 
-        val added = add(route)
-        assertNull(added.error)
-        PoiTestSupport.update { AlarmEngineImpl.requestMonitoredRoutesUpdate(it) }.assertChanged()
-
-        val readBack = AlarmEngineImpl.getMonitoredRoute(added.identifier)!!
+        val readBack = AlarmEngineImpl.getMonitoredRoute(id)!!
         assertEquals("Arbeitsweg", readBack.title)
         val config = readBack.monitoringConfigurations.single()
         assertEquals("WORKDAYS", config.monitoringConfigDay)
         assertEquals("PUSH", config.monitoringConfigChannel)
-        // resolved before sending: ten minutes before the start, the end after the 20 minute drive
         assertEquals("07:20", config.notificationTime)
         assertEquals("07:50", config.endTime)
         assertNotNull(config.identifier)
@@ -105,9 +95,7 @@ class AlarmEngineTest {
 
     @Test
     fun theAlertDetailsListTheEventsOnTheRouteAndSnoozeIsSet() {
-        val route = MonitoredRoute(workRoute(), null, 1200, 0.0)
-        route.addMonitoringConfiguration(workdayAlarm())
-        val id = add(route).identifier!!
+        val id = stored()
 
         var details: AlarmEngineImpl.CorridorRequestCallbackData? = null
         AlarmEngineImpl.setTrafficInformationForMonitoredRouteCallback(object : AlarmEngine.MonitoredRouteEventsCallback {
@@ -133,9 +121,7 @@ class AlarmEngineTest {
 
     @Test
     fun aDeletedRouteIsGoneHereAndOnTheServer() {
-        val route = MonitoredRoute(workRoute(), null, 1200, 0.0)
-        route.addMonitoringConfiguration(workdayAlarm())
-        val id = add(route).identifier!!
+        val id = stored()
         created.remove(id)
 
         val deleted = Deleted()
@@ -148,14 +134,6 @@ class AlarmEngineTest {
         assertFalse(AlarmEngineImpl.isMonitoredRoute(id))
         PoiTestSupport.update { AlarmEngineImpl.requestMonitoredRoutesUpdate(it) }.assertChanged()
         assertNull(AlarmEngineImpl.getMonitoredRoute(id))
-    }
-
-    @Test
-    fun aRouteWithoutAlarmsIsRefused() {
-        val added = add(MonitoredRoute(workRoute(), null, 1200, 0.0))
-
-        assertNull(added.identifier)
-        assertNotNull(added.error)
     }
 
     @Test

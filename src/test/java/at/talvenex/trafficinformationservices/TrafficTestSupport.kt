@@ -12,12 +12,18 @@ import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.favorites.FavoriteManager
 import at.talvenex.core.favorites.FavoriteManagerImpl
 import at.talvenex.core.favorites.models.favorites.FavoriteRouteDTO
+import at.talvenex.core.favorites.models.multi.MultiFavoriteExpanded
 import at.talvenex.core.models.favorite.Favorite
 import at.talvenex.core.user.User
 import at.talvenex.core.user.UserEngine
 import at.talvenex.poi.dashboard.DashboardControllerDelegate
 import at.talvenex.poi.map.MapDirections
 import at.talvenex.poi.map.MapItem
+import at.talvenex.poi.POIComponentBuilder
+import at.talvenex.poi.helper.ExternalApplicationRouteDelegate
+import at.talvenex.shared.helper.RouteApplicationHelper
+import at.talvenex.poi.preferences.POIPreferences
+import com.directions.route.Routing
 import at.talvenex.baseshared.places.PlacesApiKeyProvider
 import at.talvenex.baseshared.SharedComponentBuilder
 import at.talvenex.baseshared.activityprovider.ActivityProviderWrapper
@@ -68,6 +74,13 @@ object TrafficTestSupport {
         val activityProvider = CoreActivityProviderWrapper()
         AnalyticsComponentBuilder.buildWith(app, core.preferences, AnalyticsTracker(app, activityProvider), activityProvider)
         val persistence = core.dataPersistanceHelper
+        // MapDirections (the route favourites) inject from the POI component.
+        POIComponentBuilder.buildWith(app, navigation, Routing.Builder(), POIPreferences(app, persistence), { _, _ -> },
+            object : ExternalApplicationRouteDelegate {
+                override fun getExternalApplicationRoutingApp(context: Context): RouteApplicationHelper.RouteApp? = null
+                override fun startApplication(positon: LatLng?, nameOfStartPoint: String?, customDestinationPosition: LatLng?, nameOfDestinationPoint: String?) = Unit
+                override fun startApplication(positon: LatLng?, nameOfStartPoint: String?) = Unit
+            })
         TrafficSubApp.buildWith(app, navigation, TrafficPreferences(app, persistence), persistence, noDashboard, appGson)
         TrafficInformationServicesInterface.buildWith(
             TrafficInformationServicesConfig(
@@ -114,7 +127,12 @@ object TrafficTestSupport {
     }
 
     /** The app's favourite delegate for routes: a MapDirections between the route's end points. */
-    class RouteFavoriteDelegate : FavoriteManager.FavoriteManagerDelegate by CoreTestSupport.FavoriteDelegate() {
+    class RouteFavoriteDelegate(private val base: CoreTestSupport.FavoriteDelegate = CoreTestSupport.FavoriteDelegate()) :
+        FavoriteManager.FavoriteManagerDelegate by base {
+        /** Like the app's delegate, list entries of no POI kind (the routes come as routes) give no favourite. */
+        override fun createFavorite(objectId: String, favorite: MultiFavoriteExpanded): Favorite? =
+            base.createFavorite(objectId, favorite).takeIf { it.favoriteType != Favorite.FavoriteType.DIRECTION && it.favoriteType != Favorite.FavoriteType.UNKNOWN }
+
         override fun createRouteFavorite(favoriteRouteDTO: FavoriteRouteDTO): Favorite =
             MapDirections.createInstance(
                 favoriteRouteDTO,
