@@ -8,11 +8,12 @@ import at.talvenex.android.analytics.AnalyticsTracker
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationControllerImpl
 import at.talvenex.core.CoreComponent
+import at.talvenex.core.CoreComponentBuilder
 import at.talvenex.core.CoreTestSupport
+import at.talvenex.core.favorites.engines.FavoritesEngine
 import at.talvenex.core.favorites.FavoriteManager
 import at.talvenex.core.favorites.FavoriteManagerImpl
 import at.talvenex.core.favorites.models.favorites.FavoriteRouteDTO
-import at.talvenex.core.favorites.models.multi.MultiFavoriteExpanded
 import at.talvenex.core.models.favorite.Favorite
 import at.talvenex.core.user.User
 import at.talvenex.core.user.UserEngine
@@ -66,6 +67,8 @@ object TrafficTestSupport {
         Class.forName("at.talvenex.subapptraffic.backend.engines.TrafficEngine").getDeclaredField("sInstanceHolder")
             .apply { isAccessible = true }.set(null, null)
         val core = CoreTestSupport.buildCore(app, gson = appGson, delegate = RouteFavoriteDelegate())
+        // FavoritesEngine is one object per test sandbox: it takes this core's favourite delegate.
+        CoreComponentBuilder.getComponent().inject(FavoritesEngine)
         val navigation = SharedNavigationControllerImpl()
         SharedComponentBuilder.buildWith(
             app, navigation, core.dataPersistanceHelper, ActivityProviderWrapper(),
@@ -127,12 +130,7 @@ object TrafficTestSupport {
     }
 
     /** The app's favourite delegate for routes: a MapDirections between the route's end points. */
-    class RouteFavoriteDelegate(private val base: CoreTestSupport.FavoriteDelegate = CoreTestSupport.FavoriteDelegate()) :
-        FavoriteManager.FavoriteManagerDelegate by base {
-        /** Like the app's delegate, list entries of no POI kind (the routes come as routes) give no favourite. */
-        override fun createFavorite(objectId: String, favorite: MultiFavoriteExpanded): Favorite? =
-            base.createFavorite(objectId, favorite).takeIf { it.favoriteType != Favorite.FavoriteType.DIRECTION && it.favoriteType != Favorite.FavoriteType.UNKNOWN }
-
+    class RouteFavoriteDelegate : FavoriteManager.FavoriteManagerDelegate by CoreTestSupport.FavoriteDelegate() {
         override fun createRouteFavorite(favoriteRouteDTO: FavoriteRouteDTO): Favorite =
             MapDirections.createInstance(
                 favoriteRouteDTO,
