@@ -8,7 +8,9 @@ import at.talvenex.android.analytics.AnalyticsTracker
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationControllerImpl
 import at.talvenex.core.CoreComponent
+import at.talvenex.core.CoreComponentBuilder
 import at.talvenex.core.CoreTestSupport
+import at.talvenex.core.favorites.engines.FavoritesEngine
 import at.talvenex.core.favorites.FavoriteManager
 import at.talvenex.core.favorites.FavoriteManagerImpl
 import at.talvenex.core.favorites.models.favorites.FavoriteRouteDTO
@@ -18,6 +20,11 @@ import at.talvenex.core.user.UserEngine
 import at.talvenex.poi.dashboard.DashboardControllerDelegate
 import at.talvenex.poi.map.MapDirections
 import at.talvenex.poi.map.MapItem
+import at.talvenex.poi.POIComponentBuilder
+import at.talvenex.poi.helper.ExternalApplicationRouteDelegate
+import at.talvenex.shared.helper.RouteApplicationHelper
+import at.talvenex.poi.preferences.POIPreferences
+import com.directions.route.Routing
 import at.talvenex.baseshared.places.PlacesApiKeyProvider
 import at.talvenex.baseshared.SharedComponentBuilder
 import at.talvenex.baseshared.activityprovider.ActivityProviderWrapper
@@ -60,6 +67,8 @@ object TrafficTestSupport {
         Class.forName("at.talvenex.subapptraffic.backend.engines.TrafficEngine").getDeclaredField("sInstanceHolder")
             .apply { isAccessible = true }.set(null, null)
         val core = CoreTestSupport.buildCore(app, gson = appGson, delegate = RouteFavoriteDelegate())
+        // FavoritesEngine is one object per test sandbox: it takes this core's favourite delegate.
+        CoreComponentBuilder.getComponent().inject(FavoritesEngine)
         val navigation = SharedNavigationControllerImpl()
         SharedComponentBuilder.buildWith(
             app, navigation, core.dataPersistanceHelper, ActivityProviderWrapper(),
@@ -68,6 +77,13 @@ object TrafficTestSupport {
         val activityProvider = CoreActivityProviderWrapper()
         AnalyticsComponentBuilder.buildWith(app, core.preferences, AnalyticsTracker(app, activityProvider), activityProvider)
         val persistence = core.dataPersistanceHelper
+        // MapDirections (the route favourites) inject from the POI component.
+        POIComponentBuilder.buildWith(app, navigation, Routing.Builder(), POIPreferences(app, persistence), { _, _ -> },
+            object : ExternalApplicationRouteDelegate {
+                override fun getExternalApplicationRoutingApp(context: Context): RouteApplicationHelper.RouteApp? = null
+                override fun startApplication(positon: LatLng?, nameOfStartPoint: String?, customDestinationPosition: LatLng?, nameOfDestinationPoint: String?) = Unit
+                override fun startApplication(positon: LatLng?, nameOfStartPoint: String?) = Unit
+            })
         TrafficSubApp.buildWith(app, navigation, TrafficPreferences(app, persistence), persistence, noDashboard, appGson)
         TrafficInformationServicesInterface.buildWith(
             TrafficInformationServicesConfig(
