@@ -79,12 +79,13 @@ class TripRefuelAndDetailsTest {
 
     @Test
     fun tripDetailsBringEventsAndDtcsThatTheListLeavesOut() {
-        val listed = tripLog().first { it.hasDtcs == true }
-        val detailed = details(listed.id)
-        assertEquals(listed.id, detailed.id)
-        assertTrue(detailed.events!!.isNotEmpty())
-        assertTrue(detailed.dtcs!!.isNotEmpty())
-        assertEquals(listed.distance, detailed.distance)
+        tripLog().forEach { listed ->
+            val detailed = details(listed.id)
+            assertEquals(listed.id, detailed.id)
+            assertEquals(listed.distance, detailed.distance)
+            assertNotNull(detailed.events)
+            assertEquals(listed.hasDtcs == true, detailed.dtcs!!.isNotEmpty())
+        }
     }
 
     @Test
