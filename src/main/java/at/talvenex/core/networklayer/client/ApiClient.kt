@@ -6,6 +6,7 @@ import at.talvenex.core.networklayer.client.interceptor.ApiInterceptor
 import okhttp3.OkHttpClient
 
 import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
@@ -29,6 +30,7 @@ class ApiClient private constructor() {
                 .baseUrl(baseUrl)
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(CoreComponentBuilder.getComponent().gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
         }
         return retrofit.create(service)
