@@ -45,9 +45,11 @@ object DashboardTestSupport {
     /**
      * Retrofit 2 picks its platform once, from the VM name: on Android it answers enqueued calls on
      * the main thread, on a plain JVM on OkHttp's thread. The widgets rely on the former, so the
-     * platform is chosen as on a device before anything builds a Retrofit.
+     * platform is chosen as on a device before anything builds a Retrofit. Only for a test class
+     * with a Robolectric sandbox of its own (its own shadows and instrumented packages), since the
+     * choice holds for every later test of the sandbox.
      */
-    private fun retrofitAsOnAndroid() {
+    fun retrofitAsOnAndroid() {
         val vmName = System.getProperty("java.vm.name")
         System.setProperty("java.vm.name", "Dalvik")
         try {
@@ -58,7 +60,6 @@ object DashboardTestSupport {
     }
 
     fun build(app: Application): Built {
-        retrofitAsOnAndroid()
         // What Picasso's manifest provider does when the app starts: Picasso.get() takes this context.
         Class.forName("com.squareup.picasso.PicassoProvider").getDeclaredField("context").apply { isAccessible = true }.set(null, app)
         listOf(
