@@ -1,6 +1,7 @@
 package at.talvenex.baseshared
 
 import android.app.Application
+import at.talvenex.android.mortar.wrapper.MortarWrapperImpl
 import at.talvenex.baseshared.activityprovider.ActivityProviderWrapper
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationControllerImpl
@@ -12,10 +13,10 @@ import mortar.MortarScope
 
 /**
  * The app's Application holds the root Mortar scope that SharedActivity builds its own scope
- * under; this one does only that.
+ * under; this one does only that, through the app's MortarWrapperImpl.
  */
 class MortarTestApplication : Application() {
-    private val rootScope: MortarScope by lazy { MortarScope.buildRootScope().build("Root") }
+    private val rootScope: MortarScope by lazy { MortarWrapperImpl().buildRootScope("Root") }
 
     override fun getSystemService(name: String): Any? =
         if (rootScope.hasService(name)) rootScope.getService(name) else super.getSystemService(name)

@@ -1,6 +1,12 @@
 package at.talvenex.poi
 
 import android.app.Application
+import android.content.Context
+import com.directions.route.Routing
+import at.talvenex.poi.helper.ExternalApplicationRouteDelegate
+import at.talvenex.poi.preferences.POIPreferences
+import at.talvenex.shared.helper.RouteApplicationHelper
+import com.google.android.gms.maps.model.LatLng
 import at.talvenex.android.analytics.AnalyticsComponentBuilder
 import at.talvenex.android.analytics.AnalyticsTracker
 import at.talvenex.baseshared.SharedTestSupport
@@ -81,10 +87,20 @@ object PoiTestSupport {
         PartnersSubApp.buildWith(app, navigation, PartnersPreferences(app, persistence), persistence, noDashboard) { _, _ -> null }
     }
 
-    fun buildSites(app: Application) {
+    fun buildSites(app: Application): SharedNavigationController {
         val (core, navigation) = core(app)
         val persistence = core.dataPersistanceHelper
         SitesSubApp.buildWith(app, navigation, SitesPreferences(app, persistence), persistence, noDashboard)
+        // The POI screen's module as DependencyManager sets it up (a tooltip that does nothing).
+        POIComponentBuilder.buildWith(app, navigation, Routing.Builder("test-key"), POIPreferences(app, persistence), { _, _ -> }, NoExternalRoute)
+        return navigation
+    }
+
+    /** The app's external route (ExternalApplicationRouteImpl) opens the route planner of the app shell, which is not in the build. */
+    object NoExternalRoute : ExternalApplicationRouteDelegate {
+        override fun getExternalApplicationRoutingApp(context: Context) = RouteApplicationHelper.RouteApp()
+        override fun startApplication(positon: LatLng, nameOfStartPoint: String, customDestinationPosition: LatLng, nameOfDestinationPoint: String) {}
+        override fun startApplication(positon: LatLng, nameOfStartPoint: String) {}
     }
 
     /** What a ContentModifiedCallback got: "changed", "unchanged" or the failure. */

@@ -3,6 +3,7 @@ package at.talvenex.android.mortar.wrapper
 import android.content.Context
 import android.os.Bundle
 import at.talvenex.baseshared.mortar.PresenterCache
+import at.talvenex.poi.POIDelegateCache
 import mortar.MortarScope
 import mortar.bundler.BundleServiceRunner
 
@@ -13,6 +14,7 @@ class MortarWrapperImpl : MortarWrapper {
     override fun buildRootScope(scopeName: String): MortarScope {
         return MortarScope.buildRootScope()
             .withService(PresenterCache::class.java.name, PresenterCache())
+            .withService(POIDelegateCache::class.java.name, POIDelegateCache())
             .build(scopeName)
     }
 
