@@ -41,8 +41,8 @@ class SmrInitTest {
         // The server on the loopback address names no environment.
         assertNull(Smr.environment.value)
         // The stored fuel type is read back through the settings repository.
-        runBlocking { Smr.settings.setFuelType(FuelType.DIESEL) }
-        assertEquals(FuelType.DIESEL, Smr.settings.fuelType)
+        runBlocking { Smr.settings.setFuelType(FuelType.NATURAL_GAS) }
+        assertEquals(FuelType.NATURAL_GAS, Smr.settings.fuelType)
     }
 
     // Rules the job rests on

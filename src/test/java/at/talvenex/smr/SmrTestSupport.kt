@@ -20,6 +20,7 @@ import org.junit.Assert.fail
 import org.koin.core.context.stopKoin
 import org.koin.mp.KoinPlatformTools
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * The app's Application in short for smart routing: it hands out the fusion user service as
@@ -77,7 +78,19 @@ object SmrTestSupport {
 
     fun stop() = stopKoin()
 
-    fun awaitMain(timeoutMs: Long = 10_000, done: () -> Boolean) = CoreTestSupport.awaitMain(timeoutMs, done)
+    /**
+     * Runs the main looper until [done] holds, moving its clock on with the real time, so the
+     * view models' delays (coroutines on the main dispatcher) come due; the clients answer on
+     * their own threads.
+     */
+    fun awaitMain(timeoutMs: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!done()) {
+            if (System.currentTimeMillis() > end) fail("no answer within $timeoutMs ms")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
+        }
+    }
 
     /** Observes [live] (as the screens do) until [done] holds for its value. */
     fun <T> await(live: LiveData<T>, timeoutMs: Long = 10_000, done: (T?) -> Boolean): T? {

@@ -946,7 +946,7 @@ class PoiViewModel(
             }
         }
         viewModelScope.launchWithErrorHandling({
-            updatePoiListItems(poiListItems)
+            publishCurrentDataSteps(poiListItems)
         }) {
             it.log()
 

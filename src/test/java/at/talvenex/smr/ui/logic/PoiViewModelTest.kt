@@ -1,0 +1,94 @@
+package at.talvenex.smr.ui.logic
+
+import android.app.Application
+import at.talvenex.smr.SmrTestApplication
+import at.talvenex.smr.SmrTestSupport
+import at.talvenex.smr.data.location.LocationManagerImpl
+import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.ui.bottomsheet.content.items.FilterCategoryState
+import at.talvenex.smr.ui.bottomsheet.content.items.PoiCategory
+import at.talvenex.smr.ui.logic.data.PoiSortType
+import at.talvenex.smr.ui.logic.data.SearchArea
+import at.talvenex.smr.ui.poi.PoiEmptyStateViewData
+import at.talvenex.smr.ui.poi.PoiListItem
+import at.talvenex.smr.ui.poi.PoiListViewData
+import at.talvenex.smr.util.errors.Failed
+import at.talvenex.smr.util.errors.LoadableData
+import at.talvenex.smr.util.errors.Loaded
+import de.renmeno.mobile.mapcomponent.Bbox
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** POI search on the map: PoiViewModel (Koin's single) → PoiRepository → the gis-fuel service of the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SmrTestApplication::class)
+class PoiViewModelTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var viewModel: PoiViewModel
+
+    /** Vienna: the stations fuel-1001, -1002 and -1003 of the server's data; Graz and Salzburg lie outside. */
+    private val vienna = SearchArea.BoundingBox(Bbox(48.35, 16.2, 48.1, 16.6))
+
+    @Before
+    fun setUp() {
+        LocationManagerImpl.globalLastKnownLocation = null
+        SmrTestSupport.init(app)
+        viewModel = SmrTestSupport.get()
+    }
+
+    @After
+    fun tearDown() {
+        LocationManagerImpl.globalLastKnownLocation = null
+        SmrTestSupport.stop()
+    }
+
+    private fun awaitList(): LoadableData<List<PoiListItem>>? =
+        SmrTestSupport.await(viewModel.poiListItemsLiveData) { it is Loaded || it is Failed }
+
+    private fun names(): List<String> =
+        (awaitList() as Loaded).data.filterIsInstance<PoiListViewData>().map { it.name }
+
+    @Test
+    fun gasStationsInTheAreaAreLoadedCheapestFirst() {
+        viewModel.selectCategoryAndLoadData(PoiCategory.GAS_STATIONS, vienna)
+
+        assertEquals(listOf("Donau Diskont Floridsdorf", "Alpin Tankstelle Gürtel", "Alpin Tankstelle Erdberg"), names())
+        val rows = (viewModel.poiListItemsLiveData.value as Loaded).data.filterIsInstance<PoiListViewData>()
+        assertTrue(rows.all { !it.priceText.isNullOrEmpty() })
+        // The category's chip leaves its loading state once the data is published.
+        val chip = SmrTestSupport.await(viewModel.poiFilterCategories) { it?.single { c -> c.poiCategory == PoiCategory.GAS_STATIONS }?.state != FilterCategoryState.LOADING }
+        assertEquals(FilterCategoryState.SELECTED, chip!!.single { it.poiCategory == PoiCategory.GAS_STATIONS }.state)
+    }
+
+    // Rules the job rests on
+
+    @Test
+    fun sortingByDistanceReloadsNearestFirst() {
+        // The device's last fix: at the Gürtel station.
+        LocationManagerImpl.globalLastKnownLocation = LocationWrapper(48.1866, 16.3515)
+        viewModel.selectCategoryAndLoadData(PoiCategory.GAS_STATIONS, vienna)
+        awaitList()
+
+        assertEquals(listOf(PoiSortType.PRICE.id), viewModel.getAvailableSortTypes().filter { it.selected }.map { it.itemId })
+        viewModel.setSortType(PoiSortType.DISTANCE.id)
+
+        assertEquals(listOf("Alpin Tankstelle Gürtel", "Alpin Tankstelle Erdberg", "Donau Diskont Floridsdorf"), names())
+    }
+
+    @Test
+    fun anAreaWithoutStationsShowsTheCategorysEmptyState() {
+        viewModel.selectCategoryAndLoadData(PoiCategory.GAS_STATIONS, SearchArea.BoundingBox(Bbox(46.9, 9.6, 46.8, 9.8)))
+
+        val items = (awaitList() as Loaded).data
+        assertEquals(1, items.size)
+        assertTrue(items.single() is PoiEmptyStateViewData)
+    }
+}

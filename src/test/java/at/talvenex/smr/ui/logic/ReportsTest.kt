@@ -1,0 +1,111 @@
+package at.talvenex.smr.ui.logic
+
+import android.app.Application
+import at.talvenex.smr.SmrTestApplication
+import at.talvenex.smr.SmrTestSupport
+import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.data.options.FuelType
+import at.talvenex.smr.data.search.SearchResultLocationData
+import at.talvenex.smr.data.trafficreport.TrafficReportSelectionItem
+import at.talvenex.smr.net.api.WorkflowType
+import at.talvenex.smr.ui.logic.trafficreport.TrafficReportDetailViewModel
+import at.talvenex.smr.ui.logic.trafficreport.TrafficReportSelectionViewModel
+import at.talvenex.smr.util.errors.Failed
+import at.talvenex.smr.util.errors.Loaded
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Reports: gas price corrections (ReportGasPriceViewModel) and traffic reports
+ * (TrafficReportSelectionViewModel, TrafficReportDetailViewModel → msg/traffic/report_config|report).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SmrTestApplication::class)
+class ReportsTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val opernring = SearchResultLocationData(
+        LocationWrapper(48.2027, 16.3689), null, displayName = "Opernring", name = "Opernring", additionalLocationInfo = "1010 Wien"
+    )
+
+    @Before
+    fun setUp() = SmrTestSupport.init(app)
+
+    @After
+    fun tearDown() = SmrTestSupport.stop()
+
+    private fun gasPriceForm(): ReportGasPriceViewModel = SmrTestSupport.get<ReportGasPriceViewModel>().apply {
+        setup(listOf(GasPriceCorrectionItem(FuelType.DIESEL, 1.579, null, null, false)))
+    }
+
+    private fun confirm(form: ReportGasPriceViewModel) = form.displayItems.value!!.last() as GasPriceConfirmItem
+
+    @Test
+    fun validGasPriceCanBeReported() {
+        val form = gasPriceForm()
+        form.setGasPrice(FuelType.DIESEL, 1.549, "1,549")
+
+        assertTrue(form.allPricesValid)
+        assertTrue(confirm(form).confirmEnabled)
+        assertTrue(SmrTestSupport.await(form.reportGasPrices(), 5_000) { it != null } is at.talvenex.smr.util.errors.Completable.Completed)
+    }
+
+    @Test
+    fun invalidGasPriceIsRefused() {
+        val form = gasPriceForm()
+        form.setGasPrice(FuelType.DIESEL, 15.49, "15,49")
+
+        assertFalse(form.allPricesValid)
+        assertFalse(confirm(form).confirmEnabled)
+    }
+
+    private fun detailFor(item: TrafficReportSelectionItem): TrafficReportDetailViewModel =
+        SmrTestSupport.get<TrafficReportDetailViewModel>().apply {
+            setData(item)
+            updateSelectedLocation(opernring)
+            emailChanged("anna.berger@example.org")
+            descriptionChanged("Auffahrunfall auf dem Ring")
+        }
+
+    @Test
+    fun trafficReportIsPostedToTheServer() {
+        val selection: TrafficReportSelectionViewModel = SmrTestSupport.get()
+        selection.loadTrafficReportConfig()
+        val config = SmrTestSupport.await(selection.trafficReportConfig) { it is Loaded || it is Failed }
+        val accident = (config as Loaded).data!!.filterIsInstance<TrafficReportSelectionItem>().single { it.title == "Unfall" }
+
+        val detail = detailFor(accident)
+        assertTrue(detail.submitEnabled.value!!)
+        detail.onSubmitClicked()
+
+        assertTrue(SmrTestSupport.await(detail.sending) { it is Loaded || it is Failed } is Loaded)
+        val posted = SmrTestSupport.stub("_stub/posted/trafficReports")
+        assertTrue(posted.contains("Auffahrunfall auf dem Ring"))
+    }
+
+    // Rules and error paths the jobs rest on
+
+    @Test
+    fun trafficReportNeedsAValidEmail() {
+        val detail = detailFor(TrafficReportSelectionItem(2, "Unfall", null, WorkflowType.SINGLE, null, 0, 1))
+        detail.emailChanged("anna.berger")
+
+        assertFalse(detail.submitEnabled.value!!)
+    }
+
+    @Test
+    fun reportTheServerRefusesEndsFailed() {
+        val detail = detailFor(TrafficReportSelectionItem(99, "Erdbeben", null, WorkflowType.SINGLE, null, 0, 1))
+        detail.onSubmitClicked()
+
+        assertTrue(SmrTestSupport.await(detail.sending) { it is Loaded || it is Failed } is Failed)
+    }
+}
