@@ -205,6 +205,24 @@ class RoutePlanningBottomSheetViewModel(
 
 
     internal var currentRouteStates: Map<TransportationMode, LoadableData<List<CalculatedRouteResult>>> = mutableMapOf()
+        set(value) {
+            // The field is assigned first so that adaptForSelectedMode sees the new states.
+            field = value
+            // Any mode still loading keeps the whole comparison loading, so it never shows a
+            // partial ranking.
+            generatedComparison = if (value.values.any { it is Loading }) {
+                Loading()
+            } else {
+                // Fastest route per transportation mode
+                Loaded(
+                    value.values
+                        .flatMap { it.data ?: emptyList() }
+                        .sortedBy { it.duration }
+                        .distinctBy { it.transportationMode }
+                )
+            }
+            adaptForSelectedMode()
+        }
     private var generatedComparison: LoadableData<List<CalculatedRouteResult>> = NotLoaded
 
     private val mutableFavoriteRoute: MutableLiveData<FavoriteRoute?> = MutableLiveData()

@@ -1,0 +1,112 @@
+package at.talvenex.smr.ui.logic
+
+import android.app.Application
+import at.talvenex.smr.SmrTestApplication
+import at.talvenex.smr.SmrTestSupport
+import at.talvenex.smr.data.favorite.DefinedLocation
+import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.data.search.SearchResultLocationData
+import at.talvenex.smr.data.search.ShortCutFavoriteType
+import at.talvenex.smr.net.api.FavoriteSubType
+import at.talvenex.smr.net.api.FavoriteType
+import at.talvenex.smr.ui.bottomsheet.content.items.FavoriteMode
+import at.talvenex.smr.ui.bottomsheet.content.items.SavedRouteViewData
+import at.talvenex.smr.ui.bottomsheet.content.items.favorites.FavoriteListSelectorItem
+import at.talvenex.smr.ui.route.DestinationType
+import at.talvenex.smr.ui.route.RouteModifyType
+import at.talvenex.smr.ui.route.RouteSearchButtonData
+import at.talvenex.smr.util.errors.Completable
+import at.talvenex.smr.util.errors.Failed
+import at.talvenex.smr.util.errors.Loaded
+import at.talvenex.smr.ui.bottomsheet.content.items.RouteOverviewItem
+import at.talvenex.smr.data.favorite.FavoriteRepository
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Favourites and saved routes of the signed-in user: the view models as Koin builds them →
+ * FavoriteRepository → my-geo/favorites and my-geo/routes of the stand-in server.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SmrTestApplication::class)
+class FavoritesTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+
+    private val hofburg = SearchResultLocationData(
+        LocationWrapper(48.2066, 16.3655), null, displayName = "Hofburg", name = "Hofburg", additionalLocationInfo = "Michaelerkuppel, 1010 Wien"
+    )
+
+    @Before
+    fun setUp() = SmrTestSupport.init(app)
+
+    @After
+    fun tearDown() = SmrTestSupport.stop()
+
+    private fun addFavoriteSheet(): AddFavoriteBottomSheetViewModel {
+        val sheet: AddFavoriteBottomSheetViewModel = SmrTestSupport.get()
+        // As the result sheet's favourite button builds it: the type from the place (an address here).
+        val location = DefinedLocation.fromLocation(FavoriteType.fromPoiItemCategory(null), FavoriteSubType.fromPoiItemCategory(null), hofburg)
+        sheet.loadData(ShortCutFavoriteType.FAVORITE, location, FavoriteMode.CREATE)
+        SmrTestSupport.await(sheet.favoriteLists) { it is Loaded && it.data.any { item -> item is FavoriteListSelectorItem } || it is Failed }
+        return sheet
+    }
+
+    @Test
+    fun savedFavoriteIsListed() {
+        SmrTestSupport.signIn(app)
+        val sheet = addFavoriteSheet()
+
+        val saved = SmrTestSupport.await(sheet.saveFavorite("Treffpunkt", "Michaelerkuppel", isHome = false, isWork = false)) { it != null }
+        assertTrue("$saved", saved is Completable.Completed)
+
+        // The user's favourites as the repository reads them back from the server.
+        val favorites = runBlocking {
+            withTimeout(10_000) { SmrTestSupport.get<FavoriteRepository>().getFavorites(forceRefresh = true).first { it.isNotEmpty() } }
+        }
+        val hofburgFavorite = favorites.single { it.name == "Hofburg" }
+        assertEquals("Treffpunkt", hofburgFavorite.note)
+        assertEquals(48.2066, hofburgFavorite.location.lat, 0.0001)
+    }
+
+    @Test
+    fun savedRouteIsInTheSavedRoutes() {
+        SmrTestSupport.signIn(app)
+        val planning: RoutePlanningBottomSheetViewModel = SmrTestSupport.get()
+        val graz = SearchResultLocationData(LocationWrapper(47.0707, 15.4395), "graz", displayName = "Graz", name = "Graz", additionalLocationInfo = "Hauptplatz")
+        planning.setRouteItems(listOf(hofburg, graz).mapIndexed { i, place ->
+            RouteSearchButtonData(i, if (i == 0) DestinationType.START else DestinationType.END, RouteModifyType.ADD, place, numberOfStops = 2)
+        }, reloadRoutes = true)
+        SmrTestSupport.await(planning.routeResultItems) { it is Loaded && it.data.any { item -> item is RouteOverviewItem } || it is Failed }
+
+        val sheet: SaveRouteBottomSheetViewModel = SmrTestSupport.get()
+        val saved = SmrTestSupport.await(sheet.saveRoute(planning.getSaveRouteItem()!!, "Hofburg nach Graz", "Messe", trafficAlert = false)) { it != null }
+        assertTrue("$saved", saved is Completable.Completed)
+
+        val routes: SavedRouteViewModel = SmrTestSupport.get()
+        val list = SmrTestSupport.await(routes.savedRoutes) { it is Loaded && it.data.any { r -> (r as? SavedRouteViewData)?.name == "Hofburg nach Graz" } || it is Failed }
+        val route = (list as Loaded).data.filterIsInstance<SavedRouteViewData>().single { it.name == "Hofburg nach Graz" }
+        assertEquals("Messe", route.note)
+    }
+
+    // Rules the jobs rest on
+
+    @Test
+    fun signedOutNoListsLoadAndSavingFails() {
+        val sheet = addFavoriteSheet()
+
+        assertTrue(sheet.favoriteLists.value is Failed)
+        val saved = SmrTestSupport.await(sheet.saveFavorite(null, "Michaelerkuppel", isHome = false, isWork = false)) { it != null }
+        assertTrue(saved is Completable.Failed)
+    }
+}

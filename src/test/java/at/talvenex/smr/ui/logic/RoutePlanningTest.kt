@@ -1,0 +1,99 @@
+package at.talvenex.smr.ui.logic
+
+import android.app.Application
+import at.talvenex.smr.SmrTestApplication
+import at.talvenex.smr.SmrTestSupport
+import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.data.search.SearchResultLocationData
+import at.talvenex.smr.data.transportation.TransportationMode
+import at.talvenex.smr.ui.bottomsheet.content.items.RouteOverviewItem
+import at.talvenex.smr.ui.route.DestinationType
+import at.talvenex.smr.ui.route.RouteModifyType
+import at.talvenex.smr.ui.route.RouteSearchButtonData
+import at.talvenex.smr.util.errors.Failed
+import at.talvenex.smr.util.errors.Loaded
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Route planning: RoutePlanningBottomSheetViewModel (as Koin builds it) → RouteManager → smr-core/route of the stand-in server. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = SmrTestApplication::class)
+class RoutePlanningTest {
+
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var viewModel: RoutePlanningBottomSheetViewModel
+
+    private val vienna = SearchResultLocationData(LocationWrapper(48.2082, 16.3738), "wien", displayName = "Wien", name = "Wien", additionalLocationInfo = "Stephansplatz")
+    private val graz = SearchResultLocationData(LocationWrapper(47.0707, 15.4395), "graz", displayName = "Graz", name = "Graz", additionalLocationInfo = "Hauptplatz")
+
+    @Before
+    fun setUp() {
+        SmrTestSupport.init(app)
+        viewModel = SmrTestSupport.get()
+    }
+
+    @After
+    fun tearDown() = SmrTestSupport.stop()
+
+    private fun stops(vararg places: SearchResultLocationData) = places.mapIndexed { i, place ->
+        RouteSearchButtonData(
+            id = i,
+            destinationType = if (i == 0) DestinationType.START else DestinationType.END,
+            modifyType = RouteModifyType.ADD,
+            searchItem = place,
+            numberOfStops = places.size
+        )
+    }
+
+    private fun awaitRoutes(): List<RouteOverviewItem> {
+        val result = SmrTestSupport.await(viewModel.routeResultItems) { it is Loaded && it.data.any { item -> item is RouteOverviewItem } || it is Failed }
+        return (result as Loaded).data.filterIsInstance<RouteOverviewItem>()
+    }
+
+    @Test
+    fun twoStopsGiveCarRoutes() {
+        viewModel.setRouteItems(stops(vienna, graz), reloadRoutes = true)
+
+        val routes = awaitRoutes()
+        assertEquals(TransportationMode.CAR, viewModel.selectedMode)
+        assertTrue(routes.all { it.transportationMode == TransportationMode.CAR })
+        // Wien–Graz is about 145 km as the crow flies; the road is longer.
+        assertTrue(routes.first().distanceInM in 145_000L..260_000L)
+        assertTrue(routes.first().durationInM > 0)
+    }
+
+    @Test
+    fun theSelectedRouteGivesASaveItemAndAShortShareLink() {
+        viewModel.setRouteItems(stops(vienna, graz), reloadRoutes = true)
+        awaitRoutes()
+
+        val save = viewModel.getSaveRouteItem()
+        assertNotNull(save)
+        assertEquals("Wien, Stephansplatz", save!!.origin.name)
+        assertEquals("Graz, Hauptplatz", save.destination.name)
+        assertEquals(TransportationMode.CAR, save.transportationMode)
+
+        viewModel.createRouteUrl()
+        SmrTestSupport.awaitMain { viewModel.shareLink.value != null }
+        assertTrue(viewModel.shareLink.value!!.startsWith(SmrTestSupport.serverUrl()))
+    }
+
+    // Rules the job rests on
+
+    @Test
+    fun oneStopCalculatesNothingAndCannotBeSaved() {
+        viewModel.setRouteItems(stops(vienna), reloadRoutes = true)
+
+        assertNull(viewModel.getSaveRouteItem())
+        assertTrue(viewModel.routeResultItems.value !is Loaded || (viewModel.routeResultItems.value as Loaded).data.none { it is RouteOverviewItem })
+    }
+}
