@@ -26,8 +26,8 @@ import org.robolectric.Shadows.shadowOf
 import java.io.Serializable
 
 /**
- * VAO (public transport) glue: the club's favourites handed to the public transport app through
- * VAOFavoriteManager, and the app's "monitor this connection" broadcast turned into an alarm by
+ * VAO (public transport) glue: the signed-in user's favourites handed to the public transport app
+ * through VAOFavoriteManager, and the app's "monitor this connection" broadcast turned into an alarm by
  * VAOAlarmManager.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +55,20 @@ class VAOSubAppTest {
         Intent("de.talnolor.push.subscribe")
             .putExtra("de.talnolor.extras.trip_search", tripSearch as? Serializable)
             .putExtra("de.talnolor.extras.ctx_recon", reconstructionContext)
+
+    @Test
+    fun theSignedInUsersRoutesReachThePublicTransportAppAsTripSearches() {
+        var tripSearches: List<HAFExternalFavoriteTripSearch>? = null
+        VAOFavoriteManager.getInstance().requestFavorites(object : HAFExternalFavoriteCallback {
+            override fun success(locations: List<HAFExternalFavoriteLocation>, trips: List<HAFExternalFavoriteTripSearch>) { tripSearches = trips }
+            override fun failure(errorCode: Int, errorTitle: String?, message: String?) = throw AssertionError(message)
+        })
+        CoreTestSupport.awaitMain { tripSearches != null }
+
+        val work = tripSearches!!.single { it.title == "Arbeitsweg" }
+        assertEquals("Zuhause", work.origin.name)
+        assertEquals("Büro", work.destination.name)
+    }
 
     @Test
     fun aMonitorThisConnectionBroadcastOpensTheAddAlarmScreenForIt() {

@@ -6,12 +6,9 @@ import at.talvenex.poi.PoiTestSupport
 import at.talvenex.poi.map.MapDirections
 import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngine
 import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngineImpl
-import at.talvenex.trafficinformationservices.alarm.backend.AlarmService
-import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.dto.MonitoringConfigDTO
-import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.dto.TrafficRouteAlertDTO
-import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.dto.TrafficRouteConfigPostBodyDTO
-import at.talvenex.core.networking.apiclients.msg.MsgApiClient
+import at.talvenex.trafficinformationservices.alarm.backend.callback.AddRouteAlertConfigCallback
 import at.talvenex.trafficinformationservices.alarm.backend.callback.DeleteMonitoredRouteCallback
+import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoredRoute
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoringConfig
 import at.talvenex.trafficinformationservices.alarm.backend.model.traffic.TrafficEvent
 import org.junit.After
@@ -27,9 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 /**
- * Traffic alerts through AlarmEngineImpl against /msg/vibs: Anna's monitored route is read back
- * with its alarm, its alert details (events on the route) and snooze are fetched and set, it is
- * deleted; a route without alarms is refused.
+ * Traffic alerts through AlarmEngineImpl against /msg/vibs: an alarm is added to Anna's favourite
+ * route as the add-alarm screen does it and read back with its times, its alert details (events on
+ * the route) and snooze are fetched and set, it is deleted; a route without alarms is refused.
  */
 @RunWith(RobolectricTestRunner::class)
 class AlarmEngineTest {
@@ -62,25 +59,40 @@ class AlarmEngineTest {
     private fun workRoute(): MapDirections =
         FavoriteManagerImpl.getInstance().directionFavorites.first { it.title == "Arbeitsweg" } as MapDirections
 
-    /**
-     * A route alert stored on the server through the app's AlarmService (the engine's own add path
-     * needs the route among FavoriteManagerImpl's favourite ids, which the gis-favourites routes are
-     * not; see the README), then the engine's routes updated from the server.
-     */
+    private fun workdaysAt0730() = MonitoringConfig().apply {
+        monitoringConfigDay = "WORKDAYS"
+        startTime = "07:30"
+        monitoringConfigChannel = "PUSH"
+        monitoringConfigNotificationMode = "vorab"
+        transportation = MonitoringConfig.TRANSPORTATION_PRIVATE
+    }
+
+    /** Adds the alarms to "Arbeitsweg" (20 minutes' drive) as the add-alarm screen does; "id:<route>" or "error: ...". */
+    private fun add(vararg configs: MonitoringConfig): String {
+        val route = MonitoredRoute(workRoute(), null, 1200, 0.0)
+        configs.forEach { route.addMonitoringConfiguration(it) }
+        var outcome: String? = null
+        AlarmEngineImpl.addMonitoredRouteByResolvingTimestamps(route, object : AddRouteAlertConfigCallback {
+            override fun onSuccess(monitoredRouteIdentifier: String?) {
+                outcome = "id:$monitoredRouteIdentifier"
+                monitoredRouteIdentifier?.let { created.add(it) }
+            }
+            override fun onError(error: Throwable?) { outcome = "error: $error" }
+        })
+        CoreTestSupport.awaitMain { outcome != null }
+        return outcome!!
+    }
+
+    /** A WORKDAYS 07:30 alarm added on the favourite route itself (no second copy of the route), then the routes updated from the server. */
     private fun stored(): String {
-        val route = workRoute()
-        val service = MsgApiClient.getInstance().createService(AlarmService::class.java)
-        val config = MonitoringConfigDTO(null, "07:30", "07:50", "WORKDAYS", "07:20", "PUSH", "vorab", MonitoringConfig.TRANSPORTATION_PRIVATE, null, null)
-        val body = TrafficRouteConfigPostBodyDTO(TrafficRouteAlertDTO(route.favoriteReferenceIdentifier, null, route.title, null, listOf(config)))
-        val result = PoiTestSupport.call<TrafficRouteConfigPostBodyDTO> { service.createRouteAlertConfig(body, it) }
-        assertNull(result.error)
-        created.add(route.favoriteReferenceIdentifier)
+        val id = workRoute().favoriteReferenceIdentifier
+        assertEquals("id:$id", add(workdaysAt0730()))
         PoiTestSupport.update { AlarmEngineImpl.requestMonitoredRoutesUpdate(it) }.assertChanged()
-        return route.favoriteReferenceIdentifier
+        return id
     }
 
     @Test
-    fun aStoredAlarmIsReadBackWithItsTimes() {
+    fun anAddedAlarmIsReadBackWithItsTimes() {
         val id = stored()
 
         val readBack = AlarmEngineImpl.getMonitoredRoute(id)!!
@@ -91,6 +103,12 @@ class AlarmEngineTest {
         assertEquals("07:20", config.notificationTime)
         assertEquals("07:50", config.endTime)
         assertNotNull(config.identifier)
+    }
+
+    @Test
+    fun aRouteWithoutAlarmsIsRefused() {
+        assertTrue(add().startsWith("error"))
+        assertFalse(AlarmEngineImpl.isMonitoredRoute(workRoute().favoriteReferenceIdentifier))
     }
 
     @Test

@@ -110,6 +110,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
             public void onSuccess(List<? extends Favorite> favorites) {
                 invalidateAndRecreateFavoriteObjectsAndIds();
                 mGenuineFavorites = new ArrayList<>(favorites);
+                BusProvider.sApplicationBus.post(new FavoriteListChangedEvent());
                 if (callback != null) callback.completion(null);
 
             }
@@ -193,7 +194,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
 
     public boolean isFavorite(String objectId) {
         String favoriteId = mFavoriteIds.get(objectId);
-        return favoriteId != null;
+        return favoriteId != null || getFavorite(objectId) != null;
     }
 
     public void removeFavorite(final Favorite favorite, final FetchFavoritesCallback callback) {
