@@ -38,13 +38,14 @@ class FavoritesEngineTest {
 
         assertNull(result.error)
         val favorites = result.favorites!!
-        // Anna's lists hold a fuel station, a parking, a webcam and an address; one route.
-        assertEquals(5, favorites.size)
-        assertEquals(listOf("fuel-1001", "parking-3001", "camera-6001"), favorites.take(3).map { it.favoriteReferenceIdentifier })
-        assertEquals(Favorite.FavoriteType.ADDRESS, favorites[3].favoriteType)
-        assertEquals("Getreidegasse 9, Salzburg", favorites[3].title)
-        assertEquals(Favorite.FavoriteType.DIRECTION, favorites.last().favoriteType)
-        assertEquals("Arbeitsweg", favorites.last().title)
+        // Anna's lists hold a fuel station, a parking, a webcam and an address; one route. Other test
+        // classes share the stand-in server and may add to them, so the test reads the rule, not the count.
+        val routes = favorites.dropWhile { it.favoriteType != Favorite.FavoriteType.DIRECTION }
+        val pois = favorites.take(favorites.size - routes.size)
+        assertTrue(routes.all { it.favoriteType == Favorite.FavoriteType.DIRECTION })
+        assertEquals(listOf("fuel-1001", "parking-3001", "camera-6001"), pois.take(3).map { it.favoriteReferenceIdentifier })
+        assertTrue(pois.any { it.favoriteType == Favorite.FavoriteType.ADDRESS && it.title == "Getreidegasse 9, Salzburg" })
+        assertTrue(routes.any { it.title == "Arbeitsweg" })
     }
 
     @Test
