@@ -12,3 +12,8 @@ fun isUserLoggedIn(context: Context): Boolean {
     val accounts = accountManager.getAccountsByType(context.packageName)
     return accounts.isNotEmpty()
 }
+
+/** Whether an account of the app's type exists (see [isUserLoggedIn]). */
+val Context.isUserLoggedIn: Boolean
+    @JvmName("isUserLoggedInProperty")
+    get() = isUserLoggedIn(this)

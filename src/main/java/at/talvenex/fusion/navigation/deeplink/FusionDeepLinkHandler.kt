@@ -16,5 +16,5 @@ public interface FusionDeepLinkHandler {
      * @param container The [ViewGroup] in which the feature to which the [uri] navigates is displayed.
      * @param fragmentManager The [FragmentManager] to use for the navigation.
      */
-    public fun handleUri(uri: Uri?, container: ViewGroup?, fragmentManager: FragmentManager?): Boolean
+    public fun handleUri(uri: Uri, container: ViewGroup, fragmentManager: FragmentManager): Boolean
 }

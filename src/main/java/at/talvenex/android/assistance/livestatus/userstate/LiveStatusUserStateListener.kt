@@ -6,7 +6,7 @@ import android.content.Context
 
 import at.talvenex.android.assistance.livestatus.invalidator.LiveStatusTokenInvalidator
 
-internal class LiveStatusUserStateListener(
+class LiveStatusUserStateListener(
     private val context: Context,
     private val assistanceLiveStatusTokenInvalidator: LiveStatusTokenInvalidator
 ) : OnAccountsUpdateListener {
