@@ -69,8 +69,7 @@ object AssistanceTestSupport {
         override fun userAgentHeader() = "TalvenexTest/1.0"
         override fun isUserAuthenticated() = authenticated
         override fun authenticateUser(activity: Activity, callback: (Boolean) -> Unit) = callback(authenticated)
-        @Suppress("UNCHECKED_CAST")
-        override fun userInfo(callback: (AssistanceUserInfo) -> Unit) = (callback as (AssistanceUserInfo?) -> Unit)(info)
+        override fun userInfo(callback: (AssistanceUserInfo?) -> Unit) = callback(info)
     }
 
     val ANNA_INFO = AssistanceUserInfo(

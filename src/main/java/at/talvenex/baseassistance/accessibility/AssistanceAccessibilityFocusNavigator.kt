@@ -7,5 +7,5 @@ import android.view.ViewGroup
  */
 interface AssistanceAccessibilityFocusNavigator {
 
-    fun getNextFocusableViewAfterLast(): ViewGroup
+    fun getNextFocusableViewAfterLast(): ViewGroup?
 }

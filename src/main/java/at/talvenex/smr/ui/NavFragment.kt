@@ -366,10 +366,10 @@ class NavFragment : BaseFragment(R.layout.fragment_nav),
         }
     }
 
-    override fun handleUri(uri: Uri?, container: ViewGroup?, fragmentManager: FragmentManager?) : Boolean {
+    override fun handleUri(uri: Uri, container: ViewGroup, fragmentManager: FragmentManager) : Boolean {
         // Only paths starting with "routenplaner" are claimed. Returning false leaves the URI for
         // other handlers.
-        if (uri != null && uri.path?.startsWith("routenplaner") == true) {
+        if (uri.path?.startsWith("routenplaner") == true) {
             handleDeeplink(uri)
             return true
         }

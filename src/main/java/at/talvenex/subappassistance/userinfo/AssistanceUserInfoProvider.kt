@@ -13,5 +13,5 @@ interface AssistanceUserInfoProvider {
    */
   fun authenticateUser(activity: Activity, callback: (Boolean) -> Unit)
 
-  fun userInfo(callback: (AssistanceUserInfo) -> Unit)
+  fun userInfo(callback: (AssistanceUserInfo?) -> Unit)
 }

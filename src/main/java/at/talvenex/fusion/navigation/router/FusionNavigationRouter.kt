@@ -109,7 +109,7 @@ class FusionNavigationRouter(
      * @param fragmentTag to search in backstack
      * @param flags to apply to popBackStack()
      * */
-    override fun popBackStack(fragmentTag: String, flags: Int) {
+    override fun popBackStack(fragmentTag: String?, flags: Int) {
         fragmentManager.popBackStack(fragmentTag, flags)
     }
 

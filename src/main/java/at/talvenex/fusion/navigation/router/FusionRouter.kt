@@ -19,7 +19,7 @@ interface FusionRouter {
     fun push(fragment: Fragment, fragmentTag: String): Boolean
     fun present(fragment: Fragment, fragmentTag: String): Boolean
 
-    fun popBackStack(fragmentTag: String, flags: Int)
+    fun popBackStack(fragmentTag: String?, flags: Int)
 
     fun fragment(fragmentTag: String): Fragment?
 }

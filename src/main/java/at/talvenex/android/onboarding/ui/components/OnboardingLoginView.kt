@@ -66,7 +66,8 @@ fun LoginButton(onLoginClick: () -> Unit) {
             containerColor = colorResource(id = R.color.talvenex_yellow),
             contentColor = colorResource(id = R.color.talvenex_magic_black),
         ),
-    ) { Text(text = stringResource(id = R.string.onboard_login_button_title), style = OnboardingTextStyle.terminial) }
+        content = `ComposableSingletons$OnboardingLoginViewKt`.lambda_1,
+    )
 }
 
 @Composable
@@ -100,9 +101,8 @@ fun RegisterAccount(onRegisterClick: () -> Unit) {
                     containerColor = colorResource(id = R.color.transparent),
                     contentColor = colorResource(id = R.color.talvenex__bluetext_button_textcolor_statelist),
                 ),
-                contentPadding = PaddingValues(start = 5.dp, end = 5.dp, top = 4.dp, bottom = 4.dp)) {
-                Text(text = stringResource(id = R.string.onboard_register_button_title), style = OnboardingTextStyle.terminialBlue)
-            }
+                contentPadding = PaddingValues(start = 5.dp, end = 5.dp, top = 4.dp, bottom = 4.dp),
+                content = `ComposableSingletons$OnboardingLoginViewKt`.lambda_2)
         }
     }
 }
@@ -119,7 +119,6 @@ fun ContinueWithoutRegister(onCreateAccountClick: () -> Unit) {
             containerColor = colorResource(id = R.color.transparent),
             contentColor = colorResource(id = R.color.talvenex__bluetext_button_textcolor_statelist),
         ),
-        contentPadding = PaddingValues(start = 5.dp, end = 5.dp, top = 0.dp, bottom = 0.dp)) {
-        Text(text = stringResource(id = R.string.onboard_without_account_title), style = OnboardingTextStyle.terminialBlue)
-    }
+        contentPadding = PaddingValues(start = 5.dp, end = 5.dp, top = 0.dp, bottom = 0.dp),
+        content = `ComposableSingletons$OnboardingLoginViewKt`.lambda_3)
 }

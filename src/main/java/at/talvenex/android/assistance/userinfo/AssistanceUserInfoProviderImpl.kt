@@ -139,9 +139,9 @@ class AssistanceUserInfoProviderImpl(private val context: WeakReference<Context?
             firstName = user.info.personalInfo?.firstName,
             lastName = user.info.personalInfo?.lastName,
             dateOfBirth = user.info.personalInfo?.dateOfBirth,
-            ckNumber = user.info.memberInfo?.cknr,
+            clubCardNumber = user.info.memberInfo?.cknr,
             phone = user.info.phone,
-            schutzbrief = user.info.memberInfo?.schutzbrief ?: false
+            hasActiveProtectionLetterSubscription = user.info.memberInfo?.schutzbrief ?: false
         )
     }
 

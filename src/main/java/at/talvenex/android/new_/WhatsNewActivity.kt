@@ -349,7 +349,7 @@ class WhatsNewActivity : AppCompatActivity() {
         return DataMigratorImpl(
             context = WeakReference(applicationContext),
             appVersionRepository = appVersionRepository,
-            preferencesMigrationToSmr = PreferencesMigratorToSmrImpl(appVersionRepository),
+            preferencesMigratorToSmr = PreferencesMigratorToSmrImpl(appVersionRepository),
         )
     }
 

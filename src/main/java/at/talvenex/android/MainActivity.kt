@@ -87,7 +87,7 @@ class MainActivity : AppCompatActivity() {
         )
 
         // Smart routing asks through this controller for the location permission.
-        smartRoutingPermissionController = SmartRoutingPermissionController(WeakReference(this), PermissionHandlerImpl())
+        smartRoutingPermissionController = SmartRoutingPermissionController(WeakReference(this), PermissionHandlerImpl(packageName))
             .also { Smr.setPermissionHandler(it) }
 
         fusion.displayFeatures(supportFragmentManager, findViewById<FrameLayout>(R.id.main_activity_container))

@@ -20,7 +20,7 @@ class SmartRoutingDeepLinkHandlerImpl : FusionDeepLinkHandler {
 
         (fragmentManager.findFragmentByTag(smartRoutingNavigationFragmentTag()) as? NavFragment).also {
             it?.handleDeeplink(
-                uri = uri,
+                link = uri,
             )
         }
         // Returns true whenever the path matched, even if no NavFragment is found under the tag
