@@ -64,8 +64,8 @@ class FusionTest {
     }
 
     private val deepLinkHandler = object : FusionDeepLinkHandler {
-        override fun handleUri(uri: Uri?, container: ViewGroup?, fragmentManager: FragmentManager?): Boolean {
-            handled += uri!!
+        override fun handleUri(uri: Uri, container: ViewGroup, fragmentManager: FragmentManager): Boolean {
+            handled += uri
             return true
         }
     }
