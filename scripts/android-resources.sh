@@ -58,6 +58,8 @@ aapt dump resources "$target/unpinned.ap_" > "$target/unpinned.txt"
 # The table that Robolectric reads holds the app's assets with the tests' own (src/test/assets) beside them.
 rm -rf "$target/test-assets"; cp -r "$base/src/main/assets" "$target/test-assets"
 [ -d "$base/src/test/assets" ] && cp -r "$base/src/test/assets/." "$target/test-assets/"
+# The libraries' assets (threetenabp's TZDB.dat, ...) as a device build merges them; the app's own win.
+for a in "$target"/aars/*/assets; do [ -d "$a" ] && cp -rn "$a/." "$target/test-assets/"; done
 rm -rf "$target/generated-sources/r"; mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -S "$target/res-types" -A "$target/test-assets" \

@@ -20,6 +20,7 @@ import androidx.compose.ui.res.colorResource
 
 import at.talvenex.android.R
 import at.talvenex.android.analytics.AppAnalyticsHelper
+import at.talvenex.android.onboarding.ui.components.OnboardingLoginView
 import at.talvenex.android.onboarding.ui.components.OnboardingViewPagerLayout
 
 @Composable
@@ -89,6 +90,7 @@ fun OnboardingScreen(
                     color = Color.White,
 
                 ) {
+                    OnboardingLoginView()
                 }
             }
         }
