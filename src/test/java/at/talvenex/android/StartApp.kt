@@ -37,15 +37,19 @@ class StartApp {
         if (accept) {
             try {
                 acceptTermsAsUser()
-            } catch (e: IllegalStateException) {
-                println("Could not go on as a user: ${e.message}")
+            } catch (e: RuntimeException) {
+                println("Could not go on as a user: $e")
             }
         }
-        if (link != null) {
-            println("Link: $link")
-            launch(link)
+        try {
+            if (link != null) {
+                println("Link: $link")
+                launch(link)
+            }
+            awaitMain(5_000) { false }
+        } catch (e: RuntimeException) {
+            println("The app failed on the way: $e")
         }
-        awaitMain(5_000) { false }
         println(describe(top))
         val file = screenshot(top, File(System.getProperty("app.screenshot", "target/app-screen.png")))
         println("Screenshot: " + file.absolutePath)
