@@ -67,6 +67,18 @@ object ShellTestSupport {
         return true
     }
 
+    /**
+     * What the process start does before a test's first launch: Koin's global context outlives the
+     * sandbox's earlier tests, so it is stopped before this test's OEApplication (created lazily, on
+     * first use) starts it; then the manifest's providers start, as Android starts them with the
+     * process (Robolectric does not).
+     */
+    fun startProcess() {
+        org.koin.core.context.GlobalContext.stopKoin()
+        started.clear()
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "at.talvenex.android.com.squareup.picasso")
+    }
+
     /** The launcher start: StartActivity, with [link] as the tapped link's data when given. */
     fun launch(link: String? = null): Activity {
         // The platform key store that the account cipher uses (Robolectric has none).

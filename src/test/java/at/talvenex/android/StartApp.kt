@@ -10,6 +10,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -24,7 +25,8 @@ import java.io.File
  *   -Dapp.screenshot=target/app.png   where the PNG goes
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowURLs::class], instrumentedPackages = ["at.talvenex.core.urls"])
+@Config(application = OEApplication::class, shadows = [ShadowURLs::class], instrumentedPackages = ["at.talvenex.core.urls"])
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
@@ -33,6 +35,7 @@ class StartApp {
         println("Stand-in server: " + ShellTestSupport.serverUrl())
         val link = System.getProperty("app.link")?.takeIf { it.isNotBlank() }
         val accept = System.getProperty("app.accept", "true").toBoolean()
+        ShellTestSupport.startProcess()
         launch()
         if (accept) {
             try {
