@@ -1,5 +1,10 @@
 package at.talvenex.android
 
+import at.talvenex.shared.helper.RouteApplicationHelper
+import at.talvenex.subappconnectedcar.SmartConnectSubApp
+import at.talvenex.subappconnectedcar.preferences.ConnectedCarPreferences
+import at.talvenex.subapptrafficreporter.TrafficReporterSubApp
+import at.talvenex.subapptrafficreporter.preferences.TrafficReporterPreferences
 import android.accounts.AccountManager
 import android.content.Context
 import android.content.Intent
@@ -381,6 +386,16 @@ class DependencyManager {
             SitesPreferences(applicationContext, dataPersistenceHelper),
             dataPersistenceHelper,
             dashboardController
+        )
+
+        SmartConnectSubApp.initialize(
+            applicationContext, applicationContext.assets, sharedNavigationController, dataPersistenceHelper,
+            ConnectedCarPreferences(applicationContext, dataPersistenceHelper), jsonConverter, RouteApplicationHelper()
+        )
+        TrafficReporterSubApp.buildWith(
+            applicationContext, sharedNavigationController,
+            TrafficReporterPreferences(applicationContext, dataPersistenceHelper), dataPersistenceHelper,
+            sharedPermissionController
         )
 
         // The auto module is built last. It gets its own AutoPreferences plus a fresh
