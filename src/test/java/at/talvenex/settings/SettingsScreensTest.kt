@@ -80,4 +80,14 @@ class SettingsScreensTest {
         val shown = texts(root)
         assertTrue(shown.toString(), shown.any { it.contains("Anna Berger") })
     }
+
+    @Test
+    fun privacyScreenShowsItsSections() {
+        navigation.setContentFragment(ContentFragmentInfoImpl(SettingsRootFragment.sSubAppIdentifierSettingsPrivacy,
+            at.talvenex.settings.privacy.SettingsLicenceAgreementFragment.SettingsPrivacyNavigationControllerDelegate(), true))
+        idle()
+        val root = activity.supportFragmentManager.findFragmentByTag(SettingsRootFragment.sSubAppIdentifierSettingsPrivacy)!!.requireView()
+        // The scroll view holds the location, data usage and maps sections in its one child.
+        assertTrue(views(root).any { it.id == R.id.settings__privacy_location_container })
+    }
 }
