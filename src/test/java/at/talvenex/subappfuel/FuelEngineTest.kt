@@ -113,4 +113,12 @@ class FuelEngineTest {
         assertNull(station)
         assertTrue(TalvenexError.hasStatus404(error))
     }
+
+    @Test
+    fun preferredFuelIsKeptAcrossARestart() {
+        engine.setPreferredFuel(engine.getFuel("erdgas"))
+        // The next process start: a new engine reads the stored choice.
+        FuelEngine::class.java.getDeclaredField("sInstanceHolder").apply { isAccessible = true }.set(null, null)
+        assertEquals("erdgas", FuelEngine.getInstance().preferredFuel.key)
+    }
 }

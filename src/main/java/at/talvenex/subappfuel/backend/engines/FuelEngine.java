@@ -193,7 +193,7 @@ public class FuelEngine {
 
     public Fuel getPreferredFuel() {
         if (mPreferedFuelKeyCache == null) {
-            mPreferedFuelKeyCache = getSelectedFuelType(mPreferences.getFuelPreferredFuelKey());
+            mPreferedFuelKeyCache = mPreferences.getFuelPreferredFuelKey();
         }
         Fuel lPreferredFuel = getFuel(mPreferedFuelKeyCache);
 
