@@ -19,10 +19,6 @@ import at.talvenex.smr.util.errors.Completable
 import at.talvenex.smr.util.errors.Failed
 import at.talvenex.smr.util.errors.Loaded
 import at.talvenex.smr.ui.bottomsheet.content.items.RouteOverviewItem
-import at.talvenex.smr.data.favorite.FavoriteRepository
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.runBlocking
-import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -35,7 +31,7 @@ import org.robolectric.annotation.Config
 
 /**
  * Favourites and saved routes of the signed-in user: the view models as Koin builds them →
- * FavoriteRepository → my-geo/favorites and my-geo/routes of the stand-in server.
+ * FavoriteRepository → my-geo/favorites (and its multi search) and my-geo/routes of the stand-in server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = SmrTestApplication::class)
@@ -65,18 +61,17 @@ class FavoritesTest {
     @Test
     fun savedFavoriteIsListed() {
         SmrTestSupport.signIn(app)
-        val sheet = addFavoriteSheet()
+        val saved = SmrTestSupport.await(addFavoriteSheet().saveFavorite("Treffpunkt", "Michaelerkuppel", isHome = false, isWork = false)) { it != null }
+        val id = (saved as Completable.Completed).data!!.id!!
 
-        val saved = SmrTestSupport.await(sheet.saveFavorite("Treffpunkt", "Michaelerkuppel", isHome = false, isWork = false)) { it != null }
-        assertTrue("$saved", saved is Completable.Completed)
-
-        // The user's favourites as the repository reads them back from the server.
-        val favorites = runBlocking {
-            withTimeout(10_000) { SmrTestSupport.get<FavoriteRepository>().getFavorites(forceRefresh = true).first { it.isNotEmpty() } }
-        }
-        val hofburgFavorite = favorites.single { it.name == "Hofburg" }
-        assertEquals("Treffpunkt", hofburgFavorite.note)
-        assertEquals(48.2066, hofburgFavorite.location.lat, 0.0001)
+        // The favourites screen (SelectFromFavoritesActivity) loads its list this way: my-geo/favorites/multi.
+        val screen: SelectFromFavoritesViewModel = SmrTestSupport.get()
+        screen.loadFavorites(hasHomeWork = false)
+        val list = SmrTestSupport.await(screen.favorites) { it is Loaded && it.data.any { p -> p.id == id } || it is Failed }
+        val hofburg = (list as Loaded).data.single { it.id == id }
+        assertEquals("Hofburg", hofburg.name)
+        assertEquals(48.2066, hofburg.location.lat, 0.0001)
+        assertTrue(hofburg.isFavorite)
     }
 
     @Test
