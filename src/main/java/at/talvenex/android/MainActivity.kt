@@ -49,7 +49,7 @@ import at.talvenex.fusion.R as FusionR
 
 /**
  * The main screen: Fusion's tab bar and menu with every feature FeatureFactory registers. Deep
- * links (`appoeamtc://app/<feature>/...`) arrive as ACTION_VIEW intents, from StartActivity, push
+ * links (`appoeamtc://app/<feature>/...`) arrive as intent data (ACTION_VIEW or data alone), from StartActivity, push
  * handlers and the traffic alert notifications, in onCreate or, with the activity on top, in
  * onNewIntent, and go to Fusion.
  */
@@ -114,8 +114,8 @@ class MainActivity : AppCompatActivity() {
      * container has been laid out.
      */
     private fun handleDeepLink(intent: Intent?): Boolean {
-        if (intent?.action != Intent.ACTION_VIEW) return false
-        val uri: Uri = intent.data ?: return false
+        // StartActivity and the monitored-route intent forward the link as data alone, with no action.
+        val uri: Uri = intent?.data ?: return false
         findViewById<ViewGroup>(R.id.main_activity_container).post {
             if (!fusion.handleUri(uri)) {
                 Log.w(javaClass.simpleName, "No feature for $uri")

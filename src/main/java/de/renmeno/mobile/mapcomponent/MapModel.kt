@@ -486,7 +486,8 @@ class MapModel(
     locationLayerPlugin?.let { mapView.lifecycle.removeObserver(it) }
     overlayMapPopulator.destroy()
     layerMapPopulator.destroy()
-    for (observer in observers) {
+    // A copy: observers remove themselves when told the map is destroyed.
+    for (observer in observers.toList()) {
       observer.onDestroyed(this)
     }
     observers.clear()
