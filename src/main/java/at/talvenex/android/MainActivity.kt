@@ -79,7 +79,8 @@ class MainActivity : AppCompatActivity() {
             .localFeatureConfiguration(assets, "features.json")
             .userAccountInfo(getString(R.string.talvenex_account_type), AUTH_TOKEN_TYPE)
             .baseUrl(URLs.getInstance().baseString)
-        FeatureFactory(fusion).registerFeatures(WeakReference(applicationContext))
+        // The activity itself: the traffic report entry starts its link from this context.
+        FeatureFactory(fusion).registerFeatures(WeakReference(this))
 
         onBackPressedDispatcher.addCallback(
             this,
