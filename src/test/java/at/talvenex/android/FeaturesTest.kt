@@ -36,6 +36,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,8 +114,14 @@ class FeaturesTest {
     /** The feature configuration the app ships (assets/features.json). */
     private val config: JSONObject by lazy { JSONObject(app.assets.open("features.json").bufferedReader().use { it.readText() }) }
 
-    private fun feature(id: String): JSONObject =
-        (0 until config.getJSONArray("features").length()).map { config.getJSONArray("features").getJSONObject(it) }.first { it.getString("id") == id }
+    private val features: List<JSONObject> by lazy { config.getJSONArray("features").let { a -> (0 until a.length()).map { a.getJSONObject(it) } } }
+
+    private val tabIds: List<String> by lazy { config.getJSONArray("main_features").let { a -> (0 until a.length()).map { a.getJSONObject(it).getString("id") } } }
+
+    private fun feature(id: String): JSONObject = features.first { it.getString("id") == id }
+
+    /** The text of a feature's menu row. */
+    private fun menuTitle(entry: JSONObject): String = entry.optString("secondary_title").ifEmpty { entry.getString("primary_title") }
 
     /** A web feature's fragment asked its WebView for the page on the stand-in server. */
     private fun assertLoadsItsPage(fragment: Fragment, id: String) {
@@ -145,7 +152,7 @@ class FeaturesTest {
         returningUser()
         launch()
         assertTrue(describe(top), top is MainActivity)
-        assertEquals(config.getJSONArray("main_features").length(), tabBar(top as MainActivity).menu.size())
+        assertEquals(tabIds.size, tabBar(top as MainActivity).menu.size())
     }
 
     // --- job 2: every feature from its tab or menu entry ---
@@ -160,9 +167,7 @@ class FeaturesTest {
             "routenplaner" to SmartRoutingHolderFragment::class,
             "assistance" to AssistanceHolderFragment::class,
         )
-        val tabs = config.getJSONArray("main_features")
-        for (index in 0 until tabs.length()) {
-            val id = tabs.getJSONObject(index).getString("id")
+        for ((index, id) in tabIds.withIndex()) {
             tapTab(main, index)
             val page = currentPage(main)
             when (id) {
@@ -186,16 +191,12 @@ class FeaturesTest {
             "news" to NewsListFragment::class,
             "settings" to SettingsFragment::class,
         )
-        val tabIds = config.getJSONArray("main_features").let { tabs -> (0 until tabs.length()).map { tabs.getJSONObject(it).getString("id") } }
-        val menuIndex = tabIds.indexOf("menu")
         // traffic_report leaves the main screen, so it comes last.
-        val entries = (0 until config.getJSONArray("features").length()).map { config.getJSONArray("features").getJSONObject(it) }
-            .filter { it.getString("id") !in tabIds }
-            .sortedBy { it.getString("id") == "traffic_report" }
+        val entries = features.filter { it.getString("id") !in tabIds }.sortedBy { it.getString("id") == "traffic_report" }
         for (entry in entries) {
             val id = entry.getString("id")
-            tapTab(main, menuIndex)
-            tapMenuEntry(main, entry.optString("secondary_title").ifEmpty { entry.getString("primary_title") })
+            tapTab(main, tabIds.indexOf("menu"))
+            tapMenuEntry(main, menuTitle(entry))
             if (id == "traffic_report") {
                 // Its creator opens the route planner's traffic report through a link.
                 followStarts()
@@ -205,6 +206,17 @@ class FeaturesTest {
             val shown = currentPage(main).childFragmentManager.findFragmentByTag(id)
             if (entry.getString("type") == "web") assertLoadsItsPage(shown!!, id) else assertShows(native.getValue(id), shown, id)
         }
+    }
+
+    @Test
+    fun aSignedOutUserIsAskedToSignInInsteadOfOpeningAFeatureThatNeedsAnAccount() {
+        startProcess()
+        returningUser()
+        val main = startMain()
+        tapTab(main, tabIds.indexOf("menu"))
+        tapMenuEntry(main, menuTitle(feature("trip_log")))
+        assertTrue(describe(main), describe(main).contains(app.getString(FusionR.string.feature_requires_login_title)))
+        assertNull(currentPage(main).childFragmentManager.findFragmentByTag("trip_log"))
     }
 
     /** Taps the menu row that shows [title]. */
