@@ -5,6 +5,9 @@ import at.talvenex.subappconnectedcar.SmartConnectSubApp
 import at.talvenex.subappconnectedcar.preferences.ConnectedCarPreferences
 import at.talvenex.subapptrafficreporter.TrafficReporterSubApp
 import at.talvenex.subapptrafficreporter.preferences.TrafficReporterPreferences
+import at.talvenex.subappvao.VAOSubApp
+import at.talvenex.android.deeplinking.VAOIntentProviderImpl
+import at.talvenex.core.favorites.FavoriteManagerImpl
 import android.accounts.AccountManager
 import android.content.Context
 import android.content.Intent
@@ -397,6 +400,7 @@ class DependencyManager {
             TrafficReporterPreferences(applicationContext, dataPersistenceHelper), dataPersistenceHelper,
             sharedPermissionController
         )
+        VAOSubApp.buildWith(applicationContext, FavoriteManagerImpl.getInstance(), VAOIntentProviderImpl(applicationContext))
 
         // The auto module is built last. It gets its own AutoPreferences plus a fresh
         // AutoSmrPreferences.

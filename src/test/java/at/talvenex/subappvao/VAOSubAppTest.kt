@@ -24,6 +24,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.Serializable
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
 
 /**
  * VAO (public transport) glue: the signed-in user's favourites handed to the public transport app
@@ -68,6 +71,52 @@ class VAOSubAppTest {
         val work = tripSearches!!.single { it.title == "Arbeitsweg" }
         assertEquals("Zuhause", work.origin.name)
         assertEquals("Büro", work.destination.name)
+    }
+
+    /** A route Anna saved on the club's website: the server's GIS favourites have it, the app's stored MSG data don't. */
+    private fun routeSavedOnTheWebsite(name: String) {
+        val base = CoreTestSupport.serverUrl()
+        val signIn = URL("$base/msg/user/v3").openConnection() as HttpURLConnection
+        signIn.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString("${CoreTestSupport.ANNA}:${CoreTestSupport.ANNA_PASSWORD}".toByteArray()))
+        val session = signIn.getHeaderField("Set-Cookie").substringBefore(';')
+        val post = URL("$base/my-geo/routes").openConnection() as HttpURLConnection
+        post.requestMethod = "POST"
+        post.doOutput = true
+        post.setRequestProperty("Cookie", session)
+        post.setRequestProperty("Content-Type", "application/json")
+        post.outputStream.use {
+            it.write("""{"name":"$name","origin":{"name":"Zuhause","lat":48.1902,"lon":16.3533},"destination":{"name":"Westbahnhof","lat":48.1967,"lon":16.3379}}""".toByteArray())
+        }
+        assertEquals(200, post.responseCode)
+    }
+
+    @Test
+    fun aTripSearchSavedOnTheWebsiteIsDeletedOnTheServer() {
+        routeSavedOnTheWebsite("Zum Westbahnhof")
+        var loaded = false
+        FavoriteManagerImpl.getInstance().fetchAllFavorites { loaded = true }
+        CoreTestSupport.awaitMain { loaded }
+        var tripSearches: List<HAFExternalFavoriteTripSearch>? = null
+        VAOFavoriteManager.getInstance().requestFavorites(object : HAFExternalFavoriteCallback {
+            override fun success(locations: List<HAFExternalFavoriteLocation>, trips: List<HAFExternalFavoriteTripSearch>) { tripSearches = ArrayList(trips) }
+            override fun failure(errorCode: Int, errorTitle: String?, message: String?) = throw AssertionError(message)
+        })
+        CoreTestSupport.awaitMain { tripSearches != null }
+        val trip = tripSearches!!.single { it.title == "Zum Westbahnhof" }
+
+        var outcome: String? = null
+        var left: List<String>? = null
+        VAOFavoriteManager.getInstance().deleteFavoriteTripSearch(trip, object : HAFExternalFavoriteCallback {
+            override fun success(locations: List<HAFExternalFavoriteLocation>, trips: List<HAFExternalFavoriteTripSearch>) { outcome = "deleted"; left = trips.map { it.title } }
+            override fun failure(errorCode: Int, errorTitle: String?, message: String?) { outcome = message }
+        })
+        CoreTestSupport.awaitMain { outcome != null }
+
+        assertEquals("deleted", outcome)
+        // the public transport app is handed the remaining trip searches
+        assertEquals(listOf("Arbeitsweg"), left)
+        val log = CoreTestSupport.server.requestLog()
+        assertTrue(log.toString(), log.any { it.startsWith("DELETE /msg/user/vao/routes/${trip.externalReferenceId}?") && it.endsWith(" -> 200") })
     }
 
     @Test

@@ -96,7 +96,9 @@ public class FavoriteManagerImpl implements FavoriteManager {
     }
 
     public String getFavoriteId(String objectId) {
-        return mFavoriteIds.get(objectId);
+        String favoriteId = mFavoriteIds.get(objectId);
+        // fetched (gis) favourites are not in the stored ids: their reference identifier is their server id
+        return favoriteId != null || getFavorite(objectId) == null ? favoriteId : objectId;
     }
 
     public void fetchAllFavorites(final FetchFavoritesCallback callback) {
@@ -205,8 +207,8 @@ public class FavoriteManagerImpl implements FavoriteManager {
         mFavoritesRepository.removeFavorite(favorite, new User.UserBasicCallback() {
             @Override
             public void success() {
-                invalidateAndRecreateFavoriteObjectsAndIds();
-                if (callback != null) callback.completion(null);
+                // the favourites are the fetched (gis) ones: fetched again, now without the removed one
+                fetchAllFavorites(callback);
             }
 
             @Override

@@ -251,12 +251,10 @@ class FavoritesRepository(private val favoritesApi: FavoritesApi) {
                         if (simpleFavorite is UserCreatedFavoritableObject) {
                             (simpleFavorite as UserCreatedFavoritableObject).setFavoriteId(null)
                         }
-
-                        if (userCallback != null) {
-                            userCallback.success()
-                        }
                     }
                 }
+                // answered once the server deleted it, also when no stored list held it (a fetched favourite)
+                userCallback?.success()
             }
 
             override fun failure(error: RetrofitError) {
@@ -302,13 +300,11 @@ class FavoritesRepository(private val favoritesApi: FavoritesApi) {
                         if (directionFavorite is UserCreatedFavoritableObject) {
                             (directionFavorite as UserCreatedFavoritableObject).setFavoriteId(null)
                         }
-
-                        if (userCallback != null) {
-                            userCallback.success()
-                        }
                     }
 
                 }
+                // answered once the server deleted it, also when no stored list held it (a fetched favourite)
+                userCallback?.success()
             }
 
             override fun failure(error: RetrofitError) {

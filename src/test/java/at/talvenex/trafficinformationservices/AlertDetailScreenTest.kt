@@ -1,0 +1,117 @@
+package at.talvenex.trafficinformationservices
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import at.talvenex.baseshared.MortarTestApplication
+import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
+import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate
+import at.talvenex.baseshared.navigationcontroller.SharedActivity
+import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
+import at.talvenex.core.CoreTestSupport
+import at.talvenex.core.favorites.FavoriteManagerImpl
+import at.talvenex.poi.PoiTestSupport
+import at.talvenex.poi.details.POIDetailFragment
+import at.talvenex.poi.map.MapDirections
+import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngine
+import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngineImpl
+import at.talvenex.trafficinformationservices.alarm.backend.callback.AddRouteAlertConfigCallback
+import at.talvenex.trafficinformationservices.alarm.backend.callback.DeleteMonitoredRouteCallback
+import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoredRoute
+import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoringConfig
+import at.talvenex.trafficinformationservices.alarm.detail.TrafficAlertDetailController
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * An alert's details as the traffic alert list opens them (POIDetailFragment with
+ * TrafficAlertDetailController): the route's name, start and destination over the map, and the
+ * route's tab with its alarm.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MortarTestApplication::class)
+class AlertDetailScreenTest {
+
+    private val navigation: SharedNavigationController
+    private val activity: SharedActivity
+    private var routeId: String? = null
+
+    init {
+        navigation = TrafficTestSupport.build(RuntimeEnvironment.getApplication()).second
+        TrafficTestSupport.signIn()
+        activity = Robolectric.buildActivity(SharedActivity::class.java).setup().get()
+    }
+
+    @After
+    fun deleteRoute() {
+        val id = routeId ?: return
+        var done = false
+        val deleted = object : DeleteMonitoredRouteCallback, AlarmEngine.AlarmEngineCallback {
+            override fun onDeleteSuccess() { done = true }
+            override fun onDeleteError(error: Throwable?) { done = true }
+        }
+        AlarmEngineImpl.register(deleted)
+        AlarmEngineImpl.deleteMonitorings(id)
+        CoreTestSupport.awaitMain { done }
+        AlarmEngineImpl.unregister(deleted)
+    }
+
+    private fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** "Arbeitsweg" monitored on workdays at 07:30, as the add-alarm screen stores it. */
+    private fun monitoredWorkRoute(): String {
+        val work = FavoriteManagerImpl.getInstance().directionFavorites.first { it.title == "Arbeitsweg" } as MapDirections
+        val route = MonitoredRoute(work, null, 1200, 0.0)
+        route.addMonitoringConfiguration(MonitoringConfig().apply {
+            monitoringConfigDay = "WORKDAYS"
+            startTime = "07:30"
+            monitoringConfigChannel = "PUSH"
+            monitoringConfigNotificationMode = "vorab"
+            transportation = MonitoringConfig.TRANSPORTATION_PRIVATE
+        })
+        var outcome: String? = null
+        AlarmEngineImpl.addMonitoredRouteByResolvingTimestamps(route, object : AddRouteAlertConfigCallback {
+            override fun onSuccess(monitoredRouteIdentifier: String?) { outcome = "id:$monitoredRouteIdentifier"; routeId = monitoredRouteIdentifier }
+            override fun onError(error: Throwable?) { outcome = "error: $error" }
+        })
+        CoreTestSupport.awaitMain { outcome != null }
+        assertTrue(outcome, outcome!!.startsWith("id:"))
+        PoiTestSupport.update { AlarmEngineImpl.requestMonitoredRoutesUpdate(it) }.assertChanged()
+        return routeId!!
+    }
+
+    @Test
+    fun anAlertsDetailsShowItsRouteAndItsAlarm() {
+        val id = monitoredWorkRoute()
+
+        navigation.setContentFragment(ContentFragmentInfoImpl("alert", object : NavigationControllerDelegate {
+            override fun createNewFragment(tag: String): Fragment =
+                POIDetailFragment.newInstance(id, TrafficAlertDetailController::class.java.name, 1, null, null)
+            override fun onPrepareFragment(tag: String, fragment: Fragment) {}
+        }, false))
+        // the details (events on the route) arrive from the server after the screen is shown
+        val until = System.currentTimeMillis() + 2_000
+        CoreTestSupport.awaitMain { System.currentTimeMillis() > until }
+
+        val detail = activity.supportFragmentManager.fragments.filterIsInstance<POIDetailFragment>().single()
+        val shown = texts(detail.requireView())
+        assertEquals(shown.toString(), "Arbeitsweg",
+            activity.findViewById<TextView>(R.id.traffic_alert__route_detail_route_name_text_view).text.toString())
+        assertEquals("Zuhause", activity.findViewById<TextView>(R.id.traffic_alert__route_detail_route_source_title_text_view).text.toString())
+        assertEquals("Büro", activity.findViewById<TextView>(R.id.traffic_alert__route_detail_route_destination_title_text_view).text.toString())
+        assertTrue(shown.toString(), shown.any { it.contains("07:30") })
+    }
+}
