@@ -28,14 +28,14 @@ import org.robolectric.annotation.experimental.LazyApplication
  * and gets the account screen.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = OEApplication::class, shadows = [ShadowURLs::class], instrumentedPackages = ["at.talvenex.core.urls"])
+// A process starts the app once: its buses keep the subscribers of the first start. The second
+// instrumented package (an interface only) gives this class a sandbox (and statics) of its own, apart from StartChainTest's.
+@Config(application = OEApplication::class, shadows = [ShadowURLs::class], instrumentedPackages = ["at.talvenex.core.urls", "at.talvenex.subappvao.intent"])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class VAOStartTest {
 
     @Test
     fun withoutAUserThePublicTransportAppsLoginOpensTheAccountScreen() {
-        // the instance of an earlier app start in this sandbox is dropped, as a new process has none
-        VAOFavoriteManager::class.java.getDeclaredField("sInstanceHolder").apply { isAccessible = true }.set(null, null)
         ShellTestSupport.startProcess()
         launch()
         acceptTermsAsUser()
