@@ -113,8 +113,8 @@ class VAOSubAppTest {
         CoreTestSupport.awaitMain { outcome != null }
 
         assertEquals("deleted", outcome)
-        // the public transport app is handed the remaining trip searches
-        assertEquals(listOf("Arbeitsweg"), left)
+        // the public transport app is handed the remaining trip searches (other tests may add to them)
+        assertTrue(left.toString(), left!!.contains("Arbeitsweg") && !left!!.contains("Zum Westbahnhof"))
         val log = CoreTestSupport.server.requestLog()
         assertTrue(log.toString(), log.any { it.startsWith("DELETE /msg/user/vao/routes/${trip.externalReferenceId}?") && it.endsWith(" -> 200") })
     }
