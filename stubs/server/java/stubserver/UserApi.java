@@ -262,12 +262,15 @@ final class UserApi {
                 "mydata_section", list(obj("title", "Meine Daten", "url", b + "daten"), obj("title", "Konto löschen", "url", b + "konto-loeschen")));
     }
 
-    /** DELETE /msg/user/account {"password"}: 401 without session, 403 for a wrong password. */
+    /**
+     * DELETE /msg/user/account {"password"}: 401 without session and for a wrong password (the app's
+     * account screens read 401 as a wrong password and any other error as one to retry).
+     */
     private static Http.Res deleteAccount(Store s, Http.Req q) {
         Map<String, Object> u = s.requireUser(q);
         String pw = str(q.jsonObject(), "password");
         if (pw == null || pw.isEmpty()) throw new Http.HttpError(400, "password is required");
-        if (!pw.equals(str(u, "password"))) throw new Http.HttpError(403, "Passwort falsch");
+        if (!pw.equals(str(u, "password"))) throw new Http.HttpError(401, "Passwort falsch");
         String name = str(u, "username");
         s.deleted.add(name);
         s.sessions.values().removeIf(name::equals);

@@ -114,8 +114,8 @@ class MainActivity : AppCompatActivity() {
      * container has been laid out.
      */
     private fun handleDeepLink(intent: Intent?): Boolean {
-        if (intent?.action != Intent.ACTION_VIEW) return false
-        val uri: Uri = intent.data ?: return false
+        // StartActivity forwards a tapped link's data without its action.
+        val uri: Uri = intent?.data ?: return false
         findViewById<ViewGroup>(R.id.main_activity_container).post {
             if (!fusion.handleUri(uri)) {
                 Log.w(javaClass.simpleName, "No feature for $uri")

@@ -1,0 +1,196 @@
+package at.talvenex.android
+
+import android.accounts.AccountManager
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import at.talvenex.android.ShellTestSupport.acceptTermsAsUser
+import at.talvenex.android.ShellTestSupport.awaitMain
+import at.talvenex.android.ShellTestSupport.describe
+import at.talvenex.android.ShellTestSupport.idle
+import at.talvenex.android.ShellTestSupport.launch
+import at.talvenex.android.ShellTestSupport.top
+import at.talvenex.android.settings.SettingsFragment
+import at.talvenex.fusion.user.authentication.TALVENEXAuthenticator
+import at.talvenex.fusion.user.authentication.UserAuthenticationActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.util.Base64
+import at.talvenex.fusion.R as FusionR
+
+/**
+ * The account from the app: signed in on the stand-in server through the authenticator's login
+ * screen, signed out and deleted on the account screen (each behind its dialog), with the settings
+ * feature showing the state; and the developer mode behind the version row and its password.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = OEApplication::class, shadows = [ShadowURLs::class], instrumentedPackages = ["at.talvenex.core.urls"])
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class AccountSettingsTest {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val accountType get() = app.getString(R.string.talvenex_account_type)
+
+    @Before
+    @After
+    fun startsAsANewProcess() = forgetEarlierApplication()
+
+    @Test
+    fun signOutRemovesTheAccountAndSettingsShowTheGuestState() {
+        startSignedIn("anna.berger@example.org", "Clubcard-2024")
+        val settings = openSettings()
+        val myMobility = settings.requireView().findViewById<View>(R.id.my_mobility)
+        assertEquals(1.0f, myMobility.alpha)
+
+        val account = openAccountScreen()
+        account.findViewById<Button>(FusionR.id.logout_button).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(awaitMain { account.isFinishing })
+
+        assertEquals(0, AccountManager.get(app).getAccountsByType(accountType).size)
+        idle()
+        // Signed out, the vehicle settings row is dimmed and asks for a login.
+        assertEquals(0.5f, myMobility.alpha)
+        myMobility.performClick()
+        assertEquals(app.getString(FusionR.string.feature_requires_login_title), dialogTitle())
+    }
+
+    @Test
+    fun deleteAccountAsksForThePasswordThenDeletesItOnTheServer() {
+        startSignedIn("bernd.huber@example.org", "Stau-frei-7")
+        val account = openAccountScreen()
+        // A wrong password: the server refuses, the account stays.
+        confirmDeletion(account, "Stau-frei-8")
+        val wrongTitle = app.getString(FusionR.string.user_auth__delete_account_incorrect_password_dialog_title)
+        assertTrue(awaitMain { dialogTitle() == wrongTitle })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertEquals(1, AccountManager.get(app).getAccountsByType(accountType).size)
+
+        confirmDeletion(account, "Stau-frei-7")
+        val successTitle = app.getString(FusionR.string.user_auth__delete_account_success_dialog_title)
+        assertTrue(awaitMain { dialogTitle() == successTitle })
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertTrue(awaitMain { account.isFinishing })
+
+        assertEquals(0, AccountManager.get(app).getAccountsByType(accountType).size)
+        // The server has deleted the account: its password no longer signs in.
+        assertEquals(401, signInStatus("bernd.huber@example.org", "Stau-frei-7"))
+    }
+
+    @Test
+    fun fiveTapsOnTheVersionAskForThePasswordAndAWrongOneOpensNoBackendChooser() {
+        ShellTestSupport.startProcess()
+        launch()
+        acceptTermsAsUser()
+        val settings = openSettings()
+        val version = settings.requireView().findViewById<TextView>(R.id.app_version)
+
+        val before = ShadowDialog.getLatestDialog()
+        repeat(4) { version.performClick() }
+        assertSame(before, ShadowDialog.getLatestDialog())
+        version.performClick()
+        val prompt = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(prompt.isShowing)
+
+        prompt.findViewById<EditText>(R.id.password_edittext)!!.setText("falsch")
+        prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        idle()
+        assertFalse(prompt.isShowing)
+        assertNull(settings.childFragmentManager.findFragmentByTag("BackendChooser"))
+    }
+
+    // --- the way there ---
+
+    private fun startSignedIn(username: String, password: String) {
+        ShellTestSupport.startProcess()
+        launch()
+        acceptTermsAsUser()
+        // The login screen as the account system opens it for the authenticator.
+        val request = TALVENEXAuthenticator(app).addAccount(null, accountType, "ssoid", null, null)
+        val login = ShellTestSupport.start(BundleCompat.getParcelable(request, AccountManager.KEY_INTENT, Intent::class.java)!!)
+        login.findViewById<EditText>(FusionR.id.user_name_edittext).setText(username)
+        login.findViewById<EditText>(FusionR.id.password_edittext).setText(password)
+        login.findViewById<Button>(FusionR.id.login_button).performClick()
+        assertTrue(awaitMain { login.isFinishing })
+        assertEquals(1, AccountManager.get(app).getAccountsByType(accountType).size)
+    }
+
+    /** The settings feature, opened by its link. */
+    private fun openSettings(): SettingsFragment {
+        launch("appoeamtc://app/settings")
+        awaitMain(3_000) { find(top, SettingsFragment::class.java)?.view != null }
+        return find(top, SettingsFragment::class.java) ?: error(describe(top))
+    }
+
+    /** The account screen of the authenticator's activity (sign out, delete account). */
+    private fun openAccountScreen(): Activity {
+        val intent = Intent(app, UserAuthenticationActivity::class.java)
+            .putExtra(AccountManager.KEY_ACCOUNT_TYPE, accountType)
+            .putExtra(UserAuthenticationActivity.ARGUMENT_AUTH_TOKEN_TYPE, UserAuthenticationActivity.AUTH_TOKEN_TYPE_SSO_ID)
+            .putExtra(UserAuthenticationActivity.ARGUMENT_ACTION_KEY, UserAuthenticationActivity.ACTION_LOGOUT)
+        val account = ShellTestSupport.start(intent)
+        awaitMain(2_000) { false }
+        assertNotNull(describe(account), account.findViewById(FusionR.id.logout_button))
+        return account
+    }
+
+    /** Delete account, its dialog with the password, and its confirming button. */
+    private fun confirmDeletion(account: Activity, password: String) {
+        account.findViewById<Button>(FusionR.id.delete_account_button).performClick()
+        val confirm = ShadowAlertDialog.getLatestAlertDialog()
+        confirm.findViewById<EditText>(FusionR.id.user_auth__alert_dialog_password_edittext).setText(password)
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun dialogTitle(): String? {
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing } ?: return null
+        return when (dialog) {
+            is AlertDialog -> org.robolectric.Shadows.shadowOf(dialog).title?.toString()
+            else -> dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)?.text?.toString()
+        }
+    }
+
+    /** The status the stand-in server answers a sign-in with. */
+    private fun signInStatus(username: String, password: String): Int {
+        val connection = URL(ShellTestSupport.serverUrl() + "/msg/user/v3").openConnection() as HttpURLConnection
+        val basic = Base64.getEncoder().encodeToString("$username:$password".toByteArray())
+        connection.setRequestProperty("Authorization", "Basic $basic")
+        return connection.responseCode.also { connection.disconnect() }
+    }
+
+    private fun <T : Fragment> find(activity: Activity, type: Class<T>): T? =
+        find((activity as FragmentActivity).supportFragmentManager, type)
+
+    private fun <T : Fragment> find(fm: FragmentManager, type: Class<T>): T? {
+        fm.fragments.forEach { f ->
+            if (type.isInstance(f) && f.isAdded) return type.cast(f)
+            find(f.childFragmentManager, type)?.let { return it }
+        }
+        return null
+    }
+}
