@@ -115,13 +115,12 @@ class PushHandlersTest {
     /** Firebase's message with the payload, then the tap on the notification it shows. */
     private fun tapPush(payload: JSONObject): Activity {
         val app = RuntimeEnvironment.getApplication()
-        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        val before = notifications.allNotifications.size
+        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        manager.cancelAll()
         payload.put("title", "Club").put("text", "Neue Nachricht")
         Robolectric.setupService(ORPushMessagingService::class.java)
             .onMessageReceived(RemoteMessage.Builder("club@fcm.googleapis.com").addData("orpush", payload.toString()).build())
-        assertEquals(before + 1, notifications.allNotifications.size)
-        val notification = notifications.allNotifications.last()
+        val notification = shadowOf(manager).allNotifications.single()
         val tapped = Intent(shadowOf(notification.contentIntent).savedIntent)
         ShellTestSupport.start(tapped)
         awaitMain(3_000) { false }
