@@ -24,6 +24,15 @@ import at.talvenex.android.authentication.AuthTokenProviderImpl
 import at.talvenex.android.authentication.apiclient.monitor.authenticator.ApiClientAuthenticatorImpl
 import at.talvenex.android.auto.smr.AutoSmrPreferences
 import at.talvenex.android.myoeamtc.DashboardSmrPreferences
+import at.talvenex.android.common.datapersistence.DataPersistenceComponentBuilder
+import at.talvenex.android.deeplinking.DeepLinkingControllerImpl
+import at.talvenex.android.deeplinking.DeepLinkingModule
+import at.talvenex.android.manager.TALVENEXPreferences
+import at.talvenex.android.menu.DaggerNavigationControllerComponent
+import at.talvenex.android.menu.NavigationController
+import at.talvenex.android.menu.NavigationControllerComponent
+import at.talvenex.android.menu.NavigationControllerImpl
+import at.talvenex.android.menu.NavigationControllerModule
 import at.talvenex.android.smartrouting.SmartRoutingProviderImpl
 import at.talvenex.android.trafficalert.MonitoredRouteIntentProviderImpl
 import at.talvenex.android.user.favorites.ExpandedFavoriteDeserializer
@@ -44,6 +53,7 @@ import at.talvenex.baseshared.actionbar.ActionBarProvider
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.baseshared.places.PlacesApiKeyProvider
 import at.talvenex.baseshared.sharedpermissioncontroller.SharedPermissionController
+import at.talvenex.baseshared.sharedpermissioncontroller.SharedPermissionControllerImpl
 import at.talvenex.core.CoreComponentBuilder
 import at.talvenex.core.DataPersistanceHelper
 import at.talvenex.core.Preferences
@@ -401,6 +411,76 @@ class DependencyManager {
         // The auto module is built last. It gets its own AutoPreferences plus a fresh
         // AutoSmrPreferences.
         setupAutoModule(applicationContext, AutoPreferences(applicationContext, dataPersistenceHelper))
+
+        setupOlderShellModules(applicationContext, dataPersistenceHelper, sharedPermissionController, sharedNavigationController)
+    }
+
+    /**
+     * The older app shell (DrawerNavigationActivity, StartScreenActivity, the wizard and the
+     * home-screen widgets): its persistence component, and its navigation controller component,
+     * which DrawerNavigationActivity and TALVENEXManager look up through getComponent.
+     */
+    private fun setupOlderShellModules(
+        applicationContext: Context,
+        dataPersistenceHelper: DataPersistanceHelper,
+        sharedPermissionController: SharedPermissionController,
+        sharedNavigationController: SharedNavigationController
+    ) {
+        val talvenexPreferences = TALVENEXPreferences(applicationContext, dataPersistenceHelper)
+        DataPersistenceComponentBuilder.buildWith(
+            applicationContext, dataPersistenceHelper, talvenexPreferences,
+            TrafficReporterPreferences(applicationContext, dataPersistenceHelper)
+        )
+
+        // The older application's own controller when it built the tree; under OEApplication the
+        // drawer screen gets a controller of its own.
+        val navigationController = sharedNavigationController as? NavigationController ?: NavigationControllerImpl()
+        val subAppNavigationHelper = SubAppNavigationHelper(navigationController)
+        components[NavigationControllerComponent::class.java.name] = DaggerNavigationControllerComponent.builder()
+            .navigationControllerModule(
+                NavigationControllerModule(
+                    applicationContext, navigationController, sharedPermissionController,
+                    talvenexPreferences, subAppNavigationHelper
+                )
+            )
+            .deepLinkingModule(DeepLinkingModule(DeepLinkingControllerImpl(navigationController, subAppNavigationHelper)))
+            .build()
+    }
+
+    companion object {
+        /**
+         * Components the older shell looks up by their interface's class name.
+         */
+        private val components = HashMap<String, Any>()
+
+        /**
+         * Null until createDependencyTree has built the component of that name.
+         */
+        @JvmStatic
+        fun getComponent(name: String): Any? = components[name]
+
+        /**
+         * The older Application's start (TalvenexApplication): the same tree as
+         * createDependencyTree, on the older shell's navigation controller and its talvenex://app
+         * links, then the application component that TalvenexApplication.getComponent returns.
+         */
+        @JvmStatic
+        fun buildDependencyTree(application: TalvenexApplication) {
+            val navigationController = NavigationControllerImpl()
+            DependencyManager().createDependencyTree(
+                application.applicationContext, AppCompatActivityProviderImpl(), null,
+                SharedPermissionControllerImpl(), navigationController, "talvenex", "app"
+            )
+            components[TalvenexApplicationComponent::class.java.name] = DaggerTalvenexApplicationComponent.builder()
+                .talvenexApplicationModule(
+                    TalvenexApplicationModule(
+                        application, DataPersistenceComponentBuilder.getComponent().talvenexPreferences,
+                        SubAppNavigationHelper(navigationController), navigationController,
+                        SimpleClientIntentFilter("talvenex", "app", Intent.ACTION_VIEW)
+                    )
+                )
+                .build()
+        }
     }
 
     /**

@@ -2,6 +2,7 @@ package at.talvenex.core;
 
 import android.content.Context;
 
+import at.talvenex.core.networking.apiclients.msg.EnvironmentBranchesEngine;
 import at.talvenex.core.urls.URLs;
 
 import java.util.Date;
@@ -20,6 +21,9 @@ public class Preferences {
     private static final String sPushNotificationId   = "sPushNotificationId";
     private static final String sPushRegistrationId   = "sPushRegistrationId";
     private static final String sFavoriteLastUpdateTimestampPersistanceKey = "sFavoriteLastUpdateTimestampPersistanceKey";
+    private static final String sMsgDevLanEnvironments = "sMsgDevLanEnvironments";
+    private static final String sMsgDevWeb61Environments = "sMsgDevWeb61Environments";
+    private static final String sMsgDevLanBranch = "sMsgDevLanBranch";
 
     protected SharedPreferences mSharedPreferences;
     protected DataPersistanceHelper mDataPersistanceHelper;
@@ -109,5 +113,33 @@ public class Preferences {
             }
         }
         return null;
+    }
+
+    /**
+     * The branch lists EnvironmentBranchesEngine fetches in the two MSG dev environments (which
+     * today's URLs.Environment does not have), kept through the persistence helper.
+     */
+    public void setMsgDevLanEnvironments(EnvironmentBranchesEngine.EnvironmentBranchesGsonResponse environmentBranchesGsonResponse) {
+        mDataPersistanceHelper.persistData(environmentBranchesGsonResponse, sMsgDevLanEnvironments, false);
+    }
+
+    public EnvironmentBranchesEngine.EnvironmentBranchesGsonResponse getMsgDevLanEnvironments() {
+        return mDataPersistanceHelper.loadData(sMsgDevLanEnvironments, false, EnvironmentBranchesEngine.EnvironmentBranchesGsonResponse.class);
+    }
+
+    public void setMsgDevWeb61Environments(EnvironmentBranchesEngine.EnvironmentBranchesGsonResponse environmentBranchesGsonResponse) {
+        mDataPersistanceHelper.persistData(environmentBranchesGsonResponse, sMsgDevWeb61Environments, false);
+    }
+
+    public EnvironmentBranchesEngine.EnvironmentBranchesGsonResponse getMsgDevWeb61Environments() {
+        return mDataPersistanceHelper.loadData(sMsgDevWeb61Environments, false, EnvironmentBranchesEngine.EnvironmentBranchesGsonResponse.class);
+    }
+
+    public void setMsgDevLanBranch(String branch) {
+        mSharedPreferences.edit().putString(sMsgDevLanBranch, branch).commit();
+    }
+
+    public String getMsgDevLanBranch() {
+        return mSharedPreferences.getString(sMsgDevLanBranch, null);
     }
 }

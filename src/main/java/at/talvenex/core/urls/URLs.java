@@ -105,6 +105,11 @@ public class URLs {
         return String.format("%s/mein-talvenex/app/mitglied-werden%s", getBaseString(), mUrlContainer.getRegisterUrlParameter());
     }
 
+    /** Appointment booking page; the same page as the "appointment_booking" feature's. */
+    public String getTermineBuchenURL() {
+        return String.format("%s/termine/app", getBaseString());
+    }
+
     public String getCreateAccountURL() {
         return String.format("%s/mein-talvenex/app/registrierung", getBaseString());
     }

@@ -26,7 +26,7 @@ import at.talvenex.poi.subappnavigationhelper.SubAppNavigationHelperDelegate;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.ScopedProvider;
+import dagger.internal.DoubleCheck;
 
 import dashboard.DashboardFragment;
 import dashboard.DashboardFragment_MembersInjector;
@@ -101,48 +101,47 @@ public final class DaggerNavigationControllerComponent implements NavigationCont
    */
   private void initialize(final Builder builder) {  
     this.provideNavigationControllerProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             NavigationControllerModule_ProvideNavigationControllerFactory.create(
                 builder.navigationControllerModule));
     this.provideSharedPermissionControllerProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             NavigationControllerModule_ProvideSharedPermissionControllerFactory.create(
                 builder.navigationControllerModule));
     this.providePreferencesProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             NavigationControllerModule_ProvidePreferencesFactory.create(
                 builder.navigationControllerModule));
     this.providesApplicationContextProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             NavigationControllerModule_ProvidesApplicationContextFactory.create(
                 builder.navigationControllerModule));
     this.providesActionBarProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             NavigationControllerModule_ProvidesActionBarProviderFactory.create(
                 builder.navigationControllerModule));
     // This is the only binding taken from deepLinkingModule. All the others come from
     // navigationControllerModule.
     this.provideDeepLinkingControllerProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             DeepLinkingModule_ProvideDeepLinkingControllerFactory.create(
                 builder.deepLinkingModule));
     this.providesSubAppNavigationHelperDelegateProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             NavigationControllerModule_ProvidesSubAppNavigationHelperDelegateFactory.create(
                 builder.navigationControllerModule));
     this.provideSharedNavigationControllerProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             NavigationControllerModule_ProvideSharedNavigationControllerFactory.create(
                 builder.navigationControllerModule));
     this.providesActivityProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             NavigationControllerModule_ProvidesActivityProviderFactory.create(
                 builder.navigationControllerModule));
     // The SharedActivity injector takes a noOp parent, so only SharedActivity's own fields are
     // set.
     this.sharedActivityMembersInjector =
         SharedActivity_MembersInjector.create(
-            MembersInjectors.noOp(),
             provideSharedNavigationControllerProvider,
             provideSharedPermissionControllerProvider,
             providesActivityProvider);
@@ -165,12 +164,9 @@ public final class DaggerNavigationControllerComponent implements NavigationCont
             providePreferencesProvider);
     // Dashboard types receive the SharedNavigationController binding. It is a separate scoped
     // binding from NavigationController, with its own cached instance.
-    this.dashboardFragmentMembersInjector =
-        DashboardFragment_MembersInjector.create(
-            MembersInjectors.noOp(), provideSharedNavigationControllerProvider);
+    this.dashboardFragmentMembersInjector = MembersInjectors.noOp();
     this.dashboardCompactFragmentMembersInjector =
-        DashboardCompactFragment_MembersInjector.create(
-            MembersInjectors.noOp(), provideSharedNavigationControllerProvider);
+        DashboardCompactFragment_MembersInjector.create(provideSharedNavigationControllerProvider);
     this.talvenexFeatureGraphicViewPresenterMembersInjector =
         TalvenexFeatureGraphicViewPresenter_MembersInjector.create(
             MembersInjectors.noOp(),
@@ -179,7 +175,6 @@ public final class DaggerNavigationControllerComponent implements NavigationCont
             providePreferencesProvider);
     this.dashboardCompactViewPresenterMembersInjector =
         DashboardCompactViewPresenter_MembersInjector.create(
-            MembersInjectors.noOp(),
             provideSharedNavigationControllerProvider,
             providesApplicationContextProvider);
     this.dashboardConnectedCarWidgetViewHolderPresenterMembersInjector =
@@ -195,8 +190,7 @@ public final class DaggerNavigationControllerComponent implements NavigationCont
         AuthenticationInvalidatedDialog_MembersInjector.create(
             MembersInjectors.noOp(), provideNavigationControllerProvider);
     this.featureNeedsLoginDialogFragmentMembersInjector =
-        FeatureNeedsLoginDialogFragment_MembersInjector.create(
-            MembersInjectors.noOp(), provideSharedNavigationControllerProvider);
+        FeatureNeedsLoginDialogFragment_MembersInjector.create(provideSharedNavigationControllerProvider);
   }
 
   /**

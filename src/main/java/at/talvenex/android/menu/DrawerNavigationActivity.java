@@ -98,8 +98,11 @@ import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.location.LocationSettingsStatusCodes;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.zalroto.push.ORPush;
 import com.squareup.otto.Produce;
 import com.squareup.otto.Subscribe;
@@ -220,8 +223,8 @@ public class DrawerNavigationActivity extends SharedActivity {
 
 		super.onCreate(savedInstanceState);
 
-		mAssistancePushBroadcastReceiver.setActivity(new WeakReference<DrawerNavigationActivity>(this));
-		mTrafficPushBroadcastReceiver.setActivity(new WeakReference<DrawerNavigationActivity>(this));
+		mAssistancePushBroadcastReceiver.setActivity(new WeakReference<SharedActivity>(this));
+		mTrafficPushBroadcastReceiver.setActivity(new WeakReference<SharedActivity>(this));
 		vDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		// lockDrawer and unLockDrawer may run before the layout exists. They only store the mode
 		// in that case, and the stored mode is applied here once vDrawerLayout is found.
@@ -1376,12 +1379,11 @@ public class DrawerNavigationActivity extends SharedActivity {
         }
 
         @Override
-        public void onLocationSettingsPendingIntent(PendingResult<LocationSettingsResult> pendingResult) {
+        public void onLocationSettingsResponse(Task<LocationSettingsResponse> responseTask) {
 
             DrawerNavigationActivity drawerNavigationActivity = mDrawerNavigationActivityWeakReference.get();
             if (drawerNavigationActivity != null) {
-                drawerNavigationActivity.mCurrentLocationSettingsPendingResult = pendingResult;
-                drawerNavigationActivity.mCurrentLocationSettingsPendingResult.setResultCallback(new LocationSettingsResultCallback(drawerNavigationActivity));
+                responseTask.addOnCompleteListener(new LocationSettingsResultCallback(drawerNavigationActivity));
             }
         }
 
@@ -1402,7 +1404,7 @@ public class DrawerNavigationActivity extends SharedActivity {
         }
     }
 
-    private static class LocationSettingsResultCallback implements ResultCallback<LocationSettingsResult> {
+    private static class LocationSettingsResultCallback implements OnCompleteListener<LocationSettingsResponse> {
 
         private WeakReference<DrawerNavigationActivity> mDrawerNavigationActivityWeakReference;
 
@@ -1411,7 +1413,7 @@ public class DrawerNavigationActivity extends SharedActivity {
         }
 
         @Override
-        public void onResult(LocationSettingsResult result) {
+        public void onComplete(Task<LocationSettingsResponse> result) {
 
             DrawerNavigationActivity drawerNavigationActivity = mDrawerNavigationActivityWeakReference.get();
             if (drawerNavigationActivity != null) {
@@ -1419,7 +1421,7 @@ public class DrawerNavigationActivity extends SharedActivity {
                 // Only SUCCESS counts as enabled. Any other status, including one that would need
                 // a resolution dialog, leaves location off and opens the drawer if the dashboard
                 // is current.
-                drawerNavigationActivity.mLocationEnabled = result.getStatus().getStatusCode() == LocationSettingsStatusCodes.SUCCESS;
+                drawerNavigationActivity.mLocationEnabled = result.isSuccessful();
 
                 if (drawerNavigationActivity.mLocationEnabled && drawerNavigationActivity.mLocationModule != null) {
                     // Get last location from location Service Provider.

@@ -17,7 +17,7 @@ import com.zalroto.common.intentfiltering.ClientIntentFilter;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
-import dagger.internal.ScopedProvider;
+import dagger.internal.DoubleCheck;
 
 import dashboard.favorites.FavoritesPOIController;
 import dashboard.favorites.FavoritesPOIController_MembersInjector;
@@ -54,19 +54,19 @@ public final class DaggerTalvenexApplicationComponent implements TalvenexApplica
     // ScopedProvider keeps the first result. Application, context, preferences and delegate are
     // therefore created once per component, as the module's @Singleton marks require.
     this.provideTalvenexApplicationProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             TalvenexApplicationModule_ProvideTalvenexApplicationFactory.create(
                 builder.talvenexApplicationModule));
     this.provideApplicationContextProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             TalvenexApplicationModule_ProvideApplicationContextFactory.create(
                 builder.talvenexApplicationModule));
     this.providePreferencesProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             TalvenexApplicationModule_ProvidePreferencesFactory.create(
                 builder.talvenexApplicationModule));
     this.provideSubAppNavigationHelperDelegateProvider =
-        ScopedProvider.create(
+        DoubleCheck.provider(
             TalvenexApplicationModule_ProvideSubAppNavigationHelperDelegateFactory.create(
                 builder.talvenexApplicationModule));
     // This provider and the next are not wrapped in ScopedProvider, so every get() calls the
@@ -82,11 +82,9 @@ public final class DaggerTalvenexApplicationComponent implements TalvenexApplica
     this.favoritesPOIControllerMembersInjector =
         FavoritesPOIController_MembersInjector.create(provideApplicationContextProvider);
     this.settingsAccountFragmentMembersInjector =
-        SettingsAccountFragment_MembersInjector.create(
-            MembersInjectors.<SettingsAccountFragment>noOp(), provideNavigationControllerProvider);
+        SettingsAccountFragment_MembersInjector.create(provideNavigationControllerProvider);
     this.settingsAccountViewPresenterMembersInjector =
         SettingsAccountViewPresenter_MembersInjector.create(
-            MembersInjectors.<SettingsAccountViewPresenter>noOp(),
             provideApplicationContextProvider,
             provideNavigationControllerProvider,
             provideClientIntentFilterProvider);

@@ -48,7 +48,7 @@ public class EnvironmentBranchesEngine {
      * stays as it was.
      */
     public void fetchAndPersistBranches() {
-        if (URLs.getInstance().getEntvironment() == URLs.Environment.MsgDevLan) {
+        if ("MsgDevLan".equals(URLs.getInstance().getEnvironment().name())) {
             mBranchesService.requestEnvironments(new Callback<EnvironmentBranchesGsonResponse>() {
                 @Override
                 public void success(final EnvironmentBranchesEngine.EnvironmentBranchesGsonResponse environmentBranchesGsonResponse, final Response response) {
@@ -59,7 +59,7 @@ public class EnvironmentBranchesEngine {
                 public void failure(final RetrofitError error) {
                 }
             });
-        } else if (URLs.getInstance().getEntvironment() == URLs.Environment.MsgDevWeb61) {
+        } else if ("MsgDevWeb61".equals(URLs.getInstance().getEnvironment().name())) {
             mBranchesService.requestEnvironments(new Callback<EnvironmentBranchesGsonResponse>() {
                 @Override
                 public void success(final EnvironmentBranchesEngine.EnvironmentBranchesGsonResponse environmentBranchesGsonResponse, final Response response) {

@@ -8,6 +8,7 @@ import at.talvenex.android.analytics.AnalyticsManager;
 import at.talvenex.android.menu.DrawerNavigationActivity;
 import at.talvenex.baseassistance.backend.push.PushEngine;
 import at.talvenex.subappconnectedcar.utils.SmartConnectInAppLinks;
+import at.talvenex.trafficinformationservices.alarm.analytics.AlarmAnalyticsHelper;
 import at.talvenex.trafficinformationservices.alarm.analytics.AlarmAnalyticsHelperImpl;
 
 import com.zalroto.common.log.Log;
@@ -83,7 +84,7 @@ public class IORPushListenerImpl implements IORPushListener {
                 }
 
                 // Tracked on every vibs.alert push, before the activity is started.
-                AnalyticsManager.getInstance().getAnalyticsHelper(AlarmAnalyticsHelperImpl.class).trackTrafficAlertOpenedFromNotification();
+                ((AlarmAnalyticsHelper) AnalyticsManager.getInstance().getAnalyticsHelper(AlarmAnalyticsHelperImpl.class)).trackTrafficAlertOpenedFromNotification();
                 Uri uri = uriBuilder.build();
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setClass(context, DrawerNavigationActivity.class);

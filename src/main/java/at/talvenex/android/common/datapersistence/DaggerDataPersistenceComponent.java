@@ -106,7 +106,7 @@ public final class DaggerDataPersistenceComponent implements DataPersistenceComp
     // own fields.
     this.wizardLicenceAgreementViewMembersInjector =
         WizardLicenceAgreementView_MembersInjector.create(
-            MembersInjectors.<WizardLicenceAgreementView>noOp(), provideTalvenexPreferencesProvider);
+            MembersInjectors.<at.talvenex.android.wizard.views.WizardBasePageView>noOp(), provideTalvenexPreferencesProvider);
   }
 
   @Override

@@ -89,7 +89,7 @@ public class NativeWidgetEngine {
                 List<DashboardFuelWidgetFetchResult.DashboardFuelStationWidgetDataData> data = dashboardFuelWidgetFetchResult.getPOIWidgetData();
                 // Stations keep the order the backend returned them in.
                 for (int i = 0; i < data.size(); i++) {
-                    FuelStation f = data.get(i).getPOIModel();
+                    FuelStation f = (FuelStation) data.get(i).getPOIModel();
                     stations.add(f);
                 }
 
@@ -120,7 +120,7 @@ public class NativeWidgetEngine {
                 // fetch.
                 if (data != null) {
                     for (int i = 0; i < data.size(); i++) {
-                        TrafficEvent t = data.get(i).getPOIModel();
+                        TrafficEvent t = (TrafficEvent) data.get(i).getPOIModel();
                         events.add(t);
                     }
                 }
