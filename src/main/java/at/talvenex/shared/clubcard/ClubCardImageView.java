@@ -163,8 +163,10 @@ public class ClubCardImageView extends ImageView {
 			return;
 		}
 
-		// A user without a club card leaves the previously shown data untouched.
-		if (mUser.getUserClubcard() == null) {
+		// A user without a club card leaves the previously shown data untouched. So does an empty
+		// card (no printed name), as the account of the current sign-in carries: Paint can't
+		// measure its missing texts.
+		if (mUser.getUserClubcard() == null || mUser.getUserClubcard().getNameAndruck() == null) {
 			return;
 		}
 
