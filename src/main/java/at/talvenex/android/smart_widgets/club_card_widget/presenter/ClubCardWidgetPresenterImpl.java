@@ -106,7 +106,7 @@ public class ClubCardWidgetPresenterImpl implements ClubCardWidgetPresenter {
         if (intent.getData() == null) {
             intent.setData(Uri.parse("talvenex://app/clubcard"));
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.widget_clubcard_image, pendingIntent);
     }
 

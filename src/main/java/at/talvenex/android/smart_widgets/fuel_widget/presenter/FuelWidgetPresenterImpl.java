@@ -71,7 +71,7 @@ public class FuelWidgetPresenterImpl implements FuelWidgetPresenter
 		// Set intent to launch the start screen
 		Intent intent = new Intent(context, StartScreenActivity.class);
 		// Request code 0 with no flags; tapping the header opens the start screen.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.widget_layout_header, pendingIntent);
 		return remoteViews;
 	}
@@ -88,7 +88,7 @@ public class FuelWidgetPresenterImpl implements FuelWidgetPresenter
 		// stack gives a back path from DrawerNavigationActivity.
 		PendingIntent callPendingIntent = TaskStackBuilder.create(context)
 				.addNextIntentWithParentStack(callIntent)
-				.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+				.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 		remoteViews.setPendingIntentTemplate(R.id.widget_list, callPendingIntent);
 	}
 
@@ -101,7 +101,7 @@ public class FuelWidgetPresenterImpl implements FuelWidgetPresenter
 
 		// Request code 0 with FLAG_UPDATE_CURRENT, so a later call updates the extras of the
 		// matching PendingIntent instead of adding another.
-		PendingIntent pendingIntentRefresh = PendingIntent.getBroadcast(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntentRefresh = PendingIntent.getBroadcast(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		remoteViews.setOnClickPendingIntent(R.id.widget_refresh_btn, pendingIntentRefresh);
 	}
 

@@ -81,7 +81,7 @@ public class TrafficWidgetPresenterImpl implements TrafficWidgetPresenter {
          Set up click action on header: show the initial activity
          */
         Intent startIntent = new Intent(context, StartScreenActivity.class);
-        PendingIntent showStartActivityPendingIntent = PendingIntent.getActivity(context, 0, startIntent, 0);
+        PendingIntent showStartActivityPendingIntent = PendingIntent.getActivity(context, 0, startIntent, PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.widget_layout_header, showStartActivityPendingIntent);
 
         return views;
@@ -107,7 +107,7 @@ public class TrafficWidgetPresenterImpl implements TrafficWidgetPresenter {
         // opened list item then returns through them instead of leaving the app.
         PendingIntent clickPendingIntentTemplate = TaskStackBuilder.create(context)
                 .addNextIntentWithParentStack(clickIntentTemplate)
-                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         //Assigning the PendingIntent template to the widget items
         views.setPendingIntentTemplate(R.id.widget_list, clickPendingIntentTemplate);
@@ -130,7 +130,7 @@ public class TrafficWidgetPresenterImpl implements TrafficWidgetPresenter {
         refreshIntent.putExtra(getWidgetRefreshKey(), getWidgetRefreshKey());
         // Request code 0 with FLAG_UPDATE_CURRENT gives every widget instance one shared
         // PendingIntent. The intent holds no widget id, so a tap refreshes all instances.
-        PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent refreshPendingIntent = PendingIntent.getBroadcast(context, 0, refreshIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.widget_refresh_btn, refreshPendingIntent);
     }
 
