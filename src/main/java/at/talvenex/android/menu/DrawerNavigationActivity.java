@@ -36,7 +36,7 @@ import at.talvenex.android.DependencyManager;
 import at.talvenex.android.analytics.AnalyticsManager;
 import at.talvenex.android.common.view.tips.TipOverlayImageView;
 import at.talvenex.android.deeplinking.DeepLinkingController;
-import at.talvenex.android.dialog.LicenceAgreementCheckDialog;
+import at.talvenex.android.util.LicenceAgreementCheckDialog;
 import at.talvenex.android.dialog.LocationPermissionRationaleDialog;
 import at.talvenex.android.manager.TALVENEXManager;
 import at.talvenex.android.manager.TALVENEXPreferences;
@@ -2098,7 +2098,7 @@ public class DrawerNavigationActivity extends SharedActivity {
 
 	private void showLicenceAgreementDialog() {
 
-		LicenceAgreementCheckDialog licenceAgreementCheckDialog = LicenceAgreementCheckDialog.newInstance(getString(R.string.menu_entry_licence_agreement));
+		LicenceAgreementCheckDialog licenceAgreementCheckDialog = LicenceAgreementCheckDialog.Companion.newInstance(getString(R.string.menu_entry_licence_agreement));
 
 		mNavigationController.showDialogFragment(licenceAgreementCheckDialog, "sLicenceAgreementCheckDialogFragmentTag");
 
