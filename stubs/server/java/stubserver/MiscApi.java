@@ -133,6 +133,7 @@ final class MiscApi {
         r.add("GET", "/news/rss", q -> rss(s, q));
         r.add("GET", "/news/rss.xml", q -> rss(s, q));
         r.add("GET", "/img/{*path}", q -> png(q.var("path")));
+        r.add("GET", "/audio/{*path}", q -> wav(q.intQ("seconds", 1)));
         for (String prefix : new String[]{"/news", "/mein-club", "/mein-talvenex", "/mein-autoclub", "/aktionen", "/standorte", "/parken", "/ewa", "/elektro", "/club", "/msg/vaowidget"}) {
             r.add("GET", prefix + "/{*page}", q -> page(s, q));
         }
@@ -496,6 +497,16 @@ final class MiscApi {
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", out);
         return new Http.Res(200, "image/png", out.toByteArray());
+    }
+
+    /** Audio the car app's podcast player loads: that many seconds of silence, 8 kHz 8-bit mono WAV. */
+    static Http.Res wav(int seconds) {
+        int n = 8000 * Math.max(1, seconds);
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(n);
+        while (b.hasRemaining()) b.put((byte) 0x80);
+        return new Http.Res(200, "audio/wav", b.array());
     }
 
     /** The club's web pages the app opens (news articles, account, forms): a small HTML page. */

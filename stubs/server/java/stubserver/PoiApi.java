@@ -705,8 +705,7 @@ final class PoiApi {
     static Map<String, Object> fuelSettings() {
         Map<String, Object> props = new LinkedHashMap<>();
         int order = 1;
-        // Titled by fuel type: the car app and the dashboard read a fuel's title as its type ("DIESEL").
-        for (String[] k : FUEL_KEYS) props.put(k[1], obj("id", order, "title", k[0], "order", order++, "econtrol", true, "econtrol_update_ts", Instant.now().getEpochSecond() - 1800));
+        for (String[] k : FUEL_KEYS) props.put(k[1], obj("id", order, "title", k[2], "order", order++, "econtrol", true, "econtrol_update_ts", Instant.now().getEpochSecond() - 1800));
         // No "strom": the app's FuelList puts that entry itself and refuses it a second time.
         return obj("econtrol_import_frequency", 30, "econtrol_reporting_restriction", false, "econtrol_switch", true,
                 "spritjson_price_max", 3.0, "spritjson_price_min", 0.5, "hide_prices_after", 72, "fuel_properties", props);

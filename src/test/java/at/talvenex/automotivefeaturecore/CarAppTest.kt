@@ -88,6 +88,9 @@ class CarAppTest {
         // Sorted by the diesel price (the stored default sort), three rows (half the host's limit of 6).
         assertEquals(listOf("Donau Diskont Floridsdorf", "Murtal Energie Graz Süd", "Salzach Tank Liefering"), titles(list))
         assertEquals("€ 1,539", rows(list)[0].texts[0].toString())
+        // Graz Süd is open 06:00-21:00 (the server's Vienna time), Floridsdorf all day.
+        val grazOpen = java.time.ZonedDateTime.now(java.time.ZoneId.of("Europe/Vienna")).hour in 6..20
+        assertEquals(listOf("Geöffnet", if (grazOpen) "Geöffnet" else "Geschlossen"), rows(list).take(2).map { it.texts[1].toString() })
     }
 
     @Test

@@ -2,6 +2,7 @@ package at.talvenex.automotivefeaturecore.helper
 
 import at.talvenex.automotivefeaturecore.backend.models.fuel.AutoFuelStation
 import at.talvenex.subappfuel.backend.engines.Fuel
+import at.talvenex.subappfuel.backend.engines.FuelEngine
 
 object AutoFuelHelper {
     fun getPriceForFuel(fuel: Fuel, station: AutoFuelStation): Double? {
@@ -11,8 +12,9 @@ object AutoFuelHelper {
         station.priceList.forEach { stationPrice ->
             val priceList = stationPrice.prices
             priceList?.forEach {
-                // The match ignores case. An entry whose fuel is null never matches.
-                if (it.fuel?.uppercase() == fuel.name.uppercase()) {
+                // The fuel's key gives its type ("erdgas" -> "NATURAL_GAS"); the match ignores case.
+                // An entry whose fuel is null never matches.
+                if (it.fuel?.uppercase() == FuelEngine.getPreferredFuelTypeKeyFromFuelType(fuel.key)) {
                     price = it.price
                 }
             }

@@ -35,11 +35,11 @@ class FilterFuelTypeScreen(context: CarContext, private val analytics: AppAnalyt
 
         // One builder is reused for every row. Each build() takes the title set just before it.
         val row = Row.Builder()
+        // A fuel's type comes from its key ("super" -> "GASOLINE_SUPER"), its label from the type.
         fuels.forEach { fuel ->
-            if (AutoFuelHelper.getPreferredFuelTypeValueFromFuelType(fuel.name) != null) {
-                val rowResult = row.setTitle(
-                    AutoFuelHelper.getPreferredFuelTypeValueFromFuelType(fuel.name).toString()
-                ).build()
+            val label = AutoFuelHelper.getPreferredFuelTypeValueFromFuelType(FuelEngine.getPreferredFuelTypeKeyFromFuelType(fuel.key))
+            if (label != null) {
+                val rowResult = row.setTitle(label).build()
                 listBuilder.addItem(rowResult)
             }
         }

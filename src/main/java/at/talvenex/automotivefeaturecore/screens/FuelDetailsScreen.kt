@@ -86,7 +86,7 @@ class FuelDetailsScreen(
         // Preferred fuel
         val preferredValueRow = Row.Builder()
         // The price comes from AutoEngine's preferred fuel type, while the label below uses the
-        // name of FuelEngine's preferred fuel.
+        // type of FuelEngine's preferred fuel (from its key).
         val fuelPrice = AutoFuelHelper.getPriceForFuel(AutoEngine.getPreferredFuelType(), station)
         val price =
                 PriceFormatHelper(carContext)
@@ -94,7 +94,7 @@ class FuelDetailsScreen(
 
         preferredValueRow.setTitle(
                 AutoFuelHelper.getPreferredFuelTypeValueFromFuelType(
-                        FuelEngine.getInstance().preferredFuel.name
+                        FuelEngine.getPreferredFuelTypeKeyFromFuelType(FuelEngine.getInstance().preferredFuel.key)
                 ) +
                         ": " +
                         price

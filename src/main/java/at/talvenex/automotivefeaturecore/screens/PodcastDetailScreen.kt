@@ -19,6 +19,7 @@ import androidx.core.graphics.drawable.IconCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import at.talvenex.automotivefeaturecore.R
+import at.talvenex.automotivefeaturecore.backend.engines.PodcastEngine
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
@@ -32,8 +33,7 @@ class PodcastDetailScreen(carContext: CarContext, private val podcast: MediaBrow
     private var totalDuration: Int = 0 // Total duration in seconds
     private var isLoading: Boolean = true // Loading state for async operations
     private val progressHandler = Handler(Looper.getMainLooper()) // Handler for updating progress
-    private val audioUrl =
-        "https://podcasts.example/sample_podcast.mp3" // Example audio URL
+    private val audioUrl = PodcastEngine.audioURL
     private var audioFocusRequest: AudioFocusRequest? = null // Audio focus request
 
     init {

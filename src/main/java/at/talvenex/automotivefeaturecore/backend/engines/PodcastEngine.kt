@@ -16,11 +16,14 @@ import retrofit2.http.QueryMap
  */
 object PodcastEngine {
 
-    /** Base URL of the playlist API; it ends in '/'. */
+    /** Base URL of the playlist API; it ends in '/'. PodcastsMediaService sets it to the club's host. */
     var baseURL: String = "https://www.googleapis.com/youtube/v3/"
 
-    /** The podcast playlist; no id came with the app, so it is set by whoever starts the car app. */
+    /** The podcast playlist; PodcastsMediaService sets it from the app's resources. */
     var playlistId: String = ""
+
+    /** The audio PodcastDetailScreen plays. */
+    var audioURL: String = "https://podcasts.example/sample_podcast.mp3"
 
     /** API key sent as "key" when set. */
     var apiKey: String? = null

@@ -9,12 +9,16 @@ import android.support.v4.media.session.MediaSessionCompat
 import android.util.Log
 import androidx.media.MediaBrowserServiceCompat
 import at.talvenex.automotivefeaturecore.backend.engines.PodcastEngine
+import at.talvenex.core.urls.URLs
 
 class PodcastsMediaService : MediaBrowserServiceCompat() {
     private lateinit var mediaSession: MediaSessionCompat
 
     override fun onCreate() {
         super.onCreate()
+        // The playlist API on the club's host of the stored environment, and the club's playlist.
+        PodcastEngine.baseURL = URLs.getInstance().baseString + "/youtube/v3/"
+        PodcastEngine.playlistId = getString(at.talvenex.android.R.string.talvenex_android_auto_podcast_playlist_id)
         mediaSession = MediaSessionCompat(this, "PodcastsMediaService").apply {
             // Log the podcast requested for playback
             setCallback(object : MediaSessionCompat.Callback() {
