@@ -132,6 +132,9 @@ final class MiscApi {
         r.add("GET", "/youtube/v3/playlistItems", q -> playlistItems(s, q));
         r.add("GET", "/news/rss", q -> rss(s, q));
         r.add("GET", "/news/rss.xml", q -> rss(s, q));
+        r.add("GET", "/feeds/news", q -> rss(s, q));
+        r.add("GET", "/wordbook/audio/{zip}", q -> wordbookZip(s, q.var("zip")));
+        r.add("GET", "/wordbook/audio/{lang}/{file}", q -> wordbookMp3(s, q.var("lang"), q.var("file")));
         r.add("GET", "/img/{*path}", q -> png(q.var("path")));
         for (String prefix : new String[]{"/news", "/mein-club", "/mein-talvenex", "/mein-autoclub", "/aktionen", "/standorte", "/parken", "/ewa", "/elektro", "/club", "/msg/vaowidget"}) {
             r.add("GET", prefix + "/{*page}", q -> page(s, q));
@@ -486,6 +489,47 @@ final class MiscApi {
             b.append("</item>\n");
         }
         return Http.etagged(q, Http.text(200, "application/rss+xml; charset=utf-8", b.append("</channel>\n</rss>\n").toString()));
+    }
+
+    // ---- wordbook audio ----
+
+    /** The audio files of a language (data/config.json "wordbookAudio"); 404 for another language or file. */
+    private static List<Object> wordbookFiles(Store s, String lang) {
+        if (map(s.config, "wordbookAudio") == null || !map(s.config, "wordbookAudio").containsKey(lang)) throw new Http.HttpError(404, "no wordbook audio for " + lang);
+        return arr(s.config, "wordbookAudio", lang);
+    }
+
+    /** GET /wordbook/audio/<lang>.zip: every audio file of the language under "<lang>/", as the app unzips it. */
+    private static Http.Res wordbookZip(Store s, String zip) throws Exception {
+        if (!zip.endsWith(".zip")) throw new Http.HttpError(404, "no such resource: " + zip);
+        String lang = zip.substring(0, zip.length() - 4);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream z = new java.util.zip.ZipOutputStream(out)) {
+            for (Object f : wordbookFiles(s, lang)) {
+                z.putNextEntry(new java.util.zip.ZipEntry(lang + "/" + f));
+                z.write(silentMp3());
+                z.closeEntry();
+            }
+        }
+        return new Http.Res(200, "application/zip", out.toByteArray());
+    }
+
+    /** GET /wordbook/audio/<lang>/<file>.mp3: one entry's audio, streamed by the app. */
+    private static Http.Res wordbookMp3(Store s, String lang, String file) {
+        if (!wordbookFiles(s, lang).contains(file)) throw new Http.HttpError(404, "no audio " + lang + "/" + file);
+        return new Http.Res(200, "audio/mpeg", silentMp3());
+    }
+
+    /** A quarter second of silence: ten MPEG-1 Layer III frames (128 kbit/s, 44.1 kHz, mono) with empty audio data. */
+    private static byte[] silentMp3() {
+        byte[] mp3 = new byte[10 * 417];
+        for (int f = 0; f < 10; f++) {
+            mp3[f * 417] = (byte) 0xFF;
+            mp3[f * 417 + 1] = (byte) 0xFB;
+            mp3[f * 417 + 2] = (byte) 0x90;
+            mp3[f * 417 + 3] = (byte) 0xC4;
+        }
+        return mp3;
     }
 
     /** A 4x4 PNG in a colour derived from the path, for every image URL the answers contain. */

@@ -55,7 +55,7 @@ import at.talvenex.fusion.R as FusionR
  * reaches them: by tapping a tab or menu entry, or a link.
  */
 @RunWith(FeaturesTest.ProcessPerTest::class)
-@Config(application = OEApplication::class, shadows = [ShadowURLs::class], instrumentedPackages = ["at.talvenex.core.urls"])
+@Config(application = OEApplication::class, shadows = [ShadowURLs::class, ShadowNewsEngine::class], instrumentedPackages = ["at.talvenex.core.urls"])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class FeaturesTest {
 
@@ -206,6 +206,16 @@ class FeaturesTest {
             val shown = currentPage(main).childFragmentManager.findFragmentByTag(id)
             if (entry.getString("type") == "web") assertLoadsItsPage(shown!!, id) else assertShows(native.getValue(id), shown, id)
         }
+    }
+
+    @Test
+    fun theNewsLinkListsTheStandInsNews() {
+        startProcess()
+        returningUser()
+        val main = startMain("appoeamtc://app/news")
+        val list = { main.findViewById<android.widget.ListView>(at.talvenex.subappnews.R.id.news__list_fragment_list) }
+        assertTrue(describe(top), awaitMain { (list()?.adapter?.count ?: 0) > 0 })
+        assertEquals("Winterreifenpflicht ab November", (list().adapter.getItem(0) as at.talvenex.subappnews.backend.NewsItem).title)
     }
 
     @Test

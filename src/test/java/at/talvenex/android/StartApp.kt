@@ -25,7 +25,7 @@ import java.io.File
  *   -Dapp.screenshot=target/app.png   where the PNG goes
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = OEApplication::class, shadows = [ShadowURLs::class], instrumentedPackages = ["at.talvenex.core.urls"])
+@Config(application = OEApplication::class, shadows = [ShadowURLs::class, ShadowNewsEngine::class, ShadowTelemedicineEnvironment::class, ShadowAudioStreamingCache::class, ShadowDownloadingManager::class], instrumentedPackages = ["at.talvenex.core.urls"])
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {

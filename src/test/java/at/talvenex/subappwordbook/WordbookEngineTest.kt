@@ -1,10 +1,14 @@
 package at.talvenex.subappwordbook
 
+import at.talvenex.android.ShadowDownloadingManager
+import at.talvenex.android.ShellTestSupport
 import at.talvenex.subappassistance.AssistanceTestApplication
 import at.talvenex.subappassistance.AssistanceTestSupport
 import at.talvenex.subappwordbook.engines.WordbookEngine
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,5 +45,16 @@ class WordbookEngineTest {
         assertNull(engine.getWordbook("wordbook_gibt_es_nicht", "en"))
         assertNull(engine.getWordbook("wordbook_doctor", "hr"))
         assertNull(engine.getTranslation("Reifen", "fr"))
+    }
+
+    @Test
+    @Config(shadows = [ShadowDownloadingManager::class])
+    fun aLanguagesAudioIsDownloadedFromTheClubsHostAndUnpacked() {
+        val english = engine.languages.first { it.languageCode == "en" }
+        assertFalse(engine.isAudioResourceAvailable(english))
+
+        engine.downloadAudioResources(english)
+
+        assertTrue(ShellTestSupport.awaitMain { engine.isAudioResourceAvailable(english) })
     }
 }
