@@ -19,8 +19,6 @@ import at.talvenex.android.startscreen.talvenex.StartScreenActivity
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.ottobus.BusProvider
 import at.talvenex.core.user.UserEngine
-import at.talvenex.fusion.user.service.observer.UserStateObserver
-import at.talvenex.fusion.user.service.provider.UserServiceProvider
 import com.google.gson.JsonParser
 import com.squareup.otto.Bus
 import dashboard.ShadowLocationServices
@@ -98,19 +96,6 @@ class WidgetsTest {
     /** The stand-in server's own data (the build runs in the project folder). */
     private fun stubData(name: String) = JsonParser.parseString(File("stubs/server/data/$name").readText()).asJsonObject
 
-    /** Signs in as the app's sign-in screen does: through the account service OEApplication hands out. */
-    private fun signInAnna() {
-        val service = (app.getSystemService(UserServiceProvider::class.java.name) as UserServiceProvider).createUserService()
-        var done = false
-        service.userStateObserver.subscribe(object : UserStateObserver.LoginCallback {
-            override fun onLoginSuccess(user: at.talvenex.fusion.user.User) { done = true }
-            override fun onLoginFailure(exception: RuntimeException) { done = true }
-            override fun onLoginFailure(statusCode: Int, exception: RuntimeException) { done = true }
-        })
-        service.login(CoreTestSupport.ANNA, CoreTestSupport.ANNA_PASSWORD)
-        assertTrue(ShellTestSupport.awaitMain { done } && UserEngine.getInstance().currentUser != null)
-    }
-
     @Test
     fun fuelWidgetListsTheNearStationsWithTheirPricesFromTheServer() {
         val shown = place(FuelWidgetProvider::class.java, R.layout.appwidget)
@@ -149,23 +134,47 @@ class WidgetsTest {
     }
 
     /**
-     * Signed out, the card asks to sign in; signed in (the server's account), the card shows without
-     * the prompt. The current sign-in's account carries no club card data (its mapper leaves the card
-     * empty), so the card shows the empty card.
+     * Signed out, the card asks to sign in and its tap opens the older shell's "Zugangsdaten" screen;
+     * signed in there, the drawer screen fetches the member's data: the card shows the member's card
+     * with its barcode, and the drawer offers Connected Car.
      */
     @Test
-    fun clubCardWidgetAsksToSignInThenShowsTheMembersCard() {
+    fun clubCardWidgetSignsInOnTheOlderAccountScreenThenShowsTheMembersCard() {
         val signedOut = widgets.getViewFor(widgets.createWidget(ClubCardWidgetProvider::class.java, R.layout.appwidget_clubcard))
         assertEquals(app.getString(R.string.widget__clubcard_needs_login),
             signedOut.findViewById<TextView>(R.id.widget_clubcard_error_text).text.toString())
-        assertEquals(View.VISIBLE, signedOut.findViewById<View>(R.id.widget_clubcard_tint_foreground).visibility)
+        val account = openFromWidget(signedOut)
+        account.findViewById<android.widget.EditText>(R.id.settings__account_username).setText(CoreTestSupport.ANNA)
+        account.findViewById<android.widget.EditText>(R.id.settings__account_password).setText(CoreTestSupport.ANNA_PASSWORD)
+        account.findViewById<View>(R.id.settings__account_acction_button).performClick()
+        assertTrue(ShellTestSupport.awaitMain { UserEngine.getInstance().isUserLoggedIn })
 
-        signInAnna()
+        // Signed in, the card's tap opens the drawer screen again, which fetches the member's data.
         val card = widgets.getViewFor(widgets.createWidget(ClubCardWidgetProvider::class.java, R.layout.appwidget_clubcard))
-        assertEquals(View.GONE, card.findViewById<View>(R.id.widget_clubcard_error_text).visibility)
-        assertEquals(View.GONE, card.findViewById<View>(R.id.widget_clubcard_tint_foreground).visibility)
-        assertTrue(card.findViewById<android.widget.ImageView>(R.id.widget_clubcard_image).drawable is android.graphics.drawable.BitmapDrawable)
+        openFromWidget(card)
+        // The drawer's menu registers Connected Car (its drawer panel shows no menu view yet).
+        assertTrue(ShellTestSupport.awaitMain { at.talvenex.menu.manager.MenuManager.getInstance().getMenuItem(0, "sSubAppIdentifierConnectedCar") != null })
+        val shown = widgets.getViewFor(widgets.createWidget(ClubCardWidgetProvider::class.java, R.layout.appwidget_clubcard))
+        assertEquals(View.GONE, shown.findViewById<View>(R.id.widget_clubcard_error_text).visibility)
+        val bitmap = (shown.findViewById<android.widget.ImageView>(R.id.widget_clubcard_image).drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        // The card carries the member's barcode (the empty card draws none; this graphics mode
+        // records drawn bitmaps, not texts).
+        val drawn = shadowOf(bitmap).description
+        assertTrue(drawn, "Bitmap (1000 x 250)" in drawn)
     }
+
+    /**
+     * The widget's tap on the home screen (the app's shown screen goes to the background): the start
+     * screen shows for a second, then hands on to the drawer screen.
+     */
+    private fun openFromWidget(widget: View): android.app.Activity {
+        ShellTestSupport.started.lastOrNull { !it.get().isFinishing }?.pause()?.stop()
+        widget.findViewById<View>(R.id.widget_clubcard_image).performClick()
+        ShellTestSupport.start(shadowOf(app).nextStartedActivity)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        return ShellTestSupport.followStarts()
+    }
+
 
     @Test
     fun aWidgetTapOpensTheStartScreenThenTheDrawerScreen() {

@@ -164,7 +164,7 @@ public class ClubCardImageView extends ImageView {
 		}
 
 		// A user without a club card leaves the previously shown data untouched. So does an empty
-		// card (no printed name), as the account of the current sign-in carries: Paint can't
+		// card (no printed name), as a signed-in user carries until its data is fetched: Paint can't
 		// measure its missing texts.
 		if (mUser.getUserClubcard() == null || mUser.getUserClubcard().getNameAndruck() == null) {
 			return;

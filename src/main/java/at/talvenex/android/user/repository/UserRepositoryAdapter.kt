@@ -9,6 +9,7 @@ import at.talvenex.core.user.DeleteUserDTO
 import at.talvenex.core.user.GsonUserResponse
 import at.talvenex.core.user.User
 import at.talvenex.core.user.UserRepository
+import at.talvenex.fusion.user.api.infrastructure.ClientException
 import at.talvenex.fusion.user.service.UserService
 import at.talvenex.fusion.user.service.observer.UserStateObserver
 import at.talvenex.fusion.user.service.provider.UserServiceProvider
@@ -35,6 +36,9 @@ class UserRepositoryAdapter(
 
     private var authInvalidatedListener: UserRepository.AuthenticationInvalidatedListener? = null
     private var userChangedListener: UserRepository.UserChangedEventListener? = null
+
+    /** The signed-in user as handed out, keeping what [User.fetchUserData] fetched into it. */
+    private var currentUser: User? = null
 
     override fun authenticationInvalidated() {
         // intentionally left empty
@@ -63,13 +67,34 @@ class UserRepositoryAdapter(
     }
 
     override fun login(username: String?, password: String?, callback: UserRepository.LoginCallback?) {
-        TODO("Not yet implemented")
+        val service = userService ?: return run { callback?.onFailure() }
+        service.userStateObserver.subscribe(object : UserStateObserver.LoginCallback {
+            override fun onLoginSuccess(user: at.talvenex.fusion.user.User) {
+                service.userStateObserver.unsubscribe(this)
+                val current = getCurrentUser()
+                userChangedListener?.onUserChanged(current, false)
+                callback?.onSuccess(current)
+            }
+
+            override fun onLoginFailure(exception: RuntimeException) {
+                onLoginFailure((exception as? ClientException)?.statusCode ?: -1, exception)
+            }
+
+            override fun onLoginFailure(statusCode: Int, exception: RuntimeException) {
+                service.userStateObserver.unsubscribe(this)
+                if (statusCode == 401) callback?.onAuthenticationFailed() else callback?.onFailure()
+            }
+        })
+        service.login(username.orEmpty(), password.orEmpty())
     }
 
 
     override fun getCurrentUser(): User? {
-        // Null when there is no service or no current user.
-        return userService?.loadCurrentUser()?.let { mapFusionUserToCoreUser(it, false) }
+        // Null when there is no service or no current user; the same user while the account stays.
+        val fusionUser = userService?.loadCurrentUser()
+        currentUser = currentUser?.takeIf { fusionUser != null && it.username == fusionUser.info.username }
+            ?: fusionUser?.let { mapFusionUserToCoreUser(it, false) }
+        return currentUser
     }
 
     override fun isUserLoggedIn(): Boolean {
@@ -79,11 +104,23 @@ class UserRepositoryAdapter(
     }
 
     override fun logoutCurrentUser() {
-        TODO("Not yet implemented")
+        logoutCurrentUser(false)
     }
 
     override fun logoutCurrentUser(flag: Boolean) {
-        TODO("Not yet implemented")
+        val service = userService ?: return
+        service.userStateObserver.subscribe(object : UserStateObserver.LogoutCallback {
+            override fun onLogoutSuccess() {
+                service.userStateObserver.unsubscribe(this)
+                currentUser = null
+                userChangedListener?.onUserChanged(null, flag)
+            }
+
+            override fun onLogoutFailure(exception: RuntimeException) {
+                service.userStateObserver.unsubscribe(this)
+            }
+        })
+        service.logout()
     }
 
     override fun delete(dto: DeleteUserDTO?, callback: Callback?) {
@@ -118,7 +155,8 @@ class UserRepositoryAdapter(
     }
 
     override fun saveUserData(username: String?, response: GsonUserResponse?): Boolean {
-        return false
+        // The fetch updated the user handed out by getCurrentUser, which is kept while signed in.
+        return response != null && currentUser?.takeIf { it.username == username }?.persistableData === response
     }
 
 }
