@@ -18,6 +18,7 @@ import at.talvenex.fusion.FeatureResourceProvider
 import at.talvenex.fusion.R
 import at.talvenex.fusion.internal.view.menu.url.MenuUrls
 import at.talvenex.fusion.internal.view.menu.userprofile.FetchUserCallback
+import at.talvenex.fusion.user.authentication.UserAuthenticationActivity
 import at.talvenex.fusion.internal.view.menu.userprofile.LoadUserCallback
 import at.talvenex.fusion.user.User
 import at.talvenex.fusion.user.service.UserService
@@ -116,6 +117,7 @@ internal class MenuFragment : Fragment() {
         val menuUrls = MenuUrls(baseUrl)
 
         if (user == null) {
+            nameTextView.setOnClickListener(null)
             nameTextView.setText(R.string.menu_user_profile_logged_out)
             detailsTextView.visibility = View.GONE
             loginButton.visibility = View.VISIBLE
@@ -140,6 +142,11 @@ internal class MenuFragment : Fragment() {
         }
         detailsTextView.visibility = if (detailsTextView.text.isNullOrEmpty()) View.GONE else View.VISIBLE
         loginButton.visibility = View.GONE
+        // The signed-in profile opens the authenticator's account screen (sign out, delete account).
+        nameTextView.setOnClickListener {
+            val options = Bundle().apply { putInt(UserAuthenticationActivity.ARGUMENT_ACTION_KEY, UserAuthenticationActivity.ACTION_LOGOUT) }
+            addAccount(requireActivity(), userAccountType, userAuthTokenType, options)
+        }
 
         if (info.memberInfo?.active == true) {
             linkButton.setText(R.string.menu_user_profile_my_membership)

@@ -49,15 +49,17 @@ internal fun addAccount(
     activity: Activity,
     userAccountType: String,
     userAuthTokenType: String,
+    options: Bundle? = null,
 ): AccountManagerFuture<Bundle> {
     val accountManagerFuture: AccountManagerFuture<Bundle>
 
     // Because an activity is passed, AccountManager launches the authenticator's login screen
-    // itself. Required features, options, callback and handler are all null.
+    // itself; the authenticator passes the options on as the screen's extras (its action among
+    // them). Required features, callback and handler are all null.
     accountManagerFuture = AccountManager.get(activity).addAccount(
         userAccountType,
         userAuthTokenType,
-        null, null, activity, null, null
+        null, options, activity, null, null
     )
 
     return accountManagerFuture
