@@ -68,6 +68,9 @@ class AccountSettingsTest {
         assertEquals(1.0f, myMobility.alpha)
 
         val account = openAccountScreen()
+        // The membership line as the server's member status gives it (member with Schutzbrief).
+        val membership = app.getString(FusionR.string.user_member_active_membership)
+        assertTrue(describe(account), awaitMain(3_000) { membership in describe(account) })
         account.findViewById<Button>(FusionR.id.logout_button).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         assertTrue(awaitMain { account.isFinishing })
@@ -147,13 +150,19 @@ class AccountSettingsTest {
         return find(top, SettingsFragment::class.java) ?: error(describe(top))
     }
 
-    /** The account screen of the authenticator's activity (sign out, delete account). */
+    /**
+     * The account screen (sign out, delete account), opened from the signed-in profile in Fusion's
+     * menu: the app asks the account system to add an account with the logout action as options,
+     * and the account system starts the authenticator's screen with them.
+     */
     private fun openAccountScreen(): Activity {
-        val intent = Intent(app, UserAuthenticationActivity::class.java)
-            .putExtra(AccountManager.KEY_ACCOUNT_TYPE, accountType)
-            .putExtra(UserAuthenticationActivity.ARGUMENT_AUTH_TOKEN_TYPE, UserAuthenticationActivity.AUTH_TOKEN_TYPE_SSO_ID)
-            .putExtra(UserAuthenticationActivity.ARGUMENT_ACTION_KEY, UserAuthenticationActivity.ACTION_LOGOUT)
-        val account = ShellTestSupport.start(intent)
+        launch("appoeamtc://app/menu")
+        val name = FusionR.id.menu_user_profile_name
+        assertTrue(describe(top), awaitMain(5_000) { top.findViewById<TextView>(name)?.let { it.isShown && it.hasOnClickListeners() } == true })
+        top.findViewById<TextView>(name).performClick()
+        val options = org.robolectric.Shadows.shadowOf(AccountManager.get(app)).nextAddAccountOptions
+        val request = TALVENEXAuthenticator(app).addAccount(null, accountType, "ssoid", null, options)
+        val account = ShellTestSupport.start(BundleCompat.getParcelable(request, AccountManager.KEY_INTENT, Intent::class.java)!!)
         awaitMain(2_000) { false }
         assertNotNull(describe(account), account.findViewById(FusionR.id.logout_button))
         return account
