@@ -127,6 +127,26 @@ class AccountSettingsTest {
         assertNull(settings.childFragmentManager.findFragmentByTag("BackendChooser"))
     }
 
+    @Test
+    fun theAnalyticsSwitchKeepsItsStateWhenTheScreenIsOpenedAgain() {
+        ShellTestSupport.startProcess()
+        launch()
+        acceptTermsAsUser()
+        val switch = openAnalytics(openSettings())
+        val before = switch.isChecked
+        switch.performClick()
+        (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(!before, openAnalytics(openSettings()).isChecked)
+    }
+
+    /** "Nutzungsanalyse" in the settings: its screen with the switch. */
+    private fun openAnalytics(settings: SettingsFragment): android.widget.CompoundButton {
+        settings.requireView().findViewById<TextView>(R.id.google_analytics_textview).performClick()
+        assertTrue(describe(top), awaitMain(3_000) { top.findViewById<View>(R.id.settings__privacy_ga_switch)?.isShown == true })
+        return top.findViewById(R.id.settings__privacy_ga_switch)
+    }
+
     // --- the way there ---
 
     private fun startSignedIn(username: String, password: String) {
