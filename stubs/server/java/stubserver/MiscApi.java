@@ -137,7 +137,10 @@ final class MiscApi {
         r.add("GET", "/wordbook/audio/{lang}/{file}", q -> wordbookMp3(s, q.var("lang"), q.var("file")));
         r.add("GET", "/img/{*path}", q -> png(q.var("path")));
         r.add("GET", "/audio/{*path}", q -> wav(q.intQ("seconds", 1)));
-        for (String prefix : new String[]{"/news", "/mein-club", "/mein-talvenex", "/mein-autoclub", "/aktionen", "/standorte", "/parken", "/ewa", "/elektro", "/club", "/msg/vaowidget"}) {
+        // The web features' pages (assets/features.json) and the other pages the app opens.
+        for (String prefix : new String[]{"/news", "/mein-club", "/mein-talvenex", "/mein-autoclub", "/aktionen", "/standorte", "/parken", "/ewa", "/elektro", "/club", "/msg/vaowidget",
+                "/app", "/apps", "/smartconnect", "/epower", "/faq", "/termine", "/meine-services", "/fahrten", "/pannenhelfer"}) {
+            r.add("GET", prefix, q -> page(s, q));
             r.add("GET", prefix + "/{*page}", q -> page(s, q));
         }
     }
