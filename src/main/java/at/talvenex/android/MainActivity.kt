@@ -29,6 +29,8 @@ import at.talvenex.android.user.migration.createUserMigrator
 import at.talvenex.android.user.refresher.RefreshUserAccountCallback
 import at.talvenex.android.user.refresher.UserAccountRefresher
 import at.talvenex.android.user.refresher.UserAccountRefresherImpl
+import at.talvenex.android.myoeamtc.MyTalvenexWebViewNavigator
+import at.talvenex.android.myoeamtc.NavigationRouterProvider
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.core.urls.URLs
 import at.talvenex.fusion.FeatureFragmentCreator
@@ -53,7 +55,7 @@ import at.talvenex.fusion.R as FusionR
  * handlers and the traffic alert notifications, in onCreate or, with the activity on top, in
  * onNewIntent, and go to Fusion.
  */
-class MainActivity : AppCompatActivity() {
+class MainActivity : AppCompatActivity(), NavigationRouterProvider {
 
     private lateinit var fusion: Fusion
 
@@ -118,7 +120,10 @@ class MainActivity : AppCompatActivity() {
         // StartActivity and the monitored-route intent forward the link as data alone, with no action.
         val uri: Uri = intent?.data ?: return false
         findViewById<ViewGroup>(R.id.main_activity_container).post {
-            if (!fusion.handleUri(uri)) {
+            // My club's web page (the dashboard's profile item) is no feature: its navigator opens it.
+            val handled = fusion.handleUri(uri) || (uri.lastPathSegment == "my_talvenex_web" &&
+                MyTalvenexWebViewNavigator(WeakReference(this), this).navigateToMyTalvenexWebViewFragment())
+            if (!handled) {
                 Log.w(javaClass.simpleName, "No feature for $uri")
             }
         }
@@ -158,6 +163,8 @@ class MainActivity : AppCompatActivity() {
         (applicationContext.getSystemService(SharedNavigationController::class.java.name) as? SharedNavigationController)
             ?.onActivityResult(requestCode, resultCode, data)
     }
+
+    override fun navigationRouter(): FusionRouter? = fusion.navigationRouter()
 
     /**
      * Fusion's services for the features, then the activity's Mortar scope, then the platform.

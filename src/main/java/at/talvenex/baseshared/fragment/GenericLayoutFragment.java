@@ -86,6 +86,8 @@ public abstract class GenericLayoutFragment extends Fragment implements ActionBa
     public View onCreateView(LayoutInflater unused, ViewGroup container, Bundle savedInstanceState)  {
         // arrange message container views
         vRootContainer = new RelativeLayout(mScopeContext);
+        // Fusion's router pushes a page's next screens into the page's root view, by its id.
+        vRootContainer.setId(at.talvenex.baseshared.R.id.generic_layout_fragment_root);
         vContentContainer = new LinearLayout(mScopeContext);
         LinearLayout.LayoutParams paramsfill = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         vContentContainer.setLayoutParams(paramsfill);
