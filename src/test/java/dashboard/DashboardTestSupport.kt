@@ -42,23 +42,6 @@ object DashboardTestSupport {
         .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ")
         .create()
 
-    /**
-     * Retrofit 2 picks its platform once, from the VM name: on Android it answers enqueued calls on
-     * the main thread, on a plain JVM on OkHttp's thread. The widgets rely on the former, so the
-     * platform is chosen as on a device before anything builds a Retrofit. Only for a test class
-     * with a Robolectric sandbox of its own (its own shadows and instrumented packages), since the
-     * choice holds for every later test of the sandbox.
-     */
-    fun retrofitAsOnAndroid() {
-        val vmName = System.getProperty("java.vm.name")
-        System.setProperty("java.vm.name", "Dalvik")
-        try {
-            Class.forName("retrofit2.Platform", true, DashboardTestSupport::class.java.classLoader)
-        } finally {
-            System.setProperty("java.vm.name", vmName)
-        }
-    }
-
     fun build(app: Application): Built {
         // What Picasso's manifest provider does when the app starts: Picasso.get() takes this context.
         Class.forName("com.squareup.picasso.PicassoProvider").getDeclaredField("context").apply { isAccessible = true }.set(null, app)

@@ -64,7 +64,7 @@ class DashboardWidgetsTest {
 
     @Before
     fun setUp() {
-        DashboardTestSupport.retrofitAsOnAndroid()
+        at.talvenex.android.ShellTestSupport.retrofitAsOnAndroid()
         DashboardTestSupport.build(app)
         navigation = DashboardComponentBuilder.getComponent().getSharedNavigationController()
         activity = Robolectric.buildActivity(SharedActivity::class.java).setup().get()

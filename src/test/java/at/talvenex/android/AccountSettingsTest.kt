@@ -22,6 +22,7 @@ import at.talvenex.android.ShellTestSupport.top
 import at.talvenex.android.settings.SettingsFragment
 import at.talvenex.fusion.user.authentication.TALVENEXAuthenticator
 import at.talvenex.fusion.user.authentication.UserAuthenticationActivity
+import dashboard.ShadowLocationServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -49,7 +50,12 @@ import at.talvenex.fusion.R as FusionR
  * feature showing the state; and the developer mode behind the version row and its password.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = OEApplication::class, shadows = [ShadowURLs::class], instrumentedPackages = ["at.talvenex.core.urls"])
+@Config(
+    application = OEApplication::class,
+    qualifiers = ShellTestSupport.PHONE,
+    shadows = [ShadowURLs::class, ShadowAccountSystem::class, ShadowStartChecks::class, ShadowLocationServices::class],
+    instrumentedPackages = ["at.talvenex.core.urls", "com.google.android.gms.location"]
+)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class AccountSettingsTest {
 
@@ -59,6 +65,27 @@ class AccountSettingsTest {
     @Before
     @After
     fun startsAsANewProcess() = forgetEarlierApplication()
+
+    @Test
+    fun signInFromMehrGoesThroughTheAccountSystemAndTheMsgClientGetsTheSession() {
+        ShellTestSupport.startProcess()
+        launch()
+        acceptTermsAsUser()
+        ShellTestSupport.tap("Mehr")
+        ShellTestSupport.tap(app.getString(FusionR.string.menu_user_profile_login))
+        assertTrue(describe(top), top is UserAuthenticationActivity)
+        ShellTestSupport.type("user_name_edittext", "carla.novak@example.org")
+        ShellTestSupport.type("password_edittext", "Nur-Email-3")
+        val seen = ShellTestSupport.server.requestLog().size
+        ShellTestSupport.tap(app.getString(FusionR.string.user_auth_login))
+        assertTrue(awaitMain { top is MainActivity })
+        assertEquals(1, AccountManager.get(app).getAccountsByType(accountType).size)
+        // The account listeners heard of it after the token was stored: the MSG client sends it.
+        assertTrue(awaitMain(3_000) { at.talvenex.core.networking.apiclients.msg.MsgApiClient.getInstance().ssoId != null })
+        awaitMain(2_000) { false }
+        val calls = ShellTestSupport.server.requestLog().drop(seen)
+        assertTrue(calls.joinToString("\n"), calls.none { it.endsWith("401") })
+    }
 
     @Test
     fun signOutRemovesTheAccountAndSettingsShowTheGuestState() {

@@ -34,6 +34,7 @@ import at.talvenex.subapptraffic.trafficalert.TrafficAlertFragment
 import at.talvenex.trafficinformationservices.alarm.AlarmFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
+import dashboard.ShadowLocationServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -55,7 +56,12 @@ import at.talvenex.fusion.R as FusionR
  * reaches them: by tapping a tab or menu entry, or a link.
  */
 @RunWith(FeaturesTest.ProcessPerTest::class)
-@Config(application = OEApplication::class, shadows = [ShadowURLs::class], instrumentedPackages = ["at.talvenex.core.urls"])
+@Config(
+    application = OEApplication::class,
+    qualifiers = ShellTestSupport.PHONE,
+    shadows = [ShadowURLs::class, ShadowAccountSystem::class, ShadowStartChecks::class, ShadowLocationServices::class],
+    instrumentedPackages = ["at.talvenex.core.urls", "com.google.android.gms.location"]
+)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class FeaturesTest {
 

@@ -35,6 +35,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.messaging.RemoteMessage
 import com.zalroto.push.ORPushMessagingService
 import org.json.JSONObject
+import dashboard.ShadowLocationServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -61,7 +62,12 @@ import at.talvenex.fusion.R as FusionR
  * starts MainActivity with its deep link, and Fusion opens the link's screen.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = OEApplication::class, shadows = [ShadowURLs::class, PlayServicesPresent::class], instrumentedPackages = ["at.talvenex.core.urls"])
+@Config(
+    application = OEApplication::class,
+    qualifiers = ShellTestSupport.PHONE,
+    shadows = [ShadowURLs::class, ShadowAccountSystem::class, ShadowStartChecks::class, ShadowLocationServices::class, PlayServicesPresent::class],
+    instrumentedPackages = ["at.talvenex.core.urls", "com.google.android.gms.location"]
+)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class PushHandlersTest {
 

@@ -1,10 +1,13 @@
 package at.talvenex.android
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -38,6 +41,9 @@ import java.io.FileOutputStream
  */
 object ShellTestSupport {
 
+    /** A phone's screen (the host's @Config qualifiers), so that windows are laid out at a phone's size. */
+    const val PHONE = "w360dp-h780dp-xhdpi"
+
     /** One stand-in server per test sandbox, started on first use; it stops with the JVM. */
     val server: StubServer by lazy {
         StubServer.start(0).also { s -> Runtime.getRuntime().addShutdownHook(Thread { s.stop() }) }
@@ -56,15 +62,53 @@ object ShellTestSupport {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Runs the main looper until [done] holds; the app's clients answer on their own threads. */
+    /**
+     * Runs the main looper until [done] holds; the app's clients answer on their own threads. The
+     * app's clock goes on as the wall clock does, so what it posts with a delay comes due.
+     */
     fun awaitMain(timeoutMs: Long = 15_000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
+        var last = System.currentTimeMillis()
         while (!done()) {
-            if (System.currentTimeMillis() > end) return false
-            idle()
+            val now = System.currentTimeMillis()
+            if (now > end) return false
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(now - last))
+            last = now
             Thread.sleep(20)
         }
         return true
+    }
+
+    /**
+     * Retrofit 2 picks its platform once, from the VM name: on Android it answers enqueued calls on
+     * the main thread, on a plain JVM on OkHttp's thread. The app relies on the former, so the
+     * platform is chosen as on a device before anything builds a Retrofit. The choice holds for
+     * every later test of the sandbox, so every test class sharing it chooses the same.
+     */
+    fun retrofitAsOnAndroid() {
+        val vmName = System.getProperty("java.vm.name")
+        System.setProperty("java.vm.name", "Dalvik")
+        try {
+            Class.forName("retrofit2.Platform", true, ShellTestSupport::class.java.classLoader)
+        } finally {
+            System.setProperty("java.vm.name", vmName)
+        }
+    }
+
+    /**
+     * A location as the device has it: the permission granted and [latitude],[longitude] the fused
+     * provider's fix (last location and updates) and the platform providers' too.
+     */
+    fun giveLocation(latitude: Double, longitude: Double) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val fix = dashboard.ShadowLocationServices.location(latitude, longitude)
+        dashboard.ShadowLocationServices.sLocation = fix
+        val locations = shadowOf(app.getSystemService(LocationManager::class.java))
+        listOf(LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER).forEach { provider ->
+            locations.setProviderEnabled(provider, true)
+            locations.simulateLocation(Location(fix).apply { this.provider = provider })
+        }
     }
 
     /**
@@ -74,8 +118,12 @@ object ShellTestSupport {
      * process (Robolectric does not).
      */
     fun startProcess() {
+        retrofitAsOnAndroid()
+        dashboard.ShadowLocationServices.sLocation = null
         org.koin.core.context.GlobalContext.stopKoin()
         started.clear()
+        stopped.clear()
+        onStarted = { _, _ -> }
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "at.talvenex.android.com.squareup.picasso")
     }
 
@@ -100,21 +148,51 @@ object ShellTestSupport {
         if (running != null && (intent.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
             running.newIntent(intent)
         } else {
-            started += Robolectric.buildActivity(type, intent).setup()
+            // As on a device: the one below pauses, the new one comes up, then the one below stops.
+            val below = started.lastOrNull { !it.get().isFinishing && it !in stopped }
+            below?.pause()
+            // Listed before it comes up, so that a crash on the way leaves it on top as on a device.
+            Robolectric.buildActivity(type, intent).also { started += it }.setup()
+            below?.stop()?.let { stopped += it }
         }
         idle()
         return followStarts()
     }
 
+    /** Stopped activities (under another one). */
+    private val stopped = mutableSetOf<ActivityController<out Activity>>()
+
+    /**
+     * An activity that finished goes away, and the one under it comes back, as on a device.
+     */
+    private fun settle() {
+        started.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { finished ->
+            if (finished !in stopped) finished.pause().stop()
+            stopped -= finished
+            finished.destroy()
+            started.lastOrNull { !it.get().isFinishing }?.takeIf { it in stopped }?.let { back ->
+                stopped -= back
+                back.restart().start().resume().topActivityResumed(true)
+            }
+        }
+        idle()
+    }
+
+    /** Told of every start the app asks for: the intent, and whether an activity of the app took it. */
+    var onStarted: (Intent, Boolean) -> Unit = { _, _ -> }
+
     /** Starts what the app asked to start, until nothing more is asked. */
     fun followStarts(): Activity {
         while (true) {
             idle()
+            settle()
             val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
             val component = next.component ?: next.resolveActivity(RuntimeEnvironment.getApplication().packageManager)
             if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
+                onStarted(next, false)
                 continue
             }
+            onStarted(next, true)
             next.component = component
             start(next)
             return top
@@ -208,6 +286,93 @@ object ShellTestSupport {
         node.children.forEach { describeSemantics(it, out, indent) }
     }
 
+    // --- what a user does ---
+
+    /**
+     * Taps what shows [text] (its text or content description) on top: a view of the topmost dialog
+     * or of the window (the tap lands on the clickable view around it, as a finger's does), a
+     * toolbar menu item (shown or in the overflow), or a Compose node. Then follows what it started.
+     */
+    fun tap(text: String) {
+        val activity = top
+        val windows = visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
+        for (root in windows) {
+            // A label that nothing around takes taps for (a title) gives way to one that does.
+            // What is on the screen first (not a pager's other pages), then what a scroll would show.
+            val views = findViews(root) { v -> v.isShown && shows(v, text) }.sortedBy { if (it.getGlobalVisibleRect(android.graphics.Rect())) 0 else 1 }
+            fun clickable(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
+            fun row(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AdapterView<*> }
+            val view = views.firstOrNull { clickable(it) != null } ?: views.firstOrNull { row(it) != null } ?: views.firstOrNull() ?: continue
+            val target = clickable(view)
+            val row = row(view)
+            if (target == null && row != null) {
+                val list = row.parent as android.widget.AdapterView<*>
+                val position = list.getPositionForView(row)
+                list.performItemClick(row, position, list.getItemIdAtPosition(position))
+            } else {
+                (target ?: view).performClick()
+            }
+            followStarts()
+            return
+        }
+        val item = toolbarMenus(activity.window.decorView).firstNotNullOfOrNull { menu ->
+            (0 until menu.size()).map { menu.getItem(it) }.firstOrNull { it.isVisible && (it.title?.toString() == text || it.contentDescription?.toString() == text) }?.let { menu to it }
+        }
+        if (item != null) {
+            item.first.performIdentifierAction(item.second.itemId, 0)
+            followStarts()
+            return
+        }
+        clickComposeText(activity, text)
+        followStarts()
+    }
+
+    /** Types [text] into the field whose view id is named [field] or whose hint is [field]. */
+    fun type(field: String, text: String) {
+        val activity = top
+        val windows = visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
+        val edit = windows.firstNotNullOfOrNull { root ->
+            findView(root) { v -> v is EditText && v.isShown && (v.hint?.toString() == field || (v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == field)) }
+        } as EditText? ?: error("No field \"$field\"")
+        edit.requestFocus()
+        edit.setText(text)
+        idle()
+    }
+
+    /** The back key: the topmost dialog takes it, else the activity on top. */
+    fun back() {
+        val dialog = visibleDialogs(top).lastOrNull()
+        if (dialog != null) dialog.onBackPressed() else (top as? androidx.activity.ComponentActivity)?.onBackPressedDispatcher?.onBackPressed() ?: top.onBackPressed()
+        followStarts()
+    }
+
+    private fun shows(view: View, text: String): Boolean =
+        (view is TextView && view.text?.toString()?.trim() == text) || view.contentDescription?.toString() == text
+
+    fun findViews(view: View, match: (View) -> Boolean): List<View> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        val found = if (match(view)) mutableListOf(view) else mutableListOf()
+        if (view is ViewGroup) for (i in 0 until view.childCount) found += findViews(view.getChildAt(i), match)
+        return found
+    }
+
+    private fun findView(view: View, match: (View) -> Boolean): View? {
+        if (view.visibility != View.VISIBLE) return null
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findView(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    private fun toolbarMenus(view: View): List<android.view.Menu> {
+        val menus = mutableListOf<android.view.Menu>()
+        when (view) {
+            is androidx.appcompat.widget.Toolbar -> if (view.isShown) menus += view.menu
+            is android.widget.Toolbar -> if (view.isShown) menus += view.menu
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) menus += toolbarMenus(view.getChildAt(i))
+        return menus
+    }
+
     /** Taps the Compose node that shows [text]. */
     fun clickComposeText(activity: Activity, text: String) {
         val node = composeRoots(activity.window.decorView).firstNotNullOfOrNull { findSemantics(it.semanticsOwner.unmergedRootSemanticsNode, text) }
@@ -227,6 +392,7 @@ object ShellTestSupport {
 
     private fun findSemantics(node: SemanticsNode, text: String): SemanticsNode? {
         if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return node
+        if (node.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it == text } == true) return node
         return node.children.firstNotNullOfOrNull { findSemantics(it, text) }
     }
 

@@ -6,9 +6,16 @@ import at.talvenex.android.ShellTestSupport.describe
 import at.talvenex.android.ShellTestSupport.launch
 import at.talvenex.android.ShellTestSupport.screenshot
 import at.talvenex.android.ShellTestSupport.top
+import android.content.Intent
+import android.widget.Toast
+import dashboard.ShadowLocationServices
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.GraphicsMode
@@ -23,9 +30,16 @@ import java.io.File
  *   -Dapp.accept=false                stop at the first-start screens instead of going through
  *                                     onboarding and the licence agreement as a user does
  *   -Dapp.screenshot=target/app.png   where the PNG goes
+ *   -Dapp.location=48.2082,16.3738    the device's location (permission granted, that fix)
+ *   -Dapp.steps=FILE                  a user's steps after the start, one a line (README)
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = OEApplication::class, shadows = [ShadowURLs::class], instrumentedPackages = ["at.talvenex.core.urls"])
+@Config(
+    application = OEApplication::class,
+    qualifiers = ShellTestSupport.PHONE,
+    shadows = [ShadowURLs::class, ShadowAccountSystem::class, ShadowStartChecks::class, ShadowLocationServices::class],
+    instrumentedPackages = ["at.talvenex.core.urls", "com.google.android.gms.location"]
+)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
@@ -35,26 +49,61 @@ class StartApp {
         println("Stand-in server: " + ShellTestSupport.serverUrl())
         val link = System.getProperty("app.link")?.takeIf { it.isNotBlank() }
         val accept = System.getProperty("app.accept", "true").toBoolean()
+        val location = System.getProperty("app.location")?.takeIf { it.isNotBlank() }
+        val steps = System.getProperty("app.steps")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() }
         ShellTestSupport.startProcess()
-        launch()
-        if (accept) {
-            try {
-                acceptTermsAsUser()
-            } catch (e: RuntimeException) {
-                println("Could not go on as a user: $e")
-            }
+        location?.split(',')?.map { it.trim().toDouble() }?.let { (lat, lon) ->
+            println("Location: $lat,$lon")
+            ShellTestSupport.giveLocation(lat, lon)
         }
-        try {
-            if (link != null) {
-                println("Link: $link")
-                launch(link)
-            }
-            awaitMain(5_000) { false }
-        } catch (e: RuntimeException) {
-            println("The app failed on the way: $e")
+        ShellTestSupport.onStarted = { intent, inside -> println((if (inside) "Started: " else "Started outside the app: ") + show(intent)) }
+        step("start") {
+            launch()
+            if (accept) acceptTermsAsUser()
         }
+        if (link != null) step("link $link") { launch(link) }
+        step("wait 5000") { run("wait 5000") }
+        steps?.map { it.trim() }?.filter { it.isNotEmpty() && !it.startsWith("#") }?.forEach { line -> step(line) { run(line) } }
         println(describe(top))
         val file = screenshot(top, File(System.getProperty("app.screenshot", "target/app-screen.png")))
         println("Screenshot: " + file.absolutePath)
     }
+
+    private var toastsSeen = 0
+
+    /** Runs one step; prints the toasts it showed and a crash with its stack, and goes on. */
+    private fun step(name: String, action: () -> Unit) {
+        println("> $name")
+        try {
+            action()
+        } catch (e: Throwable) {
+            println("Crash: " + e.stackTraceToString().lines().take(40).joinToString("\n"))
+        }
+        val toasts = shadowOf(RuntimeEnvironment.getApplication()).shownToasts
+        toasts.drop(toastsSeen).forEach { println("Toast: " + toastText(it)) }
+        toastsSeen = toasts.size
+    }
+
+    private fun run(line: String) {
+        val command = line.substringBefore(' ')
+        val argument = line.substringAfter(' ', "").trim()
+        when (command) {
+            "link" -> launch(argument)
+            "tap" -> ShellTestSupport.tap(argument)
+            "type" -> ShellTestSupport.type(argument.substringBefore('='), argument.substringAfter('='))
+            "back" -> ShellTestSupport.back()
+            "wait" -> awaitMain(argument.toLong()) { false }.also { ShellTestSupport.followStarts() }
+            "print" -> println(describe(top))
+            "shot" -> println("Screenshot: " + screenshot(top, File(argument)).absolutePath)
+            else -> println("Unknown step: $line")
+        }
+    }
+
+    private fun toastText(toast: Toast): String? =
+        ShadowToast::class.java.getDeclaredField("text").apply { isAccessible = true }.get(Shadow.extract<ShadowToast>(toast)) as String?
+
+    private fun show(intent: Intent): String = listOfNotNull(
+        intent.action, intent.dataString, intent.component?.className,
+        intent.extras?.keySet()?.takeIf { it.isNotEmpty() }?.joinToString(prefix = "extras ")
+    ).joinToString(" ")
 }

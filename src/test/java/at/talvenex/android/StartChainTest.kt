@@ -1,12 +1,16 @@
 package at.talvenex.android
 
 import at.talvenex.android.ShellTestSupport.acceptTermsAsUser
+import at.talvenex.android.ShellTestSupport.awaitMain
 import at.talvenex.android.ShellTestSupport.describe
 import at.talvenex.android.ShellTestSupport.launch
 import at.talvenex.android.ShellTestSupport.top
 import at.talvenex.android.onboard.LicenceAgreementActivity
 import at.talvenex.android.onboarding.OnboardingScreenActivity
+import dashboard.ShadowLocationServices
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,7 +20,12 @@ import org.robolectric.annotation.experimental.LazyApplication
 
 /** The start from the manifest: OEApplication, StartActivity and the screens it leads to. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = OEApplication::class, shadows = [ShadowURLs::class], instrumentedPackages = ["at.talvenex.core.urls"])
+@Config(
+    application = OEApplication::class,
+    qualifiers = ShellTestSupport.PHONE,
+    shadows = [ShadowURLs::class, ShadowAccountSystem::class, ShadowStartChecks::class, ShadowLocationServices::class],
+    instrumentedPackages = ["at.talvenex.core.urls", "com.google.android.gms.location"]
+)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartChainTest {
 
@@ -34,5 +43,38 @@ class StartChainTest {
 
         acceptTermsAsUser()
         assertTrue(describe(top), top is MainActivity)
+    }
+
+    @Test
+    fun withALocationTheDashboardFillsFromTheStandInAndTheFuelWidgetOpensTheFuelList() {
+        ShellTestSupport.startProcess()
+        ShellTestSupport.giveLocation(48.2082, 16.3738)
+        launch()
+        acceptTermsAsUser()
+        // The dashboard asks for the fix with requestLocationUpdates; Retrofit answers on the main thread.
+        assertTrue(awaitMain { describe(top).contains("Alpin Tankstelle Gürtel") })
+        val opened = mutableListOf<String?>()
+        ShellTestSupport.onStarted = { intent, _ -> opened += intent.dataString }
+        val fuel = findFuelWidget(top.window.decorView)!!
+        ShellTestSupport.findViews(fuel) { it is android.widget.TextView && it.text.toString() == "Alle anzeigen" }.single().performClick()
+        ShellTestSupport.followStarts()
+        assertEquals(listOf("appoeamtc://app/routenplaner/poi/tanken"), opened)
+    }
+
+    private fun findFuelWidget(view: android.view.View): android.view.View? = when {
+        view is dashboard.widget.fuel.DashboardFuelStationsWidgetView -> view
+        view is android.view.ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findFuelWidget(view.getChildAt(it)) }
+        else -> null
+    }
+
+    /** An activity class that no manifest declares. */
+    class Undeclared : android.app.Activity()
+
+    @Test
+    fun startingAnActivityTheManifestDoesNotDeclareFailsAsOnADevice() {
+        ShellTestSupport.startProcess()
+        launch()
+        val intent = android.content.Intent(top, Undeclared::class.java)
+        assertThrows(android.content.ActivityNotFoundException::class.java) { top.startActivity(intent) }
     }
 }

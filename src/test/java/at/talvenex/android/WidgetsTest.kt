@@ -47,7 +47,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = OEApplication::class,
-    shadows = [ShadowURLs::class, ShadowLocationServices::class],
+    qualifiers = ShellTestSupport.PHONE,
+    shadows = [ShadowURLs::class, ShadowAccountSystem::class, ShadowStartChecks::class, ShadowLocationServices::class],
     instrumentedPackages = ["at.talvenex.core.urls", "com.google.android.gms.location"]
 )
 @LazyApplication(LazyApplication.LazyLoad.ON)
