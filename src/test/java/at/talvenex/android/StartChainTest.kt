@@ -12,6 +12,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -28,6 +30,10 @@ import org.robolectric.annotation.experimental.LazyApplication
 )
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class StartChainTest {
+
+    @Before
+    @After
+    fun startsAsANewProcess() = forgetEarlierApplication()
 
     @Test
     fun firstInstallShowsOnboardingThenTheLicenceAgreementThenTheMainScreen() {
