@@ -251,13 +251,14 @@ public final class Store {
         return out;
     }
 
+    /** The WKT form the app reads: "LINESTRING (lon lat,lon lat )" (its trip and statistics readers split on "," and " "). */
     public static String toWktLine(List<double[]> pts) {
-        StringBuilder b = new StringBuilder("LINESTRING(");
+        StringBuilder b = new StringBuilder("LINESTRING (");
         for (int i = 0; i < pts.size(); i++) {
             if (i > 0) b.append(',');
             b.append(round6(pts.get(i)[1])).append(' ').append(round6(pts.get(i)[0]));
         }
-        return b.append(')').toString();
+        return b.append(" )").toString();
     }
 
     public static double round6(double v) {

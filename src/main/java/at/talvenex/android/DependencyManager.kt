@@ -401,8 +401,11 @@ class DependencyManager {
             dashboardController
         )
 
+        // Connected car's screens are hosted by the older drawer screen, so they navigate through its
+        // controller (the older application's own, or one of its own under OEApplication).
+        val drawerNavigationController = sharedNavigationController as? NavigationController ?: NavigationControllerImpl()
         SmartConnectSubApp.initialize(
-            applicationContext, applicationContext.assets, sharedNavigationController, dataPersistenceHelper,
+            applicationContext, applicationContext.assets, drawerNavigationController, dataPersistenceHelper,
             ConnectedCarPreferences(applicationContext, dataPersistenceHelper), jsonConverter, RouteApplicationHelper()
         )
         TrafficReporterSubApp.buildWith(
@@ -416,7 +419,7 @@ class DependencyManager {
         // AutoSmrPreferences.
         setupAutoModule(applicationContext, AutoPreferences(applicationContext, dataPersistenceHelper))
 
-        setupOlderShellModules(applicationContext, dataPersistenceHelper, sharedPermissionController, sharedNavigationController)
+        setupOlderShellModules(applicationContext, dataPersistenceHelper, sharedPermissionController, drawerNavigationController)
     }
 
     /**
@@ -428,7 +431,7 @@ class DependencyManager {
         applicationContext: Context,
         dataPersistenceHelper: DataPersistanceHelper,
         sharedPermissionController: SharedPermissionController,
-        sharedNavigationController: SharedNavigationController
+        navigationController: NavigationController
     ) {
         val talvenexPreferences = TALVENEXPreferences(applicationContext, dataPersistenceHelper)
         DataPersistenceComponentBuilder.buildWith(
@@ -436,9 +439,6 @@ class DependencyManager {
             TrafficReporterPreferences(applicationContext, dataPersistenceHelper)
         )
 
-        // The older application's own controller when it built the tree; under OEApplication the
-        // drawer screen gets a controller of its own.
-        val navigationController = sharedNavigationController as? NavigationController ?: NavigationControllerImpl()
         val subAppNavigationHelper = SubAppNavigationHelper(navigationController)
         components[NavigationControllerComponent::class.java.name] = DaggerNavigationControllerComponent.builder()
             .navigationControllerModule(

@@ -77,6 +77,8 @@ object ShellTestSupport {
         org.koin.core.context.GlobalContext.stopKoin()
         started.clear()
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "at.talvenex.android.com.squareup.picasso")
+        // Play services' Google Maps module, which a device has.
+        PlayServicesMaps.install()
     }
 
     /** The launcher start: StartActivity, with [link] as the tapped link's data when given. */

@@ -35,21 +35,9 @@ object ConnectedCarTestSupport {
             application, application.assets, navigation, persistence,
             ConnectedCarPreferences(application, persistence), Gson(), RouteApplicationHelper()
         )
-        installMapsRuntime()
+        // The Google Maps module that Play services gives a device.
+        at.talvenex.android.PlayServicesMaps.install()
         return Built(application, core, navigation)
-    }
-
-    /**
-     * The Google Maps runtime that Play services gives a device (absent on this host): the bitmap
-     * descriptors the map header draws the vehicle with wrap their source, as MapsInitializer's would.
-     */
-    private fun installMapsRuntime() {
-        val delegate = Class.forName("com.google.android.gms.internal.maps.zzi")
-        val wrap = Class.forName("com.google.android.gms.dynamic.ObjectWrapper").getMethod("wrap", Any::class.java)
-        val runtime = java.lang.reflect.Proxy.newProxyInstance(delegate.classLoader, arrayOf(delegate)) { _, method, args ->
-            if (method.name == "asBinder") null else wrap.invoke(null, args?.firstOrNull() ?: method.name)
-        }
-        com.google.android.gms.maps.model.BitmapDescriptorFactory::class.java.getMethod("zza", delegate).invoke(null, runtime)
     }
 
     fun signInAnna() {

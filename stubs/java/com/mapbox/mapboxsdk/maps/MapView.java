@@ -35,7 +35,9 @@ public class MapView extends FrameLayout {
   }
 
   public MapView(Context context, AttributeSet attrs) {
-    this(context, (MapboxMapOptions) null);
+    super(context, attrs);
+    this.options = new MapboxMapOptions();
+    this.mapboxMap = new MapboxMap(this);
   }
 
   /** The map of this view (the SDK hands it out through getMapAsync). */

@@ -23,6 +23,7 @@ import at.talvenex.baseshared.navigationcontroller.SharedActivity
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.core.ottobus.BusProvider
 import at.talvenex.core.user.GsonUserResponse
+import at.talvenex.core.user.User
 import at.talvenex.core.user.UserEngine
 import at.talvenex.shared.bottomsheet.BottomSheetChooserDialogFragment
 import at.talvenex.shared.views.tablayout.TabLayoutContainer
@@ -706,6 +707,14 @@ class MyVehiclesFragment : GenericLayoutFragment() {
     fun onUserStateChanged(event: UserEngine.UserStateChangedEvent) {
         // The current vehicle is cleared and the saved view mode ignored, so selection starts over
         // for the new user state.
+        mCurrentVehicle = null
+        setupUserVehicles()
+        selectVehicles(null)
+    }
+
+    /** The user's data (vehicles) arriving after the screen opened, e.g. by a deep link, is shown as for a new user state. */
+    @Subscribe
+    fun onUserInfoUpdated(event: User.UserInfoUpdatedEvent) {
         mCurrentVehicle = null
         setupUserVehicles()
         selectVehicles(null)
