@@ -125,6 +125,8 @@ object ShellTestSupport {
         stopped.clear()
         onStarted = { _, _ -> }
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "at.talvenex.android.com.squareup.picasso")
+        // Play services' Google Maps module, which a device has.
+        PlayServicesMaps.install()
     }
 
     /** The launcher start: StartActivity, with [link] as the tapped link's data when given. */
