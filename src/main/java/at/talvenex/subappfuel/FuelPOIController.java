@@ -560,7 +560,7 @@ public class FuelPOIController implements POIFragmentDelegate, POIDataSource, PO
             }
         };
 
-        mLoadAllModelCollectionsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        mLoadAllModelCollectionsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     @Override
@@ -685,7 +685,7 @@ public class FuelPOIController implements POIFragmentDelegate, POIDataSource, PO
             }
         };
 
-        mLoadInitialModelsInRegionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        mLoadInitialModelsInRegionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
     }
 
     /**

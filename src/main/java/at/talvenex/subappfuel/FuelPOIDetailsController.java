@@ -52,6 +52,7 @@ import at.talvenex.subappfuel.backend.engines.FuelPlug;
 import at.talvenex.subappfuel.backend.engines.FuelPrice;
 import at.talvenex.subappfuel.backend.engines.FuelStation;
 import at.talvenex.subappfuel.details.sections.ETankstellenFinderSectionView;
+import at.talvenex.automotivefeaturecore.helper.AutoFuelHelper;
 import at.talvenex.subappfuel.details.sections.FuelPricesSectionView;
 import at.talvenex.subappfuel.dialog.PriceReporterNeedLoginDialogFragment;
 import at.talvenex.subappfuel.pricereporter.PriceReporterFragment;
@@ -608,7 +609,7 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 
 						KeyValueSectionView keyValueSectionView = new KeyValueSectionView(sectionView.getContext());
 						keyValueSectionView.setLayoutParams(vContainerView.getLayoutParams());
-						keyValueSectionView.setKey(fuel.getName());
+						keyValueSectionView.setKey(fuelLabel(fuel));
 
 						FuelPrice price = mFuelStation.getPrice(fuel);
 
@@ -660,7 +661,7 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 
 						KeyValueSectionView keyValueSectionView = new KeyValueSectionView(sectionView.getContext());
 						keyValueSectionView.setLayoutParams(vContainerView.getLayoutParams());
-						keyValueSectionView.setKey(fuel.getName());
+						keyValueSectionView.setKey(fuelLabel(fuel));
 
 						FuelPrice price = mFuelStation.getPrice(fuel);
 						if (price != null && price.getFormattedValue() != null) {
@@ -978,6 +979,15 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 		((ClubcardNeedLoginDialogFragment) clubcardNeedDialogFragment).setOnOpenAccountButtonClickListener(mOnOpenSettingsButtonClickListener);
 
 		mNavigationController.showDialogFragment(clubcardNeedDialogFragment, sClubcardNeedsDialogFragmentTag);
+	}
+
+	/**
+	 * A fuel's name is its type key ("DIESEL"); the row shows the app's label for it ("Diesel"),
+	 * or the name where the app has none.
+	 */
+	private static String fuelLabel(Fuel fuel) {
+		String label = AutoFuelHelper.INSTANCE.getPreferredFuelTypeValueFromFuelType(fuel.getName());
+		return label != null ? label : fuel.getName();
 	}
 
 	private void showPriceReporterDialog() {

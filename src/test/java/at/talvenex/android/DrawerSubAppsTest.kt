@@ -1,0 +1,145 @@
+package at.talvenex.android
+
+import android.Manifest
+import android.app.Application
+import android.appwidget.AppWidgetManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import at.talvenex.android.menu.DrawerNavigationActivity
+import at.talvenex.android.smart_widgets.fuel_widget.FuelWidgetProvider
+import at.talvenex.core.ottobus.BusProvider
+import at.talvenex.core.user.UserEngine
+import at.talvenex.menu.views.TalvenexMenuItemView
+import com.squareup.otto.Bus
+import dashboard.ShadowLocationServices
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+
+/**
+ * The older drawer screen as a widget's tap opens it: the side menu lists the subapps that the
+ * screen registers, and each POI subapp shows the stand-in's POIs near the user (Vienna).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(
+    application = OEApplication::class,
+    shadows = [ShadowURLs::class, ShadowLocationServices::class, poi.ShadowSupportMapFragment::class],
+    instrumentedPackages = ["at.talvenex.core.urls", "com.google.android.gms.location", "com.google.android.gms.maps"]
+)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+class DrawerSubAppsTest {
+
+    private lateinit var app: Application
+
+    @Before
+    fun setUp() {
+        BusProvider.sApplicationBus = Bus()
+        UserEngine::class.java.getDeclaredField("sInstanceHolder").apply { isAccessible = true }.set(null, null)
+        com.google.firebase.FirebaseApp.clearInstancesForTest()
+        at.talvenex.fusion.user.FakeAndroidKeyStore.install()
+        ShellTestSupport.startProcess()
+        app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        ShadowLocationServices.sLocation = ShadowLocationServices.location(48.2082, 16.3738)
+    }
+
+    @After
+    fun tearDown() {
+        ShadowLocationServices.sLocation = null
+    }
+
+    /** A fuel widget's tap: the start screen, then the drawer screen, laid out at phone size. */
+    private fun openDrawerScreen(): DrawerNavigationActivity {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val shown = widgets.getViewFor(widgets.createWidget(FuelWidgetProvider::class.java, R.layout.appwidget))
+        shown.findViewById<View>(R.id.widget_layout_header).performClick()
+        ShellTestSupport.start(shadowOf(app).nextStartedActivity)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        ShellTestSupport.followStarts()
+        return ShellTestSupport.top as DrawerNavigationActivity
+    }
+
+    private fun layOut(activity: android.app.Activity) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 1920)
+    }
+
+    private fun menuRows(activity: DrawerNavigationActivity): List<TalvenexMenuItemView> {
+        layOut(activity)
+        val list = activity.findViewById<ListView>(R.id.menu__list_view)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filterIsInstance<TalvenexMenuItemView>()
+    }
+
+    private fun tapMenu(activity: DrawerNavigationActivity, title: String) {
+        val list = activity.findViewById<ListView>(R.id.menu__list_view)
+        val row = menuRows(activity).first { it.findViewById<TextView>(R.id.menu__item_title).text.toString() == title }
+        list.performItemClick(row, list.getPositionForView(row), 0)
+        ShellTestSupport.idle()
+    }
+
+    private fun acceptLicence() {
+        val d = ShellTestSupport.top as androidx.fragment.app.FragmentActivity
+        val dialog = d.supportFragmentManager.findFragmentByTag("sLicenceAgreementCheckDialogFragmentTag") as? androidx.fragment.app.DialogFragment ?: return
+        val d2 = dialog.dialog
+        (d2 as? androidx.appcompat.app.AlertDialog)?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
+        (d2 as? android.app.AlertDialog)?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
+        ShellTestSupport.idle()
+    }
+
+    private fun settle() {
+        repeat(3) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700))
+            Thread.sleep(500)
+            ShellTestSupport.idle()
+        }
+    }
+
+    /** Opens the drawer as the user does (the toolbar's menu button), then taps the entry. */
+    private fun openFromMenu(drawer: DrawerNavigationActivity, title: String) {
+        drawer.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout).openDrawer(android.view.Gravity.START, false)
+        tapMenu(drawer, title)
+        settle()
+    }
+
+    @Test
+    fun theDrawerMenuListsTheRegisteredSubappsAndOpensEachPoiSubapp() {
+        val drawer = openDrawerScreen()
+        acceptLicence()
+        val titles = menuRows(drawer).map { it.findViewById<TextView>(R.id.menu__item_title).text.toString() }
+        val entries = mapOf(R.string.menu_entry_fuel to "sSubAppIdentifierFuel", R.string.menu_entry_parking to "sSubAppIdentifierParking",
+            R.string.menu_entry_partner to "sSubAppIdentifierPartners", R.string.menu_entry_sites to "sSubAppIdentifierSites",
+            R.string.menu_entry_traffic to "sSubAppIdentifierTraffic")
+        assertTrue(titles.toString(), titles.containsAll(entries.keys.map { app.getString(it) } + app.getString(R.string.menu_entry_dashboard)))
+        entries.forEach { (title, tag) ->
+            openFromMenu(drawer, app.getString(title))
+            val shown = drawer.supportFragmentManager.findFragmentByTag(tag)
+            assertTrue(ShellTestSupport.describe(drawer), shown is at.talvenex.poi.POIFragmentImpl && shown.isVisible)
+        }
+    }
+
+    /** A fuel widget row opens the station's detail: the fuels under the app's labels, the prices' age from the server. */
+    @Test
+    fun aFuelWidgetRowOpensTheDetailWithFuelLabelsAndThePriceAge() {
+        val intent = android.content.Intent(app, DrawerNavigationActivity::class.java).setAction(android.content.Intent.ACTION_VIEW)
+            .setData(android.net.Uri.parse("talvenex://app/fuel/detail?fuel_station_identifier=fuel-1001"))
+        val drawer = ShellTestSupport.start(intent) as DrawerNavigationActivity
+        acceptLicence()
+        ShellTestSupport.awaitMain { drawer.supportFragmentManager.fragments.any { it is at.talvenex.poi.details.POIDetailFragment } }
+        settle()
+        layOut(drawer)
+        val screen = ShellTestSupport.describe(drawer)
+        println(screen)
+        assertTrue(screen, screen.contains("text \"Diesel\"") && screen.contains("text \"Super\"") && !screen.contains("DIESEL"))
+        assertTrue(screen, screen.contains("vor 30 Minuten") && !screen.contains("Tagen"))
+    }
+}
