@@ -52,7 +52,6 @@ import at.talvenex.subappfuel.backend.engines.FuelPlug;
 import at.talvenex.subappfuel.backend.engines.FuelPrice;
 import at.talvenex.subappfuel.backend.engines.FuelStation;
 import at.talvenex.subappfuel.details.sections.ETankstellenFinderSectionView;
-import at.talvenex.automotivefeaturecore.helper.AutoFuelHelper;
 import at.talvenex.subappfuel.details.sections.FuelPricesSectionView;
 import at.talvenex.subappfuel.dialog.PriceReporterNeedLoginDialogFragment;
 import at.talvenex.subappfuel.pricereporter.PriceReporterFragment;
@@ -609,7 +608,7 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 
 						KeyValueSectionView keyValueSectionView = new KeyValueSectionView(sectionView.getContext());
 						keyValueSectionView.setLayoutParams(vContainerView.getLayoutParams());
-						keyValueSectionView.setKey(fuelLabel(fuel));
+						keyValueSectionView.setKey(fuel.getName());
 
 						FuelPrice price = mFuelStation.getPrice(fuel);
 
@@ -661,7 +660,7 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 
 						KeyValueSectionView keyValueSectionView = new KeyValueSectionView(sectionView.getContext());
 						keyValueSectionView.setLayoutParams(vContainerView.getLayoutParams());
-						keyValueSectionView.setKey(fuelLabel(fuel));
+						keyValueSectionView.setKey(fuel.getName());
 
 						FuelPrice price = mFuelStation.getPrice(fuel);
 						if (price != null && price.getFormattedValue() != null) {
@@ -979,15 +978,6 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 		((ClubcardNeedLoginDialogFragment) clubcardNeedDialogFragment).setOnOpenAccountButtonClickListener(mOnOpenSettingsButtonClickListener);
 
 		mNavigationController.showDialogFragment(clubcardNeedDialogFragment, sClubcardNeedsDialogFragmentTag);
-	}
-
-	/**
-	 * A fuel's name is its type key ("DIESEL"); the row shows the app's label for it ("Diesel"),
-	 * or the name where the app has none.
-	 */
-	private static String fuelLabel(Fuel fuel) {
-		String label = AutoFuelHelper.INSTANCE.getPreferredFuelTypeValueFromFuelType(fuel.getName());
-		return label != null ? label : fuel.getName();
 	}
 
 	private void showPriceReporterDialog() {
