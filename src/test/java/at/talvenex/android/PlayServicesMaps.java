@@ -145,6 +145,7 @@ public final class PlayServicesMaps {
         for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.length) {
                 try {
+                    m.setAccessible(true);
                     m.invoke(target, args);
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
