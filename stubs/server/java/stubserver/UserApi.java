@@ -546,10 +546,8 @@ final class UserApi {
         for (Map<String, Object> f : favorites(s, u)) {
             if (offTypes.contains(f.get("type")) || (f.get("listId") != null && offLists.contains(f.get("listId")))) continue;
             Map<String, Object> item = PoiApi.multiItem(s, q, s.poi(str(f, "objectId")), f, Store.wktPoint(q.q("userCoordinates")));
-            if (f.get("listId") == null) {
-                item.put("id", f.get("type")); // "home" / "work"
-                item.put("type", "ADDRESS");
-            }
+            item.put("id", f.get("id")); // the favourite's id ("home" / "work" for those), which the app matches with its favourites
+            if (f.get("listId") == null) item.put("type", "ADDRESS");
             results.add(item);
         }
         return Http.ok(obj("results", results));

@@ -93,8 +93,9 @@ internal class CoordinatorInstance(
         behavior.setup(data.configuration, contentView, lifecycleOwner, snappingPoint)
     }
 
-    override fun getCurrentSnappingPoint(): SnappingPoint {
-        return SnappingPoint.fromState(state = behavior.state)!!
+    /** Null while the sheet is dragged or settles (no snapping point then). */
+    override fun getCurrentSnappingPoint(): SnappingPoint? {
+        return SnappingPoint.fromState(state = behavior.state)
     }
 
     override fun getCurrentData(): BottomSheetData? {

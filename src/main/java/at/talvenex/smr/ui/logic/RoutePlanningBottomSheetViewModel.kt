@@ -466,15 +466,13 @@ class RoutePlanningBottomSheetViewModel(
                         clearState()
                         val enabledAndSelectedTransportationModes =
                             getEnabledAndSelectedTransportationModes()
-                        // Loading states are shown while waiting for the location, and routes load
-                        // only from the location callback.
+                        // Loading states are shown while waiting for the location; the callback
+                        // fills the fix into the current-location item and loads the routes.
                         setLoadingStatesForTransportationModes(enabledAndSelectedTransportationModes)
                         logd("fetching location first..")
-                        requestLastLocationUpdate {
-                            viewModelScope.launch {
-                                loadRoutesForModes(enabledAndSelectedTransportationModes)
-                            }
-                        }
+                        requestLastLocationUpdate(
+                            CurrentLocationHandler(this@RoutePlanningBottomSheetViewModel, enabledAndSelectedTransportationModes)
+                        )
                     }
                     // Returning here skips the direct load below, so routes are not calculated
                     // while the location is still missing.

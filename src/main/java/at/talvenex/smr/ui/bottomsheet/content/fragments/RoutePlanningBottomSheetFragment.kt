@@ -447,8 +447,9 @@ class RoutePlanningBottomSheetFragment :
 
         //Route Exported
         viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.routeExported.observe(viewLifecycleOwner) {
-                openDownloadFolder()
+            viewModel.routeExported.observe(viewLifecycleOwner) { exported ->
+                // The initial null is no export.
+                if (exported != null) openDownloadFolder()
             }
         }
 

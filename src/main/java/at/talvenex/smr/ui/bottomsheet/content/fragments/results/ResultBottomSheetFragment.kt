@@ -33,8 +33,9 @@ abstract class ResultBottomSheetFragment<T : ResultBottomSheetData>(@LayoutRes l
     val knownLocationData: KnownLocationData?
         get() = viewModel.knownLocationData
 
-    override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
-        super.onViewCreated(view, savedInstanceState)
+    /** The sheet hands the data over once the view is created (FragmentBottomSheetContent.setupWithFragment). */
+    override fun onSetupCompleted() {
+        super.onSetupCompleted()
         data?.let { resultData ->
             (resultData.searchResult as? KnownLocationData)?.let { viewModel.setSearchResult(requireContext(), it) }
             adaptToMode(resultData.mode)
@@ -44,8 +45,9 @@ abstract class ResultBottomSheetFragment<T : ResultBottomSheetData>(@LayoutRes l
     }
 
     /** Adds the result to the favourites, or removes it when it is one. */
-    fun handleFavoriteButtonClick(markAsFavorite: Boolean) {
-        FavoriteButtonClickAction(!markAsFavorite, this).invoke()
+    fun handleFavoriteButtonClick(isFavorite: Boolean) {
+        // The button reports the result's current state (FavoriteButton.onClick).
+        FavoriteButtonClickAction(isFavorite, this).invoke()
     }
 
     /**
