@@ -430,7 +430,9 @@ final class PoiApi {
                 Map<String, Object> pm = map(p, "prices");
                 for (String[] k : FUEL_KEYS) {
                     if (pm != null && pm.get(k[0]) != null) {
-                        prices.add(obj("fuel", k[0], "price", pm.get(k[0]), "fuelSource", "ECONTROL", "lastUpdated", Store.iso(Instant.now().minusSeconds(1800))));
+                        // E-Control lists Super and Diesel; other fuels come from other sources, reported prices from the club's members
+                        String src = p.get("reported") != null && map(p, "reported").containsKey(k[0]) ? "TALVENEX" : k[0].equals("NATURAL_GAS") ? "OTHER" : "ECONTROL";
+                        prices.add(obj("fuel", k[0], "price", pm.get(k[0]), "fuelSource", src, "lastUpdated", Store.iso(Instant.now().minusSeconds(1800))));
                     }
                 }
                 d.put("prices", list(obj("prices", prices)));

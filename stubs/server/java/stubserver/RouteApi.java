@@ -7,10 +7,12 @@ package stubserver;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import static stubserver.Json.*;
 
@@ -133,13 +135,36 @@ final class RouteApi {
         } else {
             sections.add(section(type.equals("FOOT") ? "Walk" : "Drive", dist, duration, dep, line, turns, names.get(0), names.get(names.size() - 1), null));
         }
-        double co2 = type.equals("CAR") || type.equals("CAMPER") || type.equals("TRAILER") || type.equals("MOTORCYCLE") ? dist / 1000.0 * 0.14 : 0.0;
+        // grams, 140 g/km, as the app reads them
+        double co2 = type.equals("CAR") || type.equals("CAMPER") || type.equals("TRAILER") || type.equals("MOTORCYCLE") ? dist / 1000.0 * 140 : 0.0;
         Map<String, Object> metadata = obj("journeyCode", variant + "-" + Integer.toHexString(Json.write(pts.toString() + dep).hashCode()),
                 "distance", dist, "duration", duration, "timeOfDeparture", Store.iso(dep), "timeOfArrival", Store.iso(arr),
                 "time", obj("departure", obj("plannedTime", Store.iso(dep), "realTime", Store.iso(dep)), "arrival", obj("plannedTime", Store.iso(arr), "realTime", Store.iso(arr))),
-                "transitions", publicTransport ? 0 : null, "greenzones", list(),
-                "metrics", obj("journeyDistance", dist, "drivingDistance", dist, "journeyDuration", duration, "drivingDuration", duration, "CO2emissions", Math.round(co2 * 100) / 100.0));
+                "transitions", publicTransport ? 0 : null, "greenzones", list(), "countries", countries(s, line),
+                "metrics", obj("journeyDistance", dist, "drivingDistance", dist, "journeyDuration", duration, "drivingDuration", duration, "CO2emissions", (double) Math.round(co2)));
         return obj("metadata", metadata, "sections", sections);
+    }
+
+    /** The countries whose outline (config data, rough) the line passes, in their order: [{countryCode}]. */
+    private static List<Object> countries(Store s, List<double[]> line) {
+        List<Object> out = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (double[] p : line) {
+            for (Object c : arr(s.config, "countries")) {
+                if (inside(arr(c, "outline"), p) && seen.add(str(c, "code"))) out.add(obj("countryCode", str(c, "code")));
+            }
+        }
+        return out;
+    }
+
+    /** Ray casting: is p ([lat, lon]) inside the polygon of [lat, lon] points? */
+    private static boolean inside(List<Object> poly, double[] p) {
+        boolean in = false;
+        for (int i = 0, j = poly.size() - 1; i < poly.size(); j = i++) {
+            double yi = num(poly.get(i), 0), xi = num(poly.get(i), 1), yj = num(poly.get(j), 0), xj = num(poly.get(j), 1);
+            if ((yi > p[0]) != (yj > p[0]) && p[1] < (xj - xi) * (p[0] - yi) / (yj - yi) + xi) in = !in;
+        }
+        return in;
     }
 
     private static Map<String, Object> section(String type, long distance, long duration, Instant dep, List<double[]> line, List<Object> turns,

@@ -5,10 +5,11 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 /**
- * No dependencies are resolved here; injection parameters are discarded.
+ * Injection parameters are discarded.
  */
 internal val ReportGasPriceViewModelDefinition: Scope.(ParametersHolder) -> ReportGasPriceViewModel = {
 
     ReportGasPriceViewModel(
+        get()
     )
 }

@@ -1591,9 +1591,9 @@ class PoiRepositoryImpl(
                     // offset 100.
                     params = PoiRequestContext.MapPoiRequest(poiResponse.header.start + poiResponse.header.count)
 
-                    // Paging continues while the offset after this page (start + count) does not
-                    // exceed the header's totalCount.
-                    if (poiResponse.header.start + poiResponse.header.count <= poiResponse.header.totalCount) {
+                    // Paging continues while the offset after this page (start + count) is below
+                    // the header's totalCount.
+                    if (poiResponse.header.start + poiResponse.header.count < poiResponse.header.totalCount) {
                         poiResponse = poiService.getPredictionTrafficList(poiFilter.toTrafficFilter(), params.toUrlParam())
                     } else {
                         break
@@ -1609,7 +1609,7 @@ class PoiRepositoryImpl(
 
                 params = PoiRequestContext.MapPoiRequest(poiResponse.header.start + poiResponse.header.count)
 
-                if (poiResponse.header.start + poiResponse.header.count <= poiResponse.header.totalCount) {
+                if (poiResponse.header.start + poiResponse.header.count < poiResponse.header.totalCount) {
                     poiResponse = poiService.getTrafficList(poiFilter.toTrafficFilter(), params.toUrlParam())
                 } else {
                     break
@@ -1628,7 +1628,7 @@ class PoiRepositoryImpl(
 
                 params = PoiRequestContext.MapPoiRequest(poiResponse.header.start + poiResponse.header.count)
 
-                if (poiResponse.header.start + poiResponse.header.count <= poiResponse.header.totalCount) {
+                if (poiResponse.header.start + poiResponse.header.count < poiResponse.header.totalCount) {
                     poiResponse = poiService.getCameraList(poiFilter.toCameraFilter(), params.toUrlParam())
                 } else {
                     break

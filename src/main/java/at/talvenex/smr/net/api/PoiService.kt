@@ -13,7 +13,11 @@ import at.talvenex.smr.net.model.ShortTermParking
 import at.talvenex.smr.net.model.ShortTermParkingComputedData
 import at.talvenex.smr.net.model.Sight
 
+import retrofit2.Response
 import retrofit2.http.Body
+import retrofit2.http.Field
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.Headers
 import retrofit2.http.POST
@@ -27,6 +31,14 @@ import retrofit2.http.QueryMap
  * HttpException instead of returning null.
  */
 interface PoiService {
+
+    /** The club's gas price report, the form the fuel subapp's FuelEngine posts (gsid, prices[key]). */
+    @FormUrlEncoded
+    @POST("msg/fuel/report")
+    suspend fun reportGasPrices(
+        @Field("gsid") stationId: String,
+        @FieldMap prices: Map<String, String>,
+    ): Response<Unit>
 
     @Headers("AUTH_TYPE:BASIC_AUTH")
     @POST("gis-travel-alert/travel-alert/search")

@@ -138,6 +138,7 @@ class ReportGasPriceActivity : BaseActivity() {
         // Observers are set up before the view model receives its initial items.
         setupObservers()
 
+        viewModel.stationId = intent.getStringExtra(STATION_ID_EXTRA)
         (intent.getParcelableArrayListExtra<GasPriceCorrectionItem>(GAS_PRICES_EXTRA))?.let { gasPrices ->
             viewModel.setup(gasPrices.toList())
         }
@@ -252,12 +253,15 @@ class ReportGasPriceActivity : BaseActivity() {
          * Key for the list read back with getParcelableArrayListExtra in onCreate.
          */
         const val GAS_PRICES_EXTRA = "FUEL_TYPES"
+        const val STATION_ID_EXTRA = "STATION_ID"
 
         fun show(
             context: Context,
-            gasPrices: List<GasPriceCorrectionItem>
+            gasPrices: List<GasPriceCorrectionItem>,
+            stationId: String?
         ) {
             Intent(context, ReportGasPriceActivity::class.java).apply {
+                putExtra(STATION_ID_EXTRA, stationId)
                 // The list is copied into an ArrayList to match the getParcelableArrayListExtra
                 // read in onCreate.
                 putExtra(GAS_PRICES_EXTRA, ArrayList(gasPrices))

@@ -9,9 +9,14 @@ import at.talvenex.smr.ui.base.BaseViewModel
 import at.talvenex.smr.util.errors.Completable
 import at.talvenex.smr.util.extensions.isValidGasPrice
 
-import kotlinx.coroutines.delay
+import at.talvenex.smr.net.api.PoiService
+import at.talvenex.smr.util.extensions.toInternalException
+import retrofit2.HttpException
 
-class ReportGasPriceViewModel : BaseViewModel() {
+class ReportGasPriceViewModel(private val poiService: PoiService) : BaseViewModel() {
+    /** The station whose prices are reported (ReportGasPriceActivity's extra). */
+    var stationId: String? = null
+
     private val mutableDisplayItems = MutableLiveData<List<GasPriceReportItem>>()
     val displayItems: LiveData<List<GasPriceReportItem>>
         get() = mutableDisplayItems
@@ -71,10 +76,24 @@ class ReportGasPriceViewModel : BaseViewModel() {
     }
 
     /**
-     * Waits 1500 ms, then emits Completed once.
+     * Posts the entered prices as the club's price report (FuelEngine's keys: super, diesel,
+     * erdgas), then emits Completed once, or Failed.
      */
     fun reportGasPrices(): LiveData<Completable<Unit>> = liveData {
-        delay(1500)
-        emit(Completable.Completed())
+        val form = prices.values.mapNotNull { item ->
+            val key = when (item.fuelType) {
+                FuelType.GASOLINE -> "super"
+                FuelType.DIESEL -> "diesel"
+                FuelType.NATURAL_GAS -> "erdgas"
+                FuelType.UNKNOWN -> null
+            }
+            item.correctedPrice?.let { price -> key?.let { "prices[$it]" to price.toString() } }
+        }.toMap()
+        emit(try {
+            val response = poiService.reportGasPrices(stationId.orEmpty(), form)
+            if (response.isSuccessful) Completable.Completed() else Completable.Failed(HttpException(response).toInternalException())
+        } catch (e: Exception) {
+            Completable.Failed(e.toInternalException())
+        })
     }
 }

@@ -15,7 +15,11 @@ import at.talvenex.smr.ui.bottomsheet.content.items.favorites.FavoriteListSelect
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import at.talvenex.smr.ui.bottomsheet.content.items.PoiCategory
+import at.talvenex.smr.ui.logic.data.SearchArea
+import at.talvenex.smr.ui.poi.PoiListViewData
 import at.talvenex.smr.util.errors.Completable
+import de.renmeno.mobile.mapcomponent.Bbox
 import at.talvenex.smr.util.errors.Failed
 import at.talvenex.smr.util.errors.Loaded
 import at.talvenex.smr.ui.bottomsheet.content.items.RouteOverviewItem
@@ -72,6 +76,18 @@ class FavoritesTest {
         assertEquals("Hofburg", hofburg.name)
         assertEquals(48.2066, hofburg.location.lat, 0.0001)
         assertTrue(hofburg.isFavorite)
+    }
+
+    @Test
+    fun annasFavouritesAreListedPoisAndAddresses() {
+        SmrTestSupport.signIn(app)
+        val poiViewModel: PoiViewModel = SmrTestSupport.get()
+        poiViewModel.selectCategoryAndLoadData(PoiCategory.FAVORITES, SearchArea.BoundingBox(Bbox(49.0, 9.5, 46.4, 17.2)))
+        val list = SmrTestSupport.await(poiViewModel.poiListItemsLiveData) { it is Loaded && it.data.filterIsInstance<PoiListViewData>().size >= 4 || it is Failed }
+        val names = (list as Loaded).data.filterIsInstance<PoiListViewData>().map { it.name }
+
+        assertTrue(names.toString(), names.containsAll(listOf("Alpin Tankstelle Gürtel", "Garage Naschmarkt", "A23 Knoten Prater")))
+        assertTrue(names.toString(), names.any { it.contains("Getreidegasse") || it.contains("Ferienwohnung") })
     }
 
     @Test

@@ -42,8 +42,10 @@ class ReportsTest {
     @After
     fun tearDown() = SmrTestSupport.stop()
 
+    /** The form as the station's detail opens it: fuel-1001's natural gas price (not from E-Control). */
     private fun gasPriceForm(): ReportGasPriceViewModel = SmrTestSupport.get<ReportGasPriceViewModel>().apply {
-        setup(listOf(GasPriceCorrectionItem(FuelType.DIESEL, 1.579, null, null, false)))
+        stationId = "fuel-1001"
+        setup(listOf(GasPriceCorrectionItem(FuelType.NATURAL_GAS, 1.299, null, null, false)))
     }
 
     private fun confirm(form: ReportGasPriceViewModel) = form.displayItems.value!!.last() as GasPriceConfirmItem
@@ -51,17 +53,19 @@ class ReportsTest {
     @Test
     fun validGasPriceCanBeReported() {
         val form = gasPriceForm()
-        form.setGasPrice(FuelType.DIESEL, 1.549, "1,549")
+        form.setGasPrice(FuelType.NATURAL_GAS, 1.249, "1,249")
 
         assertTrue(form.allPricesValid)
         assertTrue(confirm(form).confirmEnabled)
         assertTrue(SmrTestSupport.await(form.reportGasPrices(), 5_000) { it != null } is at.talvenex.smr.util.errors.Completable.Completed)
+        val posted = SmrTestSupport.stub("_stub/posted/fuelReports")
+        assertTrue(posted, posted.contains("fuel-1001") && posted.contains("1.249"))
     }
 
     @Test
     fun invalidGasPriceIsRefused() {
         val form = gasPriceForm()
-        form.setGasPrice(FuelType.DIESEL, 15.49, "15,49")
+        form.setGasPrice(FuelType.NATURAL_GAS, 15.49, "15,49")
 
         assertFalse(form.allPricesValid)
         assertFalse(confirm(form).confirmEnabled)

@@ -6,7 +6,15 @@ import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.location.LocationWrapper
 import at.talvenex.smr.data.search.SearchResultLocationData
 import at.talvenex.smr.data.transportation.TransportationMode
+import android.view.ContextThemeWrapper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import at.talvenex.smr.ui.bottomsheet.content.items.GenericRouteOverviewItem
 import at.talvenex.smr.ui.bottomsheet.content.items.RouteOverviewItem
+import at.talvenex.smr.ui.route.RouteOverviewView
+import kotlin.math.roundToInt
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
@@ -34,6 +42,7 @@ class RoutePlanningTest {
 
     private val vienna = SearchResultLocationData(LocationWrapper(48.2082, 16.3738), "wien", displayName = "Wien", name = "Wien", additionalLocationInfo = "Stephansplatz")
     private val graz = SearchResultLocationData(LocationWrapper(47.0707, 15.4395), "graz", displayName = "Graz", name = "Graz", additionalLocationInfo = "Hauptplatz")
+    private val linz = SearchResultLocationData(LocationWrapper(48.3059, 14.2862), "linz", displayName = "Linz", name = "Linz", additionalLocationInfo = "Hauptplatz")
 
     @Before
     fun setUp() {
@@ -72,6 +81,19 @@ class RoutePlanningTest {
     }
 
     @Test
+    fun linzToGrazGivesTheCountryInfoOfAustria() {
+        viewModel.setRouteItems(stops(linz, graz), reloadRoutes = true)
+        val route = awaitRoutes().first()
+        assertEquals(listOf("AT"), route.countries)
+
+        // The route detail sheet asks for the country info of the route's countries.
+        val detail: RouteDetailBottomSheetViewModel = SmrTestSupport.get()
+        detail.loadRouteDetails(route, null, null)
+        val info = SmrTestSupport.await(detail.countryInfoItems) { it is Loaded || it is Failed }
+        assertTrue("$info", (info as Loaded).data.any { it is CountryInfoHeadline && it.countryCode == "AT" })
+    }
+
+    @Test
     fun theSelectedRouteGivesASaveItemAndAShortShareLink() {
         viewModel.setRouteItems(stops(vienna, graz), reloadRoutes = true)
         awaitRoutes()
@@ -88,6 +110,24 @@ class RoutePlanningTest {
     }
 
     // Rules the job rests on
+
+    @Test
+    fun co2IsShownInKilograms() {
+        viewModel.setRouteItems(stops(vienna, graz), reloadRoutes = true)
+        val route = awaitRoutes().first()
+        // The server answers grams (140 g/km); the overview shows whole kilograms.
+        val grams = route.metrics!!.co2emissions!!
+        assertEquals(route.distanceInM * 0.14, grams, 1.0)
+        val view = RouteOverviewView(ContextThemeWrapper(app, com.google.android.material.R.style.Theme_MaterialComponents_Light), null)
+        view.setData(route as GenericRouteOverviewItem)
+        val texts = mutableListOf<String>()
+        fun collect(v: View) {
+            if (v is TextView) texts += v.text.toString()
+            if (v is ViewGroup) (0 until v.childCount).forEach { collect(v.getChildAt(it)) }
+        }
+        collect(view)
+        assertTrue(texts.toString(), texts.any { it.contains("${(grams / 1000).roundToInt()} kg CO2") })
+    }
 
     @Test
     fun oneStopCalculatesNothingAndCannotBeSaved() {

@@ -127,7 +127,7 @@ class FuelDetailBottomSheetFragment :
                                 .map { GasPriceCorrectionItem(it.fuel, it.price) }
                         }.orEmpty()
 
-                    ReportGasPriceActivity.show(requireContext(), prices)
+                    ReportGasPriceActivity.show(requireContext(), prices, viewModel.fuelLiveData.value?.header?.id)
                 }
             } }
         )
