@@ -2,13 +2,26 @@ package at.talvenex.smr.ui
 
 import android.app.Application
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.RecyclerView
 import at.talvenex.smr.R
 import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
+import at.talvenex.smr.data.bottomsheet.BottomSheetManager
+import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.data.search.SearchResultLocationData
+import at.talvenex.smr.data.transportation.TransportationMode
+import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
+import at.talvenex.smr.ui.route.DestinationType
+import at.talvenex.smr.ui.route.RouteModifyType
+import at.talvenex.smr.ui.route.RouteSearchButtonData
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,12 +30,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
-/** The smart routing map screen: NavFragment in an activity, as the smart routing page holds it. */
+/** The smart routing map screen: NavFragment in an activity, as the smart routing page holds it, laid out at phone size. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = SmrTestApplication::class)
+@Config(application = SmrTestApplication::class, qualifiers = "w411dp-h891dp")
 class NavFragmentTest {
 
     private val app: Application = RuntimeEnvironment.getApplication()
+    private lateinit var activity: AppCompatActivity
 
     @Before
     fun setUp() = SmrTestSupport.init(app)
@@ -30,19 +44,81 @@ class NavFragmentTest {
     @After
     fun tearDown() = SmrTestSupport.stop()
 
-    @Test
-    fun mapScreenShowsTheMapAndTheBottomSheet() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).also {
+    private fun showNavFragment(): NavFragment {
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).also {
             it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
         }.setup().get()
         val fragment = NavFragment()
         activity.supportFragmentManager.beginTransaction()
             .replace(android.R.id.content, fragment, "smart_routing_navigation_fragment")
             .commitNow()
-        SmrTestSupport.awaitMain { fragment.view != null }
+        // The main sheet is up once its search button shows.
+        awaitScreen { activity.findViewById<View>(R.id.uiSearchButton)?.isShown == true }
+        return fragment
+    }
 
-        val view = fragment.requireView()
-        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.uiTalvenexMapView).visibility)
+    /** Lays the window out (as a device does each frame) and runs the main looper until [done]. */
+    private fun awaitScreen(done: () -> Boolean) = try { SmrTestSupport.awaitMain(15_000) {
+        val root = activity.window.decorView
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY))
+        root.layout(0, 0, 1080, 2340)
+        done()
+    } } catch (e: AssertionError) { throw AssertionError(dump(activity.window.decorView, "")) }
+
+    private fun dump(v: View, ind: String): String = ind + v.javaClass.simpleName + " " + (if (v.id > 0) try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "" } else "") +
+        " ${v.width}x${v.height} vis=${v.visibility}" + (if (v is TextView) " '" + v.text + "'" else "") + (if (v is RecyclerView) " items=${v.adapter?.itemCount} lm=${v.layoutManager}" else "") + "\n" +
+        (if (v is ViewGroup) (0 until v.childCount).joinToString("") { dump(v.getChildAt(it), "$ind ") } else "")
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun lists(v: View, id: Int): List<RecyclerView> =
+        (if (v.id == id && v is RecyclerView) listOf(v) else emptyList()) +
+            (if (v is ViewGroup) (0 until v.childCount).flatMap { lists(v.getChildAt(it), id) } else emptyList())
+
+    /** The rows shown by the list(s) with [id] (SearchResultsView holds its layout twice; one copy binds). */
+    private fun rows(id: Int): List<String> =
+        lists(activity.window.decorView, id).flatMap { rv -> (0 until rv.childCount).map { texts(rv.getChildAt(it)).joinToString(" | ") } }
+
+    @Test
+    fun mapScreenShowsTheMapAndTheBottomSheet() {
+        val view = showNavFragment().requireView()
+        awaitScreen { true }
+        val map = view.findViewById<View>(R.id.uiTalvenexMapView)
+        assertEquals(View.VISIBLE, map.visibility)
+        assertTrue(view.findViewById<View>(R.id.uiMapView).width > 0)
         assertNotNull(view.findViewById<View>(R.id.uiBottomDrawerContent))
+    }
+
+    @Test
+    fun typingGrazListsThePlaces() {
+        showNavFragment()
+        activity.findViewById<View>(R.id.uiSearchButton).findViewById<View>(R.id.uiRoot).performClick()
+        awaitScreen { activity.findViewById<EditText>(R.id.uiSearchBarEditText)?.isShown == true }
+
+        activity.findViewById<EditText>(R.id.uiSearchBarEditText).setText("Graz")
+        awaitScreen { rows(R.id.uiSearchResultsRv).isNotEmpty() }
+
+        assertTrue(rows(R.id.uiSearchResultsRv).toString(), rows(R.id.uiSearchResultsRv).any { it.contains("Graz") })
+        assertTrue(activity.findViewById<View>(R.id.uiScrollRoot).height > 0)
+    }
+
+    @Test
+    fun linzToGrazListsCarRoutesWithTimeDistanceAndFuelCosts() {
+        showNavFragment()
+        val linz = SearchResultLocationData(LocationWrapper(48.3059, 14.2862), "linz", displayName = "Linz", name = "Linz", additionalLocationInfo = "Hauptplatz")
+        val graz = SearchResultLocationData(LocationWrapper(47.0707, 15.4395), "graz", displayName = "Graz", name = "Graz", additionalLocationInfo = "Hauptplatz")
+        val stops = listOf(linz, graz).mapIndexed { i, place ->
+            RouteSearchButtonData(i, if (i == 0) DestinationType.START else DestinationType.END, RouteModifyType.ADD, place, numberOfStops = 2)
+        }
+        SmrTestSupport.get<BottomSheetManager>().addToStack(RoutePlanningBottomSheetData(stops, TransportationMode.CAR))
+        awaitScreen { rows(R.id.uiRouteResults).any { it.contains("km") } }
+
+        val route = rows(R.id.uiRouteResults).first { it.contains("km") }
+        assertTrue(route, Regex("\\d+ ?(h|min)").containsMatchIn(route))
+        assertTrue(route, route.contains("€"))
     }
 }

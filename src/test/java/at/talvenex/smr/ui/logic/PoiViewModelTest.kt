@@ -84,6 +84,18 @@ class PoiViewModelTest {
     }
 
     @Test
+    fun trafficPagesStopAtTheTotal() {
+        fun pages() = SmrTestSupport.stub("_stub/log").split("\",\"").filter { it.contains("/gis-traffic/traffic/current/search") }
+        val before = pages().size
+        viewModel.selectCategoryAndLoadData(PoiCategory.TRAFFIC, SearchArea.BoundingBox(Bbox(49.0, 9.5, 46.4, 17.2)))
+        SmrTestSupport.await(viewModel.poiItemsLiveData) { it is Loaded || it is Failed }
+
+        // The map's markers are read page by page until start + count reaches totalCount.
+        val pages = pages()
+        assertTrue("$pages", pages.size - before in 1..2)
+    }
+
+    @Test
     fun anAreaWithoutStationsShowsTheCategorysEmptyState() {
         viewModel.selectCategoryAndLoadData(PoiCategory.GAS_STATIONS, SearchArea.BoundingBox(Bbox(46.9, 9.6, 46.8, 9.8)))
 
