@@ -42,10 +42,10 @@ class ReportsTest {
     @After
     fun tearDown() = SmrTestSupport.stop()
 
-    /** The form as the station's detail opens it: fuel-1001's natural gas price (not from E-Control). */
+    /** The form as the station's detail opens it: fuel-1003's natural gas price (not from E-Control). */
     private fun gasPriceForm(): ReportGasPriceViewModel = SmrTestSupport.get<ReportGasPriceViewModel>().apply {
-        stationId = "fuel-1001"
-        setup(listOf(GasPriceCorrectionItem(FuelType.NATURAL_GAS, 1.299, null, null, false)))
+        stationId = "fuel-1003"
+        setup(listOf(GasPriceCorrectionItem(FuelType.NATURAL_GAS, 1.319, null, null, false)))
     }
 
     private fun confirm(form: ReportGasPriceViewModel) = form.displayItems.value!!.last() as GasPriceConfirmItem
@@ -53,13 +53,14 @@ class ReportsTest {
     @Test
     fun validGasPriceCanBeReported() {
         val form = gasPriceForm()
-        form.setGasPrice(FuelType.NATURAL_GAS, 1.249, "1,249")
+        // The price is confirmed as it stands (the stand-in keeps reported prices for the other tests).
+        form.setGasPrice(FuelType.NATURAL_GAS, 1.319, "1,319")
 
         assertTrue(form.allPricesValid)
         assertTrue(confirm(form).confirmEnabled)
         assertTrue(SmrTestSupport.await(form.reportGasPrices(), 5_000) { it != null } is at.talvenex.smr.util.errors.Completable.Completed)
         val posted = SmrTestSupport.stub("_stub/posted/fuelReports")
-        assertTrue(posted, posted.contains("fuel-1001") && posted.contains("1.249"))
+        assertTrue(posted, posted.contains("fuel-1003") && posted.contains("1.319"))
     }
 
     @Test
