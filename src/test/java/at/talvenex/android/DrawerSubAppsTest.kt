@@ -32,8 +32,8 @@ import org.robolectric.annotation.experimental.LazyApplication
 @RunWith(RobolectricTestRunner::class)
 @Config(
     application = OEApplication::class,
-    shadows = [ShadowURLs::class, ShadowLocationServices::class, poi.ShadowSupportMapFragment::class],
-    instrumentedPackages = ["at.talvenex.core.urls", "com.google.android.gms.location", "com.google.android.gms.maps"]
+    shadows = [ShadowURLs::class, ShadowLocationServices::class],
+    instrumentedPackages = ["at.talvenex.core.urls", "com.google.android.gms.location"]
 )
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class DrawerSubAppsTest {
