@@ -335,6 +335,8 @@ final class MiscApi {
         addElement(s, inc, "IN", "text/plain", "Ihr Auftrag ist eingegangen. Wir melden uns in Kürze.", null);
         Map<String, Object> question = addElement(s, inc, "IN", "text/plain", "Ist das Fahrzeug sicher abgestellt?", "question");
         question.put("question_buttons", list(obj("title", "Ja", "answer_text", "Ja"), obj("title", "Nein", "answer_text", "Nein")));
+        // The app shows this predefined element as its "Stornieren" button while the case is open.
+        addElement(s, inc, "IN", "text/plain", "Hilfe nicht mehr nötig? Sie können den Auftrag stornieren.", "predefined").put("data_predefined", "cancel_element");
         s.posted("incidents").add(inc);
         return Http.ok(liveStatus(s, inc));
     }
@@ -395,9 +397,12 @@ final class MiscApi {
             e.remove("answered");
             e.remove("binary");
             if (map(el).get("question_buttons") != null) e.put("question_id", str(el, "ELEMENT_ID"));
+            if ("cancel_element".equals(e.get("data_predefined")) && "CANCELLED".equals(inc.get("state"))) continue;
             els.add(e);
         }
-        return obj("Livestatus", obj("TOKEN", inc.get("token"), "STATUSELEMENTS", els, "EVENTTYPE_CODE", inc.get("state"),
+        // EVENTTYPE_CODE is the case's kind (every incident here is a roadside request): the app
+        // picks the club numbers its "Anrufen" offers by it. The state stays the dashboard's.
+        return obj("Livestatus", obj("TOKEN", inc.get("token"), "STATUSELEMENTS", els, "EVENTTYPE_CODE", "RoadsideAssistance",
                 "cancel_reasons", "CANCELLED".equals(inc.get("state")) ? list() : s.config.get("cancelReasons")), "_status", obj("code", "ok"));
     }
 
