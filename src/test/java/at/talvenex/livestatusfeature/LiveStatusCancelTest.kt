@@ -2,6 +2,8 @@ package at.talvenex.livestatusfeature
 
 import android.app.Application
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.view.menu.ActionMenuItemView
+import at.talvenex.baseassistance.contactoeamtc.ContactTalvenexFragment
 import at.talvenex.baseassistance.backend.assistance.AssistanceEngine
 import at.talvenex.baseassistance.backend.models.live_status.AssistanceLiveStatusCancelRequestPostBody
 import at.talvenex.baseassistance.backend.models.request_assistance.AssistanceRequestData
@@ -15,6 +17,7 @@ import at.talvenex.subappassistance.StubServerRecords
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -58,20 +61,31 @@ class LiveStatusCancelTest {
         .map { it.asJsonObject }.single { it.get("token").asString == token }.get("state").asString
 
     @Test
-    fun cancelWithAReasonPostsItAndClosesTheIncident() {
+    fun theLiveStatusShowsTheRequestAnswersAQuestionCallsAndCancels() {
         val token = openIncident()
-        val presenter = showLiveStatus()
+        showLiveStatus()
+        screens.onScreen("Ist das Fahrzeug sicher abgestellt?")
 
-        presenter.onCancelButtonClicked()
+        screens.tap("Ja")
+        CoreTestSupport.awaitMain { StubServerRecords.log().contains("POST /msg/assistance/incident/$token/answer") }
+
+        screens.views().filterIsInstance<ActionMenuItemView>().single { it.itemData.itemId == R.id.live_status__menu_item_call }.performClick()
         screens.idle()
+        assertEquals(ContactTalvenexFragment::class, screens.shown()::class)
+        screens.onScreen("120 Inland")
+        screens.activity.onBackPressedDispatcher.onBackPressed()
+        screens.idle()
+
+        screens.tap("Stornieren")
         val chooser = built.navigation.getDialogFragment("sCancelReasonsChooserDialogFragmentTag") as CancelReasonsChooserDialogFragment
         val list = (chooser.dialog as AlertDialog).listView
         assertEquals(listOf("Problem selbst gelöst", "Andere Hilfe erhalten", "Sonstiges"), (0 until list.adapter.count).map { list.adapter.getItem(it).toString() })
         list.performItemClick(null, 1, 1)
 
-        CoreTestSupport.awaitMain { engine.liveStatus.eventtypeCode == "CANCELLED" }
+        CoreTestSupport.awaitMain { engine.liveStatus.liveStatusCancelReasons.isEmpty() }
         assertEquals("CANCELLED", incidentState(token))
-        assertEquals(emptyList<Any>(), engine.liveStatus.liveStatusCancelReasons)
+        screens.idle()
+        screens.awaitOnScreen("Ihr Auftrag wurde storniert.")
     }
 
     @Test
@@ -79,7 +93,7 @@ class LiveStatusCancelTest {
         openIncident()
         // Once cancelled, the server offers no more reasons.
         engine.cancelAssistanceRequest(AssistanceLiveStatusCancelRequestPostBody(3)) { throw AssertionError(it) }
-        CoreTestSupport.awaitMain { engine.liveStatus.eventtypeCode == "CANCELLED" }
+        CoreTestSupport.awaitMain { engine.liveStatus.liveStatusCancelReasons.isEmpty() }
         val presenter = showLiveStatus()
 
         presenter.onCancelButtonClicked()

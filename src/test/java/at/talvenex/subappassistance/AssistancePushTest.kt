@@ -68,7 +68,7 @@ class AssistancePushTest {
         val before = livestatusRequests(token)
 
         push("assistance.livestatus")
-        CoreTestSupport.awaitMain { engine.liveStatus.eventtypeCode == "CANCELLED" }
+        CoreTestSupport.awaitMain { engine.liveStatus.liveStatusCancelReasons.isEmpty() }
         assertEquals(before + 1, livestatusRequests(token))
         assertNull(screens.activity.supportFragmentManager.findFragmentByTag(AssistanceStatusUpdateDialogFragment.sAssistanceStatusUpdateDialogFragmentTag))
     }

@@ -1,6 +1,10 @@
 package at.talvenex.subappassistance
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.AdapterView
 import android.widget.HeaderViewListAdapter
 import android.widget.ListView
 import androidx.fragment.app.Fragment
@@ -23,6 +27,36 @@ class AssistanceScreens(private val navigation: SharedNavigationController) {
     val activity: SharedActivity = Robolectric.buildActivity(SharedActivity::class.java).setup().get()
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lays the window out at phone size (1080 x 1920 px), as a device would. */
+    fun layOut(): View = activity.window.decorView.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1080, 1920)
+    }
+
+    fun views(view: View = layOut()): Sequence<View> = sequenceOf(view) +
+        ((view as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+
+    /** The text [text] as the laid-out window shows it: shown and not 0 px wide or high. */
+    fun onScreen(text: String, root: View = layOut()): TextView = views(root).filterIsInstance<TextView>()
+        .firstOrNull { it.text.toString() == text && it.isShown && it.width > 0 && it.height > 0 }
+        ?: throw AssertionError("\"$text\" is not on the screen: " + views(root).filterIsInstance<TextView>()
+            .filter { it.isShown && it.text.isNotEmpty() }.map { "${it.text}(${it.width}x${it.height})" }.toList())
+
+    /** Waits until the text [text] is on the screen (what the screen shows otherwise is in the failure). */
+    fun awaitOnScreen(text: String): TextView {
+        runCatching { at.talvenex.core.CoreTestSupport.awaitMain { runCatching { onScreen(text) }.isSuccess } }
+        return onScreen(text)
+    }
+
+    /** Taps the text [text] on the screen: the view that takes the click (it or a parent), or its list row. */
+    fun tap(text: String, root: View = layOut()) {
+        var view: View = onScreen(text, root)
+        while (!view.isClickable && view.parent !is AdapterView<*> && view.parent is View) view = view.parent as View
+        val list = view.parent as? AdapterView<*>
+        if (list != null && !view.isClickable) list.performItemClick(view, list.getPositionForView(view), 0) else view.performClick()
+        idle()
+    }
 
     fun show(tag: String, create: () -> Fragment) {
         navigation.setContentFragment(ContentFragmentInfoImpl(tag, object : NavigationControllerDelegate {

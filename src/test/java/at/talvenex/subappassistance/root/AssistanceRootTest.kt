@@ -1,6 +1,9 @@
 package at.talvenex.subappassistance.root
 
 import android.content.Context
+import android.content.Intent
+import android.widget.Spinner
+import androidx.appcompat.widget.Toolbar
 import android.net.ConnectivityManager
 import at.talvenex.baseassistance.contactoeamtc.ContactTalvenexFragment
 import at.talvenex.baseassistance.root.model.CallCausesCell
@@ -8,7 +11,12 @@ import at.talvenex.baseassistance.root.model.IllnessAndInjuryServiceCategory
 import at.talvenex.baseassistance.root.model.TelemedicineServiceCategory
 import at.talvenex.baseassistance.root.model.ToolsAndServices
 import at.talvenex.baseassistance.backend.schutzbrief.models.ServiceCategory
+import at.talvenex.core.CoreTestSupport
+import at.talvenex.schutzbrief.servicedescription.ServiceDescriptionFragment
+import at.talvenex.schutzbrief.servicesoverview.ServicesOverviewFragment
 import at.talvenex.subappassistance.AssistanceTestApplication
+import at.talvenex.subappassistance.R
+import at.talvenex.subappemergencynumbers.EmergencyNumberFragment
 import at.talvenex.subappassistance.AssistanceScreens
 import at.talvenex.subappassistance.AssistanceTestSupport
 import at.talvenex.subappassistance.request.RequestAssistanceFragment
@@ -41,7 +49,7 @@ class AssistanceRootTest {
         assertEquals(listOf("1", "2", "3"), sections[2].map { (it as ToolsAndServices).id })
 
         screens.tapRootCell { it is ToolsAndServices && it.id == "2" }
-        assertTrue(screens.shown() is WordbookCategoryFragment)
+        assertEquals(WordbookCategoryFragment::class, screens.shown()::class)
     }
 
     @Test
@@ -64,23 +72,59 @@ class AssistanceRootTest {
     }
 
     @Test
-    fun aCauseAnsweredInTheAppOpensTheRequestOnlineAndContactOfflineOrForCallCauses() {
-        screens.showRoot()
-
-        screens.rootPresenter().onCallCausesItemClicked(1, "msg", "Motor springt nicht an")
-        screens.idle()
-        assertTrue(screens.shown() is RequestAssistanceFragment)
-
-        screens.showRoot()
-        screens.rootPresenter().onCallCausesItemClicked(3, "call", "Unfall")
-        screens.idle()
-        assertTrue(screens.shown() is ContactTalvenexFragment)
+    fun eachCallCauseCanBeChosenOnTheScreenAndOfflineACauseCalls() {
+        val screenOf = mapOf(
+            "Motor springt nicht an" to RequestAssistanceFragment::class, "Reifenpanne" to RequestAssistanceFragment::class,
+            "Unfall" to ContactTalvenexFragment::class, "Ausgesperrt" to RequestAssistanceFragment::class, "Sonstiges" to ContactTalvenexFragment::class,
+        )
+        for ((cause, screen) in screenOf) {
+            screens.showRoot()
+            // A refresh of the causes from the server folds the row again: the user taps once more.
+            if (cause == "Ausgesperrt" || cause == "Sonstiges") CoreTestSupport.awaitMain {
+                runCatching { screens.onScreen(cause) }.isSuccess || false.also { runCatching { screens.tap("Weitere Ursachen") } }
+            }
+            screens.tap(cause)
+            assertEquals(cause, screen, screens.shown()::class)
+        }
 
         screens.showRoot()
         val connectivity = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        screens.rootPresenter().onCallCausesItemClicked(1, "msg", "Motor springt nicht an")
+        screens.tap("Motor springt nicht an")
+        assertEquals(ContactTalvenexFragment::class, screens.shown()::class)
+    }
+
+    @Test
+    fun emergencyNumbersListAustriasAndItalysAndATapDials() {
+        screens.showRoot()
+        screens.tapRootCell { it is ToolsAndServices && it.id == "1" }
+        assertEquals(EmergencyNumberFragment::class, screens.shown()::class)
+        CoreTestSupport.awaitMain { runCatching { screens.onScreen("Österreich") }.isSuccess }
+        listOf("Euronotruf", "Polizei", "Rettung", "133", "144").forEach { screens.onScreen(it) }
+
+        val spinner = screens.activity.findViewById<Spinner>(R.id.emergency_number__spinner)
+        assertTrue(spinner.parent is Toolbar)
+        spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString().contains("Italien") })
+        screens.layOut()
         screens.idle()
-        assertTrue(screens.shown() is ContactTalvenexFragment)
+        screens.onScreen("Italien")
+        screens.onScreen("Carabinieri")
+
+        screens.tap("803 116")
+        val dial = shadowOf(application).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL to "tel:803 116", dial.action to dial.data.toString())
+    }
+
+    @Test
+    fun theSchutzbriefPagesOpen() {
+        screens.showRoot()
+        screens.tapRootCell { it is ServiceCategory && it.id == "001_breakdown" }
+        assertEquals(ServicesOverviewFragment::class, screens.shown()::class)
+        screens.onScreen("Panne und Unfall")
+
+        screens.tap("Abschleppen")
+        assertEquals(ServiceDescriptionFragment::class, screens.shown()::class)
+        screens.onScreen("Abschleppen")
+        screens.onScreen("Club anrufen")
     }
 }
