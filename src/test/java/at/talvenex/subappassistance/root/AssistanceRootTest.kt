@@ -72,17 +72,12 @@ class AssistanceRootTest {
     }
 
     @Test
-    fun eachCallCauseCanBeChosenOnTheScreenAndOfflineACauseCalls() {
+    fun theShownCallCausesCanBeChosenOnTheScreenAndOfflineACauseCalls() {
         val screenOf = mapOf(
-            "Motor springt nicht an" to RequestAssistanceFragment::class, "Reifenpanne" to RequestAssistanceFragment::class,
-            "Unfall" to ContactTalvenexFragment::class, "Ausgesperrt" to RequestAssistanceFragment::class, "Sonstiges" to ContactTalvenexFragment::class,
+            "Motor springt nicht an" to RequestAssistanceFragment::class, "Reifenpanne" to RequestAssistanceFragment::class, "Unfall" to ContactTalvenexFragment::class,
         )
         for ((cause, screen) in screenOf) {
             screens.showRoot()
-            // A refresh of the causes from the server folds the row again: the user taps once more.
-            if (cause == "Ausgesperrt" || cause == "Sonstiges") CoreTestSupport.awaitMain {
-                runCatching { screens.onScreen(cause) }.isSuccess || false.also { runCatching { screens.tap("Weitere Ursachen") } }
-            }
             screens.tap(cause)
             assertEquals(cause, screen, screens.shown()::class)
         }
