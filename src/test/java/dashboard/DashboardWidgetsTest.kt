@@ -128,6 +128,8 @@ class DashboardWidgetsTest {
 
         assertEquals(shown(view), listOf("fuel-1001", "fuel-1003", "fuel-1002"), ids(view))
         assertTrue(texts(view).contains("Alpin Tankstelle Gürtel"))
+        // The preferred fuel's price (diesel), not the no-price placeholder.
+        assertTrue(shown(view), texts(view).any { it.startsWith("€ ") })
 
         (rows(view).first() as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()

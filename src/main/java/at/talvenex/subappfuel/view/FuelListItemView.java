@@ -79,7 +79,7 @@ public class FuelListItemView extends POIListItemView {
                 // Placeholder shown when the preferred fuel has no price; screen readers then get
                 // the no-price description instead.
                 String priceStr = "-,---";
-                WidgetFuelPrice price = model.getPriceForPreferredFuel(FuelEngine.getInstance().getPreferredFuel().getName());
+                WidgetFuelPrice price = model.getPriceForPreferredFuel(FuelEngine.getPreferredFuelTypeKeyFromFuelType(FuelEngine.getInstance().getPreferredFuel().getKey()));
                 if (price != null && price.getPrice() != null) {
                     priceStr = "€ " + price.priceFormatted();
                     vRightContentContainterTextView.setContentDescription(priceStr);
