@@ -95,7 +95,7 @@ class TrafficAlertEventsViewController(
                         //ensuring POI and getting model Identifier
                         val modelIdentifier = (value as POIModel).identifier
                         val listItem = TrafficAlertTrafficEventListItemView(trafficAlertEventsView?.context)
-                        listItem.setPOIModel(corridorListObject as POIModel)
+                        listItem.setPOIModel(value as POIModel)
                         listItem.setOnClickListener { openPOIDetails(modelIdentifier) }
                         trafficAlertEventsView?.addSubview(listItem)
 
@@ -104,7 +104,7 @@ class TrafficAlertEventsViewController(
                     ->{
 
                         val listItem = LosDelayListItemView(trafficAlertEventsView?.context)
-                        listItem.setPOIModel(corridorListObject as POIModel)
+                        listItem.setPOIModel(value)
                         // A click opens the details by the LOS identifier and then stores that LOS
                         // object in AlarmEngineImpl.cachedTrafficLosV2Base.
                         listItem.setOnClickListener { openPOIDetails((corridorListObject.value as TrafficLosV2Base).identifier)
