@@ -57,7 +57,8 @@ class FavoritesRepository(private val favoritesApi: FavoritesApi) {
     fun fetchAllFavorites(callback: User.UserBasicCallback) {
         favoritesApi.fetchAllFavorites(object : Callback<GsonUserResponse> {
             override fun success(gsonUserResponse: GsonUserResponse?, response: Response?) {
-                persistFavorites(gsonUserResponse?.let { initFromGsonResponse(it.user) })
+                gsonUserResponse?.let { mPersistableData = initFromGsonResponse(it.user) }
+                persistFavorites(mPersistableData)
                 callback.success()
             }
 
