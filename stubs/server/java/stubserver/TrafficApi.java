@@ -444,15 +444,20 @@ final class TrafficApi {
             }
         }
         String summary = objects.isEmpty() ? "Freie Fahrt auf " + str(cfg, "name") : objects.size() + " Meldung(en) auf " + str(cfg, "name");
+        // The app reads snooze info per LIVE monitoring config's id; before any snooze it is off.
         Map<String, Object> snooze = new LinkedHashMap<>();
-        if (a.get("snooze") != null) snooze.put(str(a, "notificationId"), a.get("snooze"));
+        Object info = a.get("snooze") != null ? a.get("snooze") : obj("notification_id", a.get("notificationId"), "snoozeEnabled", false, "expire_time", null);
+        for (Object mc : arr(cfg, "monitoringConfigs")) if ("LIVE".equalsIgnoreCase(str(mc, "notificationMode"))) snooze.put(str(mc, "id"), info);
         return Http.ok(obj("listObjects", objects, "flows", flows, "routeAlertConfig", cfg, "showRoutingAlternatives", !objects.isEmpty(),
                 "summaryText", obj("summaryPrivate", summary, "summaryPublic", obj()), "validity_period", validity(a), "snoozeInfo", snooze));
     }
 
+    /** The end of today's monitoring window (its endTime is UTC HH:mm) in the app's form yyyy-MM-dd'T'HH:mm:ss.SSS'Z'. */
     static String validity(Map<String, Object> a) {
         Object mc = at(a, "config", "monitoringConfigs", 0);
-        return mc == null ? null : str(mc, "startTime") + "-" + str(mc, "endTime");
+        if (mc == null || str(mc, "endTime") == null) return null;
+        java.time.LocalDateTime end = java.time.LocalDate.now(java.time.ZoneOffset.UTC).atTime(java.time.LocalTime.parse(str(mc, "endTime")));
+        return end.format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"));
     }
 
     private static Map<String, Object> alertByNotification(Store s, Http.Req q) {

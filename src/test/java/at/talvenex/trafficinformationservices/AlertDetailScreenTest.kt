@@ -71,7 +71,7 @@ class AlertDetailScreenTest {
         else -> emptyList()
     }
 
-    /** "Arbeitsweg" monitored on workdays at 07:30, as the add-alarm screen stores it. */
+    /** "Arbeitsweg" monitored live on workdays at 07:30, as the add-alarm screen stores it. */
     private fun monitoredWorkRoute(): String {
         val work = FavoriteManagerImpl.getInstance().directionFavorites.first { it.title == "Arbeitsweg" } as MapDirections
         val route = MonitoredRoute(work, null, 1200, 0.0)
@@ -79,7 +79,7 @@ class AlertDetailScreenTest {
             monitoringConfigDay = "WORKDAYS"
             startTime = "07:30"
             monitoringConfigChannel = "PUSH"
-            monitoringConfigNotificationMode = "vorab"
+            monitoringConfigNotificationMode = "LIVE"
             transportation = MonitoringConfig.TRANSPORTATION_PRIVATE
         })
         var outcome: String? = null
@@ -94,7 +94,7 @@ class AlertDetailScreenTest {
     }
 
     @Test
-    fun anAlertsDetailsShowItsRouteAndItsAlarm() {
+    fun anAlertsDetailsShowItsRouteItsAlarmAndItsSnooze() {
         val id = monitoredWorkRoute()
 
         navigation.setContentFragment(ContentFragmentInfoImpl("alert", object : NavigationControllerDelegate {
@@ -113,5 +113,7 @@ class AlertDetailScreenTest {
         assertEquals("Zuhause", activity.findViewById<TextView>(R.id.traffic_alert__route_detail_route_source_title_text_view).text.toString())
         assertEquals("Büro", activity.findViewById<TextView>(R.id.traffic_alert__route_detail_route_destination_title_text_view).text.toString())
         assertTrue(shown.toString(), shown.any { it.contains("07:30") })
+        // a live alarm shows its snooze switch with the server's snooze info
+        assertTrue(shown.toString(), shown.contains("Alarm heute aktiv"))
     }
 }
