@@ -106,6 +106,25 @@ final class UserApi {
             rt.put("snapshot", snap);
             return Http.ok(snap);
         });
+        // The traffic alert's route snapshot (GisRestRouteSnapshotService): the stored snapshot, else one
+        // computed from the route's points; linestring as WKT (lon lat), distance in km, duration in s at 80 km/h.
+        r.add("GET", "/my-gis-favorites/{key}/routes/{id}/snapshot/{app}", q -> {
+            Map<String, Object> rt = byId(routes(s, keyUser(s, q)), q.var("id"), "route");
+            Map<String, Object> snap = map(rt.get("snapshot"));
+            List<double[]> line = TrafficApi.routeLine(s, obj("gisId", rt.get("id")));
+            if (snap != null && str(snap, "linestring", "data") != null) line = Store.wktLine(str(snap, "linestring", "data"));
+            StringBuilder wkt = new StringBuilder("LINESTRING(");
+            double km = 0;
+            for (int i = 0; i < line.size(); i++) {
+                if (i > 0) { wkt.append(", "); km += Store.distance(line.get(i - 1)[0], line.get(i - 1)[1], line.get(i)[0], line.get(i)[1]) / 1000.0; }
+                wkt.append(line.get(i)[1]).append(' ').append(line.get(i)[0]);
+            }
+            wkt.append(')');
+            Object distance = snap != null && snap.get("distance") != null ? snap.get("distance") : Math.round(km * 10) / 10.0;
+            Object duration = snap != null && snap.get("duration") != null ? snap.get("duration") : (double) Math.round(km / 80.0 * 3600);
+            return Http.ok(obj("application", q.var("app"), "lastModified", null, "linestring", obj("format", "WKT", "data", wkt.toString()),
+                    "duration", duration, "distance", distance));
+        });
         r.add("GET", "/my-geo/favorites/my-talvenex-base", q -> {
             Map<String, Object> st = s.state(s.requireUser(q));
             Map<String, Object> p = s.poi(str(st, "base"));

@@ -17,6 +17,15 @@ import at.talvenex.trafficinformationservices.alarm.detail.activity.MonitoredRou
 import at.talvenex.trafficinformationservices.alarm.dialog.LoadingDialogFragment
 import at.talvenex.trafficinformationservices.alarm.error.TrafficInformationServicesErrorHandler
 import at.talvenex.trafficinformationservices.alarm.util.AlarmUtils
+import android.util.Log
+import at.talvenex.core.CoreComponentBuilder
+import at.talvenex.core.favorites.FavoriteManagerImpl
+import at.talvenex.core.networking.apiclients.msg.MsgApiClient
+import at.talvenex.core.urls.URLs
+import at.talvenex.poi.map.MapDirections
+import at.talvenex.trafficinformationservices.snapshot.api.GisRestSnapshotApi
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
 import mortar.MortarScope
 import mortar.ViewPresenter
 import javax.inject.Inject
@@ -86,6 +95,13 @@ class AlarmPresenter : ViewPresenter<AlarmView>(), AlarmConfigurationsViewPresen
             alarmController?.fetchData(context)
             return
         }
+        val snapshotRouteId = routeId
+        if (needsSnapshotFetch && snapshotRouteId != null && AlarmEngineImpl.getMonitoredRoute(snapshotRouteId) == null) {
+            // a favourite route from a link (/vibs/add?id=): its line, duration and distance come
+            // from the route's snapshot and make the selected route the controller sends
+            fetchSnapshot(snapshotRouteId)
+            return
+        }
         // private transport: the engine's options for the selected route
         monitoringOptions = MonitoringOptions(
             AlarmEngineImpl.getMonitoringConfigDayValues(),
@@ -96,6 +112,27 @@ class AlarmPresenter : ViewPresenter<AlarmView>(), AlarmConfigurationsViewPresen
         updateMonitoringOptionsView()
         showContentView()
         updateMapToMonitoredRoute()
+    }
+
+    private fun fetchSnapshot(snapshotRouteId: String) {
+        showLoadingView()
+        MainScope().launch {
+            try {
+                val identityKey = CoreComponentBuilder.getComponent().userIdentityKeyProvider.userIdentityKey()
+                val snapshot = GisRestSnapshotApi(URLs.getInstance().baseString).fetchSnapshot(
+                    identityKey, snapshotRouteId, "", "ssoId=" + MsgApiClient.getInstance().ssoId)
+                val favoriteRoute = FavoriteManagerImpl.getInstance().getFavorite(snapshotRouteId) as? MapDirections
+                AlarmEngineImpl.setNewSelectedMonitoredRouteCache(MonitoredRoute(favoriteRoute,
+                    snapshot.linestring.data?.locations?.flatten(), snapshot.duration.toInt(), snapshot.distance))
+                needsSnapshotFetch = false
+                loadData()
+            } catch (e: Exception) {
+                Log.e(AlarmPresenter::class.simpleName, "route snapshot: $e")
+                setMonitoringOptionsLoadingViewVisibility(false)
+                setMonitoringOptionsErrorViewVisibility(true)
+                showMonitoringOptionsError(null)
+            }
+        }
     }
 
     private fun selectedRoute(): MonitoredRoute? {
