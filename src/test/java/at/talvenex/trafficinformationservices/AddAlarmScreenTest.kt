@@ -13,9 +13,12 @@ import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.favorites.FavoriteManagerImpl
 import at.talvenex.poi.map.MapDirections
 import at.talvenex.trafficinformationservices.alarm.AlarmFragment
+import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngine
 import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngineImpl
+import at.talvenex.trafficinformationservices.alarm.backend.callback.DeleteMonitoredRouteCallback
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoredRoute
 import at.talvenex.trafficinformationservices.alarm.view.AlarmConfigurationsView
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -70,5 +73,35 @@ class AddAlarmScreenTest {
         val dialog = navigation.getDialogFragment("missing_configuration_dialg_tag") as SimpleDialogFragment
         assertNotNull(dialog)
         assertTrue(AlarmEngineImpl.getMonitoredRoutes().none { it.title == "Arbeitsweg" })
+    }
+    @After
+    fun deleteAddedRoute() {
+        val id = AlarmEngineImpl.getMonitoredRoutes().firstOrNull { it.title == "Arbeitsweg" }?.identifier ?: return
+        var done = false
+        val deleted = object : DeleteMonitoredRouteCallback, AlarmEngine.AlarmEngineCallback {
+            override fun onDeleteSuccess() { done = true }
+            override fun onDeleteError(error: Throwable?) { done = true }
+        }
+        AlarmEngineImpl.register(deleted)
+        AlarmEngineImpl.deleteMonitorings(id)
+        CoreTestSupport.awaitMain { done }
+        AlarmEngineImpl.unregister(deleted)
+    }
+
+    @Test
+    fun aFavouriteRouteFromTheAddLinkIsAddedWithItsSnapshotAndListed() {
+        val work = FavoriteManagerImpl.getInstance().directionFavorites.first { it.title == "Arbeitsweg" } as MapDirections
+        AlarmEngineImpl.setNewSelectedMonitoredRouteCache(null)
+        // as TrafficAlertCreateAlarmDeepLinkRouter opens /vibs/add?id=
+        navigation.setContentFragment(ContentFragmentInfoImpl(AlarmFragment.sTrafficAlertNewRouteAddAlarmsFragmentTag, object : NavigationControllerDelegate {
+            override fun createNewFragment(tag: String): Fragment = AlarmFragment.newInstance(null, work.favoriteReferenceIdentifier, true, false)
+            override fun onPrepareFragment(tag: String, fragment: Fragment) {}
+        }, false))
+        CoreTestSupport.awaitMain { AlarmEngineImpl.getNewSelectedMonitoredRouteFromCache() != null }
+
+        addButton().performClick()
+        CoreTestSupport.awaitMain { AlarmEngineImpl.getMonitoredRoutes().any { it.title == "Arbeitsweg" } }
+        val log = CoreTestSupport.server.requestLog()
+        assertTrue(log.toString(), log.any { it.startsWith("GET /api/mob/talvenex/my-gis-favorites/") && it.contains("/snapshot/smr") && it.endsWith(" -> 200") })
     }
 }

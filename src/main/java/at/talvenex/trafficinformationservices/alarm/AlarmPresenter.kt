@@ -118,8 +118,10 @@ class AlarmPresenter : ViewPresenter<AlarmView>(), AlarmConfigurationsViewPresen
         showLoadingView()
         MainScope().launch {
             try {
-                val identityKey = CoreComponentBuilder.getComponent().userIdentityKeyProvider.userIdentityKey()
-                val snapshot = GisRestSnapshotApi(URLs.getInstance().baseString).fetchSnapshot(
+                val core = CoreComponentBuilder.getComponent()
+                val identityKey = core.userIdentityKeyProvider.userIdentityKey()
+                // the server the MSG client talks to (its client info's, else URLs')
+                val snapshot = GisRestSnapshotApi(core.apiClientInfo.serverUrl ?: URLs.getInstance().baseString).fetchSnapshot(
                     identityKey, snapshotRouteId, "", "ssoId=" + MsgApiClient.getInstance().ssoId)
                 val favoriteRoute = FavoriteManagerImpl.getInstance().getFavorite(snapshotRouteId) as? MapDirections
                 AlarmEngineImpl.setNewSelectedMonitoredRouteCache(MonitoredRoute(favoriteRoute,
