@@ -251,6 +251,7 @@ public final class PlayServicesMaps {
                             {"zzk", "zzo"}, {"zzj", "zzv"}, {"zzd", "zzr"}, {"zzA", "zzw"}, {"zzg", "zzq"}, {"zzh", "zzs"}, {"zze", "zzu"}, {"zzf", "zzx"}},
                             o.getCenter(), ObjectWrapper.wrap(null), o.getRadius(), o.isVisible(), o.getFillColor(), o.getStrokeColor(), o.getStrokeWidth(), o.getZIndex());
                 }
+                case "addTileOverlay": return proxy(m.getReturnType(), (mm, aa) -> null);
                 default:
                     if (name.startsWith("setOn") || name.equals("setInfoWindowAdapter")) listeners.put(name, a[0]);
                     return null;
