@@ -64,7 +64,7 @@ class DashboardWidgetsTest {
 
     @Before
     fun setUp() {
-        DashboardTestSupport.retrofitAsOnAndroid()
+        at.talvenex.android.ShellTestSupport.retrofitAsOnAndroid()
         DashboardTestSupport.build(app)
         navigation = DashboardComponentBuilder.getComponent().getSharedNavigationController()
         activity = Robolectric.buildActivity(SharedActivity::class.java).setup().get()
@@ -128,6 +128,8 @@ class DashboardWidgetsTest {
 
         assertEquals(shown(view), listOf("fuel-1001", "fuel-1003", "fuel-1002"), ids(view))
         assertTrue(texts(view).contains("Alpin Tankstelle Gürtel"))
+        // The preferred fuel's price (diesel), not the no-price placeholder.
+        assertTrue(shown(view), texts(view).any { it.startsWith("€ ") })
 
         (rows(view).first() as View).performClick()
         shadowOf(Looper.getMainLooper()).idle()
