@@ -111,6 +111,16 @@ class AccountSettingsTest {
     }
 
     @Test
+    fun myClubFromTheDashboardsProfileButtonSignsOutFromItsMenu() {
+        startSignedIn("anna.berger@example.org", "Clubcard-2024")
+        ShellTestSupport.tap(app.getString(R.string.dashboard_profile_button_content_description))
+        assertTrue(describe(top), awaitMain(3_000) { "my_talvenex_fragment" in describe(top) })
+        ShellTestSupport.tap(app.getString(R.string.web_feature_menu_logout))
+        assertTrue(awaitMain { AccountManager.get(app).getAccountsByType(accountType).isEmpty() })
+        assertFalse(describe(top), "my_talvenex_fragment" in describe(top))
+    }
+
+    @Test
     fun deleteAccountAsksForThePasswordThenDeletesItOnTheServer() {
         startSignedIn("bernd.huber@example.org", "Stau-frei-7")
         val account = openAccountScreen()

@@ -112,8 +112,8 @@ object ShellTestSupport {
     }
 
     /**
-     * What the process start does before a test's first launch: Koin's global context outlives the
-     * sandbox's earlier tests, so it is stopped before this test's OEApplication (created lazily, on
+     * What the process start does before a test's first launch: Koin's global context and the
+     * app-wide authentication listener outlive the sandbox's earlier tests, so Koin is stopped before this test's OEApplication (created lazily, on
      * first use) starts it; then the manifest's providers start, as Android starts them with the
      * process (Robolectric does not).
      */
@@ -121,6 +121,10 @@ object ShellTestSupport {
         retrofitAsOnAndroid()
         dashboard.ShadowLocationServices.sLocation = null
         org.koin.core.context.GlobalContext.stopKoin()
+        // The MSG client's authentication listener (an app-wide object) still holds the earlier
+        // test's dashboards, which would fetch again and redraw their views when this test signs in.
+        (at.talvenex.core.networking.apiclients.msg.MSGApiClientAuthenticationListener::class.java.getDeclaredField("callbacks")
+            .apply { isAccessible = true }.get(at.talvenex.core.networking.apiclients.msg.MSGApiClientAuthenticationListener.getInstance()) as MutableList<*>).clear()
         started.clear()
         stopped.clear()
         onStarted = { _, _ -> }
@@ -183,12 +187,20 @@ object ShellTestSupport {
     /** Told of every start the app asks for: the intent, and whether an activity of the app took it. */
     var onStarted: (Intent, Boolean) -> Unit = { _, _ -> }
 
-    /** Starts what the app asked to start, until nothing more is asked. */
+    /**
+     * Starts what the app asked to start, until nothing more is asked. As on a device, what an
+     * activity started as it finished comes up on top of it before it goes away, so the one under
+     * it does not come back in between.
+     */
     fun followStarts(): Activity {
         while (true) {
             idle()
-            settle()
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+            if (next == null) {
+                settle()
+                if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) break
+                continue
+            }
             val component = next.component ?: next.resolveActivity(RuntimeEnvironment.getApplication().packageManager)
             if (component == null || component.packageName != RuntimeEnvironment.getApplication().packageName) {
                 onStarted(next, false)
@@ -200,6 +212,22 @@ object ShellTestSupport {
             return top
         }
         return top
+    }
+
+    /**
+     * The app closed and opened again from the launcher: every activity goes away, then the start.
+     * The process stays (Robolectric has one), so what the app keeps in memory stays too.
+     */
+    fun restart(): Activity {
+        started.filter { !it.get().isDestroyed }.reversed().forEach { screen ->
+            screen.get().finish()
+            if (screen !in stopped) screen.pause().stop()
+            screen.destroy()
+        }
+        started.clear()
+        stopped.clear()
+        idle()
+        return launch()
     }
 
     /** Onboarding as the user goes on without an account, then the licence agreement accepted. */
@@ -231,6 +259,9 @@ object ShellTestSupport {
         }
         return out.toString()
     }
+
+    /** The texts and controls a view shows (a home-screen widget's, for one). */
+    fun describe(view: View): String = StringBuilder().also { describeView(view, it, "  ") }.toString()
 
     private fun describeFragments(fm: FragmentManager, out: StringBuilder, indent: String) {
         fm.fragments.filter { it.isAdded && !it.isHidden }.forEach { fragment ->
@@ -329,6 +360,29 @@ object ShellTestSupport {
         followStarts()
     }
 
+    /**
+     * Drags the list row showing [from] onto the row showing [to]: a long press picks it up, the
+     * finger moves over the other row and lifts.
+     */
+    fun drag(from: String, to: String) {
+        fun row(text: String): View {
+            val shown = findViews(top.window.decorView) { it.isShown && shows(it, text) }
+                .firstNotNullOfOrNull { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AbsListView } }
+            return shown ?: error("No list row shows \"$text\"")
+        }
+        val picked = row(from)
+        val target = row(to)
+        val list = picked.parent as android.widget.AbsListView
+        val position = list.getPositionForView(picked)
+        list.onItemLongClickListener?.onItemLongClick(list, picked, position, list.getItemIdAtPosition(position))
+        val x = target.left + target.width / 2f
+        val y = target.top + target.height / 2f
+        val time = android.os.SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_MOVE, x, y, 0))
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 100, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        followStarts()
+    }
+
     /** Types [text] into the field whose view id is named [field] or whose hint is [field]. */
     fun type(field: String, text: String) {
         val activity = top
@@ -399,8 +453,10 @@ object ShellTestSupport {
     }
 
     /** The activity's window drawn into a PNG file. */
-    fun screenshot(activity: Activity, file: File): File {
-        val root = activity.window.decorView
+    fun screenshot(activity: Activity, file: File): File = screenshot(activity.window.decorView, file)
+
+    /** A view (a window's, a home-screen widget's) drawn into a PNG file. */
+    fun screenshot(root: View, file: File): File {
         val width = root.width.takeIf { it > 0 } ?: 1080
         val height = root.height.takeIf { it > 0 } ?: 1920
         if (root.width == 0) {

@@ -93,9 +93,38 @@ class StartApp {
             "type" -> ShellTestSupport.type(argument.substringBefore('='), argument.substringAfter('='))
             "back" -> ShellTestSupport.back()
             "wait" -> awaitMain(argument.toLong()) { false }.also { ShellTestSupport.followStarts() }
+            "restart" -> ShellTestSupport.restart()
+            "drag" -> ShellTestSupport.drag(argument.substringBefore('='), argument.substringAfter('='))
+            "widget" -> widget(argument)
             "print" -> println(describe(top))
             "shot" -> println("Screenshot: " + screenshot(top, File(argument)).absolutePath)
             else -> println("Unknown step: $line")
+        }
+    }
+
+    /**
+     * Places the home-screen widget NAME (clubcard, fuel, traffic) as the home screen does, prints
+     * what it shows and writes a PNG of it (target/widget-NAME.png); `widget NAME tap` then taps it
+     * (the app's shown screen goes to the background).
+     */
+    private fun widget(argument: String) {
+        val name = argument.substringBefore(' ')
+        val app = RuntimeEnvironment.getApplication()
+        val (provider, layout) = when (name) {
+            "clubcard" -> at.talvenex.android.smart_widgets.club_card_widget.ClubCardWidgetProvider::class.java to R.layout.appwidget_clubcard
+            "fuel" -> at.talvenex.android.smart_widgets.fuel_widget.FuelWidgetProvider::class.java to R.layout.appwidget
+            "traffic" -> at.talvenex.android.smart_widgets.traffic_widget.TrafficWidgetProvider::class.java to R.layout.appwidget
+            else -> error("No widget \"$name\"")
+        }
+        val widgets = shadowOf(android.appwidget.AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(provider, layout)
+        awaitMain(3_000) { false }
+        val shown = widgets.getViewFor(id)
+        println("Widget $name:\n" + ShellTestSupport.describe(shown))
+        println("Screenshot: " + screenshot(shown, File("target/widget-$name.png")).absolutePath)
+        if (argument.endsWith(" tap")) {
+            ShellTestSupport.findViews(shown) { it.hasOnClickListeners() }.first().performClick()
+            ShellTestSupport.followStarts()
         }
     }
 

@@ -47,7 +47,9 @@ import java.io.File
     application = OEApplication::class,
     qualifiers = ShellTestSupport.PHONE,
     shadows = [ShadowURLs::class, ShadowAccountSystem::class, ShadowStartChecks::class, ShadowLocationServices::class],
-    instrumentedPackages = ["at.talvenex.core.urls", "com.google.android.gms.location"]
+    // The start screen's package too: a sandbox of its own, so the shell tests' screens and app-wide
+    // objects from before (their sign-ins, accounts, listeners) are not around, as in a new process.
+    instrumentedPackages = ["at.talvenex.core.urls", "com.google.android.gms.location", "at.talvenex.android.startscreen"]
 )
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class WidgetsTest {
@@ -149,6 +151,9 @@ class WidgetsTest {
         account.findViewById<android.widget.EditText>(R.id.settings__account_password).setText(CoreTestSupport.ANNA_PASSWORD)
         account.findViewById<View>(R.id.settings__account_acction_button).performClick()
         assertTrue(ShellTestSupport.awaitMain { UserEngine.getInstance().isUserLoggedIn })
+        // The account listeners hear of the new account on their own thread: the MSG client sends
+        // its session from then on (the user taps the card a moment later).
+        assertTrue(ShellTestSupport.awaitMain { at.talvenex.core.networking.apiclients.msg.MsgApiClient.getInstance().ssoId != null })
 
         // Signed in, the card's tap opens the drawer screen again, which fetches the member's data.
         val card = widgets.getViewFor(widgets.createWidget(ClubCardWidgetProvider::class.java, R.layout.appwidget_clubcard))
@@ -169,7 +174,6 @@ class WidgetsTest {
      * screen shows for a second, then hands on to the drawer screen.
      */
     private fun openFromWidget(widget: View): android.app.Activity {
-        ShellTestSupport.started.lastOrNull { !it.get().isFinishing }?.pause()?.stop()
         widget.findViewById<View>(R.id.widget_clubcard_image).performClick()
         ShellTestSupport.start(shadowOf(app).nextStartedActivity)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
