@@ -122,6 +122,7 @@ object ShellTestSupport {
         dashboard.ShadowLocationServices.sLocation = null
         org.koin.core.context.GlobalContext.stopKoin()
         started.clear()
+        callers.clear()
         stopped.clear()
         onStarted = { _, _ -> }
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "at.talvenex.android.com.squareup.picasso")
@@ -154,12 +155,15 @@ object ShellTestSupport {
             val below = started.lastOrNull { !it.get().isFinishing && it !in stopped }
             below?.pause()
             // Listed before it comes up, so that a crash on the way leaves it on top as on a device.
-            Robolectric.buildActivity(type, intent).also { started += it }.setup()
+            Robolectric.buildActivity(type, intent).also { started += it; if (below != null) callers[it] = below.get() to intent }.setup()
             below?.stop()?.let { stopped += it }
         }
         idle()
         return followStarts()
     }
+
+    /** The activity that started each one, and its intent: a result goes back to it. */
+    private val callers = mutableMapOf<ActivityController<out Activity>, Pair<Activity, Intent>>()
 
     /** Stopped activities (under another one). */
     private val stopped = mutableSetOf<ActivityController<out Activity>>()
@@ -171,6 +175,11 @@ object ShellTestSupport {
         started.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { finished ->
             if (finished !in stopped) finished.pause().stop()
             stopped -= finished
+            // The result goes to its caller, if it was started for one (else Robolectric knows no request code).
+            callers.remove(finished)?.let { (caller, request) ->
+                val result = shadowOf(finished.get())
+                runCatching { shadowOf(caller).receiveResult(request, result.resultCode, result.resultIntent) }
+            }
             finished.destroy()
             started.lastOrNull { !it.get().isFinishing }?.takeIf { it in stopped }?.let { back ->
                 stopped -= back
