@@ -95,6 +95,7 @@ class StartApp {
             "wait" -> awaitMain(argument.toLong()) { false }.also { ShellTestSupport.followStarts() }
             "print" -> println(describe(top))
             "shot" -> println("Screenshot: " + screenshot(top, File(argument)).absolutePath)
+            "posted" -> println("Posted $argument: " + java.net.URL(ShellTestSupport.serverUrl() + "/_stub/posted/" + argument).readText())
             else -> println("Unknown step: $line")
         }
     }
