@@ -79,7 +79,7 @@ class NavFragmentTest {
         (if (v.id == id && v is RecyclerView) listOf(v) else emptyList()) +
             (if (v is ViewGroup) (0 until v.childCount).flatMap { lists(v.getChildAt(it), id) } else emptyList())
 
-    /** The rows shown by the list(s) with [id] (SearchResultsView holds its layout twice; one copy binds). */
+    /** The rows shown by the list(s) with [id] (SearchResultsView holds its layout once). */
     private fun rows(id: Int): List<String> =
         lists(activity.window.decorView, id).flatMap { rv -> (0 until rv.childCount).map { texts(rv.getChildAt(it)).joinToString(" | ") } }
 

@@ -33,7 +33,6 @@ class SearchResultsView(context: Context, attrs: AttributeSet?= null) : Constrai
     var onFillInSearchLocation: ((SearchResultLocationData) -> Unit)? = null
 
     init {
-        inflate(context, R.layout.element_search_results, this)
         setupAdapter()
     }
 

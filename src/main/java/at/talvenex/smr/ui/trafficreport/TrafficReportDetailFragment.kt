@@ -195,6 +195,10 @@ class TrafficReportDetailFragment :
         }
 
         viewModel.sending.observe(viewLifecycleOwner) {
+            // The progress indicator is shown only while sending is Loading, and hidden for every
+            // other state. Set first: onBack below takes the view away.
+            viewBinding.uiFinishProgress.isVisible = it is Loading
+
             when (it) {
                 is Failed -> it.exception.showAlertDialog(this)
                 is Loaded -> onBack()
@@ -203,10 +207,6 @@ class TrafficReportDetailFragment :
                 NotLoaded -> { // no op
                 }
             }
-
-            // The progress indicator is shown only while sending is Loading, and hidden for every
-            // other state.
-            viewBinding.uiFinishProgress.isVisible = it is Loading
         }
     }
 
