@@ -98,6 +98,7 @@ class StartApp {
             "widget" -> widget(argument)
             "print" -> println(describe(top))
             "shot" -> println("Screenshot: " + screenshot(top, File(argument)).absolutePath)
+            "posted" -> println("Posted $argument: " + java.net.URL(ShellTestSupport.serverUrl() + "/_stub/posted/" + argument).readText())
             else -> println("Unknown step: $line")
         }
     }
