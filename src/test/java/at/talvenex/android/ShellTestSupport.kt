@@ -255,6 +255,8 @@ object ShellTestSupport {
         }
     }
 
+    fun describeView(view: View): String = StringBuilder().also { describeView(view, it, "  ") }.toString()
+
     private fun describeView(view: View, out: StringBuilder, indent: String) {
         if (view.visibility != View.VISIBLE) return
         val line = when (view) {
@@ -298,11 +300,15 @@ object ShellTestSupport {
     fun tap(text: String) {
         val activity = top
         val windows = visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
-        for (root in windows) {
+        for (window in windows) {
+            // An open drawer lies over the screen and takes the taps.
+            val drawer = findViews(window) { it is androidx.drawerlayout.widget.DrawerLayout }.firstOrNull() as androidx.drawerlayout.widget.DrawerLayout?
+            val root = drawer?.let { d -> (0 until d.childCount).map { d.getChildAt(it) }.firstOrNull { (it.layoutParams as androidx.drawerlayout.widget.DrawerLayout.LayoutParams).gravity != android.view.Gravity.NO_GRAVITY && d.isDrawerOpen(it) } } ?: window
             // A label that nothing around takes taps for (a title) gives way to one that does.
             // What is on the screen first (not a pager's other pages), then what a scroll would show.
             val views = findViews(root) { v -> v.isShown && shows(v, text) }.sortedBy { if (it.getGlobalVisibleRect(android.graphics.Rect())) 0 else 1 }
-            fun clickable(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
+            // Within a list the row takes the tap, unless a view in the row does.
+            fun clickable(v: View) = generateSequence(v) { it.parent as? View }.takeWhile { it !is android.widget.AdapterView<*> }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
             fun row(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AdapterView<*> }
             val view = views.firstOrNull { clickable(it) != null } ?: views.firstOrNull { row(it) != null } ?: views.firstOrNull() ?: continue
             val target = clickable(view)
@@ -396,6 +402,15 @@ object ShellTestSupport {
         if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) return node
         if (node.config.getOrNull(SemanticsProperties.ContentDescription)?.any { it == text } == true) return node
         return node.children.firstNotNullOfOrNull { findSemantics(it, text) }
+    }
+
+    private var frame: Bitmap? = null
+
+    /** Draws the window on top once, as a device does each frame (running views' scroll animations). */
+    fun drawFrame() {
+        val root = top.window.decorView.takeIf { it.width > 0 && it.height > 0 } ?: return
+        val bitmap = frame?.takeIf { it.width == root.width && it.height == root.height } ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frame = it }
+        root.draw(Canvas(bitmap))
     }
 
     /** The activity's window drawn into a PNG file. */

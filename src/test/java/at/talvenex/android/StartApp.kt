@@ -6,7 +6,9 @@ import at.talvenex.android.ShellTestSupport.describe
 import at.talvenex.android.ShellTestSupport.launch
 import at.talvenex.android.ShellTestSupport.screenshot
 import at.talvenex.android.ShellTestSupport.top
+import android.appwidget.AppWidgetManager
 import android.content.Intent
+import android.view.View
 import android.widget.Toast
 import dashboard.ShadowLocationServices
 import org.junit.Test
@@ -31,7 +33,8 @@ import java.io.File
  *                                     onboarding and the licence agreement as a user does
  *   -Dapp.screenshot=target/app.png   where the PNG goes
  *   -Dapp.location=48.2082,16.3738    the device's location (permission granted, that fix)
- *   -Dapp.steps=FILE                  a user's steps after the start, one a line (README)
+ *   -Dapp.steps=FILE                  a user's steps after the start, one a line (README; `widget
+ *                                     fuel` places a home-screen widget and taps it)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -92,11 +95,36 @@ class StartApp {
             "tap" -> ShellTestSupport.tap(argument)
             "type" -> ShellTestSupport.type(argument.substringBefore('='), argument.substringAfter('='))
             "back" -> ShellTestSupport.back()
-            "wait" -> awaitMain(argument.toLong()) { false }.also { ShellTestSupport.followStarts() }
+            "widget" -> widget(argument)
+            // A device draws a frame every tick: scrolls and drawer slides go on as frames are drawn.
+            "wait" -> awaitMain(argument.toLong()) { ShellTestSupport.drawFrame(); false }.also { ShellTestSupport.followStarts() }
             "print" -> println(describe(top))
             "shot" -> println("Screenshot: " + screenshot(top, File(argument)).absolutePath)
             else -> println("Unknown step: $line")
         }
+    }
+
+    /**
+     * The home screen places the [kind] widget (fuel, traffic, clubcard), shows it once its fetch has
+     * answered, and the user taps its header.
+     */
+    private fun widget(kind: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val provider = when (kind) {
+            "fuel" -> at.talvenex.android.smart_widgets.fuel_widget.FuelWidgetProvider::class.java
+            "traffic" -> at.talvenex.android.smart_widgets.traffic_widget.TrafficWidgetProvider::class.java
+            "clubcard" -> at.talvenex.android.smart_widgets.club_card_widget.ClubCardWidgetProvider::class.java
+            else -> error("No widget \"$kind\"")
+        }
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(provider, if (kind == "clubcard") R.layout.appwidget_clubcard else R.layout.appwidget)
+        awaitMain(2_000) { false } // its fetch answers
+        val shown = widgets.getViewFor(id)
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.AT_MOST))
+        shown.layout(0, 0, 1080, shown.measuredHeight)
+        println("Widget:\n" + ShellTestSupport.describeView(shown))
+        shown.findViewById<View>(if (kind == "clubcard") R.id.widget_clubcard_image else R.id.widget_layout_header).performClick()
+        ShellTestSupport.followStarts()
     }
 
     private fun toastText(toast: Toast): String? =
