@@ -162,8 +162,8 @@ public final class PlayServicesMaps {
             case "newCameraPosition": u = c -> (CameraPosition) a[0]; break;
             case "newLatLng": u = c -> new CameraPosition((LatLng) a[0], c.zoom, c.tilt, c.bearing); break;
             case "newLatLngZoom": u = c -> new CameraPosition((LatLng) a[0], (Float) a[1], c.tilt, c.bearing); break;
-            case "newLatLngBounds":
-            case "newLatLngBoundsWithSize": u = c -> fit((LatLngBounds) a[0]); break;
+            case "newLatLngBounds": u = new Fit((LatLngBounds) a[0], 0, 0, (Integer) a[1]); break;
+            case "newLatLngBoundsWithSize": u = new Fit((LatLngBounds) a[0], (Integer) a[1], (Integer) a[2], (Integer) a[3]); break;
             case "zoomIn": u = c -> zoom(c, c.zoom + 1); break;
             case "zoomOut": u = c -> zoom(c, c.zoom - 1); break;
             case "zoomTo": u = c -> zoom(c, (Float) a[0]); break;
@@ -178,11 +178,31 @@ public final class PlayServicesMaps {
         return new CameraPosition(c.target, Math.max(2, Math.min(21, zoom)), c.tilt, c.bearing);
     }
 
-    /** The camera that shows the bounds on a 1080 px wide view. */
-    private static CameraPosition fit(LatLngBounds b) {
-        double span = Math.max(Math.abs(b.northeast.longitude - b.southwest.longitude), Math.abs(y(b.northeast.latitude) - y(b.southwest.latitude)) * 360);
-        float zoom = span <= 0 ? 21 : (float) (Math.log(1080 * 360 / (256 * span)) / Math.log(2));
-        return zoom(new CameraPosition(b.getCenter(), 0, 0, 0), zoom);
+    /** newLatLngBounds: the camera that shows the bounds inside the map's view (or the given size), less the padding. */
+    static final class Fit implements UnaryOperator<CameraPosition> {
+        final LatLngBounds bounds;
+        final int width, height, padding;
+
+        Fit(LatLngBounds bounds, int width, int height, int padding) {
+            this.bounds = bounds;
+            this.width = width;
+            this.height = height;
+            this.padding = padding;
+        }
+
+        @Override
+        public CameraPosition apply(CameraPosition c) {
+            return on(1080, 1920);
+        }
+
+        CameraPosition on(int viewWidth, int viewHeight) {
+            int w = width > 0 ? width : viewWidth, h = height > 0 ? height : viewHeight;
+            w = w > 2 * padding ? w - 2 * padding : w;
+            h = h > 2 * padding ? h - 2 * padding : h;
+            double lon = Math.abs(bounds.northeast.longitude - bounds.southwest.longitude) / 360, lat = Math.abs(y(bounds.northeast.latitude) - y(bounds.southwest.latitude));
+            double zoom = Math.min(lon <= 0 ? 21 : Math.log(w / (256 * lon)) / Math.log(2), lat <= 0 ? 21 : Math.log(h / (256 * lat)) / Math.log(2));
+            return zoom(new CameraPosition(bounds.getCenter(), 0, 0, 0), (float) zoom);
+        }
     }
 
     /** Web Mercator: latitude to 0..1 from the north. */
@@ -216,7 +236,8 @@ public final class PlayServicesMaps {
                 case "animateCamera":
                 case "animateCameraWithCallback":
                 case "animateCameraWithDurationAndCallback":
-                    camera = ((UnaryOperator<CameraPosition>) ObjectWrapper.unwrap((IObjectWrapper) a[0])).apply(camera);
+                    Object update = ObjectWrapper.unwrap((IObjectWrapper) a[0]);
+                    camera = update instanceof Fit ? ((Fit) update).on(width(), height()) : ((UnaryOperator<CameraPosition>) update).apply(camera);
                     if (a.length > 1 && a[a.length - 1] != null) invoke(a[a.length - 1], "zzb");
                     Object idle = listeners.get("setOnCameraIdleListener");
                     if (idle != null) invoke(idle, "zzb");
