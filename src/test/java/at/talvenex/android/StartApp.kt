@@ -92,7 +92,8 @@ class StartApp {
             "tap" -> ShellTestSupport.tap(argument)
             "type" -> ShellTestSupport.type(argument.substringBefore('='), argument.substringAfter('='))
             "back" -> ShellTestSupport.back()
-            "wait" -> awaitMain(argument.toLong()) { false }.also { ShellTestSupport.followStarts() }
+            // A device draws a frame every tick: scrolls and drawer slides go on as frames are drawn.
+            "wait" -> awaitMain(argument.toLong()) { ShellTestSupport.drawFrame(); false }.also { ShellTestSupport.followStarts() }
             "restart" -> ShellTestSupport.restart()
             "drag" -> ShellTestSupport.drag(argument.substringBefore('='), argument.substringAfter('='))
             "widget" -> widget(argument)
