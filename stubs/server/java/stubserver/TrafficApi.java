@@ -388,9 +388,11 @@ final class TrafficApi {
         return Http.ok(obj("routeAlertConfig", cfg));
     }
 
-    /** The route line of an alert: its geoInformation.linestring, else its favourite route's points. */
+    /** The route line of an alert: its geoInformation.linestring (points or encoded), else its favourite route's points. */
     static List<double[]> routeLine(Store s, Map<String, Object> cfg) {
         Object ls = at(cfg, "geoInformation", "linestring");
+        // the app's Polyline: {"points": [[lat, lon], ...]}
+        if (ls instanceof Map && at(ls, "points") instanceof List) return Store.points(at(ls, "points"));
         if (ls instanceof Map && str(ls, "points") != null) return Store.decodePolyline(str(ls, "points"));
         if (ls instanceof String) return Store.wktLine((String) ls);
         for (Object u : s.users) {

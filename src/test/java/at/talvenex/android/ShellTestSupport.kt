@@ -229,6 +229,10 @@ object ShellTestSupport {
             out.append("Dialog:\n")
             dialog.window?.decorView?.let { describeView(it, out, "  ") }
         }
+        popups().forEach { popup ->
+            out.append("Popup:\n")
+            describeView(popup, out, "  ")
+        }
         return out.toString()
     }
 
@@ -246,6 +250,14 @@ object ShellTestSupport {
         ShadowDialog.getShownDialogs().filter { it.isShowing && it.ownerActivity.let { o -> o == null || o == activity } }.forEach { dialogs += it }
         (activity as? FragmentActivity)?.supportFragmentManager?.let { collectDialogFragments(it, dialogs) }
         return dialogs.distinct()
+    }
+
+    /** The shown pop-up windows (a spinner's drop-down list), as the window manager holds them. */
+    @Suppress("UNCHECKED_CAST")
+    private fun popups(): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
+        val views = global.javaClass.getDeclaredField("mViews").apply { isAccessible = true }.get(global) as List<View>
+        return views.filter { it.javaClass.name.endsWith("PopupDecorView") && it.isShown }
     }
 
     private fun collectDialogFragments(fm: FragmentManager, into: MutableList<Dialog>) {
@@ -291,13 +303,14 @@ object ShellTestSupport {
     // --- what a user does ---
 
     /**
-     * Taps what shows [text] (its text or content description) on top: a view of the topmost dialog
+     * Taps what shows [text] (its text or content description) on top: a view of a pop-up (a spinner's
+     * drop-down), of the topmost dialog
      * or of the window (the tap lands on the clickable view around it, as a finger's does), a
      * toolbar menu item (shown or in the overflow), or a Compose node. Then follows what it started.
      */
     fun tap(text: String) {
         val activity = top
-        val windows = visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
+        val windows = popups().reversed() + visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
         for (root in windows) {
             // A label that nothing around takes taps for (a title) gives way to one that does.
             // What is on the screen first (not a pager's other pages), then what a scroll would show.
@@ -307,7 +320,9 @@ object ShellTestSupport {
             val view = views.firstOrNull { clickable(it) != null } ?: views.firstOrNull { row(it) != null } ?: views.firstOrNull() ?: continue
             val target = clickable(view)
             val row = row(view)
-            if (target == null && row != null) {
+            // A row that takes no taps itself is the list's item (a tap on the list around it selects it);
+            // a spinner's shown item opens the spinner.
+            if (row != null && row.parent !is android.widget.AbsSpinner && (target == null || generateSequence(row.parent as? View) { it.parent as? View }.any { it === target })) {
                 val list = row.parent as android.widget.AdapterView<*>
                 val position = list.getPositionForView(row)
                 list.performItemClick(row, position, list.getItemIdAtPosition(position))

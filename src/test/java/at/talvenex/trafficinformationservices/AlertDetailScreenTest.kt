@@ -21,6 +21,7 @@ import at.talvenex.trafficinformationservices.alarm.backend.callback.DeleteMonit
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoredRoute
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoringConfig
 import at.talvenex.trafficinformationservices.alarm.detail.TrafficAlertDetailController
+import com.google.android.gms.maps.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +35,7 @@ import org.robolectric.annotation.Config
 /**
  * An alert's details as the traffic alert list opens them (POIDetailFragment with
  * TrafficAlertDetailController): the route's name, start and destination over the map, and the
- * route's tab with its alarm.
+ * route's tab with its alarm and the events along its line.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MortarTestApplication::class)
@@ -74,7 +75,8 @@ class AlertDetailScreenTest {
     /** "Arbeitsweg" monitored live on workdays at 07:30, as the add-alarm screen stores it. */
     private fun monitoredWorkRoute(): String {
         val work = FavoriteManagerImpl.getInstance().directionFavorites.first { it.title == "Arbeitsweg" } as MapDirections
-        val route = MonitoredRoute(work, null, 1200, 0.0)
+        // its line as the route's snapshot gives it (the app posts it as points)
+        val route = MonitoredRoute(work, listOf(LatLng(48.1902, 16.3533), LatLng(48.2253, 16.3926)), 1200, 0.0)
         route.addMonitoringConfiguration(MonitoringConfig().apply {
             monitoringConfigDay = "WORKDAYS"
             startTime = "07:30"
@@ -113,6 +115,8 @@ class AlertDetailScreenTest {
         assertEquals("Zuhause", activity.findViewById<TextView>(R.id.traffic_alert__route_detail_route_source_title_text_view).text.toString())
         assertEquals("Büro", activity.findViewById<TextView>(R.id.traffic_alert__route_detail_route_destination_title_text_view).text.toString())
         assertTrue(shown.toString(), shown.any { it.contains("07:30") })
+        // the stand-in's events along that line (Ringstraße, A23)
+        assertTrue(shown.toString(), shown.contains("2 Meldung(en) auf Arbeitsweg"))
         // a live alarm shows its snooze switch with the server's snooze info
         assertTrue(shown.toString(), shown.contains("Alarm heute aktiv"))
     }
