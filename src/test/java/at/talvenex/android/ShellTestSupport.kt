@@ -154,7 +154,8 @@ object ShellTestSupport {
             val below = started.lastOrNull { !it.get().isFinishing && it !in stopped }
             below?.pause()
             // Listed before it comes up, so that a crash on the way leaves it on top as on a device.
-            Robolectric.buildActivity(type, intent).also { started += it }.setup()
+            // The window on top has the focus, as on a device (a drop-down list shows only in a focused window).
+            Robolectric.buildActivity(type, intent).also { started += it }.setup().windowFocusChanged(true)
             below?.stop()?.let { stopped += it }
         }
         idle()
@@ -174,7 +175,7 @@ object ShellTestSupport {
             finished.destroy()
             started.lastOrNull { !it.get().isFinishing }?.takeIf { it in stopped }?.let { back ->
                 stopped -= back
-                back.restart().start().resume().topActivityResumed(true)
+                back.restart().start().resume().topActivityResumed(true).windowFocusChanged(true)
             }
         }
         idle()
@@ -229,7 +230,23 @@ object ShellTestSupport {
             out.append("Dialog:\n")
             dialog.window?.decorView?.let { describeView(it, out, "  ") }
         }
+        popups(activity).forEach { popup ->
+            out.append("Popup:\n")
+            describeView(popup, out, "  ")
+        }
         return out.toString()
+    }
+
+    /** The shown popup windows over the activity's window (a drop-down list, a spinner's list, a menu), topmost first. */
+    private fun popups(activity: Activity): List<View> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }.get(global.getMethod("getInstance").invoke(null)) as List<*>
+        val token = activity.window.decorView.windowToken
+        return views.filterIsInstance<View>().filter { v ->
+            v.isShown && (v.layoutParams as? android.view.WindowManager.LayoutParams)?.let {
+                it.type in android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW..android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW && it.token == token
+            } == true
+        }.reversed()
     }
 
     private fun describeFragments(fm: FragmentManager, out: StringBuilder, indent: String) {
@@ -297,12 +314,13 @@ object ShellTestSupport {
      */
     fun tap(text: String) {
         val activity = top
-        val windows = visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
+        val windows = popups(activity) + visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
         for (root in windows) {
             // A label that nothing around takes taps for (a title) gives way to one that does.
             // What is on the screen first (not a pager's other pages), then what a scroll would show.
             val views = findViews(root) { v -> v.isShown && shows(v, text) }.sortedBy { if (it.getGlobalVisibleRect(android.graphics.Rect())) 0 else 1 }
-            fun clickable(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
+            // A list's row takes the tap for the list (a list view is clickable itself).
+            fun clickable(v: View) = generateSequence(v) { it.parent as? View }.takeWhile { it !is android.widget.AbsListView }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
             fun row(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AdapterView<*> }
             val view = views.firstOrNull { clickable(it) != null } ?: views.firstOrNull { row(it) != null } ?: views.firstOrNull() ?: continue
             val target = clickable(view)
@@ -332,7 +350,7 @@ object ShellTestSupport {
     /** Types [text] into the field whose view id is named [field] or whose hint is [field]. */
     fun type(field: String, text: String) {
         val activity = top
-        val windows = visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
+        val windows = popups(activity) + visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
         val edit = windows.firstNotNullOfOrNull { root ->
             findView(root) { v -> v is EditText && v.isShown && (v.hint?.toString() == field || (v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == field)) }
         } as EditText? ?: error("No field \"$field\"")
