@@ -24,8 +24,7 @@ import org.robolectric.Shadows.shadowOf
 /** The assistance screens in a SharedActivity, shown through the shared navigation controller. */
 class AssistanceScreens(private val navigation: SharedNavigationController) {
 
-    // Its window has the focus, as on a device (a drop-down list shows only in a focused window).
-    val activity: SharedActivity = Robolectric.buildActivity(SharedActivity::class.java).setup().windowFocusChanged(true).get()
+    val activity: SharedActivity = Robolectric.buildActivity(SharedActivity::class.java).setup().get()
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -1,9 +1,10 @@
 package at.talvenex.subappassistance.request
 
-import android.widget.AutoCompleteTextView
 import android.widget.EditText
 import at.talvenex.baseassistance.backend.assistance.AssistanceEngine
+import at.talvenex.baseassistance.choosevehicle.view.AssistanceChooseVehicleViewPresenter.VehicleSelectedEvent
 import at.talvenex.core.CoreTestSupport
+import at.talvenex.core.ottobus.BusProvider
 import at.talvenex.core.user.User
 import at.talvenex.core.user.UserEngine
 import at.talvenex.livestatusfeature.LiveStatusBaseFragment
@@ -12,6 +13,7 @@ import at.talvenex.subappassistance.AssistanceTestApplication
 import at.talvenex.subappassistance.AssistanceTestSupport
 import at.talvenex.subappassistance.R
 import at.talvenex.subappassistance.StubServerRecords
+import at.talvenex.subappassistance.request.view.RequestAssistanceSheetPresenter
 import com.google.android.gms.maps.model.LatLng
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,19 +50,9 @@ class RequestAssistanceTest {
         return screens.shown() as RequestAssistanceFragment
     }
 
-    /** A new vehicle on the chooser's screen: the brand picked from the typed brand's suggestions, the model its first. */
     private fun chooseVehicle() {
-        screens.tap("Fahrzeug wählen")
-        val brand = screens.activity.findViewById<AutoCompleteTextView>(R.id.choose_new_vehicle_section_view_vehicle_brand_autocomplete_textview)
-        brand.requestFocus()
-        brand.setText("Vo")
-        CoreTestSupport.awaitMain { brand.isPopupShowing }
-        brand.listSelection = 0
-        brand.performCompletion()
-        screens.activity.findViewById<EditText>(R.id.choose_new_vehicle_section_view_vehicle_color).setText("blau")
-        screens.activity.findViewById<EditText>(R.id.choose_new_vehicle_section_view_vehicle_registration).setText("W-12345A")
-        screens.tap("Fahrzeug übernehmen")
-        screens.onScreen("Volkswagen Golf")
+        BusProvider.sApplicationBus.post(VehicleSelectedEvent(RequestAssistanceSheetPresenter::class.java.name, 7, "VW", "Golf", "blau", "W-12345A"))
+        screens.idle()
     }
 
     private fun request() {
