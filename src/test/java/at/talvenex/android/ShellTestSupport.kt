@@ -159,7 +159,8 @@ object ShellTestSupport {
             val below = started.lastOrNull { !it.get().isFinishing && it !in stopped }
             below?.pause()
             // Listed before it comes up, so that a crash on the way leaves it on top as on a device.
-            Robolectric.buildActivity(type, intent).also { started += it; if (below != null) callers[it] = below.get() to intent }.setup()
+            // The window on top has the focus, as on a device (a drop-down list shows only in a focused window).
+            Robolectric.buildActivity(type, intent).also { started += it; if (below != null) callers[it] = below.get() to intent }.setup().windowFocusChanged(true)
             below?.stop()?.let { stopped += it }
         }
         idle()
@@ -187,7 +188,7 @@ object ShellTestSupport {
             finished.destroy()
             started.lastOrNull { !it.get().isFinishing }?.takeIf { it in stopped }?.let { back ->
                 stopped -= back
-                back.restart().start().resume().topActivityResumed(true)
+                back.restart().start().resume().topActivityResumed(true).windowFocusChanged(true)
             }
         }
         idle()
@@ -414,7 +415,7 @@ object ShellTestSupport {
     /** Types [text] into the field whose view id is named [field] or whose hint is [field]. */
     fun type(field: String, text: String) {
         val activity = top
-        val windows = visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
+        val windows = popups().reversed() + visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
         val edit = windows.firstNotNullOfOrNull { root ->
             findView(root) { v -> v is EditText && v.isShown && (v.hint?.toString() == field || (v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == field)) }
         } as EditText? ?: error("No field \"$field\"")
