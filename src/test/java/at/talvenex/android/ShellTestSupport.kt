@@ -119,6 +119,8 @@ object ShellTestSupport {
      */
     fun startProcess() {
         retrofitAsOnAndroid()
+        // A spinner reports a choice once laid out, with its shown view, as on a device (Robolectric's reports it at once, with no view).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true")
         dashboard.ShadowLocationServices.sLocation = null
         org.koin.core.context.GlobalContext.stopKoin()
         // The MSG client's authentication listener (an app-wide object) still holds the earlier
@@ -370,8 +372,14 @@ object ShellTestSupport {
                 val list = row.parent as android.widget.AdapterView<*>
                 val position = list.getPositionForView(row)
                 list.performItemClick(row, position, list.getItemIdAtPosition(position))
+                // A pop-up's choice: the next frame lays the window out (the spinner shows its choice) before the selection is reported.
+                if (window !== activity.window.decorView) activity.window.decorView.takeIf { it.width > 0 }?.let {
+                    it.measure(View.MeasureSpec.makeMeasureSpec(it.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(it.height, View.MeasureSpec.EXACTLY))
+                    it.layout(0, 0, it.width, it.height)
+                }
             } else {
-                (target ?: view).performClick()
+                // a spinner's shown item: the spinner takes the tap and opens its choices
+                (if (row?.parent is android.widget.AbsSpinner) row.parent as View else target ?: view).performClick()
             }
             followStarts()
             return

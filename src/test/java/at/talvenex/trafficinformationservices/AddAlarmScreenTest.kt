@@ -13,9 +13,7 @@ import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.favorites.FavoriteManagerImpl
 import at.talvenex.poi.map.MapDirections
 import at.talvenex.trafficinformationservices.alarm.AlarmFragment
-import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngine
 import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngineImpl
-import at.talvenex.trafficinformationservices.alarm.backend.callback.DeleteMonitoredRouteCallback
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoredRoute
 import at.talvenex.trafficinformationservices.alarm.view.AlarmConfigurationsView
 import org.junit.After
@@ -75,18 +73,8 @@ class AddAlarmScreenTest {
         assertTrue(AlarmEngineImpl.getMonitoredRoutes().none { it.title == "Arbeitsweg" })
     }
     @After
-    fun deleteAddedRoute() {
-        val id = AlarmEngineImpl.getMonitoredRoutes().firstOrNull { it.title == "Arbeitsweg" }?.identifier ?: return
-        var done = false
-        val deleted = object : DeleteMonitoredRouteCallback, AlarmEngine.AlarmEngineCallback {
-            override fun onDeleteSuccess() { done = true }
-            override fun onDeleteError(error: Throwable?) { done = true }
-        }
-        AlarmEngineImpl.register(deleted)
-        AlarmEngineImpl.deleteMonitorings(id)
-        CoreTestSupport.awaitMain { done }
-        AlarmEngineImpl.unregister(deleted)
-    }
+    fun deleteAddedRoute() =
+        TrafficTestSupport.deleteMonitoredRoute(AlarmEngineImpl.getMonitoredRoutes().firstOrNull { it.title == "Arbeitsweg" }?.identifier)
 
     @Test
     fun aFavouriteRouteFromTheAddLinkIsAddedWithItsSnapshotAndListed() {

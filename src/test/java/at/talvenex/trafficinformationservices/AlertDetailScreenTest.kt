@@ -14,10 +14,8 @@ import at.talvenex.core.favorites.FavoriteManagerImpl
 import at.talvenex.poi.PoiTestSupport
 import at.talvenex.poi.details.POIDetailFragment
 import at.talvenex.poi.map.MapDirections
-import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngine
 import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngineImpl
 import at.talvenex.trafficinformationservices.alarm.backend.callback.AddRouteAlertConfigCallback
-import at.talvenex.trafficinformationservices.alarm.backend.callback.DeleteMonitoredRouteCallback
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoredRoute
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoringConfig
 import at.talvenex.trafficinformationservices.alarm.detail.TrafficAlertDetailController
@@ -52,18 +50,7 @@ class AlertDetailScreenTest {
     }
 
     @After
-    fun deleteRoute() {
-        val id = routeId ?: return
-        var done = false
-        val deleted = object : DeleteMonitoredRouteCallback, AlarmEngine.AlarmEngineCallback {
-            override fun onDeleteSuccess() { done = true }
-            override fun onDeleteError(error: Throwable?) { done = true }
-        }
-        AlarmEngineImpl.register(deleted)
-        AlarmEngineImpl.deleteMonitorings(id)
-        CoreTestSupport.awaitMain { done }
-        AlarmEngineImpl.unregister(deleted)
-    }
+    fun deleteRoute() = TrafficTestSupport.deleteMonitoredRoute(routeId)
 
     private fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

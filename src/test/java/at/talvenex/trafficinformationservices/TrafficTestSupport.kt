@@ -129,6 +129,21 @@ object TrafficTestSupport {
         CoreTestSupport.awaitMain { loaded }
     }
 
+    /** Deletes the monitored route [id] on the server, as a test's clean-up (null: nothing was added). */
+    fun deleteMonitoredRoute(id: String?) {
+        if (id == null) return
+        var done = false
+        val deleted = object : at.talvenex.trafficinformationservices.alarm.backend.callback.DeleteMonitoredRouteCallback,
+            at.talvenex.trafficinformationservices.alarm.backend.AlarmEngine.AlarmEngineCallback {
+            override fun onDeleteSuccess() { done = true }
+            override fun onDeleteError(error: Throwable?) { done = true }
+        }
+        AlarmEngineImpl.register(deleted)
+        AlarmEngineImpl.deleteMonitorings(id)
+        CoreTestSupport.awaitMain { done }
+        AlarmEngineImpl.unregister(deleted)
+    }
+
     /** The app's favourite delegate for routes: a MapDirections between the route's end points. */
     class RouteFavoriteDelegate : FavoriteManager.FavoriteManagerDelegate by CoreTestSupport.FavoriteDelegate() {
         override fun createRouteFavorite(favoriteRouteDTO: FavoriteRouteDTO): Favorite =
