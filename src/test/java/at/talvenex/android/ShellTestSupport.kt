@@ -359,6 +359,8 @@ object ShellTestSupport {
             // A label that nothing around takes taps for (a title) gives way to one that does.
             // What is on the screen first (not a pager's other pages), then what a scroll would show.
             val views = findViews(root) { v -> v.isShown && shows(v, text) }.sortedBy { if (it.getGlobalVisibleRect(android.graphics.Rect())) 0 else 1 }
+            // A Compose node on the screen wins over views that only a scroll or another page would show.
+            if (window === activity.window.decorView && views.none { it.getGlobalVisibleRect(android.graphics.Rect()) } && composeNode(activity, text) != null) break
             // Within a list the row takes the tap, unless a view in the row does.
             fun clickable(v: View) = generateSequence(v) { it.parent as? View }.takeWhile { it !is android.widget.AdapterView<*> }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
             fun row(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AdapterView<*> }
@@ -418,7 +420,15 @@ object ShellTestSupport {
         val windows = popups().reversed() + visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
         val edit = windows.firstNotNullOfOrNull { root ->
             findView(root) { v -> v is EditText && v.isShown && (v.hint?.toString() == field || (v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == field)) }
-        } as EditText? ?: error("No field \"$field\"")
+        } as EditText?
+        if (edit == null || (!edit.getGlobalVisibleRect(android.graphics.Rect()) && composeNode(activity, field) != null)) {
+            // A Compose text field: the node showing the label or hint, or one around it, takes the text.
+            val setText = composeNode(activity, field)?.let { node -> generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.SetText)?.action } }
+                ?: error("No field \"$field\"")
+            setText(androidx.compose.ui.text.AnnotatedString(text))
+            idle()
+            return
+        }
         edit.requestFocus()
         edit.setText(text)
         idle()
@@ -460,13 +470,15 @@ object ShellTestSupport {
 
     /** Taps the Compose node that shows [text]. */
     fun clickComposeText(activity: Activity, text: String) {
-        val node = composeRoots(activity.window.decorView).firstNotNullOfOrNull { findSemantics(it.semanticsOwner.unmergedRootSemanticsNode, text) }
-            ?: error("No Compose node shows \"$text\"")
+        val node = composeNode(activity, text) ?: error("No Compose node shows \"$text\"")
         val onClick = generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }
             ?: error("\"$text\" cannot be tapped")
         onClick()
         idle()
     }
+
+    private fun composeNode(activity: Activity, text: String): SemanticsNode? =
+        composeRoots(activity.window.decorView).firstNotNullOfOrNull { findSemantics(it.semanticsOwner.unmergedRootSemanticsNode, text) }
 
     private fun composeRoots(view: View): List<ViewRootForTest> {
         val roots = mutableListOf<ViewRootForTest>()

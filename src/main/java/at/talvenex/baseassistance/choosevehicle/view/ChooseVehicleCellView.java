@@ -60,6 +60,9 @@ public class ChooseVehicleCellView extends RelativeLayout
         vTitle                 = (TextView) findViewById(R.id.schutzbrief__choose_vehicle_title);
         vNumberPlate           = (TextView) findViewById(R.id.schutzbrief__choose_vehicle_numberplate);
 
+        // A tap on the row (the vehicle's name) ticks its checkbox.
+        setOnClickListener(v -> vSelectVehicleCheckbox.toggle());
+
         // mVehicle is null until setVehicle runs. Listeners get whatever vehicle is bound at the
         // moment of the change.
         this.vSelectVehicleCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
