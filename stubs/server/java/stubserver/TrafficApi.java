@@ -479,7 +479,7 @@ final class TrafficApi {
     private static Map<String, Object> monitoringOptions(Store s, String ctx) {
         Map<String, Object> o = map(copy(s.config.get("monitoringOptions")));
         o.put("transportationType", ctx == null ? "PRIVATE" : "PUBLIC");
-        o.put("dateOption", obj("periods", list()));
+        o.put("dateOption", obj("identifier", "DATE", "title", "Datum", "periods", list()));
         return o;
     }
 }

@@ -359,7 +359,8 @@ object ShellTestSupport {
             // What is on the screen first (not a pager's other pages), then what a scroll would show.
             val views = findViews(root) { v -> v.isShown && shows(v, text) }.sortedBy { if (it.getGlobalVisibleRect(android.graphics.Rect())) 0 else 1 }
             // Within a list the row takes the tap, unless a view in the row does.
-            fun clickable(v: View) = generateSequence(v) { it.parent as? View }.takeWhile { it !is android.widget.AdapterView<*> }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
+            // A spinner's shown item takes no taps: the spinner around it does and opens.
+            fun clickable(v: View) = generateSequence(v) { it.parent as? View }.takeWhile { it !is android.widget.AdapterView<*> || it is android.widget.AbsSpinner }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
             fun row(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AdapterView<*> }
             val view = views.firstOrNull { clickable(it) != null } ?: views.firstOrNull { row(it) != null } ?: views.firstOrNull() ?: continue
             val target = clickable(view)
