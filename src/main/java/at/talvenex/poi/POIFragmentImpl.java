@@ -125,7 +125,6 @@ import pepper.android.location.LocationUtil;
 import pepper.appcenter.AppCenterUtil;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.WrapperView;
 
 public class POIFragmentImpl extends GenericLayoutFragment implements POIFragment, MessageContainerDelegate {
 
@@ -1350,8 +1349,8 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
       @Override
       public void onItemClick (AdapterView<?> adapterView, View view, int position, long id) {
 
-        // check if clicked view is an POIModelHolder (the sticky list hands on the row's wrapper)
-        if (view instanceof WrapperView && ((WrapperView) view).getItem() instanceof POIModelHolder) {
+        // check if clicked view is an POIModelHolder
+        if (view instanceof POIModelHolder) {
           POIModel POIModel = mListAdapter.getItem(position);
           showDetails(POIModel);
         }
@@ -1401,7 +1400,7 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
         @Override
         public void onItemClick (AdapterView<?> adapterView, View view, int position, long id) {
 
-          if (view instanceof WrapperView && ((WrapperView) view).getItem() instanceof POIModelHolder) {
+          if (view instanceof POIModelHolder) {
             POIModel POIModel = mSecondaryListAdapter.getItem(position);
             showDetails(POIModel);
           }

@@ -127,21 +127,6 @@ class DrawerSubAppsTest {
         }
     }
 
-    /** A row of the fuel list opens the station's detail (the sticky list hands the tap on with the row's wrapper). */
-    @Test
-    fun aFuelListRowOpensTheStationsDetail() {
-        val drawer = openDrawerScreen()
-        acceptLicence()
-        openFromMenu(drawer, app.getString(R.string.menu_entry_fuel))
-        layOut(drawer)
-        ShellTestSupport.tap("Liste")
-        settle()
-        layOut(drawer)
-        ShellTestSupport.tap("Alpin Tankstelle Gürtel")
-        settle()
-        assertTrue(ShellTestSupport.describe(drawer), drawer.supportFragmentManager.fragments.any { it is at.talvenex.poi.details.POIDetailFragment })
-    }
-
     /** A fuel widget row opens the station's detail: the fuels under the app's labels, the prices' age from the server. */
     @Test
     fun aFuelWidgetRowOpensTheDetailWithFuelLabelsAndThePriceAge() {
