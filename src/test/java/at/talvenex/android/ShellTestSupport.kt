@@ -364,8 +364,7 @@ object ShellTestSupport {
             // A Compose node on the screen wins over views that only a scroll or another page would show.
             if (window === activity.window.decorView && views.none { it.getGlobalVisibleRect(android.graphics.Rect()) } && composeNode(activity, text) != null) break
             // Within a list the row takes the tap, unless a view in the row does.
-            // A spinner's shown item takes no taps: the spinner around it does and opens.
-            fun clickable(v: View) = generateSequence(v) { it.parent as? View }.takeWhile { it !is android.widget.AdapterView<*> || it is android.widget.AbsSpinner }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
+            fun clickable(v: View) = generateSequence(v) { it.parent as? View }.takeWhile { it !is android.widget.AdapterView<*> }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
             fun row(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AdapterView<*> }
             val view = views.firstOrNull { clickable(it) != null } ?: views.firstOrNull { row(it) != null } ?: views.firstOrNull() ?: continue
             val target = clickable(view)
