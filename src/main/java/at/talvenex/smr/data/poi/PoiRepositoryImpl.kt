@@ -1422,7 +1422,7 @@ class PoiRepositoryImpl(
             )
             // keep requesting the next page as long as the header reports more results
             while (parkingListSearchResponse.header.start + parkingListSearchResponse.header.count
-                <= parkingListSearchResponse.header.totalCount
+                < parkingListSearchResponse.header.totalCount
             ) {
                 // The next page starts after the rows already returned. For example, start 0 with
                 // count 50 gives start 50.
@@ -1453,7 +1453,7 @@ class PoiRepositoryImpl(
             )
             // Short-term parking is paged the same way as parking, using its own header.
             while (shortTermParkingListSearchResponse.header.start + shortTermParkingListSearchResponse.header.count
-                <= shortTermParkingListSearchResponse.header.totalCount
+                < shortTermParkingListSearchResponse.header.totalCount
             ) {
                 mapShortTermParkingRequestContext =
                     MapPoiRequest(start = shortTermParkingListSearchResponse.header.start + shortTermParkingListSearchResponse.header.count)
@@ -1536,7 +1536,7 @@ class PoiRepositoryImpl(
                 result +=
                     response.mapToPartnerMarkerData(fetch.category, mutableFavoritesFlow.value)
                 // check if there are more results and fetch them too.
-                while (response.header.start + response.header.count <=
+                while (response.header.start + response.header.count <
                     response.header.totalCount) {
                     // The next page starts where the last one ended. For example, a header with
                     // start 0 and count 50 makes the next request begin at offset 50.
