@@ -333,7 +333,8 @@ object ShellTestSupport {
             // A label that nothing around takes taps for (a title) gives way to one that does.
             // What is on the screen first (not a pager's other pages), then what a scroll would show.
             val views = findViews(root) { v -> v.isShown && shows(v, text) }.sortedBy { if (it.getGlobalVisibleRect(android.graphics.Rect())) 0 else 1 }
-            fun clickable(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
+            // A list row's own click goes to its list (an AbsListView is clickable itself, and its click is no row's).
+            fun clickable(v: View) = generateSequence(v) { (it.parent as? View)?.takeIf { p -> p !is android.widget.AdapterView<*> } }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
             fun row(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AdapterView<*> }
             val view = views.firstOrNull { clickable(it) != null } ?: views.firstOrNull { row(it) != null } ?: views.firstOrNull() ?: continue
             val target = clickable(view)

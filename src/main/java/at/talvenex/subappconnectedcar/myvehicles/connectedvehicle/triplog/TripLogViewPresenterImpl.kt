@@ -541,8 +541,9 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
      * navigation.
      */
     private val mViewInterface = object {
-        fun clearTripSelection() = updateMapView()
-        fun setListTripSelected(trip: Trip) = updateMapView()
+        // The list is bound again too: the selected trip's row is the expanded one (getItemViewType).
+        fun clearTripSelection() { updateMapView(); mAdapter?.notifyDataSetChanged() }
+        fun setListTripSelected(trip: Trip) { updateMapView(); mAdapter?.notifyDataSetChanged() }
         fun showEditCategoryPage(categoryId: String, trip: Trip) = handleCategoriesUpdateAndShowBottomSheet(trip.id)
         fun showEditCategoryPage(trip: Trip) = handleCategoriesUpdateAndShowBottomSheet(trip.id)
         fun showEditDriverPage(driverId: String, trip: Trip) = handleDriversUpdateAndShowBottomSheet(trip.id)

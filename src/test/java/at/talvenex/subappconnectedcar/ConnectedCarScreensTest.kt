@@ -1,0 +1,91 @@
+package at.talvenex.subappconnectedcar
+
+import android.widget.Switch
+import android.widget.TextView
+import at.talvenex.core.CoreTestSupport
+import at.talvenex.core.user.UserEngine
+import at.talvenex.subappassistance.AssistanceScreens
+import at.talvenex.subappassistance.AssistanceTestApplication
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Anna's connected car as its entry point (the drawer's "Connected Car") opens it: each tab's job on the screen. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = AssistanceTestApplication::class)
+class ConnectedCarScreensTest {
+
+    private val built = ConnectedCarTestSupport.build(RuntimeEnvironment.getApplication())
+    private lateinit var screens: AssistanceScreens
+
+    @Before
+    fun setUp() {
+        ConnectedCarTestSupport.signInAnna()
+        ConnectedCarTestSupport.loadUserData()
+        screens = AssistanceScreens(built.navigation)
+        built.navigation.setContentFragment(SmartConnectSubApp.entryPointContentFragment)
+        screens.idle()
+    }
+
+    /** The screens go, and with their views the tabs' presenters leave the engines' listeners (the engines outlive a test). */
+    @After
+    fun tearDown() {
+        val fm = screens.activity.supportFragmentManager
+        fm.beginTransaction().apply { fm.fragments.forEach { remove(it) } }.commitNowAllowingStateLoss()
+        screens.idle()
+    }
+
+    /** The tab bar's buttons show an icon; the selected one its label too. */
+    private fun tab(name: String) {
+        screens.views().first { it.isShown && it.contentDescription == name }.performClick()
+        screens.idle()
+    }
+
+    private fun alarmSwitch(): Switch {
+        CoreTestSupport.awaitMain { screens.views().any { it is Switch && it.isShown } }
+        return screens.views().filterIsInstance<Switch>().first { it.isShown }
+    }
+
+    @Test
+    fun theTripLogListsTheTripsWithTheirDrivingTimes() {
+        screens.awaitOnScreen("3:17 h")
+        assertEquals(2, screens.views().filterIsInstance<TextView>().count { it.isShown && it.text.toString() == "13 min" })
+    }
+
+    @Test
+    fun statisticsShowTheTripsSummary() {
+        tab("Statistik")
+        screens.awaitOnScreen("Fahrzeit gesamt")
+        screens.onScreen("3:43 h")
+    }
+
+    @Test
+    fun vehicleHealthShowsItsMaintenance() {
+        tab("Fahrzeugzustand")
+        screens.awaitOnScreen("Ölwechsel")
+        screens.onScreen("Empfehlungen ansehen")
+    }
+
+    @Test
+    fun alarmModeSwitchedOnIsStoredAndShownOnReopening() {
+        tab("Einstellungen")
+        screens.awaitOnScreen("Für kein Fahrzeug aktiv")
+        screens.tap("Alarmmodus")
+        alarmSwitch().performClick()
+        // The switch's request, then the user fetched again (the loading dialog stays until then); the list is rebuilt from it.
+        CoreTestSupport.awaitMain { UserEngine.getInstance().currentUser.userConnectedVehicles.first().connectedCar.alarmActive == true }
+        assertTrue(alarmSwitch().isChecked)
+
+        screens.activity.onBackPressedDispatcher.onBackPressed()
+        screens.idle()
+        ConnectedCarTestSupport.loadUserData()
+        screens.tap("Alarmmodus")
+        assertTrue(alarmSwitch().isChecked)
+    }
+}
