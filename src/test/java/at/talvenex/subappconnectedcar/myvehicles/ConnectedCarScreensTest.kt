@@ -1,4 +1,4 @@
-package at.talvenex.subappconnectedcar
+package at.talvenex.subappconnectedcar.myvehicles
 
 import android.widget.Switch
 import android.widget.TextView
@@ -6,9 +6,10 @@ import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.user.UserEngine
 import at.talvenex.subappassistance.AssistanceScreens
 import at.talvenex.subappassistance.AssistanceTestApplication
+import at.talvenex.subappconnectedcar.ConnectedCarTestSupport
+import at.talvenex.subappconnectedcar.SmartConnectSubApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,14 +31,6 @@ class ConnectedCarScreensTest {
         ConnectedCarTestSupport.loadUserData()
         screens = AssistanceScreens(built.navigation)
         built.navigation.setContentFragment(SmartConnectSubApp.entryPointContentFragment)
-        screens.idle()
-    }
-
-    /** The screens go, and with their views the tabs' presenters leave the engines' listeners (the engines outlive a test). */
-    @After
-    fun tearDown() {
-        val fm = screens.activity.supportFragmentManager
-        fm.beginTransaction().apply { fm.fragments.forEach { remove(it) } }.commitNowAllowingStateLoss()
         screens.idle()
     }
 
