@@ -90,7 +90,6 @@ import at.talvenex.subappassistance.root.telemedicine.components.theme.Telemedic
 import at.talvenex.subappassistance.root.telemedicine.sectionitemdetails.models.SectionItemDTO
 import at.talvenex.subappassistance.root.telemedicine.utils.AppFonts
 import at.talvenex.subappassistance.root.telemedicine.utils.UrlEncodingUtil
-import kotlinx.coroutines.android.awaitFrame
 
 @Composable
 fun TelemedicineAppointmentBookingView(navController: NavController, viewModel: TelemedicineAppointmentBookingViewModel, country: TelemedicineCountry? = null) {
@@ -101,12 +100,6 @@ fun TelemedicineAppointmentBookingView(navController: NavController, viewModel: 
     // tracked once rather than on every recomposition.
     LaunchedEffect(Unit) {
         viewModel.trackAppointmentBookingScreen()
-
-        // focus the scrollable column once the first frame is drawn
-        awaitFrame()
-        // Calling requestFocus before the focusRequester modifier is attached throws in Compose.
-        // Waiting one frame lets the Column below be composed with that modifier first.
-        focusRequester.requestFocus()
     }
 
     // This runs during composition, so it repeats on every recomposition while navigationEvent is
@@ -175,6 +168,10 @@ fun TelemedicineAppointmentBookingView(navController: NavController, viewModel: 
                 .focusRequester(focusRequester)
                 .focusable()
         ) {
+            // Calling requestFocus before the focusRequester modifier is attached throws in Compose.
+            // The Scaffold composes this content while it measures, so the effect runs here, once
+            // the Column with that modifier is in place, not a frame after the screen's first composition.
+            LaunchedEffect(Unit) { focusRequester.requestFocus() }
             // The sections are stacked in this order inside one scroll container, with the booking
             // button last.
             HeaderImage(headerImageResourceId = viewModel.content.headerImageResourceId)

@@ -60,7 +60,6 @@ import at.talvenex.subappassistance.root.telemedicine.appointmentbooking.selectc
 import at.talvenex.subappassistance.root.telemedicine.appointmentbooking.selectcountry.viewmodel.TelemedicineSelectCountryViewModelImpl
 import at.talvenex.subappassistance.root.telemedicine.appointmentbooking.selectcountry.viewmodel.event.SelectCountryNavigationEvent
 import at.talvenex.subappassistance.root.telemedicine.components.BaseScaffold
-import kotlinx.coroutines.android.awaitFrame
 
 @Composable
 fun TelemedicineSelectCountryView(
@@ -68,14 +67,10 @@ fun TelemedicineSelectCountryView(
     viewModel: TelemedicineSelectCountryViewModel
 ) {
     val focusRequester = remember { FocusRequester() }
-    // Keyed on Unit, so tracking and the focus request run once each time the screen enters
-    // composition, not on every recomposition.
+    // Keyed on Unit, so tracking runs once each time the screen enters composition, not on every
+    // recomposition.
     LaunchedEffect(key1 = Unit) {
         viewModel.trackSelectCountryScreen()
-        awaitFrame() // Wait for the UI to be fully composed
-        // requestFocus throws if the FocusRequester is not yet attached to a focus node. Focus
-        // goes to the list column, not to the search field.
-        focusRequester.requestFocus() // Request focus after the next frame
     }
     val scrollState = rememberScrollState()
     var searchQuery by remember { mutableStateOf(TextFieldValue()) }
@@ -127,6 +122,9 @@ fun TelemedicineSelectCountryView(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
+                // requestFocus throws if the FocusRequester is not yet attached to a focus node, so it
+                // runs once this column is in place. Focus goes to the list column, not to the search field.
+                LaunchedEffect(Unit) { focusRequester.requestFocus() }
                 // A divider is drawn under every item except the last. For three items lastIndex
                 // is 2, so items 0 and 1 get a divider.
                 filteredCountries.forEachIndexed { index, country ->
