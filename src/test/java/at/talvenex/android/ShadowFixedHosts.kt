@@ -14,6 +14,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDownloadManager
+import org.robolectric.shadows.ShadowPausedAsyncTask
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
@@ -61,9 +62,12 @@ class ShadowTelemedicineEnvironment {
     }
 }
 
-/** The wordbook's audio streamed per entry (its `audio_url`). */
+/**
+ * The wordbook's audio streamed per entry (its `audio_url`). An AsyncTask: Robolectric takes this
+ * shadow for its AsyncTask shadow, so it is one.
+ */
 @Implements(AudioStreamingCache::class)
-class ShadowAudioStreamingCache {
+class ShadowAudioStreamingCache : ShadowPausedAsyncTask<String, Void, File>() {
     @RealObject lateinit var real: AudioStreamingCache
 
     @Implementation

@@ -44,7 +44,6 @@ import at.talvenex.subappassistance.root.telemedicine.video.viewmodel.Telemedici
 import at.talvenex.subappassistance.root.telemedicine.viewmodel.TelemedicineRootViewModel
 import at.talvenex.subappassistance.root.telemedicine.viewmodel.TelemedicineRootViewModelFactory
 import at.talvenex.subappassistance.root.telemedicine.viewmodel.TelemedicineRootViewModelImpl
-import kotlinx.coroutines.android.awaitFrame
 
 /**
  * Root telemedicine screen: a promotion video and appointment booking on a gray block, followed by
@@ -58,15 +57,10 @@ fun TelemedicineRootView(
 ) {
     val scrollFocusRequester = remember { FocusRequester() }
 
-    // Keyed on Unit, so the screen view is tracked and focus requested once per entry into
-    // composition, not on every recomposition.
+    // Keyed on Unit, so the screen view is tracked once per entry into composition, not on every
+    // recomposition.
     LaunchedEffect(Unit) {
         viewModel.trackRootScreenView()
-        // Focus is requested only after a frame because the requester is attached inside the
-        // scaffold content; requesting it before that node is laid out throws an
-        // IllegalStateException.
-        awaitFrame()
-        scrollFocusRequester.requestFocus()
     }
 
     val context = LocalContext.current
@@ -100,6 +94,10 @@ fun TelemedicineRootView(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
+            // The requester is attached inside the scaffold content, which the Scaffold composes
+            // while it measures; requesting focus before that throws an IllegalStateException, so
+            // the request runs here, once this column is in place.
+            LaunchedEffect(Unit) { scrollFocusRequester.requestFocus() }
             Column(
                 modifier = Modifier
                     .background(colorResource(id = R.color.lighter_gray)),

@@ -44,7 +44,6 @@ import at.talvenex.subappassistance.root.telemedicine.appointmentbooking.complet
 import at.talvenex.subappassistance.root.telemedicine.appointmentbooking.completion.viewmodel.TelemedicineAppointmentBookingCompletionViewModelImpl
 import at.talvenex.subappassistance.root.telemedicine.components.AppointmentBookingButton
 import at.talvenex.subappassistance.root.telemedicine.components.BaseScaffold
-import kotlinx.coroutines.android.awaitFrame
 
 /**
  * Completion screen after a booking. Shows userEmail only when it is non-null, and both the back
@@ -58,14 +57,10 @@ fun AppointmentBookingCompletionView(
 ) {
     // Kept across recompositions so the modifier and the effect use the same requester.
     val focusRequester = remember { FocusRequester() }
-    // Keyed on Unit, so tracking and focus run once each time the screen enters composition, not
-    // on every recomposition.
+    // Keyed on Unit, so tracking runs once each time the screen enters composition, not on every
+    // recomposition.
     LaunchedEffect(Unit) {
         viewModel.trackAppointmentBookingCompletionScreen()
-        // The button's focusRequester is attached only once this frame is composed. Requesting
-        // focus before then throws, so the wait must stay ahead of requestFocus.
-        awaitFrame() // Delay 1 frame
-        focusRequester.requestFocus() // Request focus
     }
 
     // Below, start and end padding come from the scaffold, resolved as left-to-right whatever the
@@ -158,6 +153,9 @@ fun AppointmentBookingCompletionView(
                 }
             )
             Spacer(modifier = Modifier.height(30.dp))
+            // Requesting focus before the button's focusRequester is attached throws. The Scaffold
+            // composes this content while it measures, so the request runs here, once the button is in place.
+            LaunchedEffect(Unit) { focusRequester.requestFocus() }
         }
     }
 }
