@@ -134,12 +134,16 @@ object ShellTestSupport {
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "at.talvenex.android.com.squareup.picasso")
         // Play services' Google Maps module, which a device has.
         PlayServicesMaps.install()
-        // A device's MediaPlayer plays the file it is given (Robolectric's knows no media until told):
-        // a file plays for its length at 128 kbit/s (the stand-in's MP3s), another source for a second.
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { source ->
-            val path = org.robolectric.shadows.util.DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String?
-            org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(path?.let { File(it) }?.takeIf { it.isFile }?.let { (it.length() / 16).toInt() } ?: 1000, 0)
-        }
+        mediaAsOnADevice()
+    }
+
+    /**
+     * A device's MediaPlayer plays the file it is given (Robolectric's knows no media until told):
+     * a file plays for its length at 128 kbit/s (the stand-in's MP3s), another source for a second.
+     */
+    fun mediaAsOnADevice() = org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { source ->
+        val path = org.robolectric.shadows.util.DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String?
+        org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(path?.let { File(it) }?.takeIf { it.isFile }?.let { (it.length() / 16).toInt() } ?: 1000, 0)
     }
 
     /** The launcher start: StartActivity, with [link] as the tapped link's data when given. */

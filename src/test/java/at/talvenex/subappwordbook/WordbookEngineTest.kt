@@ -1,10 +1,12 @@
 package at.talvenex.subappwordbook
 
+import at.talvenex.android.ShadowAudioStreamingCache
 import at.talvenex.android.ShadowDownloadingManager
 import at.talvenex.android.ShellTestSupport
 import at.talvenex.subappassistance.AssistanceTestApplication
 import at.talvenex.subappassistance.AssistanceTestSupport
 import at.talvenex.subappwordbook.engines.WordbookEngine
+import at.talvenex.subappwordbook.models.WordbookEntry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -56,5 +58,23 @@ class WordbookEngineTest {
         engine.downloadAudioResources(english)
 
         assertTrue(ShellTestSupport.awaitMain { engine.isAudioResourceAvailable(english) })
+    }
+
+    @Test
+    @Config(shadows = [ShadowAudioStreamingCache::class])
+    fun aPhrasesAudioIsStreamedFromTheClubsHostAndPlayed() {
+        ShellTestSupport.mediaAsOnADevice()
+        val heard = mutableListOf<String>()
+        engine.registerAudioPlaybackListener(object : WordbookEngine.WordbookAudioListener {
+            override fun didStartAudioPlayback(entry: WordbookEntry) { heard += "started" }
+            override fun didStartBufferingAudioResource(entry: WordbookEntry) { heard += "buffering" }
+            override fun didStopAudioPlayback(entry: WordbookEntry) { heard += "stopped" }
+            override fun didFailedAudioPlayback(entry: WordbookEntry) { heard += "failed" }
+        })
+
+        engine.playAudioForWordbookEntry(engine.getWordbook("wordbook_breakdown", "en").entries.first(), engine.languages.first { it.languageCode == "en" })
+
+        assertTrue(ShellTestSupport.awaitMain { "stopped" in heard || "failed" in heard })
+        assertEquals(listOf("buffering", "started", "stopped"), heard)
     }
 }
