@@ -57,7 +57,7 @@ public final class Store {
         return Json.parse(new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8));
     }
 
-    /** Copies a user's favourites and routes from the data file into its in-memory state. */
+    /** Copies a user's favourites, routes and connected-car rules from the data file into its in-memory state. */
     private void initUser(Map<String, Object> u) {
         Map<String, Object> st = new LinkedHashMap<>();
         List<Object> lists = new ArrayList<>();
@@ -76,6 +76,13 @@ public final class Store {
             route.put("id", newId("route"));
             routes.add(route);
         }
+        List<Object> rules = new ArrayList<>();
+        for (Object r : arr(u, "carRules")) {
+            Map<String, Object> rule = map(copy(r));
+            rule.put("id", newId("rule"));
+            rules.add(rule);
+        }
+        st.put("car-rules", rules);
         st.put("lists", lists);
         st.put("favorites", favs);
         st.put("routes", routes);

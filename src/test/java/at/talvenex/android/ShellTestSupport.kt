@@ -314,7 +314,7 @@ object ShellTestSupport {
         if (view.visibility != View.VISIBLE) return
         val line = when (view) {
             is EditText -> "input \"${view.text}\"${view.hint?.let { " (hint: $it)" } ?: ""}"
-            is CompoundButton -> "${if (view.isChecked) "[x]" else "[ ]"} ${view.text}${if (!view.isEnabled) " (disabled)" else ""}"
+            is CompoundButton -> "${if (view.isChecked) "[x]" else "[ ]"} ${view.text.ifEmpty { label(view)?.text ?: "" }}${if (!view.isEnabled) " (disabled)" else ""}"
             is Button -> "button \"${view.text}\"${if (!view.isEnabled) " (disabled)" else ""}"
             is TextView -> view.text?.takeIf { it.isNotBlank() }?.let { "text \"$it\"${if (view.hasOnClickListeners()) " (tap)" else ""}" }
             is ImageView -> view.contentDescription?.let { "image \"$it\"${if (view.hasOnClickListeners()) " (tap)" else ""}" }
@@ -360,7 +360,9 @@ object ShellTestSupport {
             val root = drawer?.let { d -> (0 until d.childCount).map { d.getChildAt(it) }.firstOrNull { (it.layoutParams as androidx.drawerlayout.widget.DrawerLayout.LayoutParams).gravity != android.view.Gravity.NO_GRAVITY && d.isDrawerOpen(it) } } ?: window
             // A label that nothing around takes taps for (a title) gives way to one that does.
             // What is on the screen first (not a pager's other pages), then what a scroll would show.
-            val views = findViews(root) { v -> v.isShown && shows(v, text) }.sortedBy { if (it.getGlobalVisibleRect(android.graphics.Rect())) 0 else 1 }
+            // A label gives way to the control it names (a switch beside its title).
+            val views = findViews(root) { v -> v.isShown && shows(v, text) }.let { found -> found.filterNot { v -> found.any { label(it) === v } } }
+                .sortedBy { if (it.getGlobalVisibleRect(android.graphics.Rect())) 0 else 1 }
             // A Compose node on the screen wins over views that only a scroll or another page would show.
             if (window === activity.window.decorView && views.none { it.getGlobalVisibleRect(android.graphics.Rect()) } && composeNode(activity, text) != null) break
             // Within a list the row takes the tap, unless a view in the row does.
@@ -450,7 +452,13 @@ object ShellTestSupport {
     }
 
     private fun shows(view: View, text: String): Boolean =
-        (view is TextView && view.text?.toString()?.trim() == text) || view.contentDescription?.toString() == text
+        (view is TextView && view.text?.toString()?.trim() == text) || view.contentDescription?.toString() == text ||
+            label(view)?.text?.toString()?.trim() == text
+
+    /** The text beside [view] that labels it (android:labelFor), as an accessibility service names the control. */
+    private fun label(view: View): TextView? = (view.parent as? ViewGroup)?.takeIf { view.id != View.NO_ID }?.let { p ->
+        (0 until p.childCount).map { p.getChildAt(it) }.firstOrNull { it is TextView && it.labelFor == view.id } as TextView?
+    }
 
     fun findViews(view: View, match: (View) -> Boolean): List<View> {
         if (view.visibility != View.VISIBLE) return emptyList()

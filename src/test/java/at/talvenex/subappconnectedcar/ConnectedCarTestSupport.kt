@@ -1,6 +1,7 @@
 package at.talvenex.subappconnectedcar
 
 import android.app.Application
+import at.talvenex.subappassistance.AssistanceScreens
 import at.talvenex.subappassistance.AssistanceTestSupport
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.core.CoreComponent
@@ -48,6 +49,13 @@ object ConnectedCarTestSupport {
             override fun onFailure() {}
         })
         CoreTestSupport.awaitMain { user != null }
+    }
+
+    /** Anna signed in with her full data, and the screens of [built]'s navigation. */
+    fun annaScreens(built: Built): AssistanceScreens {
+        signInAnna()
+        loadUserData()
+        return AssistanceScreens(built.navigation)
     }
 
     /** The signed-in user's full data (vehicles with their connected-car part), as the app loads it after sign-in. */

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
 import at.talvenex.core.CoreTestSupport
-import at.talvenex.subappassistance.AssistanceScreens
 import at.talvenex.subappassistance.AssistanceTestApplication
 import at.talvenex.subappconnectedcar.ConnectedCarTestSupport
 import at.talvenex.subappconnectedcar.ConnectedCarTestSupport.ANNA_ABO
@@ -13,7 +12,6 @@ import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.TripLo
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.vehiclehealth.view.VehicleHealthView
 import at.talvenex.subappconnectedcar.utils.SmartConnectInAppLinks
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,14 +27,7 @@ import org.robolectric.annotation.Config
 class ConnectedCarPushLinkTest {
 
     private val built = ConnectedCarTestSupport.build(RuntimeEnvironment.getApplication())
-    private lateinit var screens: AssistanceScreens
-
-    @Before
-    fun setUp() {
-        ConnectedCarTestSupport.signInAnna()
-        ConnectedCarTestSupport.loadUserData()
-        screens = AssistanceScreens(built.navigation)
-    }
+    private val screens = ConnectedCarTestSupport.annaScreens(built)
 
     /** The link the push listener builds for a page of a subscription. */
     private fun pushLink(page: String, abonnementId: String): Uri = Uri.Builder().scheme("talvenex").authority("app")

@@ -8,6 +8,7 @@ import at.talvenex.subappassistance.AssistanceScreens
 import at.talvenex.subappassistance.AssistanceTestApplication
 import at.talvenex.subappconnectedcar.ConnectedCarTestSupport
 import at.talvenex.subappconnectedcar.SmartConnectSubApp
+import at.talvenex.subappconnectedcar.backend.rules.RulesEngineImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -27,9 +28,7 @@ class ConnectedCarScreensTest {
 
     @Before
     fun setUp() {
-        ConnectedCarTestSupport.signInAnna()
-        ConnectedCarTestSupport.loadUserData()
-        screens = AssistanceScreens(built.navigation)
+        screens = ConnectedCarTestSupport.annaScreens(built)
         built.navigation.setContentFragment(SmartConnectSubApp.entryPointContentFragment)
         screens.idle()
     }
@@ -40,7 +39,7 @@ class ConnectedCarScreensTest {
         screens.idle()
     }
 
-    private fun alarmSwitch(): Switch {
+    private fun shownSwitch(): Switch {
         CoreTestSupport.awaitMain { screens.views().any { it is Switch && it.isShown } }
         return screens.views().filterIsInstance<Switch>().first { it.isShown }
     }
@@ -70,15 +69,33 @@ class ConnectedCarScreensTest {
         tab("Einstellungen")
         screens.awaitOnScreen("Für kein Fahrzeug aktiv")
         screens.tap("Alarmmodus")
-        alarmSwitch().performClick()
+        shownSwitch().performClick()
         // The switch's request, then the user fetched again (the loading dialog stays until then); the list is rebuilt from it.
         CoreTestSupport.awaitMain { UserEngine.getInstance().currentUser.userConnectedVehicles.first().connectedCar.alarmActive == true }
-        assertTrue(alarmSwitch().isChecked)
+        assertTrue(shownSwitch().isChecked)
 
         screens.activity.onBackPressedDispatcher.onBackPressed()
         screens.idle()
         ConnectedCarTestSupport.loadUserData()
         screens.tap("Alarmmodus")
-        assertTrue(alarmSwitch().isChecked)
+        assertTrue(shownSwitch().isChecked)
+    }
+
+    @Test
+    fun ruleSwitchedOnIsStoredAndShownOnReopening() {
+        tab("Einstellungen")
+        screens.awaitOnScreen("Regeln")
+        screens.tap("Regeln")
+        screens.awaitOnScreen("Inaktive Regeln")
+        shownSwitch().performClick()
+        screens.awaitOnScreen("Aktive Regeln")
+
+        screens.activity.onBackPressedDispatcher.onBackPressed()
+        screens.idle()
+        // What the app holds in memory goes (as on low memory): the screen shows what the stand-in stored.
+        RulesEngineImpl.wipeData()
+        screens.tap("Regeln")
+        screens.awaitOnScreen("Aktive Regeln")
+        assertTrue(shownSwitch().isChecked)
     }
 }

@@ -3,6 +3,7 @@ package at.talvenex.subappconnectedcar.myvehicles
 import android.view.View
 import android.view.ViewGroup
 import at.talvenex.core.CoreTestSupport
+import at.talvenex.core.ottobus.BusProvider
 import at.talvenex.core.user.User
 import at.talvenex.core.user.UserEngine
 import at.talvenex.subappassistance.AssistanceScreens
@@ -55,6 +56,21 @@ class MyVehiclesModeTest {
         val screen = showEntryPoint()
         assertNotNull(screen.find(ConnectedVehicleView::class.java))
         assertNotNull(screen.find(TripLogView::class.java))
+    }
+
+    /**
+     * Opened right after sign-in (a link), before the user's data with her vehicles arrives, the screen
+     * shows her connected car once the data comes as the drawer fetches it (the data, then its event).
+     */
+    @Test
+    fun userDataArrivingAfterOpeningShowsTheConnectedVehicle() {
+        ConnectedCarTestSupport.signInAnna()
+        val screen = showEntryPoint()
+        assertNotNull(screen.find(NoVehicleView::class.java))
+        ConnectedCarTestSupport.loadUserData()
+        BusProvider.sApplicationBus.post(User.UserInfoUpdatedEvent())
+        CoreTestSupport.awaitMain { screen.find(TripLogView::class.java) != null }
+        assertNull(screen.find(NoVehicleView::class.java))
     }
 
     /** Only connected vehicles count (User.getUserConnectedVehicles): an ordinary one leaves the list empty. */

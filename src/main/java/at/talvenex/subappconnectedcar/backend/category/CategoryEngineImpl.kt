@@ -32,7 +32,8 @@ object CategoryEngineImpl : CategoryEngine,
      * One observer may implement several callback interfaces. Each notification picks out
      * receivers with a safe cast. Adding the same observer twice makes it hear every event twice.
      */
-    private val observers: ArrayList<CategoryEngineCallback> = ArrayList()
+    // A callback may unregister itself while being notified (the rules screen's loaders): iteration runs over a snapshot.
+    private val observers: MutableList<CategoryEngineCallback> = java.util.concurrent.CopyOnWriteArrayList()
 
     private var categoriesFetchedOnce: Boolean = false
     internal var categories: ArrayList<Category> = ArrayList()

@@ -35,7 +35,8 @@ import retrofit.http.Path
 
 object DriversEngineImpl : DriversEngine, DtoReceiver<List<DriverGsonResponse>>, HardResetDelegate, SoftResetDelegate {
 
-    private val observers = ArrayList<DriversEngineCallback>()
+    // A callback may unregister itself while being notified (the rules screen's loaders): iteration runs over a snapshot.
+    private val observers = java.util.concurrent.CopyOnWriteArrayList<DriversEngineCallback>()
     private var driversData = ArrayList<Driver>()
     private var suggestedDriversData = ArrayList<Driver>()
 
@@ -220,8 +221,6 @@ object DriversEngineImpl : DriversEngine, DtoReceiver<List<DriverGsonResponse>>,
      * gets each matching event.
      */
     fun notifyFetchDriversSuccess(requestId: String, contentChanged: Boolean, drivers: List<Driver>, suggestedDrivers: List<Driver>) {
-        // Registering or unregistering from inside a callback changes this list during iteration
-        // and throws ConcurrentModificationException.
         observers.forEach {
             if (it is FetchDriversCallback) {
                 it.onFetchDriversSuccess(requestId, contentChanged, drivers, suggestedDrivers)

@@ -661,7 +661,7 @@ class StatisticsInfoViewPresenterImpl :
                 }
                 5 -> {
                     view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_summaries__co2_emitted))
-                    val totalCO2Emitted = (this.vehicleStatisticsSummary?.emissions?.total?.let { String.format("%.2f g", it / 1000) }
+                    val totalCO2Emitted = (this.vehicleStatisticsSummary?.emissions?.total?.let { String.format("%.2f kg", it / 1000) }
                             ?: defaultTextValue)
                     view.setSubtitle(totalCO2Emitted.replace('.', ','))
                 }
