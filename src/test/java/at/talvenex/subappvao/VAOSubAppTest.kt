@@ -11,9 +11,12 @@ import at.talvenex.subappvao.favorites.VAOFavoriteManager
 import at.talvenex.subappvao.intent.VAOIntentProvider
 import at.talvenex.trafficinformationservices.TrafficTestSupport
 import at.talvenex.trafficinformationservices.alarm.activity.AddAlarmActivity
+import de.talnolor.data.Location
+import de.talnolor.data.history.ExternalRequestParamsWrapper
 import de.talnolor.data.history.HAFExternalFavoriteCallback
 import de.talnolor.data.history.HAFExternalFavoriteLocation
 import de.talnolor.data.history.HAFExternalFavoriteTripSearch
+import shared.app.data.request.connection.ConnectionRequestParams
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -117,6 +120,20 @@ class VAOSubAppTest {
         assertTrue(left.toString(), left!!.contains("Arbeitsweg") && !left!!.contains("Zum Westbahnhof"))
         val log = CoreTestSupport.server.requestLog()
         assertTrue(log.toString(), log.any { it.startsWith("DELETE /msg/user/vao/routes/${trip.externalReferenceId}?") && it.endsWith(" -> 200") })
+    }
+
+    @Test
+    fun aTripAddedFromThePublicTransportAppKeepsTheOtherFavourites() {
+        val trip = ExternalRequestParamsWrapper(ConnectionRequestParams(Location("Zuhause", 48.1902, 16.3533), Location("Westbahnhof", 48.1967, 16.3379)))
+        var titles: List<String>? = null
+        VAOFavoriteManager.getInstance().addFavoriteTripSearch(trip, object : HAFExternalFavoriteCallback {
+            override fun success(locations: List<HAFExternalFavoriteLocation>, trips: List<HAFExternalFavoriteTripSearch>) { titles = trips.map { it.title } }
+            override fun failure(errorCode: Int, errorTitle: String?, message: String?) = throw AssertionError(message)
+        })
+        CoreTestSupport.awaitMain { titles != null }
+
+        // the public transport app is handed every trip search: the user's route beside the new one
+        assertTrue(titles.toString(), titles!!.contains("Arbeitsweg") && titles!!.contains("Zuhause - Westbahnhof"))
     }
 
     @Test

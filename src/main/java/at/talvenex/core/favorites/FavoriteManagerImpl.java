@@ -237,9 +237,11 @@ public class FavoriteManagerImpl implements FavoriteManager {
         }
         mFavoritesRepository.addFavorite(favorite, defaultFavoritesListName, new User.AddFavoriteCallback() {
             @Override
-            public void success(String objectId) {
-                invalidateAndRecreateFavoriteObjectsAndIds();
-                if (callback != null) callback.success(objectId);
+            public void success(final String objectId) {
+                // the favourites are the fetched (gis) ones: fetched again, now with the added one beside the others
+                fetchAllFavorites(error -> {
+                    if (callback != null) callback.success(objectId);
+                });
             }
 
             @Override

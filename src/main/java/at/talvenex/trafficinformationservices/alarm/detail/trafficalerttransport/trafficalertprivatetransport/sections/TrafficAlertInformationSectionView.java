@@ -29,6 +29,8 @@ public class TrafficAlertInformationSectionView extends POISectionView {
         vGpsTrackingSection = new LinearLayout(context);
         vGpsTrackingSwitch = new SwitchCompat(context);
         vGpsTrackingSwitch.setText(R.string.traffic_alert__gps_tracking_switch_title);
+        // a labelled switch without on/off texts on its thumb (measuring them fails when they are unset)
+        vGpsTrackingSwitch.setShowText(false);
         vGpsTrackingSection.addView(vGpsTrackingSwitch, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         vSettingsButton = new AppCompatButton(context);
         addView(vDescription);
