@@ -20,6 +20,13 @@ import com.google.gson.Gson
  */
 object ConnectedCarTestSupport {
 
+    private val ENGINES = listOf(
+        "category.CategoryEngineImpl", "trip.TripEngineImpl", "statistics.VehicleStatisticsEngineImpl",
+        "vehiclesetup.VehicleSetupEngineImpl", "personalzones.PersonalZonesEngineImpl", "vehiclehealth.VehicleHealthEngineImpl",
+        "notifications.NotificationEngineImpl", "rules.RulesEngineImpl", "drivers.DriversEngineImpl",
+        "vehicle.ConnectedVehicleEngineImpl", "vehiclestate.DeviceInformationEngineImpl"
+    )
+
     const val ANNA_ABO = "3c1f7a52-9d0e-4b8a-8f3e-2a6b5c4d1e01"
 
     class Built(val application: Application, val core: CoreComponent, val navigation: SharedNavigationController)
@@ -38,6 +45,12 @@ object ConnectedCarTestSupport {
         )
         // The Google Maps module that Play services gives a device.
         at.talvenex.android.PlayServicesMaps.install()
+        // The engines (Kotlin objects) outlive a test as a process would not: the previous test's screens
+        // stay their listeners and would take this test's answers for this test's user.
+        ENGINES.forEach { name ->
+            val engine = Class.forName("at.talvenex.subappconnectedcar.backend.$name").getField("INSTANCE").get(null)
+            (engine.javaClass.getDeclaredField("observers").apply { isAccessible = true }.get(engine) as MutableCollection<*>).clear()
+        }
         return Built(application, core, navigation)
     }
 
