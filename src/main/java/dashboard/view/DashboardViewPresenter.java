@@ -350,6 +350,9 @@ public class DashboardViewPresenter extends GenericViewPresenter<DashboardView> 
 
     @Subscribe
     public void onPreferredFuelChanged(FuelEngine.PreferredFuelChangedEvent event) {
+        // The fuel widget takes its fuel from the smart routing settings, so the new choice goes
+        // there first.
+        DashboardComponentBuilder.getComponent().getDashboardSmrPreferencesDelegate().setPreferredFuelType();
         refreshData();
     }
 

@@ -127,6 +127,24 @@ class DrawerSubAppsTest {
         }
     }
 
+    /** The fuel list's fuel picker: the picked fuel stays, although the dashboard behind refreshes on the change. */
+    @Test
+    fun theFuelPickedInTheListStays() {
+        val drawer = openDrawerScreen()
+        acceptLicence()
+        openFromMenu(drawer, app.getString(R.string.menu_entry_fuel))
+        acceptLicence()
+        drawer.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout).closeDrawer(android.view.Gravity.START, false)
+        layOut(drawer)
+        ShellTestSupport.tap("Liste")
+        ShellTestSupport.tap("Diesel")
+        ShellTestSupport.tap("Super")
+        // as the user waits, the screen draws frames
+        ShellTestSupport.awaitMain(3000) { ShellTestSupport.drawFrame(); false }
+        val list = ShellTestSupport.describe(drawer)
+        assertTrue(list, list.contains("text \"Super\"") && !list.contains("text \"Diesel\""))
+    }
+
     /** A fuel widget row opens the station's detail: the fuels under the app's labels, the prices' age from the server. */
     @Test
     fun aFuelWidgetRowOpensTheDetailWithFuelLabelsAndThePriceAge() {

@@ -6,6 +6,7 @@ import android.util.SparseArray
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.Lifecycle
 
 import at.talvenex.android.activity.AppCompatActivityProvider
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfo
@@ -13,6 +14,8 @@ import at.talvenex.baseshared.navigationcontroller.SharedActivity
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController.ActivityResultCallback
 import at.talvenex.fusion.navigation.router.FusionRouter
+
+import java.lang.ref.WeakReference
 
 /**
  * An adapter class to let the assistance engine communicate with the rest of the application and grant it access to the underlying screens.
@@ -28,17 +31,23 @@ internal class AssistanceNavigationRouterAdapter(private val appCompatActivityPr
      */
     private val mActivityResultCallbacks = SparseArray<ActivityResultCallback?>()
 
+    /**
+     * An older screen (a [SharedActivity] such as the drawer) registers itself here; while it is in
+     * front it hosts the flow instead of the Fusion host behind it.
+     */
+    private var sharedActivity: WeakReference<SharedActivity>? = null
+
     override fun setFragmentNavigationActivity(sharedActivity: SharedActivity) {
-        // Not required
+        this.sharedActivity = WeakReference(sharedActivity)
     }
 
     override fun clearFragmentNavigationActivity(sharedActivity: SharedActivity) {
-        // Not required
+        if (this.sharedActivity?.get() === sharedActivity) this.sharedActivity = null
     }
 
     /**
-     * An existing fragment with the tag is reused before the delegate is asked to create one. If
-     * neither yields one, nothing happens. Without a router the fragment is created and prepared
+     * An older screen in front takes the info as it is. Otherwise an existing fragment with the
+     * tag is reused before the delegate is asked to create one. If neither yields one, nothing happens. Without a router the fragment is created and prepared
      * but never shown.
      */
     override fun setContentFragment(contentFragmentInfo: ContentFragmentInfo?) {
@@ -49,6 +58,12 @@ internal class AssistanceNavigationRouterAdapter(private val appCompatActivityPr
 
         // Make sure we have a valid fragment tag
         contentFragmentInfo.fragmentTag?.let { currentFragmentTag ->
+            // An older screen in front shows the fragment itself
+            frontSharedActivity()?.let {
+                it.setContentFragment(contentFragmentInfo)
+                return
+            }
+
             // Retrieve the router of the hosting activity, if there is one
             val fusionRouter = fusionRouter()
 
@@ -84,12 +99,16 @@ internal class AssistanceNavigationRouterAdapter(private val appCompatActivityPr
     override fun popBackstack() {
         // Goes through the dispatcher so the activity's own back handling runs, not just a router
         // pop.
-        activityInstance()?.let {
+        (frontSharedActivity() ?: activityInstance())?.let {
             it.onBackPressedDispatcher?.onBackPressed()
         }
     }
 
     override fun popBackStack(baseFragmentTag: String?) {
+        frontSharedActivity()?.let {
+            it.popBackstack(baseFragmentTag)
+            return
+        }
         // A no-op when the host activity has no router.
         fusionRouter()?.let {
             it.popBackStack(baseFragmentTag, 0)
@@ -132,10 +151,11 @@ internal class AssistanceNavigationRouterAdapter(private val appCompatActivityPr
      * @param fragmentTag    Tag to be assigned to the dialog fragment. Allows to persist it across rotations.
      */
     override fun showDialogFragment(dialogFragment: DialogFragment?, fragmentTag: String?) {
-        activityInstance()?.let {
-            // The FragmentManager is looked up as a service named by its class. If the host does
-            // not supply one, nothing is shown.
-            val fragmentManager = it.getSystemService(FragmentManager::class.java.name) as? FragmentManager ?: return@let
+        (frontSharedActivity() ?: activityInstance())?.let {
+            // The FragmentManager is looked up as a service named by its class (an older screen
+            // gives its own). If the host does not supply one, nothing is shown.
+            val fragmentManager = it.getSystemService(FragmentManager::class.java.name) as? FragmentManager
+                ?: (it as? SharedActivity)?.supportFragmentManager ?: return@let
 
             // A null dialog fails this comparison and is skipped, and an already added dialog is
             // not shown twice.
@@ -152,10 +172,11 @@ internal class AssistanceNavigationRouterAdapter(private val appCompatActivityPr
      * @return A dialog fragment, if found. Otherwise `null`.
      */
     override fun getDialogFragment(fragmentTag: String?): DialogFragment? {
-        val fragment = activityInstance()?.let {
+        val fragment = (frontSharedActivity() ?: activityInstance())?.let {
             // The result is null when there is no host, no manager, or the tagged fragment is not
             // a DialogFragment.
-            val fragmentManager = it.getSystemService(FragmentManager::class.java.name) as? FragmentManager ?: return@let null
+            val fragmentManager = it.getSystemService(FragmentManager::class.java.name) as? FragmentManager
+                ?: (it as? SharedActivity)?.supportFragmentManager ?: return@let null
             fragmentManager.findFragmentByTag(fragmentTag)
         } as? DialogFragment
 
@@ -262,4 +283,10 @@ internal class AssistanceNavigationRouterAdapter(private val appCompatActivityPr
         // The host is held weakly, so this is null once the activity is gone or not yet set.
         return appCompatActivityProvider.hostActivity?.get()
     }
+
+    /**
+     * The registered older screen while it is in front, else null.
+     */
+    private fun frontSharedActivity(): SharedActivity? =
+        sharedActivity?.get()?.takeIf { it.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }
 }
