@@ -1,11 +1,9 @@
 // Stand-in for the public transport SDK (not served by any registry): de.talnolor.main.TalnolorApp, the SDK's main activity: screens shown as fragments in one container.
 // Its start screen lists the favourite places and trip searches that the host's HAFExternalFavoriteManager hands over
 // (through the histories TalveNexLocationHistoryRepository / TalveNexRequestParamsHistoryRepository), asks a signed-out
-// user to sign in where the manager requires it, and stores a searched trip as a favourite: start and destination from the
-// query link (S, Z) or tapped among the favourite places, as the SDK's connection search takes them.
+// user to sign in where the manager requires it, and stores a trip between two tapped favourite places as a favourite.
 package de.talnolor.main;
 
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -56,14 +54,6 @@ public class TalnolorApp extends BaseActivity {
         if (!handleTariffSearchIntent() && showStartScreen) {
             selectScreen("start", false);
         }
-    }
-
-    @Override
-    protected void onNewIntent(android.content.Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        searchStart = null;
-        searchDestination = null;
     }
 
     @Override
@@ -164,13 +154,6 @@ public class TalnolorApp extends BaseActivity {
                 text(page, title((ConnectionRequestParams) entry.getData()));
             }
         }
-        Uri data = getIntent() != null ? getIntent().getData() : null;
-        if (searchStart == null && data != null && data.getQueryParameter("S") != null) {
-            searchStart = place(data, "S");
-        }
-        if (searchDestination == null && data != null && data.getQueryParameter("Z") != null) {
-            searchDestination = place(data, "Z");
-        }
         if (searchStart != null) {
             text(page, "Von: " + searchStart.getName());
         }
@@ -182,12 +165,6 @@ public class TalnolorApp extends BaseActivity {
             keep.setOnClickListener(v -> sTrips.putItem(new SimpleHistoryEntry<>(sTrips.getKey(trip), trip, true), favoritesShown()));
             page.addView(keep);
         }
-    }
-
-    private static Location place(Uri data, String prefix) {
-        String y = data.getQueryParameter(prefix + "Y");
-        String x = data.getQueryParameter(prefix + "X");
-        return new Location(data.getQueryParameter(prefix), y != null ? Double.parseDouble(y) : 0, x != null ? Double.parseDouble(x) : 0);
     }
 
     private static String title(ConnectionRequestParams trip) {
