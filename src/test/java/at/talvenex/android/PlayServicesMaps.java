@@ -279,6 +279,20 @@ public final class PlayServicesMaps {
             }
         }
 
+        /** Whether this map's view is on the screen. */
+        public boolean shown() {
+            return view != null && view[0] != null && view[0].isShown();
+        }
+
+        /** A user's pinch: the camera zooms by the given levels (negative: out), the listeners told as for a gesture. */
+        public void pinch(float by) {
+            Object started = listeners.get("setOnCameraMoveStartedListener");
+            if (started != null) invoke(started, "zzb", 1);
+            camera = zoom(camera, camera.zoom + by);
+            Object idle = listeners.get("setOnCameraIdleListener");
+            if (idle != null) invoke(idle, "zzb");
+        }
+
         /** A marker, polyline or circle: each getter answers what its setter (or the options) gave. */
         private Object shape(Class<?> type, List<Object> into, String id, String same, String hash, String remove, String[][] pairs, Object... initial) {
             Map<String, Object> values = new HashMap<>();

@@ -97,6 +97,7 @@ class StartApp {
             "restart" -> ShellTestSupport.restart()
             "drag" -> ShellTestSupport.drag(argument.substringBefore('='), argument.substringAfter('='))
             "widget" -> widget(argument)
+            "zoom" -> PlayServicesMaps.maps.last { it.shown() }.pinch(argument.toFloat()).also { ShellTestSupport.followStarts() }
             "print" -> println(describe(top))
             "shot" -> println("Screenshot: " + screenshot(top, File(argument)).absolutePath)
             "posted" -> println("Posted $argument: " + java.net.URL(ShellTestSupport.serverUrl() + "/_stub/posted/" + argument).readText())
