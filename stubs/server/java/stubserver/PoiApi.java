@@ -591,7 +591,13 @@ final class PoiApi {
             Map<String, Object> r = map(sel, "talvenex.geo-rectangle");
             if (r != null) f.bbox = new double[]{need(r, "@bottom"), need(r, "@top"), need(r, "@left"), need(r, "@right")};
             if (f.bbox != null && (f.bbox[0] > f.bbox[1] || f.bbox[2] > f.bbox[3])) throw new Http.HttpError(400, "geo-rectangle bottom/left exceed top/right");
-            if (map(sel, "talvenex.categories") != null) f.categories = upperSet(arr(sel, "talvenex.categories", "talvenex.value"));
+            if (map(sel, "talvenex.categories") != null) {
+                f.categories = upperSet(arr(sel, "talvenex.categories", "talvenex.value"));
+                // The partners' list limits by a category's name as the categories call gives it.
+                for (Object category : arr(s.config, "partnerCategories")) {
+                    if (f.categories.contains(str(category, "name").toUpperCase(Locale.ROOT))) f.categories.add(str(category, "id").toUpperCase(Locale.ROOT));
+                }
+            }
             if (map(sel, "talvenex.term") != null) f.text = str(sel, "talvenex.term", "talvenex.value");
             if (map(sel, "talvenex.ids") != null) f.ids = new HashSet<>(upperless(arr(sel, "talvenex.ids", "talvenex.value")));
             if (map(sel, "talvenex.head-quarter") != null) f.headQuarter = str(sel, "talvenex.head-quarter", "talvenex.value", 0);

@@ -84,6 +84,7 @@ import at.talvenex.subappemergencynumbers.EmergencyNumbersSubApp
 import at.talvenex.subappemergencynumbers.preferences.EmergencyNumbersPreferences
 import at.talvenex.subappfuel.FuelSubApp
 import at.talvenex.subappfuel.preferences.FuelPreferences
+import at.talvenex.subappmyoeamtc.MyTalvenexSubApp
 import at.talvenex.subappparking.ParkingSubApp
 import at.talvenex.subappparking.preferences.ParkingPreferences
 import at.talvenex.subapppartners.PartnersSubApp
@@ -171,8 +172,8 @@ class DependencyManager {
         // therefore also apply to whatever it persists, and to every Preferences subclass built on
         // it below.
         val dataPersistenceHelper = DataPersistanceHelper(applicationContext, jsonConverter)
-        // Only the core and analytics modules get this Preferences. Every other module gets its
-        // own preferences class over the same dataPersistenceHelper.
+        // Only the core, analytics and my club modules get this Preferences. Every other module
+        // gets its own preferences class over the same dataPersistenceHelper.
         val preferences = Preferences(applicationContext, dataPersistenceHelper)
         // One user agent provider is shared by the API client info in setupCoreModule, the
         // assistance user info provider and the dashboard.
@@ -400,6 +401,7 @@ class DependencyManager {
             dataPersistenceHelper,
             dashboardController
         )
+        MyTalvenexSubApp.buildWith(applicationContext, clientIntentFilter, sharedNavigationController, preferences)
 
         // Connected car's screens are hosted by the older drawer screen, so they navigate through its
         // controller (the older application's own, or one of its own under OEApplication).

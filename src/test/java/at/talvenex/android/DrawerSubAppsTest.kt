@@ -127,6 +127,17 @@ class DrawerSubAppsTest {
         }
     }
 
+    /** The traffic reporter from the menu: the causes a user can report. */
+    @Test
+    fun theTrafficReporterFromTheMenuListsTheCauses() {
+        val drawer = openDrawerScreen()
+        acceptLicence()
+        openFromMenu(drawer, app.getString(R.string.menu_entry_traffic_reporter))
+        layOut(drawer)
+        val screen = ShellTestSupport.describe(drawer)
+        assertTrue(screen, screen.contains("text \"Stau\"") && screen.contains("text \"Falschfahrer\""))
+    }
+
     /** The fuel list's fuel picker: the picked fuel stays, although the dashboard behind refreshes on the change. */
     @Test
     fun theFuelPickedInTheListStays() {
@@ -143,6 +154,21 @@ class DrawerSubAppsTest {
         ShellTestSupport.awaitMain(3000) { ShellTestSupport.drawFrame(); false }
         val list = ShellTestSupport.describe(drawer)
         assertTrue(list, list.contains("text \"Super\"") && !list.contains("text \"Diesel\""))
+    }
+
+    /** The drawer's header: her name opens My club, which lists her vehicles. */
+    @Test
+    fun theNameInTheDrawerOpensMyClubWithTheUsersVehicles() {
+        at.talvenex.subappconnectedcar.ConnectedCarTestSupport.signInAnna()
+        val drawer = openDrawerScreen()
+        acceptLicence()
+        drawer.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout).openDrawer(android.view.Gravity.START, false)
+        layOut(drawer)
+        ShellTestSupport.tap("Mag. Anna Berger")
+        settle()
+        layOut(drawer)
+        val screen = ShellTestSupport.describe(drawer)
+        assertTrue(screen, screen.contains("text \"Meine Fahrzeuge\"") && screen.contains("text \"Volkswagen Golf\"") && screen.contains("text \"Skoda Fabia\""))
     }
 
     /** A fuel widget row opens the station's detail: the fuels under the app's labels, the prices' age from the server. */

@@ -201,7 +201,10 @@ public final class PlayServicesMaps {
             h = h > 2 * padding ? h - 2 * padding : h;
             double lon = Math.abs(bounds.northeast.longitude - bounds.southwest.longitude) / 360, lat = Math.abs(y(bounds.northeast.latitude) - y(bounds.southwest.latitude));
             double zoom = Math.min(lon <= 0 ? 21 : Math.log(w / (256 * lon)) / Math.log(2), lat <= 0 ? 21 : Math.log(h / (256 * lat)) / Math.log(2));
-            return zoom(new CameraPosition(bounds.getCenter(), 0, 0, 0), (float) zoom);
+            // Centred on the screen, as a map does: halfway between the edges in Web Mercator.
+            double middle = Math.PI * (1 - (y(bounds.northeast.latitude) + y(bounds.southwest.latitude)));
+            LatLng center = new LatLng(Math.toDegrees(Math.atan(Math.sinh(middle))), bounds.getCenter().longitude);
+            return zoom(new CameraPosition(center, 0, 0, 0), (float) zoom);
         }
     }
 
@@ -284,11 +287,11 @@ public final class PlayServicesMaps {
             return view != null && view[0] != null && view[0].isShown();
         }
 
-        /** A user's pinch: the camera zooms by the given levels (negative: out), the listeners told as for a gesture. */
-        public void pinch(float by) {
+        /** A user's pinch until the camera is at the given zoom level, the listeners told as for a gesture. */
+        public void pinchTo(float level) {
             Object started = listeners.get("setOnCameraMoveStartedListener");
             if (started != null) invoke(started, "zzb", 1);
-            camera = zoom(camera, camera.zoom + by);
+            camera = zoom(camera, level);
             Object idle = listeners.get("setOnCameraIdleListener");
             if (idle != null) invoke(idle, "zzb");
         }

@@ -27,12 +27,12 @@ import java.net.URL
  * audio), mapped to the stand-in server the way ShadowURLs maps URLs' host: as a hosts entry would.
  */
 object FixedHosts {
-    private val hosts = Regex("""^https?://(www\.autoclub\.example|telemedicine-(live|staging)\.example)(?=[/?:]|$)""")
+    private val hosts = Regex("""^https?://(www\.autoclub\.example|www\.talvenex\.at|telemedicine-(live|staging)\.example)(?=[/?:]|$)""")
 
     fun toStandIn(url: String): String = url.replace(hosts) { "http://" + ShellTestSupport.serverHost() }
 }
 
-/** The news feed (NewsFeatureCreator's fixed feed URL). */
+/** The news feed (the fixed feed URLs of NewsFeatureCreator and the older drawer's menu). */
 @Implements(NewsEngine::class)
 class ShadowNewsEngine {
     @RealObject lateinit var real: NewsEngine

@@ -316,7 +316,7 @@ object ShellTestSupport {
     private fun collectDialogFragments(fm: FragmentManager, into: MutableList<Dialog>) {
         fm.fragments.forEach { f ->
             if (f is DialogFragment) f.dialog?.takeIf { it.isShowing }?.let { into += it }
-            collectDialogFragments(f.childFragmentManager, into)
+            if (f.isAdded) collectDialogFragments(f.childFragmentManager, into)
         }
     }
 

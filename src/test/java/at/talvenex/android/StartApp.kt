@@ -97,8 +97,8 @@ class StartApp {
             "restart" -> ShellTestSupport.restart()
             "drag" -> ShellTestSupport.drag(argument.substringBefore('='), argument.substringAfter('='))
             "widget" -> widget(argument)
-            "zoom" -> PlayServicesMaps.maps.last { it.shown() }.pinch(argument.toFloat()).also { ShellTestSupport.followStarts() }
-            "print" -> println(describe(top))
+            "zoom" -> PlayServicesMaps.maps.last { it.shown() }.pinchTo(argument.toFloat()).also { ShellTestSupport.followStarts() }
+            "print" -> println(describe(top) + PlayServicesMaps.maps.filter { it.shown() }.joinToString("") { "  map: ${it.camera}\n" })
             "shot" -> println("Screenshot: " + screenshot(top, File(argument)).absolutePath)
             "posted" -> println("Posted $argument: " + java.net.URL(ShellTestSupport.serverUrl() + "/_stub/posted/" + argument).readText())
             else -> println("Unknown step: $line")
