@@ -14,8 +14,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import at.talvenex.fusion.navigation.deeplink.FusionDeepLinkHandler
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationBarView
+import com.google.android.material.shape.MaterialShapeDrawable
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,6 +92,11 @@ class FusionTest {
 
         val tabs = activity.findViewById<BottomNavigationView>(R.id.fusion_bottom_navigation_view)
         assertEquals(listOf("News", "Mehr"), (0 until tabs.menu.size()).map { tabs.menu.getItem(it).title.toString() })
+        // Every tab shows its title, the unselected ones too, in a colour that stands off the bar.
+        assertEquals(NavigationBarView.LABEL_VISIBILITY_LABELED, tabs.labelVisibilityMode)
+        val bar = (tabs.background as MaterialShapeDrawable).fillColor!!.defaultColor
+        assertNotEquals(bar, tabs.itemTextColor!!.defaultColor)
+        assertNotEquals(bar, tabs.itemIconTintList!!.defaultColor)
         assertTrue(created.contains("news"))
         assertTrue(activity.fusion.getCurrentFragment() is NewsFragment)
 
