@@ -42,6 +42,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     private val mBarcodeRect: RectF = RectF()
     private var mTextLeftIndent = 0F
     private var mTitleTextLeftIndent = 0F
+    private var mTextRight = 0F
 
     private var mTextLineExpDateBottom = 0F
     private var mTextLineNameBottom = 0F
@@ -181,6 +182,8 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
         mTextLeftIndent = verticalOffset + drawnCardWidth * LEFT_INDENT
         mTitleTextLeftIndent = verticalOffset + drawnCardWidth * LEFT_TITLE_INDENT
+        // Values end where the card ends, less the hints' indent.
+        mTextRight = verticalOffset + drawnCardHeight - drawnCardWidth * LEFT_TITLE_INDENT
 
         // Baselines are counted up from the card's bottom edge in fractions of the short side.
         // With 1000 they are 678, 758.5, 839 and 919.5.
@@ -237,11 +240,11 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             val tr = mTitleTextPaint.textSize.div(2)
             // Draw the user values
             canvas.drawText(validityHint, mTitleTextLeftIndent, mTextLineExpDateBottom - tr, mTitleTextPaint)
-            canvas.drawText(validity, mTextLeftIndent, mTextLineExpDateBottom, mTextPaint)
+            drawValue(canvas, validity, mTextLineExpDateBottom)
             canvas.drawText(nameHint, mTitleTextLeftIndent, mTextLineNameBottom - tr, mTitleTextPaint)
-            canvas.drawText(name, mTextLeftIndent, mTextLineNameBottom, mTextPaint)
+            drawValue(canvas, name, mTextLineNameBottom)
             canvas.drawText(memberSinceHint, mTitleTextLeftIndent, mTextLineMemberSinceBottom - tr, mTitleTextPaint)
-            canvas.drawText(memberSince, mTextLeftIndent, mTextLineMemberSinceBottom, mTextPaint)
+            drawValue(canvas, memberSince, mTextLineMemberSinceBottom)
 
             var yText = mTextLineNumberAndTypeBottom - tr * 1.5f
             // An empty hint still yields one empty line. ascent() is negative, so while its
@@ -251,11 +254,23 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
                 canvas.drawText(line, mTitleTextLeftIndent, yText, mTitleTextPaint)
                 yText -= (mTitleTextPaint.ascent() + mTitleTextPaint.descent()) * 1.5f
             }
-            canvas.drawText(clubCardInfo, mTextLeftIndent, mTextLineNumberAndTypeBottom, mTextPaint)
+            drawValue(canvas, clubCardInfo, mTextLineNumberAndTypeBottom)
 
         } finally {
             canvas.restoreToCount(saveCount)
         }
+    }
+
+    /** Draws a value at the value indent, its text made smaller where it would run past the card. */
+    private fun drawValue(canvas: Canvas, text: String, y: Float) {
+        val size = mTextPaint.textSize
+        val width = mTextPaint.measureText(text)
+        val available = mTextRight - mTextLeftIndent
+        if (width > available && available > 0) {
+            mTextPaint.textSize = size * available / width
+        }
+        canvas.drawText(text, mTextLeftIndent, y, mTextPaint)
+        mTextPaint.textSize = size
     }
 
 }

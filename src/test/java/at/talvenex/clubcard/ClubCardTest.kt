@@ -2,6 +2,11 @@ package at.talvenex.clubcard
 
 import android.content.Intent
 import android.content.res.Configuration
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.LayoutInflater
+import android.view.View.MeasureSpec
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.MultiFormatReader
@@ -21,6 +26,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 
 /** Club card: the member's card data from /msg/user/v3?clubcard=1 and the card images it is drawn on. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,6 +66,28 @@ class ClubCardTest {
 
         assertEquals(true, land.width > land.height)
         assertEquals(true, youngPort.height > youngPort.width)
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun dashboardCardDrawsItsTextsInsideTheCard() {
+        val context = RuntimeEnvironment.getApplication()
+        val widget = LayoutInflater.from(context).inflate(at.talvenex.dashboard.R.layout.dashboard_new__card_view_clubcard, null)
+        val image = widget.findViewById<ClubCardImage>(at.talvenex.dashboard.R.id.dashboard__card_view_clubcard)
+        image.mainOrientation = Configuration.ORIENTATION_LANDSCAPE
+        image.setImageBitmap(ClubCardImage.clubCardBitmap(context.resources, Configuration.ORIENTATION_LANDSCAPE, false))
+        image.clubCardInfoHint = "Mitgliedsnummer"
+        image.clubCardInfo = "100 200 301  Mitglied mit Schutzbrief  Wien"
+        widget.measure(MeasureSpec.makeMeasureSpec(688, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
+        widget.layout(0, 0, widget.measuredWidth, widget.measuredHeight)
+        image.drawUserData()
+
+        // The view is as high as the card drawn across its width, and no text reaches its edges.
+        assertEquals(688 / 1.5734266f, image.height.toFloat(), 2f)
+        val bitmap = Bitmap.createBitmap(image.width, image.height, Bitmap.Config.ARGB_8888)
+        image.draw(Canvas(bitmap))
+        val edges = (0 until image.height).flatMap { y -> listOf(0, 1, image.width - 2, image.width - 1).map { bitmap.getPixel(it, y) } }
+        assertEquals(0, edges.count { Color.red(it) < 100 && Color.alpha(it) > 0 })
     }
 
     @Test
