@@ -1,6 +1,14 @@
 package at.talvenex.smr.ui.logic
 
 import android.app.Application
+import android.graphics.Rect
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.view.ContextThemeWrapper
+import at.talvenex.smr.R
+import at.talvenex.smr.databinding.ElementFuelPriceBinding
+import at.talvenex.smr.ui.poi.PoiListView
 import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.location.LocationManagerImpl
@@ -55,6 +63,30 @@ class PoiViewModelTest {
 
     private fun names(): List<String> =
         (awaitList() as Loaded).data.filterIsInstance<PoiListViewData>().map { it.name }
+
+    private fun layOut(view: View) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
+        view.layout(0, 0, view.measuredWidth, view.measuredHeight)
+    }
+
+    @Test
+    fun stationRowAndDetailPriceRowShowPricesBesideTheirNames() {
+        viewModel.selectCategoryAndLoadData(PoiCategory.GAS_STATIONS, vienna)
+        val context = ContextThemeWrapper(app, com.google.android.material.R.style.Theme_MaterialComponents_Light)
+        val row = PoiListView(context).apply { setData((awaitList() as Loaded).data.filterIsInstance<PoiListViewData>().first()) }
+        layOut(row)
+        val name = row.findViewById<TextView>(R.id.uiName)
+        val price = Rect().also { row.findViewById<TextView>(R.id.uiValue).getDrawingRect(it); row.offsetDescendantRectToMyCoords(row.findViewById(R.id.uiValue), it) }
+        val nameRect = Rect().also { name.getDrawingRect(it); row.offsetDescendantRectToMyCoords(name, it) }
+        assertEquals("Donau Diskont Floridsdorf", name.text.toString())
+        assertTrue(name.width > 0 && price.left >= nameRect.right && price.top == nameRect.top)
+
+        val priceRow = ElementFuelPriceBinding.inflate(LayoutInflater.from(context))
+        priceRow.uiFuelName.text = "Diesel"
+        priceRow.uiPrice.text = "€ 1,579"
+        layOut(priceRow.root)
+        assertTrue(priceRow.uiPrice.left >= priceRow.uiFuelName.right && priceRow.uiPrice.top == priceRow.uiFuelName.top)
+    }
 
     @Test
     fun gasStationsInTheAreaAreLoadedCheapestFirst() {
