@@ -1,6 +1,14 @@
 package at.talvenex.smr.ui.logic
 
 import android.app.Application
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import at.talvenex.smr.R
+import at.talvenex.smr.ui.shared.EditText
+import at.talvenex.smr.ui.trafficreport.TrafficJamReportDetailFragment
+import at.talvenex.smr.ui.trafficreport.TrafficReportActivity
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.location.LocationWrapper
@@ -94,6 +102,25 @@ class ReportsTest {
         assertTrue(SmrTestSupport.await(detail.sending) { it is Loaded || it is Failed } is Loaded)
         val posted = SmrTestSupport.stub("_stub/posted/trafficReports")
         assertTrue(posted.contains("Auffahrunfall auf dem Ring"))
+    }
+
+    @Test
+    fun jamReportFormIsSentByItsWordedButtonAfterTheTerms() {
+        val activity = Robolectric.buildActivity(TrafficReportActivity::class.java).setup().get()
+        val stau = TrafficReportSelectionItem(1, "Stau", "Wie lang ist der Stau?", WorkflowType.MULTI_POST_VECTOR, null, 30, 5)
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.traffic_report_frame_placeholder, TrafficJamReportDetailFragment.newInstance(stau)).commitNow()
+        val submit = activity.findViewById<android.view.View>(R.id.uiTrafficReportSubmitButton)
+        assertEquals("Senden", activity.findViewById<TextView>(R.id.uiRouteButtonText).text.toString())
+        assertFalse(submit.isEnabled)
+
+        activity.findViewById<EditText>(R.id.uiDescriptionInput).text = "Stau bis zur Ausfahrt Erdberg"
+        assertTrue(submit.isEnabled)
+        submit.performClick()
+
+        val terms = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(terms.isShowing)
+        assertEquals("Bestätigen", terms.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
     }
 
     // Rules and error paths the jobs rest on
