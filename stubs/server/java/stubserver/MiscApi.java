@@ -46,7 +46,8 @@ final class MiscApi {
             return Http.ok(obj("_status", obj("code", "ok")));
         });
         r.add("POST", "/msg/assistance/incident", q -> newIncident(s, q));
-        r.add("GET", "/msg/assistance/incident/{token}/livestatus", q -> Http.etagged(q, Http.ok(liveStatus(s, incident(s, q, false)))));
+        // A cancelled case is closed: its live status answers 410 Gone, which the app reads as the case's end.
+        r.add("GET", "/msg/assistance/incident/{token}/livestatus", q -> Http.etagged(q, Http.ok(liveStatus(s, incident(s, q, true)))));
         r.add("GET", "/msg/assistance/find_livestatus", q -> {
             String name = str(s.requireUser(q), "username");
             Map<String, Object> found = null;

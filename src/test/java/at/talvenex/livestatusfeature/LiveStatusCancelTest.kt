@@ -86,15 +86,19 @@ class LiveStatusCancelTest {
         assertEquals("CANCELLED", incidentState(token))
         screens.idle()
         screens.awaitOnScreen("Ihr Auftrag wurde storniert.")
+
+        // The cancelled case is closed: its next update drops it, so a new request can be made.
+        engine.requestLiveStatusUpdate(null)
+        CoreTestSupport.awaitMain { engine.statusToken == null }
     }
 
     @Test
     fun withoutCancelReasonsTheContactDialogIsShownInstead() {
         openIncident()
-        // Once cancelled, the server offers no more reasons.
+        val presenter = showLiveStatus()
+        // Once cancelled, the server offers no more reasons (the screen still shows the cancel's answer).
         engine.cancelAssistanceRequest(AssistanceLiveStatusCancelRequestPostBody(3)) { throw AssertionError(it) }
         CoreTestSupport.awaitMain { engine.liveStatus.liveStatusCancelReasons.isEmpty() }
-        val presenter = showLiveStatus()
 
         presenter.onCancelButtonClicked()
         screens.idle()

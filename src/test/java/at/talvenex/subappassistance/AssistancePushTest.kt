@@ -68,7 +68,8 @@ class AssistancePushTest {
         val before = livestatusRequests(token)
 
         push("assistance.livestatus")
-        CoreTestSupport.awaitMain { engine.liveStatus.liveStatusCancelReasons.isEmpty() }
+        // The refreshed status tells the case is closed: the engine drops it.
+        CoreTestSupport.awaitMain { engine.statusToken == null }
         assertEquals(before + 1, livestatusRequests(token))
         assertNull(screens.activity.supportFragmentManager.findFragmentByTag(AssistanceStatusUpdateDialogFragment.sAssistanceStatusUpdateDialogFragmentTag))
     }

@@ -155,6 +155,11 @@ class AssistanceHolderFragment : Fragment(),
 
         override fun failure(error: Throwable?) {
             Log.d(this::class.simpleName, error?.toString() ?: "Unknown error")
+            // A closed case (404/410: the engine has dropped its status token) leaves the live status for the overview.
+            if (AssistanceEngine.getInstance().statusToken == null &&
+                fragment.get()?.getChildRootFragmentTag() == "sAssistanceLiveStatusBaseFragment") {
+                fragment.get()?.showAssistanceRootFragment()
+            }
         }
     }
 }
