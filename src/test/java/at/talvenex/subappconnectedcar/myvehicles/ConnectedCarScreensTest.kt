@@ -62,6 +62,9 @@ class ConnectedCarScreensTest {
         tab("Fahrzeugzustand")
         screens.awaitOnScreen("Ölwechsel")
         screens.onScreen("Empfehlungen ansehen")
+        // Fuel level in percent and odometer in km as the trips give them: a full 50 l tank less their 18.94 l.
+        screens.onScreen("62 %")
+        screens.onScreen("45,324")
     }
 
     @Test
