@@ -284,11 +284,17 @@ final class RouteApi {
         double radius = q.q("radius") == null ? 1000 : Double.parseDouble(q.q("radius")) * 1000;
         int count = q.intQ("count", 1);
         String type = q.q("type") == null ? "GEO_STREET" : q.q("type");
-        List<Map<String, Object>> hits = new ArrayList<>();
+        List<Map<String, Object>> hits = new ArrayList<>(), ofType = new ArrayList<>();
+        double[] area = {90, 180, -90, -180};
         for (Map<String, Object> pl : places(s)) {
+            area = new double[]{Math.min(area[0], num(pl, "lat")), Math.min(area[1], num(pl, "lon")), Math.max(area[2], num(pl, "lat")), Math.max(area[3], num(pl, "lon"))};
             if (!type.equals(pl.get("type"))) continue;
+            ofType.add(pl);
             if (Store.distance(lat, lon, num(pl, "lat"), num(pl, "lon")) <= radius) hits.add(pl);
         }
+        // As a geocoder does, a street search names the nearest street known for any point of the data's area.
+        boolean inArea = lat >= area[0] && lat <= area[2] && lon >= area[1] && lon <= area[3];
+        if (hits.isEmpty() && "GEO_STREET".equals(type) && inArea) hits = ofType;
         hits.sort(Comparator.comparingDouble(p -> Store.distance(lat, lon, num(p, "lat"), num(p, "lon"))));
         List<Object> out = new ArrayList<>();
         for (Map<String, Object> p : hits.subList(0, Math.min(count, hits.size()))) {

@@ -5,6 +5,7 @@ import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.location.LocationWrapper
 import at.talvenex.smr.data.options.FuelType
+import at.talvenex.smr.data.search.SearchRepository
 import at.talvenex.smr.data.search.SearchResultLocationData
 import at.talvenex.smr.data.trafficreport.TrafficReportSelectionItem
 import at.talvenex.smr.net.api.WorkflowType
@@ -12,6 +13,7 @@ import at.talvenex.smr.ui.logic.trafficreport.TrafficReportDetailViewModel
 import at.talvenex.smr.ui.logic.trafficreport.TrafficReportSelectionViewModel
 import at.talvenex.smr.util.errors.Failed
 import at.talvenex.smr.util.errors.Loaded
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -94,6 +96,13 @@ class ReportsTest {
         assertTrue(SmrTestSupport.await(detail.sending) { it is Loaded || it is Failed } is Loaded)
         val posted = SmrTestSupport.stub("_stub/posted/trafficReports")
         assertTrue(posted.contains("Auffahrunfall auf dem Ring"))
+    }
+
+    @Test
+    fun theReportPlaceFarFromAnyAddressIsTheNearestStreet() {
+        // Stephansplatz: no address of the data lies within the radius the app asks for.
+        val place = runBlocking { SmrTestSupport.get<SearchRepository>().geocode(LocationWrapper(48.2085, 16.3731)) }
+        assertEquals("Linke Wienzeile 6, 1060 Wien", place!!.name)
     }
 
     // Rules and error paths the jobs rest on
