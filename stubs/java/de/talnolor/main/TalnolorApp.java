@@ -1,7 +1,8 @@
 // Stand-in for the public transport SDK (not served by any registry): de.talnolor.main.TalnolorApp, the SDK's main activity: screens shown as fragments in one container.
 // Its start screen lists the favourite places and trip searches that the host's HAFExternalFavoriteManager hands over
 // (through the histories TalveNexLocationHistoryRepository / TalveNexRequestParamsHistoryRepository), asks a signed-out
-// user to sign in where the manager requires it, and stores a trip between two tapped favourite places as a favourite.
+// user to sign in where the manager requires it, stores a trip between two tapped favourite places as a favourite, and
+// removes a favourite place or trip ("Entfernen" beside it) through the same histories and manager.
 package de.talnolor.main;
 
 import android.os.Bundle;
@@ -137,7 +138,7 @@ public class TalnolorApp extends BaseActivity {
         text(page, "Favorisierte Orte");
         for (HistoryEntry<Location> entry : sLocations.getItems()) {
             if (entry.isFavorite()) {
-                text(page, entry.getData().getName()).setOnClickListener(v -> {
+                row(page, entry.getData().getName(), () -> sLocations.putItem(unmarked(entry), favoritesShown())).setOnClickListener(v -> {
                     if (searchStart == null || searchDestination != null) {
                         searchStart = entry.getData();
                         searchDestination = null;
@@ -151,7 +152,8 @@ public class TalnolorApp extends BaseActivity {
         text(page, "Favorisierte Verbindungen");
         for (HistoryEntry<RequestParams> entry : sTrips.getItems()) {
             if (entry.isFavorite() && entry.getData() instanceof ConnectionRequestParams) {
-                text(page, title((ConnectionRequestParams) entry.getData()));
+                String title = title((ConnectionRequestParams) entry.getData());
+                row(page, title, () -> sTrips.putItem(unmarked(entry), favoritesShown()));
             }
         }
         if (searchStart != null) {
@@ -171,6 +173,23 @@ public class TalnolorApp extends BaseActivity {
         String title = trip instanceof ExternalFavoriteRequestParams ? ((ExternalFavoriteRequestParams) trip).getTitle() : null;
         String way = trip.getOrigin().getName() + " - " + trip.getDestination().getName();
         return title != null && !title.isEmpty() && !title.equals(way) ? title + " (" + way + ")" : way;
+    }
+
+    private static <T> HistoryEntry<T> unmarked(HistoryEntry<T> entry) {
+        return new SimpleHistoryEntry<>(entry.getKey(), entry.getData(), false);
+    }
+
+    /** A favourite's row: its text (returned) and an "Entfernen" button named after it. */
+    private TextView row(LinearLayout page, String name, Runnable remove) {
+        LinearLayout row = new LinearLayout(this);
+        page.addView(row);
+        TextView text = text(row, name);
+        Button button = new Button(this);
+        button.setText("Entfernen");
+        button.setContentDescription(name + " entfernen");
+        button.setOnClickListener(v -> remove.run());
+        row.addView(button);
+        return text;
     }
 
     private LinearLayout page() {
