@@ -13,6 +13,7 @@ import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.location.LocationWrapper
 import at.talvenex.smr.data.options.FuelType
+import at.talvenex.smr.data.search.SearchRepository
 import at.talvenex.smr.data.search.SearchResultLocationData
 import at.talvenex.smr.data.trafficreport.TrafficReportSelectionItem
 import at.talvenex.smr.net.api.WorkflowType
@@ -20,6 +21,7 @@ import at.talvenex.smr.ui.logic.trafficreport.TrafficReportDetailViewModel
 import at.talvenex.smr.ui.logic.trafficreport.TrafficReportSelectionViewModel
 import at.talvenex.smr.util.errors.Failed
 import at.talvenex.smr.util.errors.Loaded
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -121,6 +123,13 @@ class ReportsTest {
         val terms = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(terms.isShowing)
         assertEquals("Bestätigen", terms.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
+    }
+
+    @Test
+    fun theReportPlaceFarFromAnyAddressIsTheNearestStreet() {
+        // Stephansplatz: no address of the data lies within the radius the app asks for.
+        val place = runBlocking { SmrTestSupport.get<SearchRepository>().geocode(LocationWrapper(48.2085, 16.3731)) }
+        assertEquals("Linke Wienzeile 6, 1060 Wien", place!!.name)
     }
 
     // Rules and error paths the jobs rest on
