@@ -97,12 +97,26 @@ class StartApp {
             "restart" -> ShellTestSupport.restart()
             "drag" -> ShellTestSupport.drag(argument.substringBefore('='), argument.substringAfter('='))
             "widget" -> widget(argument)
-            "zoom" -> PlayServicesMaps.maps.last { it.shown() }.pinchTo(argument.toFloat()).also { ShellTestSupport.followStarts() }
-            "print" -> println(describe(top) + PlayServicesMaps.maps.filter { it.shown() }.joinToString("") { "  map: ${it.camera}\n" })
+            "zoom" -> (PlayServicesMaps.maps.lastOrNull { it.shown() }?.pinchTo(argument.toFloat()) ?: mapboxPinch(argument.toDouble())).also { ShellTestSupport.followStarts() }
+            "print" -> println(describe(top) + PlayServicesMaps.maps.filter { it.shown() }.joinToString("") { "  map: ${it.camera}\n" } +
+                mapboxMaps().joinToString("") { "  map: ${it.cameraPosition}\n" })
             "shot" -> println("Screenshot: " + screenshot(top, File(argument)).absolutePath)
             "posted" -> println("Posted $argument: " + java.net.URL(ShellTestSupport.serverUrl() + "/_stub/posted/" + argument).readText())
             else -> println("Unknown step: $line")
         }
+    }
+
+    /** The shown Mapbox maps (smart routing's map). */
+    private fun mapboxMaps() = ShellTestSupport.findViews(top.window.decorView) { it is com.mapbox.mapboxsdk.maps.MapView && it.isShown }
+        .map { (it as com.mapbox.mapboxsdk.maps.MapView).mapboxMap }
+
+    /** A pinch on the shown Mapbox map: its camera-move listeners hear of a gesture, then the camera goes to [level]. */
+    private fun mapboxPinch(level: Double) {
+        val map = mapboxMaps().last()
+        @Suppress("UNCHECKED_CAST")
+        val started = com.mapbox.mapboxsdk.maps.MapboxMap::class.java.getDeclaredField("cameraMoveStartedListeners").apply { isAccessible = true }.get(map) as List<com.mapbox.mapboxsdk.maps.MapboxMap.OnCameraMoveStartedListener>
+        started.toList().forEach { it.onCameraMoveStarted(com.mapbox.mapboxsdk.maps.MapboxMap.OnCameraMoveStartedListener.REASON_API_GESTURE) }
+        map.moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newLatLngZoom(map.cameraPosition.target, level))
     }
 
     /**
