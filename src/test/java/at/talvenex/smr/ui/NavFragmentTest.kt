@@ -45,7 +45,7 @@ class NavFragmentTest {
     fun tearDown() = SmrTestSupport.stop()
 
     private fun showNavFragment(): NavFragment {
-        activity = Robolectric.buildActivity(AppCompatActivity::class.java).also {
+        activity = Robolectric.buildActivity(at.talvenex.smr.ui.base.BaseActivity::class.java).also {
             it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
         }.setup().get()
         val fragment = NavFragment()
@@ -120,5 +120,15 @@ class NavFragmentTest {
         val route = rows(R.id.uiRouteResults).first { it.contains("km") }
         assertTrue(route, Regex("\\d+ ?(h|min)").containsMatchIn(route))
         assertTrue(route, route.contains("€"))
+    }
+
+    @Test
+    fun currentLocationButtonAsksForTheLocation() {
+        val view = showNavFragment().requireView()
+
+        view.findViewById<View>(R.id.uiCurrentLocation).performClick()
+
+        val asked = org.robolectric.Shadows.shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList()
+        assertTrue(asked.toString(), asked.orEmpty().contains(android.Manifest.permission.ACCESS_FINE_LOCATION))
     }
 }
