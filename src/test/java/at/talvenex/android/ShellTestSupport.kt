@@ -135,6 +135,21 @@ object ShellTestSupport {
         // Play services' Google Maps module, which a device has.
         PlayServicesMaps.install()
         mediaAsOnADevice()
+        browserAndStore()
+    }
+
+    /** A device's browser (http, https links) and app store (market: links): the package manager resolves links to them. */
+    fun browserAndStore() {
+        val packages = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        mapOf("com.android.browser" to listOf("http", "https"), "com.android.vending" to listOf("market")).forEach { (app, schemes) ->
+            val activity = android.content.ComponentName(app, "$app.Main")
+            packages.addActivityIfNotPresent(activity)
+            packages.addIntentFilterForActivity(activity, android.content.IntentFilter(Intent.ACTION_VIEW).apply {
+                addCategory(Intent.CATEGORY_DEFAULT)
+                addCategory(Intent.CATEGORY_BROWSABLE)
+                schemes.forEach { addDataScheme(it) }
+            })
+        }
     }
 
     /**
@@ -356,10 +371,12 @@ object ShellTestSupport {
     // --- what a user does ---
 
     /**
-     * Taps what shows [text] (its text or content description) on top: a view of a pop-up (a spinner's
+     * Taps what shows [text] (its text or content description) on top, as a finger does: a view of a pop-up (a spinner's
      * drop-down), of the topmost dialog
      * or of the window (the tap lands on the clickable view around it, as a finger's does), a
-     * toolbar menu item (shown or in the overflow), or a Compose node. Then follows what it started.
+     * toolbar menu item (shown or in the overflow), or a Compose node (a Compose dialog's too). Only what is on the screen
+     * takes the tap (not a pager's other pages); a view or list row out of sight is scrolled into view first; a
+     * disabled one does nothing. Then follows what it started.
      */
     fun tap(text: String) {
         val activity = top
@@ -368,19 +385,29 @@ object ShellTestSupport {
             // An open drawer lies over the screen and takes the taps.
             val drawer = findViews(window) { it is androidx.drawerlayout.widget.DrawerLayout }.firstOrNull() as androidx.drawerlayout.widget.DrawerLayout?
             val root = drawer?.let { d -> (0 until d.childCount).map { d.getChildAt(it) }.firstOrNull { (it.layoutParams as androidx.drawerlayout.widget.DrawerLayout.LayoutParams).gravity != android.view.Gravity.NO_GRAVITY && d.isDrawerOpen(it) } } ?: window
-            // A label that nothing around takes taps for (a title) gives way to one that does.
-            // What is on the screen first (not a pager's other pages), then what a scroll would show.
             // A label gives way to the control it names (a switch beside its title).
-            val views = findViews(root) { v -> v.isShown && shows(v, text) }.let { found -> found.filterNot { v -> found.any { label(it) === v } } }
-                .sortedBy { if (it.getGlobalVisibleRect(android.graphics.Rect())) 0 else 1 }
-            // A Compose node on the screen wins over views that only a scroll or another page would show.
-            if (window === activity.window.decorView && views.none { it.getGlobalVisibleRect(android.graphics.Rect()) } && composeNode(activity, text) != null) break
+            val found = findViews(root) { v -> v.isShown && shows(v, text) }.let { found -> found.filterNot { v -> found.any { label(it) === v } } }
+            // A Compose node on the screen wins over views that only a scroll would show.
+            if (found.none { onScreen(it) }) composeNode(listOf(window), text)?.let { node ->
+                if (window === activity.window.decorView) break
+                clickCompose(node, text)
+                followStarts()
+                return
+            }
+            // What is on the screen, else what a scroll shows (a scroll's view, a list's row not laid out yet).
+            // (A pager sliding to its page comes to rest first, as the finger waits for it.)
+            val views = found.filter { onScreen(it) }.ifEmpty { comeToRest(); found.filter { onScreen(it) } }.ifEmpty { found.filter { scrollTo(it) } }.ifEmpty { scrollListsTo(root, text) }
+            // A label that nothing around takes taps for (a title) gives way to one that does.
             // Within a list the row takes the tap, unless a view in the row does.
             fun clickable(v: View) = generateSequence(v) { it.parent as? View }.takeWhile { it !is android.widget.AdapterView<*> }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
             fun row(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AdapterView<*> }
             val view = views.firstOrNull { clickable(it) != null } ?: views.firstOrNull { row(it) != null } ?: views.firstOrNull() ?: continue
             val target = clickable(view)
             val row = row(view)
+            if (!(target ?: view).isEnabled) {
+                println("Disabled: $text")
+                return
+            }
             // A row that takes no taps itself is the list's item (a tap on the list around it selects it);
             // a spinner's shown item opens the spinner.
             if (row != null && row.parent !is android.widget.AbsSpinner && (target == null || generateSequence(row.parent as? View) { it.parent as? View }.any { it === target })) {
@@ -409,6 +436,36 @@ object ShellTestSupport {
         }
         clickComposeText(activity, text)
         followStarts()
+    }
+
+    private fun onScreen(view: View) = view.getGlobalVisibleRect(android.graphics.Rect())
+
+    /** Lets running scrolls end as a device's frames do, for half a second. */
+    private fun comeToRest() = repeat(30) {
+        drawFrame()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16))
+    }
+
+    /** Scrolls [view] into sight as a finger would (the shown scroll around it moves); whether it is on the screen then. */
+    private fun scrollTo(view: View): Boolean {
+        val scroll = generateSequence(view.parent as? View) { it.parent as? View }.firstOrNull { v -> listOf(1, -1).any { v.canScrollVertically(it) || v.canScrollHorizontally(it) } }
+        if (scroll == null || !onScreen(scroll)) return false
+        view.requestRectangleOnScreen(android.graphics.Rect(0, 0, view.width, view.height), true)
+        idle()
+        return onScreen(view)
+    }
+
+    /** Scrolls the shown lists of [root] down, then up, until a row (laid out as it comes into sight) shows [text]. */
+    private fun scrollListsTo(root: View, text: String): List<View> {
+        for (list in findViews(root) { (it is androidx.recyclerview.widget.RecyclerView || it is android.widget.AbsListView) && onScreen(it) }) for (direction in listOf(1, -1)) {
+            var steps = 0
+            while (list.canScrollVertically(direction) && steps++ < 100) {
+                if (list is android.widget.AbsListView) list.scrollListBy(direction * list.height / 2) else list.scrollBy(0, direction * list.height / 2)
+                idle()
+                findViews(list) { it.isShown && shows(it, text) && onScreen(it) }.takeIf { it.isNotEmpty() }?.let { return it }
+            }
+        }
+        return emptyList()
     }
 
     /**
@@ -495,16 +552,21 @@ object ShellTestSupport {
     }
 
     /** Taps the Compose node that shows [text]. */
-    fun clickComposeText(activity: Activity, text: String) {
-        val node = composeNode(activity, text) ?: error("No Compose node shows \"$text\"")
-        val onClick = generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick)?.action }
+    fun clickComposeText(activity: Activity, text: String) = clickCompose(composeNode(activity, text) ?: error("No Compose node shows \"$text\""), text)
+
+    /** Taps [node] (or the node around it that takes taps); a disabled one does nothing. */
+    private fun clickCompose(node: SemanticsNode, text: String) {
+        val clicked = generateSequence(node) { it.parent }.firstOrNull { it.config.getOrNull(SemanticsActions.OnClick) != null }
             ?: error("\"$text\" cannot be tapped")
-        onClick()
+        if (SemanticsProperties.Disabled in clicked.config) return println("Disabled: $text")
+        clicked.config[SemanticsActions.OnClick].action?.invoke()
         idle()
     }
 
-    private fun composeNode(activity: Activity, text: String): SemanticsNode? =
-        composeRoots(activity.window.decorView).firstNotNullOfOrNull { findSemantics(it.semanticsOwner.unmergedRootSemanticsNode, text) }
+    private fun composeNode(activity: Activity, text: String): SemanticsNode? = composeNode(listOf(activity.window.decorView), text)
+
+    private fun composeNode(windows: List<View>, text: String): SemanticsNode? =
+        windows.flatMap { composeRoots(it) }.firstNotNullOfOrNull { findSemantics(it.semanticsOwner.unmergedRootSemanticsNode, text) }
 
     private fun composeRoots(view: View): List<ViewRootForTest> {
         val roots = mutableListOf<ViewRootForTest>()

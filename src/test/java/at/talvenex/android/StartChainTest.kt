@@ -52,6 +52,15 @@ class StartChainTest {
     }
 
     @Test
+    fun aTapOnTheDisabledZustimmenLeavesTheLicenceAgreementShown() {
+        ShellTestSupport.startProcess()
+        launch()
+        ShellTestSupport.tap(top.getString(R.string.onboard_continue_without_registering))
+        ShellTestSupport.tap(top.getString(R.string.accept))
+        assertTrue(describe(top), top is LicenceAgreementActivity)
+    }
+
+    @Test
     fun withALocationTheDashboardFillsFromTheStandInAndTheFuelWidgetOpensTheFuelList() {
         ShellTestSupport.startProcess()
         ShellTestSupport.giveLocation(48.2082, 16.3738)
