@@ -381,6 +381,7 @@ object ShellTestSupport {
     fun tap(text: String) {
         val activity = top
         val windows = popups().reversed() + visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
+        var outOfReach = false
         for (window in windows) {
             // An open drawer lies over the screen and takes the taps.
             val drawer = findViews(window) { it is androidx.drawerlayout.widget.DrawerLayout }.firstOrNull() as androidx.drawerlayout.widget.DrawerLayout?
@@ -401,6 +402,7 @@ object ShellTestSupport {
             // Within a list the row takes the tap, unless a view in the row does.
             fun clickable(v: View) = generateSequence(v) { it.parent as? View }.takeWhile { it !is android.widget.AdapterView<*> }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
             fun row(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AdapterView<*> }
+            outOfReach = outOfReach || found.isNotEmpty()
             val view = views.firstOrNull { clickable(it) != null } ?: views.firstOrNull { row(it) != null } ?: views.firstOrNull() ?: continue
             val target = clickable(view)
             val row = row(view)
@@ -434,6 +436,7 @@ object ShellTestSupport {
             followStarts()
             return
         }
+        if (outOfReach && composeNode(activity, text) == null) return println("Not on the screen: $text")
         clickComposeText(activity, text)
         followStarts()
     }
