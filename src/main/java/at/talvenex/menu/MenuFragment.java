@@ -68,7 +68,7 @@ public class MenuFragment extends Fragment {
             View menuHeaderView = menuHeaderDelegate.onCreateMenuHeaderView(mContext);
             if (menuHeaderView != null) {
 
-                final AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                final AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 menuHeaderView.setLayoutParams(layoutParams);
                 // Headers and footers are added here, before setAdapter in onActivityCreated, as
