@@ -35,7 +35,7 @@ class ConnectedCarScreensTest {
 
     /** The tab bar's buttons show an icon; the selected one its label too. */
     private fun tab(name: String) {
-        screens.views().first { it.isShown && it.contentDescription == name }.performClick()
+        screens.views().first { it.isShown && it.height > 0 && it.contentDescription == name }.performClick()
         screens.idle()
     }
 
