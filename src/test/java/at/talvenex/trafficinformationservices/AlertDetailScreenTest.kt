@@ -1,5 +1,6 @@
 package at.talvenex.trafficinformationservices
 
+import android.graphics.Rect
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -106,5 +107,9 @@ class AlertDetailScreenTest {
         assertTrue(shown.toString(), shown.any { it.endsWith("Meldung(en) auf Arbeitsweg") })
         // a live alarm shows its snooze switch with the server's snooze info
         assertTrue(shown.toString(), shown.contains("Alarm heute aktiv"))
+        // the sections scroll: the last one's button below the screen's edge comes onto the screen
+        val delete = activity.findViewById<View>(R.id.traffic_alert__delete_monitoring_button)
+        delete.requestRectangleOnScreen(Rect(0, 0, delete.width, delete.height), true)
+        assertTrue(delete.getGlobalVisibleRect(Rect()))
     }
 }
