@@ -108,7 +108,7 @@ class AlertDetailScreenTest {
         // a live alarm shows its snooze switch with the server's snooze info
         assertTrue(shown.toString(), shown.contains("Alarm heute aktiv"))
         // the sections scroll: the last one's button below the screen's edge comes onto the screen
-        val delete = activity.findViewById<View>(R.id.traffic_alert__delete_monitoring_button)
+        val delete = ArrayList<View>().also { detail.requireView().findViewsWithText(it, "Route nicht mehr überwachen", View.FIND_VIEWS_WITH_TEXT) }.single()
         delete.requestRectangleOnScreen(Rect(0, 0, delete.width, delete.height), true)
         assertTrue(delete.getGlobalVisibleRect(Rect()))
     }
