@@ -66,6 +66,7 @@ final class RouteApi {
 
     private static Http.Res route(Store s, Http.Req q) {
         Map<String, Object> req = q.jsonObject();
+        s.posted("routeRequests").add(req);
         List<Object> wps = arr(req, "waypoints");
         if (wps.size() < 2) throw new Http.HttpError(400, "at least two waypoints are needed");
         List<double[]> pts = new ArrayList<>();

@@ -4,6 +4,8 @@ import android.app.Application
 import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.data.options.CarRouteOptions
+import at.talvenex.smr.data.options.RouteOptionsRepository
 import at.talvenex.smr.data.search.SearchResultLocationData
 import at.talvenex.smr.data.transportation.TransportationMode
 import android.view.ContextThemeWrapper
@@ -15,6 +17,8 @@ import at.talvenex.smr.ui.bottomsheet.content.items.GenericRouteOverviewItem
 import at.talvenex.smr.ui.bottomsheet.content.items.RouteOverviewItem
 import at.talvenex.smr.ui.route.RouteOverviewView
 import kotlin.math.roundToInt
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
@@ -107,6 +111,22 @@ class RoutePlanningTest {
         viewModel.createRouteUrl()
         SmrTestSupport.awaitMain { viewModel.shareLink.value != null }
         assertTrue(viewModel.shareLink.value!!.startsWith(SmrTestSupport.serverUrl()))
+    }
+
+    @Test
+    fun aSwitchedRouteOptionAsksTheRouteAgainWithIt() {
+        viewModel.setRouteItems(stops(vienna, graz), reloadRoutes = true)
+        awaitRoutes()
+        fun asked() = JSONArray(SmrTestSupport.stub("_stub/posted/routeRequests"))
+        val before = asked().length()
+
+        // The options screen saves the switch; the planning sheet checks on resume.
+        runBlocking { SmrTestSupport.get<RouteOptionsRepository>().saveOptionsForTransportationMode(CarRouteOptions(avoidHighways = true)) }
+        viewModel.checkForNewTransportModes()
+
+        SmrTestSupport.awaitMain { asked().length() > before }
+        val again = asked().getJSONObject(asked().length() - 1)
+        assertTrue("$again", again.getJSONObject("exclude").getBoolean("motorway"))
     }
 
     // Rules the job rests on
