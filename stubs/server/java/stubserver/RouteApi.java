@@ -231,8 +231,9 @@ final class RouteApi {
                 c[2]++;
             }
             if (str(p, "street") != null && str(p, "houseNumber") != null && city != null) {
-                String name = str(p, "street") + " " + str(p, "houseNumber") + ", " + str(p, "postalCode") + " " + city;
-                streets.putIfAbsent(name, obj("id", "addr-" + p.get("id"), "type", "GEO_STREET", "lat", p.get("lat"), "lon", p.get("lon"), "name", name, "comment", city));
+                // The app shows name and comment joined ("Linke Wienzeile 6, 1060 Wien"): the comment holds postcode and city.
+                String name = str(p, "street") + " " + str(p, "houseNumber"), comment = str(p, "postalCode") + " " + city;
+                streets.putIfAbsent(name + ", " + comment, obj("id", "addr-" + p.get("id"), "type", "GEO_STREET", "lat", p.get("lat"), "lon", p.get("lon"), "name", name, "comment", comment));
             }
         }
         List<Map<String, Object>> out = new ArrayList<>();

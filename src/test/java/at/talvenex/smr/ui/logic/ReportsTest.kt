@@ -129,7 +129,7 @@ class ReportsTest {
     fun theReportPlaceFarFromAnyAddressIsTheNearestStreet() {
         // Stephansplatz: no address of the data lies within the radius the app asks for.
         val place = runBlocking { SmrTestSupport.get<SearchRepository>().geocode(LocationWrapper(48.2085, 16.3731)) }
-        assertEquals("Linke Wienzeile 6, 1060 Wien", place!!.name)
+        assertEquals("Linke Wienzeile 6, 1060 Wien", place!!.nameAndAddress)
     }
 
     // Rules and error paths the jobs rest on
