@@ -33,6 +33,7 @@ import at.talvenex.smr.util.errors.Loaded
 import at.talvenex.smr.util.errors.Loading
 import at.talvenex.smr.util.errors.NotLoaded
 import at.talvenex.smr.util.extensions.addInsetPadding
+import at.talvenex.smr.util.extensions.inflated
 import at.talvenex.smr.util.extensions.makeGone
 import at.talvenex.smr.util.extensions.makeVisible
 import at.talvenex.smr.util.extensions.showAlertDialog
@@ -136,6 +137,8 @@ class TrafficReportDetailFragment :
                 NotLoaded -> TODO()
                 is Loaded -> {
                     viewBinding.uiTrafficReportContentHolder.removeLoadingViews()
+                    // A place found before the first layout pass: the placeholder is only added in that pass, so it goes after it.
+                    viewBinding.uiSelectedLocation.inflated { viewBinding.uiTrafficReportContentHolder.removeLoadingViews() }
                     mapCoordinator.moveToLocation(it.data.location)
                     viewBinding.uiSelectedLocation.setText(it.data.nameAndAddress)
                 }
