@@ -147,6 +147,16 @@ class DashboardWidgetsTest {
     }
 
     @Test
+    fun anElectricStationsAnswerAfterTheDashboardWasLeftChangesNothing() {
+        val view = DashboardElectricStationsWidgetView(activity)
+        val presenter = ElectricStationsWidgetPresenter(app, navigation, controller, false)
+        presenter.onViewCreated(view, null)
+        presenter.onDestroyView(view)
+        presenter.initializeElectricStationsWidget(null)
+        assertEquals(0, rows(view).size)
+    }
+
+    @Test
     fun parkingWidgetShowsTheNearestParkingSites() {
         val view = show(DashboardParkingWidgetView(activity), ParkingWidgetPresenter(app, navigation, controller, false))
 

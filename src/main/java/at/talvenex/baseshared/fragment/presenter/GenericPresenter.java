@@ -37,9 +37,8 @@ public interface GenericPresenter<V extends View> {
   void onDestroyView(@NonNull V view);
 
   /**
-   * Returns the View this presenter manages.
+   * Returns the View this presenter manages; null before onViewCreated and after onDestroyView.
    */
-  @NonNull
   V getView();
 
   /**

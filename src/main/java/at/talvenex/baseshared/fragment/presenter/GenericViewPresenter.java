@@ -86,7 +86,6 @@ public class GenericViewPresenter<V extends View> implements GenericPresenter<V>
   }
 
   @Override
-  @NonNull
   public V getView() {
     return view;
   }
