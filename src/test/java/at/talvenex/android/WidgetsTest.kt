@@ -136,6 +136,21 @@ class WidgetsTest {
         }
     }
 
+    @Test
+    fun aTrafficWidgetRowTakesTheTapOnItsTexts() {
+        place(TrafficWidgetProvider::class.java, R.layout.appwidget)
+        val factory = Robolectric.setupService(TrafficWidgetViewsService::class.java).onGetViewFactory(Intent(app, TrafficWidgetViewsService::class.java))
+        factory.onCreate()
+        // A row as the home screen's list applies it (a collection's child: its fill-in takes the tap).
+        val item = factory.getViewAt(0)
+        android.widget.RemoteViews::class.java.getMethod("addFlags", Int::class.javaPrimitiveType)
+            .invoke(item, android.widget.RemoteViews::class.java.getField("FLAG_WIDGET_IS_COLLECTION_CHILD").getInt(null))
+        val row = item.apply(app, FrameLayout(app))
+        val title = row.findViewById<View>(R.id.poi__traffic_listitem_view_title_textview)
+        val tapped = generateSequence(title) { it.parent as? View }.firstOrNull { it.hasOnClickListeners() }
+        assertEquals(R.id.poi__traffic_listitem_view_main_container, tapped?.id)
+    }
+
     /**
      * Signed out, the card asks to sign in and its tap opens the older shell's "Zugangsdaten" screen;
      * signed in there, the drawer screen fetches the member's data: the card shows the member's card
