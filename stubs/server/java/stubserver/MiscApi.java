@@ -140,7 +140,7 @@ final class MiscApi {
         r.add("GET", "/audio/{*path}", q -> wav(q.intQ("seconds", 1)));
         // The web features' pages (assets/features.json) and the other pages the app opens.
         for (String prefix : new String[]{"/news", "/mein-club", "/mein-talvenex", "/mein-autoclub", "/aktionen", "/standorte", "/parken", "/ewa", "/elektro", "/club", "/msg/vaowidget",
-                "/app", "/apps", "/smartconnect", "/epower", "/faq", "/termine", "/meine-services", "/fahrten", "/pannenhelfer"}) {
+                "/app", "/apps", "/smartconnect", "/epower", "/faq", "/termine", "/meine-services", "/fahrten", "/pannenhelfer", "/impressum"}) {
             r.add("GET", prefix, q -> page(s, q));
             r.add("GET", prefix + "/{*page}", q -> page(s, q));
         }

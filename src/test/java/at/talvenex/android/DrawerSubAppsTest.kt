@@ -138,6 +138,20 @@ class DrawerSubAppsTest {
         assertTrue(screen, screen.contains("text \"Stau\"") && screen.contains("text \"Falschfahrer\""))
     }
 
+    /** "Neu in der App" opens its page on the club's host in the browser. */
+    @Test
+    fun whatsNewInTheMenuOpensItsPageInTheBrowser() {
+        val browser = android.content.ComponentName("org.example.browser", "org.example.browser.Browser")
+        shadowOf(app.packageManager).addActivityIfNotPresent(browser)
+        shadowOf(app.packageManager).addIntentFilterForActivity(browser, android.content.IntentFilter(android.content.Intent.ACTION_VIEW).apply {
+            addCategory(android.content.Intent.CATEGORY_DEFAULT); addDataScheme("https") })
+        openDrawerScreen()
+        acceptLicence()
+        at.talvenex.menu.manager.MenuManager.getInstance().getMenuItem(1, app.getString(R.string.identifier_sub_app_whats_new)).let { it.selectionListener.onMenuItemSelected(it) }
+        val started = generateSequence { shadowOf(app).nextStartedActivity }.map { it.dataString }.toList()
+        assertTrue(started.toString(), "https://www.autoclub.example/app/neuigkeiten" in started)
+    }
+
     /** The fuel list's fuel picker: the picked fuel stays, although the dashboard behind refreshes on the change. */
     @Test
     fun theFuelPickedInTheListStays() {
