@@ -29,9 +29,11 @@ import at.talvenex.android.user.migration.createUserMigrator
 import at.talvenex.android.user.refresher.RefreshUserAccountCallback
 import at.talvenex.android.user.refresher.UserAccountRefresher
 import at.talvenex.android.user.refresher.UserAccountRefresherImpl
+import at.talvenex.android.user.useragent.UserAgentProviderImpl
 import at.talvenex.android.myoeamtc.MyTalvenexWebViewNavigator
 import at.talvenex.android.myoeamtc.NavigationRouterProvider
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
+import at.talvenex.clubcard.ClubCardActivity
 import at.talvenex.core.urls.URLs
 import at.talvenex.fusion.FeatureFragmentCreator
 import at.talvenex.fusion.FeatureResourceProvider
@@ -120,13 +122,23 @@ class MainActivity : AppCompatActivity(), NavigationRouterProvider {
         // StartActivity and the monitored-route intent forward the link as data alone, with no action.
         val uri: Uri = intent?.data ?: return false
         findViewById<ViewGroup>(R.id.main_activity_container).post {
-            // My club's web page (the dashboard's profile item) is no feature: its navigator opens it.
+            // My club's web page (the dashboard's profile item) and the club card screen (the dashboard's
+            // card) are no features: its navigator opens the one, ClubCardActivity the other.
             val handled = fusion.handleUri(uri) || (uri.lastPathSegment == "my_talvenex_web" &&
-                MyTalvenexWebViewNavigator(WeakReference(this), this).navigateToMyTalvenexWebViewFragment())
+                MyTalvenexWebViewNavigator(WeakReference(this), this).navigateToMyTalvenexWebViewFragment()) ||
+                (uri.lastPathSegment == "club_card" && openClubCard())
             if (!handled) {
                 Log.w(javaClass.simpleName, "No feature for $uri")
             }
         }
+        return true
+    }
+
+    private fun openClubCard(): Boolean {
+        startActivity(Intent(this, ClubCardActivity::class.java)
+            .putExtra(ClubCardActivity.CLUB_CARD_ARG_ACCOUNT_TYPE, getString(R.string.talvenex_account_type))
+            .putExtra(ClubCardActivity.CLUB_CARD_ARG_AUTH_TOKEN_TYPE, AUTH_TOKEN_TYPE)
+            .putExtra(ClubCardActivity.CLUB_CARD_ARG_USER_AGENT, UserAgentProviderImpl(WeakReference(applicationContext)).userAgentInfo()))
         return true
     }
 

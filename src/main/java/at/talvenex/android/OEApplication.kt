@@ -30,14 +30,20 @@ import at.talvenex.baseshared.sharedpermissioncontroller.SharedPermissionControl
 import at.talvenex.core.favorites.FavoritesApi
 import at.talvenex.core.favorites.FavoritesRepository
 import at.talvenex.core.networking.apiclients.msg.MSGApiClientAuthenticationListener
+import at.talvenex.core.ottobus.BusProvider
+import at.talvenex.core.user.User
+import at.talvenex.core.user.UserEngine
 import at.talvenex.fusion.user.service.provider.UserServiceProvider
 
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 
 import java.lang.ref.WeakReference
+import java.util.EnumSet
 
 import mortar.MortarScope
+
+import retrofit.RetrofitError
 
 /**
  * Process entry point. It is also the authentication callback registered in onCreate, which keeps
@@ -259,7 +265,7 @@ class OEApplication : Application(),
 
     /**
      * No accounts of the app's type means signed out, so the app stops receiving pushes. Otherwise
-     * the registration id is sent to the backend again.
+     * the registration id is sent to the backend again and the signed-in user's data fetched.
      */
     override fun onAuthenticationApplied() {
 
@@ -270,6 +276,14 @@ class OEApplication : Application(),
             this.pushWrapper?.unRegisterAppToStopReceivingPushNotifications()
         } else {
             this.pushWrapper?.sendRegistrationIdToBackend()
+            // After a sign-in the older parts (the club card widget, the account screens) read the
+            // club card and member info from UserEngine's user: fetched and told as the older drawer does.
+            UserEngine.getInstance().currentUser?.fetchUserData(
+                EnumSet.of(User.UserUpdateOptions.INFO, User.UserUpdateOptions.CONNECTED_CAR, User.UserUpdateOptions.VEHICLES, User.UserUpdateOptions.CLUBCARD),
+                object : User.UserBasicCallback {
+                    override fun success() = BusProvider.sApplicationBus.post(User.UserInfoUpdatedEvent())
+                    override fun failure(error: RetrofitError?) {}
+                })
         }
 
     }

@@ -222,11 +222,12 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
             // Rotate for portrait orientation of a landscape-oriented card
             if (mainOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                // After the -90 degree turn and the shift by the canvas height, drawing x maps to
-                // screen y counted up from the bottom, and drawing y maps to screen x. The
-                // card-coordinate layout then fits the tall view.
+                // After the -90 degree turn and the shift by the view's height, drawing x maps to
+                // the view's y counted up from its bottom, and drawing y maps to its x. The
+                // card-coordinate layout then fits the tall view (the canvas may be the whole
+                // window's, as in a software draw).
                 canvas.rotate(-90f)
-                canvas.translate(-canvas.height.toFloat(), 0f)
+                canvas.translate(-height.toFloat(), 0f)
             }
 
             // Draw the barcode bitmap

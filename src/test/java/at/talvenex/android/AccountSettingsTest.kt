@@ -124,6 +124,8 @@ class AccountSettingsTest {
     fun deleteAccountAsksForThePasswordThenDeletesItOnTheServer() {
         startSignedIn("bernd.huber@example.org", "Stau-frei-7")
         val account = openAccountScreen()
+        // His membership line (an active member without Schutzbrief).
+        assertTrue(describe(account), awaitMain(3_000) { "Aktive Mitgliedschaft, ohne Schutzbrief" in describe(account) })
         // A wrong password: the server refuses, the account stays.
         confirmDeletion(account, "Stau-frei-8")
         val wrongTitle = app.getString(FusionR.string.user_auth__delete_account_incorrect_password_dialog_title)
@@ -182,6 +184,28 @@ class AccountSettingsTest {
         settings.requireView().findViewById<TextView>(R.id.google_analytics_textview).performClick()
         assertTrue(describe(top), awaitMain(3_000) { top.findViewById<View>(R.id.settings__privacy_ga_switch)?.isShown == true })
         return top.findViewById(R.id.settings__privacy_ga_switch)
+    }
+
+    @Test
+    fun theDashboardsClubCardLinkShowsTheMembersCardScreen() {
+        startSignedIn("anna.berger@example.org", "Clubcard-2024")
+        launch("appoeamtc://app/club_card")
+        ShellTestSupport.followStarts()
+        assertTrue(describe(top), top is at.talvenex.clubcard.ClubCardActivity)
+        val card = { ShellTestSupport.findViews(top.window.decorView) { it is at.talvenex.clubcard.ClubCardImage }.single() as at.talvenex.clubcard.ClubCardImage }
+        assertTrue(describe(top), awaitMain(3_000) { card().name == "ANNA BERGER" })
+        assertTrue(card().clubCardInfo, card().clubCardInfo.startsWith("100 200 301"))
+    }
+
+    @Test
+    fun theClubCardWidgetShowsTheCardRightAfterTheSignInInTheApp() {
+        startSignedIn("anna.berger@example.org", "Clubcard-2024")
+        assertTrue(awaitMain { at.talvenex.core.user.UserEngine.getInstance().currentUser?.persistableData?.user?.clubcard?.prsnr == "100200301" })
+        val widgets = org.robolectric.Shadows.shadowOf(android.appwidget.AppWidgetManager.getInstance(app))
+        val shown = widgets.getViewFor(widgets.createWidget(at.talvenex.android.smart_widgets.club_card_widget.ClubCardWidgetProvider::class.java, R.layout.appwidget_clubcard))
+        val bitmap = (shown.findViewById<android.widget.ImageView>(R.id.widget_clubcard_image).drawable as android.graphics.drawable.BitmapDrawable).bitmap
+        // The member's barcode is drawn on the card (the empty card draws none).
+        assertTrue("Bitmap (1000 x 250)" in org.robolectric.Shadows.shadowOf(bitmap).description)
     }
 
     // --- the way there ---

@@ -235,6 +235,16 @@ class FeaturesTest {
         assertNull(currentPage(main).childFragmentManager.findFragmentByTag("trip_log"))
     }
 
+    @Test
+    fun theSignInDialogOfVerkehrsalarmNamesIt() {
+        startProcess()
+        returningUser()
+        val main = startMain()
+        tapTab(main, tabIds.indexOf("menu"))
+        tapMenuEntry(main, "Verkehrsalarm")
+        assertTrue(describe(main), describe(main).contains("Für Verkehrsalarm müssen Sie angemeldet sein."))
+    }
+
     /** Taps the menu row that shows [title]. */
     private fun tapMenuEntry(main: MainActivity, title: String) {
         val list = currentPage(main).requireView().findViewById<RecyclerView>(FusionR.id.fusion_menu_list)

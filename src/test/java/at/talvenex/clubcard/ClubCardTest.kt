@@ -22,6 +22,7 @@ import at.talvenex.core.user.UserEngine
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -88,6 +89,22 @@ class ClubCardTest {
         image.draw(Canvas(bitmap))
         val edges = (0 until image.height).flatMap { y -> listOf(0, 1, image.width - 2, image.width - 1).map { bitmap.getPixel(it, y) } }
         assertEquals(0, edges.count { Color.red(it) < 100 && Color.alpha(it) > 0 })
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun cardScreensUprightCardDrawsItsTextsInsideTheViewWhenTheWindowIsDrawn() {
+        val image = ClubCardImage(RuntimeEnvironment.getApplication())
+        image.mainOrientation = Configuration.ORIENTATION_PORTRAIT
+        image.name = "BERND HUBER"
+        image.measure(MeasureSpec.makeMeasureSpec(600, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(944, MeasureSpec.EXACTLY))
+        image.layout(0, 0, 600, 944)
+        image.drawUserData()
+        // The window's canvas (a software draw) is larger than the view.
+        val window = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)
+        image.draw(Canvas(window))
+        val pixels = IntArray(600 * 944).also { window.getPixels(it, 0, 600, 0, 0, 600, 944) }
+        assertTrue(pixels.any { Color.alpha(it) > 0 })
     }
 
     @Test

@@ -89,6 +89,14 @@ class PoiViewModelTest {
     }
 
     @Test
+    fun aGaragesFreeLotsShowInTheirStatesColour() {
+        val text = at.talvenex.smr.net.model.ParkingUtilization(320, true, 87, null).getParkingLotsAvailabilitySpannable(app)
+        assertTrue(text.toString(), text.startsWith("Frei: 87 von 320"))
+        val span = text.getSpans(0, text.length, android.text.style.ForegroundColorSpan::class.java).single()
+        assertEquals("87 ", text.substring(text.getSpanStart(span), text.getSpanEnd(span)))
+    }
+
+    @Test
     fun gasStationsInTheAreaAreLoadedCheapestFirst() {
         viewModel.selectCategoryAndLoadData(PoiCategory.GAS_STATIONS, vienna)
 
