@@ -8,6 +8,8 @@ import android.widget.TextView
 import androidx.appcompat.view.ContextThemeWrapper
 import at.talvenex.smr.R
 import at.talvenex.smr.databinding.ElementFuelPriceBinding
+import at.talvenex.smr.databinding.FragmentBottomsheetParkingDetailBinding
+import at.talvenex.smr.databinding.FragmentBottomsheetTrafficDetailBinding
 import at.talvenex.smr.ui.poi.PoiListView
 import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
@@ -94,6 +96,18 @@ class PoiViewModelTest {
         assertTrue(text.toString(), text.startsWith("Frei: 87 von 320"))
         val span = text.getSpans(0, text.length, android.text.style.ForegroundColorSpan::class.java).single()
         assertEquals("87 ", text.substring(text.getSpanStart(span), text.getSpanEnd(span)))
+    }
+
+    @Test
+    fun aGaragesAndATrafficEventsDetailSheetsOpenWithTheirHeaderAcrossTheSheet() {
+        val inflater = LayoutInflater.from(ContextThemeWrapper(app, com.google.android.material.R.style.Theme_MaterialComponents_Light))
+        val parking = FragmentBottomsheetParkingDetailBinding.inflate(inflater)
+        layOut(parking.root)
+        assertTrue(parking.uiSearchResultDetails.top < parking.uiGallery.top && parking.uiGallery.top < parking.uiParkingCapacityExpandable.top)
+        assertTrue(parking.uiResultHeader.width == 720 && parking.uiParkingCapacityExpandable.width == 720)
+        val traffic = FragmentBottomsheetTrafficDetailBinding.inflate(inflater)
+        layOut(traffic.root)
+        assertTrue(traffic.uiSearchResultDetails.top < traffic.uiDescriptionInfo.top && traffic.uiResultHeader.width == 720)
     }
 
     @Test
