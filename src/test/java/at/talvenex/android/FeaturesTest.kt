@@ -230,19 +230,11 @@ class FeaturesTest {
         returningUser()
         val main = startMain()
         tapTab(main, tabIds.indexOf("menu"))
-        tapMenuEntry(main, menuTitle(feature("trip_log")))
+        tapMenuEntry(main, menuTitle(feature("vibs")))
         assertTrue(describe(main), describe(main).contains(app.getString(FusionR.string.feature_requires_login_title)))
-        assertNull(currentPage(main).childFragmentManager.findFragmentByTag("trip_log"))
-    }
-
-    @Test
-    fun theSignInDialogOfVerkehrsalarmNamesIt() {
-        startProcess()
-        returningUser()
-        val main = startMain()
-        tapTab(main, tabIds.indexOf("menu"))
-        tapMenuEntry(main, "Verkehrsalarm")
+        // The dialog names the feature (its secondary title).
         assertTrue(describe(main), describe(main).contains("Für Verkehrsalarm müssen Sie angemeldet sein."))
+        assertNull(currentPage(main).childFragmentManager.findFragmentByTag("vibs"))
     }
 
     /** Taps the menu row that shows [title]. */
