@@ -25,6 +25,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
+import at.talvenex.android.common.view.tips.TipOverlayImageView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -342,6 +343,7 @@ object ShellTestSupport {
             is CompoundButton -> "${if (view.isChecked) "[x]" else "[ ]"} ${view.text.ifEmpty { label(view)?.text ?: "" }}${if (!view.isEnabled) " (disabled)" else ""}"
             is Button -> "button \"${view.text}\"${if (!view.isEnabled) " (disabled)" else ""}"
             is TextView -> view.text?.takeIf { it.isNotBlank() }?.let { "text \"$it\"${if (view.hasOnClickListeners()) " (tap)" else ""}" }
+            is TipOverlayImageView -> tipText(view)?.let { "tip \"$it\"${if (view.hasOnClickListeners()) " (tap)" else ""}" }
             is ImageView -> view.contentDescription?.let { "image \"$it\"${if (view.hasOnClickListeners()) " (tap)" else ""}" }
             else -> view.contentDescription?.takeIf { view.hasOnClickListeners() }?.let { "control \"$it\"" }
         }
@@ -473,7 +475,7 @@ object ShellTestSupport {
 
     /**
      * Drags the list row showing [from] onto the row showing [to]: a long press picks it up, the
-     * finger moves over the other row and lifts.
+     * finger moves over each row between and then the other row, and lifts.
      */
     fun drag(from: String, to: String) {
         fun row(text: String): View {
@@ -485,12 +487,15 @@ object ShellTestSupport {
         val target = row(to)
         val list = picked.parent as android.widget.AbsListView
         val position = list.getPositionForView(picked)
+        val end = list.getPositionForView(target)
         list.onItemLongClickListener?.onItemLongClick(list, picked, position, list.getItemIdAtPosition(position))
         val x = target.left + target.width / 2f
-        val y = target.top + target.height / 2f
         val time = android.os.SystemClock.uptimeMillis()
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_MOVE, x, y, 0))
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 100, android.view.MotionEvent.ACTION_UP, x, y, 0))
+        val passed = (if (end > position) position + 1..end else position - 1 downTo end).map { list.getChildAt(it - list.firstVisiblePosition) }
+        passed.forEachIndexed { i, row ->
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50L * i, android.view.MotionEvent.ACTION_MOVE, x, row.top + row.height / 2f, 0))
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 50L * passed.size, android.view.MotionEvent.ACTION_UP, x, target.top + target.height / 2f, 0))
         followStarts()
     }
 
@@ -523,7 +528,11 @@ object ShellTestSupport {
 
     private fun shows(view: View, text: String): Boolean =
         (view is TextView && view.text?.toString()?.trim() == text) || view.contentDescription?.toString() == text ||
-            label(view)?.text?.toString()?.trim() == text
+            label(view)?.text?.toString()?.trim() == text || (view is TipOverlayImageView && tipText(view) == text)
+
+    /** The text the older drawer's tip overlay draws over the dimmed screen. */
+    private fun tipText(view: TipOverlayImageView): String? =
+        TipOverlayImageView::class.java.getDeclaredField("mTipText").apply { isAccessible = true }.get(view) as String?
 
     /** The text beside [view] that labels it (android:labelFor), as an accessibility service names the control. */
     private fun label(view: View): TextView? = (view.parent as? ViewGroup)?.takeIf { view.id != View.NO_ID }?.let { p ->

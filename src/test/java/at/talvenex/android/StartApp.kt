@@ -37,7 +37,7 @@ import java.io.File
 @Config(
     application = OEApplication::class,
     qualifiers = ShellTestSupport.PHONE,
-    shadows = [ShadowURLs::class, ShadowAccountSystem::class, ShadowStartChecks::class, ShadowLocationServices::class, ShadowNewsEngine::class, ShadowTelemedicineEnvironment::class, ShadowAudioStreamingCache::class, ShadowDownloadingManager::class],
+    shadows = [ShadowURLs::class, ShadowAccountSystem::class, ShadowStartChecks::class, ShadowLocationServices::class, ShadowNewsEngine::class, ShadowTelemedicineEnvironment::class, ShadowAudioStreamingCache::class, ShadowDownloadingManager::class, ShadowRevealAnimator::class],
     instrumentedPackages = ["at.talvenex.core.urls", "com.google.android.gms.location"]
 )
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -92,8 +92,9 @@ class StartApp {
             "tap" -> ShellTestSupport.tap(argument)
             "type" -> ShellTestSupport.type(argument.substringBefore('='), argument.substringAfter('='))
             "back" -> ShellTestSupport.back()
-            // A device draws a frame every tick: scrolls and drawer slides go on as frames are drawn.
-            "wait" -> awaitMain(argument.toLong()) { ShellTestSupport.drawFrame(); false }.also { ShellTestSupport.followStarts() }
+            // A device draws a frame every tick: scrolls and drawer slides go on as frames are drawn;
+            // a screen that finishes goes away at once and the one under it comes back.
+            "wait" -> awaitMain(argument.toLong()) { ShellTestSupport.drawFrame(); ShellTestSupport.followStarts(); false }
             "restart" -> ShellTestSupport.restart()
             "drag" -> ShellTestSupport.drag(argument.substringBefore('='), argument.substringAfter('='))
             "widget" -> widget(argument)
