@@ -32,9 +32,12 @@ import at.talvenex.android.user.refresher.UserAccountRefresherImpl
 import at.talvenex.android.user.useragent.UserAgentProviderImpl
 import at.talvenex.android.myoeamtc.MyTalvenexWebViewNavigator
 import at.talvenex.android.myoeamtc.NavigationRouterProvider
+import at.talvenex.android.deeplinking.InAppLinks
+import at.talvenex.android.webfeature.WebFeatureActivity
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.clubcard.ClubCardActivity
 import at.talvenex.core.urls.URLs
+import at.talvenex.settings.account.SettingsAccountActivity
 import at.talvenex.fusion.FeatureFragmentCreator
 import at.talvenex.fusion.FeatureResourceProvider
 import at.talvenex.fusion.Fusion
@@ -123,14 +126,23 @@ class MainActivity : AppCompatActivity(), NavigationRouterProvider {
         val uri: Uri = intent?.data ?: return false
         findViewById<ViewGroup>(R.id.main_activity_container).post {
             // My club's web page (the dashboard's profile item) and the club card screen (the dashboard's
-            // card) are no features: its navigator opens the one, ClubCardActivity the other.
+            // card) are no features: its navigator opens the one, ClubCardActivity the other. A page's web
+            // view (the E-Power widget's, with its URL and title) opens in WebFeatureActivity, the account
+            // link on the sign-in/account screen.
             val handled = fusion.handleUri(uri) || (uri.lastPathSegment == "my_talvenex_web" &&
                 MyTalvenexWebViewNavigator(WeakReference(this), this).navigateToMyTalvenexWebViewFragment()) ||
-                (uri.lastPathSegment == "club_card" && openClubCard())
+                (uri.lastPathSegment == "club_card" && openClubCard()) ||
+                (uri.path == "/web_view" && open(Intent(this, WebFeatureActivity::class.java).putExtras(intent))) ||
+                (uri.path == InAppLinks.sPathSettingsAccount && open(Intent(this, SettingsAccountActivity::class.java)))
             if (!handled) {
                 Log.w(javaClass.simpleName, "No feature for $uri")
             }
         }
+        return true
+    }
+
+    private fun open(screen: Intent): Boolean {
+        startActivity(screen)
         return true
     }
 

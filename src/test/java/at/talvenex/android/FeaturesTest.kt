@@ -24,7 +24,10 @@ import at.talvenex.android.onboard.repository.OnBoardingRepositoryImpl
 import at.talvenex.android.settings.SettingsFragment
 import at.talvenex.android.smartrouting.SmartRoutingHolderFragment
 import at.talvenex.android.smartrouting.smartRoutingNavigationFragmentTag
+import at.talvenex.android.webfeature.WebFeatureActivity
 import at.talvenex.android.webfeature.WebFeatureFragment
+import at.talvenex.epower.webfeature.util.JavaScriptBridge
+import at.talvenex.settings.account.SettingsAccountActivity
 import at.talvenex.fusion.user.service.provider.UserServiceProvider
 import at.talvenex.smr.ui.NavFragment
 import at.talvenex.smr.ui.trafficreport.TrafficReportActivity
@@ -35,6 +38,7 @@ import at.talvenex.trafficinformationservices.alarm.AlarmFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
 import dashboard.ShadowLocationServices
+import dashboard.widget.epower.DashboardEPowerWidgetView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -272,6 +276,31 @@ class FeaturesTest {
         // No help case is open, so the assistance page shows its overview.
         assertTrue(page is AssistanceHolderFragment)
         assertShows(AssistanceRootFragment::class, page.childFragmentManager.fragments.last(), "livestatus")
+    }
+
+    @Test
+    fun theEPowerWidgetsPageOpensItsWebViewAndTheSignIn() {
+        startProcess()
+        returningUser()
+        val main = startMain()
+        tapTab(main, tabIds.indexOf("my_talvenex"))
+        val widget = { ShellTestSupport.findViews(main.window.decorView) { it is DashboardEPowerWidgetView }.firstOrNull() }
+        assertTrue(describe(main), awaitMain { widget() != null })
+        // The page raises its events through the bridge its WebView was given (the host runs no JavaScript).
+        val webView = ShellTestSupport.findViews(widget()!!) { it is WebView }.single() as WebView
+        val page = shadowOf(webView).getJavascriptInterface("AppBridge") as JavaScriptBridge
+        val url = serverUrl() + "/epower/app/laden"
+        page.openWebview(url, emptyArray())
+        idle()
+        followStarts()
+        assertTrue(describe(top), top is WebFeatureActivity)
+        val web = (top as WebFeatureActivity).supportFragmentManager.fragments.single() as WebFeatureFragment
+        assertEquals(url, shadowOf(web.webView!!).lastLoadedUrl)
+        top.finish()
+        page.login(false)
+        idle()
+        followStarts()
+        assertTrue(describe(top), top is SettingsAccountActivity)
     }
 
     @Test
