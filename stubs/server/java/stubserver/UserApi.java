@@ -31,8 +31,13 @@ final class UserApi {
         });
         r.add("POST", "/msg/user/vao/add-favorite", q -> msgAddFavorite(s, q));
         r.add("POST", "/msg/user/vao/routes/create", q -> msgAddRoute(s, q));
+        // The app names a favourite by its own id or, for the fetched (gis-multi) ones, by its reference id
+        // (the place's objectId), the only id those answers give it.
         r.add("DELETE", "/msg/user/favorites/{id}", q -> {
-            removeById(favorites(s, s.requireUser(q)), q.var("id"), "favourite");
+            List<Map<String, Object>> favs = favorites(s, s.requireUser(q));
+            String id = q.var("id");
+            favs.remove(favs.stream().filter(f -> id.equals(str(f, "id")) || id.equals(str(f, "objectId"))).findFirst()
+                    .orElseThrow(() -> new Http.HttpError(404, "no favourite " + id)));
             return Http.ok(obj("_status", obj("code", "ok")));
         });
         r.add("DELETE", "/msg/user/vao/routes/{id}", q -> {

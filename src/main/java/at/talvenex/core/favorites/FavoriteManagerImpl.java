@@ -97,7 +97,7 @@ public class FavoriteManagerImpl implements FavoriteManager {
 
     public String getFavoriteId(String objectId) {
         String favoriteId = mFavoriteIds.get(objectId);
-        // fetched (gis) favourites are not in the stored ids: their reference identifier is their server id
+        // fetched (gis) favourites are not in the stored ids: the server names them by their reference identifier
         return favoriteId != null || getFavorite(objectId) == null ? favoriteId : objectId;
     }
 
