@@ -109,6 +109,9 @@ public class LiveStatusBaseFragment extends GenericLayoutFragment implements Mes
     if (vFragmentView == null) {
       vFragmentView = new LiveStatusBaseView(getScopeContext());
       vFragmentView.setId(R.id.livestatus__base_view_id);
+      // Fills the fragment, so the send bar at its bottom sits on the tab bar (wrapped, the
+      // coordinator measured its list without the app bar's offset and ended one app bar early).
+      vFragmentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       return vFragmentView;
     }
     return vFragmentView;
