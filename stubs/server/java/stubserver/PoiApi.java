@@ -417,7 +417,7 @@ final class PoiApi {
                 "categories", categoriesOf(p), "lastUpdated", Store.iso(Instant.now().minusSeconds(3600)),
                 "quality", obj("manuallyApproved", true), "resource", kind,
                 "logos", list(obj("id", logoId, "source", "GIS", "url", abs(q, "/img/logos/" + logoId + ".png"))),
-                "pictures", list(), "references", list());
+                "references", list());
         if (is(p, "efuel")) header.put("talvenexEPowerStation", Boolean.TRUE.equals(p.get("clubStation")));
         Map<String, Object> d = obj("header", header, "addresses", list(address(p)),
                 "geoData", obj("coordinates", list(obj("latitude", p.get("lat"), "longitude", p.get("lon")))),
@@ -458,9 +458,9 @@ final class PoiApi {
             }
             case "parking": {
                 List<Object> prices = new ArrayList<>();
-                if (p.get("pricePerHour") != null) prices.add(obj("unit", "PER_HOUR", "price", p.get("pricePerHour")));
-                if (p.get("pricePerDay") != null) prices.add(obj("unit", "PER_DAY", "price", p.get("pricePerDay")));
-                if (p.get("pricePerMonth") != null) prices.add(obj("unit", "PER_MONTH", "price", p.get("pricePerMonth")));
+                if (p.get("pricePerHour") != null) prices.add(obj("vehicle", obj("type", "CAR"), "unit", "PER_HOUR", "price", p.get("pricePerHour")));
+                if (p.get("pricePerDay") != null) prices.add(obj("vehicle", obj("type", "CAR"), "unit", "PER_DAY", "price", p.get("pricePerDay")));
+                if (p.get("pricePerMonth") != null) prices.add(obj("vehicle", obj("type", "CAR"), "unit", "PER_MONTH", "price", p.get("pricePerMonth")));
                 d.put("prices", list(obj("prices", prices)));
                 d.put("ratings", obj("talvenexPartner", obj("isRatingType", Boolean.TRUE.equals(p.get("clubPartner")))));
                 break;

@@ -1568,6 +1568,7 @@ public final class R {
         public static int stationMonitoringType_transportType_subway = 2131361907;
         public static int stationMonitoringType_transportType_trainCityTrain = 2131361908;
         public static int stationMonitoringType_transportType_tram = 2131361909;
+        public static int uiModifyDestinationLabel = 0x7f0a0f02;
     }
 
     public static final class layout {
@@ -2628,6 +2629,10 @@ public final class R {
         public static int settings_talvenexLocations_drivingCamps = 2131955475;
         public static int settings_talvenexLocations_headquarters = 2131955476;
         public static int settings_talvenexLocations_mobilityParks = 2131955477;
+        public static int smr_stop_add = 0x7f130f17;
+        public static int smr_stop_remove = 0x7f130f18;
+        public static int smr_stop_switch = 0x7f130f19;
+        public static int settings_general_transport_comparison = 0x7f130f1a;
     }
 
     public static final class style {

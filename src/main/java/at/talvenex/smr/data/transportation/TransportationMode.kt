@@ -99,7 +99,7 @@ enum class TransportationMode(
      */
     COMPARISON(
         R.drawable.ic_transportation_mode_comparison_black_primary,
-        R.string.placeholder_string,
+        R.string.settings_general_transport_comparison,
         R.drawable.ic_saved_route_car
     );
 

@@ -2,6 +2,7 @@ package at.talvenex.smr.ui.search
 
 import android.content.ClipData
 import android.content.ClipDescription
+import android.widget.TextView
 import at.talvenex.smr.R
 import at.talvenex.smr.databinding.ElementRouteCollapsedItemBinding
 import at.talvenex.smr.databinding.ElementRouteDestinationItemBinding
@@ -68,6 +69,8 @@ object SearchLayout {
                     uiModifyDestinationButton.setImageResource(
                         routeSearchButton.modifyType.buttonIconRes
                     )
+                    findViewById<TextView>(R.id.uiModifyDestinationLabel)
+                        .setText(routeSearchButton.modifyType.labelRes)
 
                     // The modify area is wired whether or not the button is enabled.
                     uiModifyDestinationClickArea.setOnClickListener {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import at.talvenex.smr.R
 import at.talvenex.smr.databinding.ElementQuickLocationActionsBinding
 import at.talvenex.smr.util.extensions.makeVisibleIfTrue
 import at.talvenex.smr.util.extensions.viewBinding
@@ -18,10 +17,7 @@ class QuickLocationActionsView(context: Context, attrs: AttributeSet? = null) : 
     private val viewBinding by this.viewBinding(ElementQuickLocationActionsBinding::inflate)
 
     init {
-        // The layout must be inflated before setupListeners runs, because that method reaches the
-        // child views through viewBinding.
-        inflate(context, R.layout.element_quick_location_actions, this)
-
+        // The first read of viewBinding (in setupListeners) inflates the layout into this view.
         setupListeners()
     }
 

@@ -2,7 +2,6 @@ package at.talvenex.smr.ui.shared.gallery
 
 import android.content.Context
 import android.util.AttributeSet
-import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import at.talvenex.smr.R
@@ -27,9 +26,6 @@ class GalleryView @JvmOverloads constructor(
   private val adapter = EasyAdapter<GalleryItem>()
 
   init {
-    LayoutInflater.from(context)
-      .inflate(R.layout.element_gallery_view, this, true)
-
     rootView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
 
     viewBinding.uiImages.getRecyclerView()?.let {

@@ -240,6 +240,7 @@ object BottomSheetLayout {
         context: Context
     ) {
         view.uiTransportIcon.setImageResource(data.iconRes)
+        view.uiTransportIcon.contentDescription = context.getString(data.mode.nameRes)
         // Views are recycled, so background and icon tint are set in both branches. Otherwise a
         // row would keep the selected look it had for a previous item.
         if (data.selected) {
