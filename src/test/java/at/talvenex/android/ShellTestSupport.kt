@@ -476,11 +476,10 @@ object ShellTestSupport {
      * finger moves over the other row and lifts.
      */
     fun drag(from: String, to: String) {
-        fun row(text: String): View {
-            val shown = findViews(top.window.decorView) { it.isShown && shows(it, text) }
-                .firstNotNullOfOrNull { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AbsListView } }
-            return shown ?: error("No list row shows \"$text\"")
-        }
+        fun rowOrNull(text: String): View? = findViews(top.window.decorView) { it.isShown && shows(it, text) }
+            .firstNotNullOfOrNull { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AbsListView } }
+        fun row(text: String): View = rowOrNull(text) ?: error("No list row shows \"$text\"")
+        if (rowOrNull(from) == null) return fingerDrag(from, to)
         val picked = row(from)
         val target = row(to)
         val list = picked.parent as android.widget.AbsListView
@@ -492,6 +491,25 @@ object ShellTestSupport {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_MOVE, x, y, 0))
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 100, android.view.MotionEvent.ACTION_UP, x, y, 0))
         followStarts()
+    }
+
+    /** A finger pressed on the view showing [from] moves to where [to] shows and lifts (a bottom sheet pulled up). */
+    private fun fingerDrag(from: String, to: String) {
+        fun point(text: String): Pair<Float, Float> {
+            val view = findViews(top.window.decorView) { it.isShown && shows(it, text) }.firstOrNull { onScreen(it) } ?: error("Not on the screen: $text")
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            return at[0] + view.width / 2f to at[1] + view.height / 2f
+        }
+        val (x0, y0) = point(from)
+        val (x1, y1) = point(to)
+        val decor = top.window.decorView
+        val time = android.os.SystemClock.uptimeMillis()
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, x0, y0, 0))
+        for (i in 1..10) {
+            decor.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 20L * i, android.view.MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, 0))
+        }
+        decor.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time + 220L, android.view.MotionEvent.ACTION_UP, x1, y1, 0))
+        idle()
     }
 
     /** Types [text] into the field whose view id is named [field] or whose hint is [field]. */
