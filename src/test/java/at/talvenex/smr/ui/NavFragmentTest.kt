@@ -107,6 +107,18 @@ class NavFragmentTest {
     }
 
     @Test
+    fun aSearchWithNoMatchSaysNothingWasFound() {
+        showNavFragment()
+        activity.findViewById<View>(R.id.uiSearchButton).findViewById<View>(R.id.uiRoot).performClick()
+        awaitScreen { activity.findViewById<EditText>(R.id.uiSearchBarEditText)?.isShown == true }
+
+        activity.findViewById<EditText>(R.id.uiSearchBarEditText).setText("Innsbruck")
+        awaitScreen { activity.findViewById<View>(R.id.uiEmptyResult).isShown }
+
+        assertTrue(texts(activity.findViewById(R.id.uiEmptyResult)).contains("Keine Ergebnisse gefunden"))
+    }
+
+    @Test
     fun linzToGrazListsCarRoutesWithTimeDistanceAndFuelCosts() {
         showNavFragment()
         val linz = SearchResultLocationData(LocationWrapper(48.3059, 14.2862), "linz", displayName = "Linz", name = "Linz", additionalLocationInfo = "Hauptplatz")
