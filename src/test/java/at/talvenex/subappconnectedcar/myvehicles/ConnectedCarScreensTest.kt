@@ -1,5 +1,6 @@
 package at.talvenex.subappconnectedcar.myvehicles
 
+import android.view.View
 import android.widget.Switch
 import android.widget.TextView
 import at.talvenex.core.CoreTestSupport
@@ -7,6 +8,7 @@ import at.talvenex.core.user.UserEngine
 import at.talvenex.subappassistance.AssistanceScreens
 import at.talvenex.subappassistance.AssistanceTestApplication
 import at.talvenex.subappconnectedcar.ConnectedCarTestSupport
+import at.talvenex.subappconnectedcar.R
 import at.talvenex.subappconnectedcar.SmartConnectSubApp
 import at.talvenex.subappconnectedcar.backend.rules.RulesEngineImpl
 import org.junit.Assert.assertEquals
@@ -38,6 +40,8 @@ class ConnectedCarScreensTest {
         screens.views().first { it.isShown && it.height > 0 && it.contentDescription == name }.performClick()
         screens.idle()
     }
+
+    private fun top(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[1]
 
     private fun shownSwitch(): Switch {
         CoreTestSupport.awaitMain { screens.views().any { it is Switch && it.isShown } }
@@ -82,6 +86,16 @@ class ConnectedCarScreensTest {
         ConnectedCarTestSupport.loadUserData()
         screens.tap("Alarmmodus")
         assertTrue(shownSwitch().isChecked)
+    }
+
+    /** The tab bar lies below the tab's content, so it covers no row. */
+    @Test
+    fun settingsLastRowStandsAboveTheTabBar() {
+        tab("Einstellungen")
+        screens.awaitOnScreen("Regeln")
+        val row = screens.views().first { it is TextView && it.isShown && it.text.toString() == "Regeln" }
+        val bar = screens.views().first { it.id == R.id.connectedcar_bottom_tabbar_container }
+        assertTrue(top(row) + row.height <= top(bar))
     }
 
     @Test
