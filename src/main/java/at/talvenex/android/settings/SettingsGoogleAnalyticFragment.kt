@@ -86,6 +86,8 @@ class SettingsGoogleAnalyticFragment : GenericLayoutFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val toolbar = view.findViewById<Toolbar>(R.id.settings_webview_tool_bar)
+        toolbar.setNavigationIcon(R.drawable.assistance_icon_back)
+        toolbar.setNavigationContentDescription(R.string.toolbar_back_button_description)
         toolbar.setNavigationOnClickListener {v -> activity?.onBackPressedDispatcher?.onBackPressed()}
         toolbar.title = getString(R.string.menu_entry_google_analytic)
     }
