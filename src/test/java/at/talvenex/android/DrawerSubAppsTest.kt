@@ -199,5 +199,12 @@ class DrawerSubAppsTest {
         println(screen)
         assertTrue(screen, screen.contains("text \"Diesel\"") && screen.contains("text \"Super\"") && !screen.contains("DIESEL"))
         assertTrue(screen, screen.contains("vor 30 Minuten") && !screen.contains("Tagen"))
+        // The details lie on the screen below the map header, each price beside its fuel.
+        val window = drawer.window.decorView
+        for (text in listOf("Diesel", "€ 1.579")) {
+            val view = ShellTestSupport.findViews(window) { it is android.widget.TextView && it.text.toString() == text }.single()
+            val at = IntArray(2).also { view.getLocationOnScreen(it) }
+            assertTrue(text, view.width > 0 && at[0] < window.width && at[1] + view.height <= window.height)
+        }
     }
 }
