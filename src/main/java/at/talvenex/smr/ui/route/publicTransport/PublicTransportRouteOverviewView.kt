@@ -30,8 +30,6 @@ class PublicTransportRouteOverviewView @JvmOverloads constructor(
     var onDetailClick: ((PublicTransportRouteOverviewItem) -> Unit)? = null
 
     init {
-        inflate(context, R.layout.element_public_transport_route_overview, this)
-
         // Clicks on the segment strip are forwarded as a click on this whole view, so this view's
         // own click listener handles them.
         viewBinding.uiSegments.onClick = { callOnClick() }

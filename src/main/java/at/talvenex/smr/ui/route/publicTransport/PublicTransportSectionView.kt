@@ -41,9 +41,7 @@ class PublicTransportSectionView : ConstraintLayout {
 
     var expandCallback: ((RouteSectionViewData) -> Unit)? = null
 
-    constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
-        inflate(context, R.layout.element_public_transport_section_view, this)
-    }
+    constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs)
 
     /**
      * Builds the whole section. Walk and drive sections return early, and every other type is
