@@ -279,7 +279,10 @@ class MyVehiclesFragment : GenericLayoutFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Built before the superclass call so that getContentView already returns a view by then.
-        vView = MyVehiclesFragmentView(requireContext())
+        // It fills the content container, so the trip log's list gets the height below its header.
+        vView = MyVehiclesFragmentView(requireContext()).apply {
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        }
         vTabLayoutContainer = TabLayoutContainer(requireContext())
         vActionBarExpandedView = LinearLayout(requireContext()).apply { orientation = LinearLayout.VERTICAL }
 

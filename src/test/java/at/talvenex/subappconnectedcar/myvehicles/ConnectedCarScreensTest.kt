@@ -54,6 +54,16 @@ class ConnectedCarScreensTest {
         assertEquals(2, screens.views().filterIsInstance<TextView>().count { it.isShown && it.text.toString() == "13 min" })
     }
 
+    /** The one-time welcome covers the trip log until its "Fertig"; then the trip rows stand above the tab bar. */
+    @Test
+    fun welcomeDoneByItsWordLeavesTheTripRowsOnTheScreen() {
+        screens.awaitOnScreen("Alles bereit. Ihre Fahrten sind geladen.")
+        screens.tap("Fertig")
+        val row = screens.views().first { it is TextView && it.isShown && it.text.toString() == "3:17 h" }
+        val bar = screens.views().first { it.id == R.id.connectedcar_bottom_tabbar_container }
+        assertTrue(row.height > 0 && top(row) + row.height <= top(bar))
+    }
+
     @Test
     fun statisticsShowTheTripsSummary() {
         tab("Statistik")

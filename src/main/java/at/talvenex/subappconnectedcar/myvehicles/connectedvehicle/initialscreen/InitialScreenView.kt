@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -44,6 +45,11 @@ class InitialScreenView : LinearLayout {
     /* PRIVATE */
 
     private fun init() {
+        // A merge carries no attributes: its views stand below one another, and the view covers the
+        // screen it is added to, opaque, until it is dismissed.
+        orientation = VERTICAL
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        setBackgroundResource(R.color.smartconnect__background_color)
         val view = LayoutInflater.from(context).inflate(R.layout.smartconnect__initial_screen_layout, this, true)
         vMenuButton = view.findViewById(R.id.smartconnect__initial_screen_webview_flat_menu_button)
         // With no presenter attached, menu taps do nothing.

@@ -51,7 +51,8 @@ class InitialScreenLoadingView : LinearLayout {
 
     fun init() {
         // attachToRoot is true, so the returned view is this layout and the lookups below search
-        // the inflated children.
+        // the inflated children, which stand below one another.
+        orientation = VERTICAL
         val inflate = LayoutInflater.from(context).inflate(R.layout.smartconnect__initial_screen_loading_view_layout, this, true)
         vLoadingSmallContainer = inflate.findViewById<View>(R.id.smartconnect__initial_screen_loading_container) as LinearLayout
         vLoadingNoDataExpandedContainer = inflate.findViewById<View>(R.id.smartconnect__initial_screen_no_data_expanded_container) as LinearLayout
