@@ -95,11 +95,7 @@ class NavFragmentTest {
 
     @Test
     fun typingGrazListsThePlaces() {
-        showNavFragment()
-        activity.findViewById<View>(R.id.uiSearchButton).findViewById<View>(R.id.uiRoot).performClick()
-        awaitScreen { activity.findViewById<EditText>(R.id.uiSearchBarEditText)?.isShown == true }
-
-        activity.findViewById<EditText>(R.id.uiSearchBarEditText).setText("Graz")
+        searchFor("Graz")
         awaitScreen { rows(R.id.uiSearchResultsRv).isNotEmpty() }
 
         assertTrue(rows(R.id.uiSearchResultsRv).toString(), rows(R.id.uiSearchResultsRv).any { it.contains("Graz") })
@@ -108,14 +104,18 @@ class NavFragmentTest {
 
     @Test
     fun aSearchWithNoMatchSaysNothingWasFound() {
-        showNavFragment()
-        activity.findViewById<View>(R.id.uiSearchButton).findViewById<View>(R.id.uiRoot).performClick()
-        awaitScreen { activity.findViewById<EditText>(R.id.uiSearchBarEditText)?.isShown == true }
-
-        activity.findViewById<EditText>(R.id.uiSearchBarEditText).setText("Innsbruck")
+        searchFor("Innsbruck")
         awaitScreen { activity.findViewById<View>(R.id.uiEmptyResult).isShown }
 
         assertTrue(texts(activity.findViewById(R.id.uiEmptyResult)).contains("Keine Ergebnisse gefunden"))
+    }
+
+    /** Opens the map's search and types [text] into its field. */
+    private fun searchFor(text: String) {
+        showNavFragment()
+        activity.findViewById<View>(R.id.uiSearchButton).findViewById<View>(R.id.uiRoot).performClick()
+        awaitScreen { activity.findViewById<EditText>(R.id.uiSearchBarEditText)?.isShown == true }
+        activity.findViewById<EditText>(R.id.uiSearchBarEditText).setText(text)
     }
 
     @Test
