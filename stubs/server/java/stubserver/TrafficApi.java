@@ -369,13 +369,22 @@ final class TrafficApi {
         Map<String, Object> u = s.requireUser(q);
         Map<String, Object> cfg = map(q.jsonObject(), "routeAlertConfig");
         if (cfg == null) throw new Http.HttpError(400, "routeAlertConfig is required");
-        if (arr(cfg, "monitoringConfigs").isEmpty()) throw new Http.HttpError(400, "monitoringConfigs must not be empty");
+        if (arr(cfg, "monitoringConfigs").isEmpty()) {
+            // A monitored route saved with no alarms left (its last alarm deleted) is no longer monitored.
+            if (id == null) throw new Http.HttpError(400, "monitoringConfigs must not be empty");
+            s.posted("routeAlerts").remove(alert(s, u, id));
+            cfg.put("gisId", id);
+            return Http.ok(obj("routeAlertConfig", cfg));
+        }
         String gisId = id != null ? id : str(cfg, "gisId");
         if (gisId == null) throw new Http.HttpError(400, "gisId is required");
+        Object snooze = null;
         if (id == null) {
             for (Object c : configs(s, u)) if (gisId.equals(str(c, "gisId"))) throw new Http.HttpError(409, "route " + gisId + " is already monitored");
         } else {
-            s.posted("routeAlerts").remove(alert(s, u, id));
+            Map<String, Object> old = alert(s, u, id);
+            snooze = old.get("snooze");
+            s.posted("routeAlerts").remove(old);
         }
         cfg.put("gisId", gisId);
         if (routeLine(s, cfg).size() < 2) throw new Http.HttpError(404, "gisId names no route of this user and no linestring is given");
@@ -384,7 +393,7 @@ final class TrafficApi {
         if (str(cfg, "name") == null) {
             for (Map<String, Object> rt : UserApi.routes(s, u)) if (gisId.equals(rt.get("id"))) cfg.put("name", rt.get("name"));
         }
-        s.posted("routeAlerts").add(obj("user", u.get("username"), "config", cfg, "notificationId", "n-" + gisId));
+        s.posted("routeAlerts").add(obj("user", u.get("username"), "config", cfg, "notificationId", "n-" + gisId, "snooze", snooze));
         return Http.ok(obj("routeAlertConfig", cfg));
     }
 

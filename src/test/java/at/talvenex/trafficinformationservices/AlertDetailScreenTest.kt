@@ -1,9 +1,12 @@
 package at.talvenex.trafficinformationservices
 
+import android.content.DialogInterface
 import android.graphics.Rect
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import at.talvenex.baseshared.MortarTestApplication
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
@@ -20,6 +23,9 @@ import at.talvenex.trafficinformationservices.alarm.backend.callback.AddRouteAle
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoredRoute
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoringConfig
 import at.talvenex.trafficinformationservices.alarm.detail.TrafficAlertDetailController
+import at.talvenex.trafficinformationservices.alarm.dialog.AddAlarmDialogFragment
+import at.talvenex.trafficinformationservices.alarm.edit.EditMonitoringConfigFragment
+import at.talvenex.trafficinformationservices.alarm.view.ExistingAlarmItem
 import com.google.android.gms.maps.model.LatLng
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,7 +35,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * An alert's details as the traffic alert list opens them (POIDetailFragment with
@@ -83,10 +91,8 @@ class AlertDetailScreenTest {
         return routeId!!
     }
 
-    @Test
-    fun anAlertsDetailsShowItsRouteItsAlarmAndItsSnooze() {
-        val id = monitoredWorkRoute()
-
+    /** The route's details as the alert list opens them, once the server's details have arrived. */
+    private fun showDetails(id: String): POIDetailFragment {
         navigation.setContentFragment(ContentFragmentInfoImpl("alert", object : NavigationControllerDelegate {
             override fun createNewFragment(tag: String): Fragment =
                 POIDetailFragment.newInstance(id, TrafficAlertDetailController::class.java.name, 1, null, null)
@@ -95,8 +101,17 @@ class AlertDetailScreenTest {
         // the details (events on the route) arrive from the server after the screen is shown
         val until = System.currentTimeMillis() + 2_000
         CoreTestSupport.awaitMain { System.currentTimeMillis() > until }
+        return activity.supportFragmentManager.fragments.filterIsInstance<POIDetailFragment>().single()
+    }
 
-        val detail = activity.supportFragmentManager.fragments.filterIsInstance<POIDetailFragment>().single()
+    private fun viewWithText(root: View, text: String) =
+        ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.single()
+
+    @Test
+    fun anAlertsDetailsShowItsRouteItsAlarmAndItsSnooze() {
+        val id = monitoredWorkRoute()
+
+        val detail = showDetails(id)
         val shown = texts(detail.requireView())
         assertEquals(shown.toString(), "Arbeitsweg",
             activity.findViewById<TextView>(R.id.traffic_alert__route_detail_route_name_text_view).text.toString())
@@ -108,8 +123,41 @@ class AlertDetailScreenTest {
         // a live alarm shows its snooze switch with the server's snooze info
         assertTrue(shown.toString(), shown.contains("Alarm heute aktiv"))
         // the sections scroll: the last one's button below the screen's edge comes onto the screen
-        val delete = ArrayList<View>().also { detail.requireView().findViewsWithText(it, "Route nicht mehr überwachen", View.FIND_VIEWS_WITH_TEXT) }.single()
+        val delete = viewWithText(detail.requireView(), "Route nicht mehr überwachen")
         delete.requestRectangleOnScreen(Rect(0, 0, delete.width, delete.height), true)
         assertTrue(delete.getGlobalVisibleRect(Rect()))
     }
+
+    @Test
+    fun anAlarmAddedOnTheDetailsIsSavedWithTheRoute() {
+        val id = monitoredWorkRoute()
+        val detail = showDetails(id)
+
+        viewWithText(detail.requireView(), "Alarm hinzufügen").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.supportFragmentManager.fragments.filterIsInstance<AddAlarmDialogFragment>().single()
+        (dialog.dialog as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        CoreTestSupport.awaitMain { AlarmEngineImpl.getMonitoredRoute(id)!!.monitoringConfigurations.size == 2 }
+        PoiTestSupport.update { AlarmEngineImpl.requestMonitoredRoutesUpdate(it) }
+        assertEquals(2, AlarmEngineImpl.getMonitoredRoute(id)!!.monitoringConfigurations.size)
+    }
+
+    @Test
+    fun deletingARoutesLastAlarmEndsItsMonitoring() {
+        val id = monitoredWorkRoute()
+        val detail = showDetails(id)
+
+        findAll(detail.requireView()).first { it is ExistingAlarmItem }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.traffic_alert__editmonitoringconfig_deletealarm_button).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        // the server's answer takes the screen back to the details (a refused delete stays with its error)
+        CoreTestSupport.awaitMain { activity.supportFragmentManager.fragments.none { it is EditMonitoringConfigFragment } }
+        PoiTestSupport.update { AlarmEngineImpl.requestMonitoredRoutesUpdate(it) }
+        assertTrue(AlarmEngineImpl.getMonitoredRoutes().none { it.identifier == id })
+        routeId = null
+    }
+
+    private fun findAll(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { findAll(view.getChildAt(it)) } else emptyList()
 }

@@ -431,7 +431,7 @@ class TrafficAlertDetailController(
         // newInstance may return null, and then no dialog is shown.
         AddAlarmDialogFragment.newInstance(mMonitoredRoute.identifier, transportation, reconstructionContext, tripStartDate)?.apply {
             setOnAddAlarmClickedListener(AdditionalAlarmClickListener(mMonitoredRoute, transportation, reconstructionContext, tripStartTime, tripEndTime))
-            mNavigationController.showDialogFragment(this, TRAFFIC_ALERT_DETAILS_ADD_PRIVATE_TRANSPORT_ALARM_DIALOG_TAG)
+            this@TrafficAlertDetailController.mNavigationController.showDialogFragment(this, TRAFFIC_ALERT_DETAILS_ADD_PRIVATE_TRANSPORT_ALARM_DIALOG_TAG)
         }
     }
 
