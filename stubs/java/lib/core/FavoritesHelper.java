@@ -1,7 +1,11 @@
-// Stand-in for the public transport SDK (not served by any registry): lib.core.FavoritesHelper (the SDK's favourite stores and their change notification).
+// Stand-in for the public transport SDK (not served by any registry): lib.core.FavoritesHelper (the SDK's favourite stores and their change notification,
+// which the SDK's screens showing favourites listen to).
 package lib.core;
 
 import android.content.Context;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.talnolor.data.history.HAFExternalFavoriteManager;
 
@@ -12,12 +16,25 @@ public final class FavoritesHelper {
     }
 
     private static int changeCount;
+    private static final List<Runnable> listeners = new CopyOnWriteArrayList<>();
 
     private FavoritesHelper() {
     }
 
     public static void notifyFavoritesChanged() {
         changeCount++;
+        for (Runnable listener : listeners) {
+            listener.run();
+        }
+    }
+
+    /** Runs the listener on each change notice (on the notifying thread) until it is removed. */
+    public static void addFavoritesChangedListener(Runnable listener) {
+        listeners.add(listener);
+    }
+
+    public static void removeFavoritesChangedListener(Runnable listener) {
+        listeners.remove(listener);
     }
 
     public static int getChangeCount() {

@@ -1135,7 +1135,8 @@ public class DashboardViewPresenter extends GenericViewPresenter<DashboardView> 
     public void requestPermissions(String[] permissions) {
         if (getView() != null && getView().getContext() != null && getView().getContext() instanceof Activity) {
             // The request is made only when the view's context is an Activity, otherwise nothing
-            // happens. The result arrives at that Activity with request code 1001.
+            // happens. The result arrives at that Activity with request code 1001, which hands it to the shown page
+            // (DashboardFragment.onRequestPermissionsResult).
             ActivityCompat.requestPermissions(((Activity) getView().getContext()), permissions, 1001);
         }
     }

@@ -2,7 +2,8 @@
 // Its start screen lists the favourite places and trip searches that the host's HAFExternalFavoriteManager hands over
 // (through the histories TalveNexLocationHistoryRepository / TalveNexRequestParamsHistoryRepository), asks a signed-out
 // user to sign in where the manager requires it, stores a trip between two tapped favourite places as a favourite, and
-// removes a favourite place or trip ("Entfernen" beside it) through the same histories and manager.
+// removes a favourite place or trip ("Entfernen" beside it) through the same histories and manager. The start screen is
+// drawn again on resume and on the host's favourites-changed notice (FavoritesHelper), e.g. after signing in or out.
 package de.talnolor.main;
 
 import android.os.Bundle;
@@ -25,6 +26,7 @@ import de.talnolor.data.history.HAFExternalFavoriteManager;
 import de.talnolor.data.history.HAFExternalFavoriteTripSearch;
 import de.talnolor.data.history.TalveNexLocationHistoryRepository;
 import de.talnolor.data.history.TalveNexRequestParamsHistoryRepository;
+import lib.core.FavoritesHelper;
 import shared.app.base.BaseActivity;
 import shared.app.data.history.ExternalFavoriteRegistry;
 import shared.app.data.history.ExternalFavoriteRequestParams;
@@ -45,6 +47,11 @@ public class TalnolorApp extends BaseActivity {
     private FrameLayout container;
     private Location searchStart;
     private Location searchDestination;
+    private final Runnable favoritesChanged = () -> runOnUiThread(() -> {
+        if ("start".equals(currentScreen) && !isDestroyed()) {
+            showStart();
+        }
+    });
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +62,13 @@ public class TalnolorApp extends BaseActivity {
         if (!handleTariffSearchIntent() && showStartScreen) {
             selectScreen("start", false);
         }
+        FavoritesHelper.addFavoritesChangedListener(favoritesChanged);
+    }
+
+    @Override
+    protected void onDestroy() {
+        FavoritesHelper.removeFavoritesChangedListener(favoritesChanged);
+        super.onDestroy();
     }
 
     @Override

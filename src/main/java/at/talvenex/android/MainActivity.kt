@@ -188,6 +188,16 @@ class MainActivity : AppCompatActivity(), NavigationRouterProvider {
             ?.onActivityResult(requestCode, resultCode, data)
     }
 
+    /**
+     * Answers to permissions a page asked through this activity (the dashboard's E-Power widget, code 1001) go to
+     * the shown page: the framework hands fragments only the answers to their own requests.
+     */
+    @Deprecated("Answers to permissions the pages ask through this activity")
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        fusion.getCurrentFragment()?.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     override fun navigationRouter(): FusionRouter? = fusion.navigationRouter()
 
     /**

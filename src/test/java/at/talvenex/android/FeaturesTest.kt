@@ -3,6 +3,7 @@ package at.talvenex.android
 import android.accounts.AccountManager
 import android.app.Activity
 import android.content.Context
+import android.content.pm.PackageManager
 import android.view.View
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
@@ -290,7 +291,12 @@ class FeaturesTest {
         val webView = ShellTestSupport.findViews(widget()!!) { it is WebView }.single() as WebView
         val page = shadowOf(webView).getJavascriptInterface("AppBridge") as JavaScriptBridge
         val url = serverUrl() + "/epower/app/laden"
-        page.openWebview(url, emptyArray())
+        page.openWebview(url, arrayOf("CAMERA"))
+        idle()
+        // "Allow" in the system's dialog: the answer comes to the activity the widget asked through.
+        val request = shadowOf(main).lastRequestedPermission
+        shadowOf(main.application).grantPermissions(*request.requestedPermissions)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         idle()
         followStarts()
         assertTrue(describe(top), top is WebFeatureActivity)

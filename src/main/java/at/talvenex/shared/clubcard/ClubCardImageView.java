@@ -321,6 +321,16 @@ public class ClubCardImageView extends ImageView {
 	}
 
 	/**
+	 * The card's proportions from the width: upright in portrait, lying in landscape.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int width = getMeasuredWidth();
+		setMeasuredDimension(width, Math.round(mCurrentOrientation == Configuration.ORIENTATION_PORTRAIT ? width * CARD__ASPECT_RATIO : width / CARD__ASPECT_RATIO));
+	}
+
+	/**
 	 * Layout is computed in the unrotated card frame: x runs along the longer edge, y along the
 	 * shorter edge. update() calls this with unchanged sizes so the text is measured again.
 	 */
