@@ -462,7 +462,9 @@ final class PoiApi {
                 if (p.get("pricePerDay") != null) prices.add(obj("vehicle", obj("type", "CAR"), "unit", "PER_DAY", "price", p.get("pricePerDay")));
                 if (p.get("pricePerMonth") != null) prices.add(obj("vehicle", obj("type", "CAR"), "unit", "PER_MONTH", "price", p.get("pricePerMonth")));
                 d.put("prices", list(obj("prices", prices)));
-                d.put("ratings", obj("talvenexPartner", obj("isRatingType", Boolean.TRUE.equals(p.get("clubPartner")))));
+                Map<String, Object> rating = obj("isRatingType", Boolean.TRUE.equals(p.get("clubPartner")));
+                if (parkingRebate(p) > 0) rating.put("shortComment", list(obj("lang", "GERMAN", "content", parkingRebate(p) + "%")));
+                d.put("ratings", obj("talvenexPartner", rating));
                 break;
             }
             case "camera":
@@ -677,7 +679,8 @@ final class PoiApi {
         o.put("talvenex.office-type", "branch");
         o.put("talvenex.trade-type", str(p, "partnerCategory"));
         o.put("talvenex.accessible-information", obj("@isAccessible", true));
-        o.put("talvenex.text-blocks", obj("talvenex.text-block", list(obj("@id", "Vorteil", "@text", p.get("discount")))));
+        o.put("talvenex.text-blocks", obj("talvenex.text-block", list(obj("@id", "Vorteilspartner-Information", "@text",
+                p.get("discount") + (Boolean.TRUE.equals(p.get("onlineOnly")) ? " bei Bestellung im Online-Shop." : " gegen Vorweis der Clubkarte.")))));
         if (p.get("open") != null) {
             String[] h = str(p, "open").split("-");
             List<Object> days = new ArrayList<>();
@@ -713,7 +716,8 @@ final class PoiApi {
     static Map<String, Object> fuelSettings() {
         Map<String, Object> props = new LinkedHashMap<>();
         int order = 1;
-        for (String[] k : FUEL_KEYS) props.put(k[1], obj("id", order, "title", k[2], "order", order++, "econtrol", true, "econtrol_update_ts", Instant.now().getEpochSecond() - 1800));
+        // E-Control as the app's default fuel properties (assets/default_jsons/fuel_properties.json): Super and Diesel, not Erdgas.
+        for (String[] k : FUEL_KEYS) props.put(k[1], obj("id", order, "title", k[2], "order", order++, "econtrol", !k[0].equals("NATURAL_GAS"), "econtrol_update_ts", Instant.now().getEpochSecond() - 1800));
         // No "strom": the app's FuelList puts that entry itself and refuses it a second time.
         return obj("econtrol_import_frequency", 30, "econtrol_reporting_restriction", false, "econtrol_switch", true,
                 "spritjson_price_max", 3.0, "spritjson_price_min", 0.5, "hide_prices_after", 72, "fuel_properties", props);
@@ -833,13 +837,18 @@ final class PoiApi {
         return Http.ok(obj("_status", obj("code", "ok")));
     }
 
+    /** A club partner garage's members' discount in percent (0: none). */
+    static int parkingRebate(Map<String, Object> p) {
+        return Boolean.TRUE.equals(p.get("clubPartner")) ? 10 : 0;
+    }
+
     static Map<String, Object> msgParkingSite(Http.Req q, Map<String, Object> p) {
         Map<String, Object> oi = Store.openingInformation(str(p, "open"));
         String[] h = str(p, "open").split("-");
         String typeId = categoriesOf(p).get(0).toLowerCase(Locale.ROOT);
         return obj("id", p.get("id"), "title", p.get("name"), "minutesLeftOpen", oi.get("minutesLeftOpen"), "minutesLeftClosed", oi.get("minutesLeftClosed"),
                 "image", abs(q, "/img/parking/" + p.get("id") + ".jpg"), "timestamp", Store.msgDate(Instant.now().minusSeconds(600)), "misc", "",
-                "is_vorteilspartner", Boolean.TRUE.equals(p.get("clubPartner")), "vorteilspartner_rebate", Boolean.TRUE.equals(p.get("clubPartner")) ? 10 : 0,
+                "is_vorteilspartner", Boolean.TRUE.equals(p.get("clubPartner")), "vorteilspartner_rebate", parkingRebate(p),
                 "payment", list("bar", "karte"), "parking_site_type_id", list(typeId), "services", list(), "security", list(),
                 "opening_hours", list(obj("type", "daily", "start", Store.minutes(h[0]), "end", Store.minutes(h[1]))),
                 "operator", obj("name", p.get("operator"), "phone", p.get("phone")),

@@ -139,7 +139,7 @@ public class OpeningHoursSectionView extends POISectionView
                     }
                 });
 
-                addView(singleOpeningHoursSectionView);
+                addView(singleOpeningHoursSectionView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
         }
         else
