@@ -12,6 +12,11 @@ import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.location.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsStates;
+import com.google.android.gms.location.SettingsClient;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -27,7 +32,7 @@ import java.util.concurrent.Executor;
  * client whose last and current location is {@link #sLocation} (null: no fix), which delivers that
  * fix to what requestLocationUpdates names (callback or listener on its looper or executor, or the
  * PendingIntent with the result as extra), as Play services does, and whose other calls complete
- * at once.
+ * at once. Its settings client answers each location settings check as a device with location on.
  */
 @Implements(LocationServices.class)
 public class ShadowLocationServices {
@@ -60,6 +65,17 @@ public class ShadowLocationServices {
                             return Task.class.isAssignableFrom(method.getReturnType()) ? Tasks.forResult(null) : null;
                     }
                 });
+    }
+
+    @Implementation
+    public static SettingsClient getSettingsClient(Context context) {
+        LocationSettingsStates on = new LocationSettingsStates(true, true, false, true, true, false);
+        return (SettingsClient) Proxy.newProxyInstance(
+                SettingsClient.class.getClassLoader(),
+                new Class<?>[]{SettingsClient.class},
+                (proxy, method, args) -> "checkLocationSettings".equals(method.getName())
+                        ? Tasks.forResult(new LocationSettingsResponse(new LocationSettingsResult(Status.RESULT_SUCCESS, on)))
+                        : null);
     }
 
     private static void deliver(Context context, Object[] args) {

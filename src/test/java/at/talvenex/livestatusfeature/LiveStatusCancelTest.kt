@@ -1,19 +1,24 @@
 package at.talvenex.livestatusfeature
 
+import android.Manifest
 import android.app.Application
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.view.menu.ActionMenuItemView
+import at.talvenex.android.assistance.AssistanceHolderFragment
 import at.talvenex.baseassistance.contactoeamtc.ContactTalvenexFragment
 import at.talvenex.baseassistance.backend.assistance.AssistanceEngine
 import at.talvenex.baseassistance.backend.models.live_status.AssistanceLiveStatusCancelRequestPostBody
 import at.talvenex.baseassistance.backend.models.request_assistance.AssistanceRequestData
 import at.talvenex.baseshared.mortar.PresenterCache
 import at.talvenex.core.CoreTestSupport
+import at.talvenex.livestatusfeature.sheets.LiveStatusSendLocationView
 import at.talvenex.livestatusfeature.view.LiveStatusBaseViewPresenter
 import at.talvenex.subappassistance.AssistanceScreens
 import at.talvenex.subappassistance.AssistanceTestApplication
 import at.talvenex.subappassistance.AssistanceTestSupport
 import at.talvenex.subappassistance.StubServerRecords
+import at.talvenex.subappassistance.root.AssistanceRootFragment
+import dashboard.ShadowLocationServices
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -22,11 +27,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** Cancelling an open incident from its live status screen. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = AssistanceTestApplication::class)
+@Config(application = AssistanceTestApplication::class, shadows = [ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
 class LiveStatusCancelTest {
 
     private val application: Application = RuntimeEnvironment.getApplication()
@@ -104,5 +110,47 @@ class LiveStatusCancelTest {
         screens.idle()
         assertNotNull(built.navigation.getDialogFragment("sNoCancelReasonsDialogFragmentTag") as NoCancelReasonsDialogFragment)
         assertNull(built.navigation.getDialogFragment("sCancelReasonsChooserDialogFragmentTag"))
+    }
+
+    @Test
+    fun aClosedCaseRefreshedWhileSignedOutTakesTheTabBackToTheOverview() {
+        openIncident()
+        val holder = AssistanceHolderFragment()
+        screens.activity.supportFragmentManager.beginTransaction().add(holder, "f2").commitNow()
+        var answered = false
+        engine.requestLiveStatusUpdate(object : AssistanceEngine.AssistanceLiveStatusCallback {
+            override fun success(contentChanged: Boolean) { answered = true }
+            override fun failure(t: Throwable?) { answered = true }
+        })
+        CoreTestSupport.awaitMain { answered && holder.getCurrentFragment() is LiveStatusBaseFragment }
+        engine.cancelAssistanceRequest(AssistanceLiveStatusCancelRequestPostBody(3)) { throw AssertionError(it) }
+        CoreTestSupport.awaitMain { engine.liveStatus.liveStatusCancelReasons.isEmpty() }
+
+        // "Aktualisieren": the closed case answers 410.
+        (application.getSystemService(PresenterCache::class.java.name) as PresenterCache)
+            .getPresenter<LiveStatusBaseViewPresenter>(LiveStatusBaseViewPresenter::class.java.name).refreshLiveStatus(false, false)
+        CoreTestSupport.awaitMain { holder.getCurrentFragment() is AssistanceRootFragment }
+        assertNull(engine.statusToken)
+    }
+
+    @Test
+    fun theSendSheetSendsThePhonesOwnPosition() {
+        val token = openIncident()
+        at.talvenex.android.PlayServicesMaps.install()
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        // A fix older than the sheet's limit: the settings check lets a fresh one come.
+        ShadowLocationServices.sLocation = ShadowLocationServices.location(48.2082, 16.3738).apply { time -= 60_000 }
+        try {
+            showLiveStatus()
+            screens.views().single { it.id == R.id.live_status_send_location_image_view }.performClick()
+            screens.idle()
+            CoreTestSupport.awaitMain { screens.views().filterIsInstance<LiveStatusSendLocationView>().single().location != null }
+            screens.tap("Abschicken")
+            CoreTestSupport.awaitMain { StubServerRecords.log().contains("POST /msg/assistance/incident/$token/location") }
+            screens.idle()
+            assertNull(built.navigation.getDialogFragment("sSendingMessageProgressDialogTag"))
+        } finally {
+            ShadowLocationServices.sLocation = null
+        }
     }
 }

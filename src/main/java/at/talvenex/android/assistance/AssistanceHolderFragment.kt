@@ -12,9 +12,12 @@ import androidx.fragment.app.Fragment
 import at.talvenex.android.R
 import at.talvenex.baseassistance.backend.assistance.AssistanceEngine
 import at.talvenex.core.networking.apiclients.msg.MSGApiClientAuthenticationListener
+import at.talvenex.core.ottobus.BusProvider
 import at.talvenex.fusion.navigation.router.FusionNavigationRouter
 import at.talvenex.livestatusfeature.LiveStatusBaseFragment
 import at.talvenex.subappassistance.root.AssistanceRootFragment
+
+import com.squareup.otto.Subscribe
 
 import java.lang.ref.WeakReference
 
@@ -40,6 +43,7 @@ class AssistanceHolderFragment : Fragment(),
         // This pairs with unregister in onDestroyView, so authentication callbacks only arrive
         // between view creation and view destruction.
         MSGApiClientAuthenticationListener.getInstance().register(this)
+        BusProvider.sApplicationBus.register(this)
     }
 
     override fun onResume() {
@@ -52,6 +56,16 @@ class AssistanceHolderFragment : Fragment(),
     override fun onDestroyView() {
         super.onDestroyView()
         MSGApiClientAuthenticationListener.getInstance().unregister(this)
+        BusProvider.sApplicationBus.unregister(this)
+    }
+
+    /**
+     * A case closed by another screen's update (the live status's "Aktualisieren") takes the same
+     * switch as a closed case answering this fragment's own update.
+     */
+    @Subscribe
+    fun onLiveStatusChanged(event: AssistanceEngine.AssistanceLiveStatusChangedEvent) {
+        LiveStatusCallback(WeakReference(this)).failure(null)
     }
 
     /**

@@ -106,6 +106,7 @@ public class LiveStatusBaseViewPresenter extends ViewPresenter<LiveStatusBaseVie
     private ActivityResultLauncher<String[]> requestPermissionLauncher;
 
     private AssistanceEngine.LiveStatusSendMessageCallback mSendMessageCallback;
+    private DialogFragment mSendingProgressDialog;
     private AssistanceAnalyticsHelper mAnalyticsHelper;
 
     private static final int ASSISTANCE_LOCATION_PERMISSION_REQUEST_CODE = 4112;
@@ -508,16 +509,21 @@ public class LiveStatusBaseViewPresenter extends ViewPresenter<LiveStatusBaseVie
 
         progressDialogFragment.setCancelable(false);
         mNavigationController.showDialogFragment(progressDialogFragment, sSendingMessageProgressDialogTag);
+        mSendingProgressDialog = progressDialogFragment;
     }
 
     /**
-     * Does nothing when no dialog with the tag is showing.
+     * The dialog with the tag, else the one shown last: a send that fails at once (no position)
+     * comes before the show is carried out.
      */
     private void dismissSendingProgressDialog() {
         DialogFragment progressDialog =
                 mNavigationController.getDialogFragment(sSendingMessageProgressDialogTag);
+        if(progressDialog == null)
+            progressDialog = mSendingProgressDialog;
         if(progressDialog != null)
             progressDialog.dismiss();
+        mSendingProgressDialog = null;
     }
 
     /**

@@ -374,6 +374,13 @@ public class RequestAssistanceFragment extends GenericLayoutFragment implements 
 
         @Override
         public void onPrepareFragment(final String tag, final Fragment fragment) {
+            // The form may be one found again under its tag (attached still while on the back
+            // stack): it starts a new request for this cause.
+            RequestAssistanceFragment form = (RequestAssistanceFragment) fragment;
+            form.setArguments(newInstance(mCallCauseId).getArguments());
+            if (form.mScope != null) {
+                form.onMortarScopeCreated(form.mScope);
+            }
         }
     }
 }

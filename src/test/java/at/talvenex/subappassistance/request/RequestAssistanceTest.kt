@@ -2,6 +2,7 @@ package at.talvenex.subappassistance.request
 
 import android.widget.EditText
 import at.talvenex.baseassistance.backend.assistance.AssistanceEngine
+import at.talvenex.baseassistance.backend.models.live_status.AssistanceLiveStatusCancelRequestPostBody
 import at.talvenex.baseassistance.choosevehicle.view.AssistanceChooseVehicleViewPresenter.VehicleSelectedEvent
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.ottobus.BusProvider
@@ -89,5 +90,28 @@ class RequestAssistanceTest {
         assertEquals("Golf", messages.first().submittedRequest.vehicle.type)
         assertEquals("club2customer", messages[1].messageSender)
         assertEquals(listOf("question"), messages.filter { !it.questionButtons.isNullOrEmpty() }.map { it.messageType })
+    }
+
+    @Test
+    fun anotherCauseAfterACancelledRequestIsPostedWithItsOwnCause() {
+        val before = StubServerRecords.posted("incidents").size()
+        openRequestForFirstCause().onPositionSelected(LatLng(48.2082, 16.3738))
+        chooseVehicle()
+        request()
+        CoreTestSupport.awaitMain { screens.shown() is LiveStatusBaseFragment }
+        val engine = AssistanceEngine.getInstance()
+        engine.cancelAssistanceRequest(AssistanceLiveStatusCancelRequestPostBody(1)) { throw AssertionError(it) }
+        CoreTestSupport.awaitMain { engine.liveStatus.liveStatusCancelReasons.isEmpty() }
+
+        // The first request's form, found again under its tag, opens for "Ausgesperrt".
+        screens.showRoot()
+        screens.rootPresenter().onCallCausesItemClicked(4, "msg", "Ausgesperrt")
+        screens.idle()
+        (screens.shown() as RequestAssistanceFragment).onPositionSelected(LatLng(48.2082, 16.3738))
+        chooseVehicle()
+        request()
+        CoreTestSupport.awaitMain { StubServerRecords.posted("incidents").size() == before + 2 }
+
+        assertEquals(4, StubServerRecords.posted("incidents").last().asJsonObject.getAsJsonObject("request").get("FAULT").asInt)
     }
 }
