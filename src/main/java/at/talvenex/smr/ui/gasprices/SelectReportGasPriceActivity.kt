@@ -45,6 +45,7 @@ class SelectReportGasPriceActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        setContentView(viewBinding.root)
 
         pendingTransition(enterAnim = R.anim.slide_in_end, exitAnim = R.anim.stay)
 

@@ -7,6 +7,7 @@ import at.talvenex.smr.data.search.CurrentLocationData
 import at.talvenex.smr.data.search.KnownLocationData
 import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.ui.bottomsheet.content.fragments.BottomSheetFragment
+import at.talvenex.smr.ui.bottomsheet.content.items.IntermediateStopBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.LocationData
 import at.talvenex.smr.ui.bottomsheet.content.items.ResultBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
@@ -52,11 +53,30 @@ abstract class ResultBottomSheetFragment<T : ResultBottomSheetData>(@LayoutRes l
 
     /**
      * Opens route planning from the current position to this result; a result opened for a route
-     * button of the planner fills that button.
+     * button of the planner fills that button. A place picked on the map goes back to the sheet
+     * that asked for it, into the row being edited.
      */
     fun handleRouteButtonClick() {
         val location = knownLocationData ?: data?.searchResult ?: return
         val routeButton = data?.routeSearchButtonData
+        val mode = data?.mode
+        if (routeButton != null && mode is ResultBottomSheetData.SearchResultMode.SelectOnMap &&
+            bottomSheetManager.hasOnStack(mode.returnToBottomSheetId)
+        ) {
+            val pick = { rows: List<RouteSearchButtonData>? ->
+                rows?.map { if (it.internalId == routeButton.internalId) it.copy(searchItem = location) else it }
+            }
+            bottomSheetManager.popStackTo(mode.returnToBottomSheetId) {
+                when (val sheetData = it.data) {
+                    is RoutePlanningBottomSheetData ->
+                        it.copy(data = sheetData.copy(destinations = pick(sheetData.destinations), state = null))
+                    is IntermediateStopBottomSheetData ->
+                        it.copy(data = sheetData.copy(destinations = pick(sheetData.destinations)))
+                    else -> it
+                }
+            }
+            return
+        }
         val destinations = if (routeButton != null) {
             listOf(routeButton.copy(searchItem = location))
         } else {
