@@ -633,7 +633,7 @@ final class PoiApi {
                 out.add(obj("@id", p.get("id"), "@count", 1, "@lat", p.get("lat"), "@lon", p.get("lon"), "@category", "partner",
                         "@icon-hint", slug(str(p, "partnerCategory")), "@logo", abs(q, "/img/logos/" + slug(str(p, "operator")) + ".png"),
                         "talvenex.tooltip", p.get("name"), "@tooltip-structured", "name:" + p.get("name") + "|" + p.get("discount"),
-                        "talvenex.structured-information", obj("talvenex.partner", obj("talvenex.isPartner", true, "talvenex.comment", p.get("discount")))));
+                        "talvenex.structured-information", obj("talvenex.partner", obj("talvenex.isPartner", true, "talvenex.comment", partnerComment(p)))));
             }
             return out;
         }
@@ -655,8 +655,14 @@ final class PoiApi {
                 "talvenex.city", p.get("city"), "talvenex.county", p.get("county"), "talvenex.country", p.get("country"));
     }
 
+    /** A partner's comment, the badge of its pin, list row and details: "10%" for a discount "10 % auf ...", else the discount. */
+    static String partnerComment(Map<String, Object> p) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^(\\d+) ?%").matcher(str(p, "discount"));
+        return m.find() ? m.group(1) + "%" : str(p, "discount");
+    }
+
     static Map<String, Object> oegraPartnerInfo(Map<String, Object> p) {
-        return obj("@isPartner", true, "talvenex.partner-comments", obj("talvenex.partner-comment", list(p.get("discount"))),
+        return obj("@isPartner", true, "talvenex.partner-comments", obj("talvenex.partner-comment", list(partnerComment(p))),
                 "talvenex.categories", obj("talvenex.category", list(p.get("partnerCategory"))));
     }
 

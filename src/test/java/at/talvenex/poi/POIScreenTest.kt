@@ -91,5 +91,12 @@ class POIScreenTest {
         assertTrue(detailTexts.toString(), detailTexts.any { it.contains("8010 Graz") })
         assertTrue(detailTexts.toString(), detailTexts.contains("+43 316 555040"))
         assertTrue(detailTexts.toString(), detailTexts.contains("graz@club.example"))
+
+        // "Karte vergrößern" lays the map over the details at the screen's size.
+        val detailView = detail.requireView()
+        detailView.findViewById<View>(R.id.poi__detail__fab_map_expand).performClick()
+        detailView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        detailView.layout(0, 0, 1080, 1920)
+        assertEquals(1920, detailView.findViewById<View>(R.id.poi__details_fragment__map_container).height)
     }
 }
