@@ -373,24 +373,38 @@ final class PoiApi {
         return Http.ok(obj("stations", out));
     }
 
-    /** Departures of a stop, every ten minutes from now on for each of its means of transport. */
+    /** The app's means of transport for a stop's categories. */
+    private static final Map<String, String> MEANS = Map.of("TRAIN", "TRAIN", "SUBWAY", "UNDERGROUND_RAILWAY", "TRAM", "TRAM", "BUS", "CITY_BUS");
+
+    /**
+     * Arrivals and departures of a stop (the asked type, BOTH for both) from startTime for intervalTime minutes,
+     * every ten minutes for each of its means of transport.
+     */
     private static Http.Res stationMonitor(Store s, Http.Req q) {
         Map<String, Object> b = q.jsonObject();
         String id = str(b, "externalId");
-        if (id == null) id = str(b, "stationId");
         Map<String, Object> p = s.poi(id);
         if (p == null || !is(p, "stop")) throw new Http.HttpError(404, "no station " + id);
-        List<Object> deps = new ArrayList<>();
-        Instant now = Instant.now();
+        String type = str(b, "type") == null ? "BOTH" : str(b, "type");
+        Instant start = str(b, "startTime") == null ? Instant.now() : Store.parseTime(str(b, "startTime"));
+        long minutes = num(b, "intervalTime") == null ? 60 : num(b, "intervalTime").longValue();
+        List<Object> arrivals = new ArrayList<>(), departures = new ArrayList<>();
         int n = 0;
         for (Object means : arr(p, "categories")) {
-            for (int k = 1; k <= 3; k++) {
-                deps.add(obj("line", means + " " + (n + 1), "direction", "Zentrum", "meansOfTransport", means,
-                        "plannedTime", Store.iso(now.plusSeconds(600L * k + 120L * n)), "platform", String.valueOf(n + 1)));
+            String line = means + " " + (n + 1);
+            for (long m = 2L * n; m < minutes; m += 10) {
+                String at = Store.iso(start.plusSeconds(60 * m));
+                Map<String, Object> time = obj("plannedTime", at, "realTime", at);
+                if (!"ARRIVAL".equals(type)) departures.add(obj("externalId", id + "-" + line + "-d" + m, "stop", p.get("name"),
+                        "line", obj("name", line, "destination", "Zentrum", "type", MEANS.getOrDefault(String.valueOf(means), "OTHER"), "iconText", line),
+                        "timestamp", time, "plannedPlatform", String.valueOf(n + 1), "platform", String.valueOf(n + 1)));
+                if (!"DEPARTURE".equals(type)) arrivals.add(obj("externalId", id + "-" + line + "-a" + m, "stop", p.get("name"),
+                        "line", obj("name", line, "origin", "Stadtrand", "type", MEANS.getOrDefault(String.valueOf(means), "OTHER"), "iconText", line),
+                        "timestamp", time, "plannedPlatform", String.valueOf(n + 1), "platform", String.valueOf(n + 1)));
             }
             n++;
         }
-        return Http.ok(obj("station", obj("name", p.get("name"), "externalId", p.get("id")), "departures", deps));
+        return Http.ok(obj("arrivals", arrivals, "departures", departures));
     }
 
     /** One {header, data, computed} entry of a GIS list. */

@@ -12,9 +12,13 @@ import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.bottomsheet.BottomSheetManager
 import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.data.search.CurrentLocationData
+import at.talvenex.smr.data.search.LongPressLocationData
 import at.talvenex.smr.data.search.SearchResultLocationData
 import at.talvenex.smr.data.transportation.TransportationMode
+import at.talvenex.smr.ui.bottomsheet.content.items.ResultBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
+import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
@@ -142,5 +146,28 @@ class NavFragmentTest {
 
         val asked = org.robolectric.Shadows.shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList()
         assertTrue(asked.toString(), asked.orEmpty().contains(android.Manifest.permission.ACCESS_FINE_LOCATION))
+    }
+
+    @Test
+    fun aStartPickedOnTheMapTakesTheStartRowBesideTheDestination() {
+        showNavFragment()
+        val graz = SearchResultLocationData(LocationWrapper(47.0707, 15.4395), "graz", displayName = "Graz", name = "Graz", additionalLocationInfo = "Hauptplatz")
+        val stops = listOf(
+            RouteSearchButtonData(0, DestinationType.CURRENT_POSITION, RouteModifyType.SWITCH, CurrentLocationData(null), numberOfStops = 2),
+            RouteSearchButtonData(1, DestinationType.END, RouteModifyType.REMOVE, graz, numberOfStops = 2),
+        )
+        val sheets = SmrTestSupport.get<BottomSheetManager>()
+        sheets.addToStack(RoutePlanningBottomSheetData(stops, TransportationMode.CAR))
+        awaitScreen { rows(R.id.uiRouteSearchBars).size == 2 }
+        // "Auf der Karte wählen" on the start row: the pin's sheet names the place under it.
+        sheets.addToStack(SearchResultBottomSheetData(LongPressLocationData(LocationWrapper(48.3059, 14.2862)), false,
+            ResultBottomSheetData.SearchResultMode.SelectOnMap(RoutePlanningBottomSheetData.ID), routeSearchButtonData = stops[0]))
+        awaitScreen { activity.findViewById<View>(R.id.uiRouteButton)?.isShown == true && activity.findViewById<TextView>(R.id.uiHeadlineTv).text.isNotEmpty() }
+        val picked = activity.findViewById<TextView>(R.id.uiHeadlineTv).text.toString()
+
+        activity.findViewById<View>(R.id.uiRouteButton).findViewById<View>(R.id.uiButton).performClick()
+        awaitScreen { rows(R.id.uiRouteSearchBars).firstOrNull()?.contains(picked) == true }
+        assertEquals(2, rows(R.id.uiRouteSearchBars).size)
+        assertTrue(rows(R.id.uiRouteSearchBars).toString(), rows(R.id.uiRouteSearchBars)[1].contains("Graz"))
     }
 }

@@ -38,7 +38,9 @@ abstract class ResultBottomSheetFragment<T : ResultBottomSheetData>(@LayoutRes l
     override fun onSetupCompleted() {
         super.onSetupCompleted()
         data?.let { resultData ->
+            // A place without a name (a point on the map) is named by geocoding it.
             (resultData.searchResult as? KnownLocationData)?.let { viewModel.setSearchResult(requireContext(), it) }
+                ?: resultData.searchResult?.location?.let { viewModel.geocode(it, requireContext()) }
             adaptToMode(resultData.mode)
         }
         setupObservers()
@@ -64,7 +66,19 @@ abstract class ResultBottomSheetFragment<T : ResultBottomSheetData>(@LayoutRes l
             bottomSheetManager.hasOnStack(mode.returnToBottomSheetId)
         ) {
             val pick = { rows: List<RouteSearchButtonData>? ->
-                rows?.map { if (it.internalId == routeButton.internalId) it.copy(searchItem = location) else it }
+                // The picked place takes the row as a place: a current-position row gets the type of its index.
+                rows?.mapIndexed { index, row ->
+                    if (row.internalId != routeButton.internalId) row
+                    else row.copy(
+                        searchItem = location,
+                        destinationType = if (row.destinationType != DestinationType.CURRENT_POSITION) row.destinationType
+                        else when (index) {
+                            0 -> DestinationType.START
+                            rows.size - 1 -> DestinationType.END
+                            else -> DestinationType.INTERMEDIATE_STOP
+                        }
+                    )
+                }
             }
             bottomSheetManager.popStackTo(mode.returnToBottomSheetId) {
                 when (val sheetData = it.data) {
