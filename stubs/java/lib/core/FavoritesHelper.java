@@ -15,14 +15,12 @@ public final class FavoritesHelper {
         void deleteAll();
     }
 
-    private static int changeCount;
     private static final List<Runnable> listeners = new CopyOnWriteArrayList<>();
 
     private FavoritesHelper() {
     }
 
     public static void notifyFavoritesChanged() {
-        changeCount++;
         for (Runnable listener : listeners) {
             listener.run();
         }
@@ -35,10 +33,6 @@ public final class FavoritesHelper {
 
     public static void removeFavoritesChangedListener(Runnable listener) {
         listeners.remove(listener);
-    }
-
-    public static int getChangeCount() {
-        return changeCount;
     }
 
     /** The SDK keeps no favourites of its own here; the host's manager holds them. */
