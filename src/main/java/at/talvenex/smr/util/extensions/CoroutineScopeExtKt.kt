@@ -40,7 +40,7 @@ fun CoroutineScope.launchWithErrorHandling(
 fun CoroutineScope.launchPeriodicAsync(
     repeatMillis: Long,
     doImmediately: Boolean,
-    coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
+    coroutineDispatcher: CoroutineDispatcher = Dispatchers.Main,
     action: suspend CoroutineScope.() -> Unit
 ): Deferred<Unit> = this.async(context = coroutineDispatcher) {
     if (doImmediately) {

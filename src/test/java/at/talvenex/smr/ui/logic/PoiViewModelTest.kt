@@ -122,6 +122,18 @@ class PoiViewModelTest {
         assertEquals(FilterCategoryState.SELECTED, chip!!.single { it.poiCategory == PoiCategory.GAS_STATIONS }.state)
     }
 
+    @Test
+    fun aStopsDeparturesAreListedSoonestFirst() {
+        val stop = SmrTestSupport.get<PublicTransportStopResultBottomSheetViewModel>()
+        stop.loadPublicTransportStops("stop-8001")
+
+        val rows = (SmrTestSupport.await(stop.liveStationMonitorItems) { it is Loaded || it is Failed } as Loaded).data
+            .filterIsInstance<at.talvenex.smr.data.poi.item.StationMonitorItem>()
+        stop.pauseRefreshingJobs()
+        assertTrue(rows.isNotEmpty() && rows.all { it.destinationName == "Zentrum" })
+        assertEquals(rows.sortedBy { it.plannedTime }, rows)
+    }
+
     // Rules the job rests on
 
     @Test
