@@ -523,6 +523,7 @@ object ShellTestSupport {
         val windows = popups().reversed() + visibleDialogs(activity).mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
         val edit = windows.firstNotNullOfOrNull { root ->
             findView(root) { v -> v is EditText && v.isShown && (v.hint?.toString() == field || (v.id != View.NO_ID && runCatching { v.resources.getResourceEntryName(v.id) }.getOrNull() == field)) }
+                ?: rowField(root, field)
         } as EditText?
         if (edit == null || (!edit.getGlobalVisibleRect(android.graphics.Rect()) && composeNode(activity, field) != null)) {
             // A Compose text field: the node showing the label or hint, or one around it, takes the text.
@@ -535,6 +536,12 @@ object ShellTestSupport {
         edit.requestFocus()
         edit.setText(text)
         idle()
+    }
+
+    /** The field a finger types into in the list row showing [text] (a price row under its fuel's name). */
+    private fun rowField(root: View, text: String): View? = findViews(root) { it.isShown && shows(it, text) }.firstNotNullOfOrNull { v ->
+        generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is androidx.recyclerview.widget.RecyclerView }
+            ?.let { row -> findView(row) { it is EditText && it.isShown && it.isFocusable } }
     }
 
     /** The back key: the topmost dialog takes it, else the activity on top. */
