@@ -143,7 +143,22 @@ final class RouteApi {
                 "time", obj("departure", obj("plannedTime", Store.iso(dep), "realTime", Store.iso(dep)), "arrival", obj("plannedTime", Store.iso(arr), "realTime", Store.iso(arr))),
                 "transitions", publicTransport ? 0 : null, "greenzones", list(), "countries", countries(s, line),
                 "metrics", obj("journeyDistance", dist, "drivingDistance", dist, "journeyDuration", duration, "drivingDuration", duration, "CO2emissions", (double) Math.round(co2)));
-        return obj("metadata", metadata, "sections", sections);
+        Map<String, Object> route = obj("metadata", metadata, "sections", sections);
+        if (publicTransport) route.put("deeplinks", obj("tickets", tickets(pts, names, dep)));
+        return route;
+    }
+
+    /** Ticket shops for a public transport journey: ÖBB always, Westbahn too on a long east-west ride (its line). */
+    private static List<Object> tickets(List<double[]> pts, List<String> names, Instant dep) {
+        double[] a = pts.get(0), b = pts.get(pts.size() - 1);
+        String from = names.get(0), to = names.get(names.size() - 1), query = "?from=" + java.net.URLEncoder.encode(from, java.nio.charset.StandardCharsets.UTF_8)
+                + "&to=" + java.net.URLEncoder.encode(to, java.nio.charset.StandardCharsets.UTF_8) + "&time=" + Store.iso(dep);
+        List<Object> out = list(obj("provider", "OEBB", "connection", from + " - " + to, "url", "https://tickets.oebb.example.org/ticket" + query));
+        double eastWest = Math.abs(b[1] - a[1]) * Math.cos(Math.toRadians(a[0])), northSouth = Math.abs(b[0] - a[0]);
+        if (Store.distance(a[0], a[1], b[0], b[1]) >= 50000 && eastWest > northSouth) {
+            out.add(obj("provider", "WESTbahn", "connection", from + " - " + to, "url", "https://tickets.westbahn.example.org/buchen" + query));
+        }
+        return out;
     }
 
     /** The countries whose outline (config data, rough) the line passes, in their order: [{countryCode}]. */

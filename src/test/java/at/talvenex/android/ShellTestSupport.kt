@@ -6,12 +6,16 @@ import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Rect
 import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.os.Looper
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.Button
 import android.widget.CompoundButton
 import android.widget.EditText
@@ -620,11 +624,24 @@ object ShellTestSupport {
         root.draw(Canvas(bitmap))
     }
 
-    /** The activity's window drawn into a PNG file. */
-    fun screenshot(activity: Activity, file: File): File = screenshot(activity.window.decorView, file)
+    /** The activity's window with its shown dialogs over it (dimmed behind, placed by their gravity, as a device shows them) drawn into a PNG file. */
+    fun screenshot(activity: Activity, file: File): File = screenshot(activity.window.decorView, file) { canvas ->
+        visibleDialogs(activity).forEach { dialog ->
+            val window = dialog.window ?: return@forEach
+            val view = window.decorView.takeIf { it.width > 0 && it.height > 0 } ?: return@forEach
+            val lp = window.attributes
+            if (lp.flags and WindowManager.LayoutParams.FLAG_DIM_BEHIND != 0) canvas.drawColor(Color.argb((lp.dimAmount * 255).toInt(), 0, 0, 0))
+            val frame = Rect()
+            Gravity.apply(lp.gravity, view.width, view.height, Rect(0, 0, canvas.width, canvas.height), lp.x, lp.y, frame)
+            canvas.save()
+            canvas.translate(frame.left.toFloat(), frame.top.toFloat())
+            view.draw(canvas)
+            canvas.restore()
+        }
+    }
 
-    /** A view (a window's, a home-screen widget's) drawn into a PNG file. */
-    fun screenshot(root: View, file: File): File {
+    /** A view (a window's, a home-screen widget's) drawn into a PNG file, then what [over] draws on top. */
+    fun screenshot(root: View, file: File, over: (Canvas) -> Unit = {}): File {
         val width = root.width.takeIf { it > 0 } ?: 1080
         val height = root.height.takeIf { it > 0 } ?: 1920
         if (root.width == 0) {
@@ -632,7 +649,7 @@ object ShellTestSupport {
             root.layout(0, 0, width, height)
         }
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        Canvas(bitmap).also { root.draw(it); over(it) }
         file.absoluteFile.parentFile?.mkdirs()
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file

@@ -139,6 +139,26 @@ class NavFragmentTest {
     }
 
     @Test
+    fun anOeffisRouteDetailOffersItsTicketShops() {
+        val nav = showNavFragment()
+        val linz = SearchResultLocationData(LocationWrapper(48.3059, 14.2862), "linz", displayName = "Linz", name = "Linz", additionalLocationInfo = "Hauptplatz")
+        val salzburg = SearchResultLocationData(LocationWrapper(47.8095, 13.0550), "salzburg", displayName = "Salzburg", name = "Salzburg", additionalLocationInfo = "Hauptbahnhof")
+        val stops = listOf(linz, salzburg).mapIndexed { i, place ->
+            RouteSearchButtonData(i, if (i == 0) DestinationType.START else DestinationType.END, RouteModifyType.ADD, place, numberOfStops = 2)
+        }
+        SmrTestSupport.get<BottomSheetManager>().addToStack(RoutePlanningBottomSheetData(stops, TransportationMode.PUBLIC_TRANSPORT))
+        awaitScreen { lists(activity.window.decorView, R.id.uiRouteResults).any { it.findViewById<View>(R.id.uiDetailsButton) != null } }
+
+        lists(activity.window.decorView, R.id.uiRouteResults).first().findViewById<View>(R.id.uiDetailsButton).performClick()
+        awaitScreen { (activity.findViewById<RecyclerView>(R.id.uiSections)?.adapter?.itemCount ?: 0) > 0 }
+        activity.findViewById<View>(R.id.uiBuyTicketButton).performClick()
+        val sheet = { nav.childFragmentManager.findFragmentByTag("bottomSheet") as? at.talvenex.smr.ui.shared.actionsheet.ActionSheetDialog }
+        awaitScreen { sheet()?.dialog?.isShowing == true }
+        val shown = texts(sheet()!!.dialog!!.window!!.decorView)
+        assertTrue(shown.toString(), shown.containsAll(listOf("Ticket kaufen", "ÖBB-Ticket", "Westbahn-Ticket")))
+    }
+
+    @Test
     fun currentLocationButtonAsksForTheLocation() {
         val view = showNavFragment().requireView()
 
