@@ -32,6 +32,7 @@ import java.io.File
  *   -Dapp.screenshot=target/app.png   where the PNG goes
  *   -Dapp.location=48.2082,16.3738    the device's location (permission granted, that fix)
  *   -Dapp.steps=FILE                  a user's steps after the start, one a line (README)
+ *   -Dapp.screen=w320dp-h533dp-hdpi   another phone's screen (qualifiers) than the host's
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(
@@ -52,6 +53,7 @@ class StartApp {
         val location = System.getProperty("app.location")?.takeIf { it.isNotBlank() }
         val steps = System.getProperty("app.steps")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() }
         ShellTestSupport.startProcess()
+        System.getProperty("app.screen")?.takeIf { it.isNotBlank() }?.let { RuntimeEnvironment.setQualifiers(it) }
         location?.split(',')?.map { it.trim().toDouble() }?.let { (lat, lon) ->
             println("Location: $lat,$lon")
             ShellTestSupport.giveLocation(lat, lon)

@@ -1,6 +1,11 @@
 package at.talvenex.subappconnectedcar.myvehicles
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.Window
+import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.Switch
 import android.widget.TextView
 import at.talvenex.core.CoreTestSupport
@@ -11,7 +16,10 @@ import at.talvenex.subappconnectedcar.ConnectedCarTestSupport
 import at.talvenex.subappconnectedcar.R
 import at.talvenex.subappconnectedcar.SmartConnectSubApp
 import at.talvenex.subappconnectedcar.backend.rules.RulesEngineImpl
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.tripshare.TripLogShareTripsFragment
+import com.google.android.material.appbar.AppBarLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +50,26 @@ class ConnectedCarScreensTest {
     }
 
     private fun top(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[1]
+
+    private fun left(view: View) = IntArray(2).also { view.getLocationOnScreen(it) }[0]
+
+    /** The toolbar's item titled [title] (an icon that its title names), as a tap on it selects it. */
+    private fun toolbarItem(title: String) {
+        val menu = screens.views().filterIsInstance<androidx.appcompat.widget.Toolbar>().first { it.isShown }.menu
+        screens.activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, (0 until menu.size()).map { menu.getItem(it) }.first { it.title == title })
+        screens.idle()
+    }
+
+    /** A finger's tap at the middle of [view] on the window. */
+    private fun fingerTap(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val (x, y) = at[0] + view.width / 2f to at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        val window = screens.activity.window.decorView
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        window.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+        screens.idle()
+    }
 
     private fun shownSwitch(): Switch {
         CoreTestSupport.awaitMain { screens.views().any { it is Switch && it.isShown } }
@@ -124,5 +152,43 @@ class ConnectedCarScreensTest {
         screens.tap("Regeln")
         screens.awaitOnScreen("Aktive Regeln")
         assertTrue(shownSwitch().isChecked)
+    }
+
+    /** "Neuer Fahrer": its fields one below the other, typed by their hints; saved, the driver is listed with the initials beside the name. */
+    @Test
+    fun driverAddedThroughItsFormIsListedWithItsInitials() {
+        tab("Einstellungen")
+        screens.awaitOnScreen("Regeln")
+        screens.tap("Fahrer")
+        screens.awaitOnScreen("0")
+        toolbarItem("Fahrer anlegen")
+        val fields = listOf("Vorname" to "Lukas", "Nachname" to "Berger", "Kürzel" to "LB").map { (hint, text) ->
+            screens.views().filterIsInstance<EditText>().first { it.isShown && it.height > 0 && it.hint == hint }.apply { setText(text) }
+        }
+        fields.zipWithNext().forEach { (above, below) -> assertTrue(top(above) + above.height <= top(below)) }
+        toolbarItem("Speichern")
+        val name = screens.awaitOnScreen("Lukas Berger")
+        val initials = screens.onScreen("LB")
+        assertTrue(left(initials) + initials.width <= left(name))
+    }
+
+    /** The trip log's header scrolled away: the flat buttons lie apart with their images, and a finger on each opens its own dialog. */
+    @Test
+    fun flatButtonsEachOpenTheirOwnDialog() {
+        screens.awaitOnScreen("3:17 h")
+        // The one-time welcome, where this process has not shown it yet.
+        if (screens.views().any { it is TextView && it.isShown && it.text.toString() == "Fertig" }) screens.tap("Fertig")
+        screens.views().filterIsInstance<AppBarLayout>().first { it.isShown }.setExpanded(false, false)
+        screens.layOut()
+        val flat = screens.views().first { it.id == R.id.connectedcar__triplogview_flat_action_buttons }
+        val (menu, filter, share) = listOf("Menü öffnen", "Fahrten filtern", "Fahrten teilen").map { description ->
+            screens.views(flat).filterIsInstance<ImageButton>().first { it.isShown && it.contentDescription == description && it.drawable != null }
+        }
+        assertTrue(left(menu) + menu.width <= left(filter) && left(filter) + filter.width <= left(share))
+        val fragments = screens.activity.supportFragmentManager
+        fingerTap(filter)
+        assertNotNull(fragments.findFragmentByTag("TRIP_LOG_FILTER_TRIPS_FRAGMENT_TAG"))
+        fingerTap(share)
+        assertNotNull(fragments.findFragmentByTag(TripLogShareTripsFragment.TRIP_LOG_SHARE_TRIPS_FRAGMENT_TAG))
     }
 }

@@ -70,9 +70,9 @@ class DriversFragment : GenericLayoutFragment() {
     //region Methods of Menu
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        // The item has an empty title and no id. onOptionsItemSelected recognises it only by
-        // comparing against this stored reference.
-        vMenuItem = menu.add("")
+        // The item has no id. onOptionsItemSelected recognises it only by comparing against this
+        // stored reference; its title names the icon.
+        vMenuItem = menu.add(getString(R.string.smartconnect__create_driver_title))
         vMenuItem?.setIcon(R.drawable.smartconnect__icon_add)
         vMenuItem?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
     }

@@ -72,13 +72,13 @@ class DriverFragment : GenericLayoutFragment() {
     //region Methods of menu
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
-        vMenuItemDone = menu.add("")
+        vMenuItemDone = menu.add(getString(R.string.cc_alert_controller_save_button_title))
         vMenuItemDone?.setIcon(R.drawable.chevron_checkmark)
         vMenuItemDone?.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // The done item is matched by reference, since it was added with an empty title and no id.
+        // The done item is matched by reference, since it was added with no id.
         if (item == vMenuItemDone) {
             presenter.onSubmitButtonClick()
         }
