@@ -98,5 +98,10 @@ class POIScreenTest {
         detailView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         detailView.layout(0, 0, 1080, 1920)
         assertEquals(1920, detailView.findViewById<View>(R.id.poi__details_fragment__map_container).height)
+
+        // Its "Route" offers the routing apps in a sheet (the sheet is built on the Activity).
+        detailView.findViewById<View>(R.id.poi__detail__fab_show_route_options).performClick()
+        idle()
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() is com.cocosw.bottomsheet.BottomSheet)
     }
 }

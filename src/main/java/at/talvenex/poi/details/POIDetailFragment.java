@@ -447,7 +447,7 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
         vShowRoutingOptionsFAB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPOIBaseDetailController.showRoutingOptions(view.getContext());
+                mPOIBaseDetailController.showRoutingOptions(getActivity());
             }
         });
         vShowRoutingOptionsFAB.setSize(FloatingActionButton.SIZE_MINI);

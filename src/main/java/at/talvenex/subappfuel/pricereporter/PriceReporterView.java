@@ -1,6 +1,7 @@
 package at.talvenex.subappfuel.pricereporter;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -134,7 +135,8 @@ public class PriceReporterView extends RelativeLayout {
     }
 
     public void addNewPrice(final List<Fuel> fuelsList) {
-        BottomSheet.Builder builder = new BottomSheet.Builder(getContext(), com.cocosw.bottomsheet.R.style.BottomSheet_Dialog);
+        // The sheet needs the Activity; the view's context is the Mortar scope's wrapper around it.
+        BottomSheet.Builder builder = new BottomSheet.Builder(((ContextWrapper) getContext()).getBaseContext(), com.cocosw.bottomsheet.R.style.BottomSheet_Dialog);
         builder.title("Kraftstoff wählen");
         // E-Control fuels and "Strom" are left out of the sheet. Each item's id is its position in
         // fuelsList, and the listener reads fuelsList.get(i) with the value it receives.
