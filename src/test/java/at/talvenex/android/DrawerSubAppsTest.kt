@@ -207,4 +207,21 @@ class DrawerSubAppsTest {
             assertTrue(text, view.width > 0 && at[0] < window.width && at[1] + view.height <= window.height)
         }
     }
+
+    /** Signed in, a station's "Preis melden" page, as its detail opens it: "Kraftstoff hinzufügen" offers the fuels in a sheet. */
+    @Test
+    fun thePriceReportsAddFuelOffersTheFuels() {
+        at.talvenex.subappconnectedcar.ConnectedCarTestSupport.signInAnna()
+        val drawer = openDrawerScreen()
+        acceptLicence()
+        val fuel = at.talvenex.subappfuel.backend.engines.FuelEngine.getInstance()
+        at.talvenex.poi.PoiTestSupport.update { fuel.updateStations(it) }
+        drawer.setContentFragment(at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl("PRICE_REPORTER_FRAGMENT_TAG",
+            at.talvenex.subappfuel.pricereporter.PriceReporterFragment.PriceReporterFragmentNavigationController("fuel-1005", 1), true, null))
+        settle()
+        layOut(drawer)
+        ShellTestSupport.tap("Kraftstoff hinzufügen")
+        val sheet = ShellTestSupport.describe(drawer).substringAfter("Dialog:")
+        assertTrue(sheet, sheet.contains("text \"Kraftstoff wählen\"") && sheet.contains("text \"Erdgas\""))
+    }
 }

@@ -624,11 +624,18 @@ object ShellTestSupport {
 
     private var frame: Bitmap? = null
 
-    /** Draws the window on top once, as a device does each frame (running views' scroll animations). */
+    /** Draws the window on top and its shown dialogs once, as a device does each frame (running views' scroll and layout animations). */
     fun drawFrame() {
         val root = top.window.decorView.takeIf { it.width > 0 && it.height > 0 } ?: return
         val bitmap = frame?.takeIf { it.width == root.width && it.height == root.height } ?: Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { frame = it }
-        root.draw(Canvas(bitmap))
+        (listOf(root) + visibleDialogs(top).mapNotNull { it.window?.decorView?.takeIf { v -> v.width > 0 } }).forEach { drawAtFrameTime(it, Canvas(bitmap)) }
+    }
+
+    /** Draws a window's view with the frame's time as its drawing time, which a device's view root sets before each frame (a list's layout animation runs by it). */
+    private fun drawAtFrameTime(view: View, canvas: Canvas) {
+        val attachInfo = View::class.java.getDeclaredField("mAttachInfo").apply { isAccessible = true }.get(view)
+        attachInfo?.javaClass?.getDeclaredField("mDrawingTime")?.apply { isAccessible = true }?.setLong(attachInfo, android.os.SystemClock.uptimeMillis())
+        view.draw(canvas)
     }
 
     /** The activity's window with its shown dialogs over it (dimmed behind, placed by their gravity, as a device shows them) drawn into a PNG file. */
@@ -642,7 +649,7 @@ object ShellTestSupport {
             Gravity.apply(lp.gravity, view.width, view.height, Rect(0, 0, canvas.width, canvas.height), lp.x, lp.y, frame)
             canvas.save()
             canvas.translate(frame.left.toFloat(), frame.top.toFloat())
-            view.draw(canvas)
+            drawAtFrameTime(view, canvas)
             canvas.restore()
         }
     }
