@@ -83,6 +83,14 @@ public final class Store {
             rules.add(rule);
         }
         st.put("car-rules", rules);
+        List<Object> tags = new ArrayList<>();
+        for (Object t : arr(u, "carTags")) {
+            Map<String, Object> tag = map(copy(t));
+            tag.put("createdAt", msgDate(Instant.now()));
+            tag.put("updatedAt", msgDate(Instant.now()));
+            tags.add(tag);
+        }
+        st.put("car-tags", tags);
         st.put("lists", lists);
         st.put("favorites", favs);
         st.put("routes", routes);

@@ -394,6 +394,11 @@ object ShellTestSupport {
             val root = drawer?.let { d -> (0 until d.childCount).map { d.getChildAt(it) }.firstOrNull { (it.layoutParams as androidx.drawerlayout.widget.DrawerLayout.LayoutParams).gravity != android.view.Gravity.NO_GRAVITY && d.isDrawerOpen(it) } } ?: window
             // A label gives way to the control it names (a switch beside its title).
             val found = findViews(root) { v -> v.isShown && shows(v, text) }.let { found -> found.filterNot { v -> found.any { label(it) === v } } }
+            // A part that a view draws itself and describes to accessibility (a date picker's day): the finger's tap clicks it.
+            if (found.isEmpty() && tapVirtual(root, text)) {
+                followStarts()
+                return
+            }
             // A Compose node on the screen wins over views that only a scroll would show.
             if (found.none { onScreen(it) }) composeNode(listOf(window), text)?.let { node ->
                 if (window === activity.window.decorView) break
@@ -448,6 +453,18 @@ object ShellTestSupport {
     }
 
     private fun onScreen(view: View) = view.getGlobalVisibleRect(android.graphics.Rect())
+
+    /** Clicks the virtual view of a shown view under [root] whose description is [text] (a month grid's day, "15 December 2026"); whether one was there. */
+    private fun tapVirtual(root: View, text: String): Boolean {
+        for (host in findViews(root) { it.isShown && onScreen(it) && it.accessibilityNodeProvider != null }) {
+            val provider = host.accessibilityNodeProvider
+            val id = (0..100).firstOrNull { id -> runCatching { provider.createAccessibilityNodeInfo(id) }.getOrNull()?.contentDescription?.toString() == text } ?: continue
+            if (provider.createAccessibilityNodeInfo(id)?.isEnabled == false) println("Disabled: $text")
+            else provider.performAction(id, android.view.accessibility.AccessibilityNodeInfo.ACTION_CLICK, null)
+            return true
+        }
+        return false
+    }
 
     /** Lets running scrolls end as a device's frames do, for half a second. */
     private fun comeToRest() = repeat(30) {

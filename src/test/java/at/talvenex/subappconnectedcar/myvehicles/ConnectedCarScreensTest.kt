@@ -191,4 +191,47 @@ class ConnectedCarScreensTest {
         fingerTap(share)
         assertNotNull(fragments.findFragmentByTag(TripLogShareTripsFragment.TRIP_LOG_SHARE_TRIPS_FRAGMENT_TAG))
     }
+
+    /** The trip log's flat button described [description] tapped: its dialog's window, laid out at phone width. */
+    private fun flatButtonDialog(description: String, tag: String): View {
+        screens.awaitOnScreen("3:17 h")
+        if (screens.views().any { it is TextView && it.isShown && it.text.toString() == "Fertig" }) screens.tap("Fertig")
+        screens.views().filterIsInstance<AppBarLayout>().first { it.isShown }.setExpanded(false, false)
+        screens.layOut()
+        fingerTap(screens.views().filterIsInstance<ImageButton>().first { it.isShown && it.contentDescription == description })
+        val dialog = (screens.activity.supportFragmentManager.findFragmentByTag(tag) as androidx.fragment.app.DialogFragment).dialog!!
+        // Its buttons show once the categories have come (the filter's spinner until then).
+        CoreTestSupport.awaitMain { screens.views(dialog.window!!.decorView).any { it is android.widget.Button && it.isShown } }
+        return dialog.window!!.decorView.apply {
+            measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.AT_MOST))
+            layout(0, 0, measuredWidth, measuredHeight)
+        }
+    }
+
+    /** "Fahrten filtern": "Von" above "Bis", each with its date, and the dialog's buttons worded in a row below them. */
+    @Test
+    fun filterDialogShowsItsDateCellsAndWordedButtons() {
+        val dialog = flatButtonDialog("Fahrten filtern", "TRIP_LOG_FILTER_TRIPS_FRAGMENT_TAG")
+        val (from, to) = listOf(R.id.start_date_cell, R.id.end_date_cell).map { id -> dialog.findViewById<View>(id) }
+        assertEquals(listOf("Von", "Kein Datum gewählt"), screens.views(from).filterIsInstance<TextView>().map { it.text.toString() }.toList())
+        assertEquals("Bis", screens.onScreen("Bis", dialog).text)
+        assertTrue(top(from) + from.height <= top(to))
+        val (cancel, accept) = listOf("Abbrechen", "Fahrten filtern").map { screens.onScreen(it, dialog) }
+        assertTrue(top(cancel) == top(accept) && left(cancel) + cancel.width <= left(accept) && top(to) + to.height <= top(accept))
+    }
+
+    /** "Fahrten teilen" with no category chosen: an address without "@" typed into the full-width field is refused, a right one exported. */
+    @Test
+    fun shareDialogRefusesAWrongAddressAndExportsToARightOne() {
+        val dialog = flatButtonDialog("Fahrten teilen", TripLogShareTripsFragment.TRIP_LOG_SHARE_TRIPS_FRAGMENT_TAG)
+        val field = dialog.findViewById<EditText>(R.id.email_address)
+        assertTrue(field.isShown && field.width >= dialog.width * 3 / 4)
+        fun export(address: String, answer: String) {
+            field.setText(address)
+            screens.tap("Fahrten teilen", dialog)
+            CoreTestSupport.awaitMain { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.let { d -> screens.views(d).any { it is TextView && it.isShown && it.text.toString() == answer } } == true }
+        }
+        export("anna.berger.example.org", "Ungültige E-Mail-Adresse")
+        export("anna.berger@example.org", "Die Fahrten wurden exportiert. Sie erhalten sie per E-Mail.")
+    }
 }

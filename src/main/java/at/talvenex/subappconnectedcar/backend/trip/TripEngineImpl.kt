@@ -240,7 +240,7 @@ object TripEngineImpl : TripEngine, HardResetDelegate, SoftResetDelegate {
         tripService.exportTrips(
             abonnementId,
             email,
-            startDate!!, endDate!!, tagIds!!,
+            startDate!!, endDate!!, tagIds.orEmpty(),
             ExportTripsRetrofitCallback(callback)
         )
     }
