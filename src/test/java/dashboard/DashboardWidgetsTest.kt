@@ -14,7 +14,12 @@ import at.talvenex.baseshared.navigationcontroller.SharedActivity
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.poi.poimodel.POIModelHolder
+import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
 import dashboard.engines.WidgetsEngine
+import dashboard.favorites.FavoritePOIHelper
+import dashboard.settings.views.FavoritesItemView
+import dashboard.widget.settings.WidgetSettings
+import dashboard.widget.settings.WidgetSettingsFragment
 import dashboard.engines.newdashboardfetchresult.parking.NewDashboardParkingWidgetFetchResult
 import dashboard.widget.base.DashboardWidgetBaseView
 import dashboard.widget.electricstations.DashboardElectricStationsWidgetView
@@ -32,6 +37,7 @@ import dashboard.widget.traffic.DashboardTrafficEventsWidgetView
 import dashboard.widget.traffic.TrafficWidgetPresenter
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -121,6 +127,17 @@ class DashboardWidgetsTest {
     ).map { app.getString(it) }
 
     private val controller get() = DashboardController.getInstance()
+
+    @Test
+    fun favoritesWidgetSettingsListTheFavoritesAndSaveOneSwitchedOff() {
+        navigation.setContentFragment(ContentFragmentInfoImpl("sWidgetSettingsFragmentTag",
+            WidgetSettingsFragment.WidgetSettingsFragmentNavigationControllerDelegate("sDashboardWidgetIdentifierFavorites"), true))
+        shadowOf(Looper.getMainLooper()).idle()
+        val rows = at.talvenex.android.ShellTestSupport.findViews(activity.window.decorView) { it is FavoritesItemView }
+        assertEquals(FavoritePOIHelper.getWidgetItemsList().size, rows.size)
+        rows[3].findViewById<View>(R.id.widget__settings_item_switch).performClick()
+        assertFalse(WidgetSettings.getInstance().isWidgetVisible(FavoritePOIHelper.sFavoriteSettingParkenIdentifier))
+    }
 
     @Test
     fun fuelWidgetShowsTheNearestStationsAndATapOpensTheStation() {

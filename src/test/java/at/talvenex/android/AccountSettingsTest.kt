@@ -111,6 +111,21 @@ class AccountSettingsTest {
     }
 
     @Test
+    fun theSignInDialogsButtonsReadOnWhiteAndAnmeldenOpensTheSignIn() {
+        ShellTestSupport.startProcess()
+        launch()
+        acceptTermsAsUser()
+        openSettings().requireView().findViewById<View>(R.id.my_mobility).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        for (which in listOf(DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE)) {
+            val color = dialog.getButton(which).currentTextColor
+            assertTrue(Integer.toHexString(color), androidx.core.graphics.ColorUtils.calculateContrast(color, android.graphics.Color.WHITE) >= 4.5)
+        }
+        ShellTestSupport.tap(app.getString(FusionR.string.feature_requires_login_dialog_button_login))
+        assertTrue(describe(top), awaitMain { top is UserAuthenticationActivity })
+    }
+
+    @Test
     fun myClubFromTheDashboardsProfileButtonSignsOutFromItsMenu() {
         startSignedIn("anna.berger@example.org", "Clubcard-2024")
         ShellTestSupport.tap(app.getString(R.string.dashboard_profile_button_content_description))

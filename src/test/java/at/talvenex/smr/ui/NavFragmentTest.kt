@@ -19,11 +19,13 @@ import at.talvenex.smr.data.transportation.TransportationMode
 import at.talvenex.smr.ui.bottomsheet.content.items.ResultBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
+import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -86,6 +88,20 @@ class NavFragmentTest {
     /** The rows shown by the list(s) with [id] (SearchResultsView holds its layout once). */
     private fun rows(id: Int): List<String> =
         lists(activity.window.decorView, id).flatMap { rv -> (0 until rv.childCount).map { texts(rv.getChildAt(it)).joinToString(" | ") } }
+
+    @Test
+    fun aNewFavoriteListIsSavedOnlyOnceItHasAName() {
+        activity = Robolectric.buildActivity(at.talvenex.smr.ui.base.BaseActivity::class.java).also {
+            it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        }.setup().get()
+        AddFavoriteListDialog.show(activity.supportFragmentManager) { _, _ -> }
+        activity.supportFragmentManager.executePendingTransactions()
+        val dialog = activity.supportFragmentManager.findFragmentByTag("addFavoriteListDialog")!!.requireView()
+        val save = dialog.findViewById<View>(R.id.uiSaveButton)
+        assertFalse(save.isEnabled)
+        dialog.findViewById<View>(R.id.uiTitle).findViewById<EditText>(R.id.uiEditText).setText("Ausflüge")
+        assertTrue(save.isEnabled)
+    }
 
     @Test
     fun mapScreenShowsTheMapAndTheBottomSheet() {
