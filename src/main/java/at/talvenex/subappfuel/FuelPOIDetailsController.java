@@ -21,6 +21,7 @@ import at.talvenex.baseshared.timedevent.TimedEvent;
 import at.talvenex.baseshared.timedevent.TimedEventController;
 import at.talvenex.core.favorites.FavoriteManagerImpl;
 import at.talvenex.core.models.OpeningHourGson;
+import at.talvenex.core.networking.apiclients.ContentModifiedCallback;
 import at.talvenex.core.ottobus.BusProvider;
 import at.talvenex.core.user.UserEngine;
 import at.talvenex.poi.dashboard.DashboardControllerDelegate;
@@ -206,6 +207,26 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 	private void loadFuelStation() {
 		// The container stays empty while the fetch is running.
 		vContainerView.removeAllViews();
+		// An engine that holds no stations yet (a link opened before the fuel list) loads them
+		// first, so the fetched station replaces the one it holds, where the price report looks.
+		if (FuelEngine.getInstance().getFuelStations().isEmpty()) {
+			FuelEngine.getInstance().updateStations(new ContentModifiedCallback() {
+				@Override
+				public void success(boolean isNotModified) {
+					fetchFuelStation();
+				}
+
+				@Override
+				public void failure(Throwable t) {
+					fetchFuelStation();
+				}
+			});
+		} else {
+			fetchFuelStation();
+		}
+	}
+
+	private void fetchFuelStation() {
 		FuelEngine.getInstance().fetchFuelStation(mModelIdentifier, new FuelEngine.FuelStationCallback() {
 			@Override
 			public void onSuccess(FuelStation model) {

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 
 /**
@@ -223,5 +224,61 @@ class DrawerSubAppsTest {
         ShellTestSupport.tap("Kraftstoff hinzufügen")
         val sheet = ShellTestSupport.describe(drawer).substringAfter("Dialog:")
         assertTrue(sheet, sheet.contains("text \"Kraftstoff wählen\"") && sheet.contains("text \"Erdgas\""))
+    }
+
+    /** Signed in, "Preis melden" on a station a fuel widget row opened before the fuel list was: the form offers its fuels. */
+    @Test
+    fun aFuelWidgetRowsStationOpensItsPriceReport() {
+        // A new process: the fuel engine holds no stations.
+        at.talvenex.subappfuel.backend.engines.FuelEngine::class.java.getDeclaredField("sInstanceHolder").apply { isAccessible = true }.set(null, null)
+        at.talvenex.subappconnectedcar.ConnectedCarTestSupport.signInAnna()
+        val intent = android.content.Intent(app, DrawerNavigationActivity::class.java).setAction(android.content.Intent.ACTION_VIEW)
+            .setData(android.net.Uri.parse("talvenex://app/fuel/detail?fuel_station_identifier=fuel-1001"))
+        val drawer = ShellTestSupport.start(intent) as DrawerNavigationActivity
+        acceptLicence()
+        ShellTestSupport.awaitMain { ShellTestSupport.describe(drawer).contains("button \"Preis melden\"") }
+        acceptLicence()
+        layOut(drawer)
+        ShellTestSupport.tap("Preis melden")
+        settle()
+        layOut(drawer)
+        val screen = ShellTestSupport.describe(drawer)
+        assertTrue(screen, screen.contains("PRICE_REPORTER_FRAGMENT_TAG") && screen.contains("text \"Erdgas\"") && screen.contains("button \"Melden\""))
+    }
+
+    /** The partner list's rows show their discount at the row's end. */
+    @Test
+    fun thePartnerListRowsShowTheirDiscount() {
+        val drawer = openDrawerScreen()
+        acceptLicence()
+        openFromMenu(drawer, app.getString(R.string.menu_entry_partner))
+        drawer.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout).closeDrawer(android.view.Gravity.START, false)
+        layOut(drawer)
+        // the map pinched out to the city: the list shows the partners in it
+        PlayServicesMaps.maps.last { it.shown() }.pinchTo(11f)
+        settle()
+        layOut(drawer)
+        ShellTestSupport.tap("Liste")
+        ShellTestSupport.awaitMain(3000) { ShellTestSupport.drawFrame(); false }
+        val badges = ShellTestSupport.findViews(drawer.window.decorView) { it is TextView && it.isShown && it.text.toString() == "10%" }
+        assertTrue(ShellTestSupport.describe(drawer), badges.isNotEmpty() && badges.all { it.width > 0 })
+    }
+
+    /** The toolbar's drop-down (the fuel list's fuel): its box lets the light toolbar show behind its dark text. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun theToolbarsDropDownIsReadable() {
+        val drawer = openDrawerScreen()
+        acceptLicence()
+        openFromMenu(drawer, app.getString(R.string.menu_entry_fuel))
+        acceptLicence()
+        layOut(drawer)
+        val spinner = ShellTestSupport.findViews(drawer.window.decorView) { it is at.talvenex.baseshared.views.orspinner.ORSpinner && it.isShown }.single()
+        val bitmap = android.graphics.Bitmap.createBitmap(spinner.width, spinner.height, android.graphics.Bitmap.Config.ARGB_8888)
+        bitmap.eraseColor(android.graphics.Color.WHITE)
+        spinner.draw(android.graphics.Canvas(bitmap))
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val dark = pixels.count { android.graphics.Color.luminance(it) < 0.3f }
+        assertTrue("$dark dark of ${pixels.size}", dark < pixels.size / 4)
     }
 }

@@ -261,6 +261,12 @@ object ShellTestSupport {
      * The process stays (Robolectric has one), so what the app keeps in memory stays too.
      */
     fun restart(): Activity {
+        clearTask()
+        return launch()
+    }
+
+    /** Every screen of the app goes away (a start with FLAG_ACTIVITY_CLEAR_TASK). */
+    fun clearTask() {
         started.filter { !it.get().isDestroyed }.reversed().forEach { screen ->
             screen.get().finish()
             if (screen !in stopped) screen.pause().stop()
@@ -269,7 +275,6 @@ object ShellTestSupport {
         started.clear()
         stopped.clear()
         idle()
-        return launch()
     }
 
     /** Onboarding as the user goes on without an account, then the licence agreement accepted. */

@@ -145,7 +145,36 @@ class StartApp {
         if (argument.endsWith(" tap")) {
             ShellTestSupport.findViews(shown) { it.hasOnClickListeners() }.first().performClick()
             ShellTestSupport.followStarts()
+        } else if (" tap " in argument) {
+            tapRow(shown, name, argument.substringAfter(" tap ").trim())
         }
+    }
+
+    /**
+     * A tap on the widget's list row showing [text], as the home screen's list takes it: the row's
+     * fill-in intent (from the widget's RemoteViewsService) merged into the list's intent template.
+     */
+    private fun tapRow(shown: android.view.View, name: String, text: String) {
+        val app = RuntimeEnvironment.getApplication()
+        val service = if (name == "traffic") at.talvenex.android.smart_widgets.traffic_widget.TrafficWidgetViewsService::class.java
+            else at.talvenex.android.smart_widgets.fuel_widget.FuelWidgetViewsService::class.java
+        val factory = org.robolectric.Robolectric.setupService(service).onGetViewFactory(Intent(app, service))
+        factory.onCreate()
+        val fillInId = Class.forName("com.android.internal.R\$id").getField("fillInIntent").getInt(null)
+        val collectionChild = android.widget.RemoteViews::class.java.getField("FLAG_WIDGET_IS_COLLECTION_CHILD").getInt(null)
+        val row = (0 until factory.count).map { i ->
+            factory.getViewAt(i).also { android.widget.RemoteViews::class.java.getMethod("addFlags", Int::class.javaPrimitiveType).invoke(it, collectionChild) }
+                .apply(app, android.widget.FrameLayout(app))
+        }.firstOrNull { ShellTestSupport.findViews(it) { v -> v is android.widget.TextView && v.text.toString() == text }.isNotEmpty() }
+            ?: error("No widget row shows \"$text\"")
+        // The row's root keeps its click response in that tag (the response's fill-in intent).
+        val response = ShellTestSupport.findViews(row) { it.getTag(fillInId) != null }.first().getTag(fillInId)
+        val fillIn = response as? Intent ?: response.javaClass.getDeclaredField("mFillIntent").apply { isAccessible = true }.get(response) as Intent
+        val template = shown.findViewById<android.view.View>(R.id.widget_list).tag as? android.app.PendingIntent
+        val intent = template?.let { Intent(shadowOf(it).savedIntents.last()).apply { fillIn(fillIn, 0) } } ?: fillIn
+        println("Widget row \"$text\": " + show(intent) + " flags 0x" + Integer.toHexString(intent.flags))
+        if ((intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) ShellTestSupport.clearTask()
+        ShellTestSupport.start(intent)
     }
 
     private fun toastText(toast: Toast): String? =

@@ -104,6 +104,18 @@ class FuelEngineTest {
         assertTrue(TalvenexError.hasStatus(refused.error, 422))
     }
 
+    @Test
+    fun aReportedPriceIsReadUnderItsFuel() {
+        loadStationsAndPrices()
+        // A station without a natural gas price, as the price report updates it after sending.
+        val station = engine.getFuelStationByIdentifier("fuel-1002")
+        val erdgas = engine.getFuel("erdgas")
+
+        station.updateNonEcontrolPrices(hashMapOf("erdgas" to FuelPrice(1.359, System.currentTimeMillis() / 1000, "user", erdgas)))
+
+        assertEquals(1.359, station.getPrice(erdgas)!!.value, 0.0001)
+    }
+
     // Error paths the jobs rest on
 
     @Test

@@ -46,7 +46,7 @@ public class PartnersListItemView extends POIListItemView
         vDiscountView.setPadding(leftRightPadding, topBottompadding, leftRightPadding, topBottompadding);
 
         // The badge is added once here. Each update only sets its text and visibility.
-        vRightContentContainer.addView(vDiscountView);
+        vRightContentContainer.addView(vDiscountView, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     /**

@@ -494,7 +494,7 @@ public class FuelStation implements PersistableModel, POIModel, IsOpen, SingleLo
         // updates all prices that are not part of an econtrol data
         for (FuelPrice fuelPrice : prices.values()) {
             if (!FuelEngine.getInstance().getEControlFuels().contains(fuelPrice.getFuel())) {
-                getPrices().put(fuelPrice.getFuel().getKey(), fuelPrice);
+                getPrices().put(FuelEngine.getPreferredFuelTypeKeyFromFuelType(fuelPrice.getFuel().getKey()), fuelPrice);
             }
         }
         BusProvider.sApplicationBus.post(new OnPriceChangedEvent());
