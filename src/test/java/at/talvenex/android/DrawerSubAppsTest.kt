@@ -226,6 +226,24 @@ class DrawerSubAppsTest {
         assertTrue(sheet, sheet.contains("text \"Kraftstoff wählen\"") && sheet.contains("text \"Erdgas\""))
     }
 
+    /** Signed in, "Preis melden" on a station a fuel widget row opened before the fuel list was: the form offers its fuels. */
+    @Test
+    fun aFuelWidgetRowsStationOpensItsPriceReport() {
+        // A new process: the fuel engine holds no stations.
+        at.talvenex.subappfuel.backend.engines.FuelEngine::class.java.getDeclaredField("sInstanceHolder").apply { isAccessible = true }.set(null, null)
+        at.talvenex.subappconnectedcar.ConnectedCarTestSupport.signInAnna()
+        val intent = android.content.Intent(app, DrawerNavigationActivity::class.java).setAction(android.content.Intent.ACTION_VIEW)
+            .setData(android.net.Uri.parse("talvenex://app/fuel/detail?fuel_station_identifier=fuel-1001"))
+        val drawer = ShellTestSupport.start(intent) as DrawerNavigationActivity
+        acceptLicence()
+        ShellTestSupport.awaitMain { ShellTestSupport.describe(drawer).contains("button \"Preis melden\"") }
+        ShellTestSupport.findViews(drawer.window.decorView) { it is TextView && it.text.toString() == "Preis melden" }.single().performClick()
+        settle()
+        layOut(drawer)
+        val screen = ShellTestSupport.describe(drawer)
+        assertTrue(screen, screen.contains("text \"Erdgas\"") && screen.contains("button \"Melden\""))
+    }
+
     /** The partner list's rows show their discount at the row's end. */
     @Test
     fun thePartnerListRowsShowTheirDiscount() {
