@@ -346,6 +346,12 @@ public class DashboardViewPresenter extends GenericViewPresenter<DashboardView> 
 
     void updateWidgetsView() {
         updateViewAccordingToState();
+        // A favourite kind switched off or on in the widget's settings keeps the favourites
+        // widget in place, so its list is read again.
+        WidgetPresenter favoritesWidgetPresenter = (WidgetPresenter) findChildPresenter(DASHBOARD_FAVORITES_WIDGET_KEY);
+        if (favoritesWidgetPresenter != null) {
+            favoritesWidgetPresenter.fetchWidgetData();
+        }
     }
 
     @Subscribe
