@@ -136,6 +136,19 @@ class AccountSettingsTest {
     }
 
     @Test
+    fun aFavouriteKindSwitchedOffInFavoritenWaehlenLeavesTheDashboardsFavoritesWidget() {
+        startSignedIn("anna.berger@example.org", "Clubcard-2024")
+        ShellTestSupport.tap("Mein Club")
+        val favorites = { ShellTestSupport.findViews(top.window.decorView) { it is dashboard.widget.favorites.DashboardFavoritesWidgetView }.joinToString { ShellTestSupport.describe(it) } }
+        assertTrue(describe(top), awaitMain { "Garage Naschmarkt" in favorites() })
+        ShellTestSupport.tap("Favoriten wählen")
+        assertTrue(describe(top), awaitMain(3_000) { "Widget-Einstellungen" in describe(top) })
+        ShellTestSupport.tap("Parken")
+        (top as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed()
+        assertTrue(favorites(), awaitMain(5_000) { "Garage Naschmarkt" !in favorites() })
+    }
+
+    @Test
     fun deleteAccountAsksForThePasswordThenDeletesItOnTheServer() {
         startSignedIn("bernd.huber@example.org", "Stau-frei-7")
         val account = openAccountScreen()

@@ -141,6 +141,8 @@ object ShellTestSupport {
         PlayServicesMaps.install()
         mediaAsOnADevice()
         browserAndStore()
+        // FavoritesEngine is one object per test sandbox: it keeps the first application's user and favourite providers.
+        at.talvenex.core.CoreComponentBuilder.getComponent().inject(at.talvenex.core.favorites.engines.FavoritesEngine)
     }
 
     /** A device's browser (http, https links) and app store (market: links): the package manager resolves links to them. */
