@@ -15,6 +15,7 @@ import at.talvenex.menu.views.TalvenexMenuItemView
 import com.squareup.otto.Bus
 import dashboard.ShadowLocationServices
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -242,6 +243,28 @@ class DrawerSubAppsTest {
         layOut(drawer)
         val screen = ShellTestSupport.describe(drawer)
         assertTrue(screen, screen.contains("text \"Erdgas\"") && screen.contains("button \"Melden\""))
+    }
+
+    /**
+     * Signed out, a fuel widget row's station (the row's task stack puts the main screen, not yet
+     * created, under the drawer screen): "Preis melden" › Anmelden opens the account screen.
+     */
+    @Test
+    fun signedOutAFuelWidgetRowsPriceReportOpensTheAccountScreen() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val id = widgets.createWidget(FuelWidgetProvider::class.java, R.layout.appwidget)
+        ShellTestSupport.awaitMain { widgets.getViewFor(id).findViewById<View>(R.id.widget_list).tag != null }
+        val stack = shadowOf(widgets.getViewFor(id).findViewById<View>(R.id.widget_list).tag as android.app.PendingIntent).savedIntents
+        assertEquals(listOf(MainActivity::class.java.name, DrawerNavigationActivity::class.java.name), stack.map { it.component!!.className })
+        val drawer = ShellTestSupport.start(android.content.Intent(stack.last()).setAction(android.content.Intent.ACTION_VIEW)
+            .setData(android.net.Uri.parse("talvenex://app/fuel/detail?fuel_station_identifier=fuel-1001"))) as DrawerNavigationActivity
+        acceptLicence()
+        ShellTestSupport.awaitMain { ShellTestSupport.describe(drawer).contains("button \"Preis melden\"") }
+        ShellTestSupport.findViews(drawer.window.decorView) { it is TextView && it.text.toString() == "Preis melden" }.single().performClick()
+        settle()
+        ShellTestSupport.tap(app.getString(R.string.oeamtclib__price_reporter_need_login_dialog_positiv_button_text))
+        settle()
+        assertTrue(ShellTestSupport.describe(drawer), drawer.findViewById<View>(R.id.settings__account_username)?.isShown == true)
     }
 
     /** The partner list's rows show their discount at the row's end. */

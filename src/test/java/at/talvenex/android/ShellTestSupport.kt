@@ -181,20 +181,27 @@ object ShellTestSupport {
         return start(intent)
     }
 
-    /** Starts the activity the intent names and every activity it starts in turn. */
-    fun start(intent: Intent): Activity {
+    /**
+     * Starts the activity the intent names and every activity it starts in turn; [under] are the
+     * screens a task stack puts under it (its parents), each coming up as on a device when back reaches it.
+     */
+    fun start(intent: Intent, under: List<Intent> = emptyList()): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
         val running = started.lastOrNull { type.isInstance(it.get()) && !it.get().isFinishing && !it.get().isDestroyed }
         if (running != null && (intent.flags and (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
+            // As on a device, the activity on top pauses before it receives the new intent and resumes after it.
+            val onTop = running.get() === top
+            if (onTop) running.pause()
             running.newIntent(intent)
+            if (onTop) running.resume()
         } else {
             // As on a device: the one below pauses, the new one comes up, then the one below stops.
             val below = started.lastOrNull { !it.get().isFinishing && it !in stopped }
             below?.pause()
             // Listed before it comes up, so that a crash on the way leaves it on top as on a device.
             // The window on top has the focus, as on a device (a drop-down list shows only in a focused window).
-            Robolectric.buildActivity(type, intent).also { started += it; if (below != null) callers[it] = below.get() to intent }.setup().windowFocusChanged(true)
+            Robolectric.buildActivity(type, intent).also { started += it; if (below != null) callers[it] = below.get() to intent; if (under.isNotEmpty()) parents[it] = under }.setup().windowFocusChanged(true)
             below?.stop()?.let { stopped += it }
         }
         idle()
@@ -203,6 +210,9 @@ object ShellTestSupport {
 
     /** The activity that started each one, and its intent: a result goes back to it. */
     private val callers = mutableMapOf<ActivityController<out Activity>, Pair<Activity, Intent>>()
+
+    /** The parents a task stack put under an activity, not yet created. */
+    private val parents = mutableMapOf<ActivityController<out Activity>, List<Intent>>()
 
     /** Stopped activities (under another one). */
     private val stopped = mutableSetOf<ActivityController<out Activity>>()
@@ -220,6 +230,7 @@ object ShellTestSupport {
                 runCatching { shadowOf(caller).receiveResult(request, result.resultCode, result.resultIntent) }
             }
             finished.destroy()
+            parents.remove(finished)?.takeIf { started.none { !it.get().isFinishing } }?.let { start(it.last(), it.dropLast(1)); return }
             started.lastOrNull { !it.get().isFinishing }?.takeIf { it in stopped }?.let { back ->
                 stopped -= back
                 back.restart().start().resume().topActivityResumed(true).windowFocusChanged(true)

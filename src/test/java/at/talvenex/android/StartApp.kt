@@ -167,14 +167,28 @@ class StartApp {
                 .apply(app, android.widget.FrameLayout(app))
         }.firstOrNull { ShellTestSupport.findViews(it) { v -> v is android.widget.TextView && v.text.toString() == text }.isNotEmpty() }
             ?: error("No widget row shows \"$text\"")
-        // The row's root keeps its click response in that tag (the response's fill-in intent).
-        val response = ShellTestSupport.findViews(row) { it.getTag(fillInId) != null }.first().getTag(fillInId)
+        // The row's root keeps its click response in that tag (the response's fill-in intent); a view
+        // inside the row keeps it in its click listener (the applied action with its response).
+        val response = ShellTestSupport.findViews(row) { it.getTag(fillInId) != null }.firstOrNull()?.getTag(fillInId)
+            ?: ShellTestSupport.findViews(row) { it.hasOnClickListeners() }.first().let { clickResponse(it) }
         val fillIn = response as? Intent ?: response.javaClass.getDeclaredField("mFillIntent").apply { isAccessible = true }.get(response) as Intent
         val template = shown.findViewById<android.view.View>(R.id.widget_list).tag as? android.app.PendingIntent
-        val intent = template?.let { Intent(shadowOf(it).savedIntents.last()).apply { fillIn(fillIn, 0) } } ?: fillIn
-        println("Widget row \"$text\": " + show(intent) + " flags 0x" + Integer.toHexString(intent.flags))
-        if ((intent.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) ShellTestSupport.clearTask()
-        ShellTestSupport.start(intent)
+        // A task stack's template: its last screen takes the fill-in; the ones before it (its parents) lie under it.
+        val stack = template?.let { shadowOf(it).savedIntents.toList() } ?: listOf(fillIn)
+        val intent = if (template != null) Intent(stack.last()).apply { fillIn(fillIn, 0) } else fillIn
+        println("Widget row \"$text\": " + show(intent) + " flags 0x" + Integer.toHexString(stack.first().flags) +
+            stack.dropLast(1).joinToString("") { ", under it " + show(it) })
+        if ((stack.first().flags and Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) ShellTestSupport.clearTask()
+        ShellTestSupport.start(intent, stack.dropLast(1))
+    }
+
+    /** The click response that RemoteViews applied to [view] as its click listener. */
+    private fun clickResponse(view: android.view.View): Any {
+        fun field(o: Any, name: String) = generateSequence<Class<*>>(o.javaClass) { it.superclass }.firstNotNullOf { c -> c.declaredFields.firstOrNull { it.name == name } }
+            .apply { isAccessible = true }.get(o)
+        val listener = field(field(view, "mListenerInfo"), "mOnClickListener")
+        val action = listener.javaClass.declaredFields.map { it.apply { isAccessible = true }.get(listener) }.first { it?.javaClass?.simpleName == "SetOnClickResponse" }!!
+        return field(action, "mResponse")
     }
 
     private fun toastText(toast: Toast): String? =

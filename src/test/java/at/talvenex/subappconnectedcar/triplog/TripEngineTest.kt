@@ -16,6 +16,7 @@ import at.talvenex.subappconnectedcar.backend.trip.TripEngineImpl
 import at.talvenex.subappconnectedcar.backend.trip.model.Note
 import at.talvenex.subappconnectedcar.backend.trip.model.Trip
 import at.talvenex.subappconnectedcar.backend.trip.model.TripFilter
+import com.zalroto.common.utils.DateTimeHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.Calendar
 import retrofit.RetrofitError
 
 /** Trip log of Anna's connected Golf (vehicle 5001): list, note, category, delete. */
@@ -38,11 +40,11 @@ class TripEngineTest {
     }
 
     /** The trip log's own request: no dates, no tags (TripLogViewPresenterImpl's initial filter). */
-    private fun fetchTrips(abo: String = ANNA_ABO): Pair<List<Trip>?, RetrofitError?> {
+    private fun fetchTrips(abo: String = ANNA_ABO, filter: TripFilter = TripFilter(null, null, null), limit: Int = 20): Pair<List<Trip>?, RetrofitError?> {
         var trips: List<Trip>? = null
         var error: RetrofitError? = null
         var done = false
-        TripEngineImpl.fetchTrips(abo, 0, 20, TripFilter(null, null, null), object : FetchTripsCallback {
+        TripEngineImpl.fetchTrips(abo, 0, limit, filter, object : FetchTripsCallback {
             override fun onFetchTripsSuccess(abonnementId: String, t: List<Trip>) { trips = t; done = true }
             override fun onFetchTripsFailure(abonnementId: String, e: RetrofitError?) { error = e; done = true }
         })
@@ -126,6 +128,19 @@ class TripEngineTest {
         CoreTestSupport.awaitMain { done }
         assertTrue("delete failed: ${error?.message}", deleted)
         assertTrue(fetchTrips().first!!.none { it.id == trip.id })
+    }
+
+    /** Von = Bis = one day, with the bounds the trip log's filter sends (00:00:00.000 to 23:59:59.999): only that day's trips. */
+    @Test
+    fun fetchTripsOfOneDayListsOnlyThatDaysTrips() {
+        val all = fetchTrips(limit = 200).first!!
+        // The day before the latest trip's day.
+        val day = Calendar.getInstance().apply { time = all.maxOf { it.startTimestamp!! }; add(Calendar.DAY_OF_MONTH, -1) }
+        fun at(h: Int, m: Int, sec: Int, ms: Int) = (day.clone() as Calendar).apply { set(Calendar.HOUR_OF_DAY, h); set(Calendar.MINUTE, m); set(Calendar.SECOND, sec); set(Calendar.MILLISECOND, ms) }.time
+        val from = at(0, 0, 0, 0)
+        val until = at(23, 59, 59, 999)
+        val (trips, _) = fetchTrips(filter = TripFilter(DateTimeHelper.getRFC3339FromDate(from), DateTimeHelper.getRFC3339FromDate(until), null), limit = 200)
+        assertEquals(all.filter { !it.startTimestamp!!.before(from) && !it.startTimestamp!!.after(until) }.map { it.id }, trips!!.map { it.id })
     }
 
     @Test

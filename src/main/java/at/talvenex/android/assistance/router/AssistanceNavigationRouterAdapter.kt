@@ -225,9 +225,10 @@ internal class AssistanceNavigationRouterAdapter(private val appCompatActivityPr
     override fun sendIntentToNavigationActivity(intent: Intent?): Boolean {
         if (intent == null) return false
 
-        activityInstance()?.let {
+        // Without a host (an older screen that a widget row opened), the older screen in front takes it.
+        (activityInstance() ?: frontSharedActivity())?.let {
             val activityClass = it.javaClass
-            // Overwrites any component already on the intent with the host activity's own class.
+            // Overwrites any component already on the intent with the receiving activity's own class.
             intent.setClass(it.applicationContext, activityClass)
             it.startActivity(intent)
             return true
