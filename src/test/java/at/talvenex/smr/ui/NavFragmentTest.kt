@@ -89,18 +89,35 @@ class NavFragmentTest {
     private fun rows(id: Int): List<String> =
         lists(activity.window.decorView, id).flatMap { rv -> (0 until rv.childCount).map { texts(rv.getChildAt(it)).joinToString(" | ") } }
 
-    @Test
-    fun aNewFavoriteListIsSavedOnlyOnceItHasAName() {
+    /** "Neue Liste" as the favourites settings open it. */
+    private fun newListDialog(): View {
         activity = Robolectric.buildActivity(at.talvenex.smr.ui.base.BaseActivity::class.java).also {
             it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
         }.setup().get()
         AddFavoriteListDialog.show(activity.supportFragmentManager) { _, _ -> }
         activity.supportFragmentManager.executePendingTransactions()
-        val dialog = activity.supportFragmentManager.findFragmentByTag("addFavoriteListDialog")!!.requireView()
+        return activity.supportFragmentManager.findFragmentByTag("addFavoriteListDialog")!!.requireView()
+    }
+
+    @Test
+    fun aNewFavoriteListIsSavedOnlyOnceItHasAName() {
+        val dialog = newListDialog()
         val save = dialog.findViewById<View>(R.id.uiSaveButton)
         assertFalse(save.isEnabled)
         dialog.findViewById<View>(R.id.uiTitle).findViewById<EditText>(R.id.uiEditText).setText("Ausflüge")
         assertTrue(save.isEnabled)
+    }
+
+    @Test
+    fun theNewListDialogsButtonsReadInGermanOnTheirFill() {
+        val dialog = newListDialog()
+        dialog.findViewById<View>(R.id.uiTitle).findViewById<EditText>(R.id.uiEditText).setText("Ausflüge")
+        val buttons = listOf(R.id.uiSaveButton, R.id.uiCancelButton).map { dialog.findViewById<TextView>(it) }
+        assertEquals(listOf("Speichern", "Abbrechen"), buttons.map { it.text.toString() })
+        for (button in buttons) {
+            val fill = button.backgroundTintList!!.getColorForState(button.drawableState, 0)
+            assertTrue(button.text.toString(), androidx.core.graphics.ColorUtils.calculateContrast(button.currentTextColor, fill) >= 3.0)
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import at.talvenex.smr.R
 import at.talvenex.smr.ui.shared.EditText
+import at.talvenex.smr.ui.shared.PriceEditText
 import at.talvenex.smr.ui.trafficreport.TrafficJamReportDetailFragment
 import at.talvenex.smr.ui.trafficreport.TrafficReportActivity
 import org.robolectric.Robolectric
@@ -80,6 +81,17 @@ class ReportsTest {
 
         assertFalse(form.allPricesValid)
         assertFalse(confirm(form).confirmEnabled)
+    }
+
+    @Test
+    fun aFifthDigitInThePriceFieldIsIgnored() {
+        val field = PriceEditText(android.view.ContextThemeWrapper(app, com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar))
+        val digits = field.findViewById<android.widget.EditText>(R.id.uiPriceEditText)
+        // Typed one by one, as the keyboard enters them.
+        "12500".forEach { digits.text.append(it) }
+
+        assertEquals("1250", digits.text.toString())
+        assertEquals(1.25, field.currentPrice!!, 0.0001)
     }
 
     private fun detailFor(item: TrafficReportSelectionItem): TrafficReportDetailViewModel =

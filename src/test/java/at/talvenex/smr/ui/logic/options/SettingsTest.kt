@@ -1,6 +1,11 @@
 package at.talvenex.smr.ui.logic.options
 
 import android.app.Application
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import at.talvenex.smr.R
 import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.options.FuelSettings
@@ -10,12 +15,15 @@ import at.talvenex.smr.data.options.SettingsRepository
 import at.talvenex.smr.data.options.SettingsType
 import at.talvenex.smr.ui.logic.options.settings.FuelSettingsViewModel
 import at.talvenex.smr.ui.logic.options.settings.PartnerSettingsViewModel
+import at.talvenex.smr.ui.base.BaseActivity
+import at.talvenex.smr.ui.options.settings.FavoriteSettingsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -49,6 +57,28 @@ class SettingsTest {
         assertEquals(FuelType.NATURAL_GAS, stored.selectedFuel)
         assertTrue(stored.favoritesOnly)
         assertEquals(stored, fuelScreen().settings.value)
+    }
+
+    @Test
+    fun annasFavouriteListsShowInTheFavouritesSettings() {
+        SmrTestSupport.signIn(app)
+        val activity = Robolectric.buildActivity(BaseActivity::class.java).also {
+            it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        }.setup().get()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, FavoriteSettingsFragment()).commitNow()
+        val lists = activity.findViewById<RecyclerView>(R.id.uiFavoriteListsRv)
+        fun texts(v: View): List<String> = if (!v.isShown) emptyList() else if (v is TextView) listOf(v.text.toString())
+            else if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
+        // The texts of the rows the laid-out window shows (a device lays it out each frame).
+        fun rows(): List<String> {
+            val root = activity.window.decorView
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 2340)
+            return (0 until lists.childCount).map { lists.getChildAt(it) }.filter { it.height > 0 }.flatMap { texts(it) }
+        }
+
+        try { SmrTestSupport.awaitMain(15_000) { rows().containsAll(listOf("Favoriten", "Urlaub", "Neue Liste")) } }
+        catch (e: AssertionError) { throw AssertionError("rows shown: ${rows()}, list ${lists.width}x${lists.height}") }
     }
 
     // Rules the job rests on
