@@ -156,7 +156,7 @@ final class PoiApi {
             Map<String, Object> cor = map(geo, "corridor");
             if (cor != null) {
                 f.corridor = Store.wktLine(str(cor, "polylineWKT"));
-                f.corridorRadius = num(cor, "radius") == null ? 1000 : num(cor, "radius");
+                f.corridorRadius = num(cor, "radius") == null ? 1000 : num(cor, "radius") * 1000;
                 if (f.corridor.size() < 2) throw new Http.HttpError(400, "corridor needs a LINESTRING with two points or more");
             }
         }

@@ -418,7 +418,13 @@ object ShellTestSupport {
             val views = found.filter { onScreen(it) }.ifEmpty { comeToRest(); found.filter { onScreen(it) } }.ifEmpty { found.filter { scrollTo(it) } }.ifEmpty { scrollListsTo(root, text) }
             // A label that nothing around takes taps for (a title) gives way to one that does.
             // Within a list the row takes the tap, unless a view in the row does.
-            fun clickable(v: View) = generateSequence(v) { it.parent as? View }.takeWhile { it !is android.widget.AdapterView<*> }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
+            // A view that takes no taps itself gives the finger's tap to the clickable view under its centre (a button's image).
+            fun under(v: View): View? {
+                if (v !is ViewGroup || v.isClickable || v.hasOnClickListeners()) return null
+                val r = android.graphics.Rect().also { v.getGlobalVisibleRect(it) }
+                return findViews(v) { c -> c !== v && (c.isClickable || c.hasOnClickListeners()) && android.graphics.Rect().also { c.getGlobalVisibleRect(it) }.contains(r.centerX(), r.centerY()) }.lastOrNull()
+            }
+            fun clickable(v: View) = under(v) ?: generateSequence(v) { it.parent as? View }.takeWhile { it !is android.widget.AdapterView<*> }.firstOrNull { it.isClickable || it.hasOnClickListeners() }
             fun row(v: View) = generateSequence(v) { it.parent as? View }.firstOrNull { it.parent is android.widget.AdapterView<*> }
             outOfReach = outOfReach || found.isNotEmpty()
             val view = views.firstOrNull { clickable(it) != null } ?: views.firstOrNull { row(it) != null } ?: views.firstOrNull() ?: continue

@@ -9,12 +9,14 @@ import androidx.appcompat.view.ContextThemeWrapper
 import at.talvenex.smr.R
 import at.talvenex.smr.databinding.ElementFuelPriceBinding
 import at.talvenex.smr.databinding.FragmentBottomsheetParkingDetailBinding
+import at.talvenex.smr.databinding.FragmentBottomsheetSearchAlongRouteBinding
 import at.talvenex.smr.databinding.FragmentBottomsheetTrafficDetailBinding
 import at.talvenex.smr.ui.poi.PoiListView
 import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.location.LocationManagerImpl
 import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.net.adapters.WktLocations
 import at.talvenex.smr.ui.bottomsheet.content.items.FilterCategoryState
 import at.talvenex.smr.ui.bottomsheet.content.items.PoiCategory
 import at.talvenex.smr.ui.logic.data.PoiSortType
@@ -108,6 +110,25 @@ class PoiViewModelTest {
         val traffic = FragmentBottomsheetTrafficDetailBinding.inflate(inflater)
         layOut(traffic.root)
         assertTrue(traffic.uiSearchResultDetails.top < traffic.uiDescriptionInfo.top && traffic.uiResultHeader.width == 720)
+    }
+
+    @Test
+    fun theAlongRouteSheetsHeaderShowsItsTitleAndItsSortButton() {
+        val inflater = LayoutInflater.from(ContextThemeWrapper(app, com.google.android.material.R.style.Theme_MaterialComponents_Light))
+        val sheet = FragmentBottomsheetSearchAlongRouteBinding.inflate(inflater)
+        layOut(sheet.root)
+        assertEquals("Entlang der Route", sheet.uiSearchAlongRouteTitle.text.toString())
+        assertTrue(sheet.uiPoiSortButton.width > 0 && sheet.uiSelectedPoiName.parent == sheet.uiPoiNameRoot)
+    }
+
+    @Test
+    fun gasStationsAlongARouteAreLoadedFromItsCorridor() {
+        // A route from Stephansplatz by the Gürtel (some 300 m from its station) to Graz.
+        val route = WktLocations(listOf(listOf(LocationWrapper(48.2082, 16.3738), LocationWrapper(48.1880, 16.3480), LocationWrapper(47.0707, 15.4395))))
+        val radius = SmrTestSupport.await(viewModel.poisAlongRouteSettings) { it != null }!!.radius
+        viewModel.selectCategoryAndLoadData(PoiCategory.GAS_STATIONS, SearchArea.Corridor(route, radius))
+
+        assertEquals(listOf("Alpin Tankstelle Gürtel"), names())
     }
 
     @Test
