@@ -220,6 +220,24 @@ class FeaturesTest {
     }
 
     @Test
+    fun theTrafficLayersTimeButtonOpensTheTimeChoice() {
+        startProcess()
+        returningUser()
+        ShellTestSupport.giveLocation(48.2082, 16.3738)
+        startMain()
+        val frames = { ms: Long -> awaitMain(ms) { ShellTestSupport.drawFrame(); followStarts(); false } }
+        ShellTestSupport.tap("Routenplaner")
+        frames(3000)
+        ShellTestSupport.tap("Weiter")
+        ShellTestSupport.tap("Fertig")
+        ShellTestSupport.tap("Verkehrslage")
+        frames(3000)
+        ShellTestSupport.tap("Zeit anpassen")
+        frames(1000)
+        assertTrue(describe(top), describe(top).contains("fragment TimeSelectionBottomSheet"))
+    }
+
+    @Test
     fun theNewsLinkListsTheStandInsNews() {
         startProcess()
         returningUser()
