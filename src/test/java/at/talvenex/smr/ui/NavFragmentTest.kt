@@ -1,17 +1,24 @@
 package at.talvenex.smr.ui
 
 import android.app.Application
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import at.talvenex.smr.R
 import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.bottomsheet.BottomSheetManager
 import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.data.route.time.RouteTimeMode
+import at.talvenex.smr.data.route.time.TimeSelectionData
+import at.talvenex.smr.data.route.time.TimeSelectionMode
 import at.talvenex.smr.data.search.CurrentLocationData
 import at.talvenex.smr.data.search.LongPressLocationData
 import at.talvenex.smr.data.search.SearchResultLocationData
@@ -23,6 +30,7 @@ import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
+import at.talvenex.smr.ui.route.timeSelection.TimeSelectionBottomSheet
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,7 +42,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.threeten.bp.LocalDate
+import org.threeten.bp.ZonedDateTime
 
 /** The smart routing map screen: NavFragment in an activity, as the smart routing page holds it, laid out at phone size. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,6 +129,34 @@ class NavFragmentTest {
             val fill = button.backgroundTintList!!.getColorForState(button.drawableState, 0)
             assertTrue(button.text.toString(), androidx.core.graphics.ColorUtils.calculateContrast(button.currentTextColor, fill) >= 3.0)
         }
+    }
+
+    @Test
+    fun theTimeSheetsNextDayArrowAndFinishButtonTakeAFingersTapAndHandTheDayOver() {
+        activity = Robolectric.buildActivity(at.talvenex.smr.ui.base.BaseActivity::class.java).also {
+            it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        }.setup().get()
+        var chosen: TimeSelectionData? = null
+        TimeSelectionBottomSheet.show(activity.supportFragmentManager, TimeSelectionData(RouteTimeMode.DEPARTURE, ZonedDateTime.now()), TimeSelectionMode.TRAFFIC) { chosen = it }
+        activity.supportFragmentManager.executePendingTransactions()
+        val window = (activity.supportFragmentManager.findFragmentByTag("TimeSelectionBottomSheet") as DialogFragment).dialog!!.window!!.decorView
+        // A finger's tap at the middle of the view as the sheet lays it out: the view on top there takes it.
+        fun tap(id: Int) {
+            // The sheet settles where its behaviour puts it, frame by frame.
+            repeat(10) {
+                window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY))
+                window.layout(0, 0, 1080, 2340)
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            }
+            // The view's box on the screen (the next-day arrow is the back arrow turned round).
+            val box = android.graphics.Rect().also { window.findViewById<View>(id).getGlobalVisibleRect(it) }
+            val time = SystemClock.uptimeMillis()
+            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { window.dispatchTouchEvent(MotionEvent.obtain(time, time, it, box.exactCenterX(), box.exactCenterY(), 0)) }
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        tap(R.id.uiNextDayImg)
+        tap(R.id.uiFinishButton)
+        assertEquals(LocalDate.now().plusDays(1), chosen?.time?.toLocalDate())
     }
 
     @Test
