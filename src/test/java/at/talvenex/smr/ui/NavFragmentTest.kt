@@ -131,32 +131,47 @@ class NavFragmentTest {
         }
     }
 
-    @Test
-    fun theTimeSheetsNextDayArrowAndFinishButtonTakeAFingersTapAndHandTheDayOver() {
+    /** The time sheet as the traffic prognosis time button opens it; its window's root view. */
+    private fun trafficTimeSheet(onChosen: (TimeSelectionData) -> Unit): View {
         activity = Robolectric.buildActivity(at.talvenex.smr.ui.base.BaseActivity::class.java).also {
             it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
         }.setup().get()
-        var chosen: TimeSelectionData? = null
-        TimeSelectionBottomSheet.show(activity.supportFragmentManager, TimeSelectionData(RouteTimeMode.DEPARTURE, ZonedDateTime.now()), TimeSelectionMode.TRAFFIC) { chosen = it }
+        TimeSelectionBottomSheet.show(activity.supportFragmentManager, TimeSelectionData(RouteTimeMode.DEPARTURE, ZonedDateTime.now()), TimeSelectionMode.TRAFFIC, onChosen)
         activity.supportFragmentManager.executePendingTransactions()
-        val window = (activity.supportFragmentManager.findFragmentByTag("TimeSelectionBottomSheet") as DialogFragment).dialog!!.window!!.decorView
-        // A finger's tap at the middle of the view as the sheet lays it out: the view on top there takes it.
-        fun tap(id: Int) {
-            // The sheet settles where its behaviour puts it, frame by frame.
-            repeat(10) {
-                window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY))
-                window.layout(0, 0, 1080, 2340)
-                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
-            }
-            // The view's box on the screen (the next-day arrow is the back arrow turned round).
-            val box = android.graphics.Rect().also { window.findViewById<View>(id).getGlobalVisibleRect(it) }
-            val time = SystemClock.uptimeMillis()
-            listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { window.dispatchTouchEvent(MotionEvent.obtain(time, time, it, box.exactCenterX(), box.exactCenterY(), 0)) }
-            shadowOf(Looper.getMainLooper()).idle()
+        return (activity.supportFragmentManager.findFragmentByTag("TimeSelectionBottomSheet") as DialogFragment).dialog!!.window!!.decorView
+    }
+
+    /** A finger's tap at the middle of the view as the sheet lays it out: the view on top there takes it. */
+    private fun tapOnSheet(window: View, id: Int) {
+        // The sheet settles where its behaviour puts it, frame by frame.
+        repeat(10) {
+            window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY))
+            window.layout(0, 0, 1080, 2340)
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         }
-        tap(R.id.uiNextDayImg)
-        tap(R.id.uiFinishButton)
+        // The view's box on the screen (the next-day arrow is the back arrow turned round).
+        val box = android.graphics.Rect().also { window.findViewById<View>(id).getGlobalVisibleRect(it) }
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP).forEach { window.dispatchTouchEvent(MotionEvent.obtain(time, time, it, box.exactCenterX(), box.exactCenterY(), 0)) }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theTimeSheetsNextDayArrowAndFinishButtonTakeAFingersTapAndHandTheDayOver() {
+        var chosen: TimeSelectionData? = null
+        val window = trafficTimeSheet { chosen = it }
+        tapOnSheet(window, R.id.uiNextDayImg)
+        tapOnSheet(window, R.id.uiFinishButton)
         assertEquals(LocalDate.now().plusDays(1), chosen?.time?.toLocalDate())
+    }
+
+    @Test
+    fun theTimeSheetsInTwoHoursShortcutTakesAFingersTapAndHandsThatTimeOver() {
+        var chosen: TimeSelectionData? = null
+        val window = trafficTimeSheet { chosen = it }
+        val inTwoHours = ZonedDateTime.now().plusHours(2)
+        tapOnSheet(window, R.id.uiThirdShortcut)
+        assertTrue(chosen.toString(), chosen != null && java.time.Duration.ofSeconds(chosen!!.time.toEpochSecond() - inTwoHours.toEpochSecond()).abs().seconds < 60)
     }
 
     @Test
