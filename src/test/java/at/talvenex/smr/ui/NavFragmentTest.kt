@@ -61,10 +61,15 @@ class NavFragmentTest {
     @After
     fun tearDown() = SmrTestSupport.stop()
 
-    private fun showNavFragment(): NavFragment {
+    /** The app's base activity in the sheets' Material theme, as the smart routing page holds them. */
+    private fun startActivity() {
         activity = Robolectric.buildActivity(at.talvenex.smr.ui.base.BaseActivity::class.java).also {
             it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
         }.setup().get()
+    }
+
+    private fun showNavFragment(): NavFragment {
+        startActivity()
         val fragment = NavFragment()
         activity.supportFragmentManager.beginTransaction()
             .replace(android.R.id.content, fragment, "smart_routing_navigation_fragment")
@@ -102,9 +107,7 @@ class NavFragmentTest {
 
     /** "Neue Liste" as the favourites settings open it. */
     private fun newListDialog(): View {
-        activity = Robolectric.buildActivity(at.talvenex.smr.ui.base.BaseActivity::class.java).also {
-            it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
-        }.setup().get()
+        startActivity()
         AddFavoriteListDialog.show(activity.supportFragmentManager) { _, _ -> }
         activity.supportFragmentManager.executePendingTransactions()
         return activity.supportFragmentManager.findFragmentByTag("addFavoriteListDialog")!!.requireView()
@@ -133,9 +136,7 @@ class NavFragmentTest {
 
     /** The time sheet as the traffic prognosis time button opens it; its window's root view. */
     private fun trafficTimeSheet(onChosen: (TimeSelectionData) -> Unit): View {
-        activity = Robolectric.buildActivity(at.talvenex.smr.ui.base.BaseActivity::class.java).also {
-            it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
-        }.setup().get()
+        startActivity()
         TimeSelectionBottomSheet.show(activity.supportFragmentManager, TimeSelectionData(RouteTimeMode.DEPARTURE, ZonedDateTime.now()), TimeSelectionMode.TRAFFIC, onChosen)
         activity.supportFragmentManager.executePendingTransactions()
         return (activity.supportFragmentManager.findFragmentByTag("TimeSelectionBottomSheet") as DialogFragment).dialog!!.window!!.decorView
