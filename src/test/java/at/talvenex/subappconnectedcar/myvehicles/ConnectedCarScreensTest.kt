@@ -27,6 +27,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /** Anna's connected car as its entry point (the drawer's "Connected Car") opens it: each tab's job on the screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -97,6 +100,19 @@ class ConnectedCarScreensTest {
         tab("Statistik")
         screens.awaitOnScreen("Fahrzeit gesamt")
         screens.onScreen("3:43 h")
+    }
+
+    /** Statistik's "Zeitraum wählen": the period sheet's button, tapped by its word, applies the period (today's day to today's). */
+    @Test
+    fun timeFramePeriodAppliedByItsButtonWord() {
+        tab("Statistik")
+        screens.tap(screens.awaitOnScreen("Letzter Monat").text.toString())
+        val chooser = ShadowDialog.getLatestDialog().window!!.decorView
+        screens.views(chooser).last { it.isClickable && screens.views(it).any { v -> v is TextView && v.text.toString() == "Zeitraum wählen" } }.performClick()
+        screens.idle()
+        screens.tap("Bestätigen", ShadowDialog.getLatestDialog().window!!.decorView)
+        val today = SimpleDateFormat("dd.MM").format(Date())
+        screens.awaitOnScreen("$today - $today")
     }
 
     @Test
