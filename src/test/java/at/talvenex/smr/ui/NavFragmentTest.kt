@@ -227,6 +227,29 @@ class NavFragmentTest {
     }
 
     @Test
+    fun aTimeChosenOnTheRoutesTimeBarAsksTheRouteAgainForThatTime() {
+        val nav = showNavFragment()
+        val linz = SearchResultLocationData(LocationWrapper(48.3059, 14.2862), "linz", displayName = "Linz", name = "Linz", additionalLocationInfo = "Hauptplatz")
+        val graz = SearchResultLocationData(LocationWrapper(47.0707, 15.4395), "graz", displayName = "Graz", name = "Graz", additionalLocationInfo = "Hauptplatz")
+        val stops = listOf(linz, graz).mapIndexed { i, place ->
+            RouteSearchButtonData(i, if (i == 0) DestinationType.START else DestinationType.END, RouteModifyType.ADD, place, numberOfStops = 2)
+        }
+        SmrTestSupport.get<BottomSheetManager>().addToStack(RoutePlanningBottomSheetData(stops, TransportationMode.CAR))
+        awaitScreen { rows(R.id.uiRouteResults).any { it.contains("km") } }
+
+        activity.findViewById<View>(R.id.uiTimeSelectorHolder).performClick()
+        val sheet = { nav.childFragmentManager.findFragmentByTag("TimeSelectionBottomSheet") as? DialogFragment }
+        awaitScreen { sheet()?.dialog?.isShowing == true }
+        val window = sheet()!!.dialog!!.window!!.decorView
+        tapOnSheet(window, R.id.uiNextDayImg)
+        tapOnSheet(window, R.id.uiFinishButton)
+        // The route asked again starts tomorrow.
+        val tomorrow = java.time.Instant.now().plus(java.time.Duration.ofHours(20))
+        fun lastStart() = org.json.JSONArray(SmrTestSupport.stub("_stub/posted/routeRequests")).let { (it.getJSONObject(it.length() - 1).opt("startTime") as? String).orEmpty() }
+        awaitScreen { lastStart().isNotEmpty() && java.time.Instant.parse(lastStart()).isAfter(tomorrow) }
+    }
+
+    @Test
     fun anOeffisRouteDetailOffersItsTicketShops() {
         val nav = showNavFragment()
         val linz = SearchResultLocationData(LocationWrapper(48.3059, 14.2862), "linz", displayName = "Linz", name = "Linz", additionalLocationInfo = "Hauptplatz")

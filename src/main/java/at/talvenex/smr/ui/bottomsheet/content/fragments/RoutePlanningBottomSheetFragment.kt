@@ -604,10 +604,9 @@ class RoutePlanningBottomSheetFragment :
             TimeSelectionBottomSheet.show(
                 parentFragmentManager,
                 viewModel.routeTimeInfo.value!!,
-                TimeSelectionMode.ROUTE
-            ) { time ->
-                viewModel.setRouteTimeInfo(time)
-            }
+                TimeSelectionMode.ROUTE,
+                TimeSelectionHandler(this)
+            )
         }
 
         viewBinding.uiPublicTransportTimeSwitch.earlierConnectionCallback = { referenceTime ->

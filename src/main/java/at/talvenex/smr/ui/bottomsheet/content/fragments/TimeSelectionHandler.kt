@@ -3,7 +3,7 @@ package at.talvenex.smr.ui.bottomsheet.content.fragments
 import at.talvenex.smr.data.route.time.TimeSelectionData
 import at.talvenex.smr.util.tracking.RoutePlannerTracker
 
-private class TimeSelectionHandler(
+internal class TimeSelectionHandler(
     private val fragment: RoutePlanningBottomSheetFragment
 ) : (TimeSelectionData) -> Unit {
     override fun invoke(timeSelection: TimeSelectionData) {
