@@ -543,10 +543,10 @@ object ShellTestSupport {
         followStarts()
     }
 
-    /** A finger pressed on the view showing [from] moves to where [to] shows and lifts (a bottom sheet pulled up). */
+    /** A finger pressed on the view showing [from] (or with that view id name) moves to where [to] shows and lifts (a bottom sheet pulled up; a slider pressed where it is: `drag uiDistanceSlider=uiDistanceSlider`). */
     private fun fingerDrag(from: String, to: String) {
         fun point(text: String): Pair<Float, Float> {
-            val view = findViews(top.window.decorView) { it.isShown && shows(it, text) }.firstOrNull { onScreen(it) } ?: error("Not on the screen: $text")
+            val view = findViews(top.window.decorView) { it.isShown && (shows(it, text) || (it.id != View.NO_ID && runCatching { it.resources.getResourceEntryName(it.id) }.getOrNull() == text)) }.firstOrNull { onScreen(it) } ?: error("Not on the screen: $text")
             val at = IntArray(2).also { view.getLocationInWindow(it) }
             return at[0] + view.width / 2f to at[1] + view.height / 2f
         }

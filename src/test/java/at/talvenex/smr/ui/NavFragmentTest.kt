@@ -25,6 +25,7 @@ import at.talvenex.smr.data.search.SearchResultLocationData
 import at.talvenex.smr.data.transportation.TransportationMode
 import at.talvenex.smr.ui.bottomsheet.content.items.ResultBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
+import at.talvenex.smr.ui.bottomsheet.content.items.SearchAlongRouteSettingsBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
 import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
 import at.talvenex.smr.ui.route.DestinationType
@@ -247,6 +248,23 @@ class NavFragmentTest {
         val tomorrow = java.time.Instant.now().plus(java.time.Duration.ofHours(20))
         fun lastStart() = org.json.JSONArray(SmrTestSupport.stub("_stub/posted/routeRequests")).let { (it.getJSONObject(it.length() - 1).opt("startTime") as? String).orEmpty() }
         awaitScreen { lastStart().isNotEmpty() && java.time.Instant.parse(lastStart()).isAfter(tomorrow) }
+    }
+
+    @Test
+    fun theCorridorSheetDrawsItsStepsAndAFingerWidensItFromOneToFiveKm() {
+        showNavFragment()
+        SmrTestSupport.get<BottomSheetManager>().addToStack(SearchAlongRouteSettingsBottomSheetData())
+        awaitScreen { activity.findViewById<View>(R.id.uiDistanceSlider)?.isShown == true }
+        val slider = activity.findViewById<View>(R.id.uiDistanceSlider)
+        slider.draw(android.graphics.Canvas(android.graphics.Bitmap.createBitmap(slider.width, slider.height, android.graphics.Bitmap.Config.ARGB_8888)))
+        // A finger drags the thumb from the 1 km step to the next of the seven.
+        val at = IntArray(2).also { slider.getLocationInWindow(it) }
+        fun x(step: Int) = at[0] + slider.paddingLeft + (slider.width - slider.paddingLeft - slider.paddingRight) * step / 6f
+        val time = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 1, MotionEvent.ACTION_MOVE to 2, MotionEvent.ACTION_UP to 2).forEach { (action, step) ->
+            activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x(step), at[1] + slider.height / 2f, 0))
+        }
+        assertEquals("5 km vom Weg", activity.findViewById<TextView>(R.id.uiDistanceLabel).text.toString())
     }
 
     @Test

@@ -23,7 +23,7 @@ enum class PoiRouteDistance(val progress: Int, val distance: Double) {
         return when (this) {
             ZERO -> context.getString(R.string.route_poi_settings_distance_directlyOnRoute)
             SIX -> context.getString(R.string.route_poi_settings_distance_showAll)
-            else -> context.getString(R.string.route_poi_settings_distance_format, distance.toInt())
+            else -> context.getString(R.string.route_poi_settings_distance_format, context.getString(R.string.x_km, distance.toInt()))
         }
     }
 
