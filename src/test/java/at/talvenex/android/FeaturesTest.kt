@@ -260,6 +260,22 @@ class FeaturesTest {
         assertNull(currentPage(main).childFragmentManager.findFragmentByTag("vibs"))
     }
 
+    /**
+     * The Nothilfe page of a screen that a restart closed: its callback stays queued (signed out, no
+     * status query runs); a member's sign-in then queries (no open case: 404), which leaves it alone.
+     */
+    @Test
+    fun aSignInAfterARestartLeavesTheClosedNothilfePageAlone() {
+        startProcess()
+        returningUser()
+        tapTab(startMain(), tabIds.indexOf("assistance"))
+        ShellTestSupport.restart()
+        signIn()
+        assertTrue(awaitMain { ShellTestSupport.server.requestLog().any { "find_livestatus" in it } })
+        awaitMain(1000) { false }
+        assertTrue(describe(top), top is MainActivity)
+    }
+
     /** Taps the menu row that shows [title]. */
     private fun tapMenuEntry(main: MainActivity, title: String) {
         val list = currentPage(main).requireView().findViewById<RecyclerView>(FusionR.id.fusion_menu_list)

@@ -169,8 +169,9 @@ class AssistanceHolderFragment : Fragment(),
 
         override fun failure(error: Throwable?) {
             Log.d(this::class.simpleName, error?.toString() ?: "Unknown error")
-            // A closed case (404/410: the engine has dropped its status token) leaves the live status for the overview.
-            if (AssistanceEngine.getInstance().statusToken == null &&
+            // A closed case (404/410: the engine has dropped its status token) leaves the live status for the overview;
+            // a holder no longer attached (its screen closed) is left alone.
+            if (AssistanceEngine.getInstance().statusToken == null && fragment.get()?.isAdded == true &&
                 fragment.get()?.getChildRootFragmentTag() == "sAssistanceLiveStatusBaseFragment") {
                 fragment.get()?.showAssistanceRootFragment()
             }
