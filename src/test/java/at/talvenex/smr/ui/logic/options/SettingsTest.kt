@@ -4,6 +4,7 @@ import android.app.Application
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import at.talvenex.smr.R
 import at.talvenex.smr.SmrTestApplication
@@ -17,6 +18,7 @@ import at.talvenex.smr.ui.logic.options.settings.FuelSettingsViewModel
 import at.talvenex.smr.ui.logic.options.settings.PartnerSettingsViewModel
 import at.talvenex.smr.ui.base.BaseActivity
 import at.talvenex.smr.ui.options.settings.FavoriteSettingsFragment
+import at.talvenex.smr.ui.options.settings.TrafficSettingsFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -59,13 +61,15 @@ class SettingsTest {
         assertEquals(stored, fuelScreen().settings.value)
     }
 
+    /** An options tab's fragment in the app's base activity, as the options screen holds it. */
+    private fun showTab(tab: Fragment): BaseActivity = Robolectric.buildActivity(BaseActivity::class.java).also {
+        it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+    }.setup().get().also { it.supportFragmentManager.beginTransaction().replace(android.R.id.content, tab).commitNow() }
+
     @Test
     fun annasFavouriteListsShowInTheFavouritesSettings() {
         SmrTestSupport.signIn(app)
-        val activity = Robolectric.buildActivity(BaseActivity::class.java).also {
-            it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
-        }.setup().get()
-        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, FavoriteSettingsFragment()).commitNow()
+        val activity = showTab(FavoriteSettingsFragment())
         val lists = activity.findViewById<RecyclerView>(R.id.uiFavoriteListsRv)
         fun texts(v: View): List<String> = if (!v.isShown) emptyList() else if (v is TextView) listOf(v.text.toString())
             else if (v is ViewGroup) (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else emptyList()
@@ -79,6 +83,19 @@ class SettingsTest {
 
         try { SmrTestSupport.awaitMain(15_000) { rows().containsAll(listOf("Favoriten", "Urlaub", "Neue Liste")) } }
         catch (e: AssertionError) { throw AssertionError("rows shown: ${rows()}, list ${lists.width}x${lists.height}") }
+    }
+
+    @Test
+    fun theTrafficTabsCheckboxRowsShowTheirWordsOnOneLine() {
+        val root = showTab(TrafficSettingsFragment()).window.decorView
+        // The label of the "Staus" row as the laid-out window shows it.
+        fun congestion(): TextView? {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY))
+            root.layout(0, 0, 1080, 2340)
+            return root.findViewById<RecyclerView>(R.id.uiTrafficOptions)?.let { list -> (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.uiSwitchText) }.firstOrNull { it.text == "Staus" } }
+        }
+        SmrTestSupport.awaitMain(15_000) { congestion() != null }
+        assertTrue("${congestion()!!.width} px, ${congestion()!!.lineCount} lines", congestion()!!.width > 0 && congestion()!!.lineCount == 1)
     }
 
     // Rules the job rests on
