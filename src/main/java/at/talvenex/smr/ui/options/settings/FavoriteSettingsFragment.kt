@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.WindowInsetsCompat
+import at.talvenex.fusion.R as FusionR
 import at.talvenex.smr.R
 import at.talvenex.smr.data.favorite.DefinedLocationList
 import at.talvenex.smr.databinding.ElementFavoriteListBinding
@@ -381,7 +382,7 @@ class FavoriteSettingsFragment : SettingsFragment(R.layout.fragment_settings_fav
     private fun showDeleteFavoriteDialog(favoriteListItem: FavoriteListItem) {
         // With no context, because the fragment is detached, no dialog is built or shown.
         val builder = this.context?.let {
-            AlertDialog.Builder(it)
+            AlertDialog.Builder(it, FusionR.style.Theme_Fusion_AlertDialog)
                 .setTitle(R.string.favorite_list_delete_confirmation_title)
                 .setMessage(R.string.favorite_list_delete_confirmation_message)
                 .setPositiveButton(

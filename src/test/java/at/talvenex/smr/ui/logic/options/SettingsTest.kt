@@ -1,9 +1,14 @@
 package at.talvenex.smr.ui.logic.options
 
 import android.app.Application
+import android.content.Intent
+import android.graphics.Color
+import android.os.Parcelable
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.graphics.ColorUtils
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import at.talvenex.smr.R
@@ -11,12 +16,15 @@ import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.options.FuelSettings
 import at.talvenex.smr.data.options.FuelType
+import at.talvenex.smr.data.options.OptionType
 import at.talvenex.smr.data.options.PartnerSettings
 import at.talvenex.smr.data.options.SettingsRepository
+import at.talvenex.smr.data.options.SettingOptionItem
 import at.talvenex.smr.data.options.SettingsType
 import at.talvenex.smr.ui.logic.options.settings.FuelSettingsViewModel
 import at.talvenex.smr.ui.logic.options.settings.PartnerSettingsViewModel
 import at.talvenex.smr.ui.base.BaseActivity
+import at.talvenex.smr.ui.route.OptionsActivity
 import at.talvenex.smr.ui.options.settings.FavoriteSettingsFragment
 import at.talvenex.smr.ui.options.settings.TrafficSettingsFragment
 import org.junit.After
@@ -28,6 +36,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.annotation.Config
 
 /** Options screens: the settings view models save through SettingsRepository into the app's preferences. */
@@ -96,6 +105,26 @@ class SettingsTest {
         }
         SmrTestSupport.awaitMain(15_000) { congestion() != null }
         assertTrue("${congestion()!!.width} px, ${congestion()!!.lineCount} lines", congestion()!!.width > 0 && congestion()!!.lineCount == 1)
+    }
+
+    @Test
+    fun theDeleteListDialogsButtonsReadOnItsWhite() {
+        SmrTestSupport.signIn(app)
+        // The favourites tab of the options screen, in the theme the manifest gives that screen.
+        val activity = Robolectric.buildActivity(OptionsActivity::class.java, Intent(app, OptionsActivity::class.java)
+            .putExtra("EXTRA_OPTION_TYPE", OptionType.SETTING).putExtra("EXTRA_SELECTED_TAB", SettingOptionItem.FAVORITE as Parcelable)).setup().get()
+        fun shown(root: View, text: String): View? = if (root is TextView && root.isShown && root.text == text) root
+            else (root as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(g.getChildAt(it), text) } }
+        fun tap(v: View) = generateSequence(v) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        SmrTestSupport.awaitMain(15_000) { shown(activity.window.decorView, "Urlaub") != null }
+        tap(generateSequence(shown(activity.window.decorView, "Urlaub")) { it.parent as? View }.firstNotNullOf { it.findViewById<View>(R.id.uiOptionsButton) })
+        SmrTestSupport.awaitMain { ShadowDialog.getLatestDialog()?.window?.decorView?.let { shown(it, "Liste löschen") } != null }
+        tap(shown(ShadowDialog.getLatestDialog().window!!.decorView, "Liste löschen")!!)
+
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        for (button in listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE).map { dialog.getButton(it) }) {
+            assertTrue("${button.text}", ColorUtils.calculateContrast(button.currentTextColor, Color.WHITE) >= 4.5)
+        }
     }
 
     // Rules the job rests on
