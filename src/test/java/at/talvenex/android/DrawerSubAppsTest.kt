@@ -210,6 +210,19 @@ class DrawerSubAppsTest {
         }
     }
 
+    /** On a fresh install (the start's licence accepted), a fuel widget row's station in place of the first-start wizard: "Menü öffnen" opens the drawer. */
+    @Test
+    fun aFuelWidgetRowsScreenOpensTheMenu() {
+        val intent = android.content.Intent(app, DrawerNavigationActivity::class.java).setAction(android.content.Intent.ACTION_VIEW)
+            .setData(android.net.Uri.parse("talvenex://app/fuel/detail?fuel_station_identifier=fuel-1001"))
+        ShellTestSupport.launch()
+        ShellTestSupport.acceptTermsAsUser()
+        val drawer = ShellTestSupport.start(intent) as DrawerNavigationActivity
+        layOut(drawer)
+        ShellTestSupport.tap("Menü öffnen")
+        assertTrue(ShellTestSupport.describe(drawer), ShellTestSupport.awaitMain(3000) { ShellTestSupport.drawFrame(); drawer.isDrawerVisible })
+    }
+
     /** Signed in, a station's "Preis melden" page, as its detail opens it: "Kraftstoff hinzufügen" offers the fuels in a sheet. */
     @Test
     fun thePriceReportsAddFuelOffersTheFuels() {

@@ -1785,8 +1785,8 @@ public class DrawerNavigationActivity extends SharedActivity {
 
         // This runs before super.setContentFragment, so it checks the outgoing fragment. When
         // leaving the wizard, the wizard is removed instead of kept, and the location prompt and
-        // licence check that were held back while it showed run now. Switching to the wizard again
-        // does not trigger the prompt.
+        // licence check that were held back while it showed run now; the drawer it locked is
+        // unlocked. Switching to the wizard again does not trigger the prompt or the unlock.
         if (isCurrentFragmentWizardFragment()) {
 
             if (contentFragmentInfo instanceof ContentFragmentInfoImpl) {
@@ -1796,6 +1796,7 @@ public class DrawerNavigationActivity extends SharedActivity {
             if (contentFragmentInfo == null || contentFragmentInfo.getFragmentTag() == null
                     || !contentFragmentInfo.getFragmentTag().equals("sAppIdentifierWizard")) {
                 askForLocationPermissionIfNecessary();
+                unLockDrawer();
             }
 
             checkLicenceAcceptNeededAndShowLicenceAgreementDialog();
