@@ -211,15 +211,21 @@ class NavFragmentTest {
         activity.findViewById<EditText>(R.id.uiSearchBarEditText).setText(text)
     }
 
+    private val graz = SearchResultLocationData(LocationWrapper(47.0707, 15.4395), "graz", displayName = "Graz", name = "Graz", additionalLocationInfo = "Hauptplatz")
+
+    /** Puts the route planning sheet from Linz to [destination] by [mode] on the stack. */
+    private fun planRouteFromLinz(destination: SearchResultLocationData, mode: TransportationMode) {
+        val linz = SearchResultLocationData(LocationWrapper(48.3059, 14.2862), "linz", displayName = "Linz", name = "Linz", additionalLocationInfo = "Hauptplatz")
+        val stops = listOf(linz, destination).mapIndexed { i, place ->
+            RouteSearchButtonData(i, if (i == 0) DestinationType.START else DestinationType.END, RouteModifyType.ADD, place, numberOfStops = 2)
+        }
+        SmrTestSupport.get<BottomSheetManager>().addToStack(RoutePlanningBottomSheetData(stops, mode))
+    }
+
     @Test
     fun linzToGrazListsCarRoutesWithTimeDistanceAndFuelCosts() {
         showNavFragment()
-        val linz = SearchResultLocationData(LocationWrapper(48.3059, 14.2862), "linz", displayName = "Linz", name = "Linz", additionalLocationInfo = "Hauptplatz")
-        val graz = SearchResultLocationData(LocationWrapper(47.0707, 15.4395), "graz", displayName = "Graz", name = "Graz", additionalLocationInfo = "Hauptplatz")
-        val stops = listOf(linz, graz).mapIndexed { i, place ->
-            RouteSearchButtonData(i, if (i == 0) DestinationType.START else DestinationType.END, RouteModifyType.ADD, place, numberOfStops = 2)
-        }
-        SmrTestSupport.get<BottomSheetManager>().addToStack(RoutePlanningBottomSheetData(stops, TransportationMode.CAR))
+        planRouteFromLinz(graz, TransportationMode.CAR)
         awaitScreen { rows(R.id.uiRouteResults).any { it.contains("km") } }
 
         val route = rows(R.id.uiRouteResults).first { it.contains("km") }
@@ -230,12 +236,7 @@ class NavFragmentTest {
     @Test
     fun aTimeChosenOnTheRoutesTimeBarAsksTheRouteAgainForThatTime() {
         val nav = showNavFragment()
-        val linz = SearchResultLocationData(LocationWrapper(48.3059, 14.2862), "linz", displayName = "Linz", name = "Linz", additionalLocationInfo = "Hauptplatz")
-        val graz = SearchResultLocationData(LocationWrapper(47.0707, 15.4395), "graz", displayName = "Graz", name = "Graz", additionalLocationInfo = "Hauptplatz")
-        val stops = listOf(linz, graz).mapIndexed { i, place ->
-            RouteSearchButtonData(i, if (i == 0) DestinationType.START else DestinationType.END, RouteModifyType.ADD, place, numberOfStops = 2)
-        }
-        SmrTestSupport.get<BottomSheetManager>().addToStack(RoutePlanningBottomSheetData(stops, TransportationMode.CAR))
+        planRouteFromLinz(graz, TransportationMode.CAR)
         awaitScreen { rows(R.id.uiRouteResults).any { it.contains("km") } }
 
         activity.findViewById<View>(R.id.uiTimeSelectorHolder).performClick()
@@ -270,12 +271,7 @@ class NavFragmentTest {
     @Test
     fun anOeffisRouteDetailOffersItsTicketShops() {
         val nav = showNavFragment()
-        val linz = SearchResultLocationData(LocationWrapper(48.3059, 14.2862), "linz", displayName = "Linz", name = "Linz", additionalLocationInfo = "Hauptplatz")
-        val salzburg = SearchResultLocationData(LocationWrapper(47.8095, 13.0550), "salzburg", displayName = "Salzburg", name = "Salzburg", additionalLocationInfo = "Hauptbahnhof")
-        val stops = listOf(linz, salzburg).mapIndexed { i, place ->
-            RouteSearchButtonData(i, if (i == 0) DestinationType.START else DestinationType.END, RouteModifyType.ADD, place, numberOfStops = 2)
-        }
-        SmrTestSupport.get<BottomSheetManager>().addToStack(RoutePlanningBottomSheetData(stops, TransportationMode.PUBLIC_TRANSPORT))
+        planRouteFromLinz(SearchResultLocationData(LocationWrapper(47.8095, 13.0550), "salzburg", displayName = "Salzburg", name = "Salzburg", additionalLocationInfo = "Hauptbahnhof"), TransportationMode.PUBLIC_TRANSPORT)
         awaitScreen { lists(activity.window.decorView, R.id.uiRouteResults).any { it.findViewById<View>(R.id.uiDetailsButton) != null } }
 
         lists(activity.window.decorView, R.id.uiRouteResults).first().findViewById<View>(R.id.uiDetailsButton).performClick()
@@ -300,7 +296,6 @@ class NavFragmentTest {
     @Test
     fun aStartPickedOnTheMapTakesTheStartRowBesideTheDestination() {
         showNavFragment()
-        val graz = SearchResultLocationData(LocationWrapper(47.0707, 15.4395), "graz", displayName = "Graz", name = "Graz", additionalLocationInfo = "Hauptplatz")
         val stops = listOf(
             RouteSearchButtonData(0, DestinationType.CURRENT_POSITION, RouteModifyType.SWITCH, CurrentLocationData(null), numberOfStops = 2),
             RouteSearchButtonData(1, DestinationType.END, RouteModifyType.REMOVE, graz, numberOfStops = 2),
