@@ -4,6 +4,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.Window
+import android.widget.DatePicker
 import android.widget.EditText
 import android.widget.ImageButton
 import android.widget.Switch
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 
 /** Anna's connected car as its entry point (the drawer's "Connected Car") opens it: each tab's job on the screen. */
@@ -102,17 +104,36 @@ class ConnectedCarScreensTest {
         screens.onScreen("3:43 h")
     }
 
-    /** Statistik's "Zeitraum wählen": the period sheet's button, tapped by its word, applies the period (today's day to today's). */
-    @Test
-    fun timeFramePeriodAppliedByItsButtonWord() {
+    /** Statistik's "Zeitraum wählen": its period sheet. */
+    private fun periodSheet(): View {
         tab("Statistik")
         screens.tap(screens.awaitOnScreen("Letzter Monat").text.toString())
         val chooser = ShadowDialog.getLatestDialog().window!!.decorView
         screens.views(chooser).last { it.isClickable && screens.views(it).any { v -> v is TextView && v.text.toString() == "Zeitraum wählen" } }.performClick()
         screens.idle()
-        screens.tap("Bestätigen", ShadowDialog.getLatestDialog().window!!.decorView)
+        return ShadowDialog.getLatestDialog().window!!.decorView
+    }
+
+    /** Statistik's "Zeitraum wählen": the period sheet's button, tapped by its word, applies the period (today's day to today's). */
+    @Test
+    fun timeFramePeriodAppliedByItsButtonWord() {
+        screens.tap("Bestätigen", periodSheet())
         val today = SimpleDateFormat("dd.MM").format(Date())
         screens.awaitOnScreen("$today - $today")
+    }
+
+    /** A period chosen end first (Von yesterday, Bis three days back) counts the trips of both its end days. */
+    @Test
+    fun timeFramePeriodChosenEndFirstCountsTheTripsOfItsEndDays() {
+        val sheet = periodSheet()
+        val picker = screens.views(sheet).filterIsInstance<DatePicker>().single()
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, -1) }
+        picker.updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DATE])
+        sheet.findViewById<View>(R.id.statistics__time_frame_date_to_button).performClick()
+        day.add(Calendar.DATE, -2)
+        picker.updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DATE])
+        screens.tap("Bestätigen", sheet)
+        screens.awaitOnScreen("3:43 h")
     }
 
     @Test

@@ -99,12 +99,13 @@ class TimeFramePeriodActionSheet : BottomSheetDialogFragment() {
                     }
 
                     // A start after the end is swapped rather than rejected, so the listener
-                    // always receives dateFrom <= dateTo.
+                    // always receives dateFrom <= dateTo. The swapped days take the start's
+                    // 00:00:00 and the end's 23:59:59, so both end days stay in the period.
                     val fromDateAfterToDate = dateFrom.compareTo(dateTo) > 0
                     if (fromDateAfterToDate) {
                         val previousDateFrom = dateFrom
-                        dateFrom = dateTo
-                        dateTo = previousDateFrom
+                        dateFrom = Calendar.getInstance().apply { time = dateTo; this[Calendar.HOUR_OF_DAY] = 0; this[Calendar.MINUTE] = 0; this[Calendar.SECOND] = 0 }.time
+                        dateTo = Calendar.getInstance().apply { time = previousDateFrom; this[Calendar.HOUR_OF_DAY] = 23; this[Calendar.MINUTE] = 59; this[Calendar.SECOND] = 59 }.time
                     }
                     timeFrameSelectionListener?.onSelectTimeFrame(dateFrom, dateTo)
 
