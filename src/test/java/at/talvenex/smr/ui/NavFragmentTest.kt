@@ -266,6 +266,9 @@ class NavFragmentTest {
             activity.window.decorView.dispatchTouchEvent(MotionEvent.obtain(time, time, action, x(step), at[1] + slider.height / 2f, 0))
         }
         assertEquals("5 km vom Weg", activity.findViewById<TextView>(R.id.uiDistanceLabel).text.toString())
+        // "Fertig" under it wears the time sheet's colours (the app theme's primary is light under white text).
+        val finish = activity.findViewById<com.google.android.material.button.MaterialButton>(R.id.uiFinishButton)
+        assertEquals(listOf(R.color.brand, R.color.dark_on_brand).map { activity.getColor(it) }, listOf(finish.backgroundTintList?.defaultColor, finish.currentTextColor))
     }
 
     @Test
