@@ -223,6 +223,30 @@ class DrawerSubAppsTest {
         assertTrue(ShellTestSupport.describe(drawer), ShellTestSupport.awaitMain(3000) { ShellTestSupport.drawFrame(); drawer.isDrawerVisible })
     }
 
+    /** A fuel widget row's station, then Tankstellen › Liste from the menu: a tapped station shows its own details. */
+    @Test
+    fun aListsStationAfterAFuelWidgetRowsStationShowsItsOwnDetails() {
+        val intent = android.content.Intent(app, DrawerNavigationActivity::class.java).setAction(android.content.Intent.ACTION_VIEW)
+            .setData(android.net.Uri.parse("talvenex://app/fuel/detail?fuel_station_identifier=fuel-1001"))
+        val drawer = ShellTestSupport.start(intent) as DrawerNavigationActivity
+        acceptLicence()
+        ShellTestSupport.awaitMain { ShellTestSupport.describe(drawer).contains("text \"Alpin Tankstelle Gürtel\"") }
+        openFromMenu(drawer, app.getString(R.string.menu_entry_fuel))
+        acceptLicence()
+        drawer.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout).closeDrawer(android.view.Gravity.START, false)
+        layOut(drawer)
+        // the map pinched out to the city: the list shows the stations in it
+        PlayServicesMaps.maps.last { it.shown() }.pinchTo(11f)
+        settle()
+        layOut(drawer)
+        ShellTestSupport.tap("Liste")
+        ShellTestSupport.tap("Donau Diskont Floridsdorf")
+        settle()
+        layOut(drawer)
+        val screen = ShellTestSupport.describe(drawer)
+        assertTrue(screen, screen.contains("text \"Donau Diskont Floridsdorf\"") && !screen.contains("Alpin Tankstelle Gürtel"))
+    }
+
     /** Signed in, a station's "Preis melden" page, as its detail opens it: "Kraftstoff hinzufügen" offers the fuels in a sheet. */
     @Test
     fun thePriceReportsAddFuelOffersTheFuels() {

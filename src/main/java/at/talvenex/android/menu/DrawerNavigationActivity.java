@@ -1802,6 +1802,15 @@ public class DrawerNavigationActivity extends SharedActivity {
             checkLicenceAcceptNeededAndShowLicenceAgreementDialog();
         }
 
+        // A place's details that a link made the first screen carry the tag that a list's details
+        // use; a switch to another entry removes them like the wizard, so that a list's row gets
+        // its own details instead of these shown again.
+        if (contentFragmentInfo instanceof ContentFragmentInfoImpl && !contentFragmentInfo.shouldAddToBackStack()
+                && POIDetailFragment.sPOIDetailFragmentTag.equals(getBackStackBaseFragmentTag())
+                && !POIDetailFragment.sPOIDetailFragmentTag.equals(contentFragmentInfo.getFragmentTag())) {
+            ((ContentFragmentInfoImpl) contentFragmentInfo).setRemoveCurrentFragment(true);
+        }
+
         super.setContentFragment(contentFragmentInfo);
 
         // The drawer closes only after the new fragment has been handed to the superclass.
