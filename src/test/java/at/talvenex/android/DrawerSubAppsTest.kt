@@ -113,6 +113,16 @@ class DrawerSubAppsTest {
         settle()
     }
 
+    /** Closes the menu, pinches the entry's map out to the city and shows its list of the places in it. */
+    private fun showTheCitysList(drawer: DrawerNavigationActivity) {
+        drawer.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout).closeDrawer(android.view.Gravity.START, false)
+        layOut(drawer)
+        PlayServicesMaps.maps.last { it.shown() }.pinchTo(11f)
+        settle()
+        layOut(drawer)
+        ShellTestSupport.tap("Liste")
+    }
+
     @Test
     fun theDrawerMenuListsTheRegisteredSubappsAndOpensEachPoiSubapp() {
         val drawer = openDrawerScreen()
@@ -233,13 +243,7 @@ class DrawerSubAppsTest {
         ShellTestSupport.awaitMain { ShellTestSupport.describe(drawer).contains("text \"Alpin Tankstelle Gürtel\"") }
         openFromMenu(drawer, app.getString(R.string.menu_entry_fuel))
         acceptLicence()
-        drawer.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout).closeDrawer(android.view.Gravity.START, false)
-        layOut(drawer)
-        // the map pinched out to the city: the list shows the stations in it
-        PlayServicesMaps.maps.last { it.shown() }.pinchTo(11f)
-        settle()
-        layOut(drawer)
-        ShellTestSupport.tap("Liste")
+        showTheCitysList(drawer)
         ShellTestSupport.tap("Donau Diskont Floridsdorf")
         settle()
         layOut(drawer)
@@ -310,13 +314,7 @@ class DrawerSubAppsTest {
         val drawer = openDrawerScreen()
         acceptLicence()
         openFromMenu(drawer, app.getString(R.string.menu_entry_partner))
-        drawer.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout).closeDrawer(android.view.Gravity.START, false)
-        layOut(drawer)
-        // the map pinched out to the city: the list shows the partners in it
-        PlayServicesMaps.maps.last { it.shown() }.pinchTo(11f)
-        settle()
-        layOut(drawer)
-        ShellTestSupport.tap("Liste")
+        showTheCitysList(drawer)
         ShellTestSupport.awaitMain(3000) { ShellTestSupport.drawFrame(); false }
         val badges = ShellTestSupport.findViews(drawer.window.decorView) { it is TextView && it.isShown && it.text.toString() == "10%" }
         assertTrue(ShellTestSupport.describe(drawer), badges.isNotEmpty() && badges.all { it.width > 0 })
