@@ -70,6 +70,10 @@ class DrawerSubAppsTest {
         return ShellTestSupport.top as DrawerNavigationActivity
     }
 
+    /** The link a fuel widget row opens the drawer screen with: station fuel-1001's details. */
+    private fun fuelWidgetRowsLink() = android.content.Intent(app, DrawerNavigationActivity::class.java).setAction(android.content.Intent.ACTION_VIEW)
+        .setData(android.net.Uri.parse("talvenex://app/fuel/detail?fuel_station_identifier=fuel-1001"))
+
     private fun layOut(activity: android.app.Activity) {
         val root = activity.window.decorView
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
@@ -200,8 +204,7 @@ class DrawerSubAppsTest {
     /** A fuel widget row opens the station's detail: the fuels under the app's labels, the prices' age from the server. */
     @Test
     fun aFuelWidgetRowOpensTheDetailWithFuelLabelsAndThePriceAge() {
-        val intent = android.content.Intent(app, DrawerNavigationActivity::class.java).setAction(android.content.Intent.ACTION_VIEW)
-            .setData(android.net.Uri.parse("talvenex://app/fuel/detail?fuel_station_identifier=fuel-1001"))
+        val intent = fuelWidgetRowsLink()
         val drawer = ShellTestSupport.start(intent) as DrawerNavigationActivity
         acceptLicence()
         ShellTestSupport.awaitMain { drawer.supportFragmentManager.fragments.any { it is at.talvenex.poi.details.POIDetailFragment } }
@@ -223,8 +226,7 @@ class DrawerSubAppsTest {
     /** On a fresh install (the start's licence accepted), a fuel widget row's station in place of the first-start wizard: "Menü öffnen" opens the drawer. */
     @Test
     fun aFuelWidgetRowsScreenOpensTheMenu() {
-        val intent = android.content.Intent(app, DrawerNavigationActivity::class.java).setAction(android.content.Intent.ACTION_VIEW)
-            .setData(android.net.Uri.parse("talvenex://app/fuel/detail?fuel_station_identifier=fuel-1001"))
+        val intent = fuelWidgetRowsLink()
         ShellTestSupport.launch()
         ShellTestSupport.acceptTermsAsUser()
         val drawer = ShellTestSupport.start(intent) as DrawerNavigationActivity
@@ -236,8 +238,7 @@ class DrawerSubAppsTest {
     /** A fuel widget row's station, then Tankstellen › Liste from the menu: a tapped station shows its own details. */
     @Test
     fun aListsStationAfterAFuelWidgetRowsStationShowsItsOwnDetails() {
-        val intent = android.content.Intent(app, DrawerNavigationActivity::class.java).setAction(android.content.Intent.ACTION_VIEW)
-            .setData(android.net.Uri.parse("talvenex://app/fuel/detail?fuel_station_identifier=fuel-1001"))
+        val intent = fuelWidgetRowsLink()
         val drawer = ShellTestSupport.start(intent) as DrawerNavigationActivity
         acceptLicence()
         ShellTestSupport.awaitMain { ShellTestSupport.describe(drawer).contains("text \"Alpin Tankstelle Gürtel\"") }
@@ -274,8 +275,7 @@ class DrawerSubAppsTest {
         // A new process: the fuel engine holds no stations.
         at.talvenex.subappfuel.backend.engines.FuelEngine::class.java.getDeclaredField("sInstanceHolder").apply { isAccessible = true }.set(null, null)
         at.talvenex.subappconnectedcar.ConnectedCarTestSupport.signInAnna()
-        val intent = android.content.Intent(app, DrawerNavigationActivity::class.java).setAction(android.content.Intent.ACTION_VIEW)
-            .setData(android.net.Uri.parse("talvenex://app/fuel/detail?fuel_station_identifier=fuel-1001"))
+        val intent = fuelWidgetRowsLink()
         val drawer = ShellTestSupport.start(intent) as DrawerNavigationActivity
         acceptLicence()
         ShellTestSupport.awaitMain { ShellTestSupport.describe(drawer).contains("button \"Preis melden\"") }
