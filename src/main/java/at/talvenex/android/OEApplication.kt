@@ -8,6 +8,8 @@ import android.content.Intent
 import at.talvenex.android.activity.AppCompatActivityProviderImpl
 import at.talvenex.android.application.AppVersionMigratorImpl
 import at.talvenex.android.application.AppVersionRepositoryImpl
+import at.talvenex.android.assistance.livestatus.createLiveStatusUserStateListener
+import at.talvenex.android.assistance.livestatus.startUserAccountMonitoringToUpdateLiveStatus
 import at.talvenex.android.assistance.push.AssistancePushNotificationHandlerImpl
 import at.talvenex.android.assistance.router.AssistanceNavigationRouterAdapter
 import at.talvenex.android.mortar.wrapper.MortarWrapperImpl
@@ -89,6 +91,8 @@ class OEApplication : Application(),
         startPersistedDataMonitoring(FavoritesRepository(FavoritesApi()))
 
         startWebViewCookieCleaningMonitoring()
+
+        startUserAccountMonitoringToUpdateLiveStatus(this, createLiveStatusUserStateListener(this))
     }
 
     private fun setupDependencies() {

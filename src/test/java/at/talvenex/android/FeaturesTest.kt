@@ -27,6 +27,7 @@ import at.talvenex.android.smartrouting.SmartRoutingHolderFragment
 import at.talvenex.android.smartrouting.smartRoutingNavigationFragmentTag
 import at.talvenex.android.webfeature.WebFeatureActivity
 import at.talvenex.android.webfeature.WebFeatureFragment
+import at.talvenex.baseassistance.backend.assistance.AssistanceEngine
 import at.talvenex.epower.webfeature.util.JavaScriptBridge
 import at.talvenex.settings.account.SettingsAccountActivity
 import at.talvenex.fusion.user.service.provider.UserServiceProvider
@@ -274,6 +275,19 @@ class FeaturesTest {
         assertTrue(awaitMain { ShellTestSupport.server.requestLog().any { "find_livestatus" in it } })
         awaitMain(1000) { false }
         assertTrue(describe(top), top is MainActivity)
+    }
+
+    /** Signing out ends the open case's live status, so the next user's Nothilfe shows no case of hers. */
+    @Test
+    fun aSignOutClearsTheOpenCasesLiveStatus() {
+        startProcess()
+        returningUser()
+        startMain()
+        signIn()
+        val engine = AssistanceEngine.getInstance()
+        engine.statusToken = "token-of-annas-case"
+        (app.getSystemService(UserServiceProvider::class.java.name) as UserServiceProvider).createUserService().logout()
+        assertTrue(awaitMain { engine.statusToken == null })
     }
 
     /** Taps the menu row that shows [title]. */
