@@ -59,10 +59,11 @@ class WidgetsTest {
 
     @Before
     fun setUp() {
-        // A new process has a new application bus and user engine; the sandbox keeps the earlier
-        // test's subscribers and the engine on the earlier application's repository.
+        // A new process has a new application bus, user engine and assistance engine; the sandbox
+        // keeps the earlier test's subscribers and the engines on the earlier application's objects.
         BusProvider.sApplicationBus = Bus()
         UserEngine::class.java.getDeclaredField("sInstanceHolder").apply { isAccessible = true }.set(null, null)
+        at.talvenex.baseassistance.backend.assistance.AssistanceEngine::class.java.getDeclaredField("sInstanceHolder").apply { isAccessible = true }.set(null, null)
         com.google.firebase.FirebaseApp.clearInstancesForTest()
         // The platform key store that the account cipher uses (Robolectric has none).
         at.talvenex.fusion.user.FakeAndroidKeyStore.install()
