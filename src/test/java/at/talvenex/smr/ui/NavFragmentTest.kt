@@ -28,6 +28,7 @@ import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchAlongRouteSettingsBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
 import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
+import at.talvenex.smr.ui.onboarding.OnBoardingDialog
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
@@ -132,6 +133,22 @@ class NavFragmentTest {
         for (button in buttons) {
             val fill = button.backgroundTintList!!.getColorForState(button.drawableState, 0)
             assertTrue(button.text.toString(), androidx.core.graphics.ColorUtils.calculateContrast(button.currentTextColor, fill) >= 3.0)
+        }
+    }
+
+    @Test
+    fun theWelcomeDialogReadsItsTitleAndItsPagesPictureTitleAndTextOneBelowTheOther() {
+        startActivity()
+        OnBoardingDialog.show(activity.supportFragmentManager)
+        val window = { (activity.supportFragmentManager.findFragmentByTag("onBoardingDialog") as? DialogFragment)?.dialog?.window?.decorView }
+        // The window lays itself out as the device does; the first page is up once its text has a layout.
+        val page = { ((window()?.findViewById<ViewGroup>(R.id.vpOnboarding)?.getChildAt(0) as? ViewGroup)?.getChildAt(0)) }
+        SmrTestSupport.awaitMain { page()?.findViewById<TextView>(R.id.tvDescription)?.layout != null }
+        val (image, title, text) = listOf(R.id.ivOnboarding, R.id.tvHeadline, R.id.tvDescription).map { page()!!.findViewById<View>(it) }
+        assertTrue("${image.bottom} ${title.top} ${title.bottom} ${text.top}", image.bottom <= title.top && title.bottom <= text.top)
+        // No word is broken over two lines: the dialog's title, the page's title and text.
+        for (view in listOf(window()!!.findViewById(R.id.tvHeadline), title as TextView, text as TextView)) {
+            assertTrue("'${view.text}' in ${view.lineCount} lines", (0 until view.lineCount - 1).all { view.text[view.layout.getLineEnd(it) - 1].isWhitespace() })
         }
     }
 
