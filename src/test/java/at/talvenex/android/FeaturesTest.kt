@@ -37,6 +37,10 @@ import at.talvenex.subappassistance.root.AssistanceRootFragment
 import at.talvenex.subappnews.newsfragment.NewsListFragment
 import at.talvenex.subapptraffic.trafficalert.TrafficAlertFragment
 import at.talvenex.trafficinformationservices.alarm.AlarmFragment
+import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngineImpl
+import at.talvenex.trafficinformationservices.TrafficTestSupport
+import at.talvenex.core.favorites.FavoriteManagerImpl
+import at.talvenex.poi.details.POIDetailFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.json.JSONObject
 import dashboard.ShadowLocationServices
@@ -56,6 +60,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration
 import org.junit.runners.model.FrameworkMethod
 import kotlin.reflect.KClass
 import at.talvenex.fusion.R as FusionR
+import at.talvenex.trafficinformationservices.R as TrafficR
 
 /**
  * The start's later branches and the features of the Fusion tab bar and menu, reached as a user
@@ -365,5 +370,28 @@ class FeaturesTest {
         val page = currentPage(main)
         assertShows(TrafficAlertFragment::class, page.childFragmentManager.findFragmentByTag("vibs"), "vibs")
         assertShows(AlarmFragment::class, page.childFragmentManager.findFragmentByTag("sTrafficAlertNewRouteAddAlarmsFragmentTag"), "vibs/add")
+    }
+
+    @Test
+    fun anAlarmAddedOnTheAddLinksFormEndsOnTheRoutesAlarmScreenWithTheFormGone() {
+        startProcess()
+        returningUser()
+        startMain()
+        signIn()
+        var loaded = false
+        FavoriteManagerImpl.getInstance().fetchAllFavorites { loaded = true }
+        assertTrue(awaitMain { loaded })
+        val work = FavoriteManagerImpl.getInstance().directionFavorites.first { it.title == "Arbeitsweg" }.favoriteReferenceIdentifier
+        val main = startMain("appoeamtc://app/vibs/add?id=$work")
+        val page = currentPage(main)
+        val form = "sTrafficAlertNewRouteAddAlarmsFragmentTag"
+        assertTrue(awaitMain { AlarmEngineImpl.getNewSelectedMonitoredRouteFromCache() != null })
+
+        page.childFragmentManager.findFragmentByTag(form)!!.requireView().findViewById<View>(TrafficR.id.traffic_alert__newroute_addalarms_addalarm_button).performClick()
+
+        val routeScreen = POIDetailFragment.sPOIDetailFragmentTag + "trafficalert" + work
+        assertTrue(describe(top), awaitMain { followStarts(); page.childFragmentManager.findFragmentByTag(routeScreen) != null })
+        assertNull(page.childFragmentManager.findFragmentByTag(form))
+        TrafficTestSupport.deleteMonitoredRoute(work)
     }
 }

@@ -72,6 +72,21 @@ class AddAlarmScreenTest {
         assertNotNull(dialog)
         assertTrue(AlarmEngineImpl.getMonitoredRoutes().none { it.title == "Arbeitsweg" })
     }
+    @Test
+    fun aResetFormWithItsChoicesButNoTimeIsRefusedWithTheTimeNamed() {
+        val configurations = showAddAlarm()
+        // as after an add: the form is emptied, then the three choices are made again, the time not
+        configurations.reset()
+        configurations.presenter!!.run { setSelectedDay(1); setSelectedChannel(0); setSelectedNotificationDuration(1) }
+
+        addButton().performClick()
+        idle()
+
+        val dialog = navigation.getDialogFragment("missing_configuration_dialg_tag") as SimpleDialogFragment
+        assertEquals(listOf("Uhrzeit wählen"), configurations.presenter!!.missingConfigurations())
+        assertTrue(dialog.requireArguments().getString("ARGS_KEY__MESSAGE_STRING")!!.contains("Uhrzeit wählen"))
+    }
+
     @After
     fun deleteAddedRoute() =
         TrafficTestSupport.deleteMonitoredRoute(AlarmEngineImpl.getMonitoredRoutes().firstOrNull { it.title == "Arbeitsweg" }?.identifier)

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 
 import at.talvenex.android.activity.AppCompatActivityProvider
+import at.talvenex.baseshared.helper.IntentHelper
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfo
 import at.talvenex.baseshared.navigationcontroller.SharedActivity
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
@@ -136,7 +137,12 @@ internal class AssistanceNavigationRouterAdapter(private val appCompatActivityPr
     }
 
     override fun popBackstackToRootImmediately() {
-        // Not required
+        frontSharedActivity()?.let {
+            it.popBackstackToRootImmediately()
+            return
+        }
+        // Every screen pushed on the shown feature goes; a no-op when the host activity has no router.
+        fusionRouter()?.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     override fun setRequestedOrientation(requestedOrientation: Int) {
@@ -238,7 +244,14 @@ internal class AssistanceNavigationRouterAdapter(private val appCompatActivityPr
     }
 
     override fun startActivity(intent: Intent?): Boolean {
-        // Not required
+        if (intent == null) return false
+
+        // As SharedNavigationControllerImpl: started from the screen in front, false when no activity can take it.
+        (frontSharedActivity() ?: activityInstance())?.takeIf { IntentHelper.canResolveIntent(it.packageManager, intent) }?.let {
+            it.startActivity(intent)
+            return true
+        }
+
         return false
     }
 

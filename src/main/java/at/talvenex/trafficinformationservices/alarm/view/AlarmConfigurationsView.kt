@@ -265,6 +265,8 @@ class AlarmConfigurationsView : LinearLayout {
 
     private fun resetTime() {
         vTimeButton.setText(R.string.traffic_alert__newroute_addalarms_timevalue_hint)
+        // The presenter's time goes too, so the form asks for a time again.
+        presenter?.setTime(-1, -1)
     }
 
     fun timeButtonText(): String? {
