@@ -231,10 +231,11 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 			@Override
 			public void onSuccess(FuelStation model) {
 				mFuelStation = model;
-				// Title and map were set up before the model existed, so both are refreshed before
-				// the sections are built.
+				// Title, map and the screen's model (its favourite) were set up before the model
+				// existed, so all are refreshed before the sections are built.
 				mDetailScreen.setTitle();
 				mDetailScreen.reloadMapContent();
+				mDetailScreen.updateToModel(mFuelStation);
 				initializeSectionViews();
 			}
 

@@ -286,6 +286,21 @@ class DrawerSubAppsTest {
         assertTrue(screen, screen.contains("text \"Erdgas\"") && screen.contains("button \"Melden\""))
     }
 
+    /** Carla signed in, "Favorit" on a fuel widget row's station (fetched by its id) keeps it as her favourite. */
+    @Test
+    fun aFuelWidgetRowsStationIsStarred() {
+        // A new process: the fuel engine holds no stations, so the screen fetches the station by its id;
+        // the favourites' manager takes this test's user engine.
+        for (engine in listOf(at.talvenex.subappfuel.backend.engines.FuelEngine::class.java, at.talvenex.core.favorites.FavoriteManagerImpl::class.java))
+            engine.getDeclaredField("sInstanceHolder").apply { isAccessible = true }.set(null, null)
+        at.talvenex.trafficinformationservices.TrafficTestSupport.signIn("carla.novak@example.org", "Nur-Email-3")
+        val drawer = ShellTestSupport.start(fuelWidgetRowsLink()) as DrawerNavigationActivity
+        acceptLicence()
+        ShellTestSupport.awaitMain { ShellTestSupport.describe(drawer).contains("button \"Preis melden\"") }
+        ShellTestSupport.tap("Favorit")
+        assertTrue(ShellTestSupport.awaitMain(5000) { at.talvenex.core.favorites.FavoriteManagerImpl.getInstance().isFavorite("fuel-1001") })
+    }
+
     /**
      * Signed out, a fuel widget row's station (the row's task stack puts the main screen, not yet
      * created, under the drawer screen): "Preis melden" › Anmelden opens the account screen.
