@@ -99,6 +99,8 @@ internal class DeepLinkRouterImpl(
     private fun forwardDeepLinkUri(uri: Uri, featureId: String): Boolean {
         val container = featureNavigationRouterCreator.featureFragmentContainer() ?: return false
         val featureFragmentManager = featureNavigationRouterCreator.featureFragmentManager() ?: return false
+        // The feature pushed in the post before is added first, so the linked screen hides it.
+        featureFragmentManager.executePendingTransactions()
         val customDeepLinkHandler = deepLinkHandlerProvider?.deepLinkHandler(featureId)
         // False when no handler provider was given or no handler exists for featureId.
         return customDeepLinkHandler?.handleUri(uri, container, featureFragmentManager) ?: false
