@@ -370,15 +370,7 @@ class FeaturesTest {
         val page = currentPage(main)
         assertShows(TrafficAlertFragment::class, page.childFragmentManager.findFragmentByTag("vibs"), "vibs")
         assertShows(AlarmFragment::class, page.childFragmentManager.findFragmentByTag("sTrafficAlertNewRouteAddAlarmsFragmentTag"), "vibs/add")
-    }
-
-    /** Back from a linked traffic-alert screen shows the feature's list alone, not drawn over the Mehr menu. */
-    @Test
-    fun backFromALinkedTrafficAlertScreenShowsTheFeaturesListAlone() {
-        startProcess()
-        returningUser()
-        val main = startMain("appoeamtc://app/vibs/add?id=42")
-        val page = currentPage(main)
+        // Back shows the feature's list alone, not drawn over the Mehr menu.
         main.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals(describe(main), listOf("vibs"), page.childFragmentManager.fragments.filter { !it.isHidden }.map { it.tag })
