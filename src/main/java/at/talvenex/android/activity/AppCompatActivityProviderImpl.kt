@@ -15,6 +15,7 @@ class AppCompatActivityProviderImpl: CoreActivityProviderWrapper(), AppCompatAct
 
     override fun setActivity(activity: Activity?) {
         super.setActivity(activity)
+        hostActivity = (activity as? AppCompatActivity)?.let { WeakReference(it) }
     }
 
     /**
