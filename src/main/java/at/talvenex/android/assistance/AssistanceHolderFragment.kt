@@ -32,7 +32,7 @@ class AssistanceHolderFragment : Fragment(),
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(R.layout.fragment_assistance_holder, container, true)
+        return inflater.inflate(R.layout.fragment_assistance_holder, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
