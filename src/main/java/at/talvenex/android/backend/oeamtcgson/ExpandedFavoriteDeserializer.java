@@ -83,8 +83,8 @@ public class ExpandedFavoriteDeserializer implements JsonDeserializer<GsonUserRe
         // from them.
         Favorite.FavoriteType favoriteType = FavoriteHelper.getFavoriteType(expandedFavorite.type, expandedFavorite.poicat);
         JsonElement objectJson = jsonObject.get("object");
-        // Only a missing "object" key takes this branch. A JSON null value goes on to the switch.
-        if (objectJson == null) {
+        // A missing "object" key or a JSON null value takes this branch.
+        if (objectJson == null || objectJson.isJsonNull()) {
             expandedFavorite.object = null;
 
         } else {
