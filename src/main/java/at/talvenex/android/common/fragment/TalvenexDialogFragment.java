@@ -20,10 +20,13 @@ public class TalvenexDialogFragment extends DialogFragment {
 
 	/**
 	 * Returns whatever setDialog stored. If the system recreates the fragment, this field is null
-	 * again.
+	 * again and the default dialog is returned instead.
 	 */
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (mDialog == null) {
+			return super.onCreateDialog(savedInstanceState);
+		}
 		return mDialog;
 	}
 
