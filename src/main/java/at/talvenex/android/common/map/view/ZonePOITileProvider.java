@@ -122,7 +122,7 @@ public class ZonePOITileProvider implements TileProvider {
 			if (!zone.isVisibleOnMapBounds(bounds))
 				continue;
 			intersectingCount++;
-			aPath = mPathCache.get(zone.getIdentifier());
+			synchronized (mPathCache) { aPath = mPathCache.get(zone.getIdentifier()); }
 			if (aPath == null) {
 				// the path wasn't yet cached, we create it
 				aPath = new Path();
@@ -144,6 +144,7 @@ public class ZonePOITileProvider implements TileProvider {
 							aPath.lineTo(aX, aY);
 						}
 					}
+					aPath.close();
 					// Holes become separate contours, and the EVEN_ODD fill below leaves them
 					// unpainted.
 					List<List<LatLng>> holes = locationArea.getHoles();
@@ -162,13 +163,14 @@ public class ZonePOITileProvider implements TileProvider {
 									aPath.lineTo(aX, aY);
 								}
 							}
+							aPath.close();
 						}
 					}
 				}
 				aPath.close();
 				aPath.setFillType(Path.FillType.EVEN_ODD);
 				// cache the now populated Path
-				mPathCache.put(zone.getIdentifier(), aPath);
+				synchronized (mPathCache) { mPathCache.put(zone.getIdentifier(), aPath); }
 			} else {
 				cacheHit++;
 			}
