@@ -314,6 +314,7 @@ public class DeepLinkingControllerImpl implements DeepLinkingController {
 
                 if (InAppLinks.isNothilfeInfoAndToolsUri(pUri)) {
                     mNavigationController.setContentFragment(new ContentFragmentInfoImpl("sSubAppIdentifierAssistanceRootFragment", new AssistanceRootFragment.AssistanceRootNavigationControllerDelegate(false), true, null));
+                    return true;
                 } else if (InAppLinks.isNothilfeRootUri(pUri)) {
                     if (AssistanceEngine.getInstance().getStatusToken() != null) {
                         mNavigationController.setContentFragment("sAssistanceLiveStatusBaseFragment", null, false, true, new LiveStatusBaseFragment.LiveStatusBaseFragmentNavigationControllerDelegate());
@@ -392,7 +393,10 @@ public class DeepLinkingControllerImpl implements DeepLinkingController {
             @Override
             public boolean showContentFragment(Uri pUri) {
                 if (InAppLinks.isTankenDetailRootUri(pUri)) {
-                    final String fuel_station_identifier = String.valueOf(pUri.getQueryParameter("fuel_station_identifier"));
+                    final String fuel_station_identifier = pUri.getQueryParameter("fuel_station_identifier");
+                    if (fuel_station_identifier == null) {
+                        return false;
+                    }
                     NavigationControllerDelegate navigationControllerDelegate = new NavigationControllerDelegate() {
                         @Override
                         public Fragment createNewFragment(String pTag) {
@@ -422,7 +426,10 @@ public class DeepLinkingControllerImpl implements DeepLinkingController {
             @Override
             public boolean showContentFragment(Uri pUri) {
                 if (InAppLinks.isTrafficDetailRootUri(pUri)) {
-                    final String traffic_event_identifier = String.valueOf(pUri.getQueryParameter("traffic_event_identifier"));
+                    final String traffic_event_identifier = pUri.getQueryParameter("traffic_event_identifier");
+                    if (traffic_event_identifier == null) {
+                        return false;
+                    }
                     NavigationControllerDelegate navigationControllerDelegate = new NavigationControllerDelegate() {
                         @Override
                         public Fragment createNewFragment(String pTag) {
@@ -494,7 +501,7 @@ public class DeepLinkingControllerImpl implements DeepLinkingController {
                             }
                         }
 
-                        return false;
+                        return true;
                     } else if (AlarmInAppLinks.isRouteDetailPath(pUri.getPath())) {
                         String finalRouteIdentifier = AlarmInAppLinks.getRouteIdentifier(pUri.getPath());
                         if (AlarmEngineImpl.INSTANCE.getMonitoredRoute(finalRouteIdentifier) != null) {
