@@ -338,9 +338,9 @@ public class VersionMigrator {
                     VersionMigrator.this.cleanupKeychainFromBeforeVersion5();
 
                     if (callback != null) {
-                        // Rejected credentials are reported through onFailure with the username;
-                        // this path never calls onAuthenticationFailed.
-                        callback.onFailure(finalUsername);
+                        // Rejected credentials are reported through onAuthenticationFailed with the
+                        // username.
+                        callback.onAuthenticationFailed(finalUsername);
                     }
                 }
 
