@@ -61,6 +61,9 @@ public class IORPushListenerImpl implements IORPushListener {
             // subscription matches no branch and opens nothing.
             String subscription = jsonPush.getString("subscription");
             Context context = mContextWeakReference.get();
+            if (context == null) {
+                return;
+            }
 
             if (subscription.equals("vibs.alert")) {
                 JSONObject vibsAlert = jsonPush.getJSONObject("vibs");
