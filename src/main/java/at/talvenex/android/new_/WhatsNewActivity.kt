@@ -244,6 +244,7 @@ class WhatsNewActivity : AppCompatActivity() {
         super.onDestroy()
 
         stopPlayer()
+        player.release()
         stopAnimations()
     }
 
