@@ -88,9 +88,11 @@ public class NativeWidgetEngine {
                 List<FuelStation> stations = new ArrayList<>();
                 List<DashboardFuelWidgetFetchResult.DashboardFuelStationWidgetDataData> data = dashboardFuelWidgetFetchResult.getPOIWidgetData();
                 // Stations keep the order the backend returned them in.
-                for (int i = 0; i < data.size(); i++) {
-                    FuelStation f = (FuelStation) data.get(i).getPOIModel();
-                    stations.add(f);
+                if (data != null) {
+                    for (int i = 0; i < data.size(); i++) {
+                        FuelStation f = (FuelStation) data.get(i).getPOIModel();
+                        stations.add(f);
+                    }
                 }
 
                 // The cache is updated before the callback runs, so the callback can already read
