@@ -49,8 +49,6 @@ class TrafficAlertCreateAlarmDeepLinkRouter : TrafficAlertDeepLinkRouter {
 
                 FusionNavigationRouter(container.id, fragmentManager)
                     .push(alarmFragment, "sTrafficAlertNewRouteAddAlarmsFragmentTag")
-
-                false
             }
             else -> {
                 false
