@@ -85,7 +85,7 @@ class ExpandedFavoriteDeserializer : JsonDeserializer<ExpandedFavorite> {
         val favoriteType =  FavoriteHelper.getFavoriteType(favorite.type, favorite.poicat)
 
         // A type with no branch leaves object null rather than failing the whole favorite.
-        favoriteObject.get("object")?.let { objectJson ->
+        favoriteObject.get("object")?.takeUnless { it.isJsonNull }?.let { objectJson ->
             favorite.`object` = when (favoriteType) {
                 FavoriteType.SITE -> context.deserialize(objectJson, SitesGsonResponse.Site::class.java)
                 FavoriteType.WEBCAM -> context.deserialize(objectJson, TrafficWebCamsGsonResponse.TrafficWebCam::class.java)
@@ -105,7 +105,7 @@ class ExpandedFavoriteDeserializer : JsonDeserializer<ExpandedFavorite> {
                 else -> null
             }
         } ?: run {
-            // Cleared when the key is absent, so object never keeps a value from another source.
+            // Cleared when the key is absent or JSON null, so object never keeps a value from another source.
             favorite.`object` = null
         }
 
