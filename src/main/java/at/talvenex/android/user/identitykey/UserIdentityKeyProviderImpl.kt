@@ -34,6 +34,7 @@ class UserIdentityKeyProviderImpl(private val userServiceProvider: UserServicePr
             // Subscribes before currentUser() so that a result reported during that call still
             // reaches the callback.
             userService?.userStateObserver?.subscribe(callback)
+            continuation.invokeOnCancellation { userService?.userStateObserver?.unsubscribe(callback) }
             userService?.currentUser()
         }
     }
