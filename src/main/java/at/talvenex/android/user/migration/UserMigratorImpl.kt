@@ -38,6 +38,7 @@ internal class UserMigratorImpl(
         val encryptedPassword = encryptPasswordForAccountManager(password) ?: return false
         val userData = loadUserData() ?: return false
         val account = Account(username, accountType)
+        val authToken = getSsoId() ?: return false
 
         // add account
         if (!addAccountToAccountManager(account, encryptedPassword, userData)) {
@@ -45,9 +46,9 @@ internal class UserMigratorImpl(
         }
 
         // setAuthToken needs an existing account, so it follows addAccountExplicitly. A failure
-        // here keeps the added account and the old data.
-        val authToken = getSsoId() ?: return false
+        // here removes the added account and keeps the old data.
         if (!setAuthTokenToAccountManager(account, authTokenType, authToken)) {
+            accountManager.removeAccountExplicitly(account)
             return false
         }
 
