@@ -79,7 +79,7 @@ internal class UserAccountRefresherImpl (private val accountManager: AccountMana
     private fun handleErrorWhenFetchingUser(statusCode: Int, exception: RuntimeException) {
         if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             // On 401 the cached token is invalidated and the user is fetched once more
-            val account = accountManager.accounts.firstOrNull()
+            val account = accountManager.getAccountsByType(accountType).firstOrNull()
             // Only the first account is used; without one there is no token to invalidate, so an
             // error is published instead.
             if (account != null) {
@@ -93,7 +93,7 @@ internal class UserAccountRefresherImpl (private val accountManager: AccountMana
                                     onFailure = { e -> publishRefreshUserError(e) },
                                     onFailureWithStatusCode = { code, e -> publishRefreshUserError(code, e)})
                         }, onFailure = {
-                    publishAuthenticationError(exception)
+                    publishAuthenticationError(it)
                 }, onFailureWithErrorCode = {code, e ->
                     publishAuthenticationError(code, e)
                 })
