@@ -59,12 +59,15 @@ class WebFeatureActivity : AppCompatActivity(), WebFeatureActivityResultLauncher
 
         // Assigned before the fragment gets this activity as its result launcher, so results can
         // always be routed back to it.
-        webFeatureFragment = createFragment()
+        val restoredFragment = supportFragmentManager.findFragmentById(R.id.web_feature_root_container) as? WebFeatureFragment
+        webFeatureFragment = restoredFragment ?: createFragment()
         webFeatureFragment.setWebFeatureActivityResultLauncher(this)
 
-        supportFragmentManager.beginTransaction()
-            .add(R.id.web_feature_root_container, webFeatureFragment)
-            .commit()
+        if (restoredFragment == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.web_feature_root_container, webFeatureFragment)
+                .commit()
+        }
     }
 
     /**
