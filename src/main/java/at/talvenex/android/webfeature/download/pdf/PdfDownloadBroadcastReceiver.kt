@@ -64,6 +64,7 @@ class PdfDownloadBroadcastReceiver : BroadcastReceiver() {
         val contentUri: Uri? = downloadManager.getUriForDownloadedFile(downloadId)
         if (contentUri == null) {
             showToastMessageAboutErrorOpeningPdfFile(context)
+            return
         }
 
         var mimeType: String?
