@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.Base64;
@@ -99,7 +100,7 @@ public class JavaScriptInterface {
         Date date = Calendar.getInstance().getTime();
         // The default-locale date and time goes into the file name, so two saves within the same
         // time unit share a name.
-        String dateString = DateFormat.getDateTimeInstance().format(date);
+        String dateString = DateFormat.getDateTimeInstance().format(date).replace('/', '-');
 
         File sdCard = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         File dwldsPath = new File(sdCard.getPath() + "/talvenex-download-" + dateString + ".pdf");
@@ -113,9 +114,12 @@ public class JavaScriptInterface {
             // Passing false overwrites an existing file with the same name instead of appending to
             // it.
             os = new FileOutputStream(dwldsPath, false);
-            os.write(pdfAsBytes);
-            os.flush();
-            os.close();
+            try {
+                os.write(pdfAsBytes);
+                os.flush();
+            } finally {
+                os.close();
+            }
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
             Uri contentUri = addToStorage(dwldsPath, "application/pdf");
@@ -150,10 +154,10 @@ public class JavaScriptInterface {
             os.close();
 
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            Uri contentUri = addToStorage(dwldsPath, "application/ics");
+            Uri contentUri = addToStorage(dwldsPath, "text/calendar");
 
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent.setDataAndType(contentUri, "application/ics");
+            intent.setDataAndType(contentUri, "text/calendar");
 
             // There is no resolve check here. A missing handler throws, and the catch turns that
             // into a toast.
@@ -167,7 +171,7 @@ public class JavaScriptInterface {
     /**
      * On Q and later, copies the file into shared Downloads through MediaStore and returns its
      * URI. Before Q, the file is registered with DownloadManager and no MediaStore entry is
-     * created, so null is returned.
+     * created, so the DownloadManager URI of the file is returned.
      */
     private Uri addToStorage(File outFile, String mimeType) {
         Uri item = null;
@@ -183,7 +187,7 @@ public class JavaScriptInterface {
             item = resolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, v);
         } else {
             DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
-            dm.addCompletedDownload(outFile.getName(), outFile.getPath(), true, mimeType, outFile.getAbsolutePath(), outFile.length(), true);
+            return dm.getUriForDownloadedFile(dm.addCompletedDownload(outFile.getName(), outFile.getPath(), true, mimeType, outFile.getAbsolutePath(), outFile.length(), true));
         }
 
         try (OutputStream os = resolver.openOutputStream(item); InputStream is = Files.newInputStream(outFile.toPath())) {
@@ -195,7 +199,8 @@ public class JavaScriptInterface {
                     os.write(data, 0, len);
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            resolver.delete(item, null, null);
+            throw new UncheckedIOException(e);
         }
 
         // The pending flag is cleared only when a MediaStore entry was inserted.
