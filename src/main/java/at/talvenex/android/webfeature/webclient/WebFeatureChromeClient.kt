@@ -94,7 +94,12 @@ class WebFeatureChromeClient(private val activityResultLauncher: WebFeatureActiv
         // Offers the camera next to the picker targets in the same chooser.
         getContentSelectionIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayOf<Parcelable>(cameraIntent))
 
-        activityResultLauncher?.startActivityForResult(getContentSelectionIntent)
+        if (activityResultLauncher == null) {
+            uploadMessage?.onReceiveValue(null)
+            uploadMessage = null
+            return true
+        }
+        activityResultLauncher.startActivityForResult(getContentSelectionIntent)
         // true means this client now owns filePathCallback and must answer it.
         return true
     }
@@ -113,6 +118,10 @@ class WebFeatureChromeClient(private val activityResultLauncher: WebFeatureActiv
             if (intent?.dataString != null) {
                 val dataString: String = intent.dataString ?: return
                 results = arrayOf(Uri.parse(dataString))
+            } else if (intent?.clipData != null) {
+                intent.clipData?.let { clip ->
+                    results = Array(clip.itemCount) { clip.getItemAt(it).uri }
+                }
             }
             imageUri?.let {
                 if (results == null) {
