@@ -497,8 +497,8 @@ public class WizardFragment extends Fragment implements SimpleActionBarDelegate,
             {
                 fragment.mSettingPrefillUserName = userName;
                 // The user name is kept and written into the login data page, except when that
-                // page is the child at the current index.
-                View v = fragment.vViewPager.getChildAt(fragment.vViewPager.getCurrentItem());
+                // page is the one shown at the current index.
+                View v = fragment.vViewPager.getCurrentItem() < fragment.mPagerAdapter.getCount() ? fragment.mPagerAdapter.getView(fragment.vViewPager.getCurrentItem()) : null;
 
                 if (v != fragment.mWizardPages.get("sWizardLoginDataViewTag"))
                 {
@@ -519,7 +519,7 @@ public class WizardFragment extends Fragment implements SimpleActionBarDelegate,
             if (fragment != null)
             {
                 fragment.mSettingPrefillUserName = userName;
-                View v = fragment.vViewPager.getChildAt(fragment.vViewPager.getCurrentItem());
+                View v = fragment.vViewPager.getCurrentItem() < fragment.mPagerAdapter.getCount() ? fragment.mPagerAdapter.getView(fragment.vViewPager.getCurrentItem()) : null;
 
                 if (v != fragment.mWizardPages.get("sWizardLoginDataViewTag"))
                 {
