@@ -38,7 +38,7 @@ public class WizardViewPagerAdapter extends PagerAdapter
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     @Override
