@@ -29,13 +29,13 @@ class AutoParkingSiteMapper {
             // Only the first opening-hours entry of today is used; null when computed data or
             // today's list is absent, giving empty from/to strings.
             val computedDay: ParkingDay? = when (currentDay) {
-                1 -> result?.computed?.maxOpeningHours?.sunday?.first()
-                2 -> result?.computed?.maxOpeningHours?.monday?.first()
-                3 -> result?.computed?.maxOpeningHours?.tuesday?.first()
-                4 -> result?.computed?.maxOpeningHours?.wednesday?.first()
-                5 -> result?.computed?.maxOpeningHours?.thursday?.first()
-                6 -> result?.computed?.maxOpeningHours?.friday?.first()
-                7 -> result?.computed?.maxOpeningHours?.saturday?.first()
+                1 -> result?.computed?.maxOpeningHours?.sunday?.firstOrNull()
+                2 -> result?.computed?.maxOpeningHours?.monday?.firstOrNull()
+                3 -> result?.computed?.maxOpeningHours?.tuesday?.firstOrNull()
+                4 -> result?.computed?.maxOpeningHours?.wednesday?.firstOrNull()
+                5 -> result?.computed?.maxOpeningHours?.thursday?.firstOrNull()
+                6 -> result?.computed?.maxOpeningHours?.friday?.firstOrNull()
+                7 -> result?.computed?.maxOpeningHours?.saturday?.firstOrNull()
                 else -> null
             }
 
@@ -45,17 +45,17 @@ class AutoParkingSiteMapper {
             val dataAddresses = data?.addresses
             val dataGeoData = data?.geoData
             val computed = result?.computed
-            val dataPrices = data?.prices?.first()?.prices
+            val dataPrices = data?.prices?.firstOrNull()?.prices
 
             // Parking spot parsing
             val parkingIdentifier = dataHeader?.id
-            val parkingName = dataHeader?.names?.first()?.value
-            val parkingStreet = dataAddresses?.first()?.street ?: ""
-            val parkingPostal = dataAddresses?.first()?.postalCode ?: ""
-            val parkingCity = dataAddresses?.first()?.city ?: ""
-            val parkingHouseNumber = dataAddresses?.first()?.houseNumber ?: ""
+            val parkingName = dataHeader?.names?.firstOrNull()?.value
+            val parkingStreet = dataAddresses?.firstOrNull()?.street ?: ""
+            val parkingPostal = dataAddresses?.firstOrNull()?.postalCode ?: ""
+            val parkingCity = dataAddresses?.firstOrNull()?.city ?: ""
+            val parkingHouseNumber = dataAddresses?.firstOrNull()?.houseNumber ?: ""
             // Free minutes come from the first price entry whatever its unit.
-            val parkingFreeMinutes = dataPrices?.first()?.price
+            val parkingFreeMinutes = dataPrices?.firstOrNull()?.price
             val priceHourly = dataPrices?.filter { it?.unit == "PER_HOUR" }
             val priceMonthly = dataPrices?.filter { it?.unit == "PER_MONTH" }
             // Absent prices count as unavailable; otherwise the first PER_HOUR or PER_MONTH entry
@@ -67,8 +67,8 @@ class AutoParkingSiteMapper {
             val parkingType = dataHeader?.categories ?: emptyList()
             // -1 marks missing opening information.
             val parkingMinutesLeftOpen = computed?.openingInformation?.minutesLeftOpen ?: -1
-            val parkingLatitude = dataGeoData?.coordinates?.first()?.latitude
-            val parkingLongitude = dataGeoData?.coordinates?.first()?.longitude
+            val parkingLatitude = dataGeoData?.coordinates?.firstOrNull()?.latitude
+            val parkingLongitude = dataGeoData?.coordinates?.firstOrNull()?.longitude
             // A missing latitude or longitude becomes 0.0, so a spot without geo data is placed at
             // 0,0.
             val parkingLatLng = LatLng(parkingLatitude ?: 0.0, parkingLongitude ?: 0.0)
