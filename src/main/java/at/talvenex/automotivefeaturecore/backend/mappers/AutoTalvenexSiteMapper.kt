@@ -23,13 +23,13 @@ class AutoTalvenexSiteMapper {
         // filter below removes entries.
         return data.mapNotNull { result ->
             val day = when (dayOfWeek) {
-                Calendar.SUNDAY -> result?.computed?.maxOpeningHours?.sunday?.first()
-                Calendar.MONDAY -> result?.computed?.maxOpeningHours?.monday?.first()
-                Calendar.TUESDAY -> result?.computed?.maxOpeningHours?.tuesday?.first()
-                Calendar.WEDNESDAY -> result?.computed?.maxOpeningHours?.wednesday?.first()
-                Calendar.THURSDAY -> result?.computed?.maxOpeningHours?.thursday?.first()
-                Calendar.FRIDAY -> result?.computed?.maxOpeningHours?.friday?.first()
-                Calendar.SATURDAY -> result?.computed?.maxOpeningHours?.saturday?.first()
+                Calendar.SUNDAY -> result?.computed?.maxOpeningHours?.sunday?.firstOrNull()
+                Calendar.MONDAY -> result?.computed?.maxOpeningHours?.monday?.firstOrNull()
+                Calendar.TUESDAY -> result?.computed?.maxOpeningHours?.tuesday?.firstOrNull()
+                Calendar.WEDNESDAY -> result?.computed?.maxOpeningHours?.wednesday?.firstOrNull()
+                Calendar.THURSDAY -> result?.computed?.maxOpeningHours?.thursday?.firstOrNull()
+                Calendar.FRIDAY -> result?.computed?.maxOpeningHours?.friday?.firstOrNull()
+                Calendar.SATURDAY -> result?.computed?.maxOpeningHours?.saturday?.firstOrNull()
                 else -> null
             }
 
@@ -39,17 +39,17 @@ class AutoTalvenexSiteMapper {
             val computed = result?.computed
             AutoTalvenexSite(
                 identifier = header?.id.orEmpty(),
-                category = header?.categories?.first().orEmpty(),
+                category = header?.categories?.firstOrNull().orEmpty(),
                 name = computed?.displayName?.takeIf { it.isNotEmpty() }
-                    ?: header?.names?.first()?.value.orEmpty(),
-                street = addresses?.first()?.street.orEmpty(),
-                houseNumber = addresses?.first()?.houseNumber.orEmpty(),
-                city = addresses?.first()?.city.orEmpty(),
-                postalCode = addresses?.first()?.postalCode.orEmpty(),
+                    ?: header?.names?.firstOrNull()?.value.orEmpty(),
+                street = addresses?.firstOrNull()?.street.orEmpty(),
+                houseNumber = addresses?.firstOrNull()?.houseNumber.orEmpty(),
+                city = addresses?.firstOrNull()?.city.orEmpty(),
+                postalCode = addresses?.firstOrNull()?.postalCode.orEmpty(),
                 phone = data?.dataOperator?.phone,
                 email = data?.dataOperator?.email.orEmpty(),
                 location = LatLng(
-                    addresses?.first()?.latitude ?: 0.0, addresses?.first()?.longitude ?: 0.0
+                    addresses?.firstOrNull()?.latitude ?: 0.0, addresses?.firstOrNull()?.longitude ?: 0.0
                 ),
                 minutesLeftOpen = computed?.openingInformation?.minutesLeftOpen ?: -1,
                 todayOpenFrom = day?.from ?: "",
