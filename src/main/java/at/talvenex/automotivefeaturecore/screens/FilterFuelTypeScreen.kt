@@ -22,6 +22,7 @@ class FilterFuelTypeScreen(context: CarContext, private val analytics: AppAnalyt
         // The first fuel is never offered. allFuels must hold at least one entry, or removeAt
         // throws.
         fuels.removeAt(0)
+        fuels.removeAll { AutoFuelHelper.getPreferredFuelTypeValueFromFuelType(FuelEngine.getPreferredFuelTypeKeyFromFuelType(it.key)) == null }
 
         val listBuilder = ItemList.Builder().setOnSelectedListener {
             analytics.trackFilterFuelTypeChanged(fuels[it].name)
@@ -31,7 +32,8 @@ class FilterFuelTypeScreen(context: CarContext, private val analytics: AppAnalyt
         val selectedFuelType = AutoEngine.getPreferredFuelType()
         val fuelNames = fuels.map { fuel -> fuel.name }
         // indexOf gives -1 when the preferred fuel's name is not among the listed fuels.
-        listBuilder.setSelectedIndex(fuelNames.indexOf(selectedFuelType.name))
+        val selectedIndex = fuelNames.indexOf(selectedFuelType.name)
+        if (selectedIndex >= 0) listBuilder.setSelectedIndex(selectedIndex)
 
         // One builder is reused for every row. Each build() takes the title set just before it.
         val row = Row.Builder()
