@@ -35,6 +35,7 @@ class PodcastDetailScreen(carContext: CarContext, private val podcast: MediaBrow
     private val progressHandler = Handler(Looper.getMainLooper()) // Handler for updating progress
     private val audioUrl = PodcastEngine.audioURL
     private var audioFocusRequest: AudioFocusRequest? = null // Audio focus request
+    @Volatile private var loadToken: Any? = null // Marks the player load in progress
 
     init {
         // Registering as an observer is what makes onStop and onDestroy below run, so playback
@@ -168,6 +169,7 @@ class PodcastDetailScreen(carContext: CarContext, private val podcast: MediaBrow
             release()
         }
         mediaPlayer = null
+        loadToken = null
         currentProgress = 0
         isPlaying = false
         stopProgressUpdater()
@@ -183,6 +185,9 @@ class PodcastDetailScreen(carContext: CarContext, private val podcast: MediaBrow
     }
 
     private fun initializeMediaPlayer() {
+        if (loadToken != null) return
+        val token = Any()
+        loadToken = token
         isLoading = true
         invalidate() // Refresh the template
 
@@ -191,19 +196,27 @@ class PodcastDetailScreen(carContext: CarContext, private val podcast: MediaBrow
             // Any status other than 200, including a redirect, counts as unreachable. Connecting
             // gives up after 5000 ms.
             if (!isUrlReachable(audioUrl)) {
+                if (loadToken === token) loadToken = null
                 isLoading = false
                 showErrorMessage("Unable to load the podcast. Check your network connection.")
                 return@Thread
             }
 
-            mediaPlayer = MediaPlayer().apply {
-                setOnPreparedListener {
+            MediaPlayer().apply {
+                setOnPreparedListener { player ->
+                    if (loadToken !== token) {
+                        player.release()
+                        return@setOnPreparedListener
+                    }
+                    loadToken = null
+                    mediaPlayer = player
                     // For example, a duration of 754000 ms becomes 754 s, which is shown as 12:34.
                     totalDuration = duration / 1000 // Update total duration in seconds
                     isLoading = false
                     playPodcast()
                 }
                 setOnErrorListener { _, _, _ ->
+                    if (loadToken === token) loadToken = null
                     isLoading = false
                     showErrorMessage("Failed to load the podcast.")
                     false
@@ -214,6 +227,7 @@ class PodcastDetailScreen(carContext: CarContext, private val podcast: MediaBrow
                     // listener.
                     prepareAsync()
                 } catch (e: IOException) {
+                    if (loadToken === token) loadToken = null
                     isLoading = false
                     showErrorMessage("Error loading podcast.")
                     e.printStackTrace()
