@@ -887,9 +887,10 @@ public class AssistanceEngine
 	 */
 	private List<CallCausesGsonResponse.AssistanceCallCause> loadCallCausesFromAssets()
 	{
+		InputStream inputStream = null;
 		try
 		{
-			InputStream inputStream = mContext.getAssets().open("default_jsons/call_causes.json");
+			inputStream = mContext.getAssets().open("default_jsons/call_causes.json");
 			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 			CallCausesGsonResponse jsonData = new Gson().fromJson(inputStreamReader, CallCausesGsonResponse.class);
 			return jsonData.mCallCauses;
@@ -898,6 +899,20 @@ public class AssistanceEngine
 		{
 			AppCenterUtil.reportCaughtExceptionSilently(e);
 			return null;
+		}
+		finally
+		{
+			if (inputStream != null)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (IOException e)
+				{
+					Log.w(this, e);
+				}
+			}
 		}
 	}
 
@@ -1055,6 +1070,13 @@ public class AssistanceEngine
 							callback.success();
 						}
 					}
+					else
+					{
+						if (callback != null)
+						{
+							callback.failure(MsgStatusGsonResponse.getErrorFromMsgStatus(response._status));
+						}
+					}
 				}
 
 				@Override
@@ -1176,7 +1198,8 @@ public class AssistanceEngine
 		int height = (int) ((double) imageSize[1] / factor);
 		// The full image is decoded and then scaled without filtering to the computed size. The
 		// cast to int truncates, so 1000 / 3 gives 333.
-		Bitmap image = Bitmap.createScaledBitmap(BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null, null), width, height, false);
+		Bitmap decodedImage = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null, null);
+		Bitmap image = decodedImage != null ? Bitmap.createScaledBitmap(decodedImage, width, height, false) : null;
 
 		if (image != null)
 		{
@@ -1191,11 +1214,25 @@ public class AssistanceEngine
 			// postImage.
 			rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 
+			closeQuietly(parcelFileDescriptor);
 			return baos.toByteArray();
 		}
 		else
 		{
+			closeQuietly(parcelFileDescriptor);
 			return null;
+		}
+	}
+
+	private void closeQuietly(ParcelFileDescriptor parcelFileDescriptor)
+	{
+		try
+		{
+			parcelFileDescriptor.close();
+		}
+		catch (IOException e)
+		{
+			Log.w(this, e);
 		}
 	}
 
