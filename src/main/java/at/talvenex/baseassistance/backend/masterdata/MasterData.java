@@ -245,10 +245,9 @@ public class MasterData
     {
         HashMap<String, VehicleBrandsGsonResponse.VehicleBrand> vehicleBrands = null;
         
-        try
+        try (InputStream inputStream = mContext.getAssets().open("default_jsons/vehicle_brands.json");
+             InputStreamReader reader = new InputStreamReader(inputStream))
         {
-            InputStream inputStream = mContext.getAssets().open("default_jsons/vehicle_brands.json");
-            InputStreamReader reader = new InputStreamReader(inputStream);
             Gson gson = new Gson();
 
             // An empty asset makes Gson return null, which leaves the result null.
