@@ -41,7 +41,7 @@ public class AssistanceLiveStatusGsonResponse {
         @SerializedName("cancel_reasons")
         public List<CancelReasons> liveStatusCancelReasons = new ArrayList<>();
 
-        public class AssistanceLiveStatusMessage {
+        public static class AssistanceLiveStatusMessage {
 
             @Expose
             @SerializedName("TIMESTAMP")
