@@ -116,9 +116,9 @@ public class AssistanceRequestData {
 
     /**
      * Clears and refills one shared list, so a list returned earlier changes on the next call.
-     * Only String fields are checked. priority, posLatitude, posLongitude and cause pass whatever
-     * their value. Example: with only phone set, the result is cknr, plz, carModel, carMake,
-     * carNumberplate, carColor.
+     * String fields must be non-empty; priority, posLatitude, posLongitude and cause must be
+     * non-null. Example: with only phone set, the result is cknr, plz, posLatitude, posLongitude,
+     * cause, carModel, carMake, carNumberplate, carColor.
      */
     public List<String> getInvalidKeys() {
         if (this.mInvalidKeys == null) {
@@ -139,6 +139,8 @@ public class AssistanceRequestData {
                     if (str == null || str.length() <= 0) {
                         this.mInvalidKeys.add(field.getName());
                     }
+                } else if (field.get(this) == null) {
+                    this.mInvalidKeys.add(field.getName());
                 }
             } catch (NoSuchFieldException | IllegalAccessException e) {
                 e.printStackTrace();
