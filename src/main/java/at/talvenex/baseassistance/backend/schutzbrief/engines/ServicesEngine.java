@@ -51,9 +51,8 @@ public class ServicesEngine {
      */
     private ServiceCategories loadServiceCategoriesFromAssets() {
         ServiceCategories serviceCategories;
-        try {
-            InputStream inputStream = mContext.getAssets().open("default_jsons/service_categories.json");
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+        try (InputStream inputStream = mContext.getAssets().open("default_jsons/service_categories.json");
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
             serviceCategories = new Gson().fromJson(inputStreamReader, ServiceCategories.class);
         } catch (IOException e) {
             AppCenterUtil.reportCaughtExceptionSilently(e);
@@ -68,10 +67,9 @@ public class ServicesEngine {
      */
     private ServiceDescription loadServiceDescriptionFromAssets(String id) {
         ServiceDescription serviceDescription;
-        try {
-            String filename = "default_jsons/" + id + ".json";
-            InputStream inputStream = mContext.getAssets().open(filename);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+        String filename = "default_jsons/" + id + ".json";
+        try (InputStream inputStream = mContext.getAssets().open(filename);
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
             serviceDescription = new Gson().fromJson(inputStreamReader, ServiceDescription.class);
         } catch (IOException e) {
             AppCenterUtil.reportCaughtExceptionSilently(e);
