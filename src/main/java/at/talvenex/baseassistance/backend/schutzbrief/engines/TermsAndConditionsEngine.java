@@ -48,9 +48,8 @@ public class TermsAndConditionsEngine {
      */
     private TermsAndConditions loadTermsAndConditionsFromAssets() {
         TermsAndConditions termsAndConditions;
-        try {
-            InputStream inputStream = mContext.getAssets().open("default_jsons/" + sTermsAndConditionsJsonFileName + ".json");
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+        try (InputStream inputStream = mContext.getAssets().open("default_jsons/" + sTermsAndConditionsJsonFileName + ".json");
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream)) {
             termsAndConditions = new Gson().fromJson(inputStreamReader, TermsAndConditions.class);
         } catch (IOException e) {
             AppCenterUtil.reportCaughtExceptionSilently(e);
