@@ -81,6 +81,7 @@ public class AssistanceChooseVehicleSectionView extends RelativeLayout
         mModel = model;
 
         vVehicleCells = new ArrayList<>();
+        vVehicleCellContainer.removeAllViews();
 
         for (int position = 0; position < userVehicles.size() ; position++)
         {
@@ -182,7 +183,7 @@ public class AssistanceChooseVehicleSectionView extends RelativeLayout
             });
 
             vVehicleCells.add(vehicleCell);
-            // Cells are appended to the container, which is not cleared here.
+            // Cells are appended to the container, which was cleared above.
             vVehicleCellContainer.addView(vehicleCell);
         }
     }
