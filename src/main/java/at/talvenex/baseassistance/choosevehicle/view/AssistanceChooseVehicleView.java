@@ -89,6 +89,10 @@ public class AssistanceChooseVehicleView extends RelativeLayout
     @Override
     protected void onDetachedFromWindow()
     {
+        if (mPresenter != null)
+        {
+            mPresenter.dropView(this);
+        }
         super.onDetachedFromWindow();
     }
 
