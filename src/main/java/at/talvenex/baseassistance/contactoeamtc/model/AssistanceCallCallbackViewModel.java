@@ -368,7 +368,7 @@ public class AssistanceCallCallbackViewModel {
             final LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
             mLocationServicesEnabled = locationManager.isLocationEnabled();
         } else {
-            int locationMode = Settings.Global.getInt(mContext.getContentResolver(), "location_mode", 0 /* LOCATION_MODE_OFF */);
+            int locationMode = Settings.Secure.getInt(mContext.getContentResolver(), "location_mode", 0 /* LOCATION_MODE_OFF */);
             mLocationServicesEnabled = !(locationMode == 0 /* LOCATION_MODE_OFF */);
         }
     }
