@@ -136,10 +136,14 @@ public class CostRefundFragment extends GenericLayoutFragment {
 
                 fragment.updateViewAccordingToState();
                 SimpleDialogFragment dialogFragment = SimpleDialogFragment.newInstance(dialogTitle, dialogMessage);
-                // The failure dialog uses the same tag and listener as success, so confirming it
-                // also pops the back stack.
-                dialogFragment.setOnDialogClickListener(new SuccessDialogClickListener(fragment));
-                fragment.mNavigationController.showDialogFragment(dialogFragment, CostRefundFragment.sSuccessDialogTag);
+                // The failure dialog uses its own tag and listener, so confirming it keeps the
+                // user on the form.
+                dialogFragment.setOnDialogClickListener(new SimpleDialogFragment.onPositiveButtonClickListener() {
+                    @Override
+                    public void onPositiveButtonClick() {
+                    }
+                });
+                fragment.mNavigationController.showDialogFragment(dialogFragment, CostRefundFragment.sFailureDialogTag);
                 // Tracks the final text shown, either a localized string or the default.
                 fragment.trackCostRefundRequestFailed(dialogMessage);
             }
@@ -158,6 +162,7 @@ public class CostRefundFragment extends GenericLayoutFragment {
 
     private static final String sSuccessDialogTag = "sSuccessDialogTag";
     private static final String sInvalidEmailDialogTag = "sInvalidEmailDialogTag";
+    private static final String sFailureDialogTag = "sFailureDialogTag";
     public static final String sCostRefundFragmentTag = "sCostRefundFragmentTag";
 
     private AssistanceAnalyticsHelper mAnalyticsHelper = (AssistanceAnalyticsHelper) AnalyticsManager.getInstance()
@@ -218,6 +223,8 @@ public class CostRefundFragment extends GenericLayoutFragment {
             }
         });
 
+        prefillEmailAddressEditText();
+
         // Restores the loading indicator when a request is still running from before the view was
         // recreated.
         updateViewAccordingToState();
@@ -276,9 +283,6 @@ public class CostRefundFragment extends GenericLayoutFragment {
             // INVISIBLE keeps the bar's space, so the layout does not shift between states.
             vProgressBar.setVisibility(View.INVISIBLE);
         }
-
-        // Runs on every state update, so for a logged-in user the field is set again each time.
-        prefillEmailAddressEditText();
     }
 
     private void prefillEmailAddressEditText() {

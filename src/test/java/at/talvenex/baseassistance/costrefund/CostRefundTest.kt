@@ -1,10 +1,12 @@
 package at.talvenex.baseassistance.costrefund
 
+import android.app.AlertDialog
 import android.widget.Button
 import android.widget.EditText
 import at.talvenex.baseassistance.R
 import at.talvenex.baseassistance.backend.schutzbrief.engines.CostRefundEngine
 import at.talvenex.baseshared.dialog.SimpleDialogFragment
+import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.user.User
 import at.talvenex.core.user.UserEngine
@@ -14,6 +16,7 @@ import at.talvenex.subappassistance.AssistanceTestSupport
 import at.talvenex.subappassistance.StubServerRecords
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -94,7 +97,7 @@ class CostRefundTest {
         screens.idle()
         assertEquals(
             application.getString(R.string.schutzbrief__costrefund_failure_invalid_email_title) to application.getString(R.string.schutzbrief__costrefund_failure_invalid_email_message),
-            dialog("sSuccessDialogTag")
+            dialog("sFailureDialogTag")
         )
         assertEquals(before, StubServerRecords.posted("costRefunds").size())
     }
@@ -102,13 +105,20 @@ class CostRefundTest {
     @Test
     fun memberWithoutSchutzbriefGetsTheGeneralFailure() {
         signIn("bernd.huber@example.org", "Stau-frei-7")
-        showForm()
+        screens.showRoot()
+        // Over the assistance root, as the app's link opens it.
+        built.navigation.setContentFragment(ContentFragmentInfoImpl(CostRefundFragment.sCostRefundFragmentTag, CostRefundFragment.CostRefundNavigationControllerDelegate(), true))
+        screens.idle()
         assertEquals("bernd.huber@example.org", email().text.toString())
 
         request()
         awaitAnswer()
         screens.idle()
-        assertEquals(application.getString(R.string.schutzbrief__costrefund_failure_dialog_title) to "Es trat ein unbekannter Fehler auf.", dialog("sSuccessDialogTag"))
+        assertEquals(application.getString(R.string.schutzbrief__costrefund_failure_dialog_title) to "Es trat ein unbekannter Fehler auf.", dialog("sFailureDialogTag"))
         assertNull(dialog("sInvalidEmailDialogTag"))
+        // "OK" leaves the user on the form, to try again.
+        ((built.navigation.getDialogFragment("sFailureDialogTag") as SimpleDialogFragment).dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        screens.idle()
+        assertTrue(screens.shown() is CostRefundFragment)
     }
 }
