@@ -73,11 +73,12 @@ fun handleLocationPermissionsRequestIfNotGranted(
                     fragment.childFragmentManager,
                     permissionRequestCode
                 ) {
+                    val requestedBefore = isLocationPermissionRequestedOnce(sharedPreferences, permissionRequestCode)
                     setLocationPermissionRequestedOnce(sharedPreferences, permissionRequestCode)
-                    // The rationale is checked after the info dialog is closed; when it is false
-                    // after "Don't ask again", the settings dialog is shown instead of a request
-                    // the system would not display.
-                    if (!shouldShowLocationPermissionInfoDialog(activity)) {
+                    // The rationale is checked after the info dialog is closed; when a request was
+                    // already made and it is false after "Don't ask again", the settings dialog is
+                    // shown instead of a request the system would not display.
+                    if (requestedBefore && !shouldShowLocationPermissionInfoDialog(activity)) {
                         // 3) navigate user to app settings
                         showInfoDialogToEnableLocationPermissionFromSettings(
                             activity,
