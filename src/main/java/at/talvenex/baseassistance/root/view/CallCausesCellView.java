@@ -75,9 +75,9 @@ public class CallCausesCellView extends FrameLayout implements CellModelHolder {
 
         AssistanceCallCause moreCausesItem = new AssistanceCallCause();
 
-        if (showClearCallCause) {
-            // Needs at least three call causes, or subList throws. Result: cause 0, cause 1, cause
-            // 2, moreCausesItem.
+        if (showClearCallCause && mModel.getCallCauses().size() >= 3) {
+            // Only taken with at least three call causes; fewer are all shown. Result: cause 0,
+            // cause 1, cause 2, moreCausesItem.
             objectList.addAll(mModel.getCallCauses().subList(0, 3));
             objectList.add(3, moreCausesItem);
         } else {
