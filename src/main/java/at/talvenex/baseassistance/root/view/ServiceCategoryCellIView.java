@@ -68,6 +68,7 @@ public class ServiceCategoryCellIView extends RelativeLayout implements CellMode
         if (model instanceof ServiceCategory) {
             mModel = (ServiceCategory) model;
             updateViewAccordingToModel();
+            updateSubTitleAccessibilityDescription(null);
         }
         // A TelemedicineServiceCategory is also a ServiceCategory and already matched above; this
         // branch adds the subtitle's content description.
