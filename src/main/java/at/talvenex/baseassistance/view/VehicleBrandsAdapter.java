@@ -31,7 +31,7 @@ public class VehicleBrandsAdapter extends ArrayAdapter<VehicleBrandsGsonResponse
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
-            if(constraint != null) {
+            if(constraint != null && mOriginalVehicleBrands != null) {
                 ArrayList<VehicleBrandsGsonResponse.VehicleBrand> filteredVehicleBrands = new ArrayList<>();
 
                 for (VehicleBrandsGsonResponse.VehicleBrand vehicleBrand : mOriginalVehicleBrands) {
@@ -56,7 +56,9 @@ public class VehicleBrandsAdapter extends ArrayAdapter<VehicleBrandsGsonResponse
                 notifyDataSetChanged();
             }
             else {
-                mFilteredVehicleBrands.addAll(mOriginalVehicleBrands);
+                if (mOriginalVehicleBrands != null) {
+                    mFilteredVehicleBrands.addAll(mOriginalVehicleBrands);
+                }
                 notifyDataSetChanged();
             }
         }
