@@ -125,12 +125,12 @@ public class TextInputDialogFragment extends DialogFragment {
 
         mDialog = builder.create();
 
-        // Buttons can be fetched only once the dialog is shown. The initial state depends only on
-        // whether a prefill exists, not on the restored text.
+        // Buttons can be fetched only once the dialog is shown. The initial state follows the
+        // current field text, prefilled or restored, using the same rule as the watcher.
         mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                if (prefilledText == null) {
+                if (vNameEditText.getText().toString().trim().length() == 0) {
                     mDialog.getButton(AlertDialog.BUTTON_POSITIVE).setEnabled(false);
                 }
                 else {
