@@ -323,7 +323,13 @@ public class WebViewFragement extends GenericLayoutFragment {
                     if (resultCode == Activity.RESULT_OK) {
                         // A capture written to EXTRA_OUTPUT usually returns no data URI, so the
                         // prepared imageUri is used.
-                        if (data == null || data.getDataString() == null) {
+                        if (data != null && data.getClipData() != null) {
+                            // Several picked files arrive as clip data without a data URI.
+                            results = new Uri[data.getClipData().getItemCount()];
+                            for (int i = 0; i < results.length; i++) {
+                                results[i] = data.getClipData().getItemAt(i).getUri();
+                            }
+                        } else if (data == null || data.getDataString() == null) {
                             // If there is not data, then we may have taken a photo
                             if (imageUri != null) {
                                 results = new Uri[]{imageUri};
