@@ -77,7 +77,9 @@ public class GenericViewPresenter<V extends View> implements GenericPresenter<V>
       if (mChildViewPresenters != null && mChildViewPresenters.size() > 0) {
         for (int index = 0; index < mChildViewPresenters.size(); index++) {
           GenericPresenter childViewPresenter = mChildViewPresenters.valueAt(index);
-          childViewPresenter.onDestroyView(childViewPresenter.getView());
+          if (childViewPresenter.getView() != null) {
+            childViewPresenter.onDestroyView(childViewPresenter.getView());
+          }
         }
       }
 
