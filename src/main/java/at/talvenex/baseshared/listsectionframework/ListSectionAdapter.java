@@ -185,15 +185,15 @@ public class ListSectionAdapter extends ArrayAdapter<ListCell> {
         } else {
             // View reuse based on types.
             if (viewType == VIEW_TYPE_SECTION) {
-                if (item != null && !mDataSource.getSectionViewType(item.getClass()).equals(convertView.getClass())){
+                if (item != null && mDataSource != null && !mDataSource.getSectionViewType(item.getClass()).equals(convertView.getClass())){
                     convertView = getCellView(mDataSource.getSectionViewType(item.getClass()));
                 }
             }
 
             if (viewType == VIEW_TYPE_ITEM) {
-                // Because && binds tighter than ||, LinkView cells always get a new view and are
+                // LinkView cells always get a new view and are
                 // never reused.
-                if (item != null && !mDataSource.getCellViewType(item.getClass()).equals(convertView.getClass()) || mDataSource.getCellViewType(item.getClass()).equals(LinkView.class)){
+                if (item != null && mDataSource != null && (!mDataSource.getCellViewType(item.getClass()).equals(convertView.getClass()) || mDataSource.getCellViewType(item.getClass()).equals(LinkView.class))){
                     convertView = getCellView(mDataSource.getCellViewType(item.getClass()));
                 }
             }
