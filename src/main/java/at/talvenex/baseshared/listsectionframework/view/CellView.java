@@ -1,6 +1,7 @@
 package at.talvenex.baseshared.listsectionframework.view;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
@@ -32,6 +33,10 @@ public class CellView extends RelativeLayout implements CellModelHolder {
 
     // Members
     private ListCell mModel;
+    private Typeface mSubTitleTypeface;
+    private ColorStateList mSubTitleTextColors;
+    private float mSubTitleTextSize;
+    private int mSubTitlePaddingLeft, mSubTitlePaddingTop, mSubTitlePaddingRight, mSubTitlePaddingBottom;
 
     // Constructors
     public CellView(Context context) {
@@ -73,6 +78,15 @@ public class CellView extends RelativeLayout implements CellModelHolder {
         vSubTitle = findViewById(R.id.list_section__cell_subtitle);
         vIcon = findViewById(R.id.list_section__cell_icon);
         vProgressBarContainer = findViewById(R.id.list_section__cell_progressbar_container);
+        if (vSubTitle != null) {
+            mSubTitleTypeface = vSubTitle.getTypeface();
+            mSubTitleTextColors = vSubTitle.getTextColors();
+            mSubTitleTextSize = vSubTitle.getTextSize();
+            mSubTitlePaddingLeft = vSubTitle.getPaddingLeft();
+            mSubTitlePaddingTop = vSubTitle.getPaddingTop();
+            mSubTitlePaddingRight = vSubTitle.getPaddingRight();
+            mSubTitlePaddingBottom = vSubTitle.getPaddingBottom();
+        }
 
         // Resets the content margin every time onFinishInflate runs.
         onSetLayoutParams();
@@ -158,10 +172,14 @@ public class CellView extends RelativeLayout implements CellModelHolder {
         } else {
             vSubTitle.setVisibility(VISIBLE);
             // Fresh params on each call, so layout rules from an earlier alignment do not carry
-            // over. Typeface, color, size and padding from the italic case are not reset.
+            // over. Typeface, color, size and padding are reset to the layout's values.
             RelativeLayout.LayoutParams subTitleLayoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
+            vSubTitle.setTypeface(mSubTitleTypeface);
+            vSubTitle.setTextColor(mSubTitleTextColors);
+            vSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, mSubTitleTextSize);
+            vSubTitle.setPadding(mSubTitlePaddingLeft, mSubTitlePaddingTop, mSubTitlePaddingRight, mSubTitlePaddingBottom);
 
             switch (alignment) {
                 case BELOW_TITLE_ITALIC:
