@@ -53,12 +53,9 @@ public class DefaultCellView extends CellView {
     @Override
     public void setModel(ListCell cell) {
         super.setModel(cell);
-        // Any other model type leaves mModel as it was, so getModel may still return the previous
-        // cell.
-        if (cell instanceof ListDefaultCell) {
-            mModel = (ListDefaultCell) cell;
-            updateViewAccordingToModel();
-        }
+        // Any other model type clears mModel, so getModel never returns a previously bound cell.
+        mModel = cell instanceof ListDefaultCell ? (ListDefaultCell) cell : null;
+        updateViewAccordingToModel();
     }
 
     private void updateViewAccordingToModel() {
