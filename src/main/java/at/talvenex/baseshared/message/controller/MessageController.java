@@ -86,8 +86,8 @@ public class MessageController
 
 		mAllMessages.put(message, view);
 		// The duration is a Timer delay in milliseconds: 3000 dismisses after 3 s. Zero or less
-		// never auto-dismisses. The task runs on the timer's own thread, so hideMessage posts the
-		// removal to the main thread.
+		// never auto-dismisses. The task runs on the timer's own thread, so it posts the
+		// dismissal to the main thread.
 		if (message.getDuration() > 0)
 		{
 			if (message.getTimer() == null)
@@ -99,7 +99,14 @@ public class MessageController
 				@Override
 				public void run()
 				{
-					dismissMessage(message, animated);
+					new Handler(Looper.getMainLooper()).post(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							dismissMessage(message, animated);
+						}
+					});
 				}
 			}, message.getDuration());
 		}
