@@ -155,6 +155,8 @@ public class SharedActivity extends AppCompatActivity implements ActionBarProvid
         // Registers this instance again on resume, since another activity may have taken over the
         // navigation target in the meantime.
         mNavigationController.setFragmentNavigationActivity(this);
+        mPermissionController.setPermissionActivity(this);
+        mActivityProvider.setActivity(this);
     }
 
     public int getLayoutId() {
@@ -335,7 +337,7 @@ public class SharedActivity extends AppCompatActivity implements ActionBarProvid
             }
 
             // remove current
-            if (contentFragment.shouldRemoveCurrentFragment()) {
+            if (contentFragment.shouldRemoveCurrentFragment() && currentFragment != null) {
                 trans.remove(currentFragment);
 
             } else if (currentFragment != null) {
