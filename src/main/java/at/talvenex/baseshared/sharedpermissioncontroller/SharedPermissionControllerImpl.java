@@ -97,9 +97,10 @@ public class SharedPermissionControllerImpl implements SharedPermissionControlle
      */
     @Override
     public void requestPermissions(String[] permissions, final RequestPermissionsCallback callback) {
-        // With no activity ever set, the callback runs at once with every permission denied, in
-        // arrays of the same length.
-        if (mActivityWeakReference == null) {
+        // With no activity set, or once it has been collected, the callback runs at once with
+        // every permission denied, in arrays of the same length.
+        AppCompatActivity activity = (mActivityWeakReference != null) ? mActivityWeakReference.get() : null;
+        if (activity == null) {
             int[] grantResult = new int[permissions.length];
 
             for (int idx = 0; idx < permissions.length; ++idx)
@@ -109,7 +110,6 @@ public class SharedPermissionControllerImpl implements SharedPermissionControlle
             return;
         }
 
-        AppCompatActivity activity = mActivityWeakReference.get();
         if (activity != null) {
             // Incrementing first gives each request its own code, so overlapping requests do not
             // replace each other's callback.
