@@ -44,7 +44,7 @@ class ClubCardActivity : AppCompatActivity() {
             insets
         }
 
-        supportFragmentManager
+        if (savedInstanceState == null) supportFragmentManager
             .beginTransaction()
             .add(
                 R.id.clubcard_root_container,
