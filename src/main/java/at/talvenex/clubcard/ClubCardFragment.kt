@@ -30,6 +30,8 @@ import kotlinx.coroutines.withContext
 import pepper.appcenter.AppCenterUtil
 
 class ClubCardFragment : Fragment() {
+    private var authTokenRetried = false
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -92,6 +94,7 @@ class ClubCardFragment : Fragment() {
                                         authToken
                                     )
                                 } else {
+                                    authTokenRetried = false
                                     hideProgressbar()
                                     showClubCard()
                                     updateClubCardImageView(clubCardApiResult.clubCardInfo)
@@ -118,8 +121,9 @@ class ClubCardFragment : Fragment() {
         context: Context,
         authToken: String
     ) {
-        // A rejected token is invalidated and the card is requested again
-        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
+        // A rejected token is invalidated and the card is requested again once
+        if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED && !authTokenRetried) {
+            authTokenRetried = true
             // A 401 drops the cached token, and the callback fetches again, so no error snackbar
             // is shown for this case.
             invalidateAuthToken(context, authToken)
@@ -177,6 +181,7 @@ class ClubCardFragment : Fragment() {
         view?.let { view ->
             Snackbar.make(view, R.string.talvenex_club_card_error_message, Snackbar.LENGTH_INDEFINITE)
                 .setAction(getString(R.string.talvenex_dialog_club_card_button_retry)) {
+                    authTokenRetried = false
                     showProgressbar()
                     getClubCardData()
                 }.show()
