@@ -10,6 +10,8 @@ import com.google.gson.stream.JsonWriter;
 import com.zalroto.common.log.Log;
 
 import java.io.BufferedWriter;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -58,9 +60,10 @@ public class DataPersistanceHelper {
             return false;
         }
 
+        OutputStream out = null;
         try {
             // Get output stream
-            OutputStream out = mContext.openFileOutput(DATA_PERSISTANCE_PREFIX + fileName, Context.MODE_PRIVATE);
+            out = mContext.openFileOutput(DATA_PERSISTANCE_PREFIX + fileName, Context.MODE_PRIVATE);
 
             // In case of encryption do crypto
             if(encrypted) {
@@ -77,6 +80,7 @@ public class DataPersistanceHelper {
             jsonWriter.close();
         } catch (Exception e) {
             AppCenterUtil.reportCaughtExceptionSilently(e);
+            closeQuietly(out);
             return false;
         }
         return true;
@@ -91,7 +95,7 @@ public class DataPersistanceHelper {
             return null;
         }
 
-        InputStream inputStream;
+        InputStream inputStream = null;
         try {
             // Get input stream
             inputStream = getDataInputStream(fileName, encrypted);
@@ -108,6 +112,7 @@ public class DataPersistanceHelper {
 
         } catch (Exception e) {
             Log.d(this, e);
+            closeQuietly(inputStream);
             return null;
         }
 
@@ -122,7 +127,7 @@ public class DataPersistanceHelper {
             return null;
         }
 
-        InputStream inputStream;
+        InputStream inputStream = null;
         try {
             // Get input stream
             inputStream = getDataInputStream(fileName, encrypted);
@@ -139,6 +144,7 @@ public class DataPersistanceHelper {
 
         } catch (Exception e) {
             Log.w(this, e);
+            closeQuietly(inputStream);
             return null;
         }
 
@@ -200,5 +206,14 @@ public class DataPersistanceHelper {
     private CipherInputStream getDecryptedInputStream(InputStream in) throws GeneralSecurityException, UnsupportedEncodingException {
         final Cipher cipher = Cryptor.getCipher("ENCRYPTION_KEY_PLACEHOLDER", Cipher.DECRYPT_MODE);
         return new CipherInputStream(in, cipher);
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if(closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }
