@@ -218,6 +218,7 @@ class FavoritesRepository(private val favoritesApi: FavoritesApi) {
             if (userCallback != null) {
                 userCallback.success()
             }
+            return
         }
 
         favoritesApi.removeSimpleFavorite(simpleFavorite, object : Callback<MsgStatusGsonResponse> {
@@ -333,6 +334,7 @@ class FavoritesRepository(private val favoritesApi: FavoritesApi) {
 
             for (list in defaultFavoritesList) {
                 if (mDelegateProvider.delegate != null) {
+                    preExpandableFavoriteList.clear()
                     preExpandableFavoriteList.addAll(list.expanded_favorites)
 
                     // Entries with a null type are left out of the result.
@@ -373,7 +375,7 @@ class FavoritesRepository(private val favoritesApi: FavoritesApi) {
             var containsDefaultList = true
 
             for (list in defaultFavoritesList) {
-                if (list.name.equals(mDelegateProvider.delegate.favoritesListName, true)) {
+                if (mDelegateProvider.delegate != null && list.name.equals(mDelegateProvider.delegate.favoritesListName, true)) {
                     containsDefaultList = false
                 }
             }
