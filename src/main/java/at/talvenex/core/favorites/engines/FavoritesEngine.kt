@@ -75,6 +75,10 @@ internal object FavoritesEngine : FavoritesEngineBase() {
                 GlobalScope.launch(Dispatchers.Main) {
                     callback.onFailure(error)
                 }
+            } catch (exception: Exception) {
+                GlobalScope.launch(Dispatchers.Main) {
+                    callback.onFailure(TalvenexError(exception.localizedMessage, null))
+                }
             }
         }
     }
