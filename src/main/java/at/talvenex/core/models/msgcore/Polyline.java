@@ -69,6 +69,9 @@ public class Polyline implements Serializable {
                 // Gson builds points as plain lists, so they are wrapped to reuse isValid().
                 // Points made by the LatLng constructor are already PolylinePoint and are used as
                 // they are.
+                if (rawPoint == null) {
+                    continue;
+                }
                 if (!(rawPoint instanceof PolylinePoint)) {
                     point = new PolylinePoint(rawPoint);
                 } else {
