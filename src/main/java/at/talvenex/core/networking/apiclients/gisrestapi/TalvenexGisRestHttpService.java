@@ -177,7 +177,9 @@ public class TalvenexGisRestHttpService {
                 if (type.searchresultName.equals(name)) {
                     out = mGson.fromJson(jsonReader, typeToken.getType());
                     // Tags the result with the request type that produced it.
-                    out.setRequestType(type);
+                    if (out != null) {
+                        out.setRequestType(type);
+                    }
                 } else {
                     jsonReader.skipValue();
                 }
@@ -225,7 +227,7 @@ public class TalvenexGisRestHttpService {
         if (response.getStatus() != HttpURLConnection.HTTP_OK) {
             throw new IOException("Unexpected Server status code: " + response.getStatus());
         }
-        if (response == null) {
+        if (body == null) {
             throw new IOException("Unexpected Response Entity: " + body);
         }
         InputStream is = body.in();
