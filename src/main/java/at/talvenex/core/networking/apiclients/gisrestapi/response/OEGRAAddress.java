@@ -234,7 +234,10 @@ public class OEGRAAddress {
             return false;
         if (mStreet != null ? !mStreet.equals(address.mStreet) : address.mStreet != null)
             return false;
-        return _humanReadableString != null ? _humanReadableString.equals(address._humanReadableString) : address._humanReadableString == null;
+        if (_hnr != null ? !_hnr.equals(address._hnr) : address._hnr != null) return false;
+        if (mHouseNumber != null ? !mHouseNumber.equals(address.mHouseNumber) : address.mHouseNumber != null)
+            return false;
+        return toHumanReadableString().equals(address.toHumanReadableString());
     }
 
     @Override
@@ -249,7 +252,9 @@ public class OEGRAAddress {
         result = 31 * result + (mPlz != null ? mPlz.hashCode() : 0);
         result = 31 * result + (_street != null ? _street.hashCode() : 0);
         result = 31 * result + (mStreet != null ? mStreet.hashCode() : 0);
-        result = 31 * result + (_humanReadableString != null ? _humanReadableString.hashCode() : 0);
+        result = 31 * result + (_hnr != null ? _hnr.hashCode() : 0);
+        result = 31 * result + (mHouseNumber != null ? mHouseNumber.hashCode() : 0);
+        result = 31 * result + toHumanReadableString().hashCode();
         return result;
     }
 }
