@@ -56,6 +56,7 @@ public class OEGRACategories {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
+        value();
         result = prime * result
                 + ((_gsonValue == null) ? 0 : _gsonValue.hashCode());
         result = prime * result
@@ -73,6 +74,8 @@ public class OEGRACategories {
         if (getClass() != obj.getClass())
             return false;
         OEGRACategories other = (OEGRACategories) obj;
+        value();
+        other.value();
         if (_gsonValue == null) {
             if (other._gsonValue != null)
                 return false;
