@@ -323,7 +323,7 @@ public class OEGRAOpeningHours {
             final int close = from + duration;
             // The first span not yet over decides. If now lies in [from, close) the place is open;
             // otherwise that span's start is the next opening.
-            if (close >= minutesNow) {
+            if (close > minutesNow) {
                 if (from <= minutesNow && close > minutesNow) {
                     open = true;
                     break;
@@ -333,7 +333,7 @@ public class OEGRAOpeningHours {
             }
         }
 
-        if (open) return 0;
+        if (open || getMinutesUntilClose((Calendar) now.clone()) > 0) return 0;
         if (openIndex < 0) {
             // already at the start of the day, going on to tomorrow would not terminate
             if (minutesNow <= 0) return -2;
