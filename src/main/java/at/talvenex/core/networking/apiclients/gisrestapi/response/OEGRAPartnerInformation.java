@@ -137,7 +137,7 @@ public class OEGRAPartnerInformation {
             return false;
         if (mIsPartner != null ? !mIsPartner.equals(that.mIsPartner) : that.mIsPartner != null)
             return false;
-        return mCache_comment != null ? mCache_comment.equals(that.mCache_comment) : that.mCache_comment == null;
+        return comment() != null ? comment().equals(that.comment()) : that.comment() == null;
     }
 
     @Override
@@ -146,7 +146,7 @@ public class OEGRAPartnerInformation {
         result = 31 * result + (_categories != null ? _categories.hashCode() : 0);
         result = 31 * result + (_isPartner != null ? _isPartner.hashCode() : 0);
         result = 31 * result + (mIsPartner != null ? mIsPartner.hashCode() : 0);
-        result = 31 * result + (mCache_comment != null ? mCache_comment.hashCode() : 0);
+        result = 31 * result + (comment() != null ? comment().hashCode() : 0);
         return result;
     }
 }
