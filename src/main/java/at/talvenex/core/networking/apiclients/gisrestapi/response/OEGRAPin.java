@@ -126,7 +126,9 @@ public class OEGRAPin implements OEGRATypedObject {
     @Override
     public InterpretedType interpretedType() {
         final String type = type();
-        if (type.equals("PARTNER")) {
+        if (type == null) {
+            return InterpretedType.UNKNOWN;
+        } else if (type.equals("PARTNER")) {
             return InterpretedType.PARTNER;
         } else if (type.equals("PARKPLATZ")) {
             return InterpretedType.PARKGARAGE;
