@@ -85,11 +85,11 @@ public class MsgApiClient implements ApiClient {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         clientBuilder.authenticator(new SsoIdAuthenticator());
         clientBuilder.addInterceptor(new DeviceTypeOptOutInterceptor());
-        // In OkHttp a value of zero disables the connect, read and write timeouts.
+        // The connect, read and write timeouts use the same values as OkHttp's defaults.
         OkHttpClient okHttpClient = clientBuilder
-                .connectTimeout(0, TimeUnit.SECONDS)
-                .readTimeout(0, TimeUnit.SECONDS)
-                .writeTimeout(0, TimeUnit.SECONDS)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(10, TimeUnit.SECONDS)
+                .writeTimeout(10, TimeUnit.SECONDS)
                 .build();
 
         // A null server URL falls back to initServerUrl, which subclasses may override.
