@@ -308,7 +308,12 @@ public class GsonUserResponse {
 
         @Override
         public boolean equals(Object o) {
-            return o instanceof Vehicle && ((Vehicle) o).getIdentifier().equals(getIdentifier());
+            return o instanceof Vehicle && (mIdentifier == null ? o == this : mIdentifier.equals(((Vehicle) o).getIdentifier()));
+        }
+
+        @Override
+        public int hashCode() {
+            return mIdentifier != null ? mIdentifier.hashCode() : 0;
         }
 
         /**
