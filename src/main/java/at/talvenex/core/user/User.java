@@ -352,6 +352,7 @@ public class User implements PersistableModel {
 						// added below.
 						if(mDelegateProvider.getDelegate() != null) {
 							//Add custom iterator expanded favorites to parse
+							iteratorExpandedFavorites.clear();
 							iteratorExpandedFavorites.addAll(list.expanded_favorites);
 							for (GsonUserResponse.ExpandedFavorite fav: iteratorExpandedFavorites ) {
 								// Entries without a type are dropped, which also keeps the switch
@@ -391,7 +392,7 @@ public class User implements PersistableModel {
 				}else {
 					for(GsonUserResponse.FavoriteList fav : response.favoriteLists) {
 						// Check if apps favorite list exists
-						if(fav.name.equalsIgnoreCase(mDelegateProvider.getDelegate().getFavoritesListName())) {
+						if(fav.name.equalsIgnoreCase(mDelegateProvider.getDelegate() != null ? mDelegateProvider.getDelegate().getFavoritesListName() : sFavoritesDefaultListName)) {
 							hasAppFavoriteList = true;
 						}
 					}
@@ -838,7 +839,9 @@ public class User implements PersistableModel {
 				// were not part of this fetch.
 				userEngine.saveUserData(User.this.getUsername(), User.this.getPersistableData());
 				// Persist myÖAMTC update
-				userEngine.saveMyTalvenexUpdateTimestamp(response.user, response.userUIElements);
+				if(response != null) {
+					userEngine.saveMyTalvenexUpdateTimestamp(response.user, response.userUIElements);
+				}
 
 				// The favorites timestamp moves only when favorites were fetched.
 				if(updateOptions.contains(UserUpdateOptions.FAVORITES)) {
