@@ -242,6 +242,9 @@ public class UserRepositoryImpl implements UserRepository {
                 response = mUserService.login(basicAuth, params);
             } catch (RetrofitError e) {
                 Log.d(this, "refreshSsoId: retrofiterror" + e);
+                if (e.getKind() == RetrofitError.Kind.NETWORK) {
+                    return;
+                }
             }
 
             if (response != null && response.getStatus() == 200) {
@@ -279,9 +282,11 @@ public class UserRepositoryImpl implements UserRepository {
 
             }
 
-            mMsgApiClient.setSSOId(sso);
+            if (sso != null) {
+                mMsgApiClient.setSSOId(sso);
 
-            Log.v(this, "setting ssoid to " + sso);
+                Log.v(this, "setting ssoid to " + sso);
+            }
         }
 
     }
