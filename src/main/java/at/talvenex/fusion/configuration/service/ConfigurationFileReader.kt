@@ -13,6 +13,6 @@ class ConfigurationFileReader(private val assetManager: AssetManager) : FileRead
     override fun readFile(fileName: String): String {
         // The name is resolved relative to the assets root. A missing asset makes open throw an
         // IOException, and bufferedReader decodes as UTF-8.
-        return assetManager.open(fileName).bufferedReader().readText()
+        return assetManager.open(fileName).bufferedReader().use { it.readText() }
     }
 }
