@@ -20,7 +20,7 @@ internal class MenuHolderFragment : Fragment() {
     // region Lifecycle
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
-        inflater.inflate(R.layout.fragment_menu_holder, container, true)
+        inflater.inflate(R.layout.fragment_menu_holder, container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
