@@ -46,12 +46,12 @@ class FusionNavigationRouter(
             return false
         }
 
-        // Pop back stack entries up to and including fragmentTag
+        // Pop all back stack entries
         if (fragmentManager.backStackEntryCount > 0) {
-            // Skipped on an empty back stack. Otherwise it pops entries up to and including the
-            // most recent one named fragmentTag, after the commit above.
+            // Skipped on an empty back stack. Otherwise it pops every entry, after the commit
+            // above.
             fragmentManager.popBackStack(
-                fragmentTag,
+                null,
                 FragmentManager.POP_BACK_STACK_INCLUSIVE
             )
         }
@@ -161,7 +161,7 @@ class FusionNavigationRouter(
 
                 // The hide operations are recorded in the same back-stack transaction, so popping
                 // this entry reverses them and shows those fragments again.
-                hideParentBackStackFragments(fragment.parentFragmentManager, this)
+                hideParentBackStackFragments(fragmentManager, this)
 
                 commit()
             }
