@@ -71,6 +71,8 @@ class UserAuthenticationActivity : AppCompatActivity() {
         val loggedUserAccount =
             userAuthManager.getAccountsByType(accountType).firstOrNull()
         val action = intent.getIntExtra(ARGUMENT_ACTION_KEY, -1)
+        // A recreated activity keeps the fragment restored by the fragment manager.
+        if (savedInstanceState != null) return
         // The logout screen appears only when an account of this type exists and the action is
         // logout. Every other case, including a missing action (-1), shows the credentials screen.
         if (loggedUserAccount != null && action == ACTION_LOGOUT) {
