@@ -52,6 +52,7 @@ class UserAuthenticationDetailsFragment : Fragment() {
         super.onDestroy()
         userService?.userStateObserver?.unsubscribe(loadUserCallback)
         userService?.userStateObserver?.unsubscribe(logoutCallback)
+        userService?.userStateObserver?.unsubscribe(deleteAccountCallback)
     }
 
     override fun onCreateView(
