@@ -26,6 +26,8 @@ import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import okhttp3.logging.HttpLoggingInterceptor
 import java.io.IOException
 
@@ -53,6 +55,7 @@ class FusionUserService(
     }
 
     internal val userLoginRequestInterceptor: UserLoginRequestInterceptor
+    private val interceptorLock = Mutex()
     internal val userState: UserStateObserverImpl
     internal val userRepository: UserRepository
 
@@ -84,7 +87,7 @@ class FusionUserService(
     override fun login(username: String, password: String) {
         GlobalScope.launch(Dispatchers.IO) {
 
-            // Set to false if encrypting or saving the user's data throws, so that the
+            // Set to false if encrypting or saving the user's data fails, so that the
             // login operation is reported as failed
             var saveUserSuccess = true
 
@@ -93,12 +96,14 @@ class FusionUserService(
                 val queryParameters = prepareLoginQueryParams(username, password)
 
                 // Fetch the user
-                userLoginRequestInterceptor.manualLogin = true
+                val (userResponse, interceptedToken) = interceptorLock.withLock {
+                    userLoginRequestInterceptor.manualLogin = true
 
-                // The interceptor is shared by login and refresh: manualLogin must be set before
-                // fetchUser runs, and authToken is read from the interceptor after fetchUser
-                // returns, not from the response.
-                val userResponse = userRepository.fetchUser(queryParameters)
+                    // The interceptor is shared by login and refresh: manualLogin must be set before
+                    // fetchUser runs, and authToken is read from the interceptor after fetchUser
+                    // returns, not from the response.
+                    userRepository.fetchUser(queryParameters) to userLoginRequestInterceptor.authToken
+                }
                 // A null response or a response without user data both end the login as failed,
                 // before any token or account is saved.
                 val userInfo = userResponse?.user
@@ -108,7 +113,7 @@ class FusionUserService(
                 }
 
                 // Get the authToken
-                val authToken = userLoginRequestInterceptor.authToken ?: return@launch publishLoginFailed(
+                val authToken = interceptedToken ?: return@launch publishLoginFailed(
                     RuntimeException("Unexpected error. Could not get the ssoId from response headers")
                 )
 
@@ -124,7 +129,7 @@ class FusionUserService(
                     val encryptPassword = cipherUtils.encrypt(password)
 
                     // Encrypt the user's data and save the user's account
-                    saveUserAccount(checkUsername, encryptPassword, user)
+                    saveUserSuccess = saveUserAccount(checkUsername, encryptPassword, user)
                 } catch (e: Exception) {
                     Log.e(FusionUserService::class.java.simpleName, e.toString())
 
@@ -273,14 +278,16 @@ class FusionUserService(
                 // Refresh sets manualLogin to false before its request, so the interceptor does
                 // not treat this request as a manual login. The authToken is then read from the
                 // interceptor the same way login reads it.
-                userLoginRequestInterceptor.manualLogin = false
+                val authToken = interceptorLock.withLock {
+                    userLoginRequestInterceptor.manualLogin = false
 
-                // Execute the request. The response itself is not used; the authToken
-                // is read from the interceptor afterwards
-                userRepository.fetchUser(queryParameters)
+                    // Execute the request. The response itself is not used; the authToken
+                    // is read from the interceptor afterwards
+                    userRepository.fetchUser(queryParameters)
 
-                // Get the authToken
-                val authToken = userLoginRequestInterceptor.authToken ?: return@launch publishRefreshTokenFailure(
+                    // Get the authToken
+                    userLoginRequestInterceptor.authToken
+                } ?: return@launch publishRefreshTokenFailure(
                     RuntimeException("Could not get the authToken from request headers")
                 )
 
@@ -486,7 +493,8 @@ class FusionUserService(
         GlobalScope.launch(Dispatchers.IO) {
             // Load available user accounts
             val account = userRepository.loadUserAccounts(accountType)?.firstOrNull()
-                ?: return@launch publishFetchUserDataFailure(
+                ?: return@launch publishDeleteUserAccountFailure(
+                    401,
                     RuntimeException("Could not find any registered user account")
                 )
 
