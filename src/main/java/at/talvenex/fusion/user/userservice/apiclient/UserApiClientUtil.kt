@@ -4,7 +4,7 @@ class UserApiClientUtil {
     private val sessionIdKey = "ssoId="
 
     fun extractSessionId(cookies: String): String? {
-        val cookiesList = cookies.split(";")
+        val cookiesList = cookies.split(";").map { it.trim() }
         return cookiesList.find { it.startsWith(sessionIdKey) }
             ?.takeIf { it.isNotBlank() }
             ?.let { jsessionIdCookie ->
