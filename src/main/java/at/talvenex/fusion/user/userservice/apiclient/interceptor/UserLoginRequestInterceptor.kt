@@ -67,13 +67,10 @@ class UserLoginRequestInterceptor(
     }
 
     private fun extractSsoIdCookie(headers: Headers): String? {
-        // Headers.get returns only the last Set-Cookie value, so an ssoId in an earlier one is
-        // missed.
-        val cookies = headers["Set-Cookie"]
-        cookies?.let {
-            return userApiClientUtil.extractSessionId(it)
+        // Every Set-Cookie value is checked, so the ssoId is found whichever header carries it.
+        return headers.values("Set-Cookie").firstNotNullOfOrNull { cookie ->
+            userApiClientUtil.extractSessionId(cookie)?.takeIf { it.isNotBlank() }
         }
-        return null
     }
 
     private fun errorResponse(request: Request, exception: Exception): Response {
