@@ -38,7 +38,7 @@ class UserPersistenceImpl(private val accountManager: AccountManager) :
 
     @Throws(IllegalArgumentException::class)
     override fun loadUserData(account: Account, key: String): String =
-        accountManager.getUserData(account, key)
+        accountManager.getUserData(account, key).orEmpty()
 
     @Throws(IllegalArgumentException::class)
     override fun updateUserData(account: Account, key: String, userData: String): Boolean {
