@@ -83,8 +83,12 @@ public class InstallFullAppFragment extends GenericLayoutFragment implements Vie
 
     @Override
     public void onClick(View view) {
-        // Only the OK button triggers an action. Clicks from any other view do nothing.
-        if (view.getId() == R.id.btn_install_app_ok) {
+        // The OK button opens the install prompt and the cancel button closes the screen.
+        if (view.getId() == R.id.btn_install_app_cancel) {
+            if (getActivity() != null) {
+                getActivity().onBackPressed();
+            }
+        } else if (view.getId() == R.id.btn_install_app_ok) {
             // getActivity() is null once the fragment is detached. In that case the click is
             // dropped instead of crashing.
             if (getActivity() != null) {
