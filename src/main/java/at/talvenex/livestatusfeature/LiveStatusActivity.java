@@ -188,15 +188,15 @@ public class LiveStatusActivity extends SharedActivity {
     }
 
     /**
-     * Acts only when at least one of the coarse or fine permissions is granted. Request code 1000
+     * Acts only when neither the coarse nor the fine permission is granted. Request code 1000
      * must match the one checked in onRequestPermissionsResult.
      */
     public void askForLocationPermissionIfNecessary() {
-        // Only act if at least one location permission is granted
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        // Only act if no location permission is granted
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION) &&
+                !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 // We need to request the permission
                 ActivityCompat.requestPermissions(
                   this,
@@ -491,11 +491,11 @@ public class LiveStatusActivity extends SharedActivity {
         @Override
         public void onLastLocationReceived(Location location) {
             LiveStatusActivity liveStatusActivity = mLiveStatusActivityWeakReference.get();
-            if (liveStatusActivity != null && location != null) {
+            if (liveStatusActivity != null) {
                 // Fresh means at most 30000 ms old. With now = 100000, a fix at 75000 is used and
                 // follow-up updates start; a fix at 60000 triggers the instant request. A null
-                // location requests nothing.
-                if (location.getTime() >= new Date().getTime() - 30000) {
+                // location also triggers the instant request.
+                if (location != null && location.getTime() >= new Date().getTime() - 30000) {
                     // last location is not older than 30 seconds
                     liveStatusActivity.handleNewLocation(location);
                     liveStatusActivity.mFollowUpLocationListener = new FollowUpLocationListener(liveStatusActivity);
