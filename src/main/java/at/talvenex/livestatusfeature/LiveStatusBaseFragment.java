@@ -243,8 +243,9 @@ public class LiveStatusBaseFragment extends GenericLayoutFragment implements Mes
   class UpdateTask extends TimerTask {
 
     public void run() {
-      if (getActivity() != null) {
-        getActivity().runOnUiThread(() -> {
+      final android.app.Activity activity = getActivity();
+      if (activity != null) {
+        activity.runOnUiThread(() -> {
           if (mPresenter != null) {
             mPresenter.refreshLiveStatus(false, true);
           }
