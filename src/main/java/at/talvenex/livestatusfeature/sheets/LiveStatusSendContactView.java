@@ -94,6 +94,10 @@ public class LiveStatusSendContactView extends LiveStatusSendView {
     }
 
     private void configureView() {
+        if (vAddContactCellView != null) {
+            return;
+        }
+
         vAddContactCellView = new IconButtonCellView(getContext());
         vAddContactCellView.setTitle("ANDEREN KONTAKT AUSWÄHLEN");
         vAddContactCellView.setOnButtonClickedListener(something -> mPresenter.onAddContactClick());
