@@ -98,7 +98,9 @@ public class LiveStatusSendContactViewPresenter extends ViewPresenter<LiveStatus
                     mContactID = mContactUri.getLastPathSegment();
                 }
                 // get contact details
-                retrieveContactInformation();
+                if(getView() != null) {
+                    retrieveContactInformation();
+                }
                 mFormattedText = formatText();
                 if(getView() != null) {
                     getView().updateView(mFormattedText);
