@@ -24,6 +24,7 @@ import com.zalroto.common.log.Log;
 import com.zalroto.common.utils.Bitmaps;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Sheet for choosing a photo with an optional description. Send stays disabled until a preview has
@@ -181,8 +182,8 @@ public class LiveStatusSendPictureView extends LiveStatusSendView
 			catch (FileNotFoundException e)
 			{
 				Log.w(this, e);
-				// mImageUri already holds the new URI here, while the preview and buttons keep
-				// their previous state.
+				// The URI cannot be opened, so the preview, buttons and stored URI are reset.
+				setImageURI(null);
 				return;
 			}
 
@@ -214,6 +215,14 @@ public class LiveStatusSendPictureView extends LiveStatusSendView
 			// The rotation angle from AssistanceEngine is applied with filtering, and the rotated
 			// copy replaces the scaled bitmap.
 			matrix.postRotate(AssistanceEngine.getInstance().getImageOrientation(getContext(), mImageUri, pfd.getFileDescriptor()));
+			try
+			{
+				pfd.close();
+			}
+			catch (IOException e)
+			{
+				Log.w(this, e);
+			}
 
 			bmp = Bitmap.createBitmap(bmp , 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
 
