@@ -32,6 +32,7 @@ import com.zalroto.common.log.Log;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import javax.inject.Inject;
 
@@ -125,6 +126,11 @@ public class LiveStatusSendPictureViewPresenter extends ViewPresenter<LiveStatus
         // Only the bounds are decoded, so no pixel memory is allocated.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null, options);
+        try {
+            parcelFileDescriptor.close();
+        } catch (IOException ioe) {
+            Log.w(this, ioe);
+        }
 
         mImageUri = getView().getImageUri();
         String pictureDescription = getView().getPictureDescription();
@@ -221,7 +227,7 @@ public class LiveStatusSendPictureViewPresenter extends ViewPresenter<LiveStatus
     private void handlePickPhotoFromGalleryItemClick() {
         if (!InstantApps.isInstantApp(mApplicationContext)) {
             Intent pictureIntent = new Intent(Intent.ACTION_PICK);
-            pictureIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+            pictureIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             // A cancelled pick keeps the previous URI but still refreshes the view with it.
             mNavigationController.startActivityForResult(pictureIntent, (resultCode, resultIntent) ->
             {
