@@ -86,6 +86,8 @@ public class LiveStatusSendTextView extends LiveStatusSendView
     @Override
     public void onSendButtonClicked() {
         dismissKeyboard();
+        if (mPresenter == null)
+            return;
         mPresenter.onSendMessageButtonClicked();
     }
 
