@@ -174,10 +174,13 @@ public class LiveStatusBaseView extends CoordinatorLayout {
         // The state must be the SavedState produced by onSaveInstanceState; any other Parcelable
         // throws ClassCastException.
         SavedState savedState = (SavedState) state;
-        super.onRestoreInstanceState(savedState.getSuperState());
+        super.onRestoreInstanceState(savedState.mSuperState);
         // presentAsBottomSheet below swaps in a new behavior and expands it, so a rebuilt sheet
         // always opens expanded.
-        mBottomSheetBehavior.setState(savedState.mBottomSheetState);
+        if (savedState.mBottomSheetState != BottomSheetBehavior.STATE_DRAGGING
+                && savedState.mBottomSheetState != BottomSheetBehavior.STATE_SETTLING) {
+            mBottomSheetBehavior.setState(savedState.mBottomSheetState);
+        }
         mBottomSheetType = savedState.mBottomSheetType;
         View bottomSheetView = null;
         // BOTTOMSHEET_TYPE_UNDEFINDED or an unknown type leaves the view null, and
