@@ -101,6 +101,8 @@ public class LiveStatusIncidentCreatedContentView extends LinearLayout {
             // Only a non-empty fault name is written into the cause text.
             if (Strings.isNeitherNullNorEmpty(pSubmittedRequest.fault.faultName)) {
                 vCauseTextView.setText(pSubmittedRequest.fault.faultName);
+            } else {
+                vCauseTextView.setText(null);
             }
             // An empty faultText still shows the description row, while the location row below
             // needs non-empty text.
