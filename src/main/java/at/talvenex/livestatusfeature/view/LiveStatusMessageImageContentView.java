@@ -47,11 +47,11 @@ public class LiveStatusMessageImageContentView extends FrameLayout {
     public static synchronized Picasso liveStatusImagePicassoWith(final Context context) {
         if (sPicasso == null) {
             final OkHttpClient.Builder builder = new OkHttpClient.Builder();
-            // In OkHttp a timeout of 0 disables that timeout, so a stalled image request waits
+            // OkHttp's default 10 second timeouts, so a stalled image request does not wait
             // with no limit.
-            builder.connectTimeout(0, TimeUnit.SECONDS)
-                    .readTimeout(0, TimeUnit.SECONDS)
-                    .writeTimeout(0, TimeUnit.SECONDS)
+            builder.connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS)
+                    .writeTimeout(10, TimeUnit.SECONDS)
                     .interceptors()
                     .add(chain -> {
                          // The message API client's request interceptor first rewrites the URL.
@@ -125,7 +125,7 @@ public class LiveStatusMessageImageContentView extends FrameLayout {
     }
 
     /**
-     * The progress bar is hidden only in onSuccess. After an error it stays visible.
+     * The progress bar is hidden in onSuccess and in onError.
      */
     public void setImageId(String imageId) {
         vProgressBar.setVisibility(View.VISIBLE);
@@ -161,7 +161,11 @@ public class LiveStatusMessageImageContentView extends FrameLayout {
 
         @Override
         public void onError(Exception e) {
-            Log.d(Picasso.class.getSimpleName(), "onError() called with: ");
+            Log.d(Picasso.class.getSimpleName(), "onError() called with: " + e);
+            final LiveStatusMessageImageContentView view = mViewWeakReference.get();
+            if (view != null) {
+                view.vProgressBar.setVisibility(View.GONE);
+            }
         }
     }
 
