@@ -182,7 +182,10 @@ public class LiveStatusMessageView extends LinearLayout {
                 }
                 // without a submitted request it is handled like a predefined message
             case "predefined":
-                // An unknown predefined identifier leaves every content view hidden.
+                // An unknown or missing predefined identifier leaves every content view hidden.
+                if (mLiveStatusMessage.predefinedDataIdentifier == null) {
+                    break;
+                }
                 switch (mLiveStatusMessage.predefinedDataIdentifier) {
                     case "transmit_document":
                         displaySendCarPapersView();
