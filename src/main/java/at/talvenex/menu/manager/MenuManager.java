@@ -153,6 +153,11 @@ public class MenuManager {
         if (menuSection == null) return false;
 
         List<MenuItem> menuItems = menuSection.getMenuItems();
+        if (menuItems == null) {
+            if (menuItemIndex != 0) return false;
+            menuItems = new ArrayList<MenuItem>();
+            menuSection.setMenuItems(menuItems);
+        }
         if (menuItemIndex == 0) {
             menuItems.add(menuItemIndex, menuItem);
             return true;
@@ -173,7 +178,7 @@ public class MenuManager {
         MenuSection menuSection = getMenuSection(sectionIndex);
         if (menuSection == null) return false;
 
-        if(itemIndex < 0 || itemIndex >= menuSection.getMenuItems().size()) return false;
+        if(menuSection.getMenuItems() == null || itemIndex < 0 || itemIndex >= menuSection.getMenuItems().size()) return false;
 
         menuSection.getMenuItems().remove(itemIndex);
         return true;
@@ -189,8 +194,11 @@ public class MenuManager {
         if (menuSection == null) return false;
 
         List<MenuItem> menuItems = menuSection.getMenuItems();
+        if(menuItems == null) return false;
         MenuItem foundMenuItem = null;
         for(MenuItem menuItem: menuItems) {
+            if(menuItem.getIdentifier() == null) continue;
+
             if(menuItem.getIdentifier().equals(itemIdentifier)) {
                 foundMenuItem = menuItem;
                 break;
@@ -244,6 +252,8 @@ public class MenuManager {
         if(menuItems == null) return null;
 
         for(MenuItem menuItem: menuItems) {
+            if(menuItem.getIdentifier() == null) continue;
+
             if(menuItem.getIdentifier().equals(menuItemIdentifier)) {
                 return menuItem;
             }
