@@ -365,7 +365,7 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
       if (menuItem == mSearchMenuItem) {
         vListSearchOverlay.setVisibility(View.GONE);
         if (null != vBottomNavigationView) {
-          vBottomNavigationView.setVisibility(View.GONE);
+          vBottomNavigationView.setVisibility(View.VISIBLE);
         }
         return true;
       }
@@ -2790,7 +2790,7 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
           }
         };
 
-        animateCameraSafe(null, true, camCallback);
+        animateCameraSafe(CameraUpdateFactory.newLatLng(mCurrentSearchMapItem.getPosition()), true, camCallback);
       }
 
       mPOISearchResultViewPresenter.setMapItemAsResult(mCurrentSearchMapItem);
