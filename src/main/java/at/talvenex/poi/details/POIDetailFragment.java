@@ -693,6 +693,7 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
                     @Override
                     public void onLastLocationReceived(@Nullable Location location) {
                         mCurrentUserLocation = location;
+                        vGoogleMap.clear();
                         updateGoogleMap(false);
                     }
 
@@ -934,6 +935,7 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
 
             });
 
+            vGoogleMap.clear();
             updateGoogleMap(false);
 
             if (mCurrentCameraUpdate != null) {
@@ -966,6 +968,7 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
         vAdjustMapFAB.setVisibility(View.GONE);
 
         if (vGoogleMap != null) {
+            vGoogleMap.clear();
             updateGoogleMap(false);
 
             if (mCurrentCameraUpdate != null) {
