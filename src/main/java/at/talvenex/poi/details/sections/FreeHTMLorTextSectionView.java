@@ -89,13 +89,15 @@ public class FreeHTMLorTextSectionView extends POISectionView {
                 mWebview.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 
             } else { //Plain text
+                mWebview.setVisibility(GONE);
+                mFreeTextTextView.setVisibility(VISIBLE);
                 mFreeTextTextView.setText(freeText);
             }
 
         } else {
-            // Null hides only the plain-text view; the web view keeps whatever visibility it
-            // already had.
+            // Null hides both the plain-text view and the web view.
             mFreeTextTextView.setVisibility(GONE);
+            mWebview.setVisibility(GONE);
         }
 
     }
