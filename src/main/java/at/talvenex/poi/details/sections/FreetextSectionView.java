@@ -58,6 +58,8 @@ public class FreetextSectionView extends POISectionView {
                 mWebview.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 
             } else { //Plain text
+                mWebview.setVisibility(GONE);
+                mFreetextTextView.setVisibility(VISIBLE);
                 mFreetextTextView.setText(freeText);
             }
 
