@@ -77,6 +77,7 @@ public class KeyValueSectionView extends POISectionView {
      */
     public void setValue(String value) {
         if (value != null) {
+            vValueTextview.setVisibility(VISIBLE);
             vValueTextview.setText(value);
         } else {
         	vValueTextview.setVisibility(GONE);
