@@ -65,9 +65,10 @@ public class OpeningHoursSectionView extends POISectionView
         // Clears the old children so that repeated setPOIModel calls don't stack duplicate blocks.
         removeAllViews();
         // A null list hides the whole section. An empty list leaves it visible with no children.
-        // Nothing here resets GONE to visible.
+        // A non-null list makes the section visible again.
         if (mOpeningHoursList != null)
         {
+            setVisibility(VISIBLE);
             for (final OpeningHours oh : mOpeningHoursList)
             {
                 final KeyValueListSectionView singleOpeningHoursSectionView = new KeyValueListSectionView(getContext());
