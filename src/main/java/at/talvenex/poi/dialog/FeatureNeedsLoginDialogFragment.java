@@ -1,6 +1,7 @@
 package at.talvenex.poi.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -91,8 +92,12 @@ public class FeatureNeedsLoginDialogFragment extends DialogFragment
         }
 
         builder.setMessage(fullMessageString);
-        // The positive button navigates to account settings through the injected controller.
-        builder.setPositiveButton(R.string.oeamtclib__favorites_need_login_dialog_positiv_button_text, new SettingsAccountClickListener(mNavigationController));
+        // The positive button uses the host's listener when one is set, otherwise it navigates to
+        // account settings through the injected controller.
+        DialogInterface.OnClickListener positiveListener = mOpenAccountSettingsClickListener != null
+                ? (DialogInterface.OnClickListener) mOpenAccountSettingsClickListener
+                : new SettingsAccountClickListener(mNavigationController);
+        builder.setPositiveButton(R.string.oeamtclib__favorites_need_login_dialog_positiv_button_text, positiveListener);
         // A null listener means the button only dismisses the dialog.
         builder.setNegativeButton("Abbrechen", null);
 
