@@ -222,7 +222,7 @@ public class POIHelper {
         if (minutesDiff >= 0 && minutesDiff <= 60) {
             diffStr = String.format(Locale.getDefault(), "Noch %dmin gültig.", minutesDiff);
         }
-        else {
+        else if (minutesDiff > 60) {
             int hours = minutesDiff/60;
             int minutes = minutesDiff%60;
             diffStr = String.format(Locale.getDefault(),"Noch %dh %dmin gültig.", hours, minutes);
@@ -242,7 +242,9 @@ public class POIHelper {
         Uri gmmIntentUri = Uri.parse("google.navigation:q=" + wpLatLng.latitude + "," + wpLatLng.longitude);
         Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
         mapIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        appContext.startActivity(mapIntent);
+        if (mapIntent.resolveActivity(appContext.getPackageManager()) != null) {
+            appContext.startActivity(mapIntent);
+        }
     }
 
     public static void showPositionOnMap(LatLng wpLatLng, Context context) {
