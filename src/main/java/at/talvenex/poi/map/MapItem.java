@@ -370,14 +370,20 @@ public class MapItem implements POIModel, SingleLocation, SortableByAlphabet, So
 
     @Override
     public double getLatitude() {
-        // Without an endpoint object the position must be set. With one, its latitude is used even
-        // when no position was set.
-        return mGsonResponseObject == null ? getPosition().latitude : mGsonResponseObject.lat;
+        // The endpoint object's latitude is preferred, then the position; without either the
+        // result is NaN.
+        if (mGsonResponseObject != null && mGsonResponseObject.lat != null) {
+            return mGsonResponseObject.lat;
+        }
+        return getPosition() == null ? Double.NaN : getPosition().latitude;
     }
 
     @Override
     public double getLongitude() {
-        return mGsonResponseObject == null ? getPosition().longitude : mGsonResponseObject.lon;
+        if (mGsonResponseObject != null && mGsonResponseObject.lon != null) {
+            return mGsonResponseObject.lon;
+        }
+        return getPosition() == null ? Double.NaN : getPosition().longitude;
     }
 
     @Override
