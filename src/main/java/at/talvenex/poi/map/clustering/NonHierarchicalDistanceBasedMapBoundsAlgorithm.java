@@ -146,10 +146,12 @@ public class NonHierarchicalDistanceBasedMapBoundsAlgorithm <T extends ClusterIt
         // Strictly greater: at exactly the threshold, items are still clustered. Each QuadItem is
         // itself a size-1 Cluster, so it can go straight into the results.
         if (zoom > mDisableClusterZoomTreshold) {
-            for (QuadItem<T> item:mItems){
-                // Without map bounds every item is taken into account.
-                if (mapBounds == null || mapBounds.contains(item.getPosition())) {
-                    results.add(item);
+            synchronized (mQuadTree) {
+                for (QuadItem<T> item:mItems){
+                    // Without map bounds every item is taken into account.
+                    if (mapBounds == null || mapBounds.contains(item.getPosition())) {
+                        results.add(item);
+                    }
                 }
             }
             return results;
