@@ -79,9 +79,8 @@ public class MapItemMarkerFactory implements POIMapMarkerFactory<MapItem>  {
         for (POIModel poi : pois) {
             // Models that are not a SingleLocation get no marker.
             if (poi instanceof SingleLocation) {
-                // Anchored at the bottom-right corner, while single-item clusters use the
-                // bottom-centre anchor.
-                poisToMarkerOptions.put(new MarkerOptions().position(((SingleLocation) poi).getPosition()).title(poi.getIdentifier()).icon(getIcon()).anchor(1f,1f), poi);
+                // Bottom-centre anchor, as used by single-item clusters.
+                poisToMarkerOptions.put(new MarkerOptions().position(((SingleLocation) poi).getPosition()).title(poi.getIdentifier()).icon(getIcon()).anchor(0.5f,1f), poi);
             }
         }
 
