@@ -158,7 +158,11 @@ public class ZonePOITileProvider implements TileProvider
                 continue;
             }
 
-            Path cachePath = mPathCache.get(p.getIdentifier());
+            Path cachePath;
+            synchronized (mPathCache)
+            {
+                cachePath = mPathCache.get(p.getIdentifier());
+            }
 
             if (cachePath == null)
             {
