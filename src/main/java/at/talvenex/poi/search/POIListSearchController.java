@@ -134,7 +134,7 @@ public class POIListSearchController {
                     final int[] location = new int[2];
                     dropDownAnchor.getLocationOnScreen(location);
                     final int offsetLeft = location[0];
-                    searchEditText.getDropDownHorizontalOffset();
+                    searchEditText.setDropDownHorizontalOffset(-offsetLeft);
                     // calculate width
                     final Rect windowFrame = new Rect();
                     ((WindowManager) vSearchView.getContext().getSystemService(Context.WINDOW_SERVICE))
