@@ -168,6 +168,8 @@ public class POISearchFragment extends Fragment implements ActionBarDelegate {
 
         POISearchFragment fragment = new POISearchFragment();
         fragment.setArguments(args);
+        fragment.mSourceItem = pInitDirectionSource;
+        fragment.mDestinationItem = pInitDirectionDestination;
 
         return fragment;
     }
@@ -343,6 +345,12 @@ public class POISearchFragment extends Fragment implements ActionBarDelegate {
 
         // Detaching after state was saved is then not counted as a user cancel.
         mClosedFromBackButton = false;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mClosedFromBackButton = true;
     }
 
     private void closeSearch() {
