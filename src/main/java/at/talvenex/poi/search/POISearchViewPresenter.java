@@ -201,8 +201,8 @@ public class POISearchViewPresenter extends ViewPresenter<POISearchView> {
 
     @Subscribe
     public void onUserLocationChanged(LocationChangedEvent event) {
-        // Keeps only the first non-null location. Later updates are ignored.
-        if (mCurrentUserLocation == null && event.mLocation != null)
+        // Keeps the latest non-null location.
+        if (event.mLocation != null)
         mCurrentUserLocation = event.mLocation;
     }
 
