@@ -20,6 +20,8 @@ public class DistanceCalculator {
         if (model instanceof SingleLocation)
             return calculateDistance(((SingleLocation) model).getPosition(), location);
         if (model instanceof MultipleLocations) {
+            if (location == null)
+                return null;
             final LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
             LatLng position = ((MultipleLocations) model).getNearestPosition(latLng);
             return calculateDistance(position, location);
