@@ -56,6 +56,9 @@ public class POIListAdapter extends POIBaseListAdapter implements
             for (ModelsCollection collection : mModelsCollections) {
                 // Uses super because this class ignores add and addAll for single models; items
                 // enter only together with their ModelsCollection.
+                if (collection.mPOIModels == null) {
+                    collection.mPOIModels = Collections.emptyList();
+                }
                 super.addAll(collection.mPOIModels);
             }
         }
