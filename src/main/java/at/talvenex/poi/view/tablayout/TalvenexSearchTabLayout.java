@@ -24,20 +24,21 @@ public class TalvenexSearchTabLayout extends TabLayout {
 
     /**
      * After TabLayout has measured, the reported height is replaced by the size from the parent's
-     * height spec, not the height the tab content would need.
+     * height spec when that spec is exact; otherwise the height TabLayout measured is kept.
      */
     @Override
     protected void onMeasure(int pWidthMeasureSpec, int pHeightMeasureSpec) {
         super.onMeasure(pWidthMeasureSpec, pHeightMeasureSpec);
 
-        int width = pWidthMeasureSpec;
+        int width = getMeasuredWidth();
         int height = pHeightMeasureSpec;
 
-        int heightSize = MeasureSpec.getSize(height);
+        int heightSize = MeasureSpec.getMode(height) == MeasureSpec.EXACTLY
+                ? MeasureSpec.getSize(height) : getMeasuredHeight();
 
         int heightWithStripePadding = heightSize;
         super.setMeasuredDimension(
                 width,
-                MeasureSpec.makeMeasureSpec(heightWithStripePadding, MeasureSpec.EXACTLY));
+                heightWithStripePadding);
     }
 }
