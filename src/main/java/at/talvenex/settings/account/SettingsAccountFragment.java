@@ -210,8 +210,8 @@ public class SettingsAccountFragment extends GenericLayoutFragment implements Ac
     }
 
     /**
-     * A signed-in user who is not an active member gets neither view. The container stays empty
-     * and mCurrentViewType keeps its last value, which is null on first run, so
+     * A signed-in user who is not an active member gets the guest view, and mCurrentViewType
+     * keeps its last value, which is null on first run, so
      * updateOrientationLock takes the unlocked branch.
      */
     private void updateViewAccordingToUser() {
@@ -220,6 +220,9 @@ public class SettingsAccountFragment extends GenericLayoutFragment implements Ac
             if (mCurrentUser.getMembershipState() == User.UserMembershipState.ACTIVE_MEMBER) {
                 mCurrentViewType = ViewType.CLUB_CARD;
                 mContainer.addView(mClubCardView);
+                updateOrientationLock();
+            } else {
+                mContainer.addView(mGuestAccountView);
                 updateOrientationLock();
             }
         } else {
