@@ -107,6 +107,11 @@ public class SettingsAccountLoschenViewPresenter extends ViewPresenter<SettingsA
 			@Override
 			public void onResponse(Call call, Response response) throws IOException
 			{
+				response.close();
+				if (getView() == null || mNavigationController == null)
+				{
+					return;
+				}
 				getView().setProgressBarVisibility(false);
 
 				// 204 No Content means the account was deleted and 401 Unauthorized means the
@@ -130,6 +135,10 @@ public class SettingsAccountLoschenViewPresenter extends ViewPresenter<SettingsA
 			@Override
 			public void onFailure(Call call, IOException e)
 			{
+				if (getView() == null || mNavigationController == null)
+				{
+					return;
+				}
 				// Network and I/O errors get the same retry dialog as unexpected status codes.
 				showRequestFailedDialog(deleteDialog, passwordInput);
 				getView().setProgressBarVisibility(false);
