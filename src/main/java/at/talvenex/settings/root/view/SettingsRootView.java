@@ -169,10 +169,8 @@ public class SettingsRootView extends LinearLayout {
 
         for (SettingsContainer settingsContainer : mappingContainers.values()) {
 
-            // Incremented first, so the index counts from 1. A separator follows every container
-            // except the last; with 3 containers, separators come after entries 1 and 2.
-            // Separators are always appended at the end, even when the account card went to index
-            // 0.
+            // Incremented first, so the index counts from 1. A separator sits between adjacent
+            // containers; the account card's separator is inserted directly after it at index 1.
             currentIndex++;
 
             if (settingsContainer.getIdentifier().equals("sAccountSettingsContainerIdentifier")) {
@@ -233,10 +231,11 @@ public class SettingsRootView extends LinearLayout {
                 this.vRootContainer.addView(currentSettingsContainerView);
             }
 
-            if (currentIndex < mappingContainers.values().size()) {
+            if (this.vRootContainer.getChildCount() > 1) {
 
                 SettingsContainerSeparator separatorView = new SettingsContainerSeparator(getContext());
-                this.vRootContainer.addView(separatorView);
+                boolean isAccount = settingsContainer.getIdentifier().equals("sAccountSettingsContainerIdentifier");
+                this.vRootContainer.addView(separatorView, isAccount ? 1 : this.vRootContainer.getChildCount() - 1);
             }
         }
     }
