@@ -71,7 +71,7 @@ public class OneButtonDialogFragment extends DialogFragment {
                 }
             }
         });
-        return builder.show();
+        return builder.create();
 
     }
 }
