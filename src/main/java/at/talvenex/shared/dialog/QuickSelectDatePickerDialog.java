@@ -30,7 +30,7 @@ public class QuickSelectDatePickerDialog extends DatePickerDialog {
     public void onDateChanged(DatePicker view, int year, int month, int day) {
         super.onDateChanged(view, year, month, day);
         // Any change the picker reports sends a date and closes the dialog.
-        mDateSetListener.onDateSet(getDatePicker(),
+        if (mDateSetListener != null) mDateSetListener.onDateSet(getDatePicker(),
             getDatePicker().getYear(),
             getDatePicker().getMonth(),
             getDatePicker().getDayOfMonth());
