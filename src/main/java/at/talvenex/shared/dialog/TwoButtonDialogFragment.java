@@ -89,7 +89,7 @@ public class TwoButtonDialogFragment extends DialogFragment {
                     }
                 }
             });
-        return builder.show();
+        return builder.create();
     }
 
     public void setDelegate(TwoButtonClickListenerDelegate delegate) {
