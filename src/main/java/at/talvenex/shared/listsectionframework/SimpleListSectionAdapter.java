@@ -114,7 +114,7 @@ public class SimpleListSectionAdapter extends BaseAdapter {
 
         // Ids map an item to its row. Rows whose item is null or equal to another item share or
         // lack an id.
-        if (position >= 0 && position < mIdMap.size()) {
+        if (position >= 0 && position < getCount()) {
             Object item = getItem(position);
 
             Integer integer = mIdMap.get(item);
