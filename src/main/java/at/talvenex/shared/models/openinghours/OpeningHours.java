@@ -360,13 +360,13 @@ public class OpeningHours {
     }
 
     /**
-     * Counts whole hours between the two times, truncated. A multiple of 24, including zero, means
+     * Counts whole minutes between the two times. A multiple of 24 hours, including zero, means
      * always open.
      */
     private boolean isPOIAlwaysOpen(Date toTime, Date fromTime) {
         long diff = toTime.getTime() - fromTime.getTime();
-        int timeDiff = (int) diff / (60 * 60 * 1000);
-        return (timeDiff % 24 == 0);
+        int timeDiff = (int) (diff / (60 * 1000));
+        return (timeDiff % (24 * 60) == 0);
     }
 
     private boolean hasTimeSpansOnDate(Calendar cal){
