@@ -111,12 +111,13 @@ public class SearchManagerImpl implements SearchManager {
      */
     private SearchResult searchInternal(String query) {
         SearchResult result = null;
+        List<Searchable> dataSource = mDataSource;
 
-        if(query != null && mDataSource != null) {
+        if(query != null && dataSource != null) {
             List<SearchResultData> data = new ArrayList<>();
 
-            for(int i = 0; i < mDataSource.size(); i++) {
-                Searchable s = mDataSource.get(i);
+            for(int i = 0; i < dataSource.size(); i++) {
+                Searchable s = dataSource.get(i);
                 if(s != null && s.getSearchableData() != null) {
                     String[] searchData = s.getSearchableData();
 
