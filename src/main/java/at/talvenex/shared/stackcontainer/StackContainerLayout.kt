@@ -161,6 +161,7 @@ open class StackContainerLayout : CoordinatorLayout {
                 // If an adapter was set through setAdapter, it is replaced by the built-in adapter
                 // created in setupView.
                 vRecyclerView.adapter = this.adapter
+                this.adapter?.updateDelegateAndNotifyDataSetChanged(stackViewDelegate)
             }
         }
     }
