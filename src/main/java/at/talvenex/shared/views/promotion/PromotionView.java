@@ -70,6 +70,7 @@ public class PromotionView extends FrameLayout {
 
     public void setPromotion(Promotion promotion) {
         if (mPromotion != promotion) {
+            cancelLoadingPromotionImage();
             mLoadedBitmap = null;
             vImageView.setImageDrawable(null);
         }
