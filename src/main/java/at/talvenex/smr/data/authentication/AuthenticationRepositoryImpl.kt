@@ -68,7 +68,7 @@ internal class AuthenticationRepositoryImpl(context: Context) : AuthenticationRe
         // Invalidate before fetching, or AccountManager could hand back the same cached token.
         accountManager.invalidateAuthToken(authenticationParams.accountType, currentAuthenticationToken)
         currentAuthenticationToken = null
-        return fetchAuthenticationToken()
+        return fetchAuthenticationToken().also { currentAuthenticationToken = it }
     }
 
     /**
@@ -228,9 +228,9 @@ internal class AuthenticationRepositoryImpl(context: Context) : AuthenticationRe
 
         val listener =
             OnAccountsUpdateListener {
-                // Checks the full list the listener gets, not only the configured account type.
+                // Only accounts of the configured type count, matching isLoggedIn().
                 val loginState = when {
-                    it.isEmpty() -> LoginState.LOGGED_OUT
+                    it.none { a -> a.type == authenticationParams.accountType } -> LoginState.LOGGED_OUT
                     else -> LoginState.LOGGED_IN
                 }
                 // With updateImmediately true the first call only records a baseline, so only real
