@@ -33,7 +33,7 @@ class BottomSheetManagerImpl : BottomSheetManager {
         bottomSheetStack.lastOrNull()?.let {  lastItem ->
             val modifiedItem = modifier?.invoke(lastItem) ?: lastItem
             instance?.popFromStack(modifiedItem.data, modifiedItem.snappingPoint)
-            bottomSheetStack.remove(lastItem)
+            bottomSheetStack.removeAt(bottomSheetStack.size - 1)
             return true
         }
         return false
@@ -55,7 +55,7 @@ class BottomSheetManagerImpl : BottomSheetManager {
             if(it.data.id == id) {
                 val modifiedItem = modifier?.invoke(it) ?: it
                 instance?.popFromStack(modifiedItem.data, modifiedItem.snappingPoint)
-                bottomSheetStack.remove(it)
+                bottomSheetStack.removeAt(bottomSheetStack.size - 1)
             }
         }
     }
