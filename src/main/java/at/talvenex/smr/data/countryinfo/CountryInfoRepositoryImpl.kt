@@ -239,7 +239,7 @@ class CountryInfoRepositoryImpl(
             }
 
 
-            val commentString = arrayOf(it.comment?.getCurrentValue()?.text, it.comment?.getCurrentValue()?.link).filterNotNull().joinToString()
+            val commentString = arrayOf(it.comment?.getCurrentValue()?.text, it.comment?.getCurrentValue()?.link).filterNotNull().joinToString().takeIf { it.isNotEmpty() }
 
             subItems.add(
                 createSubItem(
