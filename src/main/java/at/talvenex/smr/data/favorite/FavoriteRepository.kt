@@ -99,5 +99,6 @@ suspend fun <T> updateAndFallbackOnFailure(
         // Only Exception triggers this; cancellation counts too, since CancellationException is an
         // Exception.
         applyUpdateFunction { originalList }
+        throw e
     }
 }
