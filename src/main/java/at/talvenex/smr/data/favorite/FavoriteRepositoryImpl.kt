@@ -78,11 +78,12 @@ class FavoriteRepositoryImpl(
                 .stateIn(CoroutineScope(Dispatchers.IO), SharingStarted.Eagerly, listOf())
 
         // Clearing all four flows resets the combined flow too, so route lists show no stale alert
-        // flags. Only the routes are marked outdated here.
+        // flags. Favorites and routes are both marked outdated here.
         CoroutineScope(Dispatchers.IO).launch {
             authenticationRepository.loginStateChangeFlow.collect {
                 // cached data belongs to the previous login state
                 favoriteRoutesOutdated = true
+                favoritesOutdated = true
                 mutableFavoritesFlow.value = listOf()
                 mutableFavoriteListsFlow.value = DefinedLocationListResponse(listOf(), listOf())
                 mutableFavoriteRoutesFlow.value = listOf()
@@ -120,9 +121,9 @@ class FavoriteRepositoryImpl(
     override suspend fun updateWork(definedLocation: DefinedLocation): DefinedLocation {
         // change definedLocation id to "work" if it isn't already
         var workDefinedLocation = if (definedLocation.id != "work") {
-            // This works on a copy of the list, so the cache itself is changed only by
-            // updateFavoritesCache below.
-            mutableFavoritesFlow.value.toMutableList().removeAll { it.id == definedLocation.id }
+            // The entry under its previous id is removed from the cache before it is re-added
+            // as "work" below.
+            updateFavoritesCache { favorites -> favorites.filter { it.id != definedLocation.id } }
             definedLocation.copy("work")
         } else {
             definedLocation
@@ -149,7 +150,7 @@ class FavoriteRepositoryImpl(
     override suspend fun updateHome(definedLocation: DefinedLocation): DefinedLocation {
         // change definedLocation id to "home" if it isn't already
         var homeDefinedLocation = if (definedLocation.id != "home") {
-            mutableFavoritesFlow.value.toMutableList().removeAll { it.id == definedLocation.id }
+            updateFavoritesCache { favorites -> favorites.filter { it.id != definedLocation.id } }
             definedLocation.copy("home")
         } else {
             definedLocation
