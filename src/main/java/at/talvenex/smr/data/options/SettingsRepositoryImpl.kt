@@ -269,7 +269,7 @@ class SettingsRepositoryImpl(
         // Stored as separate FilterCategory JSON objects joined by "|". Entries that deserialize
         // to null are dropped. If the key is absent, the built-in list is used.
         return sharedPreferences.getString(DEFAULT_POI_CATEGORY_KEY, null)?.let { s ->
-            s.split("|").mapNotNull { s ->
+            s.split("|").filter { it.isNotEmpty() }.mapNotNull { s ->
                 moshi.adapter(FilterCategory::class.java).fromJson(s)
             }
         } ?: defaultCategories
