@@ -155,7 +155,7 @@ interface PoiMapMarkerData<T : Settings<*>> : Parcelable {
                 null,
                 true,
                 false,
-                isUserLoggedIn
+                !isUserLoggedIn
             )
 
             "camping" -> CampingMarkerData(
@@ -226,7 +226,7 @@ interface PoiMapMarkerData<T : Settings<*>> : Parcelable {
                 locationList,
                 null,
                 null,
-                isUserLoggedIn
+                !isUserLoggedIn
             )
 
             "haltestellen" -> PublicTransportMarkerData(id, name, locationList, false)
