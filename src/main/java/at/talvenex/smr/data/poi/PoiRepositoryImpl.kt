@@ -103,6 +103,7 @@ import at.talvenex.smr.net.api.PoiRequestContext.MapPoiRequest
 import at.talvenex.smr.net.api.PoiSort
 import at.talvenex.smr.net.extension.mapToParkingMarkerData
 import at.talvenex.smr.net.extension.mapToShortTermParkingMarkerData
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.firstOrNull
 import kotlinx.coroutines.flow.map
 import at.talvenex.smr.data.options.PartnerSettings
@@ -1392,6 +1393,7 @@ class PoiRepositoryImpl(
                 }
                     .map { it.partnerSpecificAttributes?.favorite?.referenceId ?: it.header.id }
             }
+                .drop(1)
                 .firstOrNull()
         } catch (e: UserNotLoggedInException) {
             // user not logged in
