@@ -109,7 +109,7 @@ abstract class BusinessPoiItem(
             }
 
             // No hours listed for today means no opening state, not Closed.
-            if (openingHoursList != null) {
+            if (openingHoursList != null && openingHoursList.isNotEmpty()) {
                 val now = LocalTime.now()
 
                 // Takes the first slot of the day that has not ended yet; once every slot has
