@@ -44,13 +44,17 @@ data class CampingPoiItem(
         if (season != null) {
             val today = LocalDate.now()
             // The season's from/to strings have the current year appended before parsing.
-            val from = LocalizationHelper.parseLocalizedDate(season.from + today.year)
+            var from = LocalizationHelper.parseLocalizedDate(season.from + today.year)
             var to = LocalizationHelper.parseLocalizedDate(season.to + today.year)
 
-            // A season that crosses the new year, such as October to March, gets its end moved
-            // into the next year.
+            // A season that crosses the new year, such as October to March, gets its start moved
+            // into the previous year while today is before its end, else its end into the next year.
             if (to.isBefore(from)) {
-                to = to.plusYears(1)
+                if (today.isBefore(to)) {
+                    from = from.minusYears(1)
+                } else {
+                    to = to.plusYears(1)
+                }
             }
 
             // Both bounds are exclusive, so the first and last season day report closed.
