@@ -58,10 +58,10 @@ open class ShortTermParkingInfo {
 			return today?.let {
 				val time: LocalTime = LocalTime.now()
 				// Picks the first slot still running or ahead; if all ended, the day's first slot
-				// is used, and an empty list for today throws.
+				// is used, and an empty list for today yields null.
 				val todayOpening: OpeningHour = it.firstOrNull { nextOpening ->
 					nextOpening.getEndTime().isAfter(time)
-				} ?: it[0]
+				} ?: it.firstOrNull() ?: return null
 
 				val timeTodayStart: LocalTime = todayOpening.getStartTime()
 				val timeTodayEnd: LocalTime = todayOpening.getEndTime()
@@ -75,12 +75,12 @@ open class ShortTermParkingInfo {
 					isOpen24Hour -> PoiPricingState.Chargeable
 					// Open and closing within two hours: report minutes left, e.g. 17:00 with end
 					// 18:30 gives 90.
-					timeTodayEnd.isAfter(time) && timeTodayStart.isBefore(time) && time.plusHours(
-						2
-					).isAfter(timeTodayEnd) ->
+					timeTodayEnd.isAfter(time) && timeTodayStart.isBefore(time) && Duration.between(
+						time, timeTodayEnd
+					) < Duration.ofHours(2) ->
 						PoiPricingState.StillChargeable(Duration.between(time, timeTodayEnd).toMinutes())
 					// Closed but opening within two hours: report minutes until start.
-					timeTodayStart.isAfter(time) && time.plusHours(2).isAfter(timeTodayStart) ->
+					timeTodayStart.isAfter(time) && Duration.between(time, timeTodayStart) < Duration.ofHours(2) ->
 						PoiPricingState.StillNonchargeable(Duration.between(time, timeTodayStart).toMinutes())
 					timeTodayEnd.isAfter(time) && timeTodayStart.isBefore(time) ->
 						PoiPricingState.Chargeable
