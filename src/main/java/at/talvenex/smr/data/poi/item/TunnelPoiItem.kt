@@ -51,6 +51,7 @@ data class TunnelPoiItem(
         val roadStrings = listOf(roadConnection?.name, roadConnection?.fromTo)
             .filterNotNull()
             .joinToString(": ")
+            .ifEmpty { null }
 
         // A null length and a length of 0 both produce no length entry. Only a positive value,
         // such as 1200, is formatted through R.string.x_m.
