@@ -403,8 +403,8 @@ class RouteRepositoryImpl(
             true
             // Route only affected by a feed message if the date time of the message is within the start and end time of the route
         } else if (operationMessage.startTime != null && operationMessage.endTime != null &&
-            operationMessage.startTime.isBefore(route.metadata.time.arrival?.plannedTime) &&
-            operationMessage.endTime.isAfter(route.metadata.time.departure.plannedTime)
+            route.metadata.time.arrival?.plannedTime?.let { operationMessage.startTime.isBefore(it) } == true &&
+            route.metadata.time.departure.plannedTime?.let { operationMessage.endTime.isAfter(it) } == true
         ) {
             true
         } else {
