@@ -32,7 +32,7 @@ data class LongPressLocationData(
         override fun createFromParcel(source: Parcel): LongPressLocationData = LongPressLocationData(
             LocationWrapper.CREATOR.createFromParcel(source),
             source.readInt() != 0,
-            if (source.readInt() == 0) null else LocationType.valueOf(source.readString())
+            if (source.readInt() == 0) null else LocationType.valueOf(source.readString()!!)
         )
 
         override fun newArray(size: Int): Array<LongPressLocationData?> = arrayOfNulls(size)
