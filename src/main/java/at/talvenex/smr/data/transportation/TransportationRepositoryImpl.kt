@@ -127,11 +127,11 @@ class TransportationRepositoryImpl(private val sharedPreferences: PrefDelegate, 
         // The base is read from preferences again, with the motorcycle migration applied, rather
         // than taken from the flow's value.
         val transportationSettings = loadTransportationSettings()
-        // The whole entry is replaced by its default, enabled flag included. A mode missing from
+        // The entry is replaced by its default, keeping the current enabled flag. A mode missing from
         // the defaults is dropped, because mapNotNull skips the null.
         val newModes = transportationSettings.modes.mapNotNull {
             if (it.mode == mode) {
-                defaultTransportationSettings.modes.firstOrNull { defaultMode -> defaultMode.mode == mode }
+                defaultTransportationSettings.modes.firstOrNull { defaultMode -> defaultMode.mode == mode }?.copy(enabled = it.enabled)
             } else {
                 it
             }
