@@ -79,7 +79,7 @@ class WktLocationListAdapter : JsonAdapter<WktLocations>() {
                     CLOSE_TAG
             writer.value(string)
         } else {
-            Exception("error: json conversion is only supported for linestrings")
+            throw Exception("error: json conversion is only supported for linestrings")
         }
     }
 
