@@ -29,7 +29,7 @@ class CampingSearchFilterJsonAdapter(
     private val nullableOpeningHoursSelectionsAdapter: JsonAdapter<OpeningHoursSelections?> =
             moshi.adapter(OpeningHoursSelections::class.java, emptySet(), "openNextHour")
 
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
             emptySet(), "favoriteOnly")
 
     private val nullableFavoriteOnlyPoiIdSelectionsAdapter: JsonAdapter<FavoriteOnlyPoiIdSelections?> =
