@@ -14,7 +14,7 @@ class CancellationJsonAdapter(
     private val options: JsonReader.Options = JsonReader.Options.of("isCancelled",
             "additionalInformation")
 
-    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+    private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
             emptySet(), "isCancelled")
 
     private val nullableListOfCancellationInformationAdapter: JsonAdapter<List<CancellationInformation>?> =
