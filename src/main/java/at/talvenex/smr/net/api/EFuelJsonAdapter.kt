@@ -52,7 +52,7 @@ internal class EFuelJsonAdapter(moshi: Moshi) : JsonAdapter<EFuel>() {
      * One adapter serves greenEnergy, freeParking and stationActive alike.
      */
     private val nullableBooleanAdapter: JsonAdapter<Boolean?> =
-            moshi.adapter(Boolean::class.java, emptySet(), "greenEnergy")
+            moshi.adapter(Boolean::class.javaObjectType, emptySet(), "greenEnergy")
 
     private val nullableEFuelFacilitiesAdapter: JsonAdapter<EFuelFacilities?> =
             moshi.adapter(EFuelFacilities::class.java, emptySet(), "facilities")
