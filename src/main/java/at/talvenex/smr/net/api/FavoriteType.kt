@@ -143,9 +143,9 @@ enum class FavoriteType(@StringRes val textRes: Int, val isPartner: Boolean = fa
                     mapPartnerPoiItem(category)
                 }
                 poi is PartnerPoiItem -> {
-                    // The partner branch needs non-null categories whose first entry is a
-                    // PartnerPoiCategory. A null or other value makes the cast throw.
-                    val category = poi.header.categories?.first() as PartnerPoiCategory
+                    // Null categories, or a first entry that is not a PartnerPoiCategory, map to
+                    // ADDRESS.
+                    val category = poi.header.categories?.first() as? PartnerPoiCategory
                     mapPartnerPoiItem(category)
                 }
                 poi is CampingPoiItem -> CAMPING
