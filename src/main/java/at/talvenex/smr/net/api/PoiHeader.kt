@@ -54,6 +54,11 @@ data class PoiHeader<T : Parcelable>(
         logos = mutableListOf<Picture>().apply {
             parcel.readList(this, Picture::class.java.classLoader)
         }
+        references = mutableListOf<PoiReferences>().apply {
+            parcel.readList(this, PoiReferences::class.java.classLoader)
+        }
+        chargePointOperator = parcel.readString()
+        eMobilityProvider = parcel.createStringArrayList()
     }
 
     fun getPictureUrls(urlConfiguration: UrlConfiguration): List<String>? {
@@ -98,6 +103,9 @@ data class PoiHeader<T : Parcelable>(
         }
         parcel.writeList(pictures)
         parcel.writeList(logos)
+        parcel.writeList(references)
+        parcel.writeString(chargePointOperator)
+        parcel.writeStringList(eMobilityProvider)
     }
 
     override fun describeContents(): Int {
