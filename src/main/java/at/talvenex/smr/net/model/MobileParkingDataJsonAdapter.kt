@@ -95,7 +95,7 @@ class MobileParkingDataJsonAdapter(moshi: Moshi) : JsonAdapter<MobileParkingData
           isAvailable ?: throw Util.missingProperty("isAvailable", "isAvailable", reader),
           isPartner ?: throw Util.missingProperty("isPartner", "isPartner", reader),
           isCoopPartner ?: throw Util.missingProperty("isCoopPartner", "isCoopPartner", reader),
-          url as String,
+          url,
           mask0,
           null
       )
