@@ -55,7 +55,7 @@ data class ParkingUtilization(
         val freeLots = freeParkingLots
         val maxLots = maxParkingLots
 
-        availabilityInfo = if (freeLots != null) {
+        availabilityInfo = if (freeLots != null && maxLots != null) {
             context.getString(R.string.poi_parkingLots_free_format, java.lang.Integer.toString(freeLots), maxLots.toString())
         } else {
             context.getString(R.string.poi_parkingLots_noInfo)
@@ -73,12 +73,14 @@ data class ParkingUtilization(
         // The span starts two characters after the first colon. With the colon at index 4, start
         // is 6, and 12 free lots end the span at 6 + 2 + 1 = 9.
         val start = s.indexOf(":") + 2
-        ssb.setSpan(
-            ForegroundColorSpan(ResourcesCompat.getColor(context.resources, textColor, null)),
-            start,
-            start + freeParkingLots.toString().length + 1,
-            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-        )
+        if (freeParkingLots != null && maxParkingLots != null) {
+            ssb.setSpan(
+                ForegroundColorSpan(ResourcesCompat.getColor(context.resources, textColor, null)),
+                start,
+                start + freeParkingLots.toString().length + 1,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+            )
+        }
         return ssb
     }
 }
