@@ -13,7 +13,7 @@ class TollsJsonAdapter(moshi: Moshi) : JsonAdapter<Tolls>() {
   private val options: JsonReader.Options = JsonReader.Options.of("tollSumEuro", "entries")
 
   private val nullableDoubleAdapter: JsonAdapter<Double?> =
-      moshi.adapter(Double::class.java, emptySet(), "sum")
+      moshi.adapter(Double::class.javaObjectType, emptySet(), "sum")
 
   private val nullableListOfTollEntryAdapter: JsonAdapter<List<TollEntry>?> =
       moshi.adapter(Types.newParameterizedType(List::class.java, TollEntry::class.java), emptySet(),
