@@ -50,6 +50,9 @@ class GetGPXExportUseCase(
                     }
                 }
                 fileName
+            } ?: run {
+                responseBody.close()
+                null
             }
         } else {
             val dir = app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
