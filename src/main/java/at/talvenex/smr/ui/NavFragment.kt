@@ -127,6 +127,7 @@ class NavFragment : BaseFragment(R.layout.fragment_nav),
                     viewBinding?.uiRouteButtonHolder.makeGone()
                 }
             } else {
+                viewBinding?.uiRouteButtonHolder?.animate()?.cancel()
                 viewBinding?.uiRouteButtonHolder.makeVisible()
                 viewBinding?.uiRouteButtonHolder?.alpha = 1f
             }
@@ -369,7 +370,7 @@ class NavFragment : BaseFragment(R.layout.fragment_nav),
     override fun handleUri(uri: Uri, container: ViewGroup, fragmentManager: FragmentManager) : Boolean {
         // Only paths starting with "routenplaner" are claimed. Returning false leaves the URI for
         // other handlers.
-        if (uri.path?.startsWith("routenplaner") == true) {
+        if (uri.path?.startsWith("/routenplaner") == true) {
             handleDeeplink(uri)
             return true
         }
