@@ -195,9 +195,12 @@ abstract class PoiSearchBottomSheetFragment<T : BottomSheetData>(@LayoutRes layo
                 // edit visible gives 144px wide.
                 binding.uiForegroundView.post {
                     binding.uiBottomView.post {
-                        if (binding.uiBottomView.height != binding.uiForegroundView.height) {
+                        val swipeWidth = context.resources.getDimensionPixelSize(R.dimen.poi_swipe_button_width) * swipeVisibleSize
+                        if (binding.uiBottomView.height != binding.uiForegroundView.height ||
+                            binding.uiBottomView.layoutParams.width != swipeWidth
+                        ) {
                             binding.uiBottomView.layoutParams = LinearLayout.LayoutParams(
-                                context.resources.getDimensionPixelSize(R.dimen.poi_swipe_button_width) * swipeVisibleSize,
+                                swipeWidth,
                                 binding.uiForegroundView.height,
                             )
                         }
