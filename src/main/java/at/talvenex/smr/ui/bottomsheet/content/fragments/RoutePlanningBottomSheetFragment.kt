@@ -379,7 +379,7 @@ class RoutePlanningBottomSheetFragment :
             }
         }
 
-        viewModel.routeSearchItems.observeForever { searchItems ->
+        viewModel.routeSearchItems.observe(viewLifecycleOwner) { searchItems ->
             when (searchItems) {
                 is Loading -> {
                     // Two placeholder rows stand in for the search bars while they load.
