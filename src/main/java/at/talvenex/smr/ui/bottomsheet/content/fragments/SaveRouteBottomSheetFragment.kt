@@ -97,7 +97,8 @@ class SaveRouteBottomSheetFragment :
 									// created, so the route is still passed back once the dialog
 									// closes.
 									setOnDismissListener { _ ->
-										goBack(it.data?.favoriteRoute as FavoriteRoute)
+										val favoriteRoute = it.data?.favoriteRoute
+										if (favoriteRoute != null) goBack(favoriteRoute) else goBack()
 									}
 								}.show()
 							}
