@@ -258,6 +258,11 @@ class SearchAlongRouteBottomSheetFragment :
         mapCoordinator.setTemporaryMapClickHandler(this)
     }
 
+    override fun onResume() {
+        super.onResume()
+        mapCoordinator.setTemporaryMapClickHandler(this)
+    }
+
     override fun onPause() {
         super.onPause()
         mapCoordinator.setTemporaryMapClickHandler(null)
