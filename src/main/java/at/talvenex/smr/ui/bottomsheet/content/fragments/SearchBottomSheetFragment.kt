@@ -337,7 +337,7 @@ class SearchBottomSheetFragment :
                 searchResult = data,
                 showSearchHereOnMapMove = false,
                 mode = ResultBottomSheetData.SearchResultMode.SelectOnMap("route-planning"),
-                routeSearchButtonData = routeSearchAdapter.items[editingIndex!!] as? RouteSearchButtonData
+                routeSearchButtonData = editingIndex?.let { routeSearchAdapter.items.getOrNull(it) } as? RouteSearchButtonData
             )
         )
     }
