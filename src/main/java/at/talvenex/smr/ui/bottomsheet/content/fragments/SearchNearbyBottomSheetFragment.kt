@@ -164,12 +164,12 @@ class SearchNearbyBottomSheetFragment :
 
     override fun onStart() {
         super.onStart()
-        // Installed while started; onPause and goBack remove it again.
+        // Installed while started; onStop and goBack remove it again.
         mapCoordinator.setTemporaryMapClickHandler(this)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         mapCoordinator.setTemporaryMapClickHandler(null)
     }
 
