@@ -18,7 +18,7 @@ class ChildFacilitiesJsonAdapter(
   private val options: JsonReader.Options = JsonReader.Options.of("changingTableAvailable",
       "playground")
 
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "changingTable")
 
   /**

@@ -32,7 +32,7 @@ internal class FavoriteJsonAdapter(
 
     private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.java, emptySet(), "lon")
+    private val nullableDoubleAdapter: JsonAdapter<Double?> = moshi.adapter(Double::class.javaObjectType, emptySet(), "lon")
 
     private val nullableFavoriteTypeAdapter: JsonAdapter<FavoriteType?> = moshi.adapter(FavoriteType::class.java,
         emptySet(), "type")
