@@ -389,7 +389,7 @@ public class TrafficReportViewPresenter extends ViewPresenter<TrafficReportView>
 							Intent pickImageIntent;
 							if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 								pickImageIntent = new Intent(Intent.ACTION_PICK,
-										MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+										MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 							}
 							else {
 								pickImageIntent = new Intent(
