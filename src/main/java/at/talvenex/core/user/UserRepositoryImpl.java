@@ -274,7 +274,7 @@ public class UserRepositoryImpl implements UserRepository {
 
         if (cookies != null) {
             String sso = null;
-            String[] cookiesArray = cookies.split(";");
+            String[] cookiesArray = cookies.split(";\\s*");
             for (String cookie : cookiesArray) {
                 if (cookie.startsWith("ssoId")) {
                     sso = cookie.substring(6, cookie.length());
