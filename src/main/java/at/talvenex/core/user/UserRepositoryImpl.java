@@ -242,6 +242,9 @@ public class UserRepositoryImpl implements UserRepository {
                 response = mUserService.login(basicAuth, params);
             } catch (RetrofitError e) {
                 Log.d(this, "refreshSsoId: retrofiterror" + e);
+                if (e.getKind() == RetrofitError.Kind.NETWORK) {
+                    return;
+                }
             }
 
             if (response != null && response.getStatus() == 200) {
@@ -271,7 +274,7 @@ public class UserRepositoryImpl implements UserRepository {
 
         if (cookies != null) {
             String sso = null;
-            String[] cookiesArray = cookies.split(";");
+            String[] cookiesArray = cookies.split(";\\s*");
             for (String cookie : cookiesArray) {
                 if (cookie.startsWith("ssoId")) {
                     sso = cookie.substring(6, cookie.length());
@@ -279,9 +282,11 @@ public class UserRepositoryImpl implements UserRepository {
 
             }
 
-            mMsgApiClient.setSSOId(sso);
+            if (sso != null) {
+                mMsgApiClient.setSSOId(sso);
 
-            Log.v(this, "setting ssoid to " + sso);
+                Log.v(this, "setting ssoid to " + sso);
+            }
         }
 
     }
