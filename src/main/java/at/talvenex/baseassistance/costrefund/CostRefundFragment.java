@@ -136,13 +136,8 @@ public class CostRefundFragment extends GenericLayoutFragment {
 
                 fragment.updateViewAccordingToState();
                 SimpleDialogFragment dialogFragment = SimpleDialogFragment.newInstance(dialogTitle, dialogMessage);
-                // The failure dialog uses its own tag and listener, so confirming it keeps the
-                // user on the form.
-                dialogFragment.setOnDialogClickListener(new SimpleDialogFragment.onPositiveButtonClickListener() {
-                    @Override
-                    public void onPositiveButtonClick() {
-                    }
-                });
+                // The failure dialog has its own tag and no listener, so confirming it only closes it
+                // and keeps the user on the form.
                 fragment.mNavigationController.showDialogFragment(dialogFragment, CostRefundFragment.sFailureDialogTag);
                 // Tracks the final text shown, either a localized string or the default.
                 fragment.trackCostRefundRequestFailed(dialogMessage);
