@@ -163,7 +163,7 @@ class ShortTermParkingDetailBottomSheetFragment :
     }
 
     private fun showPrices(prices: List<SeasonPrices>?) {
-        val priceInfo = prices?.first()?.prices
+        val priceInfo = prices?.firstOrNull()?.prices
             ?.filter { price -> price.vehicle?.vehicleType == VehicleType.CAR }
             ?.mapNotNull {
                 // Entries without a unit, without a price, or with a price of zero or less are
@@ -338,7 +338,7 @@ class ShortTermParkingDetailBottomSheetFragment :
             } else { // if playstore uri is null
                 // Without a store entry, the first entry starting with "http" is opened in a
                 // viewer.
-                val url = Uri.parse(urlArray.find { it.startsWith("http") })
+                val url = Uri.parse(urlArray.find { it.startsWith("http") } ?: return@show)
                 startActivity(Intent(Intent.ACTION_VIEW, url))
             }
         }
