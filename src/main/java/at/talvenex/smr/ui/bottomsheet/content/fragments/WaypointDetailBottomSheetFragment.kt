@@ -91,12 +91,12 @@ class WaypointDetailBottomSheetFragment :
 
     override fun onStart() {
         super.onStart()
-        // Installed in onStart and cleared again in onPause.
+        // Installed in onStart and cleared again in onStop.
         mapCoordinator.setTemporaryMapClickHandler(this)
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         mapCoordinator.setTemporaryMapClickHandler(null)
     }
 
@@ -125,7 +125,7 @@ class WaypointDetailBottomSheetFragment :
 
                     if (data != null && waypoints != null) {
                         val currentIndex =
-                            waypoints.indexOfFirst { waypoint -> waypoint.internalId == this.data?.routeSearchButtonData?.internalId }
+                            waypoints.indexOfFirst { waypoint -> waypoint.internalId == viewModel.waypoint.value?.internalId }
 
                         waypoints.removeAt(currentIndex)
 
