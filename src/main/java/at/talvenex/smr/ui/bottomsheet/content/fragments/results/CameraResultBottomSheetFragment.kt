@@ -42,7 +42,7 @@ class CameraResultBottomSheetFragment :
             when (result) {
                 is Loaded -> showData(result.data)
                 is Failed -> showError(result.exception)
-                is Loading -> showLoading(result as? PoiLocationData)
+                is Loading -> showLoading(data?.searchResult)
                 else -> {}
             }
         }
