@@ -99,7 +99,7 @@ class CampingDetailBottomSheetFragment :
         viewData.website?.let { website ->
             uiWebsite.removeLoadingViews()
             uiWebsite.makeVisible()
-            uiWebsite.title = (URL(website).host)
+            uiWebsite.title = (runCatching { URL(website).host }.getOrNull() ?: website)
             uiWebsite.onClick = { requireContext().openWebsite(website) }
         } ?: uiWebsite.makeGone()
         // Website loading ends after data arrives, whether or not a website row is shown.
@@ -141,6 +141,10 @@ class CampingDetailBottomSheetFragment :
     }
 
     private fun showError(exception: InternalException) {
+        viewBinding.uiResultHeader.hideLoading()
+        viewBinding.uiRouteButton.hideLoading()
+        viewBinding.uiWebsite.showLoading(false)
+        viewBinding.uiWebsite.makeGone()
         exception.showAlertDialog(this)
     }
 
