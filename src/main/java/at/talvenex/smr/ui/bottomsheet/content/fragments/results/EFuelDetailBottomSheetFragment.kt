@@ -296,8 +296,9 @@ class EFuelDetailBottomSheetFragment :
 
         viewData.website?.let { website ->
             viewBinding.uiWebsite.makeVisible()
-            // The row shows only the host of the address, while a click opens the full address.
-            viewBinding.uiWebsite.title = URL(website).host
+            // The row shows only the host of the address, or the full value if it cannot be
+            // parsed, while a click opens the full address.
+            viewBinding.uiWebsite.title = runCatching { URL(website).host }.getOrDefault(website)
             viewBinding.uiWebsite.onClick = { requireContext().openWebsite(website) }
         } ?: viewBinding.uiWebsite.makeGone()
 
