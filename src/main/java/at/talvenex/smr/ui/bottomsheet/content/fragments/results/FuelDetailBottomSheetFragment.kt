@@ -263,9 +263,9 @@ class FuelDetailBottomSheetFragment :
 
         viewData.website?.let { website ->
             viewBinding.uiWebsite.makeVisible()
-            // The website must parse as an absolute URL with a protocol, otherwise the URL
-            // constructor throws; only its host is shown as the title.
-            viewBinding.uiWebsite.title = (URL(website).host)
+            // When the website parses as an absolute URL with a protocol, only its host is shown
+            // as the title; otherwise the stored website is shown as it is.
+            viewBinding.uiWebsite.title = (runCatching { URL(website).host }.getOrDefault(website))
             viewBinding.uiWebsite.onClick = { requireContext().openWebsite(website) }
         } ?: viewBinding.uiWebsite.makeGone()
 
