@@ -98,7 +98,7 @@ class ParkingDetailBottomSheetFragment :
             when (result) {
                 is Loaded -> showData(result.data)
                 is Failed -> showError(result.exception)
-                is Loading -> showLoading(result as? PoiLocationData)
+                is Loading -> showLoading(data?.searchResult)
                 else -> Unit
             }
         }
