@@ -140,9 +140,9 @@ class PartnerDetailBottomSheetFragment : ResultBottomSheetFragment<PartnerDetail
             viewBinding.uiWebsite.removeLoadingViews()
             viewBinding.uiWebsite.makeVisible()
             // URL() throws MalformedURLException when the website string lacks a known protocol,
-            // and it is not caught here. Only the host part is shown as the title, while the click
-            // opens the full string.
-            viewBinding.uiWebsite.title = (URL(website).host)
+            // in which case the full string is shown as the title. Otherwise only the host part is
+            // shown as the title, while the click opens the full string.
+            viewBinding.uiWebsite.title = (runCatching { URL(website).host }.getOrNull() ?: website)
             viewBinding.uiWebsite.onClick = {
                 requireContext().openWebsite(website)
             }
