@@ -191,7 +191,7 @@ class PassroadDetailBottomSheetFragment :
             viewBinding.uiWebsite.makeVisible()
             // The title shows only the host part of the website, while the click opens the full
             // address.
-            viewBinding.uiWebsite.title = (URL(it).host)
+            viewBinding.uiWebsite.title = (runCatching { URL(it).host }.getOrNull() ?: it)
             viewBinding.uiWebsite.onClick = { requireContext().openWebsite(it) }
         } ?: run {
             viewBinding.uiWebsite.makeGone()
