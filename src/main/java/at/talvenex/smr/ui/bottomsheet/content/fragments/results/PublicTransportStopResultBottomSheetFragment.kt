@@ -250,8 +250,8 @@ class PublicTransportStopResultBottomSheetFragment :
         return false
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         // Scrolling goes to the outer NestedScrollView, whose scrollY the load-more listener
         // reads.
         ViewCompat.setNestedScrollingEnabled(viewBinding.uiTransportStopLayout, false)
@@ -270,7 +270,7 @@ class PublicTransportStopResultBottomSheetFragment :
     }
 
     override fun onPause() {
-        // Refreshing is paused while the sheet is not in front. onStart may request the stops
+        // Refreshing is paused while the sheet is not in front. onResume may request the stops
         // again.
         viewModel.pauseRefreshingJobs()
         viewBinding.uiMainNestedScrollView.viewTreeObserver.removeOnScrollChangedListener(
