@@ -108,7 +108,7 @@ class SearchResultBottomSheetFragment
 			} else {
 				// Without a current map bounding box, the tap is ignored.
 				mapCoordinator.getCurrentBbox()?.let { bbox ->
-					poiViewModel.selectCategoriesAndLoadData(selectedCategories, SearchArea.BoundingBox(bbox))
+					poiViewModel.selectCategoriesAndLoadData(newCategories.toSet(), SearchArea.BoundingBox(bbox))
 				}
 			}
 		}
