@@ -98,9 +98,9 @@ class SightDetailBottomSheetFragment :
 
         viewData.website?.let { website ->
             viewBinding.uiWebsite.makeVisible()
-            // The row shows only the host, without scheme or path, while a click opens the full
-            // website string.
-            viewBinding.uiWebsite.title = URL(website).host
+            // The row shows only the host, without scheme or path, when the text parses as a URL
+            // and the text itself otherwise, while a click opens the full website string.
+            viewBinding.uiWebsite.title = runCatching { URL(website).host }.getOrNull() ?: website
             viewBinding.uiWebsite.onClick = { requireContext().openWebsite(website) }
         } ?: viewBinding.uiWebsite.makeGone()
 
