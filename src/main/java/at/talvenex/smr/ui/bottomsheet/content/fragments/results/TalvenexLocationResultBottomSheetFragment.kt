@@ -30,6 +30,7 @@ import at.talvenex.smr.util.loading.removeLoadingViews
 import at.talvenex.smr.util.tracking.TalvenexLocationTracker
 import androidx.core.content.ContextCompat
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import java.net.MalformedURLException
 import java.net.URL
 
 class TalvenexLocationResultBottomSheetFragment :
@@ -179,8 +180,12 @@ class TalvenexLocationResultBottomSheetFragment :
         viewData.website?.let {
             viewBinding.uiWebsite.makeVisible()
             // The title shows only the host part, while the click opens the full string. URL(it)
-            // needs an absolute URL with a known protocol, otherwise the constructor throws.
-            viewBinding.uiWebsite.title = URL(it).host
+            // needs an absolute URL with a known protocol, otherwise the full string is shown.
+            viewBinding.uiWebsite.title = try {
+                URL(it).host
+            } catch (e: MalformedURLException) {
+                it
+            }
             viewBinding.uiWebsite.onClick = {
                 requireContext().openWebsite(it)
             }
