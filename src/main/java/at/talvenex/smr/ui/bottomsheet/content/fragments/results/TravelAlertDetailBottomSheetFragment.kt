@@ -46,7 +46,7 @@ class TravelAlertDetailBottomSheetFragment :
             when (bottomSheetData) {
                 is Loaded -> showData(bottomSheetData.data)
                 is Failed -> showError(bottomSheetData.exception)
-                is Loading -> showLoading(bottomSheetData as? PoiLocationData)
+                is Loading -> showLoading(bottomSheetData.additionalInfo as? PoiLocationData)
                 is NotLoaded -> {
                     // nothing
                 }
@@ -96,7 +96,7 @@ class TravelAlertDetailBottomSheetFragment :
 
         setCollapsedHeightBelowViewAndMoveToLocation(
             view = viewBinding.uiResultHeader,
-            location = viewModel.knownLocationDataLiveData.value as PoiLocationData
+            location = viewModel.knownLocationData as? PoiLocationData
         )
     }
 
