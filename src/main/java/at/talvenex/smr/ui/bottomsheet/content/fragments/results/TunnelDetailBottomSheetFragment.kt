@@ -148,8 +148,9 @@ class TunnelDetailBottomSheetFragment :
 
         viewData.website?.let { website ->
             viewBinding.uiWebsite.makeVisible()
-            // Only the host of the website is shown as the title; a click opens the full address.
-            viewBinding.uiWebsite.title = URL(website).host
+            // Only the host of the website is shown as the title, or the stored text when it cannot
+            // be read as a URL; a click opens the full address.
+            viewBinding.uiWebsite.title = runCatching { URL(website).host }.getOrDefault(website)
             viewBinding.uiWebsite.onClick = {
                 requireContext().openWebsite(website)
             }
