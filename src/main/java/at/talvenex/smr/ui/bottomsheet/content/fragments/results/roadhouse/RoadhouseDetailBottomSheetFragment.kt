@@ -111,12 +111,14 @@ class RoadhouseDetailBottomSheetFragment :
                 // the pager.
                 showHeader = false
                 insideRoadhouse = true
-            }
+            } to ref
         } ?: listOf()
 
-        val fragments = pagerFragments.map { bottomSheetData ->
+        val tabRefs = mutableListOf<PoiReferences>()
+        val fragments = pagerFragments.map { (bottomSheetData, ref) ->
             bottomSheetManager.getBottomSheetFragment(bottomSheetData)?.also {
                 it.persistedData = (bottomSheetData)
+                tabRefs.add(ref)
             }
         }.filterNotNull().toMutableList<Fragment>().apply {
             // The roadhouse's own content is always page 0, to line up with the roadhouse tab
@@ -128,7 +130,7 @@ class RoadhouseDetailBottomSheetFragment :
         viewBinding.uiRoadhousePager.adapter = adapter
 
         if (!viewData.references.isNullOrEmpty()) {
-            val tabs = viewData.references.toMutableList().apply {
+            val tabs = tabRefs.toMutableList().apply {
                 // adding in front, so the roadhouse itself is tab 0
                 add(0, PoiReferences(PartnerPoiCategory.ROADHOUSE, ""))
             }
