@@ -154,7 +154,7 @@ class PedestrianBikeRouteDetailOverviewFragment : BaseFragment(R.layout.fragment
     }
 
     private fun showVia(sections: List<RouteSection>) {
-        viewBinding.uiVia.setText(sections.map { it.towns?.joinToString(", ") }
+        viewBinding.uiVia.setText(sections.filter { !it.towns.isNullOrEmpty() }.map { it.towns?.joinToString(", ") }
             .joinToString(getString(R.string.separator_dot)))
         //only show when any section has towns
         viewBinding.uiVia.makeVisibleIfTrue(sections.any { !it.towns.isNullOrEmpty() })
