@@ -257,7 +257,7 @@ class RouteDetailOverviewFragment :
     private fun showVia(sections: List<RouteSection>) {
         // Towns inside a section are joined with ", " and sections with the dot separator, e.g.
         // [[A, B], [C]] gives "A, B" + separator + "C".
-        viewBinding.uiVia.setText(sections.map {
+        viewBinding.uiVia.setText(sections.mapNotNull {
             it.towns?.joinToString(", ")
         }.joinToString(getString(R.string.separator_dot)))
 
@@ -301,7 +301,7 @@ class RouteDetailOverviewFragment :
         } else {
             viewBinding.uiTolls.makeVisible()
             viewBinding.uiTolls.setTitle(getString(R.string.route_detail_overview_toll_total_title))
-            // A null total skips setDescription, so any description set earlier stays on the view.
+            // A null total clears any description set earlier on the view.
             if (toll != null) {
                 viewBinding.uiTolls.setDescription(
                     LocalizationHelper.getLocalizedCurrency(
@@ -309,6 +309,8 @@ class RouteDetailOverviewFragment :
                         toll
                     )
                 )
+            } else {
+                viewBinding.uiTolls.setDescription(null)
             }
 
             // Entries without a country code are dropped. The description is the localized costs
