@@ -41,7 +41,8 @@ object RouteDetailOverviewItemLayout {
             ) { view, data, _ ->
                 val binding = ElementRouteOverviewInfoBlockBinding.bind(view)
 
-                // With no country code the title is not set here.
+                // With no country code the title is left empty.
+                binding.uiTitle.text = null
                 data.countryCode?.let { countryCode ->
                     binding.uiTitle.text =
                         view.context.getString(
@@ -58,7 +59,7 @@ object RouteDetailOverviewItemLayout {
                 // entries clear the description.
                 binding.uiDescription.text =
                     data.entries?.joinToString(separator = "\n") { entry ->
-                        "${entry.roadNames?.joinToString("/")}: ${entry.text?.stripHtml()}"
+                        "${entry.roadNames?.joinToString("/").orEmpty()}: ${entry.text?.stripHtml() ?: ""}"
                     }
 
                 // Without this, link spans in the description are shown but do not react to taps.
