@@ -110,6 +110,8 @@ fun getTurnByTurnLayout(onRouteTurnClicked: (TurnByTurnRouteItem, Int) -> Unit):
                 else -> null
             }
 
+            binding.tvNote.text = null
+            binding.clTurnNote.makeVisibleIfTrue(false)
             turn.note?.find { it.vehicle == turnByTurnRouteVehicle }?.let { note ->
                 val allNotes = when (note.vehicle) {
                     // Joins the note text and the infrastructure text, one per line.
