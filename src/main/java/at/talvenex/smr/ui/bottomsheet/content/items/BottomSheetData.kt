@@ -171,10 +171,9 @@ sealed class BottomSheetData : Parcelable {
                         destinations = destinations
                     )
                 } else if (poi is MultiPartnerPoiItem) {
-                    // Only the first category decides the sheet. Null categories give null here
-                    // and fall to the partner sheet in the else branch, but an empty list makes
-                    // first() throw NoSuchElementException.
-                    when (poi.header.categories?.first()) {
+                    // Only the first category decides the sheet. Null categories or an empty list
+                    // give null here and fall to the partner sheet in the else branch.
+                    when (poi.header.categories?.firstOrNull()) {
                         PartnerPoiCategory.PARKING -> ParkingDetailBottomSheetData(
                             searchResult = it,
                             showSearchHereOnMapMove = showSearchHereOnMapMove,
