@@ -292,6 +292,7 @@ object BottomSheetLayout {
                         LocalizationHelper.getLocalizedDuration(context, duration.toLong())
                 } ?: run {
                     view.uiTransportDurationTv.makeGone()
+                    view.uiProgress.makeGone()
                 }
             }
         }
