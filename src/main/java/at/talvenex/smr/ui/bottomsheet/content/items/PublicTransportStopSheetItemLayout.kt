@@ -97,9 +97,11 @@ object PublicTransportStopSheetItemLayout {
                         if (data.isCancellationExpanded) 180f else 0f
                     )
                 }
+            } else {
+                binding.uiCancellationAdditionalInfoHolder.setOnClickListener(null)
             }
             // The message text and its arrow are shown only when the cancellation can be expanded.
-            binding.uiCancellationAdditionalInfo.makeVisibleIfTrue(data.isCancellationExpandable())
+            binding.uiCancellationAdditionalInfo.makeVisibleIfTrue(data.isCancellationExpandable() && data.isCancellationExpanded)
             binding.uiCancellationAdditionalInfoExpandableIcon.makeVisibleIfTrue(data.isCancellationExpandable())
         } else {
             binding.uiStopAdditionalInfo.makeVisible()
@@ -126,9 +128,11 @@ object PublicTransportStopSheetItemLayout {
 
         data.transportationIcon?.let {
             binding.uiTransportIcon.setImageResource(it)
+            binding.uiTransportIcon.makeVisible()
         } ?: binding.uiTransportIcon.makeGone()
         data.iconText?.let {
             binding.uiLineNumberTv.text = it
+            binding.uiLineNumberTv.makeVisible()
             // Color.parseColor throws on a string it cannot parse, so hexColor must be a valid
             // colour string such as "#RRGGBB"; a null hexColor uses the fallback tint.
             binding.uiLineNumberTv.backgroundTintList =
