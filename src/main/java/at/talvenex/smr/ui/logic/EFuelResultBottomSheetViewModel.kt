@@ -105,9 +105,9 @@ class EFuelResultBottomSheetViewModel(
             // plug type selection.
             val settings = settingsRepository.getSettings(SettingsType.EFUEL).value as EFuelSettings
             val chargingPointsWithSelectedPlugTypes = selectedPoi.chargingPoints?.filter {
-                // Only the first plug of each point is compared against the plug types selected in
-                // the settings.
-                settings.plugTypes.contains(it.plugs.firstOrNull())
+                // A point is kept when any of its plugs matches a plug type selected in the
+                // settings.
+                it.plugs.any { plug -> settings.plugTypes.contains(plug) }
             }?.sortedBy { it.id }
 
             if (chargingPointsWithSelectedPlugTypes != null) {
