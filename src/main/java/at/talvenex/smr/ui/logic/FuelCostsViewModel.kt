@@ -92,6 +92,7 @@ class FuelCostsViewModel(
                 transportationRepository.resetTransportationSettings().modes
             // first throws if the reset list has no entry for the current mode.
             val setting = internalTransportationModeItems.first { it.mode == currentMode.value?.mode }
+            currentMode.value = setting
             price.value = setting.fuelCosts?.pricePerLiter
             consumption.value = setting.fuelCosts?.consumptionPer100
         }, {
