@@ -59,7 +59,7 @@ class MainBottomSheetViewModel(
 
         if(bboxString != null) {
             val bboxElements = bboxString.split(",")
-            if (bboxElements.size >= 4) {
+            if (bboxElements.size >= 4 && bboxElements.take(4).all { it.toDoubleOrNull() != null }) {
                 // Each pair of elements is swapped, so "16.2,48.1,16.5,48.3" becomes Bbox(48.1,
                 // 16.2, 48.3, 16.5). Elements past the fourth are ignored.
                 val bbox = Bbox(bboxElements[1].toDouble(), bboxElements[0].toDouble(), bboxElements[3].toDouble(), bboxElements[2].toDouble())
@@ -86,7 +86,7 @@ class MainBottomSheetViewModel(
                 val bboxString = deeplink.getQueryParameter("bbox")
                 if (bboxString != null) {
                     val bboxElements = bboxString.split(",")
-                    if (bboxElements.size >= 4) {
+                    if (bboxElements.size >= 4 && bboxElements.take(4).all { it.toDoubleOrNull() != null }) {
                         val bbox = Bbox(bboxElements[1].toDouble(), bboxElements[0].toDouble(), bboxElements[3].toDouble(), bboxElements[2].toDouble())
                         mapCoordinator.moveToBbox(bbox)
                         poiViewModel.selectCategoryAndLoadData(category, SearchArea.BoundingBox(bbox))
