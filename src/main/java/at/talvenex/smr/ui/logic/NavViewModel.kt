@@ -22,6 +22,7 @@ import at.talvenex.smr.util.permissions.LocationPermissionManager
 import at.talvenex.smr.util.permissions.LocationPermissionResult
 import at.talvenex.smr.util.sharedprefs.SmrSettingsRepository
 import de.renmeno.mobile.mapcomponent.LatLon
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 
@@ -95,12 +96,15 @@ class NavViewModel(
         }
     }
 
+    private var locationJob: Job? = null
+
     private fun moveToUserLocation(zoomLevel: Double) {
-        viewModelScope.launch {
+        locationJob?.cancel()
+        locationJob = viewModelScope.launch {
             mapCoordinator.trackUserLocation(true)
-            // Each call launches a new collector in viewModelScope, so it only stops when the
-            // ViewModel is cleared; collectLatest drops a marker update still running when a newer
-            // location arrives.
+            // Each call replaces the previous collector in viewModelScope, so the current one only
+            // stops on the next call or when the ViewModel is cleared; collectLatest drops a marker
+            // update still running when a newer location arrives.
             locationManager.listenToLocation().collectLatest {
                 mapCoordinator.updateUserLocationMarker(it, zoomLevel)
             }
