@@ -13,12 +13,12 @@ internal suspend fun refreshParkingCategory(poiCategory: PoiCategory, viewModel:
     logd("job restarted for $poiCategory")
     val list = viewModel.poiRepository.getMultiParkingList(poiFilter as ParkingPoiSearchFilter, poiRequestContext)
 
-    if (poiRequestContext.start == 0) {
-        viewModel.poiRepository.getMapMarkers(poiFilter)
-    }
-
-    // markers are requested for the first page only; the marker list handed on stays empty
+    // markers are requested for the first page only; later pages hand on an empty marker list
     var markerList = ArrayList<PoiMapMarkerData<*>>()
+
+    if (poiRequestContext.start == 0) {
+        markerList.addAll(viewModel.poiRepository.getMapMarkers(poiFilter))
+    }
 
     // The entry is found by both category and request context; its refresh job and pagination
     // state are carried over into the replacement.
