@@ -432,6 +432,7 @@ class PoiViewModel(
         // Only the first run shows the loading state for saved routes
         var firstLoad = true
 
+        refreshingFavoritesJob?.cancel()
         refreshingFavoritesJob = viewModelScope.launchPeriodicAsync(
             PoiFavoritesReloadPeriodTime,
             doImmediately
@@ -931,7 +932,8 @@ class PoiViewModel(
                 val dto = it as BusinessPoiItem
                 val multiPartnerItem = it as? MultiPartnerPoiItem
                 val isFavorite = mutablePoiFavorites.value?.find { poi ->
-                    poi.partnerSpecificAttributes?.favorite?.referenceId == dto.header.id || poi.partnerSpecificAttributes?.favorite?.referenceId == multiPartnerItem?.partnerSpecificAttributes?.favorite?.referenceId
+                    val referenceId = poi.partnerSpecificAttributes?.favorite?.referenceId
+                    referenceId != null && (referenceId == dto.header.id || referenceId == multiPartnerItem?.partnerSpecificAttributes?.favorite?.referenceId)
                 } != null
                 // The flag is rewritten only when it disagrees with the favorites list. Items
                 // match by header id or by their own favorite reference id. Items that already
@@ -2139,6 +2141,7 @@ class PoiViewModel(
         if (considerCurrent) {
             mutableSelectedPoiCategories.value?.toMutableSet()?.let {
                 it.removeAll { category -> newCategories.none { filter -> filter.poiCategory == category } }
+                mutableSelectedPoiCategories.value = it
             }
             // identify current categories so they stay selected
             val current = mutablePoiFilterCategories.value
