@@ -79,12 +79,12 @@ class PublicDetailBottomSheetViewModel(
     }
 
     fun removeOrSaveRoute(trafficAlert: Boolean = false) {
-        if (mutableFavoriteRoute.value != null) {
+        if (mutableFavoriteRoute.value?.id != null) {
             removeRoute()
         } else {
             addToBottomSheetStack(
                 SaveRouteBottomSheetData(
-                    saveRouteItem = mutableFavoriteRoute.value as SaveRouteData,
+                    saveRouteItem = mutableFavoriteRoute.value ?: return,
                     trafficAlert = trafficAlert
                 )
             )
