@@ -35,9 +35,10 @@ import at.talvenex.smr.util.helper.LocalizationHelper
 import at.talvenex.smr.util.logger.logd
 import at.talvenex.smr.util.sharedprefs.SmrSettingsRepository
 
-import com.bumptech.glide.load.HttpException
+import java.io.IOException
 
-import kotlin.comparisons.nullsLast
+import retrofit2.HttpException
+
 
 import org.threeten.bp.Instant
 import org.threeten.bp.ZonedDateTime
@@ -167,8 +168,8 @@ class PublicTransportStopResultBottomSheetViewModel(
                             publishCurrentData()
                         }
 
-                    // Only HttpException is caught. On failure, the page keeps the data from its
-                    // last successful tick.
+                    // Only HttpException and IOException are caught. On failure, the page keeps
+                    // the data from its last successful tick.
                     try {
                         val data =
                             poiRepository.getStationMonitorList(
@@ -180,7 +181,15 @@ class PublicTransportStopResultBottomSheetViewModel(
                             )
                         stationMonitorItems[id] = data
                     } catch (e: HttpException) {
-                        mutableFilteredStationMonitorItems.value = Failed(e.toInternalException())
+                        if (stationMonitorItems.isEmpty()) {
+                            mutableFilteredStationMonitorItems.value = Failed(e.toInternalException())
+                            return@launchPeriodicAsync
+                        }
+                    } catch (e: IOException) {
+                        if (stationMonitorItems.isEmpty()) {
+                            mutableFilteredStationMonitorItems.value = Failed(e.toInternalException())
+                            return@launchPeriodicAsync
+                        }
                     }
                     updateTransportTypeFilter()
                     publishCurrentData()
@@ -269,7 +278,12 @@ class PublicTransportStopResultBottomSheetViewModel(
                     it.transportType
                 ) ?: false
             }
-            .sortedWith(nullsLast(compareBy { it.plannedTime ?: it.realTime }))
+            .sortedWith(
+                compareBy<StationMonitorItem>(
+                    { it.plannedTime == null && it.realTime == null },
+                    { it.plannedTime ?: it.realTime }
+                )
+            )
 
         mutableFilteredStationMonitorItems.value = Loaded(filteredItems)
     }
