@@ -70,6 +70,8 @@ import at.talvenex.smr.util.extensions.isPackageInstalled
 import at.talvenex.smr.util.extensions.launchWithErrorHandling
 import at.talvenex.smr.util.sharedprefs.SmrSettingsRepository
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
@@ -366,11 +368,15 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
 
     // Favorites
 
+    private var favoriteLookupJob: Job? = null
+
     private fun checkForFavoriteLocation(result: KnownLocationData) {
         viewModelScope.launchWithErrorHandling({
+                favoriteLookupJob?.cancel()
+                favoriteLookupJob = currentCoroutineContext()[Job]
                 // Without an id no lookup happens, so favoriteLocation keeps whatever value it
                 // held before. collect keeps running and updates the value on every emission until
-                // viewModelScope is cleared.
+                // a later lookup replaces it or viewModelScope is cleared.
                 result.id?.let { id ->
                     favoriteRepository.getFavorite(id).collect {
                         mutableFavoriteLocation.value = it
