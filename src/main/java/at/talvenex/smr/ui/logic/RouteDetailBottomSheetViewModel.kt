@@ -273,6 +273,7 @@ class RouteDetailBottomSheetViewModel(
             },
         ) { error ->
             error.log()
+            mutableCountryInfoItems.value = Failed(error)
         }
     }
 
