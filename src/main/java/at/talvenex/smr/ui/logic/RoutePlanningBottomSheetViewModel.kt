@@ -409,8 +409,11 @@ class RoutePlanningBottomSheetViewModel(
 
     private fun requestLastLocationUpdate(callback: (LocationWrapper) -> Unit) {
         viewModelScope.launch {
-            // When no location is available, the callback is never invoked.
+            // When no location is available, the modes still loading are marked as failed.
             locationManager.getCurrentLocation()?.let { callback(it) }
+                ?: currentRouteStates.filterValues { it is Loading }.keys.forEach {
+                    setFailedStateForTransportationMode(it, InternalException(ExceptionCause.GENERIC))
+                }
         }
     }
 
