@@ -70,7 +70,7 @@ class SelectFromFavoritesViewModel(
 
                             // Only the first category picks the price settings; null categories
                             // give null settings.
-                            val settings = when (poi.header.categories?.first()) {
+                            val settings = when (poi.header.categories?.firstOrNull()) {
                                 PartnerPoiCategory.FUEL -> settingsRepository.getSettings(SettingsType.FUEL).value as FuelSettings
                                 PartnerPoiCategory.PARKING, PartnerPoiCategory.SHORTTERMPARKING -> settingsRepository.getSettings(
                                     SettingsType.PARKING
