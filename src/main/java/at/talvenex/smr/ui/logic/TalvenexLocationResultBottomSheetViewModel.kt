@@ -45,6 +45,9 @@ class TalvenexLocationResultBottomSheetViewModel(
     private val mutableIsMyTalvenexBase = MutableLiveData<LoadableData<Optional<Boolean>>>()
     val isMyTalvenexBase: LiveData<LoadableData<Optional<Boolean>>> = mutableIsMyTalvenexBase
 
+    // Counts the locations shown, so a base lookup only publishes for the location it was started for
+    private var baseLookupGeneration = 0
+
     override fun handleSearchResult(context: Context, result: KnownLocationData) {
         // Results that are not a PoiLocationData wrapping an TalvenexPoiItem return here, so nothing
         // is published and the previous view data and base state stay as they were.
@@ -80,6 +83,7 @@ class TalvenexLocationResultBottomSheetViewModel(
         publishViewData(Loaded(locationInfoViewData))
 
         // Only base locations need the "my base" state to be looked up
+        baseLookupGeneration++
         if (poi.header.categories?.contains(TalvenexCategory.BASE) == true) {
             loadMyTalvenexBaseInfo(poi.header.id)
         } else {
@@ -90,13 +94,18 @@ class TalvenexLocationResultBottomSheetViewModel(
     }
 
     private fun loadMyTalvenexBaseInfo(poiId: String) {
+        val generation = baseLookupGeneration
         viewModelScope.launchWithErrorHandling({
             mutableIsMyTalvenexBase.value = Loading()
             val isBase = favoriteRepository.isMyTalvenexBase(poiId)
-            mutableIsMyTalvenexBase.value = Loaded(data = Optional(isBase))
+            if (generation == baseLookupGeneration) {
+                mutableIsMyTalvenexBase.value = Loaded(data = Optional(isBase))
+            }
         }, {
             it.log()
-            mutableIsMyTalvenexBase.value = Failed(it)
+            if (generation == baseLookupGeneration) {
+                mutableIsMyTalvenexBase.value = Failed(it)
+            }
         })
     }
 
