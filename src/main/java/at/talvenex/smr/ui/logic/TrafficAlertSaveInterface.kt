@@ -3,6 +3,7 @@ package at.talvenex.smr.ui.logic
 import at.talvenex.smr.data.favorite.FavoriteRepository
 import at.talvenex.smr.ui.bottomsheet.content.items.SaveRouteData
 import at.talvenex.smr.util.deeplink.DeeplinkCreator
+import kotlin.coroutines.cancellation.CancellationException
 
 interface TrafficAlertSaveInterface {
     val favoriteRepository: FavoriteRepository
@@ -46,8 +47,10 @@ interface TrafficAlertSaveInterface {
                 else -> TrafficAlertCreationResult.Failure()
 
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Every exception becomes a Failure without the exception attached.
+            // Every other exception becomes a Failure without the exception attached.
             TrafficAlertCreationResult.Failure()
         }
     }
