@@ -8,11 +8,15 @@ import at.talvenex.smr.ui.base.BaseViewModel
 import at.talvenex.smr.ui.options.items.SelectableItem
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 abstract class MultiSelectionViewModel : BaseViewModel() {
 
     private val mutableItems = MutableLiveData<List<SelectableItem>>()
     val items: LiveData<List<SelectableItem>> = mutableItems
+
+    private val itemChangeMutex = Mutex()
 
     fun loadItems() {
         viewModelScope.launch {
@@ -26,13 +30,15 @@ abstract class MultiSelectionViewModel : BaseViewModel() {
      */
     fun itemChanged(item: SelectableItem) {
         viewModelScope.launch {
-            val list = items.value?.toMutableList()
-            if (list != null) {
-                val index = list.indexOfFirst { it.id == item.id }
-                if (index >= 0) {
-                    list[index] = item
-                    saveState(list)
-                    mutableItems.value = list
+            itemChangeMutex.withLock {
+                val list = items.value?.toMutableList()
+                if (list != null) {
+                    val index = list.indexOfFirst { it.id == item.id }
+                    if (index >= 0) {
+                        list[index] = item
+                        saveState(list)
+                        mutableItems.value = list
+                    }
                 }
             }
         }
