@@ -139,6 +139,8 @@ class TrafficJamReportDetailViewModel(
                     mutableSending.value = Failed(InternalException(ExceptionCause.GENERIC))
                 }
 
+            } else {
+                mutableSending.value = Failed(InternalException(ExceptionCause.GENERIC))
             }
         }, {
             mutableSending.value = Failed(it)
