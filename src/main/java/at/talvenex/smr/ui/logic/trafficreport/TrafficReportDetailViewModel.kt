@@ -124,6 +124,7 @@ class TrafficReportDetailViewModel(
     fun updateSelectedLocation(searchResultLocationData: SearchResultLocationData) {
         manualLocation = searchResultLocationData
         mutableSelectedLocation.value = Loaded(searchResultLocationData)
+        validation()
     }
 
     /**
@@ -134,6 +135,7 @@ class TrafficReportDetailViewModel(
             val result = searchRepository.geocode(locationWrapper)
             if (result != null) {
                 mutableSelectedLocation.value = Loaded(result)
+                validation()
             }
         }
     }
@@ -182,11 +184,20 @@ class TrafficReportDetailViewModel(
 
         viewModelScope.launchWithErrorHandling(block = {
             val searchResultLocationData =
-                (mutableSelectedLocation.value as? Loaded<SearchResultLocationData>)?.data ?: return@launchWithErrorHandling
+                (mutableSelectedLocation.value as? Loaded<SearchResultLocationData>)?.data ?: run {
+                    mutableSending.value = Failed(InternalException(ExceptionCause.GENERIC))
+                    return@launchWithErrorHandling
+                }
             val locationWrapper =
-                searchResultLocationData.location ?: return@launchWithErrorHandling
+                searchResultLocationData.location ?: run {
+                    mutableSending.value = Failed(InternalException(ExceptionCause.GENERIC))
+                    return@launchWithErrorHandling
+                }
             val trafficReportSelectionItem =
-                mutableTrafficReportSelectionItem.value ?: return@launchWithErrorHandling
+                mutableTrafficReportSelectionItem.value ?: run {
+                    mutableSending.value = Failed(InternalException(ExceptionCause.GENERIC))
+                    return@launchWithErrorHandling
+                }
 
             val result = trafficReportRepository.submitTrafficReport(
                 TrafficReportRequest(
@@ -213,6 +224,7 @@ class TrafficReportDetailViewModel(
             }
         }, onError = {
             it.original?.printStackTrace()
+            mutableSending.postValue(Failed(InternalException(ExceptionCause.GENERIC)))
         })
     }
 }
