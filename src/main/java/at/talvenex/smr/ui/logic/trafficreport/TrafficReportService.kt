@@ -167,8 +167,10 @@ class TrafficReportService : Service() {
         // another submission behind it.
         sendingReportCountDownTimer?.cancel()
         uiCountDownTimer?.cancel()
+        job.cancel()
         trafficReportRepository.cancelTrafficReportMulti()
         notificationManager?.cancel(NOTIFICATION_ID)
+        serviceLooper?.quitSafely()
     }
 
     /**
