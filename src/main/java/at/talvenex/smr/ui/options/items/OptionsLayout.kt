@@ -14,12 +14,14 @@ object OptionsLayout {
     fun getMultiSelectionAdapter(
         clickListener: (SelectableItem) -> Unit
     ): EasyAdapter<SelectableItem> {
-        // Only iconRes and name are compared. Two items whose iconRes is null and whose names
-        // match, but whose iconUrl differs, still yield a payload rather than null.
+        // iconRes, iconUrl, iconAssetName and name are compared. A difference in any of them
+        // yields null rather than a payload, so the row is bound again in full.
         val adapter = EasyAdapter<SelectableItem>(
             createChangePayload = { oldItem, newItem ->
                 // Check that icons and labels are identical.
-                if (oldItem.iconRes == newItem.iconRes && oldItem.name == newItem.name) {
+                if (oldItem.iconRes == newItem.iconRes && oldItem.name == newItem.name &&
+                    oldItem.iconUrl == newItem.iconUrl && oldItem.iconAssetName == newItem.iconAssetName
+                ) {
                     // If icons and labels are identical, check changes of the selection
                     //  status, so only partial re-rending is necessary.
                     SelectionChangedPayload(newItem.isSelected, newItem.isEnabled)
