@@ -154,13 +154,20 @@ abstract class GeneralCarRouteOptionsFragment<T : GeneralCarRouteOptions> :
     ) {
         // Only a user turning a mode switch on has an effect. Setting the two switches here
         // reaches their listeners with fromUser false, so the model is written once and the
-        // listeners don't loop. A user turning a switch off changes nothing in the model.
+        // listeners don't loop. A user turning a switch off changes nothing in the model, and
+        // that switch is turned back on so the selected mode stays shown.
         if (fromUser && checked) {
             viewBinding.uiRouteModeFastestSwitch.isChecked =
                 preferredRouteMode == PreferredRouteMode.FASTEST
             viewBinding.uiRouteModeShortestSwitch.isChecked =
                 preferredRouteMode == PreferredRouteMode.SHORTEST
             viewModel.setPreferredRouteMode(preferredRouteMode)
+        } else if (fromUser) {
+            if (preferredRouteMode == PreferredRouteMode.FASTEST) {
+                viewBinding.uiRouteModeFastestSwitch.isChecked = true
+            } else {
+                viewBinding.uiRouteModeShortestSwitch.isChecked = true
+            }
         }
     }
 }
