@@ -3,6 +3,7 @@ package at.talvenex.smr.ui.options.settings
 import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.WindowInsetsCompat
 import at.talvenex.fusion.R as FusionR
@@ -69,6 +70,7 @@ class FavoriteSettingsFragment : SettingsFragment(R.layout.fragment_settings_fav
             ) { itemView, data, _ -> itemView.run {
                 run {
                     val viewBinding = ElementFavoriteListBinding.bind(this)
+                    viewBinding.uiCheckbox.setOnCheckedChangeListener(null)
                     viewBinding.uiCheckbox.isChecked = data.isSelected
                     viewBinding.uiCheckbox.isEnabled = data.isEnabled
                     viewBinding.uiCheckbox.setOnCheckedChangeListener { _, isChecked ->
@@ -174,6 +176,7 @@ class FavoriteSettingsFragment : SettingsFragment(R.layout.fragment_settings_fav
         loadingViews.forEach {
             viewBinding.uiChipsContainer.removeView(it)
             viewBinding.uiChipsFlow.removeView(it)
+            (it.parent as? ViewGroup)?.removeView(it)
         }
 
         categoryChips.forEach {
