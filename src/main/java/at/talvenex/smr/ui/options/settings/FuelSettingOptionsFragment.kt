@@ -37,8 +37,8 @@ class FuelSettingOptionsFragment : SettingsFragment(R.layout.fragment_fuel_setti
     private val viewBinding: FragmentFuelSettingOptionsBinding by viewBinding { FragmentFuelSettingOptionsBinding.bind(it) }
 
     /**
-     * Adapters are created with the fragment and outlive any single view. They are attached to the
-     * recyclers in setupAdapters.
+     * Adapters are created anew for each view in setupAdapters and attached to the recyclers
+     * there.
      */
     private var openingHoursAdapter: EasyAdapter<SelectableItem> =
         OptionsLayout.getMultiSelectionAdapter(::updateOpeningHours)
@@ -152,6 +152,9 @@ class FuelSettingOptionsFragment : SettingsFragment(R.layout.fragment_fuel_setti
      * All three lists share the same separator drawable, inset at the start by margin_medium.
      */
     private fun setupAdapters() = viewBinding.run {
+        openingHoursAdapter = OptionsLayout.getMultiSelectionAdapter(::updateOpeningHours)
+        servicesAdapter = OptionsLayout.getMultiSelectionAdapter(::updateServices)
+        filtersAdapter = OptionsLayout.getMultiSelectionAdapter(::updateFilters)
         uiOpeningHoursRecycler.adapter = openingHoursAdapter
         uiServicesRecycler.adapter = servicesAdapter
         uiFilterRecycler.adapter = filtersAdapter
