@@ -78,7 +78,7 @@ class DynamicPricePoiMarker(context: Context) : ConstraintLayout(context), Dynam
                     try {
                         val inputStream = context.assets.open(icon.assetsName)
                         val resources = context.resources
-                        val bitmap = BitmapFactory.decodeStream(inputStream)
+                        val bitmap = inputStream.use { BitmapFactory.decodeStream(it) }
                         val roundedDrawable: RoundedBitmapDrawable = RoundedBitmapDrawableFactory
                             .create(resources, bitmap)
                         // Half the longer side rounds a square image into a circle, e.g. 64x48
