@@ -88,7 +88,7 @@ class DynamicRegularPoiMarker(context: Context) : ConstraintLayout(context), Dyn
                 is ImageResource.AssetsRes -> {
                     logd("dynamic price poi marker assets res $assetsName")
                     try {
-                        val ims: InputStream = context.assets.open(assetsName)
+                        context.assets.open(assetsName).use { ims: InputStream ->
 
                         // load image as Bitmap
                         val d: Bitmap = BitmapFactory.decodeStream(ims)
@@ -100,7 +100,7 @@ class DynamicRegularPoiMarker(context: Context) : ConstraintLayout(context), Dyn
                         drawable.cornerRadius = radius
                         // set image to ImageView
                         viewBinding.uiPinIcon.setImageDrawable(drawable)
-                        ims.close()
+                        }
                     } catch (e: Exception) {
                         this.fallBackIcon?.let {
                             viewBinding.uiPinIcon.setImageDrawable(
