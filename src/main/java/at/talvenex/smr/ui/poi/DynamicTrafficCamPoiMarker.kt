@@ -55,7 +55,7 @@ class DynamicTrafficCamPoiMarker(context: Context) : ConstraintLayout(context), 
             when (this) {
                 is ImageResource.AssetsRes -> {
                     try {
-                        val ims: InputStream = context.assets.open(assetsName)
+                        context.assets.open(assetsName).use { ims: InputStream ->
 
                         // load image as Bitmap
                         val d: Bitmap = BitmapFactory.decodeStream(ims)
@@ -67,7 +67,7 @@ class DynamicTrafficCamPoiMarker(context: Context) : ConstraintLayout(context), 
                         drawable.cornerRadius = radius
                         // set image to ImageView
                         viewBinding.uiPinIcon.setImageDrawable(drawable)
-                        ims.close()
+                        }
                     } catch (e: Exception) {
                         this.fallBackIcon?.let {
                             viewBinding.uiPinIcon.setImageDrawable(
