@@ -104,6 +104,7 @@ fun getEFuelPlugInfoView(
             if (showChargingButton == null) return@AdapterItemLayout
 
             binding.uiChargingButton.setText(showChargingButton)
+            binding.uiChargingButton.icon = null
             chargingButtonIcon?.let { binding.uiChargingButton.setIconResource(it) }
 
             binding.uiChargingButton.isEnabled = enableButton
