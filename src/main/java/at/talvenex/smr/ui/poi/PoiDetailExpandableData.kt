@@ -32,17 +32,17 @@ data class PoiDetailExpandableData(
                 if (viewData.name != null) {
                     binding.uiName.setText(viewData.name.stripHtml())
                     binding.uiName.visibility = View.VISIBLE
-                }
+                } else binding.uiName.visibility = View.GONE
 
                 if (viewData.value != null) {
                     binding.uiValue.setText(viewData.value.stripHtml())
                     binding.uiValue.visibility = View.VISIBLE
-                }
+                } else binding.uiValue.visibility = View.GONE
 
                 if (viewData.description != null) {
                     binding.uiDescription.setText(viewData.description.stripHtml())
                     binding.uiDescription.visibility = View.VISIBLE
-                }
+                } else binding.uiDescription.visibility = View.GONE
 
                 // Runs after the plain description, so a spannable description replaces it when
                 // both are set.
