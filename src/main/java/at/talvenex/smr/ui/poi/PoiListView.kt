@@ -49,6 +49,7 @@ class PoiListView @JvmOverloads constructor(
       viewBinding.uiFavoriteIcon.makeGone()
       viewBinding.uiValue.makeGone()
       viewBinding.uiLabel.makeGone()
+      viewBinding.uiLabelList.makeGone()
       viewBinding.uiPriceUnit.makeGone()
     } else {
       // Favourite takes precedence over locked; only one icon is shown.
