@@ -29,6 +29,7 @@ class EcoRouteDetailBottomSheet : BottomSheetDialogFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        isCancelable = false
         val dialog = super.onCreateDialog(savedInstanceState)
         // The sheet container is looked up in the show listener, once the dialog content is
         // attached; a missing view there would make the cast throw.
