@@ -85,6 +85,7 @@ class RouteOverviewView(
         viewBinding.uiDetailsButton.setOnClickListener {
             this.onDetailClick?.invoke(data)
         }
+        viewBinding.uiDetailsButton.makeVisible()
 
         // Kept so that setOverviewMode can rebuild the lines without new data.
         lastUsedData = data
