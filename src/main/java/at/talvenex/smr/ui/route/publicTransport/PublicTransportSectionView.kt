@@ -51,8 +51,9 @@ class PublicTransportSectionView : ConstraintLayout {
         sectionData = data
 
         data.section.departure?.let { departure ->
+            val plannedTime = departure.time?.plannedTime
             val scheduledTime =
-                departure.time?.plannedTime?.atZone(ZoneId.systemDefault())?.toLocalTime()
+                plannedTime?.atZone(ZoneId.systemDefault())?.toLocalTime()
 
             viewBinding.uiTime.text = scheduledTime?.let { LocalizationHelper.getLocalizedTime(it) }
 
@@ -67,10 +68,10 @@ class PublicTransportSectionView : ConstraintLayout {
             viewBinding.uiArrivalTime.text =
                 realTimeLocalTime?.let { LocalizationHelper.getLocalizedTime(it) }
 
-            if (realTimeLocalTime != null && scheduledTime != null) {
-                // Both times are wall-clock times in the device zone, e.g. planned 10:00 and real
+            if (realTime != null && plannedTime != null) {
+                // The delay is taken from the full timestamps, e.g. planned 10:00 and real
                 // 10:04 give 4 minutes. An early departure gives a negative value.
-                val delayMinutes = Duration.between(scheduledTime, realTimeLocalTime).toMinutes()
+                val delayMinutes = Duration.between(plannedTime, realTime).toMinutes()
                 val delayColor = ColorHelper.getPublicDelayColor(delayMinutes)
 
                 viewBinding.uiLabel.setLabel(
