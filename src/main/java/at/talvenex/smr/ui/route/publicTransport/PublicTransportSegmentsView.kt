@@ -157,7 +157,7 @@ class PublicTransportSegmentsView(
                         logd("smaller than min separator width, setting to min width: $SEPARATOR_MIN_WIDTH")
 
                         // the separator is smaller than the minimum size so make all the same and display a fade overlay
-                        viewBinding.uiScrollView.setPadding(0, 0, 64.px, 0)
+                        viewBinding.uiScrollView.updatePaddingRelative(top = 0, end = 64.px, bottom = 0)
                         viewBinding.uiSegmentGradientOverlay.makeVisibleIfTrue(fadeOut)
 
                         applyWidthToSeparators(separatorViews, SEPARATOR_MIN_WIDTH)
@@ -170,11 +170,10 @@ class PublicTransportSegmentsView(
                             // the separator is larger than the maximum size. Set the maximum size so they are all the same
                             applyWidthToSeparators(separatorViews, SEPARATOR_MAX_WIDTH)
                         }
-                        viewBinding.uiScrollView.setPadding(
-                            0,
-                            0,
-                            context.resources.getDimensionPixelSize(R.dimen.margin_default),
-                            0
+                        viewBinding.uiScrollView.updatePaddingRelative(
+                            top = 0,
+                            end = context.resources.getDimensionPixelSize(R.dimen.margin_default),
+                            bottom = 0
                         )
                         viewBinding.uiSegmentGradientOverlay.makeGone()
                     }
