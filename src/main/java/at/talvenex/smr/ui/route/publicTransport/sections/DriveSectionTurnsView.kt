@@ -28,6 +28,7 @@ class DriveSectionTurnsView @JvmOverloads constructor(
     fun setData(data: RouteSectionViewData) {
         // Without turns the chevron is removed and the callback cleared, so the header never
         // reports expansion changes.
+        viewBinding.uiTurns.removeAllViews()
         data.section.turns?.let { turns ->
             setExpansionState(data.turnsExpanded)
             turns.forEach { turn ->
