@@ -28,6 +28,8 @@ class RideSectionStopsView(context: Context, attrs: AttributeSet? = null) :  Lin
     fun setData(data: RouteSectionViewData) {
         setExpansionState(data.stopsExpanded)
 
+        viewBinding.uiStops.removeAllViews()
+
         data.section.stations?.let { stations ->
             viewBinding.uiStationHeadline.text = context.getString(R.string.public_route_detail_stops_format, stations.size - 1)
             stations.forEachIndexed { index, station ->
@@ -112,7 +114,7 @@ class RideSectionStopsView(context: Context, attrs: AttributeSet? = null) :  Lin
                     )
                 )
 
-                // Rows are appended to uiStops. Nothing here removes earlier children.
+                // Rows are appended to uiStops, which is cleared at the start of setData.
                 viewBinding.uiStops.addView(stopDetailView)
             }
         }
