@@ -328,6 +328,7 @@ class RouteSearchActivity : BaseActivity() {
                 is Failed -> {
                     // A failure shows the error dialog and the empty view instead of the results.
                     loadableData.exception.showAlertDialog(this)
+                    viewBinding.uiSearchBar.hideLoading()
                     viewBinding.uiEmptyResult.makeVisible()
                     viewBinding.uiSearchResults.makeGone()
                 }
