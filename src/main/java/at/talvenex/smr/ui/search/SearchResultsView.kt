@@ -49,6 +49,7 @@ class SearchResultsView(context: Context, attrs: AttributeSet?= null) : Constrai
                     uiSearchResultRoot.removeLoadingViews()
 
                     uiResultIcon.setImageResource(data.locationData.iconRes)
+                    uiResultInputButton.makeVisibleIfTrue(true)
                     uiResultTitle.text = data.locationData.displayName.htmlToSpanned()
 
                     val additionalTexts = mutableListOf<String>()
@@ -75,6 +76,8 @@ class SearchResultsView(context: Context, attrs: AttributeSet?= null) : Constrai
                     uiItemSeparator.makeVisibleIfTrue(index != 0)
                     uiResultIcon.setImageDrawable(null)
                     uiResultInputButton.makeGone()
+                    uiSearchResultRoot.setOnClickListener(null)
+                    uiResultInputButtonClickArea.setOnClickListener(null)
                     uiResultIcon.enableLoading()
                     uiResultTitle.enableLoading()
                     uiResultLocationText.enableLoading()
