@@ -16,6 +16,8 @@ import at.talvenex.smr.util.extensions.viewBinding
 open class ChipButton(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
     private val viewBinding by viewBinding(ElementSharedChipBinding::inflate)
+    private val enabledTextColors: ColorStateList = viewBinding.uiChipText.textColors
+    private val enabledIconTint: ColorStateList? = viewBinding.uiChipIcon.imageTintList
 
     var onClick: (() -> Unit)? = null
     private var text: String
@@ -57,6 +59,8 @@ open class ChipButton(context: Context, attrs: AttributeSet? = null) : FrameLayo
         viewBinding.uiChipBackground.isEnabled = enabled
         if (enabled) {
             viewBinding.uiChipBackground.backgroundTintList = null
+            viewBinding.uiChipText.setTextColor(enabledTextColors)
+            viewBinding.uiChipIcon.imageTintList = enabledIconTint
         } else {
             viewBinding.uiChipText.setTextColor(ContextCompat.getColor(context, R.color.disabled_tint))
             viewBinding.uiChipIcon.imageTintList =
