@@ -46,6 +46,8 @@ class CircleLoadingButton(
             )
         } catch (e: Resources.NotFoundException) {
             //with or without text
+        } finally {
+            typedArray.recycle()
         }
 
         viewBinding.uiRoot.setOnClickListener {
