@@ -39,9 +39,9 @@ class DistanceSlider : AppCompatSeekBar {
             // The drawable fills the middle half of the height: a height of 80 gives top 20 and
             // bottom 60. It starts one tick width left of the padding.
             it.bounds = Rect(
-                    -tickMark.bounds.width(),
+                    -(tickMark?.bounds?.width() ?: 0),
                     height / 4,
-                    width - tickMark.bounds.width() * 3,
+                    width - (tickMark?.bounds?.width() ?: 0) * 3,
                     height * 3 / 4)
 
             it.draw(canvas)
@@ -59,9 +59,9 @@ class DistanceSlider : AppCompatSeekBar {
             // This is the same band as the background, but its right edge reaches one tick width
             // further.
             progressDrawable.setBounds(Rect(
-                    -tickMark.bounds.width(),
+                    -(tickMark?.bounds?.width() ?: 0),
                     height / 4,
-                    width - tickMark.bounds.width() * 2,
+                    width - (tickMark?.bounds?.width() ?: 0) * 2,
                     height * 3 / 4))
 
             progressDrawable.draw(canvas)
