@@ -125,7 +125,9 @@ class EditText(context: Context, attrs: AttributeSet? = null) : ConstraintLayout
             return@setOnEditorActionListener setOnEditorActionListener?.invoke(actionId) ?: false
         }
 
-        // This runs after the attributes, so the view always ends up focusable.
-        editable = true
+        // Without attributes, the view is made editable by default.
+        if (attrs == null) {
+            editable = true
+        }
     }
 }
