@@ -36,6 +36,7 @@ class ExpandableTextView(context: Context, attributeSet: AttributeSet? = null) :
             if (value.isBlank()) {
                 viewBinding.root.visibility = View.GONE
             } else {
+                viewBinding.root.visibility = View.VISIBLE
                 viewBinding.uiDescriptionText.text = value.stripHtml()
                 // lineCount is only valid after layout, so the check is posted to run once layout
                 // is done.
