@@ -145,6 +145,7 @@ class PoiCategoryView(context: Context, attrs: AttributeSet? = null) : Constrain
             viewBinding.uiCategoryTitle.text = title
             viewBinding.uiCategoryTitle.makeVisible()
         } else {
+            viewBinding.uiCategoryTitle.text = ""
             viewBinding.uiCategoryTitle.makeGone()
         }
     }
