@@ -106,7 +106,7 @@ constructor(
                 viewData.add(ExpandedTitleViewData(it))
             }
             opening.season?.let { season ->
-                if (season.from != "01.01" && season.to != "31.12.") {
+                if (season.from != "01.01." || season.to != "31.12.") {
                     val subTitle = context.getString(R.string.poi_detail_openingHours_season) +
                             ": ${season.from} - ${season.to}"
                     
@@ -194,12 +194,16 @@ constructor(
         val today: LocalDate = LocalDate.now()
         // The current year is appended to the stored day-month string, so both bounds start in
         // this year.
-        val from: LocalDate = LocalizationHelper.parseLocalizedDate("${season.from}" + today.year)
+        var from: LocalDate = LocalizationHelper.parseLocalizedDate("${season.from}" + today.year)
         var to: LocalDate = LocalizationHelper.parseLocalizedDate("${season.to}" + today.year)
 
-        // if from.isAfter(to) -> to is next year
+        // if from.isAfter(to) -> the season spans the new year
         if (to.isBefore(from)) {
-            to = to.plusYears(1)
+            if (today.isAfter(to)) {
+                to = to.plusYears(1)
+            } else {
+                from = from.minusYears(1)
+            }
         }
 
         // Within one year only the end shows the long date. Across years both bounds do.
@@ -209,7 +213,7 @@ constructor(
         }
 
         val poiSubTitle: String?
-        if (from.isBefore(today) && to.isAfter(today)) {
+        if (!from.isAfter(today) && !to.isBefore(today)) {
             poiSubTitle = seasonString
         } else {
             poiSubTitle = context.getString(R.string.poi_detail_openingSeasons_current_closed)
