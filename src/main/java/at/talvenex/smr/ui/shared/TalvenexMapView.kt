@@ -1122,11 +1122,9 @@ class TalvenexMapView @JvmOverloads constructor(
     override fun onMapTap(mapModel: MapModel, location: LatLon, overlay: Overlay?) {
         if (overlay != null) {
             if (overlay is Marker) {
-                // pick the known marker nearest to the tap location
-                (genericMarkerList + routeMarkerList).minByOrNull { it.position.distance(location) }?.let { marker ->
-                    for (mapViewCallback in mapViewCallbacks.toMutableList()) {
-                        mapViewCallback.onOverlayClick(marker)
-                    }
+                // report the tapped marker itself
+                for (mapViewCallback in mapViewCallbacks.toMutableList()) {
+                    mapViewCallback.onOverlayClick(overlay)
                 }
             }
             return
