@@ -89,6 +89,11 @@ class ActionSheetDialog : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated instance has lost its title, items and click action, so it is closed.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         setupView()
     }
 
