@@ -7,7 +7,6 @@ import at.talvenex.smr.databinding.ElementActionsheetHeaderBinding
 import at.talvenex.smr.databinding.ElementActionsheetNavigationProviderBinding
 import at.talvenex.smr.databinding.ElementActionsheetOpenBinding
 import at.talvenex.smr.databinding.ElementActionsheetSelectBinding
-import at.talvenex.smr.util.extensions.makeGone
 import at.talvenex.smr.util.extensions.makeVisibleIfTrue
 import at.talvenex.smr.util.recyclerview.AdapterItemLayout
 
@@ -74,7 +73,8 @@ object ActionSheetItemLayout {
 
             item.iconRes?.let { iconRes ->
                 binding.uiImage.setImageDrawable(ContextCompat.getDrawable(view.context, iconRes))
-            } ?: binding.uiImage.makeGone()
+            }
+            binding.uiImage.makeVisibleIfTrue(item.iconRes != null)
 
             binding.uiSelector.setOnClickListener {
                 // The selector and the whole row share one callback, so either tap target reports
