@@ -3,7 +3,6 @@ package at.talvenex.smr.ui.shared.expandablewebview
 import android.content.Context
 import android.util.AttributeSet
 import android.util.Base64
-import android.view.LayoutInflater
 import android.webkit.JavascriptInterface
 import android.widget.LinearLayout
 import at.talvenex.smr.R
@@ -39,7 +38,8 @@ class ExpandableWebView @JvmOverloads constructor(
 
     init {
 
-        LayoutInflater.from(context).inflate(R.layout.element_expandable_webview, this, true)
+        // The binding delegate inflates the layout and attaches it to this view on first access.
+        viewBinding.root
 
         val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         rootView.layoutParams = params
