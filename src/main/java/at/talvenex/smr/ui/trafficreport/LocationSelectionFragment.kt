@@ -110,6 +110,7 @@ class LocationSelectionFragment: BaseFragment(R.layout.fragment_location_selecti
                 }
                 data is Loaded -> {
                     viewBinding.uiLocationContainer.removeLoadingViews()
+                    viewBinding.uiLocationContainer.visibility = View.VISIBLE
                     // Every Loaded emission, including each new long press, recentres the map and
                     // redraws the marker.
                     mapCoordinator.moveToLocation(data.data!!.location)
