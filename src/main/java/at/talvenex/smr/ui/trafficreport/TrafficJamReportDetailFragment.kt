@@ -145,7 +145,7 @@ class TrafficJamReportDetailFragment :
                 }
             }
         }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.requestImageTransferPermission.collect { shouldAsk ->
                 if (shouldAsk) {
                     showDataTransferDialog()
