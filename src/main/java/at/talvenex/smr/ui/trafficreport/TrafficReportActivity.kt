@@ -24,6 +24,9 @@ class TrafficReportActivity : BaseActivity() {
 
         pendingTransition(enterAnim = R.anim.slide_in_end, exitAnim = R.anim.stay)
 
+        // On recreation the fragment manager restores the screens and their back stack itself.
+        if (savedInstanceState != null) return
+
         // While TrafficReportService runs, the active report screen opens instead of the selection
         // list.
         if (applicationContext.isServiceRunning(TrafficReportService::class.java)) {
