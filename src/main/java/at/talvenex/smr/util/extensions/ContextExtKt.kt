@@ -42,9 +42,9 @@ fun Context.openPhoneNumber(number: String) {
 fun Context.openMail(email: String, subject: String? = null, content: String? = null) {
     val intent = Intent(Intent.ACTION_VIEW)
     var base = "mailto:${email}"
-    base += subject?.let { "?subject=$subject" } ?: ""
+    base += subject?.let { "?subject=${Uri.encode(it)}" } ?: ""
     val separator = if (subject != null) "&" else "?"
-    base += content?.let { "${separator}body=$content" } ?: ""
+    base += content?.let { "${separator}body=${Uri.encode(it)}" } ?: ""
     intent.data = Uri.parse(base)
     startActivity(intent)
 }
