@@ -45,8 +45,10 @@ fun String.parseUrl(urlConfiguration: UrlConfiguration? = null): String {
     val url = this.split(regex)[0]
     return if (url.startsWith("https") or url.startsWith("http")) {
         url
-    } else if (url.startsWith("//") or (url.startsWith("www"))) {
+    } else if (url.startsWith("//")) {
         "https:$url"
+    } else if (url.startsWith("www")) {
+        "https://$url"
     } else {
         // Relative paths get the configured base URL prepended; without a configuration the path
         // is returned as is.
