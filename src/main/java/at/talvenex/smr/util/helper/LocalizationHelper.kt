@@ -350,7 +350,7 @@ object LocalizationHelper {
     }
 
     fun getLocalizedISODateTime(instant: Instant): String {
-        return instant.atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH_mm_SS"))
+        return instant.atZone(ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH_mm_ss"))
     }
 
     fun getLocalizedDate(time: LocalDate): String {
