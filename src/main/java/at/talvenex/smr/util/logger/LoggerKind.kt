@@ -50,6 +50,7 @@ abstract class LoggerKind {
      * stack trace alone. Otherwise the trace follows the message after a newline.
      */
     private fun prepareLog(priority: Int, t: Throwable?, message: String) {
+        val tag = this.tag
         if (isLoggable(priority)) {
             val message = if (message.isEmpty()) {
                 t?.let { getStackTraceString(t) } ?: return
