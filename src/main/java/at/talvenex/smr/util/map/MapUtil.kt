@@ -27,11 +27,10 @@ object MapUtil {
             return null
         }
 
-        val spanLat = maxLat - minLat
         val spanLon = maxLon - minLon
 
-        // wide spans get their bounds swapped
-        val (latUp, latLow) = if (spanLat >= 90.0) minLat to maxLat else maxLat to minLat
+        // latitude does not wrap, so north is always the largest latitude
+        val (latUp, latLow) = maxLat to minLat
         // A longitude span of 180 or more is read as crossing the antimeridian. For example, -170
         // and 170 give minLongitude 170 and maxLongitude -170.
         val (lonLeft, lonRight) = if (spanLon >= 180.0) maxLon to minLon else minLon to maxLon
