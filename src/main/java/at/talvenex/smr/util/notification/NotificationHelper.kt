@@ -3,6 +3,7 @@ package at.talvenex.smr.util.notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Build
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import at.talvenex.smr.R
@@ -40,6 +41,7 @@ class NotificationHelper(
      * lets long text expand past one line.
      */
     fun showNotification(channelId: String, notificationId: Int, title: String, text: String) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && channelId == CHANNEL_TRACKING) createDebugNotificationChannels()
         val builder = NotificationCompat.Builder(context, channelId)
             .setContentTitle(title)
             .setContentText(text)
