@@ -274,6 +274,14 @@ public class RequestAssistanceFragment extends GenericLayoutFragment implements 
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (vMapView != null) {
+            vMapView.onStart();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (vMapView != null) {
@@ -287,6 +295,14 @@ public class RequestAssistanceFragment extends GenericLayoutFragment implements 
             vMapView.onPause();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        if (vMapView != null) {
+            vMapView.onStop();
+        }
+        super.onStop();
     }
 
     @Override
