@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.activity.OnBackPressedCallback
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
@@ -31,12 +32,12 @@ internal class TelemedicineFragmentWrapper : Fragment() {
             val navController = rememberNavController()
             // The callback needs the NavController, which only exists inside composition, so it is
             // built here and not in onCreate.
-            createOnBackPressedCallback(navController).also {
+            remember(navController) { createOnBackPressedCallback(navController).also {
                 // Registered against viewLifecycleOwner, so the dispatcher also drops it when the
                 // view is destroyed.
                 addOnBackPressedDispatcherCallback(it)
                 onBackPressedCallback = it
-            }
+            } }
             TelemedicineNavHost(navController)
         }
     }
