@@ -63,9 +63,10 @@ class PatientApiServiceImpl(
         }
 
         val httpStatusCode = response.code
-        // This check runs before the body is read, so a non-2xx reply returns without touching the
-        // body.
+        // This check runs before the body is read, so a non-2xx reply closes the response and returns
+        // without reading the body.
         if (!isSuccessResponseCode(httpStatusCode)) {
+            response.close()
             return PatientResponseDTO(success = false, statusCode = httpStatusCode)
         }
 
