@@ -8,6 +8,8 @@ import at.talvenex.subappassistance.userinfo.AssistanceUserInfoProvider
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal class CheckAppointmentBookingUserPermissionImpl(
@@ -24,10 +26,11 @@ internal class CheckAppointmentBookingUserPermissionImpl(
         }
 
         // A null from the provider arrives as CancellationException and is returned as
-        // ErrorLoadingUserInfo instead of thrown, as is any cancellation of this coroutine.
+        // ErrorLoadingUserInfo instead of thrown; cancellation of this coroutine is rethrown.
         val userInfo = try {
             userInfo()
         } catch (e: CancellationException) {
+            currentCoroutineContext().ensureActive()
             return UserPermissionResult.ErrorLoadingUserInfo(e)
         }
 
