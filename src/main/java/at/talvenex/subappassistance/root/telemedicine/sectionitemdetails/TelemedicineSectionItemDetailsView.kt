@@ -1,5 +1,6 @@
 package at.talvenex.subappassistance.root.telemedicine.sectionitemdetails
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 
@@ -182,7 +183,11 @@ fun TelemedicineSectionItemDetailsView(
                                                                 // filled in. It does not place the call.
                                                                 data = Uri.parse("tel:${annotation.item}")
                                                             }
-                                                            context.startActivity(intent)
+                                                            try {
+                                                                context.startActivity(intent)
+                                                            } catch (e: ActivityNotFoundException) {
+                                                                // No app on the device handles this link, so the tap does nothing.
+                                                            }
                                                         }
 
                                                         "EMAIL" -> {
@@ -191,7 +196,11 @@ fun TelemedicineSectionItemDetailsView(
                                                             val intent = Intent(Intent.ACTION_SENDTO).apply {
                                                                 data = Uri.parse("mailto:${annotation.item}")
                                                             }
-                                                            context.startActivity(intent)
+                                                            try {
+                                                                context.startActivity(intent)
+                                                            } catch (e: ActivityNotFoundException) {
+                                                                // No app on the device handles this link, so the tap does nothing.
+                                                            }
                                                         }
 
                                                         else -> {}
