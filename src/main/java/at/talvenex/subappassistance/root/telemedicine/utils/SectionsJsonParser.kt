@@ -11,5 +11,5 @@ import java.io.InputStreamReader
 fun parseJson(context: Context): SectionsResponse {
     val inputStream = context.assets.open("default_jsons/telemedicine_sections.json") // Load file from assets
     val reader = InputStreamReader(inputStream)
-    return Gson().fromJson(reader, SectionsResponse::class.java)
+    return reader.use { Gson().fromJson(it, SectionsResponse::class.java) }
 }
