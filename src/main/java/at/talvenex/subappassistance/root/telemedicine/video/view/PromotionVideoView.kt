@@ -38,11 +38,13 @@ fun PromotionVideoView(videoViewModel: TelemedicinePromotionVideoViewModel) {
         player.prepare()
     }
 
-    // Runs during composition, so each recomposition with isVideoPlaying true restarts playback
-    // from position 0.
-    if (videoViewModel.state.isVideoPlaying) {
-        player.seekTo(0)
-        player.play()
+    // Keyed on isVideoPlaying, so playback restarts from position 0 only when it becomes true,
+    // not on every recomposition.
+    LaunchedEffect(videoViewModel.state.isVideoPlaying) {
+        if (videoViewModel.state.isVideoPlaying) {
+            player.seekTo(0)
+            player.play()
+        }
     }
 
     val lifecycle = LocalLifecycleOwner.current.lifecycle
@@ -85,6 +87,7 @@ fun PromotionVideoView(videoViewModel: TelemedicinePromotionVideoViewModel) {
         lifecycle.addObserver(observer)
 
         onDispose {
+            lifecycle.removeObserver(observer)
             // A released player cannot be used again.
             player.release()
         }
