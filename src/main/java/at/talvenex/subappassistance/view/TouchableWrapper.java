@@ -60,6 +60,7 @@ public class TouchableWrapper extends FrameLayout {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (this.onTouchListener != null) {
                     this.onTouchListener.onRelease();
                 }
