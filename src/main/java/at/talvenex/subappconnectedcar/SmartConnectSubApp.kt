@@ -57,7 +57,7 @@ object SmartConnectSubApp {
             )
 
         val smartConnectSettingsModule = SmartConnectSettingsModule(
-            applicationContext = applicationContext
+            applicationContext = applicationContextSafe
         )
 
         // Calling initialize again replaces appComponent. Objects injected earlier keep the
