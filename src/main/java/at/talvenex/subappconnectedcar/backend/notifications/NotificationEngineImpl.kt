@@ -161,12 +161,12 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
                         // If no subscription exists yet for this category, the new one is appended
                         // instead of replacing an entry.
                         if (index >= 0 && (index < clone.size)) {
-                            // The cached entry keeps the full `channels` list the caller passed,
-                            // not the filtered `supportedChannels` that was posted.
-                            val subscription = NotificationSubscription(categoryId, channels.orEmpty())
+                            // The cached entry keeps the filtered `supportedChannels` that was
+                            // posted, not the full `channels` list the caller passed.
+                            val subscription = NotificationSubscription(categoryId, supportedChannels)
                             clone[index] = subscription
                         } else {
-                            val subscription = NotificationSubscription(categoryId, channels.orEmpty())
+                            val subscription = NotificationSubscription(categoryId, supportedChannels)
                             clone.add(subscription)
                         }
 
@@ -206,10 +206,9 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
     }
 
     /**
-     * Returns null until getDefaultNotificationChannels has run at least once, and again after a
-     * reset.
+     * Builds the default channel cache if needed; returns null only for an unknown id.
      */
-    override fun getDefaultNotificationChannel(id: String) = defaultNotificationChannels?.firstOrNull { it.id == id }
+    override fun getDefaultNotificationChannel(id: String) = getDefaultNotificationChannels().firstOrNull { it.id == id }
 
     override fun getNotification(id: String) = notifications?.firstOrNull { it.eventId == id }
 
