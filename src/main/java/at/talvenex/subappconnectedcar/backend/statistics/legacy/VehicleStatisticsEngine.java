@@ -86,11 +86,15 @@ public class VehicleStatisticsEngine {
                 new Callback<VehicleStatisticsGsonResponse>() {
                     @Override
                     public void success(VehicleStatisticsGsonResponse response, Response response2) {
-                        // If the body or its statistics is null, or callback is null, neither
-                        // callback method is called.
+                        // If the body or its statistics is null, failure is reported; if callback
+                        // is null, neither callback method is called.
                         if (response != null && response.getStatistics() != null &&
                                 callback != null) {
                             callback.success(response.getStatistics());
+                        } else if (callback != null) {
+                            callback.failure(RetrofitError.unexpectedError(
+                                    response2 != null ? response2.getUrl() : null,
+                                    new IllegalStateException("Response contains no statistics")));
                         }
                     }
 
