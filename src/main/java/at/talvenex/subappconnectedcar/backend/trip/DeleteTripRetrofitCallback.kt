@@ -14,7 +14,7 @@ class DeleteTripRetrofitCallback(private val abonnementId: String, private val t
     override fun success(result: Void?, response: Response?) {
         // Resumes on the main thread so the callback is invoked there.
         GlobalScope.launch(Dispatchers.Main) {
-            // Removes from a copy, so the cached list itself is left unchanged here.
+            // Removes from a copy, which is then stored back into the cached trips.
             val updatedTrips = withContext(Dispatchers.Default) {
                 TripEngineImpl.trips[abonnementId]?.let {
                     ArrayList<Trip>(it).apply {
@@ -28,6 +28,7 @@ class DeleteTripRetrofitCallback(private val abonnementId: String, private val t
             // Null only when no trip list is cached for abonnementId; a trip id missing from the
             // list still counts as success.
             if (updatedTrips != null) {
+                TripEngineImpl.trips[abonnementId] = updatedTrips
                 callback.onDeleteTripSuccess(abonnementId, tripId)
             } else {
                 callback.onDeleteTripFailure(abonnementId, tripId, null)
