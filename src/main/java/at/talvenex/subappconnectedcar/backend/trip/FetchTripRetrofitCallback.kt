@@ -23,7 +23,7 @@ class FetchTripRetrofitCallback(private val abonnementId: String, private val ca
             val updatedTrips = if (trip == null) {
                 null
             } else {
-                withContext(Dispatchers.Default) {
+                run {
                     // Starts from a copy of the cached list, or from an empty list if none is
                     // cached.
                     ArrayList<Trip>().apply {
