@@ -27,12 +27,17 @@ internal class FetchTripsRetrofitCallback(
             }
 
             val changedTrips = newTrips?.let {
-                withContext(Dispatchers.Default) {
+                val cachedTrips = TripEngineImpl.trips[abonnementId]
+                val mergedTrips = withContext(Dispatchers.Default) {
                     TripEngineImpl.appendTripsWithNewList(
-                        TripEngineImpl.trips[abonnementId],
+                        cachedTrips,
                         it
                     )
                 }
+                // If the cache was replaced meanwhile, merge again with the current list on Main.
+                val currentTrips = TripEngineImpl.trips[abonnementId]
+                if (currentTrips === cachedTrips) mergedTrips
+                else TripEngineImpl.appendTripsWithNewList(currentTrips, it)
             }
 
             // The cache changes only when mapping and merging both returned a list.
