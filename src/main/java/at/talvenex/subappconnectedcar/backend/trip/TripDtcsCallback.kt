@@ -24,6 +24,9 @@ internal class TripDtcsCallback(private val abonnementId: String, private val tr
     override fun success(dataGsonResponse: DataGsonResponse<List<DtcGsonResponse>>?, response: Response?) {
         // Cache access and observer calls run on Main; only the mapping moves to Default.
         GlobalScope.launch(Dispatchers.Main) {
+            val dtcs = withContext(Dispatchers.Default) {
+                dtcMapper.mapDtcs(dataGsonResponse)
+            }
             val trips = trips[abonnementId]
             if (trips == null) {
                 // No cached trips for this abonnement count as failure, with a null error unlike a
@@ -51,9 +54,7 @@ internal class TripDtcsCallback(private val abonnementId: String, private val tr
             val data = ArrayList<Trip>()
             data.addAll(trips)
             // Every field except the DTCs is passed on from the current trip.
-            val newTrip = patchTrip(trip, trip.tagIds, trip.driverId, trip.note, trip.events, withContext(Dispatchers.Default) {
-                dtcMapper.mapDtcs(dataGsonResponse)
-            }, trip.refuelEvent)
+            val newTrip = patchTrip(trip, trip.tagIds, trip.driverId, trip.note, trip.events, dtcs, trip.refuelEvent)
             data[index] = newTrip
             TripEngineImpl.trips[abonnementId] = data
             observers.forEach { if (it is FetchTripDtcsCallback) it.onFetchTripDtcsSuccess(abonnementId, newTrip) }
