@@ -29,6 +29,7 @@ internal class TripEventsCallback(private val abonnementId: String, private val 
                 // A missing trip list is reported as failure with a null error, while a network
                 // failure passes the RetrofitError.
                 observers.forEach { if (it is FetchTripEventsCallback) it.onFetchTripEventsFailure(abonnementId, tripId, null) }
+                fetchingTripEvents = false
                 return@launch
             }
 
@@ -43,6 +44,7 @@ internal class TripEventsCallback(private val abonnementId: String, private val 
             // Index -1 means no cached trip has this id.
             if (index < 0 || index >= trips.size) {
                 observers.forEach { if (it is FetchTripEventsCallback) it.onFetchTripEventsFailure(abonnementId, tripId, null) }
+                fetchingTripEvents = false
                 return@launch
             }
 
@@ -56,8 +58,8 @@ internal class TripEventsCallback(private val abonnementId: String, private val 
             data[index] = newTrip
             TripEngineImpl.trips[abonnementId] = data
             observers.forEach { if (it is FetchTripEventsCallback) it.onFetchTripEventsSuccess(abonnementId, newTrip) }
+            fetchingTripEvents = false
         }
-        fetchingTripEvents = false
     }
 
     override fun failure(error: RetrofitError?) {
