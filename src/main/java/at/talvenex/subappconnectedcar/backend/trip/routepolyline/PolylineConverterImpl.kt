@@ -5,8 +5,8 @@ class PolylineConverterImpl : PolylineConverter {
     override fun convertWktLinestringPolyline(polyline: String): List<Array<Double>> {
         val returnArray = ArrayList<Array<Double>>()
         // "LineString (a1 a2, b1 b2, c1 c2 )"
-        val temp = polyline.replace("(", "").replace("LINESTRING ", "", ignoreCase = true).replace(" )", "")
-        // The input must close with " )". A bare ")" stays on the last value and fails to parse.
+        val temp = polyline.replace("(", "").replace("LINESTRING ", "", ignoreCase = true).replace(")", "")
+        // The closing ")" is removed with or without a space before it.
         temp.split(",").forEach {
             val coordinates = it.trim().split("\\s".toRegex()).dropLastWhile { it.isEmpty() }
             // Fewer than two values, such as an empty segment from a trailing comma, is rejected.
