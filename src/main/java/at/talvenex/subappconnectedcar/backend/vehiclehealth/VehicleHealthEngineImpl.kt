@@ -54,7 +54,7 @@ object VehicleHealthEngineImpl : VehicleHealthEngine, HardResetDelegate, SoftRes
             }
 
             override fun failure(error: RetrofitError?) {
-                notifyListenersForFetchVehicleHealthFailure(vehicleId, null, requestId)
+                notifyListenersForFetchVehicleHealthFailure(vehicleId, error, requestId)
             }
         })
     }
