@@ -13,7 +13,7 @@ data class VehicleHealthGsonResponse(
     val carHealthDetails: VehicleHealthDetailsGsonResponse?,
     val lastFuelLevel: Double?,
     val odometer: Int?,
-    val maintenanceItems: HashMap<String, MaintenanceItemGsonResponse>,
+    val maintenanceItems: HashMap<String, MaintenanceItemGsonResponse>?,
     @SerializedName("tsh.dtcs")
     val dtcs: HashMap<String, DtcGsonResponse>?
 )
