@@ -67,10 +67,12 @@ public class VehicleHealthEngine {
             public void success(VehicleHealthGsonResponse vehicleHealthGsonResponse, Response response) {
                 VehicleHealth vehicleHealth = vehicleHealthGsonResponse.getVehicleHealth();
 
-                // The result is cached only when a callback was passed. A null health gives no
-                // cache entry and no callback at all.
-                if ((vehicleHealth != null) && (callback != null)) {
+                // A non-null result is cached. The callback, if passed, always gets the result,
+                // which may be null.
+                if (vehicleHealth != null) {
                     mVehicleHealthHashMap.put(vehicleId, vehicleHealth);
+                }
+                if (callback != null) {
                     callback.success(vehicleHealth);
                 }
             }
@@ -97,12 +99,12 @@ public class VehicleHealthEngine {
             mMsgVehicleHealthService.updateOdometerForVehicleWithId(vehicleId, vehicleOdometerUpdateGsonBody, new Callback<Response>() {
                 @Override
                 public void success(Response response, Response response2) {
+                    // Patches the cached health with the new meter value, so getters match
+                    // without a refetch.
+                    if (mVehicleHealthHashMap.containsKey(vehicleId)) {
+                        mVehicleHealthHashMap.get(vehicleId).setOdometer(odoInFullMeters);
+                    }
                     if (callback != null) {
-                        // Patches the cached health with the new meter value, so getters match
-                        // without a refetch. This also happens only when a callback is given.
-                        if (mVehicleHealthHashMap.containsKey(vehicleId)) {
-                            mVehicleHealthHashMap.get(vehicleId).setOdometer(odoInFullMeters);
-                        }
                         callback.success();
                     }
                 }
