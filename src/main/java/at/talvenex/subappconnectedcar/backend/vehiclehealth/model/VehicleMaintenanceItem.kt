@@ -1,11 +1,13 @@
 package at.talvenex.subappconnectedcar.backend.vehiclehealth.model
 
+import java.io.Serializable
+
 data class VehicleMaintenanceItem(
     val id: String,
     val name: String,
     val remainingTimeText: String,
     val urgencyIndicator: String
-) {
+) : Serializable {
     /**
      * SOURCE retention means urgencyIndicator is never checked against the values below.
      */
