@@ -64,13 +64,13 @@ object VehicleSetupEngineImpl : VehicleSetupEngine, HardResetDelegate, SoftReset
                     // inside their callback.
                     vehicleSetupDataHashMap[abonnementId] = this
 
-                    for (observer in observers) {
+                    for (observer in observers.toList()) {
                         val callback: FetchVehicleSetupDataCallback = observer as? FetchVehicleSetupDataCallback
                                 ?: continue
                         callback.success(requestId, abonnementId, this)
                     }
                 } ?: run {
-                    for (observer in observers) {
+                    for (observer in observers.toList()) {
                         val callback: FetchVehicleSetupDataCallback = observer as? FetchVehicleSetupDataCallback
                                 ?: continue
                         callback.failure(requestId, abonnementId, null)
@@ -79,7 +79,7 @@ object VehicleSetupEngineImpl : VehicleSetupEngine, HardResetDelegate, SoftReset
             }
 
             override fun failure(error: RetrofitError?) {
-                for (observer in observers) {
+                for (observer in observers.toList()) {
                     val callback: FetchVehicleSetupDataCallback = observer as? FetchVehicleSetupDataCallback
                             ?: continue
                     callback.failure(requestId, abonnementId, error)
