@@ -38,7 +38,7 @@ class VehicleInfoMapFragment : GenericLayoutFragment() {
                         , isTripSelected: Boolean): VehicleInfoMapFragment {
             return VehicleInfoMapFragment().apply {
                 arguments = Bundle().apply {
-                    putSerializable(VEHICLE_INFO_FRAGMENT__ARG_POLYLINE__LIST, polyline as Serializable)
+                    putSerializable(VEHICLE_INFO_FRAGMENT__ARG_POLYLINE__LIST, polyline as Serializable?)
                     putString(VEHICLE_INFO_FRAGMENT__ARG_POLYLINE__COLOR, polylineColor)
                     // Marker lists are stored only when non-null. A missing key reads back as null
                     // through the safe casts in onAttach.
