@@ -123,7 +123,7 @@ class VehicleViewPresenterImpl(vehicle: GsonUserResponse.Vehicle?) : GenericView
         })
         view?.setOnLongClickListener(object : View.OnLongClickListener{
             override fun onLongClick(view: View?): Boolean {
-                return delegate?.onVehicleLongClick() ?: throw NullPointerException()
+                return delegate?.onVehicleLongClick() ?: false
             }
         })
         // Returns false so the click and long-click listeners still receive the same events. The
