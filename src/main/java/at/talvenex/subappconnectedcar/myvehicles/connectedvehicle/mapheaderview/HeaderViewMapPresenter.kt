@@ -51,7 +51,7 @@ class HeaderViewMapPresenter : GenericViewPresenter<MapView>(), ActivityLifecycl
     override fun onSave(outState: Bundle) {
         super.onSave(outState)
 
-        val mapViewSavedState = Bundle(outState)
+        val mapViewSavedState = Bundle()
         view?.onSaveInstanceState(mapViewSavedState)
         outState?.putBundle(sTripLogHeaderViewMapPresenterMapViewSavedStateKey, mapViewSavedState)
     }
