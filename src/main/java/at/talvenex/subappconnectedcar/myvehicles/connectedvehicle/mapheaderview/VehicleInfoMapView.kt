@@ -131,12 +131,12 @@ class VehicleInfoMapView : FrameLayout {
 
         // The expand button stays unclickable until a vehicle position, a polyline or at least one
         // default marker has been shown.
-        vHeaderViewExpand.isClickable = false
         vHeaderViewExpand.setOnClickListener(object : OnClickListener {
             override fun onClick(view: View?) {
                 mOnMapHeaderViewClickedListener?.onMapHeaderViewClicked()
             }
         })
+        vHeaderViewExpand.isClickable = false
 
 
     }
@@ -241,7 +241,10 @@ class VehicleInfoMapView : FrameLayout {
             val eventsInfoWindowAdapterType = MapViewInfoWindowAdaptor.Companion.InfoWindowAdaptorType.EVENTS
             mapHeaderView.mEventsClusterManager?.setOnClusterItemClickListener(eventsClickListener)
             mapHeaderView.mEventsClusterManager?.renderer = ClusterRenderer(context, googleMap, mapHeaderView.mEventsClusterManager, context.resources.getDrawable(R.drawable.smartconnect__cluster_blue_icon), mapHeaderView.viewMode, mapHeaderView.mCurrentMarker)
-            googleMap?.setOnCameraIdleListener(mapHeaderView.mEventsClusterManager)
+            googleMap?.setOnCameraIdleListener {
+                mapHeaderView.mDTCsClusterManager?.onCameraIdle()
+                mapHeaderView.mEventsClusterManager?.onCameraIdle()
+            }
             mapHeaderView.mEventsClusterManager?.markerCollection?.setInfoWindowAdapter(MapViewInfoWindowAdaptor(context, eventsInfoWindowAdapterType))
             // The map type is taken from the field so that it matches the last choice made by
             // handleGoogleMapMode.
@@ -322,8 +325,9 @@ class VehicleInfoMapView : FrameLayout {
      */
     fun moveToVehiclePosition(vehicleLocation: VehicleLocation?, animate: Boolean) {
         vehicleLocation?.let {
+            val latLng = it.latLng ?: return
             val position = CameraPosition.Builder()
-                .target(it.latLng!!)
+                .target(latLng)
                 .zoom(zoomLevel.toFloat())
                 .build()
             if (animate) {
@@ -461,6 +465,8 @@ class VehicleInfoMapView : FrameLayout {
      * location has no coordinates.
      */
     private fun drawVehicleIcon(vehicleLocation: VehicleLocation?){
+        vVehicleMarker?.remove()
+        vVehicleMarker = null
         vVehicleShadow?.remove()
         vVehicleCircle?.remove()
         vVehicleMarkerOptions = null
