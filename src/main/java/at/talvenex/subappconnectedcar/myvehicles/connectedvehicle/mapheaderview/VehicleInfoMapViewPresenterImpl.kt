@@ -261,7 +261,7 @@ class VehicleInfoMapViewPresenterImpl : GenericViewPresenter<VehicleInfoMapView>
             dtcsMarkers,
             polyline,
             polylineColor,
-            true,
+            !mIsFullScreenMap,
             mapViewMode
         )
     }
