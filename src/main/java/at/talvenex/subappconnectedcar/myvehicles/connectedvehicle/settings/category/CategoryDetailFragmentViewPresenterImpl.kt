@@ -355,7 +355,7 @@ class CategoryDetailFragmentViewPresenterImpl : GenericViewPresenter<CategoryDet
             errorMessage.append(view?.resources?.getString(R.string.tag_icon_section_title))
         }
 
-        val title = if (mCategory != null) mApplicationContext.resources.getString(R.string.new_tag_screen_title) else mApplicationContext.resources.getString(R.string.new_modify_tag_screen_title)
+        val title = if (mCategory != null) mApplicationContext.resources.getString(R.string.new_modify_tag_screen_title) else mApplicationContext.resources.getString(R.string.new_tag_screen_title)
 
         /* Instantiate the dialog where error is displayed. */
         val errorDialog = SimpleDialogFragment.newInstance(title, errorMessage.toString(), false , false)
