@@ -44,7 +44,7 @@ class VehicleInformationViewPresenterImpl(title: String?, vehicleId: Int) : Gene
     @Inject
     lateinit var applicationContext: Context
 
-    private var title: String? = null
+    private var title: String? = title
     private var vehicle: GsonUserResponse.Vehicle? = null
     private val vehicleInformation: ArrayList<Pair<String, String?>> = ArrayList()
     private var vehicleState: VehicleState? = null
@@ -91,8 +91,8 @@ class VehicleInformationViewPresenterImpl(title: String?, vehicleId: Int) : Gene
         // String concatenation on nullables prints "null": make "VW" and model "Golf" give "VW
         // Golf", but a missing vehicle gives "null null".
         var vehicleName = vehicle?.make?.makeName + " " + vehicle?.carModel?.modelName
-        // The title property starts null, so the call from init takes the else branch and stores
-        // the make and model as title. Later calls find it set and add the vehicle row at the top.
+        // Without a passed title, the call from init takes the else branch and stores the make
+        // and model as title. Later calls find it set and add the vehicle row at the top.
         if (title != null) {
             setupVehicleInformation(vehicleName)
             vehicleName = title ?: run {
@@ -309,9 +309,10 @@ class VehicleInformationViewPresenterImpl(title: String?, vehicleId: Int) : Gene
     }
 
     override fun onFetchDeviceInformationFailure(vehicleId: String, error: Throwable?) {
-        // This rebuilds the list from whatever the engine returns now, but does not ask the view
-        // to reload.
+        // This rebuilds the list from whatever the engine returns now and asks the view to
+        // reload.
         setUpData()
+        view?.reloadContentView()
     }
 
     override fun success(requestId: String, abonnementId: String?, vehicleSetupData: VehicleSetupData) {
