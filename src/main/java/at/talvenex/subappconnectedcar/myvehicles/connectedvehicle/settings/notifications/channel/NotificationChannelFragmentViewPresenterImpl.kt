@@ -229,6 +229,8 @@ class NotificationChannelFragmentViewPresenterImpl :
                 val numberOfItems = getNumberOfItems(section) - 1
                 if (numberOfItems == item) {
                     showDivider(false)
+                } else {
+                    showDivider(true)
                 }
                 setMyTalvenexSpannableClickListener(MyTalvenexSpannableClickListener(mNavigationController))
             }
