@@ -24,6 +24,7 @@ import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.settings.perso
 
 import com.google.android.gms.maps.model.LatLng
 
+import java.util.WeakHashMap
 import javax.inject.Inject
 
 class PersonalZonesListFragmentViewPresenterImpl : GenericViewPresenter<PersonalZonesListFragmentView>(),
@@ -51,6 +52,7 @@ class PersonalZonesListFragmentViewPresenterImpl : GenericViewPresenter<Personal
     @Inject
     lateinit var mNavigationController: SharedNavigationController
     private val mAnalyticsHelper: ConnectedCarAnalyticsHelper
+    private val mBoundZones = WeakHashMap<View, PersonalZone>()
 
     // endregion
 
@@ -284,9 +286,13 @@ class PersonalZonesListFragmentViewPresenterImpl : GenericViewPresenter<Personal
                 val latitude = personalZone.latitude
                 val longitude = personalZone.longitude
                 val latLng = LatLng(latitude.toDouble(), longitude.toDouble())
+                mBoundZones[view] = personalZone
 
                 AddressHelper.resolveAddress(mApplicationContext, latLng, object : AddressHelper.OnResolveAddress {
                     override fun resolvedAddress(position: LatLng, address: Address?) {
+                        if (mBoundZones[view] !== personalZone) {
+                            return
+                        }
                         // The subtitle is filled in inside the resolver callback; a null formatted
                         // address falls back to the unknown-address text.
                         var addressText: String? = AddressHelper.getSingleLineFormatted(address)
