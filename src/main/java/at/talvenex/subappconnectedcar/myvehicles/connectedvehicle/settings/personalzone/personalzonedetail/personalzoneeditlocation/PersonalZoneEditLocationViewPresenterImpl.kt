@@ -65,11 +65,16 @@ class PersonalZoneEditLocationViewPresenterImpl(latLng: LatLng?, radius: Int?) :
     super.onViewCreated(view, savedInstanceState)
 
     if (savedInstanceState != null) {
-      val lat = savedInstanceState.getDouble(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__LATITUDE)
-      val lon = savedInstanceState.getDouble(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__LONGITUDE)
-      latLng = LatLng(lat, lon)
+      if (savedInstanceState.containsKey(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__LATITUDE) &&
+        savedInstanceState.containsKey(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__LONGITUDE)) {
+        val lat = savedInstanceState.getDouble(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__LATITUDE)
+        val lon = savedInstanceState.getDouble(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__LONGITUDE)
+        latLng = LatLng(lat, lon)
+      }
       zoneRadius = savedInstanceState.getInt(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__RADIUS)
-      placeRequestCode = savedInstanceState.getInt(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__PLACE_REQUEST_CODE)
+      if (savedInstanceState.containsKey(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__PLACE_REQUEST_CODE)) {
+        placeRequestCode = savedInstanceState.getInt(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__PLACE_REQUEST_CODE)
+      }
     }
 
     this.mapView = view?.getMapView()
