@@ -39,6 +39,7 @@ internal class UpdatePersonalZonesSelection(
                 override fun onClick(view: View) {
                     presenter.relatedPersonalZoneId = personalZoneIdentifier
                     personalZoneItemView?.setChecked(true)
+                    defaultPersonalZoneItemView.setChecked(false)
 
                     // Uncheck all others
                     for (zonesPersonalZoneIdentifier in personalZonesMap!!.keys) {
