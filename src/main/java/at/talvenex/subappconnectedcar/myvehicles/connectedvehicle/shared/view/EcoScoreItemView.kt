@@ -142,6 +142,7 @@ class EcoScoreItemView : RelativeLayout {
         if (isLargeValue) {
             vAccelerationScoreFirstLayerIcon.setImageResource(R.drawable.smartconnect__eco_score_value_icon_layer_1)
             vAccelerationScoreSecondLayerIcon.setImageResource(R.drawable.smartconnect__eco_score_value_icon_layer_2)
+            vAccelerationScoreSecondLayerIcon.clearColorFilter()
             // SRC_ATOP keeps the drawable's alpha and replaces the color of its visible pixels, so
             // only the icon shape takes the tint.
             vAccelerationScoreFirstLayerIcon.setColorFilter(
@@ -208,6 +209,7 @@ class EcoScoreItemView : RelativeLayout {
         if (isLargeValue) {
             vBrakingScoreFirstLayerIcon.setImageResource(R.drawable.smartconnect__eco_score_value_icon_layer_1)
             vBrakingScoreSecondLayerIcon.setImageResource(R.drawable.smartconnect__eco_score_value_icon_layer_2)
+            vBrakingScoreSecondLayerIcon.clearColorFilter()
             vBrakingScoreFirstLayerIcon.setColorFilter(
                 color,
                 PorterDuff.Mode.SRC_ATOP
@@ -267,6 +269,7 @@ class EcoScoreItemView : RelativeLayout {
         if (isLargeValue) {
             vSpeedingScoreFirstLayerIcon.setImageResource(R.drawable.smartconnect__eco_score_value_icon_layer_1)
             vSpeedingScoreSecondLayerIcon.setImageResource(R.drawable.smartconnect__eco_score_value_icon_layer_2)
+            vSpeedingScoreSecondLayerIcon.clearColorFilter()
             vSpeedingScoreFirstLayerIcon.setColorFilter(
                 color,
                 PorterDuff.Mode.SRC_ATOP
@@ -326,6 +329,7 @@ class EcoScoreItemView : RelativeLayout {
         if (isLargeValue) {
             vIdlingScoreFirstLayerIcon.setImageResource(R.drawable.smartconnect__eco_score_value_icon_layer_1)
             vIdlingScoreSecondLayerIcon.setImageResource(R.drawable.smartconnect__eco_score_value_icon_layer_2)
+            vIdlingScoreSecondLayerIcon.clearColorFilter()
             vIdlingScoreFirstLayerIcon.setColorFilter(
                 color,
                 PorterDuff.Mode.SRC_ATOP
