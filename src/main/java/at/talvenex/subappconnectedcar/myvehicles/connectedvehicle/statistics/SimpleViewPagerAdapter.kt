@@ -67,8 +67,8 @@ class SimpleViewPagerAdapter(val views: List<View>, val titles: List<String>) :
     }
 
     fun getView(position: Int): View? {
-        if (position >= 0 && position < views.size) {
-            return views[position]
+        if (position >= 0 && position < vViews.size) {
+            return vViews[position]
         }
         return null
     }
