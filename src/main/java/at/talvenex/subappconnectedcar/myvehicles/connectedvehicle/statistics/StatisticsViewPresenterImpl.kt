@@ -84,9 +84,9 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
         savedInstanceState?.let {
             mCurrentTab = it.getInt(STATISTICS_VIEW_PRESENTER__ARG_KEY__CURRENT_TAB__INT)
             selectedTimeFrameOption = it.getInt(STATISTICS_VIEW_PRESENTER__ARG_KEY__SELECTED_TIME_FRAME_OPTION__INT)
-            // A preset option saves no period, so on restore the period falls back to last month
-            // whatever option was stored. A missing option key reads back as 0.
-            selectedTimeFramePeriod = it.getSerializable(STATISTICS_VIEW_PRESENTER__ARG_KEY__SELECTED_TIME_FRAME_PERIOD__OBJECT) as? Pair<Date, Date> ?: StatisticsTimeFrame.lastMonthTimeFramePeriod()
+            // A preset option saves no period, so on restore the period is derived from the stored
+            // option. A missing option key reads back as 0.
+            selectedTimeFramePeriod = it.getSerializable(STATISTICS_VIEW_PRESENTER__ARG_KEY__SELECTED_TIME_FRAME_PERIOD__OBJECT) as? Pair<Date, Date> ?: timeFramePeriodAccordingToSelectedTimeFrameOption()
         }
 
         statisticTabs.clear()
@@ -160,7 +160,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
         outState?.putInt(STATISTICS_VIEW_PRESENTER__ARG_KEY__CURRENT_TAB__INT, mCurrentTab)
         outState?.putInt(STATISTICS_VIEW_PRESENTER__ARG_KEY__SELECTED_TIME_FRAME_OPTION__INT, selectedTimeFrameOption)
         selectedTimeFramePeriod?.let {
-            // The period is written only when present; restore then falls back to last month.
+            // The period is written only when present; restore then derives it from the option.
             outState?.putSerializable(STATISTICS_VIEW_PRESENTER__ARG_KEY__SELECTED_TIME_FRAME_PERIOD__OBJECT, it)
         }
     }
