@@ -71,6 +71,7 @@ class TimeFramePeriodActionSheet : BottomSheetDialogFragment() {
 
             timeFramePickerView.setOnDateFromButtonClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
+                    if (viewMode == VIEW_MODE_DATE_FROM) return
                     viewMode = VIEW_MODE_DATE_FROM
                     // Switching to the start field first stores what the picker shows as the end
                     // date, at 23:59:59, so the end edit is not lost.
@@ -80,6 +81,7 @@ class TimeFramePeriodActionSheet : BottomSheetDialogFragment() {
             })
             timeFramePickerView.setOnDateToButtonClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
+                    if (viewMode == VIEW_MODE_DATE_TO) return
                     viewMode = VIEW_MODE_DATE_TO
                     // Switching to the end field first stores what the picker shows as the start
                     // date, at 00:00:00, before the picker is loaded with the end date.
