@@ -49,7 +49,7 @@ import retrofit.RetrofitError;
 
 /**
  * Presenter for the statistics tabs. It keeps one VehicleStatistics per tab mode (0 to 3) and a
- * per-tab loading flag, so each tab has at most one fetch in flight.
+ * per-tab loading flag, so each tab has at most one fetch in flight for the current vehicle.
  */
 public class StatisticsViewPresenter extends GenericViewPresenter<StatisticsView> implements TabBarViewPresenter, StatisticsTabViewPresenter {
 
@@ -147,6 +147,7 @@ public class StatisticsViewPresenter extends GenericViewPresenter<StatisticsView
         }
         else {
             mVehicleStatistics.clear();
+            mIsLoadingFlags.clear();
         }
 
         mVehicleId = vehicleId;
@@ -336,9 +337,13 @@ public class StatisticsViewPresenter extends GenericViewPresenter<StatisticsView
         // is ignored, not queued.
         if (mIsLoadingFlags.get(tabMode) == null || mIsLoadingFlags.get(tabMode) == false) {
             mIsLoadingFlags.put(tabMode, true);
+            final Integer requestVehicleId = mVehicleId;
             VehicleStatisticsEngine.getInstance().fetchVehicleStatistics(mVehicleId, startDate, endDate, new VehicleStatisticsEngine.VehicleStatisticsCallback() {
                 @Override
                 public void success(final VehicleStatistics vehicleStatistics) {
+                    if (requestVehicleId == null ? mVehicleId != null : !requestVehicleId.equals(mVehicleId)) {
+                        return;
+                    }
                     // Both callbacks reset the flag; without the reset this tab could never fetch
                     // again.
                     mIsLoadingFlags.put(tabMode, false);
@@ -353,6 +358,9 @@ public class StatisticsViewPresenter extends GenericViewPresenter<StatisticsView
 
                 @Override
                 public void failure(RetrofitError retrofitError) {
+                    if (requestVehicleId == null ? mVehicleId != null : !requestVehicleId.equals(mVehicleId)) {
+                        return;
+                    }
                     mIsLoadingFlags.put(tabMode, false);
 
                     if (getView() != null) {
