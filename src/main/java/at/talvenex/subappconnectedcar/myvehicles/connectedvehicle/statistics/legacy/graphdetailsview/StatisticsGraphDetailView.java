@@ -163,6 +163,10 @@ public class StatisticsGraphDetailView extends View {
             mGraphBitmap = null;
             mGraphBitmapCanvas = null;
         }
+        startDrawingPoints = false;
+        mPolygonPath.reset();
+        mLinePath.reset();
+        points.clear();
         invalidate();
     }
 
@@ -343,7 +347,7 @@ public class StatisticsGraphDetailView extends View {
                 int adjustedX = align == Paint.Align.LEFT ? x + 2 : align == Paint.Align.RIGHT ? x - 2 : x;
 
                 // draw the bottom labels
-                mGraphBitmapCanvas.drawText(label, x, mXLabelYPosition, labelPaint);
+                mGraphBitmapCanvas.drawText(label, adjustedX, mXLabelYPosition, labelPaint);
 
                 if (align == Paint.Align.LEFT) {
                     lastx = adjustedX + 4 + currentWidth;
