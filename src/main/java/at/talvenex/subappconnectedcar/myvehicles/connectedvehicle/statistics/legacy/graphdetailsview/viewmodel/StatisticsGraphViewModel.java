@@ -71,7 +71,7 @@ public class StatisticsGraphViewModel {
         // yMin and yMax are taken over every input value, including entries whose timestamp is
         // later overwritten in the map.
         Double yMin = Double.MAX_VALUE;
-        Double yMax = Double.MIN_VALUE;
+        Double yMax = -Double.MAX_VALUE;
         for (int i = 0; i < distances.size(); i++) {
 
             double distance = distances.get(i);
