@@ -633,7 +633,7 @@ class StatisticsInfoViewPresenterImpl :
                         if (SmartConnectUtils.checkIfDoubleNumberIsInteger(it)) {
                             String.format("%d km", (it / 1000).toInt())
                         } else
-                            String.format("%,#.02f", (it / 1000))
+                            String.format("%,#.02f km", (it / 1000))
                     } ?: defaultTextValue
                     view.setSubtitle(kmDriven)
                 }
@@ -800,8 +800,8 @@ class StatisticsInfoViewPresenterImpl :
                     val averageDuration = this.vehicleStatisticsSummary?.duration?.trips?.mean
                     // The mean is truncated to a whole number before it is formatted as hours and
                     // minutes.
-                    view.setSubtitle(averageDuration?.let { SmartConnectUtils.getFormattedHourMinuteDuration(it.toLong()) })
-                            ?: defaultTextValue
+                    view.setSubtitle(averageDuration?.let { SmartConnectUtils.getFormattedHourMinuteDuration(it.toLong()) }
+                            ?: defaultTextValue)
                 }
                 1 -> {
                     view.setTitle(applicationContext.getString(R.string.smartconnect__statistics_averages__item_trips_per_day_title))
