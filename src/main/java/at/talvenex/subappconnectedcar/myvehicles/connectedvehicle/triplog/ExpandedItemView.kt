@@ -92,6 +92,7 @@ class ExpandedItemView : RelativeLayout {
 
     override fun onFinishInflate() {
         super.onFinishInflate()
+        if (::vNotesContainer.isInitialized) return
 
         vEndDestinationContainer = root.findViewById(R.id.smartconnect__expanded_item_end_destination_container)
         vStartDestinationContainer = root.findViewById(R.id.smartconnect__expanded_item_start_destination_container)
