@@ -26,7 +26,7 @@ class TripItemExpandClickListener(private val clickedTrip: Trip, private val pre
             }
 
             // always update selection
-            bntView!!.isSelected = presenter.mSelectedTrip?.id != clickedTrip.id
+            bntView!!.isSelected = presenter.mSelectedTrip?.id == clickedTrip.id
 
             // Only this row is refreshed, not the whole list.
             presenter.mAdapter?.notifyItemChanged(section, item)
