@@ -18,7 +18,7 @@ internal class TripLogItemClickListener(
             presenter.mSelectedTrip = null
             presenter.mAnalyticsHelper.trackPageTripLogCollapseListItem()
         }
-        v.isSelected = !(presenter.mSelectedTrip?.id == t.id)
+        v.isSelected = presenter.mSelectedTrip?.id == t.id
 
         // Rebinds only this row, by section and item. Nothing is refreshed while the adapter is
         // null.
