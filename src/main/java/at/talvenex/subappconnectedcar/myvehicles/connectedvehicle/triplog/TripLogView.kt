@@ -366,7 +366,7 @@ class TripLogView : CoordinatorLayout, ConnectedVehicleTabView {
      */
     fun setSwipeComponentsEnabled(enabled: Boolean) {
         vSwipeContainer.isEnabled = enabled
-        ViewCompat.setNestedScrollingEnabled(vContentContainer, enabled)
+        ViewCompat.setNestedScrollingEnabled(vNoDataNestedScrollView, enabled)
         vRecyclerView.isNestedScrollingEnabled = enabled
     }
 
@@ -459,8 +459,8 @@ class TripLogView : CoordinatorLayout, ConnectedVehicleTabView {
         if (isRequestSuccessful) {
             val text = resources.getString(R.string.smartconnect__swipe_to_refresh_message_success_message)
             vSwipeRefreshMessageContainer.setTitle(text)
-        } else if (errorString != null) {
-            vSwipeRefreshMessageContainer.setTitle(errorString)
+        } else {
+            vSwipeRefreshMessageContainer.setTitle(errorString ?: "")
         }
         vSwipeRefreshMessageContainer.visibility = View.VISIBLE
         vSwipeRefreshMessageContainer.setContainerBackgroundColor(isRequestSuccessful)
