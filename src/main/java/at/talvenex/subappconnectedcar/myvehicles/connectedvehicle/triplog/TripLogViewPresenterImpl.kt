@@ -271,6 +271,10 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
     // Selected Trip
     internal var mSelectedTrip: Trip? = null
 
+    // Ids whose missing category or driver has already been requested once
+    private val mRequestedMissingTagIds = HashSet<String>()
+    private val mRequestedMissingDriverIds = HashSet<String>()
+
     private val mAddRefuelButtonListener = object: FuelActionSheet.OnAddFuelClickListener {
         override fun onAddFuelActionItem(tripIdentifier: String, liters: Double, euro: Double) {
             val abonnementId = mCurrentVehicle?.connectedCar?.abonnementId
@@ -637,7 +641,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             setupChildMapView(savedInstanceState)
             updateView()
             if (mIsLoadingTrips) {
-                requestTripLog(0, false)
+                requestTripLog(0, true)
             }
             if (shouldLoadMore()) {
                 loadMoreTrips()
@@ -1009,7 +1013,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         if (savedState.containsKey("ARG_SAVED_STATE__METRIC_SWITCH_OPTION_STRING")) {
             /* saved state does contain a metric switch option, so restore it */
             mSelectedMetricFeature = savedState
-                    .getInt("ARG_SAVED_STATE__METRIC_SWITCH_OPTION_STRING", 0)
+                    .getString("ARG_SAVED_STATE__METRIC_SWITCH_OPTION_STRING")?.toIntOrNull() ?: 0
         }
         /* check if saved state contains a total trips count */
         if (savedState.containsKey("ARG_SAVED_STATE__TOTAL_TRIPS_COUNT_INT")) {
@@ -1145,7 +1149,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                         lastSectionForDate.trips.clear()
                         lastSectionForDate.trips.addAll(masterTripsArrayList)
                         lastSectionForDate.swipeActions =
-                                setupSwipeActionsForTrips(tripsList = tripsArrayList)
+                                setupSwipeActionsForTrips(tripsList = lastSectionForDate.trips)
                     }
                     /* section is not available, so create a new one */
                     else {
@@ -1366,12 +1370,13 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
                 vehicleInfoMapViewPresenter?.moveCameraAccordingToPolyline(true, false)
 
-                // For a finished trip the result is whatever this `let` yields, so without a
-                // vehicle location it is null and the parking fallback below runs as well.
+                // A finished trip always counts as shown, so the parking fallback below does not
+                // run, with or without a vehicle location.
                 mVehicleLocation?.let { geoPoint ->
                     view?.dismissVehiclePositionError()
                     vehicleInfoMapViewPresenter?.setVehicleLocation(geoPoint, true)
                 }
+                Unit
             }
             if (mapUpdated != null) {
                 return
@@ -2226,7 +2231,9 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                     view.setLargeItemDrawableImage(ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, 1))
 
                     // fetch the categories as the item has a tag id but the category is missing from the repository
-                    CategoryEngineImpl.fetchCategories("TRIP_LOG_VIEW_PRESENTER_IMPL_FETCH_CATEGORIES_REQUEST_ID")
+                    if (mRequestedMissingTagIds.add(tagId)) {
+                        CategoryEngineImpl.fetchCategories("TRIP_LOG_VIEW_PRESENTER_IMPL_FETCH_CATEGORIES_REQUEST_ID")
+                    }
                 }
             } ?: run {
                 // get default drawable used when the trip does not have a category
@@ -2264,7 +2271,9 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                     view.setSmallItemBackgroundColorAndShowBorders(firstColor, firstColor, false)
 
                     // fetch the drivers as the item has a driver id but the driver is missing from the repository
-                    DriversEngineImpl.fetchDrivers("TRIP_LOG_VIEW_PRESENTER_IMPL_FETCH_DRIVERS_REQUEST_ID")
+                    if (mRequestedMissingDriverIds.add(driverId)) {
+                        DriversEngineImpl.fetchDrivers("TRIP_LOG_VIEW_PRESENTER_IMPL_FETCH_DRIVERS_REQUEST_ID")
+                    }
                 }
             }
                     ?: run { // No driver was assigned to the trip
@@ -2298,12 +2307,12 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
                 // A selected view gets deselected and the trip selection is cleared
                 if (it.isSelected) {
-                    mViewInterface.clearTripSelection()
                     mSelectedTrip = null
+                    mViewInterface.clearTripSelection()
                     it.isSelected = false
                 } else {
-                    mViewInterface.setListTripSelected(trip)
                     mSelectedTrip = trip
+                    mViewInterface.setListTripSelected(trip)
                     it.isSelected = true
                 }
             }
@@ -2611,7 +2620,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 val tripIndex = tripSection.trips.indexOf(trip)
                 if (tripIndex >= 0) {
                     tripSection.trips.removeAt(tripIndex)
-                    tripSection.swipeActions.remove(tripIndex)
+                    tripSection.swipeActions = setupSwipeActionsForTrips(tripSection.trips)
                 }
                 // A section left without trips is dropped entirely, and the data is rebuilt so
                 // section positions match mTripSections again.
