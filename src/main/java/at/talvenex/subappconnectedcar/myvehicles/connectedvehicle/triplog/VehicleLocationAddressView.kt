@@ -26,11 +26,12 @@ class VehicleLocationAddressView : LinearLayout {
     private fun init() {
         root = LayoutInflater.from(context)
                 .inflate(R.layout.connectedcar__vehicle_location_address, this, true)
+        vTitle = root.findViewById(R.id.connectedcar__vehicle_location_address_title)
+        vSubTitle = root.findViewById(R.id.connectedcar__vehicle_location_address_subtitle)
     }
 
     /**
-     * The title and subtitle are bound only here, and this runs only for XML inflation. A view
-     * built in code throws UninitializedPropertyAccessException on setSubtitle.
+     * The title and subtitle are bound in init, and bound again here after XML inflation.
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
