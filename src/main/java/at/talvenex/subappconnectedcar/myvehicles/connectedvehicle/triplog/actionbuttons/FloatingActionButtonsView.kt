@@ -132,6 +132,7 @@ class FloatingActionButtonsView : ConstraintLayout {
                 }
             })
 
+            vErrorView.visibility = View.INVISIBLE
             vErrorView.startAnimation(animation)
         }
     }
