@@ -45,10 +45,10 @@ class NoteFragment : GenericLayoutFragment() {
             val noteMsg = argument.getString(NOTE_FRAGMENT__ARG_NOTE_MESSAGE)
             val tripId = argument.getString(NOTE_FRAGMENT__ARG_TRIP_ID)
             val analyticPrefix = argument.getString(NOTE_FRAGMENT__ARG_ANALYTIC_PREFIX)
-            // Both tripId and analyticPrefix must be present, or mPresenter stays unset and
-            // onCreateView throws when it reads it.
-            if (tripId != null && analyticPrefix != null) {
-                mPresenter = NoteFragmentViewPresenterImpl(tripId, noteMsg, analyticPrefix)
+            // tripId must be present, or mPresenter stays unset and onCreateView throws when it
+            // reads it. A missing analyticPrefix falls back to an empty prefix.
+            if (tripId != null) {
+                mPresenter = NoteFragmentViewPresenterImpl(tripId, noteMsg, analyticPrefix ?: "")
             }
         }
     }
