@@ -34,7 +34,6 @@ public class FilterSectionItemView extends FrameLayout {
 
     public FilterSectionItemView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        init();
     }
 
     public FilterSectionItemView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -84,6 +83,7 @@ public class FilterSectionItemView extends FrameLayout {
         });
 
         // for each filter add a view by styling the backgroundcolor and set his margin and padding -> set text of the filter
+        vFilterHolderLayout.removeAllViews();
         int i = 0;
         // Only the first tag has no left margin. Each later tag is offset by the padding value, so
         // tags get even gaps without a leading gap.
