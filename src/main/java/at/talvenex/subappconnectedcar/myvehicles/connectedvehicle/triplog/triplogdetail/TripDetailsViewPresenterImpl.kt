@@ -472,6 +472,7 @@ class TripDetailsViewPresenterImpl(
                     } ?: run {
                         // With no cached data for the neighbour, the list is emptied and shows the
                         // no-data title while requestTrip loads.
+                        tripId = it
                         trip = null
                         informationSections.clear()
                         reloadContent()
@@ -499,6 +500,7 @@ class TripDetailsViewPresenterImpl(
 
                         updateView()
                     } ?: run {
+                        tripId = it
                         trip = null
                         informationSections.clear()
                         reloadContent()
