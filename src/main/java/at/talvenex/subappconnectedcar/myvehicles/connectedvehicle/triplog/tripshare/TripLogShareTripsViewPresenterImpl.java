@@ -260,12 +260,17 @@ public class TripLogShareTripsViewPresenterImpl extends GenericViewPresenter<Tri
                         // The progress dialog is dismissed before the result dialog appears, on
                         // both the success and failure paths.
                         dismissProgressDialog();
-                        showExportFinishedDialogWithStatus(true);
+                        if (getView() != null) {
+                            showExportFinishedDialogWithStatus(true);
+                        }
                     }
 
                     @Override
                     public void onExportTripsFailure(RetrofitError error) {
                         dismissProgressDialog();
+                        if (getView() == null) {
+                            return;
+                        }
                         //Parse the response body to see the reason of failure
                         RetrofitError originalError = TalvenexError.getOriginalRetrofitError(error);
 
