@@ -98,7 +98,7 @@ public class TagGridItemView extends FrameLayout {
         vImageViewBase.setColorFilter(ContextCompat.getColor(getContext(),R.color.white));
 
         // update layout
-        GradientDrawable gradientDrawable = (GradientDrawable) vMainContainer.getBackground();
+        GradientDrawable gradientDrawable = (GradientDrawable) vMainContainer.getBackground().mutate();
         // The "+" tag always uses a fixed background colour and ignores the item's colour. The
         // cast above requires the container background from the layout to be a GradientDrawable.
         if (tagItem.getDrawableResId() == R.drawable.plus_tag) {
