@@ -94,7 +94,8 @@ public class TagItem {
     @Override
     public boolean equals(Object obj) {
         if(obj instanceof TagItem) {
-            return ((TagItem)obj).getId().equals(this.getId());
+            String otherId = ((TagItem)obj).getId();
+            return otherId != null ? otherId.equals(this.getId()) : obj == this;
         } else {
             return false;
         }
