@@ -38,7 +38,6 @@ public class TripTagGridView extends FrameLayout {
 
     public TripTagGridView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
-        init();
     }
 
 
