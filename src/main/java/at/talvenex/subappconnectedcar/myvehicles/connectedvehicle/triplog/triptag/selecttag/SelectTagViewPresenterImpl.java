@@ -254,7 +254,7 @@ public class SelectTagViewPresenterImpl extends GenericViewPresenter<SelectTagVi
     public void onSetTripCategorySuccess(String abonnementId, String tripId, String categoryId, Trip trip) {
         dismissProgressDialog();
 
-        setSelectedTagId(getSelectedTagId());
+        setSelectedTagId(categoryId);
         navigateBack();
     }
 
@@ -264,6 +264,10 @@ public class SelectTagViewPresenterImpl extends GenericViewPresenter<SelectTagVi
         displayErrorDialog();
         if (getSelectedTagId() != null) {
             selectPreviousTag(getSelectedTagId());
+        } else {
+            deselectAllItems();
+            mSelectedTag = null;
+            mTagsAdapter.notifyDataSetChanged();
         }
     }
 }
