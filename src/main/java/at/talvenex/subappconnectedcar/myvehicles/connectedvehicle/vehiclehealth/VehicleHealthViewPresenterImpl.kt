@@ -413,7 +413,7 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
                 (view as? VehicleHealthSectionView)?.setVisibility(View.VISIBLE)
                 (view as? VehicleHealthSectionView)?.setSectionTopMargin(0)
                 (view as? VehicleHealthSectionView)?.setSectionTitle(title)
-                (view as? VehicleHealthSectionView)?.setSectionSubtitle("", true)
+                (view as? VehicleHealthSectionView)?.setSectionSubtitle(sectionSubtitle ?: "", true)
                 (view as? VehicleHealthSectionView)?.setSectionSubtitleTextColor(subtitleTextColor)
                 if (description != null) {
                     (view as? VehicleHealthSectionView)?.setSectionDescription(description)
@@ -691,10 +691,10 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
     }
 
     override fun navigateToIssueList() {
+        // The loading dialog is shown only after this check.
+        if (vehicleId == null) return
         val loadingLabel = applicationContext.resources.getString(R.string.smartconnect__vehicle_warnings_loading)
         showLoadingDialog(loadingLabel, VEHICLE_HEALTH_VIEW_PRESENTER__MAINTENANCE_ITEM_LOADING_DIALOG_TAG)
-        // The loading dialog is shown before this check.
-        if (vehicleId == null) return
         vehicleId?.let {
             updateViewAccordingToMode(VIEW_MODE_LOADING)
             VehicleHealthEngineImpl.fetchVehicleHealth(it, "REQUEST_VEHICLE_HEALTH_FROM_PUSH_ID")
