@@ -245,6 +245,7 @@ public class CarHealthView extends FrameLayout implements ConnectedVehicleTabVie
         final EditText editTextOdometer = new EditText(getContext());
         // The number input type brings up a numeric keyboard for the mileage.
         editTextOdometer.setInputType(InputType.TYPE_CLASS_NUMBER);
+        editTextOdometer.setText(value);
         editTextOdometer.setHint(LanguageHelper.getInstance().getString(R.string.cc_label_stauts_mileage_title).toUpperCase());
         Drawable background = editTextOdometer.getBackground();
         background = DrawableCompat.wrap(background);

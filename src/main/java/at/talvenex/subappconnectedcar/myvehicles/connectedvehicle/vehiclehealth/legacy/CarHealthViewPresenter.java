@@ -330,9 +330,9 @@ public class CarHealthViewPresenter extends GenericViewPresenter<CarHealthView> 
 
         if(getView() != null) {
             // The edit dialog opens only when an odometer value is known. The value is passed as a
-            // string.
+            // string of full kilometers, the unit the dialog asks for.
             if(mVehicleHealth != null && mVehicleHealth.getOdometer() != null) {
-                getView().showOdometerEdit("" + mVehicleHealth.getOdometer());
+                getView().showOdometerEdit("" + mVehicleHealth.getOdometer() / 1000);
             }
         }
     }
