@@ -198,7 +198,7 @@ public class AllErrorsDataSource implements ListSectionDataSource {
 
         List<DTC> dtcList = mDtcs;
 
-        if (dtcList == null){
+        if (dtcList == null && mVehicleHealth != null){
             dtcList = mVehicleHealth.getDtcs();
         }
 
