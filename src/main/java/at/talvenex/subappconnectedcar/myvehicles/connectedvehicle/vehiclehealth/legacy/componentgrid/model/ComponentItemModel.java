@@ -168,7 +168,7 @@ public class ComponentItemModel{
     }
 
     public ComponentDrawable getWarningAnchorDrawable(Resources resources) {
-        return new ComponentDrawable(resources,""+getLevel(),colorError,R.drawable.warning_component);
+        return new ComponentDrawable(resources,""+getLevel(),colorWarning,R.drawable.warning_component);
     }
 
     public ComponentDrawable getErrorAnchorDrawable(Resources resources) {
