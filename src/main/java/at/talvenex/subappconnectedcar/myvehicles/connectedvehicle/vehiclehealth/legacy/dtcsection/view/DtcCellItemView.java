@@ -136,6 +136,8 @@ public class DtcCellItemView extends FrameLayout implements CellModelHolder {
                     String dateString = getFormattedStringFromTimeStamp(mModel.getTimeStamp());
                     vTextViewTime.setText(dateString);
                     vTextViewTime.setVisibility(View.VISIBLE);
+                } else {
+                    vTextViewTime.setVisibility(View.GONE);
                 }
                 // setBackground exists only from API 16 (JELLY_BEAN). Older versions need the
                 // deprecated setBackgroundDrawable.
