@@ -48,13 +48,15 @@ public class ShapeDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         // Circle
-        mWidth = canvas.getWidth();
-        mHeight = canvas.getHeight();
-        canvas.drawCircle(mWidth / 2, mHeight / 2, mWidth / 2, mPaintBackground);
+        Rect bounds = getBounds();
+        mWidth = bounds.width();
+        mHeight = bounds.height();
+        canvas.drawCircle(bounds.left + mWidth / 2, bounds.top + mHeight / 2, mWidth / 2,
+                mPaintBackground);
 
         // Icon
-        int left = (mWidth - mIconSize) / 2;
-        int top = (mHeight - mIconSize) / 2;
+        int left = bounds.left + (mWidth - mIconSize) / 2;
+        int top = bounds.top + (mHeight - mIconSize) / 2;
         // A null source rectangle draws the whole bitmap scaled into dst.
         Rect src = null;
         Rect dst = new Rect();
