@@ -259,7 +259,7 @@ class VehicleSetupViewPresenterImpl : MyVehicleViewPresenter<VehicleSetupWelcome
                     // text.
                     val message = error?.localizedMessage?.takeIf { it.isNotBlank() }
                             ?: applicationContext.resources.getString(R.string.smartconnect__unknown_error)
-                    showErrorDialog("${selectedVehicle?.make?.makeName} ${applicationContext.resources.getString(R.string.smartconnect__vehicle_setup_setup_button_right_title)}", message)
+                    showErrorDialog("${selectedVehicle?.make?.makeName ?: ""} ${applicationContext.resources.getString(R.string.smartconnect__vehicle_setup_setup_button_right_title)}", message)
                 }, 2000)
             }
         }
