@@ -37,8 +37,8 @@ class FitmentGuideFragment: GenericLayoutFragment() {
         fun newInstance(isVehicleSetupDone: Boolean, vehicleSetupData: VehicleSetupData?, vehicleId: Int?): FitmentGuideFragment {
             val fragment = FitmentGuideFragment()
             val bundle = Bundle()
-            // The data key is written only when vehicleSetupData is non-null, and onAttach casts
-            // it to a non-null type.
+            // The data key is written only when vehicleSetupData is non-null, and onAttach reads
+            // it as nullable.
             vehicleSetupData?.let { bundle.putSerializable(FITMENT_GUIDE_FRAGMENT__VEHICLE_SETUP_DATA_OBJ, it) }
             // When vehicleId is null the key is left out, and Bundle.getInt in onAttach then
             // yields 0.
@@ -78,15 +78,14 @@ class FitmentGuideFragment: GenericLayoutFragment() {
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        // Requires the data argument to be present. When it is absent, the cast to non-null
-        // VehicleSetupData throws.
-        val vehicleSetupData = arguments?.getSerializable(FITMENT_GUIDE_FRAGMENT__VEHICLE_SETUP_DATA_OBJ) as VehicleSetupData
+        // The data argument may be absent, in which case vehicleSetupData is null.
+        val vehicleSetupData = arguments?.getSerializable(FITMENT_GUIDE_FRAGMENT__VEHICLE_SETUP_DATA_OBJ) as? VehicleSetupData
         // Null only when arguments is null. A missing key gives 0, not null.
         val vehicleId = arguments?.getInt(FITMENT_GUIDE_FRAGMENT__VEHICLE_ID_ARG)
         val isVehicleSetupDone = arguments?.getBoolean(FITMENT_GUIDE_FRAGMENT__IS_VEHICLE_SETUP_DONE_ARG,false)
 
         // Built here, before onCreateView reads the lateinit mPresenter.
-        mPresenter = FitmentGuideViewPresenterImpl(isVehicleSetupDone, vehicleSetupData.fitmentGuide, vehicleId)
+        mPresenter = FitmentGuideViewPresenterImpl(isVehicleSetupDone, vehicleSetupData?.fitmentGuide, vehicleId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
