@@ -228,6 +228,7 @@ class FitmentGuideViewPresenterImpl(
                         }
                     })
         } ?: kotlin.run {
+            dismissLoadingDialog()
             val localizedMessage = applicationContext.resources.getString(R.string.smartconnect__unknown_error)
             this@FitmentGuideViewPresenterImpl.showErrorDialog(applicationContext.resources.getString(R.string.smartconnect__vehicle_setup_fitment_guide_title), localizedMessage)
         }
