@@ -50,6 +50,11 @@ public class PhotoViewPlaceHolderAdapter extends PagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return object instanceof View ? getItemPosition((View) object) : POSITION_NONE;
+    }
+
+    @Override
     public int getCount() {
         return views.size();
     }
