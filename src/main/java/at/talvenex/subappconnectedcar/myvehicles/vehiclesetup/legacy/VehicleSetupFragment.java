@@ -131,7 +131,7 @@ public class VehicleSetupFragment extends GenericLayoutFragment {
     }
 
     /**
-     * True while mDialog is set. Only the negative button clears it.
+     * True while mDialog is set. The negative button or cancelling the dialog clears it.
      */
     public boolean wasDialogShown() {
         if(mDialog != null)  {
@@ -162,6 +162,12 @@ public class VehicleSetupFragment extends GenericLayoutFragment {
                             mDialog.dismiss();
                             // Clearing the reference lets the next back press show the dialog
                             // again.
+                            mDialog = null;
+                        }
+                    })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialog) {
                             mDialog = null;
                         }
                     });
