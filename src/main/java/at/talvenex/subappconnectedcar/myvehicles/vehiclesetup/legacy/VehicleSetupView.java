@@ -101,8 +101,8 @@ public class VehicleSetupView extends RelativeLayout implements MessageContainer
         vViewPagerSetup.setAdapter(mVehicleSetupAdapter);
         vIndicatorView.setViewPager(vViewPagerSetup);
 
-        // The vehicle id reaches the done page only here, during construction. setVehicleId later
-        // updates only this view's field.
+        // The vehicle id reaches the done page here, during construction, and again on each later
+        // setVehicleId call.
         vSetupDoneView.setVehicleId(mVehicleId);
 
     }
@@ -133,6 +133,7 @@ public class VehicleSetupView extends RelativeLayout implements MessageContainer
 
     public void setVehicleId(Integer vehicleId) {
         this.mVehicleId = vehicleId;
+        vSetupDoneView.setVehicleId(vehicleId);
     }
 
     public void nextPage() {
