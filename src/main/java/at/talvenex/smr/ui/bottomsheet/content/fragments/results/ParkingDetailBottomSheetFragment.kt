@@ -163,9 +163,9 @@ class ParkingDetailBottomSheetFragment :
         }
         viewData.website?.toValidUrl()?.let {
             viewBinding.uiWebsite.makeVisible()
-            // Only the host is shown as the title, but the click opens the full URL. The URL
-            // constructor throws MalformedURLException if the string cannot be parsed.
-            viewBinding.uiWebsite.title = (URL(it).host)
+            // Only the host is shown as the title, or the full string if it cannot be parsed, but
+            // the click opens the full URL.
+            viewBinding.uiWebsite.title = (runCatching { URL(it).host }.getOrNull() ?: it)
             viewBinding.uiWebsite.onClick = {
                 requireContext().openWebsite(it)
             }

@@ -251,10 +251,9 @@ class TollroadDetailBottomSheetFragment : ResultBottomSheetFragment<TollroadDeta
         // uiWebsite
         data.website?.let { website ->
             viewBinding.uiWebsite.makeVisible()
-            // Only the host of the website is shown, while the full string is opened on click.
-            // java.net.URL throws for a string without a known protocol, so website must be an
-            // absolute URL.
-            viewBinding.uiWebsite.title = URL(website).host
+            // Only the host of the website is shown, or the full string if it cannot be parsed,
+            // while the full string is opened on click.
+            viewBinding.uiWebsite.title = runCatching { URL(website).host }.getOrDefault(website)
             viewBinding.uiWebsite.onClick = {
                 requireContext().openWebsite(website)
             }

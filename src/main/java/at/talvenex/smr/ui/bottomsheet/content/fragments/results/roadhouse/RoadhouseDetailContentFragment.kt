@@ -100,7 +100,7 @@ class RoadhouseDetailContentFragment(val viewData: RoadhouseDetailBottomSheetVie
         viewData.website?.let {
             viewBinding.uiWebsite.removeLoadingViews()
             viewBinding.uiWebsite.makeVisible()
-            viewBinding.uiWebsite.title = (URL(it).host)
+            viewBinding.uiWebsite.title = (runCatching { URL(it).host }.getOrNull() ?: it)
             viewBinding.uiWebsite.onClick = {
                 requireContext().openWebsite(it)
             }
