@@ -65,9 +65,9 @@ enum class FavoriteSubType(@DrawableRes val iconRes: Int) {
          * listed maps to null rather than failing.
          */
         fun fromPoiItemCategory(poi: PoiItem?): FavoriteSubType? {
-            // Only the first category counts. A null or non-business POI, or null categories,
-            // yields null, but an empty categories list makes first() throw.
-            return when ((poi as? BusinessPoiItem)?.header?.categories?.first()) {
+            // Only the first category counts. A null or non-business POI, or null or empty
+            // categories, yields null.
+            return when ((poi as? BusinessPoiItem)?.header?.categories?.firstOrNull()) {
                 TalvenexCategory.BASE -> BASE
                 TalvenexCategory.TRAVEL_AGENCY -> TRAVEL_AGENCY
                 TalvenexCategory.CHRISTOPHORUS_BASE -> CHRISTOPHORUS_BASE

@@ -136,16 +136,15 @@ enum class FavoriteType(@StringRes val textRes: Int, val isPartner: Boolean = fa
                 poi is TalvenexPoiItem -> TALVENEX
                 poi is PublicTransportItem -> PUBLICTRANSPORT
                 // If a MultiPartnerPoiItem is also a PartnerPoiItem, this order sends it to the
-                // branch without a cast. Here null categories map to ADDRESS.
+                // branch without a cast. Here null or empty categories map to ADDRESS.
                 poi is MultiPartnerPoiItem -> {
-                    // An empty categories list makes first() throw.
-                    val category = poi.header.categories?.first()
+                    val category = poi.header.categories?.firstOrNull()
                     mapPartnerPoiItem(category)
                 }
                 poi is PartnerPoiItem -> {
                     // Null categories, or a first entry that is not a PartnerPoiCategory, map to
                     // ADDRESS.
-                    val category = poi.header.categories?.first() as? PartnerPoiCategory
+                    val category = poi.header.categories?.firstOrNull() as? PartnerPoiCategory
                     mapPartnerPoiItem(category)
                 }
                 poi is CampingPoiItem -> CAMPING

@@ -645,7 +645,7 @@ class PoiViewModel(
         // poiItems.
         val favoriteMarkers = filteredFavoritesPoisAndParking.map { it ->
 
-            val settings = when (it.header.categories?.first()) {
+            val settings = when (it.header.categories?.firstOrNull()) {
                 PartnerPoiCategory.FUEL -> settingsRepository.getSettings(SettingsType.FUEL).value as FuelSettings
                 PartnerPoiCategory.EFUEL -> settingsRepository.getSettings(SettingsType.EFUEL).value as EFuelSettings
                 PartnerPoiCategory.CAMPING -> settingsRepository.getSettings(SettingsType.CAMPING).value as CampingSettings
@@ -1823,8 +1823,8 @@ class PoiViewModel(
             is MultiPartnerPoiItem -> {
                 // Only the first category decides which settings drive price and unit. Parking and
                 // parking zones use parking settings, fuel uses fuel settings, and anything else
-                // passes null. first() throws when categories is a non-null empty list.
-                val settings: Settings<*>? = when (poi.header.categories?.first()) {
+                // passes null, as does an empty category list.
+                val settings: Settings<*>? = when (poi.header.categories?.firstOrNull()) {
                     PartnerPoiCategory.PARKING, PartnerPoiCategory.SHORTTERMPARKING -> settingsRepository.getSettings(SettingsType.PARKING).value as ParkingSettings
                     PartnerPoiCategory.FUEL -> settingsRepository.getSettings(SettingsType.FUEL).value as FuelSettings
                     else -> null
@@ -1834,7 +1834,7 @@ class PoiViewModel(
                 // there is none.
                 val favorite = if (poi.header.id == "work" || poi.header.id == "home") true else isFavorite(poi.partnerSpecificAttributes?.favorite?.referenceId ?: poi.header.id)
                 // Parking zones are areas, so no distance is shown for them
-                val distance = when (poi.header.categories?.first()) {
+                val distance = when (poi.header.categories?.firstOrNull()) {
                     PartnerPoiCategory.SHORTTERMPARKING -> null
                     else -> getDistance(location, overridenDistanceBase)
                 }
