@@ -1672,9 +1672,9 @@ class PoiViewModel(
                 // EFUEL casts below.
                 val settings = settingsRepository.getSettings(SettingsType.PARKING).value as ParkingSettings
                 // Only the first price group is searched, for the first car price in the unit of
-                // the chosen price mode. first() throws when allPrices is a non-null empty list.
-                // With no match, both the price and its unit stay null.
-                val price = poi.allPrices?.first()?.prices?.firstOrNull { it.vehicle?.vehicleType == VehicleType.CAR && it.unit == settings.priceMode.parkingPriceUnit }
+                // the chosen price mode. With no price group or no match, both the price and its
+                // unit stay null.
+                val price = poi.allPrices?.firstOrNull()?.prices?.firstOrNull { it.vehicle?.vehicleType == VehicleType.CAR && it.unit == settings.priceMode.parkingPriceUnit }
                 // header.names must not be empty, because first() throws otherwise. Every branch
                 // that reads the first name relies on this.
                 return PoiListViewData(

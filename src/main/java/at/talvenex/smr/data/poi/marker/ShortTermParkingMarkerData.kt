@@ -43,10 +43,9 @@ data class ShortTermParkingMarkerData(
 
     override fun generateDynamicPoiMarkerData(context: Context, settings: ParkingSettings): DynamicPoiMarkerData {
         // Car price of the first season in the unit selected in the settings
-        val priceString = allPrices?.first()?.prices?.firstOrNull {
-            // Only a car price in the unit chosen in settings.priceMode counts. When allPrices is
-            // set it must hold at least one season, because first() has no fallback. No matching
-            // price leaves the label null.
+        val priceString = allPrices?.firstOrNull()?.prices?.firstOrNull {
+            // Only a car price in the unit chosen in settings.priceMode counts. No season or no
+            // matching price leaves the label null.
             it.vehicle?.vehicleType == VehicleType.CAR && it.unit == settings.priceMode.parkingPriceUnit
         }?.price?.let {
             LocalizationHelper.getLocalizedNumber(context, it)
