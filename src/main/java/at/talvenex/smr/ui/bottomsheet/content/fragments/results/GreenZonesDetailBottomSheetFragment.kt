@@ -33,10 +33,9 @@ class GreenZonesDetailBottomSheetFragment :
 
     override fun setupObservers() {
         viewModel.searchResult.observe(viewLifecycleOwner) {
-            // The cast yields null unless the Loading value is itself a PoiLocationData;
-            // showLoading accepts null.
+            // The Loading state carries the search result; showLoading accepts null.
             when (it) {
-                is Loading -> showLoading(it as? PoiLocationData)
+                is Loading -> showLoading(it.additionalInfo as? PoiLocationData)
                 is Loaded -> showData(it.data)
                 is Failed -> showError(it.exception)
                 else -> {}
