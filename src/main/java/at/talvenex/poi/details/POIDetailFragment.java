@@ -214,9 +214,8 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The copy starts with the entries of outState; the MapView adds its own state on top, and
-        // the result is stored under its own key.
-        Bundle mapViewSaveState = new Bundle(outState);
+        // The MapView writes its own state into a fresh bundle, which is stored under its own key.
+        Bundle mapViewSaveState = new Bundle();
         vMapView.onSaveInstanceState(mapViewSaveState);
         outState.putBundle("mapViewSaveState", mapViewSaveState);
         outState.putString("modelIdentifier", mModelIdentifier);

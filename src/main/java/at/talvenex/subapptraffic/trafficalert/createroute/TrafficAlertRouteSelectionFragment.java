@@ -188,9 +188,8 @@ public class TrafficAlertRouteSelectionFragment extends GenericLayoutFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
-        // The map state goes into a separate nested bundle that is seeded with a copy of
-        // outState's current entries.
-        Bundle mapViewSaveState = new Bundle(outState);
+        // The map state goes into a separate, fresh nested bundle.
+        Bundle mapViewSaveState = new Bundle();
 
         // Needs vMapView, so this assumes onViewCreated has already run.
         vMapView.onSaveInstanceState(mapViewSaveState);

@@ -106,7 +106,7 @@ class PersonalZoneEditLocationViewPresenterImpl(latLng: LatLng?, radius: Int?) :
       outState?.putInt(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__RADIUS, zoneRadius)
     }
 
-    val mapViewBundle = Bundle(outState)
+    val mapViewBundle = Bundle()
     mapView?.onSaveInstanceState(mapViewBundle)
     outState?.putBundle(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__MAP_VIEW, mapViewBundle)
     placeRequestCode?.let { outState?.putInt(PERSONAL_ZONE_VIEW_PRESENTER_IMPL__SAVED_STATE__PLACE_REQUEST_CODE, it) }

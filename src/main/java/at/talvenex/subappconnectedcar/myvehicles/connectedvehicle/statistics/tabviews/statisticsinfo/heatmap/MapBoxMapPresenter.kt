@@ -59,8 +59,8 @@ class MapBoxMapPresenter : GenericViewPresenter<MapView>(), ActivityLifecycleAwa
     override fun onSave(outState: Bundle) {
         super.onSave(outState)
 
-        // The map writes into a copy, which is then stored as one nested entry.
-        val saveBundle = Bundle(outState)
+        // The map writes into a fresh bundle, which is then stored as one nested entry.
+        val saveBundle = Bundle()
         view?.onSaveInstanceState(saveBundle)
         outState?.putBundle(sMapBoxMapPresenterMapBoxSavedStateKey, saveBundle)
     }
