@@ -1736,14 +1736,14 @@ class PoiViewModel(
             }
             is EFuelItem -> {
                 val settings = settingsRepository.getSettings(SettingsType.EFUEL).value as EFuelSettings
-                // A charging point is kept only when its first plug is one of the plug types in
-                // the settings. A point with no plugs fails this test unless the set contains
-                // null. Points whose plug has no title resource are dropped as well. A null
-                // chargingPoints list gives null sub-items, not an empty list.
+                // A charging point is kept only when one of its plugs is one of the plug types in
+                // the settings, and is shown with the first such plug. Points whose plug has no
+                // title resource are dropped as well. A null chargingPoints list gives null
+                // sub-items, not an empty list.
                 val filteredCPs = poi.chargingPoints?.mapNotNull { cp ->
-                    if (cp.plugs.firstOrNull() in settings.plugTypes) {
+                    if (cp.plugs.any { it in settings.plugTypes }) {
                         val iconTint = cp.availability?.color()
-                        val plugType = cp.plugs.firstOrNull()
+                        val plugType = cp.plugs.firstOrNull { it in settings.plugTypes }
                         val capacityKw = cp.capacityKw
                         plugType?.titleRes?.let { titleRes ->
                             AdditionalPoiSubItem(
