@@ -32,6 +32,7 @@ internal class TripDtcsCallback(private val abonnementId: String, private val tr
                 // No cached trips for this abonnement count as failure, with a null error unlike a
                 // network failure.
                 observers.forEach { if (it is FetchTripDtcsCallback) it.onFetchTripDtcsFailure(abonnementId, tripId, null) }
+                fetchingTripDtcs = false
                 return@launch
             }
 
@@ -46,6 +47,7 @@ internal class TripDtcsCallback(private val abonnementId: String, private val tr
             // Index -1 means the trip is no longer cached.
             if (index < 0 || index >= trips.size) {
                 observers.forEach { if (it is FetchTripDtcsCallback) it.onFetchTripDtcsFailure(abonnementId, tripId, null) }
+                fetchingTripDtcs = false
                 return@launch
             }
 
@@ -58,8 +60,8 @@ internal class TripDtcsCallback(private val abonnementId: String, private val tr
             data[index] = newTrip
             TripEngineImpl.trips[abonnementId] = data
             observers.forEach { if (it is FetchTripDtcsCallback) it.onFetchTripDtcsSuccess(abonnementId, newTrip) }
+            fetchingTripDtcs = false
         }
-        fetchingTripDtcs = false
     }
 
     override fun failure(error: RetrofitError?) {

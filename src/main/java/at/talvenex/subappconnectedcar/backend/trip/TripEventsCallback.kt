@@ -24,6 +24,7 @@ internal class TripEventsCallback(private val abonnementId: String, private val 
     override fun success(dataGsonResponse: DataGsonResponse<List<TripEventGsonResponse>>?, response: Response?) {
         // Map and observers are touched on Main; mapping the events alone runs on Default.
         GlobalScope.launch(Dispatchers.Main) {
+            val events = withContext(Dispatchers.Default) { dtoMapper.mapTripEvents(dataGsonResponse) }
             val trips = trips[abonnementId]
             if (trips == null) {
                 // A missing trip list is reported as failure with a null error, while a network
@@ -54,7 +55,7 @@ internal class TripEventsCallback(private val abonnementId: String, private val 
             data.addAll(trips)
             // Only the events are new; tags, driver, note, DTCs and refuel event come from the
             // current trip.
-            val newTrip = patchTrip(trip, trip.tagIds, trip.driverId, trip.note, withContext(Dispatchers.Default) { dtoMapper.mapTripEvents(dataGsonResponse) }, trip.dtcs, trip.refuelEvent)
+            val newTrip = patchTrip(trip, trip.tagIds, trip.driverId, trip.note, events, trip.dtcs, trip.refuelEvent)
             data[index] = newTrip
             TripEngineImpl.trips[abonnementId] = data
             observers.forEach { if (it is FetchTripEventsCallback) it.onFetchTripEventsSuccess(abonnementId, newTrip) }
