@@ -93,14 +93,14 @@ object VehicleSetupEngineImpl : VehicleSetupEngine, HardResetDelegate, SoftReset
         // The body always carries true.
         msgService.setupDone(vehicleId, DataGsonResponse(SetupDoneGsonResponse(true)), object : Callback<Any> {
             override fun success(data: Any?, response: Response?) {
-                for (observer in observers) {
+                for (observer in observers.toList()) {
                     val callback: SetupDoneCallback = observer as? SetupDoneCallback ?: continue
                     callback.success(vehicleId)
                 }
             }
 
             override fun failure(error: RetrofitError?) {
-                for (observer in observers) {
+                for (observer in observers.toList()) {
                     val callback: SetupDoneCallback = observer as? SetupDoneCallback ?: continue
                     callback.failure(vehicleId, error)
                 }
@@ -111,14 +111,14 @@ object VehicleSetupEngineImpl : VehicleSetupEngine, HardResetDelegate, SoftReset
     override fun updateTermsAndConditions(abonnementId: String) {
         msgService.updateTermsAndConditions(abonnementId, DataGsonResponse(TermsAndConditionsGsonResponse(true)), object : Callback<Any> {
             override fun success(data: Any?, response: Response?) {
-                for (observer in observers) {
+                for (observer in observers.toList()) {
                     val callback: UpdateTermsAndConditionsCallback = observer as? UpdateTermsAndConditionsCallback ?: continue
                     callback.success(abonnementId)
                 }
             }
 
             override fun failure(error: RetrofitError?) {
-                for (observer in observers) {
+                for (observer in observers.toList()) {
                     val callback: UpdateTermsAndConditionsCallback = observer as? UpdateTermsAndConditionsCallback ?: continue
                     callback.failure(abonnementId, error)
                 }
