@@ -35,6 +35,7 @@ class AddFavoriteListDialog : DialogFragment(R.layout.dialog_add_favorites_list)
 
     override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)
+        isCancelable = false
         dialog.setOnShowListener {
             setOnShowCallback?.invoke()
         }

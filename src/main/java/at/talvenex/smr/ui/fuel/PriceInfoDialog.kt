@@ -27,6 +27,7 @@ class PriceInfoDialog : DialogFragment(R.layout.dialog_price_info) {
 
     override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)
+        isCancelable = false
 
         // Swallow the back key so the dialog can only be closed via the OK button
         dialog.setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }

@@ -44,6 +44,7 @@ class OnBoardingDialog : DialogFragment(R.layout.dialog_onboarding) {
 
     override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)
+        isCancelable = false
         // Consume the back key so the dialog can only be closed via its buttons
         dialog.setOnKeyListener { _, keyCode, _ -> keyCode == KeyEvent.KEYCODE_BACK }
     }

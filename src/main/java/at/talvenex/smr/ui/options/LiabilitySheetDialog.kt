@@ -33,6 +33,7 @@ class LiabilitySheetDialog : DialogFragment(R.layout.dialog_liability) {
 
     override fun setupDialog(dialog: Dialog, style: Int) {
         super.setupDialog(dialog, style)
+        isCancelable = false
 
         dialog.setOnShowListener {
             setOnShowCallback?.invoke()

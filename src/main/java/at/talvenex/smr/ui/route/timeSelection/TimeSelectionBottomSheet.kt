@@ -55,6 +55,7 @@ class TimeSelectionBottomSheet : BottomSheetDialogFragment(), DatePickerDialog.O
     private val minutePickerAdapter = DatePickerAdapter()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        isCancelable = false
         val dialog = super.onCreateDialog(savedInstanceState)
 
         dialog.setOnShowListener {
