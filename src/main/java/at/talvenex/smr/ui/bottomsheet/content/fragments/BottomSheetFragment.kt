@@ -239,8 +239,8 @@ abstract class BottomSheetFragment<T : BottomSheetData>(@LayoutRes layoutRes: In
         if (deeplink.pathSegments.size == 3) {
             return MainBottomSheetData(deeplink = deeplink.toString())
         } else {
-            val longitude = deeplink.getQueryParameter("long")?.toDouble()
-            val latitude = deeplink.getQueryParameter("lat")?.toDouble()
+            val longitude = deeplink.getQueryParameter("long")?.toDoubleOrNull()
+            val latitude = deeplink.getQueryParameter("lat")?.toDoubleOrNull()
             val typeName = deeplink.pathSegments[2]
             val locationId = deeplink.getQueryParameter("sub")
 
