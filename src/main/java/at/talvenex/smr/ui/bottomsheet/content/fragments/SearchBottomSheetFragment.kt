@@ -485,6 +485,7 @@ class SearchBottomSheetFragment :
                     viewBinding.uiEmptyResult.makeVisible()
                     viewBinding.uiSearchResults.makeGone()
                     it.exception.showToast(requireContext())
+                    viewBinding.uiSearchBar.hideLoading()
                 }
                 is Loading -> {
                     // The first Loading after the shortcuts were shown clears the list. Later
