@@ -1070,10 +1070,9 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 			// The mailto URI carries the subject and a prefilled body: station id, name, an empty
 			// block for the correction, then app version, device and Android version.
 			toEmail = "mailto:feedback@fuelstation.example?subject=Tankstellen-Daten berichtigen&body=";
-			toEmail += "ID der Tankstelle: " + identifier + "\nName: " + stationName + "\nIhre Berichtigung:\n\n\n\nApp-Version: " + appVersion + "\nDevice: " + device + "\nAndroid version: " + androidVersion;
+			toEmail += Uri.encode("ID der Tankstelle: " + identifier + "\nName: " + stationName + "\nIhre Berichtigung:\n\n\n\nApp-Version: " + appVersion + "\nDevice: " + device + "\nAndroid version: " + androidVersion);
 
-			// Every space in the whole URI, including subject and body, becomes %20. "Name: A B"
-			// turns into "Name:%20A%20B". Line breaks are left as they are.
+			// The body is URI-encoded; every space left in the subject becomes %20.
 			toEmail = toEmail.replace(" ", "%20");
 			uri = Uri.parse(toEmail);
 
@@ -1091,7 +1090,7 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 			String androidVersion = android.os.Build.VERSION.RELEASE;
 
 			toEmail = "mailto:feedback@fuelstation.example?subject=Tankstellen-Daten berichtigen&body=";
-			toEmail += "ID der Tankstelle: " + identifier + "\nName: " + stationName + "\nIhre Berichtigung:\n\n\n\nApp-Version: " + appVersion + "\nDevice: " + device + "\nAndroid version: " + androidVersion;
+			toEmail += Uri.encode("ID der Tankstelle: " + identifier + "\nName: " + stationName + "\nIhre Berichtigung:\n\n\n\nApp-Version: " + appVersion + "\nDevice: " + device + "\nAndroid version: " + androidVersion);
 
 			toEmail = toEmail.replace(" ", "%20");
 			uri = Uri.parse(toEmail);

@@ -646,20 +646,17 @@ public class PartnersPOIDetailsController extends POIBaseDetailController implem
             String deviceName = Macros.getInstance().getDeviceType();
             String systemVersionString = Build.VERSION.RELEASE;
 
-            // Values are joined in without encoding. The subject and body are read from the mailto
-            // query.
+            // The body is URI-encoded. The subject and body are read from the mailto query.
             Uri uri = Uri.parse("mailto:feedback@support.example?"
                     + "subject=" + "Vorteilspartner-Daten berichtigen"
-                    + "&body=" + "ID des Partners: " + partnerId + "\n"
+                    + "&body=" + Uri.encode("ID des Partners: " + partnerId + "\n"
                     + "Name: " + name + "\n"
                     + "Ihre Berichtigung:" + "\n\n\n\n"
                     + "App-Version: " + appVersion + "\n"
                     + "Device: " + deviceName + "\n"
-                    + "Android version: " + systemVersionString);
+                    + "Android version: " + systemVersionString));
 
-            // Only spaces are encoded, after the URI is built. For example, "ID des Partners: 42"
-            // becomes "ID%20des%20Partners:%2042". Newlines and other characters pass through this
-            // step unchanged.
+            // Spaces left in the subject are encoded after the URI is built.
             uri = Uri.parse(uri.toString().replace(" ", "%20"));
 
             Intent intent = new Intent(Intent.ACTION_SENDTO);

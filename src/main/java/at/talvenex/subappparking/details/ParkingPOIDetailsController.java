@@ -799,11 +799,10 @@ public class ParkingPOIDetailsController extends POIBaseDetailController {
             message += ("Android version: " + androidVersion);
 
 
-            // Subject and body are appended to the mailto URI unencoded. Only spaces are then
-            // replaced by %20. Newlines and other characters reach Uri.parse as written.
+            // The body is URI-encoded; spaces in the subject are then replaced by %20.
             String mailto = "mailto:feedback@parking.example" +
                     "?subject=" + "Parkplatz-Daten berichtigen" +
-                    "&body=" + message;
+                    "&body=" + Uri.encode(message);
             mailto = mailto.replace(" ", "%20");
 
 

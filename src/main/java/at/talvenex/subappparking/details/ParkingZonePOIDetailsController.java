@@ -452,9 +452,9 @@ public class ParkingZonePOIDetailsController extends POIBaseDetailController {
             mailBody = mailBody + "\nApp-Version: " + appVersion + "\nDevice: ";
             mailBody = mailBody + telephoneModel + "\nAndroid version: " + androidVersion;
 
-            String uriText = "mailto:feedback@parking-app.example?subject=Parkplatz-Daten berichtigen&body=" + mailBody;
-            // Spaces are replaced with %20 before Uri.parse, because the subject and body are
-            // concatenated into the mailto text as they are.
+            String uriText = "mailto:feedback@parking-app.example?subject=Parkplatz-Daten berichtigen&body=" + Uri.encode(mailBody);
+            // Spaces are replaced with %20 before Uri.parse, because the subject is concatenated
+            // into the mailto text as it is.
             uriText = uriText.replace(" ", "%20");
 
             Uri uri = Uri.parse(uriText);

@@ -459,9 +459,8 @@ public class SitesPOIDetailsController extends POIBaseDetailController {
 		+ "Device: " + device + "\n"
 		+ "Android version: " + osVersion;
 	    
-	    // Only spaces are replaced with %20, in both subject and body. The newlines and every
-	    // other character go to Uri.parse unchanged.
-	    Uri uri = Uri.parse(new StringBuilder().append("mailto:feedback@app.example").append("?subject=Standort-Daten berichtigen&body=").append(body).toString().replace(" ", "%20"));
+	    // The body is URI-encoded; in the subject only spaces are replaced with %20.
+	    Uri uri = Uri.parse(new StringBuilder().append("mailto:feedback@app.example").append("?subject=Standort-Daten berichtigen&body=").append(Uri.encode(body)).toString().replace(" ", "%20"));
 	
 	    Intent intent = new Intent(Intent.ACTION_SENDTO);
 	    intent.setData(uri);
