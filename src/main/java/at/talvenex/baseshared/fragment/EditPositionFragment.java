@@ -178,8 +178,8 @@ public class EditPositionFragment extends Fragment implements ActionBarDelegate 
         super.onViewCreated(view, savedInstanceState);
 
         RelativeLayout mapContainer = view.findViewById(R.id.shared__edit_position_map_container);
-        // The MapView is created in code, so its lifecycle is forwarded by hand in onResume,
-        // onPause, onSaveInstanceState, onLowMemory and onDestroy.
+        // The MapView is created in code, so its lifecycle is forwarded by hand in onStart,
+        // onResume, onPause, onStop, onSaveInstanceState, onLowMemory and onDestroy.
         mapContainer.addView(vMapview = new MapView(getContext()));
         // Passing the saved state lets the MapView restore its own camera. That is why onMapReady
         // only positions the camera when savedInstanceState is null.
@@ -294,6 +294,12 @@ public class EditPositionFragment extends Fragment implements ActionBarDelegate 
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        vMapview.onStart();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         vMapview.onResume();
@@ -303,6 +309,12 @@ public class EditPositionFragment extends Fragment implements ActionBarDelegate 
     public void onPause() {
         super.onPause();
         vMapview.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        vMapview.onStop();
+        super.onStop();
     }
 
     @Override

@@ -224,6 +224,14 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (vMapView != null) {
+            vMapView.onStart();
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         vMapView.onResume();
@@ -240,6 +248,14 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
     public void onPause() {
         super.onPause();
         vMapView.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        if (vMapView != null) {
+            vMapView.onStop();
+        }
+        super.onStop();
     }
 
     @Override
