@@ -65,9 +65,11 @@ public class ComponentDrawable extends Drawable {
     @Override
     public void draw(final Canvas canvas) {
 
-        // The size comes from the canvas on every draw, not from the drawable's bounds.
-        width = canvas.getWidth();
-        height = canvas.getHeight();
+        // The size comes from the drawable's bounds on every draw, and drawing starts at their corner.
+        width = getBounds().width();
+        height = getBounds().height();
+        canvas.save();
+        canvas.translate(getBounds().left, getBounds().top);
 
         canvas.drawCircle(width/2,height/2,width/2,paintBorder);
 
@@ -95,6 +97,7 @@ public class ComponentDrawable extends Drawable {
 
             canvas.drawText(this.text, centerX, centerY, paintText);
         }
+        canvas.restore();
     }
 
 
