@@ -272,6 +272,8 @@ class NotificationCategoryFragmentViewPresenterImpl : GenericViewPresenter<Notif
             // If last item of the settings group
             if (getNumberOfItems(section) - 1 == item) {
                 view.showDivider(false)
+            } else {
+                view.showDivider(true)
             }
 
             // Set on click listener
