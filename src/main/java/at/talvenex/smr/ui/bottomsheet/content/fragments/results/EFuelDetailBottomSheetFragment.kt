@@ -329,6 +329,7 @@ class EFuelDetailBottomSheetFragment :
     }
 
     private fun showError(exception: InternalException) {
+        hideLoading()
         // There is no content to measure on failure, so the fallback height is used.
         setFallbackCollapsedHeight()
         exception.showAlertDialog(this)

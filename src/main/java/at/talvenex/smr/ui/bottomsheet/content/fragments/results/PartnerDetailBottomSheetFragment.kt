@@ -187,6 +187,10 @@ class PartnerDetailBottomSheetFragment : ResultBottomSheetFragment<PartnerDetail
     }
 
     private fun showError(exception: InternalException) {
+        viewBinding.uiResultHeader.hideLoading()
+        viewBinding.uiRouteButton.hideLoading()
+        viewBinding.uiWebsite.showLoading(false)
+        viewBinding.uiWebsite.makeGone()
         exception.showAlertDialog(this)
     }
 

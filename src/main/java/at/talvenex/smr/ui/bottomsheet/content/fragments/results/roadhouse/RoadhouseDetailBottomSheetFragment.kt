@@ -161,6 +161,7 @@ class RoadhouseDetailBottomSheetFragment :
     }
 
     private fun showError(exception: InternalException) {
+        hideLoading()
         exception.showAlertDialog(this)
     }
 
