@@ -1,6 +1,7 @@
 package at.talvenex.smr.util.extensions
 
 import android.app.ActivityManager
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -33,7 +34,11 @@ fun Context.isCompatLocationEnabled(): Boolean {
 fun Context.openPhoneNumber(number: String) {
     val intent = Intent(Intent.ACTION_DIAL)
     intent.data = Uri.parse("tel:$number")
-    startActivity(intent)
+    try {
+        startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        // No app on the device handles this link, so the tap does nothing.
+    }
 }
 
 /**
@@ -46,7 +51,11 @@ fun Context.openMail(email: String, subject: String? = null, content: String? = 
     val separator = if (subject != null) "&" else "?"
     base += content?.let { "${separator}body=${Uri.encode(it)}" } ?: ""
     intent.data = Uri.parse(base)
-    startActivity(intent)
+    try {
+        startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        // No app on the device handles this link, so the tap does nothing.
+    }
 }
 
 /**
@@ -55,7 +64,11 @@ fun Context.openMail(email: String, subject: String? = null, content: String? = 
 fun Context.openWebsite(url: String) {
     val intent = Intent(Intent.ACTION_VIEW)
     intent.data = Uri.parse(url)
-    startActivity(intent)
+    try {
+        startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        // No app on the device handles this link, so the tap does nothing.
+    }
 }
 
 /**
