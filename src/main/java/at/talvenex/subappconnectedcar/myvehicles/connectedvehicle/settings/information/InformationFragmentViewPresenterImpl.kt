@@ -130,7 +130,7 @@ class InformationFragmentViewPresenterImpl : GenericViewPresenter<StackContainer
     override fun onItemViewCreated(view: View, viewType: Int, section: Int, item: Int) {
         if (view is InformationItemView) {
             val carVehicle = mUserVehicles[item]
-            val title = "${carVehicle.make?.makeName} ${carVehicle.carModel?.modelName}"
+            val title = "${carVehicle.make?.makeName ?: ""} ${carVehicle.carModel?.modelName ?: ""}"
             val numberPlateString = carVehicle.numberPlateString
 
             view.setTitle(title)

@@ -401,7 +401,7 @@ class RuleViewPresenterImpl(private val rule: Rule?) : GenericViewPresenter<Rule
                 val vehicle = userConnectedVehicles[index]
 
                 val vehicleItem = SettingsMultipleSelectionItemView(ruleView.context)
-                val title = "${vehicle.make?.makeName} ${vehicle.carModel?.modelName}".let {
+                val title = "${vehicle.make?.makeName ?: ""} ${vehicle.carModel?.modelName ?: ""}".let {
                     if (vehicle.numberPlateString != null) {
                         "$it - ${vehicle.numberPlateString}"
                     } else {
