@@ -595,9 +595,9 @@ object AlarmEngineImpl : AlarmEngineBase(), AlarmEngine
         {
             try
             {
-                val inputStream = mContext.assets.open("traffic_alert_monitoring_config_options.json")
-                val inputStreamReader = InputStreamReader(inputStream)
-                val apiResponseData = mGson.fromJson(inputStreamReader, MonitoringOptionsDTO::class.java)
+                val apiResponseData = InputStreamReader(mContext.assets.open("traffic_alert_monitoring_config_options.json")).use {
+                    mGson.fromJson(it, MonitoringOptionsDTO::class.java)
+                }
                 apiResponseData?.let { apiResponse ->
                     try
                     {
