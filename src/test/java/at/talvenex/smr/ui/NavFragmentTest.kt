@@ -1,6 +1,7 @@
 package at.talvenex.smr.ui
 
 import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -30,9 +31,11 @@ import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
 import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
 import at.talvenex.smr.ui.onboarding.OnBoardingDialog
 import at.talvenex.smr.ui.route.DestinationType
+import at.talvenex.smr.ui.route.FuelCostsActivity
 import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
 import at.talvenex.smr.ui.route.timeSelection.TimeSelectionBottomSheet
+import at.talvenex.smr.ui.shared.NumberEditText
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -333,5 +336,28 @@ class NavFragmentTest {
         awaitScreen { rows(R.id.uiRouteSearchBars).firstOrNull()?.contains(picked) == true }
         assertEquals(2, rows(R.id.uiRouteSearchBars).size)
         assertTrue(rows(R.id.uiRouteSearchBars).toString(), rows(R.id.uiRouteSearchBars)[1].contains("Graz"))
+    }
+
+    @Test
+    fun aCarPriceTypedAfterResettingTheFuelCostsIsTheOneTheScreenShowsNextTime() {
+        // The car's fuel costs screen as the route options open it; its price field once the settings are loaded.
+        fun open() = Robolectric.buildActivity(FuelCostsActivity::class.java, Intent(app, FuelCostsActivity::class.java)
+            .putExtra(FuelCostsActivity.TRANSPORT_MODE_EXTRA, TransportationMode.CAR.name)).setup()
+        fun price(screen: org.robolectric.android.controller.ActivityController<FuelCostsActivity>) =
+            screen.get().findViewById<NumberEditText>(R.id.uiPricePerLiterInput).also { field -> SmrTestSupport.awaitMain { field.currentPrice != null } }
+        fun NumberEditText.type(text: String) = findViewById<EditText>(R.id.uiNumberEditText).setText(text)
+        // An own price set once before: 1,9 instead of the 1,6 default.
+        var screen = open()
+        price(screen).type("1,9")
+        screen.pause().stop().destroy()
+        // "Zurücksetzen" brings the 1,6 back; the user then types 2,1 and leaves.
+        screen = open()
+        assertEquals(1.9, price(screen).currentPrice!!, 0.0001)
+        screen.get().findViewById<View>(R.id.uiResetButton).performClick()
+        SmrTestSupport.awaitMain { price(screen).currentPrice == 1.6 }
+        price(screen).type("2,1")
+        screen.pause().stop().destroy()
+
+        assertEquals(2.1, price(open()).currentPrice!!, 0.0001)
     }
 }
