@@ -6,7 +6,9 @@ import androidx.appcompat.app.AlertDialog
 import at.talvenex.smr.R
 import at.talvenex.smr.ui.shared.EditText
 import at.talvenex.smr.ui.shared.PriceEditText
+import at.talvenex.smr.ui.trafficreport.LocationSelectionFragment
 import at.talvenex.smr.ui.trafficreport.TrafficJamReportDetailFragment
+import at.talvenex.smr.ui.trafficreport.TrafficReportDetailFragment
 import at.talvenex.smr.ui.trafficreport.TrafficReportActivity
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
@@ -135,6 +137,29 @@ class ReportsTest {
         val terms = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(terms.isShowing)
         assertEquals("Bestätigen", terms.getButton(AlertDialog.BUTTON_POSITIVE).text.toString())
+    }
+
+    @Test
+    fun placePickedAfterTypingTheFormEnablesSend() {
+        val activity = Robolectric.buildActivity(TrafficReportActivity::class.java).setup().get()
+        val unfall = TrafficReportSelectionItem(2, "Unfall", null, WorkflowType.SINGLE, null, 0, 1)
+        activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.traffic_report_frame_placeholder, TrafficReportDetailFragment.newInstance(unfall)).commitNow()
+        val submit = activity.findViewById<android.view.View>(R.id.uiTrafficReportSubmitButton)
+        activity.findViewById<EditText>(R.id.uiEmailInput).text = "anna.berger@example.org"
+        activity.findViewById<EditText>(R.id.uiDescriptionInput).text = "Auffahrunfall auf dem Ring"
+        assertFalse(submit.isEnabled)
+
+        // The place is picked last: long press on the picker's map at the Opernring, then confirm.
+        activity.findViewById<android.view.View>(R.id.uiManualLocationSelectionHolder).performClick()
+        SmrTestSupport.awaitMain { activity.supportFragmentManager.fragments.any { it is LocationSelectionFragment } }
+        val picker = activity.supportFragmentManager.fragments.filterIsInstance<LocationSelectionFragment>().single()
+        picker.handleMapLongPress(opernring.location!!)
+        SmrTestSupport.awaitMain { activity.findViewById<TextView>(R.id.uiStreetTv).text.isNotEmpty() }
+        activity.findViewById<android.view.View>(R.id.uiConfirmButton).performClick()
+        SmrTestSupport.awaitMain { !picker.isAdded }
+
+        assertTrue("Senden stays disabled though the form is complete", submit.isEnabled)
     }
 
     @Test
