@@ -6,6 +6,7 @@ import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.location.LocationWrapper
 import at.talvenex.smr.data.options.CarRouteOptions
 import at.talvenex.smr.data.options.RouteOptionsRepository
+import at.talvenex.smr.data.search.CurrentLocationData
 import at.talvenex.smr.data.search.SearchResultLocationData
 import at.talvenex.smr.data.transportation.TransportationMode
 import android.view.ContextThemeWrapper
@@ -15,6 +16,7 @@ import android.widget.TextView
 
 import at.talvenex.smr.ui.bottomsheet.content.items.GenericRouteOverviewItem
 import at.talvenex.smr.ui.bottomsheet.content.items.RouteOverviewItem
+import at.talvenex.smr.ui.bottomsheet.content.items.RouteTransportationModeItem
 import at.talvenex.smr.ui.route.RouteOverviewView
 import kotlin.math.roundToInt
 import kotlinx.coroutines.runBlocking
@@ -24,6 +26,7 @@ import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
 import at.talvenex.smr.util.errors.Failed
 import at.talvenex.smr.util.errors.Loaded
+import at.talvenex.smr.util.errors.Loading
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -127,6 +130,20 @@ class RoutePlanningTest {
         SmrTestSupport.awaitMain { asked().length() > before }
         val again = asked().getJSONObject(asked().length() - 1)
         assertTrue("$again", again.getJSONObject("exclude").getBoolean("motorway"))
+    }
+
+    @Test
+    fun aRouteFromTheCurrentPositionWithoutALocationFixFailsInsteadOfLoadingForever() {
+        // No location permission is granted here, so the device has no fix for the current position.
+        viewModel.setRouteItems(listOf(
+            RouteSearchButtonData(0, DestinationType.CURRENT_POSITION, RouteModifyType.SWITCH, CurrentLocationData(null), numberOfStops = 2),
+            RouteSearchButtonData(1, DestinationType.END, RouteModifyType.REMOVE, graz, numberOfStops = 2)
+        ), reloadRoutes = true)
+
+        val result = SmrTestSupport.await(viewModel.routeResultItems) { it is Failed }
+        assertTrue("$result", result is Failed)
+        val modes = viewModel.transportationModeItems.value.orEmpty().filterIsInstance<RouteTransportationModeItem>()
+        assertTrue("$modes", modes.isNotEmpty() && modes.none { it.minDuration is Loading })
     }
 
     // Rules the job rests on
