@@ -214,14 +214,21 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // The copy starts with the entries of outState; the MapView adds its own state on top, and
-        // the result is stored under its own key.
-        Bundle mapViewSaveState = new Bundle(outState);
+        // The MapView writes its own state into a fresh bundle, which is stored under its own key.
+        Bundle mapViewSaveState = new Bundle();
         vMapView.onSaveInstanceState(mapViewSaveState);
         outState.putBundle("mapViewSaveState", mapViewSaveState);
         outState.putString("modelIdentifier", mModelIdentifier);
         outState.putSerializable(ARG_KEY__MAP_STATE, mMapState);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (vMapView != null) {
+            vMapView.onStart();
+        }
     }
 
     @Override
@@ -241,6 +248,14 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
     public void onPause() {
         super.onPause();
         vMapView.onPause();
+    }
+
+    @Override
+    public void onStop() {
+        if (vMapView != null) {
+            vMapView.onStop();
+        }
+        super.onStop();
     }
 
     @Override

@@ -432,6 +432,7 @@ class PoiViewModel(
         // Only the first run shows the loading state for saved routes
         var firstLoad = true
 
+        refreshingFavoritesJob?.cancel()
         refreshingFavoritesJob = viewModelScope.launchPeriodicAsync(
             PoiFavoritesReloadPeriodTime,
             doImmediately
@@ -644,7 +645,7 @@ class PoiViewModel(
         // poiItems.
         val favoriteMarkers = filteredFavoritesPoisAndParking.map { it ->
 
-            val settings = when (it.header.categories?.first()) {
+            val settings = when (it.header.categories?.firstOrNull()) {
                 PartnerPoiCategory.FUEL -> settingsRepository.getSettings(SettingsType.FUEL).value as FuelSettings
                 PartnerPoiCategory.EFUEL -> settingsRepository.getSettings(SettingsType.EFUEL).value as EFuelSettings
                 PartnerPoiCategory.CAMPING -> settingsRepository.getSettings(SettingsType.CAMPING).value as CampingSettings
@@ -931,7 +932,8 @@ class PoiViewModel(
                 val dto = it as BusinessPoiItem
                 val multiPartnerItem = it as? MultiPartnerPoiItem
                 val isFavorite = mutablePoiFavorites.value?.find { poi ->
-                    poi.partnerSpecificAttributes?.favorite?.referenceId == dto.header.id || poi.partnerSpecificAttributes?.favorite?.referenceId == multiPartnerItem?.partnerSpecificAttributes?.favorite?.referenceId
+                    val referenceId = poi.partnerSpecificAttributes?.favorite?.referenceId
+                    referenceId != null && (referenceId == dto.header.id || referenceId == multiPartnerItem?.partnerSpecificAttributes?.favorite?.referenceId)
                 } != null
                 // The flag is rewritten only when it disagrees with the favorites list. Items
                 // match by header id or by their own favorite reference id. Items that already
@@ -1670,9 +1672,9 @@ class PoiViewModel(
                 // EFUEL casts below.
                 val settings = settingsRepository.getSettings(SettingsType.PARKING).value as ParkingSettings
                 // Only the first price group is searched, for the first car price in the unit of
-                // the chosen price mode. first() throws when allPrices is a non-null empty list.
-                // With no match, both the price and its unit stay null.
-                val price = poi.allPrices?.first()?.prices?.firstOrNull { it.vehicle?.vehicleType == VehicleType.CAR && it.unit == settings.priceMode.parkingPriceUnit }
+                // the chosen price mode. With no price group or no match, both the price and its
+                // unit stay null.
+                val price = poi.allPrices?.firstOrNull()?.prices?.firstOrNull { it.vehicle?.vehicleType == VehicleType.CAR && it.unit == settings.priceMode.parkingPriceUnit }
                 // header.names must not be empty, because first() throws otherwise. Every branch
                 // that reads the first name relies on this.
                 return PoiListViewData(
@@ -1734,14 +1736,14 @@ class PoiViewModel(
             }
             is EFuelItem -> {
                 val settings = settingsRepository.getSettings(SettingsType.EFUEL).value as EFuelSettings
-                // A charging point is kept only when its first plug is one of the plug types in
-                // the settings. A point with no plugs fails this test unless the set contains
-                // null. Points whose plug has no title resource are dropped as well. A null
-                // chargingPoints list gives null sub-items, not an empty list.
+                // A charging point is kept only when one of its plugs is one of the plug types in
+                // the settings, and is shown with the first such plug. Points whose plug has no
+                // title resource are dropped as well. A null chargingPoints list gives null
+                // sub-items, not an empty list.
                 val filteredCPs = poi.chargingPoints?.mapNotNull { cp ->
-                    if (cp.plugs.firstOrNull() in settings.plugTypes) {
+                    if (cp.plugs.any { it in settings.plugTypes }) {
                         val iconTint = cp.availability?.color()
-                        val plugType = cp.plugs.firstOrNull()
+                        val plugType = cp.plugs.firstOrNull { it in settings.plugTypes }
                         val capacityKw = cp.capacityKw
                         plugType?.titleRes?.let { titleRes ->
                             AdditionalPoiSubItem(
@@ -1821,8 +1823,8 @@ class PoiViewModel(
             is MultiPartnerPoiItem -> {
                 // Only the first category decides which settings drive price and unit. Parking and
                 // parking zones use parking settings, fuel uses fuel settings, and anything else
-                // passes null. first() throws when categories is a non-null empty list.
-                val settings: Settings<*>? = when (poi.header.categories?.first()) {
+                // passes null, as does an empty category list.
+                val settings: Settings<*>? = when (poi.header.categories?.firstOrNull()) {
                     PartnerPoiCategory.PARKING, PartnerPoiCategory.SHORTTERMPARKING -> settingsRepository.getSettings(SettingsType.PARKING).value as ParkingSettings
                     PartnerPoiCategory.FUEL -> settingsRepository.getSettings(SettingsType.FUEL).value as FuelSettings
                     else -> null
@@ -1832,7 +1834,7 @@ class PoiViewModel(
                 // there is none.
                 val favorite = if (poi.header.id == "work" || poi.header.id == "home") true else isFavorite(poi.partnerSpecificAttributes?.favorite?.referenceId ?: poi.header.id)
                 // Parking zones are areas, so no distance is shown for them
-                val distance = when (poi.header.categories?.first()) {
+                val distance = when (poi.header.categories?.firstOrNull()) {
                     PartnerPoiCategory.SHORTTERMPARKING -> null
                     else -> getDistance(location, overridenDistanceBase)
                 }
@@ -2139,6 +2141,7 @@ class PoiViewModel(
         if (considerCurrent) {
             mutableSelectedPoiCategories.value?.toMutableSet()?.let {
                 it.removeAll { category -> newCategories.none { filter -> filter.poiCategory == category } }
+                mutableSelectedPoiCategories.value = it
             }
             // identify current categories so they stay selected
             val current = mutablePoiFilterCategories.value

@@ -24,11 +24,15 @@ internal class TripDtcsCallback(private val abonnementId: String, private val tr
     override fun success(dataGsonResponse: DataGsonResponse<List<DtcGsonResponse>>?, response: Response?) {
         // Cache access and observer calls run on Main; only the mapping moves to Default.
         GlobalScope.launch(Dispatchers.Main) {
+            val dtcs = withContext(Dispatchers.Default) {
+                dtcMapper.mapDtcs(dataGsonResponse)
+            }
             val trips = trips[abonnementId]
             if (trips == null) {
                 // No cached trips for this abonnement count as failure, with a null error unlike a
                 // network failure.
                 observers.forEach { if (it is FetchTripDtcsCallback) it.onFetchTripDtcsFailure(abonnementId, tripId, null) }
+                fetchingTripDtcs = false
                 return@launch
             }
 
@@ -43,6 +47,7 @@ internal class TripDtcsCallback(private val abonnementId: String, private val tr
             // Index -1 means the trip is no longer cached.
             if (index < 0 || index >= trips.size) {
                 observers.forEach { if (it is FetchTripDtcsCallback) it.onFetchTripDtcsFailure(abonnementId, tripId, null) }
+                fetchingTripDtcs = false
                 return@launch
             }
 
@@ -51,14 +56,12 @@ internal class TripDtcsCallback(private val abonnementId: String, private val tr
             val data = ArrayList<Trip>()
             data.addAll(trips)
             // Every field except the DTCs is passed on from the current trip.
-            val newTrip = patchTrip(trip, trip.tagIds, trip.driverId, trip.note, trip.events, withContext(Dispatchers.Default) {
-                dtcMapper.mapDtcs(dataGsonResponse)
-            }, trip.refuelEvent)
+            val newTrip = patchTrip(trip, trip.tagIds, trip.driverId, trip.note, trip.events, dtcs, trip.refuelEvent)
             data[index] = newTrip
             TripEngineImpl.trips[abonnementId] = data
             observers.forEach { if (it is FetchTripDtcsCallback) it.onFetchTripDtcsSuccess(abonnementId, newTrip) }
+            fetchingTripDtcs = false
         }
-        fetchingTripDtcs = false
     }
 
     override fun failure(error: RetrofitError?) {
