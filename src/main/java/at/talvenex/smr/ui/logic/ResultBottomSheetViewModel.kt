@@ -99,12 +99,6 @@ abstract class ResultBottomSheetViewModel<T : ResultBottomSheetViewData>(
     protected val locationManager: LocationManager by inject()
 
     private var mutableKnownLocationData = MutableLiveData<KnownLocationData>()
-    /**
-     * Equal consecutive values are not re-emitted, so setting the same data again does not
-     * re-notify observers.
-     */
-    val knownLocationDataLiveData: LiveData<KnownLocationData> =
-        mutableKnownLocationData.distinctUntilChanged()
 
     internal val mutableFavoriteLocation = MutableLiveData<DefinedLocation>()
     val favoriteLocation: LiveData<DefinedLocation> = mutableFavoriteLocation.distinctUntilChanged()

@@ -29,16 +29,22 @@ fun Context.isCompatLocationEnabled(): Boolean {
 }
 
 /**
+ * Starts the intent; when no app on the device handles it, the tap does nothing.
+ */
+private fun Context.startActivityIfHandled(intent: Intent) {
+    try {
+        startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+    }
+}
+
+/**
  * Open a specific phone number in call-screen
  */
 fun Context.openPhoneNumber(number: String) {
     val intent = Intent(Intent.ACTION_DIAL)
     intent.data = Uri.parse("tel:$number")
-    try {
-        startActivity(intent)
-    } catch (e: ActivityNotFoundException) {
-        // No app on the device handles this link, so the tap does nothing.
-    }
+    startActivityIfHandled(intent)
 }
 
 /**
@@ -51,11 +57,7 @@ fun Context.openMail(email: String, subject: String? = null, content: String? = 
     val separator = if (subject != null) "&" else "?"
     base += content?.let { "${separator}body=${Uri.encode(it)}" } ?: ""
     intent.data = Uri.parse(base)
-    try {
-        startActivity(intent)
-    } catch (e: ActivityNotFoundException) {
-        // No app on the device handles this link, so the tap does nothing.
-    }
+    startActivityIfHandled(intent)
 }
 
 /**
@@ -64,11 +66,7 @@ fun Context.openMail(email: String, subject: String? = null, content: String? = 
 fun Context.openWebsite(url: String) {
     val intent = Intent(Intent.ACTION_VIEW)
     intent.data = Uri.parse(url)
-    try {
-        startActivity(intent)
-    } catch (e: ActivityNotFoundException) {
-        // No app on the device handles this link, so the tap does nothing.
-    }
+    startActivityIfHandled(intent)
 }
 
 /**
