@@ -282,6 +282,10 @@ public class VehicleSetupViewPresenterImpl extends GenericViewPresenter<VehicleS
             @Override
             public void failure(int errorCode, Throwable error) {
                 VehicleSetupEngineImpl.INSTANCE.unregister(this);
+
+                showErrorDialog(
+                        mApplicationContext.getString(R.string.connectedcar__default_error_title),
+                        mApplicationContext.getString(R.string.connectedcar__default_error_message));
             }
         };
         // Register to Backend Engine
