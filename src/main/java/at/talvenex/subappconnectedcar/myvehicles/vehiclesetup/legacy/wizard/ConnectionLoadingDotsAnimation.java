@@ -20,12 +20,15 @@ public class ConnectionLoadingDotsAnimation {
 
     private boolean animation_running = false;
 
+    private int generation = 0;
+
     public ConnectionLoadingDotsAnimation(ArrayList<View> views) {
         this.views = views;
     }
 
     public void start() {
         animation_running = true;
+        generation++;
         animate(0);
     }
 
@@ -44,6 +47,7 @@ public class ConnectionLoadingDotsAnimation {
         if (animation_running) {
 
             final int pos1 = position;
+            final int gen = generation;
             final View view = views.get(position);
 
             view.animate()
@@ -74,7 +78,9 @@ public class ConnectionLoadingDotsAnimation {
                                         public void onAnimationEnd(Animator animation) {
                                             // Passing pos1 + 1 advances to the next view. Reaching
                                             // the list size is handled by the wrap at the top.
-                                            animate(pos1 + 1);
+                                            if (gen == generation) {
+                                                animate(pos1 + 1);
+                                            }
                                         }
 
                                         @Override
