@@ -42,25 +42,24 @@ class VehicleSetupDoneViewPresenterImpl(val vehicleId: Int?) : GenericViewPresen
     }
 
     private fun updateView() {
-        // A missing make or model is appended as the text "null", since StringBuilder appends a
-        // null String that way.
-        val vehicleNameWithModel = StringBuilder().append(currentVehicle?.make?.makeName).append(" ").append(currentVehicle?.carModel?.modelName).toString()
+        // A missing make or model is appended as an empty string.
+        val vehicleNameWithModel = StringBuilder().append(currentVehicle?.make?.makeName.orEmpty()).append(" ").append(currentVehicle?.carModel?.modelName.orEmpty()).toString()
 
         val factPrefix = applicationContext.resources.getString(R.string.smartconnect__vehicle_setup_done_first_description)
         val firstDescription = String.format(factPrefix, vehicleNameWithModel)
         val firstDescriptionSpannable = SpannableString(firstDescription)
         val start1 = 0
         // 59: length of the fixed text in the highlighted part
-        val end1 = start1 + 59 + vehicleNameWithModel.length
+        val end1 = minOf(start1 + 59 + vehicleNameWithModel.length, firstDescriptionSpannable.length)
         // Bold black covers [0, end1). For "VW Golf" (7 chars), end1 = 66, so characters 0 to 65;
-        // the formatted text must be at least that long.
+        // end1 is limited to the length of the formatted text.
         firstDescriptionSpannable.setSpan(StyleSpan(Typeface.BOLD), start1, end1, 0)
         firstDescriptionSpannable.setSpan(ForegroundColorSpan(
                 applicationContext.resources.getColor(R.color.smartconnect__text_color_black)), start1, end1, 0);
         val colorId = applicationContext.resources.getColor(R.color.smartconnect__vehicle_setup_gray_text_color)
         // Gray starts at end1 + 1, so the character at end1 keeps the default style; with end1 =
         // 66, gray runs from 67 to the end.
-        firstDescriptionSpannable.setSpan(ForegroundColorSpan(colorId), end1 + 1, firstDescriptionSpannable.length, 0)
+        firstDescriptionSpannable.setSpan(ForegroundColorSpan(colorId), minOf(end1 + 1, firstDescriptionSpannable.length), firstDescriptionSpannable.length, 0)
 
         view?.setFirstDescription(firstDescriptionSpannable)
 
