@@ -46,7 +46,7 @@ class VehicleSetupTermsFragment : GenericLayoutFragment() {
         super.onAttach(activity)
 
         val vehicleSetupData = arguments?.getSerializable(VEHICLE_SETUP_TERMS_FRAGMENT__VEHICLE_SETUP_DATA_OBJ) as VehicleSetupData?
-        val vehicleId = arguments?.getInt(VEHICLE_SETUP_TERMS_FRAGMENT__VEHICLE_ID_ARG)
+        val vehicleId = if (arguments?.containsKey(VEHICLE_SETUP_TERMS_FRAGMENT__VEHICLE_ID_ARG) == true) arguments?.getInt(VEHICLE_SETUP_TERMS_FRAGMENT__VEHICLE_ID_ARG) else null
         val abonnementId = arguments?.getString(VEHICLE_SETUP_TERMS_FRAGMENT__ABONNEMENT_ID_ARG)
 
         // Created in onAttach, which runs before onCreateView, so the lateinit presenter is set
