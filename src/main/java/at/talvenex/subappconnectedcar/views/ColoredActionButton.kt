@@ -108,8 +108,8 @@ class ColoredActionButton : RelativeLayout {
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             vContainer.setBackgroundDrawable(vBackgroundDrawable)
         } else {
-            // The mask radius is 0 here until the next onSizeChanged rebuilds it.
-            updateRippleDrawable(0f)
+            // The mask radius follows the current height; before layout it is 0 until onSizeChanged rebuilds it.
+            updateRippleDrawable(height.toFloat() / 2)
         }
     }
 
@@ -117,7 +117,7 @@ class ColoredActionButton : RelativeLayout {
         val transitionDrawable = RippleDrawable(
             ColorStateList.valueOf(resources.getColor(R.color.white)),
             vBackgroundDrawable,
-            getRippleMask(R.color.nice_blue, cornerRadius)
+            getRippleMask(resources.getColor(R.color.nice_blue), cornerRadius)
         )
 
         vContainer.background = transitionDrawable
