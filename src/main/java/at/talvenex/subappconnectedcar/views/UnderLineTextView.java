@@ -40,6 +40,9 @@ public class UnderLineTextView extends TextView {
     // Every text passes through here, including text from layout attributes, and is underlined
     // across its full length. The requested buffer type is ignored and the result is always
     // spannable.
+    if (cs == null) {
+      cs = "";
+    }
     SpannableString content = new SpannableString(cs);
     content.setSpan(new UnderlineSpan(), 0, cs.length(), 0);
     super.setText(content, BufferType.SPANNABLE);
@@ -61,6 +64,9 @@ public class UnderLineTextView extends TextView {
     setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
+        if (webUrl == null) {
+          return;
+        }
         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
         getContext().startActivity(intent);
         // Tracking runs only after startActivity returns without throwing.
