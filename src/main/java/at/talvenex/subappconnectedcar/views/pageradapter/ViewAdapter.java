@@ -77,6 +77,11 @@ public class ViewAdapter extends PagerAdapter {
             return index;
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return getItemPosition((View) object);
+    }
+
     /**
      * Gibt die Anzahl der im Adapter beinhalteten View Objekte zurück
      *
