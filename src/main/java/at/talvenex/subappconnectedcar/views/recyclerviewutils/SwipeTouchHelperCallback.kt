@@ -153,9 +153,12 @@ class SwipeTouchHelperCallback(
         // onChildDraw refills the buffer on every frame, so stale entries for other positions are
         // dropped here.
         mButtonsBuffer.clear()
-        // Example: 2 buttons 100 px wide give 0.5 × 2 × 100 = 100. With no buttons the threshold
-        // becomes 0.
-        mSwipeThreshold = 0.5f * mButtons.size * mButtonWidth
+        // Example: 2 buttons 100 px wide in a 400 px wide list give 0.5 × 2 × 100 / 400 = 0.25.
+        // ItemTouchHelper multiplies the threshold by the RecyclerView's width. With no buttons,
+        // or an unmeasured list, the default of 0.5 is kept.
+        val listWidth = vRecyclerView.width
+        mSwipeThreshold = if (mButtons.isEmpty() || listWidth <= 0) 0.5f
+            else 0.5f * mButtons.size * mButtonWidth / listWidth
         recoverSwipedItem()
     }
 
