@@ -147,11 +147,12 @@ class CircleGraph : View {
         }
 
         /**
-         * drawingRect is computed in onSizeChanged from the lineWidth at that time, so a new width
-         * here changes only the stroke until the next size change.
+         * drawingRect is computed in onSizeChanged from the lineWidth, so it is recomputed here
+         * for the new width.
          */
         this.lineWidth = lineWidth
         this.paint.strokeWidth = lineWidth
+        onSizeChanged(width, height, width, height)
 
         invalidate()
     }
@@ -168,10 +169,10 @@ class CircleGraph : View {
 
         // Position rect in the center of the view
         drawingRect.set(
-            w - (diameter - lineWidth / 2),
-            h - (diameter - lineWidth / 2),
-            diameter - lineWidth / 2,
-            diameter - lineWidth / 2
+            (w - diameter) / 2f + lineWidth / 2,
+            (h - diameter) / 2f + lineWidth / 2,
+            (w + diameter) / 2f - lineWidth / 2,
+            (h + diameter) / 2f - lineWidth / 2
         )
 
         invalidate()
@@ -184,7 +185,7 @@ class CircleGraph : View {
         drawingPath.reset()
         // The background is drawn first so the segment arcs paint over the grey ring.
         paint.color = lineBackgroundColor
-        var radius = if (drawingRect.width() > drawingRect.height()) {
+        var radius = if (drawingRect.width() < drawingRect.height()) {
             drawingRect.width() / 2
         } else {
             drawingRect.height() / 2
@@ -192,8 +193,8 @@ class CircleGraph : View {
         // In the square example the centre is 85 + 15 = 100 and the radius is 85, matching the
         // arcs' rect.
         drawingPath.addCircle(
-            (drawingRect.width() / 2) + (lineWidth / 2),
-            (drawingRect.height() / 2) + (lineWidth / 2),
+            drawingRect.centerX(),
+            drawingRect.centerY(),
             radius,
             Path.Direction.CW
         )
