@@ -272,6 +272,8 @@ public class TripStatisticsHelper {
                 if (unitTitle != null) {
                     //Format ValueText
                     stringValue = value.getValueLocalized(1);
+                    if (stringValue == null)
+                        stringValue = "";
                     String valueWithUnit = String.format("%s%s", stringValue, unitTitle);
                     unitWithValueSpannable = new SpannableString(valueWithUnit);
                 } else {
