@@ -99,12 +99,12 @@ public class TripStatisticsCellView extends RelativeLayout {
     }
 
     private void updateViewAccordingToModel() {
-        // Only this branch changes the cell's own visibility. A later non-null model does not make
-        // it VISIBLE again.
+        // A null model hides the cell, and a non-null model makes it VISIBLE again.
         if (mModel == null) {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         if(mModel.getValue() == null){
             vUnknownValueInformationIcon.setVisibility(View.VISIBLE);
         } else {
