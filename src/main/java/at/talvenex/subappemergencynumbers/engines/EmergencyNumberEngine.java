@@ -68,9 +68,8 @@ public class EmergencyNumberEngine {
     private List<EmergencyCountryContact> loadEmergencyNumbersFromAssets() {
         // Returns null if the asset cannot be opened; the exception is passed to
         // AppCenterUtil.reportCaughtExceptionSilently.
-        try {
-            InputStream input = mContext.getAssets().open("default_jsons/emergency_numbers.json");
-            InputStreamReader reader = new InputStreamReader(input);
+        try (InputStream input = mContext.getAssets().open("default_jsons/emergency_numbers.json");
+             InputStreamReader reader = new InputStreamReader(input)) {
             SchutzbriefEmergencyNumbersGsonResponse gsonResponse = new Gson().
                     fromJson(reader, SchutzbriefEmergencyNumbersGsonResponse.class);
             return gsonResponse.getEmergencyCountryContacts();
