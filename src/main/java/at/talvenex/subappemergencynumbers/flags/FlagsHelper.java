@@ -2,6 +2,8 @@ package at.talvenex.subappemergencynumbers.flags;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import at.talvenex.subappemergencynumbers.R;
 
 public class FlagsHelper {
@@ -18,7 +20,7 @@ public class FlagsHelper {
         // A name that already carries the prefix is used as is; any other name is lowercased and
         // prefixed, e.g. "AT" becomes "schutzbrief__flags_at".
         if (flagName != null && !flagName.startsWith(sCountryFlagIconPrefix)) {
-            flagName = String.format("%s%s", sCountryFlagIconPrefix, flagName.toLowerCase());
+            flagName = String.format("%s%s", sCountryFlagIconPrefix, flagName.toLowerCase(Locale.ROOT));
         }
 
         int iconResourceId = context.getResources().getIdentifier(flagName, "drawable", context.getPackageName());
