@@ -62,8 +62,8 @@ public class FuelMapMarkerFactory implements POIMapMarkerFactory<FuelStation> {
     private LruCache<String, Bitmap> mBaseMarkerCache = new LruCache<>(64);
 
     /**
-     * Finished single-station icons, keyed by company key plus price text, so each company and
-     * price pair is drawn only once. This LruCache counts entries, so it holds at most 256 icons.
+     * Finished single-station icons, keyed by company key, price text and reductions flag, so each
+     * such combination is drawn only once. This LruCache counts entries, so it holds at most 256 icons.
      */
     private LruCache<String, BitmapDescriptor> mMarkerCache = new LruCache<>(256);
 
@@ -235,10 +235,9 @@ public class FuelMapMarkerFactory implements POIMapMarkerFactory<FuelStation> {
         if (price != null)
             priceString = "\u20ac " + price.getFormattedValue();
 
-        // Key example: company "12" with price "€ 1,459" gives "12€ 1,459". The key does not
-        // include hasReductions, so the badge state of the first icon drawn is reused for the same
-        // company and price.
-        BitmapDescriptor icon = mMarkerCache.get(companyKey + priceString);
+        // Key example: company "12" with price "€ 1,459" and reductions gives "12€ 1,459true". The
+        // key includes hasReductions, so stations with and without the badge get separate icons.
+        BitmapDescriptor icon = mMarkerCache.get(companyKey + priceString + item.hasReductions());
 
         if (null != icon) {
             return icon;
@@ -286,7 +285,7 @@ public class FuelMapMarkerFactory implements POIMapMarkerFactory<FuelStation> {
         }
 
         BitmapDescriptor descriptor = BitmapDescriptorFactory.fromBitmap(finalBitmap);
-        mMarkerCache.put(companyKey + priceString, descriptor);
+        mMarkerCache.put(companyKey + priceString + item.hasReductions(), descriptor);
         return descriptor;
     }
 
