@@ -466,8 +466,10 @@ public class FuelPOIController implements POIFragmentDelegate, POIDataSource, PO
         }
         this.mFuelStationFilter = filterStationDonePressedEvent.mFuelStationFilter;
         this.mFuelEngine.setFuelStationFilter(mFuelStationFilter);
-        mPOIFragmentWeakReference.get().reloadData();
-        mPOIFragmentWeakReference.get().reloadFilterIcon();
+        if (mPOIFragmentWeakReference.get() != null) {
+            mPOIFragmentWeakReference.get().reloadData();
+            mPOIFragmentWeakReference.get().reloadFilterIcon();
+        }
     }
 
     @Subscribe
@@ -483,8 +485,10 @@ public class FuelPOIController implements POIFragmentDelegate, POIDataSource, PO
         // Clears the filters in the engine; mFuelStationFilter keeps its last value for the next
         // editor.
         this.mFuelEngine.clearAllFuelStationFilters();
-        mPOIFragmentWeakReference.get().reloadData();
-        mPOIFragmentWeakReference.get().reloadFilterIcon();
+        if (mPOIFragmentWeakReference.get() != null) {
+            mPOIFragmentWeakReference.get().reloadData();
+            mPOIFragmentWeakReference.get().reloadFilterIcon();
+        }
         this.mNavigationController.getDialogFragment("FILTERS_STATION_EDIT_DELETE_DIALOG_FRAGMENT_TAG").dismiss();
     }
 
@@ -498,8 +502,10 @@ public class FuelPOIController implements POIFragmentDelegate, POIDataSource, PO
         }
         this.mChargingStationFilter = chargingStationFilterDonePressedEvent.mChargingStationFilter;
         this.mFuelEngine.setChargingStationFilter(this.mChargingStationFilter);
-        mPOIFragmentWeakReference.get().reloadData();
-        mPOIFragmentWeakReference.get().reloadFilterIcon();
+        if (mPOIFragmentWeakReference.get() != null) {
+            mPOIFragmentWeakReference.get().reloadData();
+            mPOIFragmentWeakReference.get().reloadFilterIcon();
+        }
     }
 
     /**
@@ -515,8 +521,10 @@ public class FuelPOIController implements POIFragmentDelegate, POIDataSource, PO
     @Subscribe
     public void onChargingStationsFilterPreferencesDialogClearPressedEvent(final ChargingStationFilterViewPresenter.ChargingStationPreferencesDialogClearFiltersPressedEvent chargingStationPreferencesDialogClearFiltersPressedEvent) {
         this.mFuelEngine.clearAllChargingStationFilters();
-        mPOIFragmentWeakReference.get().reloadData();
-        mPOIFragmentWeakReference.get().reloadFilterIcon();
+        if (mPOIFragmentWeakReference.get() != null) {
+            mPOIFragmentWeakReference.get().reloadData();
+            mPOIFragmentWeakReference.get().reloadFilterIcon();
+        }
         this.mNavigationController.getDialogFragment("CHARGING_STATION_EDIT_DELETE_DIALOG_FRAGMENT_TAG").dismiss();
     }
 
