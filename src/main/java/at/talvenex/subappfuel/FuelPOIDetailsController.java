@@ -186,6 +186,9 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 	public void onPriceChanged(FuelStation.OnPriceChangedEvent event){
 		// The old sections are removed first; otherwise the rebuilt ones would be appended below
 		// them. Only the fuel station sections are rebuilt.
+		if (mFuelChargingStation != null || mFuelStation == null) {
+			return;
+		}
 		vContainerView.removeAllViews();
 		setupFuelSectionViews();
 	}
