@@ -58,7 +58,7 @@ public class FuelPOINavigationMenuController extends POINavigationMenuController
         }
 
 
-        if (null != previouslySelectedFuel) {
+        if (null != previouslySelectedFuel && !previouslySelectedFuel.equals(preferredFuel)) {
             NavigationMenuItem previouslySelectedFuelMenuItem = new NavigationMenuItem(NavigationMenuItem.ItemType.TEXT_ONLY);
             previouslySelectedFuelMenuItem.setIdentifier(previouslySelectedFuel.getKey());
             previouslySelectedFuelMenuItem.setTitle(previouslySelectedFuel.getName());
