@@ -99,6 +99,9 @@ public class FuelSettingsFragment extends GenericLayoutFragment {
                 Fuel fuel = (Fuel) parent.getAdapter().getItem(position);
 
                 FuelEngine fuelEngine = FuelEngine.getInstance();
+                if (fuel.equals(fuelEngine.getPreferredFuel())) {
+                    return;
+                }
                 // The current choice is kept as the previous one before it is overwritten, so
                 // getOrderedFuels can put it second next time.
                 fuelEngine.setPreviouslyPreferredFuel(fuelEngine.getPreferredFuel());
