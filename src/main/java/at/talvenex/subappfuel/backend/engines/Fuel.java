@@ -71,7 +71,7 @@ public class Fuel implements PersistableModel {
 
     @Override
     public int hashCode() {
-        int result = mPersistableData != null ? mPersistableData.hashCode() : 0;
+        int result = 0;
         result = 31 * result + (mKey != null ? mKey.hashCode() : 0);
         return result;
     }
