@@ -844,6 +844,7 @@ public class FuelEngine {
                         // Every type other than "update" uses only the stations contained in this
                         // response.
                         if (head.type.equals("update")) {
+                            HashMap<String, FuelStation> lUpdatedStations = lIdentifierMap;
                             if (mChargingStationsCache == null || mChargingStationsCache.size() <= 0) {
                                 lIdentifierMap = loadChargingStations();
                             } else {
@@ -860,6 +861,7 @@ public class FuelEngine {
                                     lIdentifierMap.remove(lDeletedStation.id);
                                 }
                             }
+                            lIdentifierMap.putAll(lUpdatedStations);
                         }
                         return lIdentifierMap;
                     }
@@ -892,10 +894,11 @@ public class FuelEngine {
                         HashMap<String, FuelStation> lIdentifierMap = parsePatrolStations(params[0]);
 
                         if (head.type.equals("update")) {
+                            HashMap<String, FuelStation> lUpdatedStations = lIdentifierMap;
                             // When no petrol stations are in memory, this loads them from storage
                             // via the cache-allowed path.
                             if (getFuelStationIdentifierMap(false) == null || getFuelStationIdentifierMap(false).size() <= 0) {
-                                lIdentifierMap = getFuelStationIdentifierMap(true);
+                                lIdentifierMap = new HashMap<String, FuelStation>(getFuelStationIdentifierMap(true));
                             } else {
                                 for (FuelStation lStation : getFuelStationIdentifierMap(true).values()) {
                                     lStation.invalidatePriceCache();
@@ -907,6 +910,7 @@ public class FuelEngine {
                                     lIdentifierMap.remove(lDeletedStation.id);
                                 }
                             }
+                            lIdentifierMap.putAll(lUpdatedStations);
                         }
                         return lIdentifierMap;
                     }
@@ -1378,6 +1382,7 @@ public class FuelEngine {
                     for (FuelPlug lPlug : ((FuelChargingStation) lStation).getPlugs()) {
                         if (pFilter.getPlugTypeIdentifiers().contains(lPlug.getType())) {
                             lFilteredStations.add(lStation);
+                            break;
                         }
                     }
                 }
