@@ -166,9 +166,8 @@ public class FuelHelper {
      */
     public static FuelGsonResponse.FuelList loadDefaultFuelProperties(Context context) {
         FuelGsonResponse.FuelList result = null;
-        try {
-            AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open("default_jsons/fuel_properties.json");
+        AssetManager assetManager = context.getAssets();
+        try (InputStream inputStream = assetManager.open("default_jsons/fuel_properties.json")) {
 
             Gson gson = new GsonBuilder().create();
             Type mapType = new TypeToken<FuelGsonResponse.FuelList>(){}.getType();
@@ -277,7 +276,12 @@ public class FuelHelper {
             // name. The next request for the same name decodes it again.
             if(result == null) {
                 //the drawable doesn't exist, fall back to the default icon
-                return sCompanyIconCache.get(sDefaultCompanyIconIdentifier);
+                Bitmap defaultIcon = sCompanyIconCache.get(sDefaultCompanyIconIdentifier);
+                if(defaultIcon == null) {
+                    defaultIcon = getDefaultCompanyIcon(resources, packageName);
+                    sCompanyIconCache.put(sDefaultCompanyIconIdentifier, defaultIcon);
+                }
+                return defaultIcon;
             } else {
                 //the drawable exists and could be decoded into a Bitmap
                 sCompanyIconCache.put(drawableName, result);
