@@ -378,7 +378,8 @@ public class FuelStation implements PersistableModel, POIModel, IsOpen, SingleLo
      */
     public void addAvailableNonEcontrolFuel(Fuel fuel) {
         if (!FuelEngine.getInstance().getEControlFuels().contains(fuel)) {
-            List<String> availableFuelTypesIds = new ArrayList<String>(mPersistableData.available_fuel_types);
+            List<String> availableFuelTypesIds = mPersistableData.available_fuel_types != null
+                    ? new ArrayList<String>(mPersistableData.available_fuel_types) : new ArrayList<String>();
             if (!availableFuelTypesIds.contains(fuel.getKey())) {
                 availableFuelTypesIds.add(fuel.getKey());
                 mPersistableData.available_fuel_types = availableFuelTypesIds;
@@ -492,9 +493,21 @@ public class FuelStation implements PersistableModel, POIModel, IsOpen, SingleLo
      */
     public void updateNonEcontrolPrices(HashMap<String, FuelPrice> prices) {
         // updates all prices that are not part of an econtrol data
+        // getPrices syncs the data-manager and favorite copies once; the new prices go into both,
+        // so the next sync does not drop them.
+        HashMap<String, FuelPrice> currentPrices = getPrices();
+        FuelStation dataManagerObject = FuelEngine.getInstance().getFuelStationByIdentifier(getIdentifier());
+        FuelStation favoriteManagerObject = (FuelStation) FavoriteManagerImpl.getInstance().getFavorite(getIdentifier());
+        FuelStation otherObject = this == favoriteManagerObject ? dataManagerObject
+                : (this == dataManagerObject ? favoriteManagerObject : null);
+        HashMap<String, FuelPrice> otherPrices = (otherObject != null && otherObject != this) ? otherObject.mPrices : null;
         for (FuelPrice fuelPrice : prices.values()) {
             if (!FuelEngine.getInstance().getEControlFuels().contains(fuelPrice.getFuel())) {
-                getPrices().put(FuelEngine.getPreferredFuelTypeKeyFromFuelType(fuelPrice.getFuel().getKey()), fuelPrice);
+                String key = FuelEngine.getPreferredFuelTypeKeyFromFuelType(fuelPrice.getFuel().getKey());
+                currentPrices.put(key, fuelPrice);
+                if (otherPrices != null) {
+                    otherPrices.put(key, fuelPrice);
+                }
             }
         }
         BusProvider.sApplicationBus.post(new OnPriceChangedEvent());
