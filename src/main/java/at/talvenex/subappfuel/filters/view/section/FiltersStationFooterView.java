@@ -13,6 +13,8 @@ import at.talvenex.subappfuel.R;
  */
 public class FiltersStationFooterView extends RelativeLayout {
 
+    private boolean mChildrenInflated;
+
     public FiltersStationFooterView(Context context) {
         this(context, null);
     }
@@ -34,7 +36,10 @@ public class FiltersStationFooterView extends RelativeLayout {
 
     @Override
     protected void onFinishInflate() {
-        LayoutInflater.from(getContext()).inflate(R.layout.fuel__filters_station_footer_layout, this, true);
+        if (!mChildrenInflated) {
+            mChildrenInflated = true;
+            LayoutInflater.from(getContext()).inflate(R.layout.fuel__filters_station_footer_layout, this, true);
+        }
         super.onFinishInflate();
     }
 
