@@ -35,7 +35,7 @@ import mortar.ViewPresenter;
 public class PriceReporterViewPresenter extends ViewPresenter<PriceReporterView> {
     private static String LOADING_DIALOG_TAG = "LOADING_DIALOG_TAG";
     private static String ON_SUCCESS_DIALOG_TAG = "ON_SUCCESS_DIALOG_TAG";
-    private static String ON_FAILURE_DIALOG_TAG = "ON_SUCCESS_DIALOG_TAG";
+    private static String ON_FAILURE_DIALOG_TAG = "ON_FAILURE_DIALOG_TAG";
     private static String ON_PRICES_NOT_VALID_DIALOG_TAG = "ON_PRICES_NOT_VALID_DIALOG_TAG";
     @Inject
     SharedNavigationController mNavigationController;
@@ -239,6 +239,7 @@ public class PriceReporterViewPresenter extends ViewPresenter<PriceReporterView>
      * stops the check.
      */
     private void checkForValidPrices(HashMap<String, FuelPrice> fuelPriceHashMap) {
+        mValidPrices = false;
         for(String irrelevantKey : fuelPriceHashMap.keySet()) {
             FuelPrice fuelPrice = fuelPriceHashMap.get(irrelevantKey);
             if(fuelPrice != null) {
