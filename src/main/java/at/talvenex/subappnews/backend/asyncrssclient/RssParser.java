@@ -43,10 +43,11 @@ public class RssParser {
         }
         RssHandler rssHandler = new RssHandler();
         xmlReader.setContentHandler(rssHandler);
-        // The text is turned back into UTF-8 bytes; the InputSource carries no encoding, so the
-        // parser takes it from the XML declaration or falls back to UTF-8.
+        // The text is turned back into UTF-8 bytes; the InputSource names UTF-8 as their encoding,
+        // so the parser does not take it from the XML declaration.
         ByteArrayInputStream in = new ByteArrayInputStream(xml.getBytes("UTF-8"));
         InputSource inputSource = new InputSource(in);
+        inputSource.setEncoding("UTF-8");
         xmlReader.parse(inputSource);
         return rssHandler.getRssFeed();
     }
