@@ -536,7 +536,7 @@ public class ParkingPOIDataSource implements POIDataSource {
 
     public boolean shouldUpdateData() {
         if (!shouldUpdateRealTimeUtilisation() && !shouldUpdateParkingSites()) {
-            shouldUpdateParkingZones();
+            return shouldUpdateParkingZones();
         }
         return true;
     }
