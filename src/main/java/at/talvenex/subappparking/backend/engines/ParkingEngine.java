@@ -386,7 +386,7 @@ public class ParkingEngine {
 								if (in_result.mPersistedParkingSiteTypesSuccessfully) {
 									mPreferences.setParkingSiteTypesLastUpdate(new Date());
 								} else {
-									mPreferences.setParkingSitesLastUpdate(null);
+									mPreferences.setParkingSiteTypesLastUpdate(null);
 								}
 
 								// get the current date and calculate the duration and mesure it
