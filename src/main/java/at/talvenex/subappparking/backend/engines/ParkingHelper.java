@@ -153,7 +153,7 @@ public class ParkingHelper {
 
         final HashMap<String, String> result = new HashMap<>();
 
-        final InputStream siteTypesResourceStream;
+        InputStream siteTypesResourceStream = null;
         final InputStreamReader siteTypesResourceReader;
         final Gson gson = new GsonBuilder().create();
         final Type siteTypeObjectClass = new TypeToken<ParkingSitesGsonResponse.ParkingSiteTypesList>(){}.getType();
@@ -180,6 +180,14 @@ public class ParkingHelper {
         } catch (IOException e) {
             AppCenterUtil.reportCaughtExceptionSilently(e);
             return null;
+        } finally {
+            if (siteTypesResourceStream != null) {
+                try {
+                    siteTypesResourceStream.close();
+                } catch (IOException e) {
+                    AppCenterUtil.reportCaughtExceptionSilently(e);
+                }
+            }
         }
 
         return result;
