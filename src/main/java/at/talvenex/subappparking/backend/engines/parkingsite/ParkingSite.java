@@ -156,7 +156,7 @@ public class ParkingSite implements PersistableModel, POIModel,
     public String getPostalCode() {
         if (parkingSite == null)
             return null;
-        if (parkingSite.address.plz != null)
+        if (parkingSite.address != null && parkingSite.address.plz != null)
             return parkingSite.address.plz;
         return null;
     }
@@ -164,7 +164,7 @@ public class ParkingSite implements PersistableModel, POIModel,
     public String getCity() {
         if (parkingSite == null)
             return null;
-        if (parkingSite.address.city != null)
+        if (parkingSite.address != null && parkingSite.address.city != null)
             return parkingSite.address.city;
         return null;
     }
@@ -172,7 +172,7 @@ public class ParkingSite implements PersistableModel, POIModel,
     public String getStreet() {
         if (parkingSite == null)
             return null;
-        if (parkingSite.address.street != null) {
+        if (parkingSite.address != null && parkingSite.address.street != null) {
             StringBuilder str = new StringBuilder();
 
             str.append(parkingSite.address.street);
@@ -990,10 +990,11 @@ public class ParkingSite implements PersistableModel, POIModel,
             int hourStart = getPriceIntervalNight().get("start");
             int hourEnd = getPriceIntervalNight().get("end");
 
-            // The OR treats the night interval as crossing midnight. With start 1200 (20:00) and
-            // end 360 (06:00), 23:00 (1380) and 05:00 (300) both count as night, and 12:00 (720)
-            // does not.
-            if (currentTime < hourEnd || currentTime >= hourStart) {
+            // When start is after end, the OR treats the night interval as crossing midnight. With
+            // start 1200 (20:00) and end 360 (06:00), 23:00 (1380) and 05:00 (300) both count as
+            // night, and 12:00 (720) does not.
+            if (hourStart <= hourEnd ? (currentTime >= hourStart && currentTime < hourEnd)
+                    : (currentTime < hourEnd || currentTime >= hourStart)) {
                 return true;
             }
         }
