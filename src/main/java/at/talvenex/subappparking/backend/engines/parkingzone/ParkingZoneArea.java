@@ -107,7 +107,7 @@ public class ParkingZoneArea implements ZoneLocationArea {
                 return false;
         }
 
-        if (PolyUtil.containsLocation(latLng, getPolylinePoints(), false))
+        if (getPolylinePoints() != null && PolyUtil.containsLocation(latLng, getPolylinePoints(), false))
             return true;
 
         return false;
