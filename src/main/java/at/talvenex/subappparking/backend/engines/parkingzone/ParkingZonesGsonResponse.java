@@ -147,9 +147,11 @@ public class ParkingZonesGsonResponse {
             //region .. internal logic ..
 
             private void createPolygonBounds() {
-                // Requires rectBounds to be present, and lat_min must not exceed lat_max. For
+                // Leaves the bounds null when rectBounds is absent, and lat_min must not exceed lat_max. For
                 // example, 48.10–48.25 and 16.30–16.45 give southwest (48.10, 16.30) and northeast
                 // (48.25, 16.45).
+                if (rectBounds == null)
+                    return;
                 LatLng southwest = new LatLng(rectBounds.lat_min, rectBounds.lon_min);
                 LatLng northeast = new LatLng(rectBounds.lat_max, rectBounds.lon_max);
                 mPolygonBounds = new LatLngBounds(southwest, northeast);
