@@ -244,16 +244,12 @@ public class ParkingListItemView extends POIListItemView {
             sListItemBaseIcon = BitmapFactory.decodeResource(getResources(), R.drawable.parking__category_icon_none);
             int size = sListItemBaseIcon.getWidth();
             // With a 100 px base icon, halfOffset is 10 and dimension is 80 + 10 = 90, so the
-            // category icon is drawn inset 10 px on each side. Because this block runs once, the
-            // first call's iconBitmap decides the bounds for all rows.
+            // category icon is drawn inset 10 px on each side. Because this block runs once, these
+            // bounds serve all rows.
             int halfOffset = (int) (size / 10.0f);
             int dimension = (int) ((size * 4 / 5.0f) + size / 10.0f);
 
             sCategoryBounds = new Rect(halfOffset, halfOffset, dimension, dimension);
-
-            if (iconBitmap != null) {
-                sCategoryBounds = new Rect(0, 0, size, size);
-            }
         }
 
         Bitmap returnItem = sListItemCache.get(cacheKey);
