@@ -265,6 +265,9 @@ public class PartnersPOIDataSource implements POIDataSource, POIListSearchDataSo
         if (mLoadSubsequentListModelsTask != null) {
             mLoadSubsequentListModelsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
+        else {
+            mIsLoadingSubsequentListModels = false;
+        }
     }
 
     @Override
@@ -306,6 +309,8 @@ public class PartnersPOIDataSource implements POIDataSource, POIListSearchDataSo
         mCanLoadMoreListItems = false;
 
         mSubsequentListCriteria = null;
+
+        mCriteriaGeneration++;
     }
 
     protected PartnersMapListLoaderTask newMapListTask(final POIDataSourceLoadCompletionHandler completionHandler, PartnersMapListCriteria criteria, final boolean isSubsequentLoadingRequest) {
@@ -314,7 +319,7 @@ public class PartnersPOIDataSource implements POIDataSource, POIListSearchDataSo
         // do not reach a running request.
         PartnersMapListCriteria criteria_copy = new PartnersMapListCriteria(criteria);
 
-        int crit_gen = mCriteriaGeneration;
+        final int crit_gen = mCriteriaGeneration;
 
         // Map pins are requested only when mapitems_cluster_max is positive. The constructor sets
         // it to 10 for the map criteria only.
@@ -332,7 +337,8 @@ public class PartnersPOIDataSource implements POIDataSource, POIListSearchDataSo
                 reqlist_length = criteria_copy.listitems_length - reqlist_offset;
             }
             else if (reqlist_end > mFoundNoOnline && (mFoundIsOnline == null || mResultList_isOnline == null || (reqlist_end > mFoundNoOnline + mResultList_isOnline.size()))) {
-                reqlist_offset = mFoundNoOnline + (mResultList_isOnline == null ? 0 : mResultList_isOnline.size());
+                // The online partition is paged on its own, so its offset counts only online items.
+                reqlist_offset = (mResultList_isOnline == null ? 0 : mResultList_isOnline.size());
                 reqlist_length = criteria_copy.listitems_length - mFoundNoOnline - reqlist_offset;
                 getonline = true;
             }
@@ -346,6 +352,13 @@ public class PartnersPOIDataSource implements POIDataSource, POIListSearchDataSo
             @Override
             protected void onPostExecute(OEGRAMapListResult<PartnersPartnerListitem> result) {
                 super.onPostExecute(result);
+                // A follow-up page requested before the last reset() is dropped: its offset belongs
+                // to the list that reset() cleared. Initial loads start at offset 0 and still deliver.
+                if (isSubsequentLoadingRequest && crit_gen != mCriteriaGeneration) {
+                    mIsLoadingSubsequentListModels = false;
+                    setThisNull();
+                    return;
+                }
                 // The task's own error is reported before the result is checked, and no state
                 // changes apart from releasing the follow-up guard and the task field.
                 if (mError != null) {
@@ -415,8 +428,9 @@ public class PartnersPOIDataSource implements POIDataSource, POIListSearchDataSo
                     results_full += mResultList_isOnline.size();
                 }
                 // More items can be loaded while the held entries, including null placeholders,
-                // number fewer than the combined found counts of both partitions.
-                mCanLoadMoreListItems = (results_full < found_full);
+                // number fewer than the combined found counts of both partitions, or while the
+                // online partition has not been counted yet.
+                mCanLoadMoreListItems = (results_full < found_full) || (mFoundNoOnline != null && mFoundIsOnline == null);
 
                 // Pins are replaced only when the response carries a map. Otherwise the earlier
                 // pins, or null after reset(), are passed on.
