@@ -79,7 +79,7 @@ public class PartnersPartner implements POIModel,
     private Boolean mIsOnlineOnly;
 
     public boolean isOnlineOnly() {
-        return _isOnlineOnly == null ? mIsOnlineOnly : _isOnlineOnly;
+        return _isOnlineOnly != null ? _isOnlineOnly : mIsOnlineOnly != null && mIsOnlineOnly;
     }
 
     @SerializedName(value = "@has-siblings")
@@ -164,7 +164,7 @@ public class PartnersPartner implements POIModel,
     private List<OEGRAImageref> mImages;
 
     public List<OEGRAImageref> imagerefs() {
-        return _imagerefs == null ? null : _imagerefs.value();
+        return _imagerefs == null ? mImages : _imagerefs.value();
     }
 
     @SerializedName(value = "talvenex.office-type")
@@ -365,8 +365,8 @@ public class PartnersPartner implements POIModel,
 
     /**
      * Leaves out mFavoriteData and _logo, so copies made from different favorites around the same
-     * partner data compare equal. It includes the cached mOpeningHours, which stays null until
-     * getOpeningHours() runs.
+     * partner data compare equal. It also leaves out the cached mOpeningHours, which is derived
+     * from _openingHours.
      */
     @Override
     public boolean equals(Object o) {
@@ -406,8 +406,6 @@ public class PartnersPartner implements POIModel,
             return false;
         if (_openingHours != null ? !_openingHours.equals(that._openingHours) : that._openingHours != null)
             return false;
-        if (mOpeningHours != null ? !mOpeningHours.equals(that.mOpeningHours) : that.mOpeningHours != null)
-            return false;
         if (_partnerInformation != null ? !_partnerInformation.equals(that._partnerInformation) : that._partnerInformation != null)
             return false;
         if (mPartnerInformation != null ? !mPartnerInformation.equals(that.mPartnerInformation) : that.mPartnerInformation != null)
@@ -444,7 +442,6 @@ public class PartnersPartner implements POIModel,
         result = 31 * result + (mImages != null ? mImages.hashCode() : 0);
         result = 31 * result + (_officeType != null ? _officeType.hashCode() : 0);
         result = 31 * result + (_openingHours != null ? _openingHours.hashCode() : 0);
-        result = 31 * result + (mOpeningHours != null ? mOpeningHours.hashCode() : 0);
         result = 31 * result + (_partnerInformation != null ? _partnerInformation.hashCode() : 0);
         result = 31 * result + (mPartnerInformation != null ? mPartnerInformation.hashCode() : 0);
         result = 31 * result + (_textblocks != null ? _textblocks.hashCode() : 0);
