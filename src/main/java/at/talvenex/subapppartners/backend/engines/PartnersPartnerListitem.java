@@ -228,7 +228,7 @@ public class PartnersPartnerListitem implements OEGRATypedObject, POIModel, Sing
 
     @Override
     public LatLng getPosition() {
-        return _location.locationLatLng();
+        return (_location != null) ? _location.locationLatLng() : null;
     }
 
     @Override
@@ -275,12 +275,14 @@ public class PartnersPartnerListitem implements OEGRATypedObject, POIModel, Sing
 
     @Override
     public double getLatitude() {
-        return this.getPosition().latitude;
+        final LatLng position = this.getPosition();
+        return (position != null) ? position.latitude : Double.NaN;
     }
 
     @Override
     public double getLongitude() {
-        return this.getPosition().longitude;
+        final LatLng position = this.getPosition();
+        return (position != null) ? position.longitude : Double.NaN;
     }
 
     @Override
