@@ -117,6 +117,7 @@ public class PartnersListItemView extends POIListItemView
             }
             else
             {
+                Picasso.get().cancelRequest(vIconImageView);
                 vIconImageView.setImageResource(R.drawable.partners__list_item_icon_load_error_icon);
             }
 
