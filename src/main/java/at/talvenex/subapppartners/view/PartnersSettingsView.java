@@ -20,6 +20,7 @@ public class PartnersSettingsView extends LinearLayout
 
     private SwitchCompat                   mSwitchButton;
     private PartnersSettingsViewPresenter mPresenter;
+    private boolean                        mUpdatingFromPresenter;
 
     public PartnersSettingsView(final Context context)
     {
@@ -52,15 +53,18 @@ public class PartnersSettingsView extends LinearLayout
 
     private void initializeListeners()
     {
-        // CompoundButton also fires this listener when setChecked changes the state from code. The
-        // presenter pushing the stored value therefore writes it back and posts the sync event.
+        // CompoundButton also fires this listener when setChecked changes the state from code. Such
+        // changes pushed by the presenter are skipped so only user changes reach the presenter.
         mSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
             public void onCheckedChanged(final CompoundButton buttonView,
                                          final boolean isChecked)
             {
-                mPresenter.setChecked(isChecked);
+                if (!mUpdatingFromPresenter)
+                {
+                    mPresenter.setChecked(isChecked);
+                }
             }
         });
     }
@@ -76,7 +80,15 @@ public class PartnersSettingsView extends LinearLayout
 
     public void setChecked(final boolean isChecked)
     {
-        mSwitchButton.setChecked(isChecked);
+        mUpdatingFromPresenter = true;
+        try
+        {
+            mSwitchButton.setChecked(isChecked);
+        }
+        finally
+        {
+            mUpdatingFromPresenter = false;
+        }
     }
 
     @Override
