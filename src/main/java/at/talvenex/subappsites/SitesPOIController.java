@@ -188,7 +188,7 @@ public class SitesPOIController implements POIFragmentDelegate, POINavigationMen
 
     @Override
     public void showSettings(SharedNavigationController navigationController) {
-        showSettings(navigationController);
+
     }
 
     @Override
