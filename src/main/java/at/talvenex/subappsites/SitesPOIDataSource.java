@@ -78,10 +78,21 @@ public class SitesPOIDataSource implements POIDataSource{
                 break;
             case DISTANCE:
                 // For distance sorting, collection.mPOIModels is replaced inside the last-location
-                // callback.
-                mLocationModule.getLastLocation((Location location) ->
-                        collection.mPOIModels = POIHelper.getSortedModelsByDistance(location, collection.mPOIModels));
-                break;
+                // listener, and the result is reported from there. Without a location (for example
+                // no fine location permission) the result is reported unsorted.
+                mLocationModule.getLastLocation(new LocationModule.LastLocationListener() {
+                    @Override
+                    public void onLastLocationReceived(Location location) {
+                        collection.mPOIModels = POIHelper.getSortedModelsByDistance(location, collection.mPOIModels);
+                        reportModelsInRegion(collection, shouldLoadMapModels, completionHandler);
+                    }
+
+                    @Override
+                    public void onLastLocationError(int error) {
+                        reportModelsInRegion(collection, shouldLoadMapModels, completionHandler);
+                    }
+                });
+                return;
             // Any other option falls back to alphabetical order.
             default:
                 collection.mPOIModels = POIHelper.getSortedModelsByAlphabet(collection.mPOIModels);
@@ -89,6 +100,10 @@ public class SitesPOIDataSource implements POIDataSource{
         }
 
 
+        reportModelsInRegion(collection, shouldLoadMapModels, completionHandler);
+    }
+
+    private static void reportModelsInRegion(ModelsCollection collection, boolean shouldLoadMapModels, POIDataSourceLoadCompletionHandler completionHandler) {
         // Map collections are passed only when requested. The list always gets its own copy of the
         // models.
         if (shouldLoadMapModels) {
