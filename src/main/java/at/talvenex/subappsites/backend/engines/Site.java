@@ -708,7 +708,7 @@ public class Site implements POIModel,
             favoriteTitle.append(", ");
             favoriteTitle.append(getStreet());
         }
-        if (getPostalCodeWithCity() != null)
+        if (getPostalCodeWithCity().length() > 0)
         {
             favoriteTitle.append(", ");
             favoriteTitle.append(getPostalCodeWithCity());
