@@ -1,7 +1,6 @@
 package at.talvenex.subapptraffic;
 
 import android.content.Context;
-import android.location.Location;
 import android.os.AsyncTask;
 
 import at.talvenex.android.analytics.AnalyticsManager;
@@ -138,12 +137,11 @@ public class TrafficPOIDataSource implements POIDataSource {
     }
 
     /**
-     * The list object itself is emptied. Any caller still holding a list returned earlier sees it
-     * become empty.
+     * Only the reference is dropped. Any caller still holding a list returned earlier keeps its
+     * contents.
      */
-    public void clearFilteredTrafficEventsCache() {
+    public synchronized void clearFilteredTrafficEventsCache() {
         if (mFilteredTrafficEventsCache != null) {
-            mFilteredTrafficEventsCache.clear();
             mFilteredTrafficEventsCache = null;
         }
     }
@@ -204,12 +202,9 @@ public class TrafficPOIDataSource implements POIDataSource {
                         modelsCollection.mPOIModels = POIHelper.<POIModel>getSortedModelsByAlphabet(modelsCollection.mPOIModels);
                         break;
                     case DISTANCE:
-                        mLocationModule.getLastLocation(new LocationModule.LastLocationCallback() {
-                            @Override
-                            public void onLastLocationResult(Location location) {
-                                modelsCollection.mPOIModels = POIHelper.<POIModel>getSortedModelsByDistance(location, modelsCollection.mPOIModels);
-                            }
-                        });
+                        // This background task waits (at most 5 s) for the last location and sorts before
+                        // the models are delivered. A null location leaves the order unchanged.
+                        modelsCollection.mPOIModels = POIHelper.<POIModel>getSortedModelsByDistance(mLocationModule.awaitLastLocation(5, TimeUnit.SECONDS), modelsCollection.mPOIModels);
                         break;
                     default:
                         modelsCollection.mPOIModels = POIHelper.<POIModel>getSortedModelsByAlphabet(modelsCollection.mPOIModels);

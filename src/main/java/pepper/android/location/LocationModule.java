@@ -37,6 +37,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import pepper.android.content.SharedPreferences;
 
@@ -211,6 +214,29 @@ public class LocationModule {
                 }
             });
         }
+    }
+
+    /**
+     * Waits on the calling background thread, at most the given time, for the answer of
+     * {@link #getLastLocation(LastLocationCallback)}. Without the permission that callback never
+     * comes, so it returns null at once, as when no location is stored.
+     */
+    public Location awaitLastLocation(long timeout, TimeUnit unit) {
+        if (!isLocationPermissionGrantedOrImplicit()) {
+            return null;
+        }
+        final AtomicReference<Location> lastLocation = new AtomicReference<>();
+        final CountDownLatch locationLatch = new CountDownLatch(1);
+        getLastLocation(location -> {
+            lastLocation.set(location);
+            locationLatch.countDown();
+        });
+        try {
+            locationLatch.await(timeout, unit);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return lastLocation.get();
     }
 
     /**
