@@ -39,14 +39,15 @@ public class TrafficHelper {
         //create a list and append the filtered events with the selected filter to the list
         ArrayList<TrafficEvent> returnList = new ArrayList<>(50);
 
+        events:
         for (TrafficEvent item : TrafficEngine.getInstance().getTrafficEvents()) {
-            //add the event for each filter type it matches
+            //add the event once if it matches any filter type
             for (TrafficEvent.Type t : eventFilterType) {
                 for (TrafficEvent.Type eventType : item.getEventTypes()) {
                     // Types are compared by their numeric value, not by enum identity.
                     if (eventType.getValue() == t.getValue()) {
                         returnList.add(item);
-                        break;
+                        continue events;
                     }
                 }
             }
