@@ -21,6 +21,7 @@ public class TrafficSettingsView extends LinearLayout {
     private TrafficSettingsViewPresenter mPresenter;
     private SwitchCompat mSwitchButton;
     private Button mTrafficForceUpdateButton;
+    private boolean mApplyingChecked;
 
     public TrafficSettingsView(Context context) {
         this(context, null);
@@ -70,12 +71,14 @@ public class TrafficSettingsView extends LinearLayout {
     }
     
     private void initializeListeners() {
-        // The listener is attached during init, so a programmatic setChecked that changes the
-        // state also reaches the presenter. It then saves the value and posts the event again.
+        // The listener is attached during init; a programmatic setChecked from the presenter is
+        // not forwarded back, so only user changes are saved and posted.
         mSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                mPresenter.setChecked(b);
+                if (!mApplyingChecked) {
+                    mPresenter.setChecked(b);
+                }
             }
         });
 
@@ -88,6 +91,11 @@ public class TrafficSettingsView extends LinearLayout {
     }
 
     public void setChecked(boolean checked) {
-        mSwitchButton.setChecked(checked);
+        mApplyingChecked = true;
+        try {
+            mSwitchButton.setChecked(checked);
+        } finally {
+            mApplyingChecked = false;
+        }
     }
 }
