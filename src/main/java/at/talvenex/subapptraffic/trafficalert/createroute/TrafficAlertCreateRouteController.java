@@ -87,14 +87,13 @@ public class TrafficAlertCreateRouteController {
     public void onRouteSearchResult(POISearchViewPresenter.NewSearchResultEvent event) {
 
         MapDirections mapDirections = null;
-        // A result that is not MapDirections leaves mapDirections null, and the null is still
-        // passed on if the identifier matches.
+        // A result that is not MapDirections leaves mapDirections null, and then nothing is opened.
         if (event.result instanceof MapDirections) {
             mapDirections = (MapDirections) event.result;
         }
 
         // Events meant for other receivers on the shared bus are ignored.
-        if (event.mReceiverIdentifier.equals(sPOISearchTrackingIdentifier + mMyControlCount)) {
+        if (mapDirections != null && event.mReceiverIdentifier.equals(sPOISearchTrackingIdentifier + mMyControlCount)) {
             this.showRouteSelection(mapDirections);
         }
     }
