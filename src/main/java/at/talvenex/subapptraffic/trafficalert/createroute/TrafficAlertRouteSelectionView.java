@@ -234,8 +234,7 @@ public class TrafficAlertRouteSelectionView extends RelativeLayout
     {
         mSourceLocation = sourceLocation;
         mDestinationLocation = destionationLocation;
-        updateMarkersOnMap();
-        updateCameraToMapContent();
+        updateGoogleMap();
     }
 
     /**
@@ -340,6 +339,10 @@ public class TrafficAlertRouteSelectionView extends RelativeLayout
                     boundsBuilder.include(latLgnBounds.northeast);
                     boundsBuilder.include(latLgnBounds.southwest);
                 }
+            }
+            if ((mSourceLocation == null || mDestinationLocation == null) && (mRoutes == null || mRoutes.length == 0))
+            {
+                return;
             }
             LatLngBounds newBounds = boundsBuilder.build();
             try
