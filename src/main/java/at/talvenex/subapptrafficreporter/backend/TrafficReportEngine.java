@@ -21,6 +21,7 @@ import com.zalroto.common.log.Log;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -218,7 +219,10 @@ public class TrafficReportEngine {
         if (reportData.getImage() != null) {
             // The picture is decoded and re-encoded as JPEG at quality 80, whatever its original
             // format.
-            image = new FileNamedTypedByteArray("image/jpeg", getByteArrayForImage(reportData.getImage()), "image.jpg");
+            byte[] imageBytes = getByteArrayForImage(reportData.getImage());
+            if (imageBytes != null) {
+                image = new FileNamedTypedByteArray("image/jpeg", imageBytes, "image.jpg");
+            }
         }
 
         mMsgTrafficReportService.sendSingleDataReport(
@@ -357,8 +361,12 @@ public class TrafficReportEngine {
 
         FileNamedTypedByteArray image = null;
         if (currentMultiPostVectorReport.getImage() != null) {
-            image = new FileNamedTypedByteArray("image/jpeg", getByteArrayForImage(currentMultiPostVectorReport.getImage()), "image.jpg");
+            byte[] imageBytes = getByteArrayForImage(currentMultiPostVectorReport.getImage());
+            if (imageBytes != null) {
+                image = new FileNamedTypedByteArray("image/jpeg", imageBytes, "image.jpg");
+            }
         }
+        final String sentGeoHash = currentGEOHash;
 
         // Description and image go only with the full report; bare position posts omit them.
         mMsgTrafficReportService.sendMultiPostVectorDataReport(
@@ -373,9 +381,11 @@ public class TrafficReportEngine {
                             if (callback != null) {
                                 callback.onFailure();
                             }
-                            // Any failed post ends the whole series. Only the full report has a
-                            // callback to tell.
-                            stopMultiPostVectorReporting();
+                            // Any failed post ends its series if that series is still running.
+                            // Only the full report has a callback to tell.
+                            if (sentGeoHash.equals(currentGEOHash)) {
+                                stopMultiPostVectorReporting();
+                            }
                         }
                     }
 
@@ -384,7 +394,9 @@ public class TrafficReportEngine {
                         if (callback != null) {
                             callback.onFailure();
                         }
-                        stopMultiPostVectorReporting();
+                        if (sentGeoHash.equals(currentGEOHash)) {
+                            stopMultiPostVectorReporting();
+                        }
                     }
                 });
 
@@ -599,6 +611,7 @@ public class TrafficReportEngine {
 
     /**
      * Decodes the image behind the content URI and re-encodes it as JPEG at quality 80 for upload.
+     * Gives null if the image cannot be opened or decoded.
      */
     private byte[] getByteArrayForImage(Uri imageUri) {
         ParcelFileDescriptor parcelFileDescriptor = null;
@@ -608,9 +621,23 @@ public class TrafficReportEngine {
             Log.w(this, e);
         } catch (NullPointerException e) {
             Log.w(this, e);
+        } catch (SecurityException e) {
+            Log.w(this, e);
+        }
+
+        if (parcelFileDescriptor == null) {
+            return null;
         }
 
         Bitmap bitmap = BitmapFactory.decodeFileDescriptor(parcelFileDescriptor.getFileDescriptor(), null, null);
+        try {
+            parcelFileDescriptor.close();
+        } catch (IOException e) {
+            Log.w(this, e);
+        }
+        if (bitmap == null) {
+            return null;
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream);
         return stream.toByteArray();
