@@ -50,6 +50,10 @@ public class TrafficReportFragment extends GenericLayoutFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mContainer = (FrameLayout) view.findViewById(R.id.traffic_reporter__report_layout_container);
+        // A map view left over from an earlier view of this fragment is destroyed before it is replaced.
+        if (mTrafficReportView != null && mTrafficReportView.getMapView() != null) {
+            mTrafficReportView.getMapView().onDestroy();
+        }
         // The view's context comes from the fragment scope, which carries the presenter service.
         mTrafficReportView = new TrafficReportView(mFragmentScope.createContext(view.getContext()));
 
