@@ -51,6 +51,7 @@ import com.squareup.otto.Subscribe;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Date;
@@ -483,6 +484,10 @@ public class TrafficReportViewPresenter extends ViewPresenter<TrafficReportView>
 			public void onSuccess()
 			{
 				mAnalyticsHelper.trackEventTrafficReportSentWithType(trafficReporterSingleData.getCause().getTitle());
+				if (getView() == null || mNavigationController == null)
+				{
+					return;
+				}
 				getView().setLoading(false);
 				Toast.makeText(getView().getContext(), "Ihre Verkehrsmeldung wurde erfolgreich gesendet. Vielen Dank für Ihren Beitrag.", Toast.LENGTH_SHORT).show();
 				// On success the screen closes. On failure the form stays filled so the user can
@@ -493,6 +498,10 @@ public class TrafficReportViewPresenter extends ViewPresenter<TrafficReportView>
 			@Override
 			public void onFailure()
 			{
+				if (getView() == null)
+				{
+					return;
+				}
 				getView().setLoading(false);
 				Toast.makeText(getView().getContext(), "Beim Versenden Ihrer Meldung ist ein Fehler aufgetreten, bitte Versuchen Sie es erneut!", Toast.LENGTH_SHORT).show();
 			}
@@ -510,6 +519,9 @@ public class TrafficReportViewPresenter extends ViewPresenter<TrafficReportView>
 			@Override
 			public void onSuccess() {
 				mAnalyticsHelper.trackEventTrafficReportSentWithType(mTrafficReporterMultiPostVectorData.getCause().getTitle());
+				if (getView() == null) {
+					return;
+				}
 				getView().setLoading(false);
 				// After starting, setUpView finds the current report, switches to the
 				// existing-report mode and starts the countdown label.
@@ -519,6 +531,9 @@ public class TrafficReportViewPresenter extends ViewPresenter<TrafficReportView>
 
 			@Override
 			public void onFailure() {
+				if (getView() == null) {
+					return;
+				}
 				getView().setLoading(false);
 				Toast.makeText(getView().getContext(), "Es ist ein Fehler aufgetreten", Toast.LENGTH_SHORT).show();
 			}
@@ -938,6 +953,11 @@ public class TrafficReportViewPresenter extends ViewPresenter<TrafficReportView>
                 //The image is smaller than or equals previewSizeImage x previewSizeImage, we are fine to just show it.
 
                 getView().setImageURI(mImageUri);
+            }
+            try {
+                parcelFileDescriptor.close();
+            } catch (IOException e) {
+                Log.w(this, e);
             }
         }
     }
