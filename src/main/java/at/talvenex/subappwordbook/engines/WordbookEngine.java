@@ -163,9 +163,8 @@ public class WordbookEngine {
     private SchutzbriefWordbookGsonResponse loadWordbookFromAssets(String categoryId) {
         String jsonData = "default_jsons/" + categoryId + ".json";
 
-        try {
-            InputStream is = mContext.getAssets().open(jsonData);
-            InputStreamReader reader = new InputStreamReader(is);
+        try (InputStream is = mContext.getAssets().open(jsonData);
+             InputStreamReader reader = new InputStreamReader(is)) {
             return new Gson().fromJson(reader, SchutzbriefWordbookGsonResponse.class);
         } catch (IOException e) {
             AppCenterUtil.reportCaughtExceptionSilently(e);
@@ -355,6 +354,9 @@ public class WordbookEngine {
      * Listeners are told playback stopped even when nothing was playing.
      */
     public void stopAudio(WordbookEntry wordbookEntry) {
+        if (mAudioStreamingCache != null) {
+            mAudioStreamingCache.cancel(true);
+        }
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
         }
@@ -393,7 +395,7 @@ public class WordbookEngine {
     }
 
     public void cancelDownloadRequest(WordbookLanguage wordbookLanguage) {
-        if (mLanguageDownloadIdMap != null) {
+        if (mLanguageDownloadIdMap != null && mLanguageDownloadIdMap.get(wordbookLanguage) != null) {
             long definitionRequestId = mLanguageDownloadIdMap.get(wordbookLanguage);
             mDownloadManager.remove(definitionRequestId);
 
@@ -411,16 +413,16 @@ public class WordbookEngine {
         for (WordbookLanguage tempWordbookLanguage : mLanguageDownloadIdMap.keySet()) {
             if (tempWordbookLanguage.equals(wordbookLanguage)) {
                 query.setFilterById(mLanguageDownloadIdMap.get(wordbookLanguage));
-                Cursor c = mDownloadManager.query(query);
+                try (Cursor c = mDownloadManager.query(query)) {
+                    if (c.moveToFirst()) {
+                        int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                        boolean isDownloading = status == DownloadManager.STATUS_RUNNING;
+                        boolean isPaused = status == DownloadManager.STATUS_PAUSED;
+                        boolean isPending = status == DownloadManager.STATUS_PENDING;
 
-                if (c.moveToFirst()) {
-                    int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                    boolean isDownloading = status == DownloadManager.STATUS_RUNNING;
-                    boolean isPaused = status == DownloadManager.STATUS_PAUSED;
-                    boolean isPending = status == DownloadManager.STATUS_PENDING;
-
-                    if (isDownloading || isPaused || isPending) {
-                        return true;
+                        if (isDownloading || isPaused || isPending) {
+                            return true;
+                        }
                     }
                 }
             }
@@ -504,6 +506,7 @@ public class WordbookEngine {
             mMediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            notifyListenersForAudioPlaybackFailed(wordbookEntry);
         }
     }
 
@@ -650,8 +653,7 @@ public class WordbookEngine {
                 DownloadManager.Query downloadQuery = new DownloadManager.Query();
                 downloadQuery.setFilterById(downloadId);
 
-                try {
-                    Cursor cursor = mDownloadManager.query(downloadQuery);
+                try (Cursor cursor = mDownloadManager.query(downloadQuery)) {
                     if (cursor.moveToFirst()) {
                         int columnIndex = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS);
                         int status = cursor.getInt(columnIndex);
@@ -690,8 +692,6 @@ public class WordbookEngine {
                             }
                             break;
                         }
-
-                        cursor.close();
                     } else {
                         notifyDownloadStateListenersForDownloadCanceled(finalTriggerWordbookLanguage);
                     }
