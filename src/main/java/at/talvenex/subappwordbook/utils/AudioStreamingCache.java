@@ -69,7 +69,7 @@ public class AudioStreamingCache extends AsyncTask<String, Void, File> {
 
         HttpURLConnection urlConnection = null;
 
-        File cachedFile;
+        File cachedFile = null;
 
         try {
             URL url = new URL(urlString);
@@ -119,6 +119,10 @@ public class AudioStreamingCache extends AsyncTask<String, Void, File> {
             return cachedFile;
         } catch (Exception exception) {
             exception.printStackTrace();
+
+            if (cachedFile != null) {
+                deleteFile(cachedFile);
+            }
 
             return null;
         } finally {
