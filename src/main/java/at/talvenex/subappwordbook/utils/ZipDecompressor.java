@@ -2,6 +2,7 @@ package at.talvenex.subappwordbook.utils;
 
 import android.os.AsyncTask;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -96,11 +97,13 @@ public class ZipDecompressor {
 
             int count;
 
+            ZipInputStream zis = null;
+
             try {
                 /**
                  * Create a stream from an InputStream
                  */
-                ZipInputStream zis = new ZipInputStream(new FileInputStream(zipFile));
+                zis = new ZipInputStream(new FileInputStream(zipFile));
                 /**
                  * Current zip entry
                  */
@@ -139,13 +142,15 @@ public class ZipDecompressor {
 
                         FileOutputStream fout = new FileOutputStream(file);
 
-                        // read returns -1 at the end of the current entry only. The outer loop
-                        // then moves to the next entry.
-                        while ((count = zis.read(buffer)) > 0) {
-                            fout.write(buffer, 0, count);
+                        try {
+                            // read returns -1 at the end of the current entry only. The outer loop
+                            // then moves to the next entry.
+                            while ((count = zis.read(buffer)) > 0) {
+                                fout.write(buffer, 0, count);
+                            }
+                        } finally {
+                            fout.close();
                         }
-
-                        fout.close();
                     } else {
                         file.mkdirs();
                     }
@@ -164,6 +169,8 @@ public class ZipDecompressor {
                 // Any IOException, including a rejected entry path, stops extraction. Files
                 // already written remain in location.
                 e.printStackTrace();
+
+                closeQuietly(zis);
 
                 /**
                  * Delete zip file on error
@@ -184,6 +191,16 @@ public class ZipDecompressor {
 
             if (file.exists()) {
                 file.delete();
+            }
+        }
+
+        private static void closeQuietly(final Closeable closeable) {
+            if (closeable == null) {
+                return;
+            }
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
             }
         }
 
