@@ -448,7 +448,7 @@ public class WordbookTranslationPresenter extends ViewPresenter<WordbookTranslat
 				translationView.dismissProgressBar();
 			}
 
-			if (mWordbookConfigurationDelegate.showDownloadButton())
+			if (mWordbookConfigurationDelegate != null && mWordbookConfigurationDelegate.showDownloadButton())
 			{
 				displayDownloadOfflineText();
 			}
@@ -537,11 +537,10 @@ public class WordbookTranslationPresenter extends ViewPresenter<WordbookTranslat
 					wordbookEntry.setAudioPlaybackStatus(WordbookEntry.AudioPlaybackStatus.AUDIO_FAILED);
 					view.notifyDataSetChanged();
 
-					presenter.mCurrentlyClickedEntry = null;
-
 					Toast.makeText(view.getContext(), view.getContext().getResources().getString(R.string.schutzbrief__wordbook_download_failed_error_message), Toast.LENGTH_SHORT).show();
 
 				}
+				presenter.mCurrentlyClickedEntry = null;
 			}
 		}
 
