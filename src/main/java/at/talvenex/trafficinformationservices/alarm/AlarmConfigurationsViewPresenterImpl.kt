@@ -369,7 +369,7 @@ class AlarmConfigurationsViewPresenterImpl : AlarmConfigurationsViewPresenter {
             // TIME_PICKER_INTERVAL / 2 is integer division, giving 2. From minute 58 on, the time
             // rolls to the next full hour and roundedMinute stays 0. For example, 14:58 becomes
             // 15:00.
-            if (currentMinute >= 60 - TIME_PICKER_INTERVAL / 2) hour = currentHour + 1
+            if (currentMinute >= 60 - TIME_PICKER_INTERVAL / 2) hour = (currentHour + 1) % 24
             // Rounds up only when the remainder is over 2. For example, 14:53 has multiple 10 and
             // closest 3, giving 14:55. 14:52 gives 14:50.
             if (currentMinute < 60 - TIME_PICKER_INTERVAL / 2) roundedMinute =
