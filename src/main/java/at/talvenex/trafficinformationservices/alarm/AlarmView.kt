@@ -402,7 +402,11 @@ class AlarmView : ScrollView {
                 // message. On a thread without a looper, nothing moves.
                 Looper.myLooper()?.let { looper ->
                     Handler(looper).post {
-                        vGoogleMap?.moveCamera(cameraUpdate)
+                        try {
+                            vGoogleMap?.moveCamera(cameraUpdate)
+                        } catch (e: RuntimeException) {
+                            vGoogleMap?.moveCamera(CameraUpdateFactory.zoomOut())
+                        }
                     }
                 }
             } catch (e: RuntimeRemoteException) {
