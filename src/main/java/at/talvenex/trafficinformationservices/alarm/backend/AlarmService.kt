@@ -83,7 +83,7 @@ interface AlarmService {
 
 	@GET("/msg/vibs/route-alert-monitoring-options")
 	fun fetchMonitoringOptions(
-		@Header("If-NoneMatch") eTag: String?,
+		@Header("If-None-Match") eTag: String?,
 		callback: Callback<MonitoringOptionsDTO>,
 	)
 
