@@ -168,7 +168,7 @@ class MonitoredRoute : POIModel, POIModelParcelable {
 
 	fun replaceMonitoringConfig(oldConfigIdentifier: String?,
 								newConfig: MonitoringConfig?) {
-		if (oldConfigIdentifier == null && newConfig == null) {
+		if (oldConfigIdentifier == null || newConfig == null) {
 			throw IllegalArgumentException("both oldConfigIdentifier and newConfig are required")
 		}
 		var count = 0
