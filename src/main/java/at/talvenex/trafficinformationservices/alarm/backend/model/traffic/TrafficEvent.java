@@ -8,7 +8,6 @@ import at.talvenex.poi.poimodel.MultipleLocations;
 import at.talvenex.poi.poimodel.POIModel;
 import at.talvenex.poi.poimodel.SortableByAlphabet;
 import at.talvenex.poi.poimodel.SortableByDistance;
-import at.talvenex.trafficinformationservices.alarm.util.TrafficUtils;
 import at.talvenex.trafficinformationservices.alarm.util.googlepolyline.PolylineHelper;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -385,7 +384,7 @@ public class TrafficEvent implements
 
   public String getDescription()
   {
-    return String.format("<TrafficEvent> eventId: %s title: %s eventDescription: %s eventTypes: %s", getIdentifier(), getTitle(), getEventDescription(), TrafficUtils.getAllEventTypes().toString());
+    return String.format("<TrafficEvent> eventId: %s title: %s eventDescription: %s eventTypes: %s", getIdentifier(), getTitle(), getEventDescription(), getEventTypes().toString());
   }
 
   public boolean showAsfinagCooperation() {
