@@ -37,7 +37,7 @@ class WidgetTrafficEvent(
             "Wintersperre"   -> TrafficEvent.Type.SNOW_CHAINS
             "Störung"        -> TrafficEvent.Type.JAM_AND_PROBLEM
             "Straßenzustand" -> TrafficEvent.Type.JAM_AND_PROBLEM
-            in "Prognose", "PrognoseOrange", "PrognoseRot" -> TrafficEvent.Type.BLOCKS
+            "Prognose", "PrognoseOrange", "PrognoseRot" -> TrafficEvent.Type.BLOCKS
             else             -> TrafficEvent.Type.JAM_AND_PROBLEM
         }
 
