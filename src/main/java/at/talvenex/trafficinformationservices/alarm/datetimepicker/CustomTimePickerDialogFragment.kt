@@ -60,11 +60,20 @@ class CustomTimePickerDialogFragment: DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (savedInstanceState == null) {
-            // Bundle.getInt gives 0 for a missing key, so the calendar fallback applies only when
-            // arguments is null.
-            mHour = arguments?.getInt(ARG_KEY_HOUR_OF_DAY_INT) ?: GregorianCalendar().get(Calendar.HOUR_OF_DAY)
-            mMinute = arguments?.getInt(ARG_KEY_MINUTE_OF_DAY_INT) ?: GregorianCalendar().get(Calendar.MINUTE)
+            // Bundle.getInt gives 0 for a missing key, so the calendar fallback applies when
+            // arguments is null or lacks the key.
+            mHour = arguments?.takeIf { it.containsKey(ARG_KEY_HOUR_OF_DAY_INT) }?.getInt(ARG_KEY_HOUR_OF_DAY_INT) ?: GregorianCalendar().get(Calendar.HOUR_OF_DAY)
+            mMinute = arguments?.takeIf { it.containsKey(ARG_KEY_MINUTE_OF_DAY_INT) }?.getInt(ARG_KEY_MINUTE_OF_DAY_INT) ?: GregorianCalendar().get(Calendar.MINUTE)
+        } else {
+            mHour = savedInstanceState.getInt(ARG_KEY_HOUR_OF_DAY_INT)
+            mMinute = savedInstanceState.getInt(ARG_KEY_MINUTE_OF_DAY_INT)
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(ARG_KEY_HOUR_OF_DAY_INT, mHourPicker?.value ?: mHour)
+        outState.putInt(ARG_KEY_MINUTE_OF_DAY_INT, mMinutePicker?.value?.times(TIME_PICKER_INTERVAL) ?: mMinute)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
