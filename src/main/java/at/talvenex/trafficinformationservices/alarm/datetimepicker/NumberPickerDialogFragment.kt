@@ -75,7 +75,14 @@ class NumberPickerDialogFragment : DialogFragment() {
      */
     private fun extractNumberDisplayMapFromArguments(args: Bundle): LinkedHashMap<Int, String>? =
         args.getSerializable(ARGUMENT_NUMBER_PICKER_VALUES)
-            .let { if (it is LinkedHashMap<*, *>) it as LinkedHashMap<Int, String> else null }
+            .let {
+                when (it) {
+                    is LinkedHashMap<*, *> -> it as LinkedHashMap<Int, String>
+                    // A parcelled map may come back as a plain map; keys are ascending, so sort them.
+                    is Map<*, *> -> LinkedHashMap<Int, String>((it as Map<Int, String>).toSortedMap())
+                    else -> null
+                }
+            }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireContext(), R.style.AlertDialogTheme)
