@@ -335,8 +335,6 @@ class TrafficAlertDetailController(
                 // any other position does nothing.
                 when (position) {
                     0 -> {
-                        mAnalytics?.trackActionSheetRouteDetailPublicTransportItemSelected()
-
                         // a private transport alarm already exists for this route: show a hint instead
                         for (config in mMonitoredRoute.monitoringConfigurations) {
                             // The first PRIVATE config found shows the hint and returns from
@@ -355,7 +353,10 @@ class TrafficAlertDetailController(
                         mAnalytics?.trackActionSheetRouteDetailPrivateTransportItemSelected()
                         createAdditionalPrivateTransportAlarm()
                     }
-                    1 -> createAdditionalPublicTransportAlarm()
+                    1 -> {
+                        mAnalytics?.trackActionSheetRouteDetailPublicTransportItemSelected()
+                        createAdditionalPublicTransportAlarm()
+                    }
                 }
             }
         }
@@ -553,6 +554,12 @@ class TrafficAlertDetailController(
         }
 
         dismissLoadingDialog()
+
+        val title = vContainerView.context.resources.getString(R.string.traffic_alert__routeedit_delete_error_title)
+        val message = vContainerView.context.resources.getString(R.string.traffic_alert__routeedit_delete_error_message)
+        SimpleDialogFragment.newInstance(title, message)?.let {
+            mNavigationController.showDialogFragment(it, TRAFFIC_ALERT_DETAILS_ERROR_DIALOG_TAG)
+        }
     }
 
     override fun onMapMarkerClickEvent(model: POIModelParcelable?, marker: Marker) {
