@@ -306,7 +306,7 @@ class TrafficAlertPublicTransportController(
 
                 val contentFragmentInfo = ContentFragmentInfoImpl("sEditMonitoringConfigFragmentTag", object : NavigationControllerDelegate {
                     override fun createNewFragment(fragmentTag: String): Fragment {
-                        return EditMonitoringConfigFragment.newInstance(monitoredRouteId, existingAlarm?.reconstructionContext, existingAlarm, finalLastAlarmConfig, TrafficAlertPrivateTransportController::class.java.name)
+                        return EditMonitoringConfigFragment.newInstance(monitoredRouteId, existingAlarm?.reconstructionContext, existingAlarm, finalLastAlarmConfig, TrafficAlertPublicTransportController::class.java.name)
                     }
 
                     override fun onPrepareFragment(fragmentTag: String, fragment: Fragment) {
