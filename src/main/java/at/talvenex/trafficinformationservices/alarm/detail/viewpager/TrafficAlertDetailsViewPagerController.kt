@@ -147,7 +147,10 @@ class TrafficAlertDetailsViewPagerController(
 
     private fun setupTabs() {
         // Both lists are cleared together so that tabs and controllers are rebuilt from the same
-        // route.
+        // route. Controllers being replaced are destroyed first so they unregister from the engine.
+        for (controller in tabControllers) {
+            controller.onDestroy()
+        }
         mTabs.clear()
         tabControllers.clear()
         val privateTransportConfigs: MutableList<MonitoringConfig> = filterPrivateTransportConfigs()
