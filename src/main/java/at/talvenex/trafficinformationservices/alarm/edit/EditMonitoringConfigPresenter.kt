@@ -468,7 +468,7 @@ class EditMonitoringConfigPresenter() : ViewPresenter<EditMonitoringConfigView>(
     override fun onError(error: Throwable?) {
         dismissLoadingDialog(EDIT_MONITORING_CONFIG_LOADING_DIALOG_TAG)
         if (view != null) {
-            val title = view!!.context.resources.getString(R.string.traffic_alert__routeedit_delete_error_title)
+            val title = view!!.context.resources.getString(R.string.traffic_alert__general_error)
             val message = view!!.context.resources.getString(R.string.traffic_alert__routeedit_update_error_message)
             showErrorDialog(title, message, EDIT_MONITORING_CONFIG_ERROR_DIALOG_TAG)
         }
