@@ -20,6 +20,7 @@ internal class AlarmDetailLoaderImpl : AlarmDetailLoader, AlarmEngine.Monitoring
      */
     private val ongoingRequests = SparseArray<Int>()
     private val alarmDetailResponses = HashMap<String, AlarmDetailResponse>()
+    private var currentReconstructionContext: String? = null
 
     override fun onEnter() {
         AlarmEngineImpl.register(this)
@@ -35,6 +36,7 @@ internal class AlarmDetailLoaderImpl : AlarmDetailLoader, AlarmEngine.Monitoring
     override fun fetchData(reconstructionContext: String) {
         // Resetting the statuses means engine results are judged against the latest fetch only.
         ongoingRequests.clear();
+        currentReconstructionContext = reconstructionContext;
         alarmDetailResponses[reconstructionContext] = AlarmDetailResponse();
         // Each status is stored before its fetch starts, so a result that arrives during the fetch
         // call is not ignored by the key check in the handlers.
@@ -85,7 +87,8 @@ internal class AlarmDetailLoaderImpl : AlarmDetailLoader, AlarmEngine.Monitoring
         monitoringOptions: MonitoringOptions
     ) {
         // A missing key means no fetch is being tracked, so the result is dropped.
-        if (ongoingRequests[MONITORING_OPTIONS_REQUEST] != null) {
+        if (ongoingRequests[MONITORING_OPTIONS_REQUEST] != null &&
+            reconstructionContext == currentReconstructionContext) {
             // setValueAt takes an index, not a key; it hits the right entry because fetchData
             // stores keys 0 and 1, which sort to indexes 0 and 1.
             ongoingRequests.setValueAt(MONITORING_OPTIONS_REQUEST, REQUEST_STATUS_COMPLETED_SUCCESSFULLY)
@@ -111,10 +114,12 @@ internal class AlarmDetailLoaderImpl : AlarmDetailLoader, AlarmEngine.Monitoring
         reconstructionContext: String,
         error: TrafficInformationServicesException?
     ) {
-        if (ongoingRequests[MONITORING_OPTIONS_REQUEST] != null) {
+        if (ongoingRequests[MONITORING_OPTIONS_REQUEST] != null &&
+            reconstructionContext == currentReconstructionContext) {
+            val alreadyFailed = overallStatus() == REQUEST_STATUS_COMPLETED_WITH_ERROR
             ongoingRequests.setValueAt(MONITORING_OPTIONS_REQUEST, REQUEST_STATUS_COMPLETED_WITH_ERROR)
 
-            if (overallStatus() == REQUEST_STATUS_COMPLETED_WITH_ERROR) {
+            if (!alreadyFailed && overallStatus() == REQUEST_STATUS_COMPLETED_WITH_ERROR) {
                 for (callback in registeredCallbacks) {
                     callback.onLoadDataError(reconstructionContext, error)
                 }
@@ -128,7 +133,8 @@ internal class AlarmDetailLoaderImpl : AlarmDetailLoader, AlarmEngine.Monitoring
         reconstructionContext: String,
         connectionDetail: ConnectionDetail
     ) {
-        if (ongoingRequests[CONNECTION_DETAIL_REQUEST] != null) {
+        if (ongoingRequests[CONNECTION_DETAIL_REQUEST] != null &&
+            reconstructionContext == currentReconstructionContext) {
             ongoingRequests.setValueAt(CONNECTION_DETAIL_REQUEST, REQUEST_STATUS_COMPLETED_SUCCESSFULLY)
 
             val alarmDetailResponse = alarmDetailResponses[reconstructionContext]
@@ -150,10 +156,12 @@ internal class AlarmDetailLoaderImpl : AlarmDetailLoader, AlarmEngine.Monitoring
         reconstructionContext: String,
         error: TrafficInformationServicesException?
     ) {
-        if (ongoingRequests[CONNECTION_DETAIL_REQUEST] != null) {
+        if (ongoingRequests[CONNECTION_DETAIL_REQUEST] != null &&
+            reconstructionContext == currentReconstructionContext) {
+            val alreadyFailed = overallStatus() == REQUEST_STATUS_COMPLETED_WITH_ERROR
             ongoingRequests.setValueAt(CONNECTION_DETAIL_REQUEST, REQUEST_STATUS_COMPLETED_WITH_ERROR)
 
-            if (overallStatus() == REQUEST_STATUS_COMPLETED_WITH_ERROR) {
+            if (!alreadyFailed && overallStatus() == REQUEST_STATUS_COMPLETED_WITH_ERROR) {
                 for (callback in registeredCallbacks) {
                     callback.onLoadDataError(reconstructionContext, error)
                 }
