@@ -126,7 +126,6 @@ class AlarmConfigurationsView : LinearLayout {
             val durationSpinnerAdapter = HintSpinnerAdapter<NotificationMonitoringOption>(selectedItemsAdapter, R.layout.traffic_alert__spinner_hint_item_layout, list[0].title, context)
             vDurationSpinner.adapter = durationSpinnerAdapter
             vDurationSpinner.setSelection(1, false)
-            mAllSpinners.add(vDurationSpinner)
             val listener = object : OnItemSelectedListener {
                 override fun onItemSelected(adapterView: AdapterView<*>?, view: View, pos: Int, id: Long) {
                     presenter?.onSelectNotificationDuration(view, vDurationSpinner.selectedItem)
