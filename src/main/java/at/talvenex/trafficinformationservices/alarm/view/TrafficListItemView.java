@@ -66,7 +66,9 @@ public class TrafficListItemView extends LinearLayout implements POIModelHolder 
     }
 
     private void init() {
-        LayoutInflater.from(getContext()).inflate(R.layout.poi__traffic_listitem_view, this, true);
+        if (getChildCount() == 0) {
+            LayoutInflater.from(getContext()).inflate(R.layout.poi__traffic_listitem_view, this, true);
+        }
         vIconImageView = (ImageView) findViewById(R.id.poi__traffic_listitem_view_icon);
         vPartnerCapIconImageView = (ImageView) findViewById(R.id.poi__traffic_listitem_view_icon_partner_cap);
 
@@ -118,8 +120,8 @@ public class TrafficListItemView extends LinearLayout implements POIModelHolder 
     @Override
     public void setPOIModel(POIModel model) {
         mPOIModel = model;
-        // The layout is inflated and the view fields are looked up again before the model is
-        // drawn.
+        // The view fields are looked up again before the model is drawn. The layout is only
+        // inflated once.
         init();
         updateViewAccordingToModel();
     }
