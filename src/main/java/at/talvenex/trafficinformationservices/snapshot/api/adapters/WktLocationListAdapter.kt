@@ -54,7 +54,7 @@ class WktLocationListAdapter : JsonAdapter<WktLocations>() {
         val linestring = "$LINESTRING_TAG$OPEN_TAG${locations.joinToString(",")}"
         writer.value("$linestring$CLOSE_TAG")
       } else {
-        Exception("error: json conversion is only supported for linestrings")
+        throw Exception("error: json conversion is only supported for linestrings")
       }
     }
   }
