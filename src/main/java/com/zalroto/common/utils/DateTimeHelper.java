@@ -177,12 +177,10 @@ public class DateTimeHelper {
         cal1.setTime(date);
         Calendar cal2 = Calendar.getInstance();
         cal2.setTime(new Date());
-        // Only earlier dates count, and only with the same year and a day-of-year difference of
-        // exactly one.
+        // Only earlier dates count, and only when they fall on the calendar day before today.
         if(cal1.getTime().before(cal2.getTime())){
-            return (cal1.get(Calendar.ERA) == cal2.get(Calendar.ERA) &&
-                    cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) &&
-                    cal2.get(Calendar.DAY_OF_YEAR) - cal1.get(Calendar.DAY_OF_YEAR) == 1);
+            cal2.add(Calendar.DAY_OF_YEAR, -1);
+            return isSameDay(cal1, cal2);
         }else{
             return false;
         }
@@ -303,6 +301,9 @@ public class DateTimeHelper {
      */
     public static String getMonthAndDay(String dateValueAsString){
         Date date = getDateFromString(dateValueAsString);
+        if (date == null) {
+            return "";
+        }
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(date);
         // MONTH counts from zero, hence the +1; nothing is zero-padded, e.g. "5.3.".
@@ -346,6 +347,7 @@ public class DateTimeHelper {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
 
         return calendar.getTime();
     }
@@ -355,6 +357,7 @@ public class DateTimeHelper {
         calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 999);
 
         return calendar.getTime();
     }
