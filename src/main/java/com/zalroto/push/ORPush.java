@@ -309,11 +309,11 @@ public class ORPush {
                         if (mConfig.shouldRegisterAtORPushBackend) {    //if it should register at the backend
                             if (mRegistrationId.equals(oldRegistrationId)) { //and the registration is equale to the older, just send the registration id
                                 Log.d("equals", "oldRegistration: " + oldRegistrationId);
-                                sendRegistrationIdToBackend();
+                                sendRegistrationIdToBackendInBackground();
                             } else                                           // if not than send id and old id
                             {
                                 Log.d("equals", "newRegistration: " + mRegistrationId);
-                                sendRegistrationIdToBackend(oldRegistrationId);
+                                sendRegistrationIdToBackendInBackground(oldRegistrationId);
                             }
                         }
                         // Stored whatever the backend result, because later registerEndpoint calls
@@ -354,8 +354,14 @@ public class ORPush {
                 // Local and backend records are only changed after Firebase confirms the deletion.
                 // On failure nothing changes and no one is notified.
                 if (task.isSuccessful() ) {
-                    clearRegistrationId();
-                                deleteRegistrationIdFromBackend();
+                    new AsyncTask<Void, Void, Void>() {
+                        @Override
+                        protected Void doInBackground(Void... params) {
+                            deleteRegistrationIdFromBackend();
+                            clearRegistrationId();
+                            return null;
+                        }
+                    }.execute();
                 }
             }
         };
