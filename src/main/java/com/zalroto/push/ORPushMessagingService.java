@@ -81,6 +81,9 @@ public class ORPushMessagingService extends FirebaseMessagingService {
         if(!message.getData().isEmpty()) {
 
              s = (String) message.getData().get("orpush");
+             if (s == null) {
+                 return;
+             }
         }
         else
         {
