@@ -174,6 +174,11 @@ public class DashboardCompactViewPresenter extends GenericViewPresenter<Dashboar
             mSpeechDigests.clear();
         }
 
+        if(mTextToSpeech != null)
+        {
+            mTextToSpeech.shutdown();
+        }
+
         mTextToSpeech = null;
     }
 
