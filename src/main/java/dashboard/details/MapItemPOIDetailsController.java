@@ -69,7 +69,7 @@ public class MapItemPOIDetailsController extends POIBaseDetailController {
 	}
 
 	private void setupSectionViews() {
-		if (vContainerView != null) {
+		if (vContainerView != null && mMapItem != null) {
 			MapItemSectionView mapItemSectionView = new MapItemSectionView(vContainerView.getContext());
 			mapItemSectionView.setLayoutParams(vContainerView.getLayoutParams());
 			mapItemSectionView.setPlaceName(mMapItem.getName());
