@@ -163,9 +163,9 @@ public class DashboardEngine
     {
 
       String street = null;
-      // The street is sent only when the address has a line index above 0, prefixed with "|", e.g.
-      // "|Hauptstrasse".
-      if (address.getMaxAddressLineIndex() > 0)
+      // The street is sent only when the address has at least two lines (max index > 0) and a
+      // thoroughfare, prefixed with "|", e.g. "|Hauptstrasse".
+      if (address.getMaxAddressLineIndex() > 0 && address.getThoroughfare() != null)
       {
         street = String.format("|%s", address.getThoroughfare());
       }
