@@ -7,6 +7,7 @@ import android.location.Address;
 import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.core.content.ContextCompat;
 
@@ -156,9 +157,9 @@ public class WidgetEngine {
 
         mLocationModule.requestLocationUpdates(mOneShotLocationRequest, oneShotLocationListener);
 
-        // 15 s is 15000 ms. The listener cancels this with removeCallbacksAndMessages(null), which
-        // drops every pending runnable on this shared handler, not only this one.
-        mLocationTimeoutHandler.postDelayed(oneShotTimeoutRunnable, TimeUnit.SECONDS.toMillis(15));
+        // 15 s is 15000 ms. The listener cancels this with removeCallbacksAndMessages(this), which
+        // drops only the runnable posted with that listener as its token.
+        mLocationTimeoutHandler.postAtTime(oneShotTimeoutRunnable, oneShotLocationListener, SystemClock.uptimeMillis() + TimeUnit.SECONDS.toMillis(15));
     }
 
     /**
@@ -532,9 +533,9 @@ public class WidgetEngine {
         if (deviceAddress != null) {
             String deviceStreet = null;
 
-            // The street is sent only when the address has at least two lines (max index > 0). It
-            // is prefixed with "|", so a thoroughfare X gives "|X".
-            if (deviceAddress.getMaxAddressLineIndex() > 0) {
+            // The street is sent only when the address has at least two lines (max index > 0) and a
+            // thoroughfare. It is prefixed with "|", so a thoroughfare X gives "|X".
+            if (deviceAddress.getMaxAddressLineIndex() > 0 && deviceAddress.getThoroughfare() != null) {
                 deviceStreet = String.format("|%s", deviceAddress.getThoroughfare());
             }
 
@@ -627,7 +628,7 @@ public class WidgetEngine {
         public void onLocationChanged(Location location) {
             // Cancels the pending timeout first so the fetch is not started a second time without
             // a location.
-            WidgetEngine.getInstance().mLocationTimeoutHandler.removeCallbacksAndMessages(null);
+            WidgetEngine.getInstance().mLocationTimeoutHandler.removeCallbacksAndMessages(this);
 
             WidgetEngine.getInstance().prepareParametersAndFetchDashboardData(location, mCompletionHandler);
         }
@@ -636,7 +637,7 @@ public class WidgetEngine {
         public void onError(int error) {
             // A location error proceeds without a position, as the timeout does. It cancels the
             // timeout to avoid a second fetch.
-            WidgetEngine.getInstance().mLocationTimeoutHandler.removeCallbacksAndMessages(null);
+            WidgetEngine.getInstance().mLocationTimeoutHandler.removeCallbacksAndMessages(this);
 
             WidgetEngine.getInstance().prepareParametersAndFetchDashboardData(null, mCompletionHandler);
         }
