@@ -50,14 +50,14 @@ class ElectricStationsWidgetMapper {
 
             it?.data?.chargingPoints?.map { it.plugs }
 
-            // keep only the first charging point for each distinct plug combination
+            // keep only the first charging point with an id for each distinct plug combination
             it?.data?.chargingPoints?.forEach {
 
                 // The key is the plug list sorted by enum declaration order, so input order is
                 // ignored. [CCS_TYP2, TYP2] and [TYP2, CCS_TYP2] both become "[TYP2, CCS_TYP2]".
-                val plugsAsString = it.plugs.toList().sorted().toString()
+                val plugsAsString = it.plugs.toList().filterNotNull().sorted().toString()
 
-                if (!plugSet.contains(plugsAsString)) {
+                if (it.id != null && !plugSet.contains(plugsAsString)) {
                     plugSet.add(plugsAsString)
                     usedChargingPoints.add(it)
                 }
@@ -65,8 +65,8 @@ class ElectricStationsWidgetMapper {
             val stationPlugs: ArrayList<StationPlug> = arrayListOf()
 
             usedChargingPoints.forEach {
-                // A point without an id is skipped even though its plug combination is already in
-                // plugSet, so a later point with the same plugs is not used instead.
+                // A point without an id is skipped; such points never enter plugSet, so a later
+                // point with the same plugs is used instead.
                 if (it.id != null) {
                     // Label and type come from the first plug only. Capacity is truncated: 22.5 kW
                     // gives 22, and a missing value gives 0.
