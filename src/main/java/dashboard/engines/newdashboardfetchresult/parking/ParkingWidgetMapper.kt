@@ -21,16 +21,16 @@ class ParkingWidgetMapper {
             val addressList = data?.addresses
             val geoData = data?.geoData
             val computed = parking?.computed
-            val availability = data?.prices?.first()
+            val availability = data?.prices?.firstOrNull()
 
             val prices = availability?.prices
             val identifier = dataHeader?.id
-            val name = dataHeader?.names?.first()?.value
-            val street = addressList?.first()?.street ?: ""
-            val postalCode = addressList?.first()?.postalCode ?: ""
-            val city = addressList?.first()?.city ?: ""
+            val name = dataHeader?.names?.firstOrNull()?.value
+            val street = addressList?.firstOrNull()?.street ?: ""
+            val postalCode = addressList?.firstOrNull()?.postalCode ?: ""
+            val city = addressList?.firstOrNull()?.city ?: ""
             // This is the first price of the first price group, whatever its unit.
-            val price = prices?.first()?.price
+            val price = prices?.firstOrNull()?.price
             // Example: prices [PER_DAY 20.0, PER_HOUR 2.5] give price "20.0", pricePerHour 2.5,
             // pricePerMonth 0.0 and hasMonthlyPrice false. Only the first entry of each unit is
             // used.
@@ -43,8 +43,8 @@ class ParkingWidgetMapper {
             val parkingSiteCategory = data?.header?.categories ?: emptyList<String>()
             val minutesLeftOpen = computed?.openingInformation?.minutesLeftOpen ?: 0
             val minutesLeftClosed = computed?.openingInformation?.minutesLeftClosed ?: 0
-            val lat = geoData?.coordinates?.first()?.latitude
-            val lng = geoData?.coordinates?.first()?.longitude
+            val lat = geoData?.coordinates?.firstOrNull()?.latitude
+            val lng = geoData?.coordinates?.firstOrNull()?.longitude
             // latLng stays null unless both coordinates are present, which makes the item get
             // skipped below.
             var latLng: LatLng? = null
