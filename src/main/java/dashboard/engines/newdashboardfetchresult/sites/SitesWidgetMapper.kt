@@ -21,21 +21,21 @@ class SitesWidgetMapper {
             val computed = result?.computed
 
             val identifier = header?.id
-            val category = header?.categories?.first()
-            val name = header?.names?.first()?.value
+            val category = header?.categories?.firstOrNull()
+            val name = header?.names?.firstOrNull()?.value
 
             val contact = data?.dataOperator
             val phone = contact?.phone ?: ""
             val email = contact?.email ?: ""
 
-            val street = addresses?.first()?.street ?: ""
-            val hnr = addresses?.first()?.houseNumber ?: ""
-            val city = addresses?.first()?.city ?: ""
-            val plz = addresses?.first()?.postalCode ?: ""
+            val street = addresses?.firstOrNull()?.street ?: ""
+            val hnr = addresses?.firstOrNull()?.houseNumber ?: ""
+            val city = addresses?.firstOrNull()?.city ?: ""
+            val plz = addresses?.firstOrNull()?.postalCode ?: ""
 
             // Both coordinates must be present. Otherwise location stays null and the site is
             // skipped later.
-            val distanceFrom = if(addresses?.first()?.latitude!=null && addresses.first()?.longitude!=null) {
+            val distanceFrom = if(addresses?.firstOrNull()?.latitude!=null && addresses.firstOrNull()?.longitude!=null) {
                 LatLng(addresses.first()!!.latitude!!, addresses.first()!!.longitude!!)
             } else {
                 null
