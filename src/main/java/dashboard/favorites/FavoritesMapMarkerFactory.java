@@ -28,6 +28,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.algo.StaticCluster;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -95,8 +96,7 @@ public class FavoritesMapMarkerFactory implements POIMapMarkerFactory<POIModel> 
     public Map<MarkerOptions, POIModel> createMarkerOptions(List<POIModel> poiModels) {
         Map<MarkerOptions, POIModel> markerOptions = new HashMap<MarkerOptions, POIModel>();
 
-        // Models of any other type get no marker and are skipped without notice. PartnersPartner
-        // is one of them here, even though the cluster path handles it.
+        // Models of any other type get no marker and are skipped without notice.
         for (POIModel model : poiModels) {
             if (model instanceof FuelStation) {
                 markerOptions.put(FuelMapMarkerFactory.getInstance(mResources).createMarkerOptions((FuelStation) model), model);
@@ -106,6 +106,8 @@ public class FavoritesMapMarkerFactory implements POIMapMarkerFactory<POIModel> 
                 markerOptions.put(ParkingMapMarkerFactory.getInstance(mResources).createMarkerOptions((ParkingSite) model), model);
             } else if (model instanceof TrafficWebCam) {
                 markerOptions.put(TrafficMapMarkerFactory.getInstance(mResources).createMarkerOptions((TrafficWebCam) model), model);
+            } else if (model instanceof PartnersPartner) {
+                markerOptions.putAll(PartnersMapMarkerFactory.getInstance().createMarkerOptions(Collections.<POIModel>singletonList(model)));
             } else if (model instanceof MapItem) {
                 markerOptions.put(MapItemMarkerFactory.getInstance(mResources).createMarkerOptions((MapItem) model), model);
             } else if (model instanceof MapDirections) {
