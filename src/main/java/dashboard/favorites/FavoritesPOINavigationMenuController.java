@@ -209,9 +209,16 @@ public class FavoritesPOINavigationMenuController extends POINavigationMenuContr
             mMenuItems.add(0, navigationMenuItem);
             mMenuItemsDictionary.put(Favorite.FavoriteType.UNKNOWN, navigationMenuItem);
 
-            // The "all" item is marked selected only when it is first created; later builds leave
-            // the selection as it is.
+            // The "all" item is marked selected only when it is first created; later builds only
+            // drop selected items that are no longer in the menu.
             mSelectedMenuItems.add(navigationMenuItem);
+        }
+
+        // Selected items no longer in the menu are dropped; with nothing left, "all" is shown as
+        // selected when it exists.
+        mSelectedMenuItems.retainAll(mMenuItems);
+        if (mSelectedMenuItems.isEmpty() && mMenuItemsDictionary.containsKey(Favorite.FavoriteType.UNKNOWN)) {
+            mSelectedMenuItems.add(mMenuItemsDictionary.get(Favorite.FavoriteType.UNKNOWN));
         }
 
         return mMenuItems;
