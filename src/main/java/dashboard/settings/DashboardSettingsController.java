@@ -275,10 +275,15 @@ public class DashboardSettingsController {
             }
 
             if (tutorialOrder != null) {
-                // Right after Tutorial, so 1001 becomes 1002. Without Tutorial it gets key 1.
+                // Right after Tutorial, so 1001 becomes 1002. Without Tutorial it gets the first
+                // free key from 1.
                 componentsOrder.put(tutorialOrder + 1, sDashboardWidgetIdentifierEPower);
             } else {
-                componentsOrder.put(1, sDashboardWidgetIdentifierEPower);
+                int ePowerKey = 1;
+                while (componentsOrder.containsKey(ePowerKey)) {
+                    ePowerKey++;
+                }
+                componentsOrder.put(ePowerKey, sDashboardWidgetIdentifierEPower);
             }
 
             mPreferences.setEPowerPositionMigrationDone(true);
@@ -344,6 +349,9 @@ public class DashboardSettingsController {
             int currentIndex = sIndexOrderStepSize * 2;
             for (String identifier : identifiers){
 
+                while (mWidgetIndices.containsKey(currentIndex)) {
+                    currentIndex++;
+                }
                 mWidgetIndices.put(currentIndex, identifier);
                 currentIndex += sIndexOrderStepSize;
             }
