@@ -82,12 +82,10 @@ public class FavoritesItemView extends LinearLayout {
             // The label is the raw identifier, not a title.
             vSwitch.setText(mModel.getIdentifier());
             boolean widgetVisible = WidgetSettings.getInstance().isWidgetVisible(mModel.getIdentifier());
-            // The switch is only ever set to checked here; for a hidden widget it keeps its
-            // current state. setChecked fires the change listener, so a listener set before
-            // setModel is called back if the switch was unchecked.
-            if (widgetVisible) {
-                vSwitch.setChecked(true);
-            }
+            // The switch mirrors the stored visibility of the widget. setChecked fires the
+            // change listener, so a listener set before setModel is called back if the
+            // switch state changes.
+            vSwitch.setChecked(widgetVisible);
 
         }
     }
