@@ -70,7 +70,7 @@ public class DashboardView extends RelativeLayout {
     /**
      * onFinishInflate does the setup and is not triggered by inflating into this view from code,
      * so it is called here. If this view itself comes from XML, the framework calls it once more,
-     * adding a second widget container and inflating the menu again.
+     * and that second call skips the setup.
      */
     protected void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.dashboard_new__layout, this, true);
@@ -80,6 +80,9 @@ public class DashboardView extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
+        if (vDashboardWidgetsContainerView != null) {
+            return;
+        }
 
         // add scroll able widget container
         FrameLayout vDashboardWidgetsContainer = findViewById(R.id.dashboard__widgets_content_container);
