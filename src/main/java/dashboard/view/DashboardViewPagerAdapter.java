@@ -37,9 +37,8 @@ public class DashboardViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Looks the view up by position, so the list must still hold it at that index when this
-        // runs.
-        View v = views.get(position);
+        // Uses the page object itself, so the list need not still hold it when this runs.
+        View v = (View) object;
         container.removeView(v);
     }
 
