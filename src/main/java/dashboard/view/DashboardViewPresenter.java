@@ -237,6 +237,7 @@ public class DashboardViewPresenter extends GenericViewPresenter<DashboardView> 
         mCurrentWidgets = new HashMap<>();
         vDashboardWebviewWidget = null;
         vDashboardTrafficAlertWidget = null;
+        vClubcardWidget = null;
         MSGApiClientAuthenticationListener.Companion.getInstance().unregister(this);
     }
 
@@ -1038,7 +1039,9 @@ public class DashboardViewPresenter extends GenericViewPresenter<DashboardView> 
                 if (vClubcardWidget == null) {
                     initClubcardWidget();
                 }
-                mCurrentWidgets.put("sDashboardWidgetIdentifierClubCard", vClubcardWidget);
+                if (vClubcardWidget != null) {
+                    mCurrentWidgets.put("sDashboardWidgetIdentifierClubCard", vClubcardWidget);
+                }
             }
         }
     }
