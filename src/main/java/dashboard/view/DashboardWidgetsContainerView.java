@@ -72,21 +72,27 @@ public class DashboardWidgetsContainerView extends LinearLayout {
 
         vaoWidgetView = null;
 
+        int cardCount = 0;
+        for (CardView card : cardViewWidgets) {
+            if (card != null) {
+                cardCount++;
+            }
+        }
+        int position = 0;
+
         for (CardView widget : cardViewWidgets) {
             if (widget == null) {
                 continue;
             }
 
-            // Position comes from indexOf and counts skipped nulls: for [A, B, null], B is index
-            // 1, not the last index 2, so no card gets the last-card margins. A card listed twice
-            // takes the first position's margins both times.
-            int index = cardViewWidgets.indexOf(widget);
+            // Position counts only the non-null cards, in list order.
+            int index = position++;
             // A single card only gets the first-card margins.
             if (index == 0) {
                 // Top Card
                 widget.setLayoutParams(mFirstCardLayoutParams);
 
-            } else if (index == cardViewWidgets.size() - 1) {
+            } else if (index == cardCount - 1) {
                 // last card
                 widget.setLayoutParams(mLastCardLayoutParams);
 
