@@ -28,6 +28,8 @@ public class DashboardSimpleMessageView extends RelativeLayout {
         mMessageView.setText(message);
         mIconImageView.setImageDrawable(icon);
         updateView();
+        if (icon != null)
+            mIconImageView.setVisibility(VISIBLE);
     }
 
     public DashboardSimpleMessageView(Context context, int titleId, int messageId, int iconId) {
@@ -46,6 +48,7 @@ public class DashboardSimpleMessageView extends RelativeLayout {
         mTitleView.setText(null);
         mMessageView.setText(message);
         mIconImageView.setImageResource(iconId);
+        mIconDrawableId = iconId;
         updateView();
     }
 
@@ -60,8 +63,8 @@ public class DashboardSimpleMessageView extends RelativeLayout {
 
     /**
      * Views are only ever hidden here, never shown again, which is enough because it runs once per
-     * constructor. The icon follows mIconDrawableId alone, so an id of 0 or less hides the icon
-     * view.
+     * constructor. An mIconDrawableId of 0 or less hides the icon view; the Drawable constructor
+     * shows it again afterwards when given a non-null icon.
      */
     private void updateView() {
         if (mTitleView.getText() == null || mTitleView.getText().length() <= 0)
