@@ -80,6 +80,7 @@ public class DashboardWidgetAssistanceLocationView extends LinearLayout {
             setVisibility(View.GONE);
             return;
         }
+        setVisibility(View.VISIBLE);
         // Null or empty text clears the row rather than keeping text from a previous location.
         if(Strings.isNeitherNullNorEmpty(mAssistanceLocation.getLocationDescription())) {
             mDescriptionTextView.setText(mAssistanceLocation.getLocationDescription());
