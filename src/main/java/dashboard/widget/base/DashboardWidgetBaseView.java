@@ -117,6 +117,7 @@ public abstract class DashboardWidgetBaseView extends CardView implements Dashbo
         vContentContainer.removeAllViews();
         vContentContainer.addView(errorView);
         updateFooterView();
+        updateViewAccordingToDashboardMode();
     }
 
     protected abstract View getFooterView();
