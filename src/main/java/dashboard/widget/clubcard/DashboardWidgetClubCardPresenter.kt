@@ -41,6 +41,8 @@ class DashboardWidgetClubCardPresenter(var mApplicationContext: Context,
     lateinit var accountManagerParams: AccountManagerParams
 
     private lateinit var mWidgetEngine: WidgetEngine
+
+    private var mRetriedAfterUnauthorized = false
     /**
      * The listener is held weakly so this presenter does not keep it alive.
      */
@@ -60,6 +62,7 @@ class DashboardWidgetClubCardPresenter(var mApplicationContext: Context,
 
     override fun fetchWidgetData() {
         mDashboardRefreshListener?.get()?.onStartRefreshing(this)
+        mRetriedAfterUnauthorized = false
         getClubCardData()
     }
 
@@ -127,10 +130,11 @@ class DashboardWidgetClubCardPresenter(var mApplicationContext: Context,
     }
 
     internal fun handleUnsuccessfulResponse(statusCode: Int, accountType: String, authTokenType: String, token: String) {
-        // A rejected token is invalidated and the data is requested again
-        if (statusCode == 401) {
-            // After invalidation the callback runs getClubCardData again, so every 401 leads to a
-            // fresh token and a new request.
+        // A rejected token is invalidated and the data is requested again, once per fetch
+        if (statusCode == 401 && !mRetriedAfterUnauthorized) {
+            // After invalidation the callback runs getClubCardData again, so the first 401 leads
+            // to a fresh token and one new request.
+            mRetriedAfterUnauthorized = true
             invalidateAuthToken(accountType, authTokenType, token)
         } else {
             hideLoadingView()
