@@ -190,6 +190,9 @@ public class DashboardConnectedCarWidgetView extends FrameLayout {
      */
     public void updateTripStateViewAccordingToModel() {
         if (mConnectedCarWidgetViewModel != null) {
+            vTripCardStateView.setVisibility(VISIBLE);
+            vTripTagIcon.setVisibility(VISIBLE);
+            vTextviewNoAvailableTrip.setVisibility(GONE);
             vTripCardStateView.setTripCompleted(mConnectedCarWidgetViewModel.isTripCompleted());
             vTripCardStateView.setStartAddress(mConnectedCarWidgetViewModel.getTripStartAddressFormatted());
             vTripCardStateView.setDestinationAddress(mConnectedCarWidgetViewModel.getTripEndAddressFormatted());
