@@ -199,6 +199,8 @@ public class DashboardConnectedCarWidgetViewHolderPresenter extends GenericViewP
                 // set indicator data and refresh dashboard card view
                 view.showCirclePageIndicator();
                 view.setCirclePageIndicatorViewPager();
+            } else {
+                view.hideCirclePageIndicator();
             }
 
             view.setOpenConnectedCarClickListener(new DashboardConnectedCarWidgetViewHolder.OpenConnectedCarClickListener() {
