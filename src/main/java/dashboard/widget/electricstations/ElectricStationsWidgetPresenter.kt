@@ -180,7 +180,7 @@ class ElectricStationsWidgetPresenter(
                 val elecStation = it as WidgetElectricStation
                 // The station's identifier goes into the path; its position and title go in as
                 // query parameters.
-                val uriString = Uri.parse(String.format("appoeamtc://app/routenplaner/poi/laden/%s", String.format("%s?lat=%s&long=%s&title=%s", elecStation.identifier, elecStation.position.latitude, elecStation.position.longitude, elecStation.title)))
+                val uriString = Uri.parse(String.format("appoeamtc://app/routenplaner/poi/laden/%s", String.format("%s?lat=%s&long=%s&title=%s", elecStation.identifier, elecStation.position.latitude, elecStation.position.longitude, Uri.encode(elecStation.title))))
                 intent.data = uriString
                 mNavigationController.sendIntentToNavigationActivity(intent)
             }
