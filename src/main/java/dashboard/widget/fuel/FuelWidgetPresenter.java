@@ -238,7 +238,7 @@ public class FuelWidgetPresenter extends GenericViewPresenter<DashboardFuelStati
                                 model.getIdentifier(),
                                 ((WidgetFuelStation) model).getPosition().latitude,
                                 ((WidgetFuelStation) model).getPosition().longitude,
-                                ((WidgetFuelStation) model).getTitle())));
+                                Uri.encode(((WidgetFuelStation) model).getTitle()))));
                 mNavigationController.sendIntentToNavigationActivity(intent);
             }
         });
