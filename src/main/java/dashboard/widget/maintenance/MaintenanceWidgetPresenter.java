@@ -94,11 +94,13 @@ public class MaintenanceWidgetPresenter extends GenericViewPresenter<DashboardSi
         if (view != null) {
             DashboardMaintenanceResult maintenanceResult = DashboardMaintenanceResult.createMaintenanceResultFromGson(result);
 
-            // A missing result or a false maintenance flag leaves the current message views and
-            // the delegate untouched.
+            // A missing result leaves the current message views and the delegate untouched. A
+            // false maintenance flag clears the message views and tells the delegate with null.
             if (maintenanceResult == null) {
                 return;
             } else if (!maintenanceResult.mMaintenanceGsonResult.maintenance) {
+                view.removeMessageViews();
+                mDashboardWidgetDelegate.displayMaintenanceWidget(null);
                 return;
             }
             // Old messages are cleared first so a refresh does not add them twice.
