@@ -124,7 +124,6 @@ public class ParkingWidgetPresenter extends GenericViewPresenter<DashboardParkin
             initializeParkingWidgetWithMissingLocationFailure();
         } else {
             mFusedLocationClient.getLastLocation().addOnCompleteListener(mParkingWidgetLocationListener);
-            mFusedLocationClient.getLastLocation().addOnCompleteListener(mParkingWidgetLocationListener);
         }
     }
 
@@ -208,12 +207,12 @@ public class ParkingWidgetPresenter extends GenericViewPresenter<DashboardParkin
                 public void onItemClicked(final POIModel model) {
                     if (model instanceof ParkingSite){
                         final Intent parkingSiteDetailIntent = new Intent(Intent.ACTION_VIEW);
-                        parkingSiteDetailIntent.setData(Uri.parse(String.format("appoeamtc://app/routenplaner/poi/parken/%s",String.format("%s?lat=%s&long=%s&title=%s",model.getIdentifier(),((ParkingSite)model).getLatitude(), ((ParkingSite)model).getLongitude(), ((ParkingSite)model).getTitle()))));
+                        parkingSiteDetailIntent.setData(Uri.parse(String.format("appoeamtc://app/routenplaner/poi/parken/%s",String.format("%s?lat=%s&long=%s&title=%s",model.getIdentifier(),((ParkingSite)model).getLatitude(), ((ParkingSite)model).getLongitude(), Uri.encode(((ParkingSite)model).getTitle())))));
                         mNavigationController.sendIntentToNavigationActivity(parkingSiteDetailIntent);
                     }
                     if (model instanceof WidgetParking){
                         final Intent parkingIntent = new Intent(Intent.ACTION_VIEW);
-                        parkingIntent.setData(Uri.parse(String.format("appoeamtc://app/routenplaner/poi/parken/%s", String.format("%s?lat=%s&long=%s&title=%s",model.getIdentifier(),((WidgetParking)model).getLatitude(), ((WidgetParking)model).getLongitude(), ((WidgetParking)model).getTitle()))));
+                        parkingIntent.setData(Uri.parse(String.format("appoeamtc://app/routenplaner/poi/parken/%s", String.format("%s?lat=%s&long=%s&title=%s",model.getIdentifier(),((WidgetParking)model).getLatitude(), ((WidgetParking)model).getLongitude(), Uri.encode(((WidgetParking)model).getTitle())))));
                         mNavigationController.sendIntentToNavigationActivity(parkingIntent);
                     } else if (model instanceof ParkingZone) {
                         // Remembered for the right button. The booking dialog opens only after a
