@@ -167,6 +167,8 @@ public class SitesWidgetPresenter extends GenericViewPresenter<DashboardSitesWid
                             // receives them.
                             mDashboardController.addModelsToPOIModelMap(sitesWidgetFetchResult.getPOIWidgetData());
                             initializeSitesWidget(sitesWidgetFetchResult);
+                        } else {
+                            hideLoadingView();
                         }
 
                         if (mDashboardRefreshListener != null && mDashboardRefreshListener.get() != null) {
@@ -218,7 +220,7 @@ public class SitesWidgetPresenter extends GenericViewPresenter<DashboardSitesWid
                             poiModel.getIdentifier(),
                             ((WidgetSite) poiModel).getLatitude(),
                             ((WidgetSite) poiModel).getLongitude(),
-                            ((WidgetSite) poiModel).getTitle());
+                            Uri.encode(((WidgetSite) poiModel).getTitle()));
                     openSubAppIntent.setData(Uri.parse(String.format("appoeamtc://app/routenplaner/poi/talvenex-standorte/%s", sitesDeepLink)));
 
                     mNavigationController.sendIntentToNavigationActivity(openSubAppIntent);
