@@ -93,7 +93,7 @@ public class TrafficWidgetPresenter extends GenericViewPresenter<DashboardTraffi
 
     /**
      * This constructor leaves mSubAppNavigationHelper and mDashboardView null. The full-mode
-     * long-click handler passes mDashboardView on.
+     * long-click handler then uses the widget view instead.
      */
     public TrafficWidgetPresenter(Context applicationContext, SharedNavigationController navigationController, DashboardController dashboardController, boolean isCompactMode) {
         this.mApplicationContext = applicationContext;
@@ -205,7 +205,7 @@ public class TrafficWidgetPresenter extends GenericViewPresenter<DashboardTraffi
      * loading view is hidden only after all listeners are attached.
      */
     private void initializeTrafficWidget(NewDashboardTrafficWidgetFetchResult result) {
-        DashboardTrafficEventsWidgetView view = getView();
+        final DashboardTrafficEventsWidgetView view = getView();
         // Without an attached view the result is dropped and the loading view is left alone.
         if (view != null) {
             view.removeContentViews();
@@ -225,14 +225,14 @@ public class TrafficWidgetPresenter extends GenericViewPresenter<DashboardTraffi
                     // Example: identifier "42", latitude 48.2, longitude 16.3 and title "A1" give
                     // ".../verkehrslage/42?lat=48.2&long=16.3&title=A1". The cast matches the only
                     // model type for which the view builds rows.
-                    intent.setData(Uri.parse(String.format("appoeamtc://app/routenplaner/poi/verkehrslage/%s", String.format("%s?lat=%s&long=%s&title=%s", poiModel.getIdentifier(), ((WidgetTrafficEvent) poiModel).getLatitude(), ((WidgetTrafficEvent) poiModel).getLongitude(), ((WidgetTrafficEvent) poiModel).getTitle()))));
+                    intent.setData(Uri.parse(String.format("appoeamtc://app/routenplaner/poi/verkehrslage/%s", String.format("%s?lat=%s&long=%s&title=%s", poiModel.getIdentifier(), ((WidgetTrafficEvent) poiModel).getLatitude(), ((WidgetTrafficEvent) poiModel).getLongitude(), Uri.encode(((WidgetTrafficEvent) poiModel).getTitle())))));
                     mNavigationController.sendIntentToNavigationActivity(intent);
                 }
             });
             view.setOnItemLongClickedListener(new DashboardWidgetPOIBaseView.OnItemLongClickedListener() {
                 @Override
                 public void onItemLongClicked(final POIModel poiModel) {
-                    TrafficHelper.showWebcamsList(mDashboardView, poiModel, new DialogInterface.OnClickListener() {
+                    DialogInterface.OnClickListener webcamClickListener = new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // which is used as an index into getWebCams(), so the dialog must list
@@ -241,7 +241,12 @@ public class TrafficWidgetPresenter extends GenericViewPresenter<DashboardTraffi
                                 navigateToWebcam(((TrafficEvent) poiModel).getWebCams().get(which));
                             }
                         }
-                    });
+                    };
+                    if (mDashboardView != null) {
+                        TrafficHelper.showWebcamsList(mDashboardView, poiModel, webcamClickListener);
+                    } else {
+                        TrafficHelper.showWebcamsList(view, poiModel, webcamClickListener);
+                    }
                 }
             });
             // When the result marks a failed position, no right-button listener is set.
