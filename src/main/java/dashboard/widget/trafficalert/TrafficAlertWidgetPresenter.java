@@ -117,7 +117,15 @@ public class TrafficAlertWidgetPresenter extends GenericViewPresenter<DashboardT
                 try {
                     mPresenterWeakReference.get().fetchTrafficAlertWidget(task.getResult());
                 } catch (RuntimeException e) {
-                    mPresenterWeakReference.get().initializeTrafficAlertWidgetFailure();
+                    TrafficAlertWidgetPresenter presenter = mPresenterWeakReference.get();
+                    if (presenter == null) {
+                        return;
+                    }
+                    presenter.initializeTrafficAlertWidgetFailure();
+
+                    if (presenter.mDashboardRefreshListener != null && presenter.mDashboardRefreshListener.get() != null) {
+                        presenter.mDashboardRefreshListener.get().onCompleteRefreshing(presenter);
+                    }
                 }
             }
         }
