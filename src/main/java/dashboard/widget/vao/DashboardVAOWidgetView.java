@@ -39,7 +39,7 @@ public class DashboardVAOWidgetView extends DashboardWidgetPOIBaseView {
 
 	public boolean didFetchWidget = false;
 	private VAOWidgetState mState;
-	private String mCurrentStationName;
+	private volatile String mCurrentStationName;
 
 	private FrameLayout vErrorViewContainer;
 	private DashboardWidgetBaseFooterView vFooterView;
@@ -274,6 +274,7 @@ public class DashboardVAOWidgetView extends DashboardWidgetPOIBaseView {
 			errorMessage = getContext().getString(R.string.dashbaord__vao_loading_error_message);
 		}
 		DashboardWidgetErrorView dashboardWidgetErrorView = new DashboardWidgetErrorView(getContext(), null, errorMessage, null);
+		vErrorViewContainer.removeAllViews();
 		vErrorViewContainer.addView(dashboardWidgetErrorView);
 	}
 
@@ -291,6 +292,7 @@ public class DashboardVAOWidgetView extends DashboardWidgetPOIBaseView {
 		vErrorViewContainer.setVisibility(View.INVISIBLE);
 		// The progress bar is hidden here and shown again by onPageStarted.
 		hideLoadingView();
+		setState(VAOWidgetState.VAOWidgetStateLoading);
 		vWebView.setVisibility(View.VISIBLE);
 
 		String VAOURL = buildVaoUrl();
@@ -374,7 +376,7 @@ public class DashboardVAOWidgetView extends DashboardWidgetPOIBaseView {
 	 * Results are applied only while the weakly referenced view still exists. Otherwise they are
 	 * dropped.
 	 */
-	private class CriteriaLocationListener implements LocationModule.CriteriaLocationListener {
+	private static class CriteriaLocationListener implements LocationModule.CriteriaLocationListener {
 
 		private WeakReference<DashboardVAOWidgetView> mDashboardWebViewWidgetViewWeakReference;
 
@@ -390,7 +392,7 @@ public class DashboardVAOWidgetView extends DashboardWidgetPOIBaseView {
 				dashboardWebViewWidgetView.mUserLocation = location;
 				// The listener is asked first, so it can update isVisibleOnScreen before it is
 				// read.
-				checkWidgetVisibility();
+				dashboardWebViewWidgetView.checkWidgetVisibility();
 				// When the widget is off screen, the location is kept but nothing is loaded.
 				if (isVisibleOnScreen) {
 					dashboardWebViewWidgetView.showLoadingView();
@@ -399,6 +401,7 @@ public class DashboardVAOWidgetView extends DashboardWidgetPOIBaseView {
 						dashboardWebViewWidgetView.loadData();
 					}
 					else {
+						dashboardWebViewWidgetView.hideLoadingView();
 						dashboardWebViewWidgetView.setState(VAOWidgetState.VAOWidgetStateErrorLocation);
 					}
 				}
@@ -412,7 +415,7 @@ public class DashboardVAOWidgetView extends DashboardWidgetPOIBaseView {
 			if (dashboardWebViewWidgetView != null) {
 				// mState is left unchanged and the WebView is not hidden here. Only the error view
 				// and header padding change.
-				updateHeaderViewPaddingToErrorView();
+				dashboardWebViewWidgetView.updateHeaderViewPaddingToErrorView();
 				dashboardWebViewWidgetView.showErrorView(VAOWidgetState.VAOWidgetStateErrorLocation);
 			}
 
