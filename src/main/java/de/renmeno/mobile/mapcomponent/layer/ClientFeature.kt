@@ -88,7 +88,12 @@ class ClientFeature private constructor() : Feature() {
             if (!features.isNullOrEmpty()) {
                 // Each element gets its own id and compares by identity, so two identical features
                 // still give two set entries.
-                return features.map { ClientFeature(it) }.toSet()
+                return features.map {
+                    if (it.geometry() == null) {
+                        throw LayerErrorException(LayerError.INVALID_GEO_JSON, "Error parsing GeoJSON")
+                    }
+                    ClientFeature(it)
+                }.toSet()
             }
 
             var mapboxFeature = try {
@@ -232,6 +237,9 @@ class ClientFeature private constructor() : Feature() {
      * @return This method returns the feature to allow chaining.
      */
     fun setProperty(key: String, value: Any) = apply {
+        require(key != "cluster") {
+            "Feature properties must not contain a 'cluster' key"
+        }
         prepareProperties()
         backingProperties[key] = value
         updateProperties()
