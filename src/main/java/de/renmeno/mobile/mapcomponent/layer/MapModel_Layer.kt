@@ -1,6 +1,7 @@
 package de.renmeno.mobile.mapcomponent.layer
 
 import android.content.Context
+import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Rect
@@ -25,7 +26,7 @@ val MapModel.layers get() = layerMapPopulator.layers
 fun MapModel.addOrReplaceIcon(id: String, context: Context, drawableResourceId: Int): MapModel = run {
   // A missing resource, or a drawable that is neither bitmap nor vector, throws
   // LayerErrorException with IMAGE_NOT_FOUND.
-  val (bitmap, isVectorBitmap) = context.getDrawable(drawableResourceId)?.let {
+  val (bitmap, isVectorBitmap) = (try { context.getDrawable(drawableResourceId) } catch (e: Resources.NotFoundException) { null })?.let {
     when (it) {
       is BitmapDrawable -> Pair(it.bitmap, false)
       is VectorDrawable -> {
