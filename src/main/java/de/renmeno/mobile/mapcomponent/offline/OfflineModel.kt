@@ -124,6 +124,8 @@ class OfflineModel private constructor(private val context: Context) {
 			}
 
 			override fun onError(error: String) {
+				preliminaryOfflineRegions = arrayListOf()
+				onOfflineRegionsReady()
             }
 		})
 	}
@@ -251,8 +253,9 @@ class OfflineModel private constructor(private val context: Context) {
 
 	@Throws(OfflineModelErrorException::class)
 	fun addOfflineRegion(geoJson: String, styleUrl: String, userData: ByteArray? = null): OfflineRegion {
-		// The region list stays null until the first listing has arrived.
-		if (offlineRegions == null) throw
+		// Regions can only be added once the model is READY; before the first listing the list is
+		// null, and while re-initializing after a storage change it is about to be replaced.
+		if (offlineRegions == null || state != OfflineModelState.READY) throw
             OfflineModelErrorException(
                 OfflineModelError.OFFLINE_MODEL_NOT_READY
             )
