@@ -162,7 +162,7 @@ internal class NavigationInternalFragment : Fragment() {
             val isTunnel = ViewModelProvider(context).get(NavigationViewModel::class.java).isTunnel
             // Tunnel state forces dark mode on the parent, which rebuilds this fragment when the
             // value changes.
-            isTunnel.observe(context, Observer {
+            isTunnel.observe(this@NavigationInternalFragment, Observer {
                 (parentFragment as? NavigationFragment)?.forceDarkMode = it
             })
         }
