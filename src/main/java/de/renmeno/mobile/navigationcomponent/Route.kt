@@ -16,6 +16,7 @@ import de.renmeno.mobile.mapcomponent.Bbox
 import de.renmeno.mobile.mapcomponent.LatLon
 
 import java.util.ArrayList
+import java.util.Date
 
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
@@ -232,7 +233,7 @@ class Route(
                 // When the requested time is an arrival time, departure is the last waypoint's
                 // time moved back by the route duration in milliseconds. For example, 3,600 s
                 // moves it 3,600,000 ms earlier.
-                it.lastOrNull()?.dateTime()?.also { it.time -= (directionsRoute.duration()!! * 1000).roundToLong() }
+                it.lastOrNull()?.dateTime()?.let { Date(it.time - (directionsRoute.duration()!! * 1000).roundToLong()) }
             } else {
                 it.firstOrNull()?.dateTime()
             }
