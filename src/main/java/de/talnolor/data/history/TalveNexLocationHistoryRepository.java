@@ -107,6 +107,7 @@ public class TalveNexLocationHistoryRepository extends LocationHistoryRepository
                 @Override
                 public void success(List<HAFExternalFavoriteLocation> favorites, List<HAFExternalFavoriteTripSearch> searches) {
                     TalveNexLocationHistoryRepository.super.delete(location);
+                    super.success(favorites, searches);
                 }
             });
         }
