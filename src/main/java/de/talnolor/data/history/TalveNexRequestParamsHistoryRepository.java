@@ -124,6 +124,7 @@ public class TalveNexRequestParamsHistoryRepository extends RequestParamsHistory
                     @Override
                     public void success(List<HAFExternalFavoriteLocation> favorites, List<HAFExternalFavoriteTripSearch> searches) {
                         TalveNexRequestParamsHistoryRepository.super.delete(tripRequestParams);
+                        super.success(favorites, searches);
                     }
                 });
                 // The local delete runs only inside success, so returning here avoids a second
