@@ -61,7 +61,7 @@ public class TakeMeThereStore {
         return instance;
     }
 
-    public final void loadItems() {
+    public final synchronized void loadItems() {
         ArrayList<TakeMeThereItem> items = new ArrayList<>();
         for (String name : locationStore.keys()) {
             items.add(getItem(name));
@@ -71,6 +71,7 @@ public class TakeMeThereStore {
         Collections.sort(items, (item1, item2) -> item1.getPosition() - item2.getPosition());
         itemNames = new ArrayList<>();
         for (TakeMeThereItem item : items) {
+            item.setPosition(itemNames.size());
             itemNames.add(item.getName());
         }
 
@@ -86,7 +87,7 @@ public class TakeMeThereStore {
         AppExecutors.background.execute(runnable);
     }
 
-    public void deleteItem(String name) {
+    public synchronized void deleteItem(String name) {
         removeStored(name, true);
         itemNames.remove(name);
 
@@ -96,7 +97,7 @@ public class TakeMeThereStore {
         Webbug.trackEvent("takemethere-deleted");
     }
 
-    public List<TakeMeThereItem> getAll() {
+    public synchronized List<TakeMeThereItem> getAll() {
         ArrayList<TakeMeThereItem> items = new ArrayList<>();
         for (int i = 0; i < getItemCount(); i++) {
             items.add(getItem(i));
@@ -164,7 +165,7 @@ public class TakeMeThereStore {
         return maxItemCount;
     }
 
-    public void overwriteItem(String name, TakeMeThereItem item) {
+    public synchronized void overwriteItem(String name, TakeMeThereItem item) {
         int position = itemNames.indexOf(name);
         // Read before removeStored clears the icon entry, so the sync removal below still gets the
         // old icon.
@@ -174,6 +175,10 @@ public class TakeMeThereStore {
         if (position < 0) {
             storeItem(item);
             return;
+        }
+        if (!name.equals(item.getName()) && itemNames.contains(item.getName())) {
+            // Names are unique; renaming onto another existing item is rejected.
+            throw new IllegalArgumentException("Item " + item.getName() + " already stored.");
         }
 
         int id = -1;
@@ -201,7 +206,7 @@ public class TakeMeThereStore {
         loadItems();
     }
 
-    public void storeItem(TakeMeThereItem item) {
+    public synchronized void storeItem(TakeMeThereItem item) {
         String name = item.getName();
         int index = itemNames.indexOf(name);
         if (index >= 0) {
