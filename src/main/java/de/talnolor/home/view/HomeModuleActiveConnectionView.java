@@ -221,12 +221,12 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Ac
         public void onResult(Connection connection, RequestInfo parameters)
         {
             ActiveConnectionHistory alarmManager = History.getActiveConnections();
-            // The refreshed data is stored under the key of the currently active item, stamped
+            // The refreshed data is stored under the key of its own active history item, stamped
             // with the current time. A connection only in the general history is instead marked
             // active and stamped.
             if (alarmManager.getItem(connection) instanceof ConnectionHistoryItem)
             {
-                ConnectionHistoryItem item = (ConnectionHistoryItem) alarmManager.getActive();
+                ConnectionHistoryItem item = (ConnectionHistoryItem) alarmManager.getItem(connection);
                 HistoryEntries.ActiveEntry update = new HistoryEntries.ActiveEntry(item.getKey(), connection, new DateTime());
                 alarmManager.update(update);
             }
