@@ -1,6 +1,8 @@
 package de.talnolor.home.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -10,7 +12,6 @@ import core.app.screens.request.form.ConnectionRequestFragment;
 import core.app.ui.home.ConnectionRequestModule;
 import core.app.ui.home.FragmentModule;
 import core.app.ui.page.RequestScreenListener;
-import core.app.util.BackgroundExecutor;
 
 import de.talnolor.android.R;
 
@@ -38,8 +39,8 @@ public class HomeModuleConnectionRequestView extends HomeModuleView implements F
     public void attachFragmentManager(FragmentManager manager)
     {
         fragmentManager = manager;
-        // The first attach creates the fragment off this thread. Later attaches reinsert the
-        // existing fragment.
+        // The first attach creates the fragment later, posted to the main thread. Later attaches
+        // reinsert the existing fragment.
         if (fragment == null)
         {
             // Create the fragment
@@ -123,7 +124,7 @@ public class HomeModuleConnectionRequestView extends HomeModuleView implements F
         @Override
         public void run()
         {
-            BackgroundExecutor.execute(new Runnable()
+            new Handler(Looper.getMainLooper()).post(new Runnable()
             {
                 @Override
                 public void run()
