@@ -63,8 +63,8 @@ public class Loader<D extends Object> extends androidx.loader.content.Loader<D>
 
         public String toString()
         {
-            // Drops the first 17 characters of the fully qualified class name before printing it.
-            return (getClass().getName().substring(17) + "@" + System.identityHashCode(this) + ": { error? " + mErrorCondition + ", data=" + mData + " }" );
+            // Drops the package prefix of the fully qualified class name before printing it.
+            return (getClass().getName().substring(getClass().getName().lastIndexOf('.') + 1) + "@" + System.identityHashCode(this) + ": { error? " + mErrorCondition + ", data=" + mData + " }" );
         }
     }
 }
