@@ -250,7 +250,9 @@ public class SharedPreferences implements android.content.SharedPreferences
                     sb.append(";");
                 }
 
-                sb.append(values[i]);
+                if (values[i] != null) {
+                    sb.append(values[i]);
+                }
             }
 
             mEnclosedEditor.putString(key, sb.toString());
