@@ -709,10 +709,11 @@ public class LocationModule {
     @SuppressLint("MissingPermission")
     private void sendCriteriaLocation() {
         if (isLocationPermissionGrantedOrImplicit()) {
+            // The listeners are taken when the query starts, so a later request is served only by
+            // its own query.
+            HashMap<CriteriaLocationListener, CriteriaLocationRequestSet> criteriaListeners = new HashMap<>(mRegisteredCriteriaLocationListener);
+            mRegisteredCriteriaLocationListener.clear();
             LocationServices.getFusedLocationProviderClient(context.get()).getLastLocation().addOnCompleteListener(lastLocationTask -> {
-                // A copy is iterated because the matching paths clear the shared map while the
-                // loop is still running.
-                HashMap<CriteriaLocationListener, CriteriaLocationRequestSet> criteriaListeners = new HashMap<>(mRegisteredCriteriaLocationListener);
                 for (CriteriaLocationListener listener : criteriaListeners.keySet()) {
                     if (listener != null) {
                         CriteriaLocationRequestSet r = criteriaListeners.get(listener);
@@ -723,8 +724,6 @@ public class LocationModule {
 
                                 if (!shouldUpdateLocation(r.mAge, r.mAccuracy, location)) {
                                     listener.onCriteriaLocationReceived(location);
-                                    // Clearing drops all pending criteria listeners, not just this
-                                    // one; the loop still serves the rest of the copy.
                                     mRegisteredCriteriaLocationListener.clear();
                                 } else {
                                     // An empty settings request is checked only to read the
