@@ -88,8 +88,8 @@ public class SlidingToggleButton extends ToggleButton {
   	    	    			try {
   							// Looked up on the first change and then reused. getMethod only finds
   							// public methods with exactly these types, so the handler's second
-  							// parameter must be Boolean.
-  							mHandler = getContext().getClass().getMethod(handlerName, CompoundButton.class, Boolean.class);
+  							// parameter must be the primitive boolean.
+  							mHandler = getContext().getClass().getMethod(handlerName, CompoundButton.class, boolean.class);
   	    	    			} catch (NoSuchMethodException e) {
   	    		    	        throw new IllegalStateException("Could not find a method " +
   	    		    	                handlerName + "(CompoundButton, boolean) in the activity", e);
@@ -161,6 +161,7 @@ public class SlidingToggleButton extends ToggleButton {
 			// Both texts are measured bare, one after the other, so each half can fit the larger
 			// one.
 			super.setPadding(0, 0, 0, 0);
+			mIsParentsPaddingInvalid = true;
 			super.setText(mTextOn);
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 			
@@ -217,6 +218,7 @@ public class SlidingToggleButton extends ToggleButton {
 		super.onDraw(canvas);
 		
 		canvas.restoreToCount(save);
+		canvas.save();
 		
 		// The slider covers whichever half the text does not use.
 		if(isChecked()) {
