@@ -40,7 +40,7 @@ public class BackendChooserDialogFragment extends DialogFragment {
 		if (selectedEnv == URLs.Environment.MsgDevLan)
 			selectedBackend = selectedBackend + '/' + URLs.getInstance().getMsgDevLanBranch();
 		else if (selectedEnv == URLs.Environment.MsgDevWeb61)
-			selectedBackend = selectedBackend + '/' + URLs.getInstance().getMsgDevWeb61Branch();
+			selectedBackend = selectedBackend + URLs.getInstance().getMsgDevWeb61Branch();
 
 		// Stays -1 when the current label is not in the list, so no row is checked.
 		int selectedIndex = -1;
@@ -98,7 +98,7 @@ public class BackendChooserDialogFragment extends DialogFragment {
 				EnvironmentBranchesEngine.EnvironmentBranchesGsonResponse response = CoreComponentBuilder.getComponent().getPreferences().getMsgDevWeb61Environments();
 				if (response != null && response.msg_urls != null) {
 					for (String environments: response.msg_urls) {
-						backends.add(URLs.Environment.MsgDevWeb61.name() + environments);
+						backends.add(URLs.Environment.MsgDevWeb61.name() + (environments.startsWith("/") ? "" : "/") + environments);
 					}
 				}
 			}
