@@ -143,14 +143,13 @@ public class StatisticsGraphView extends View {
             canvas.drawBitmap(mSignatureBitmap, 0, 0, mPaint);
         }
 
-        // Plotting happens once per view. The flag is set before the empty check, so later onDraw
-        // calls only copy the bitmap, even if data arrives afterwards.
+        // Plotting happens once per data set. The flag is set after the empty check, so later
+        // onDraw calls only copy the bitmap until new data is set.
         if (!startDrawingPoints) {
-            startDrawingPoints = true;
-
             if (yValues == null || yValues.size() == 0) {
                 return;
             }
+            startDrawingPoints = true;
 
 
             // Integer division. For example, width 1000 with 7 values gives 142, and the first
@@ -191,6 +190,10 @@ public class StatisticsGraphView extends View {
                         xPos += increment;
                         drawPoint(xPos, yPos, yValues.get(i));
                     }
+
+                    // Repeating the last point completes the segment into it.
+                    int lastIndex = yValues.size() - 1;
+                    drawPoint(xPos, (int) getYPosRelativeToView(yValues.get(lastIndex), (int) height2, paddingTop), yValues.get(lastIndex));
 
                     return null;
                 }
@@ -378,9 +381,8 @@ public class StatisticsGraphView extends View {
 
         if (linePointStartColor != linePointEndColor) {
             if (linePointStartColor != gradientEndColor) {
-                // The distance between the two values is truncated to an int before it is used as
-                // the divisor.
-                yPositionOffset1 = (int) Math.abs(yvalueEnd - yvalueStart);
+                // The distance between the two values is used as the divisor.
+                yPositionOffset1 = Math.abs(yvalueEnd - yvalueStart);
                 if (linePointStartColor == redColor)
                     yPositionOffset1 = (Math.abs(sLowerBoundOffset - yvalueStart) * 100 / yPositionOffset1) / 100f;
                 else
@@ -394,7 +396,7 @@ public class StatisticsGraphView extends View {
 
 
             if (linePointEndColor != gradientEndColor) {
-                int pharseDenom = (int) Math.abs(yvalueEnd - yvalueStart);
+                float pharseDenom = Math.abs(yvalueEnd - yvalueStart);
                 if (linePointEndColor == greenColor)
                     yPositionOffset2 = (Math.abs(yvalueStart - sUpperBoundOffset) * 100 / (Math.abs(pharseDenom))) / 100f;
                 else
@@ -513,6 +515,8 @@ public class StatisticsGraphView extends View {
 
     public void setChartData(List<Double> chartYValues) {
         this.yValues = chartYValues;
+        startDrawingPoints = false;
+        invalidate();
     }
 
     public void setMaxValue(float maxValue) {
