@@ -40,8 +40,7 @@ class FitmentGuideFragment: GenericLayoutFragment() {
             // The data key is written only when vehicleSetupData is non-null, and onAttach reads
             // it as nullable.
             vehicleSetupData?.let { bundle.putSerializable(FITMENT_GUIDE_FRAGMENT__VEHICLE_SETUP_DATA_OBJ, it) }
-            // When vehicleId is null the key is left out, and Bundle.getInt in onAttach then
-            // yields 0.
+            // When vehicleId is null the key is left out, and onAttach then reads a null id.
             vehicleId?.let { bundle.putInt(FITMENT_GUIDE_FRAGMENT__VEHICLE_ID_ARG, it) }
             bundle.putBoolean(FITMENT_GUIDE_FRAGMENT__IS_VEHICLE_SETUP_DONE_ARG, isVehicleSetupDone)
             fragment.arguments = bundle
@@ -80,8 +79,8 @@ class FitmentGuideFragment: GenericLayoutFragment() {
         super.onAttach(activity)
         // The data argument may be absent, in which case vehicleSetupData is null.
         val vehicleSetupData = arguments?.getSerializable(FITMENT_GUIDE_FRAGMENT__VEHICLE_SETUP_DATA_OBJ) as? VehicleSetupData
-        // Null only when arguments is null. A missing key gives 0, not null.
-        val vehicleId = arguments?.getInt(FITMENT_GUIDE_FRAGMENT__VEHICLE_ID_ARG)
+        // Null when arguments is null or the key is missing.
+        val vehicleId = if (arguments?.containsKey(FITMENT_GUIDE_FRAGMENT__VEHICLE_ID_ARG) == true) arguments?.getInt(FITMENT_GUIDE_FRAGMENT__VEHICLE_ID_ARG) else null
         val isVehicleSetupDone = arguments?.getBoolean(FITMENT_GUIDE_FRAGMENT__IS_VEHICLE_SETUP_DONE_ARG,false)
 
         // Built here, before onCreateView reads the lateinit mPresenter.

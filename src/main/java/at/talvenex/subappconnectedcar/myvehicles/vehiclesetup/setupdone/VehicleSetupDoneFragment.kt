@@ -42,9 +42,9 @@ class VehicleSetupDoneFragment : GenericLayoutFragment() {
 
     override fun onAttach(activity: Activity) {
         super.onAttach(activity)
-        // Bundle.getInt returns 0 for an absent key, so a fragment created with a null id passes 0
-        // here. Null arrives only if arguments itself is null.
-        val lVehicleIdArg = arguments?.getInt(VEHICLE_SETUP_DONE_FRAGMENT__VEHICLE_ID_ARG)
+        // A fragment created with a null id has no key, so null is passed here, as it is when
+        // arguments itself is null.
+        val lVehicleIdArg = if (arguments?.containsKey(VEHICLE_SETUP_DONE_FRAGMENT__VEHICLE_ID_ARG) == true) arguments?.getInt(VEHICLE_SETUP_DONE_FRAGMENT__VEHICLE_ID_ARG) else null
         // Created in onAttach, which runs before onCreateView, so mPresenter is set by the time
         // the view and getContentViewPresenter need it.
         mPresenter = VehicleSetupDoneViewPresenterImpl(lVehicleIdArg)
