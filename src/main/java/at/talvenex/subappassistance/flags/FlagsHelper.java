@@ -2,6 +2,8 @@ package at.talvenex.subappassistance.flags;
 
 import android.content.Context;
 
+import java.util.Locale;
+
 import at.talvenex.subappassistance.R;
 
 public class FlagsHelper {
@@ -24,7 +26,7 @@ public class FlagsHelper {
         // "AT" becomes "schutzbrief__flags_at". Null is passed on unchanged.
         if (iso2Country != null && !iso2Country.startsWith(sCountryFlagIconPrefix)) {
             //flags are prefixed with schutzbrief__flags_
-            drawableIdentifier = String.format("%s%s", sCountryFlagIconPrefix, iso2Country.toLowerCase());
+            drawableIdentifier = String.format("%s%s", sCountryFlagIconPrefix, iso2Country.toLowerCase(Locale.ROOT));
         }
 
         //check if flag is available, else use unknown flag
