@@ -93,6 +93,8 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 
 	private TimedEvent updateHeaderViewTimedEvent;
 
+	private boolean mFragmentDestroyed;
+
 	/**
 	 * The tags are used both to show the login dialogs and to find them again in the constructor,
 	 * so the two places must use the same values.
@@ -233,6 +235,10 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 		FuelEngine.getInstance().fetchFuelStation(mModelIdentifier, new FuelEngine.FuelStationCallback() {
 			@Override
 			public void onSuccess(FuelStation model) {
+				// A result arriving after the screen was left is ignored, as an error is below.
+				if (mFragmentDestroyed) {
+					return;
+				}
 				mFuelStation = model;
 				// Title, map and the screen's model (its favourite) were set up before the model
 				// existed, so all are refreshed before the sections are built.
@@ -244,8 +250,11 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 
 			@Override
 			public void onError(Throwable error) {
-				// The view may already be gone when the error arrives, so the toast is only shown
-				// while the container exists. The screen is left in either case.
+				// An error arriving after the screen was left is ignored, so the back stack pop
+				// cannot close another screen.
+				if (mFragmentDestroyed) {
+					return;
+				}
 				if (vContainerView != null) {
 					Toast.makeText(vContainerView.getContext(), R.string.poi_detail__error_showing_details_text, Toast.LENGTH_LONG).show();
 				}
@@ -1143,6 +1152,7 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 		TimedEventController.getInstance().invalidateTimedEvent(updateHeaderViewTimedEvent);
 		updateHeaderViewTimedEvent = null;
 		BusProvider.sApplicationBus.unregister(this);
+		mFragmentDestroyed = true;
 	}
 
 	@Override
