@@ -173,6 +173,10 @@ public class ZonePOITileProvider implements TileProvider
                 for (ZoneLocationArea area : areas)
                 {
                     List<LatLng> boundaryPoints = area.getPolylinePoints();
+                    if (boundaryPoints == null)
+                    {
+                        continue;
+                    }
 
                     cachePath.incReserve(boundaryPoints.size());
 

@@ -275,7 +275,7 @@ public class ParkingZone implements ZoneLocation {
         // Check each area of the zone.
         for (ZoneLocationArea zoneLocationArea : areas) {
             // Tests only each area's outer outline. Holes are not consulted here.
-            if (PolyUtil.containsLocation(latLng, zoneLocationArea.getPolylinePoints(), false)) {
+            if (zoneLocationArea.getPolylinePoints() != null && PolyUtil.containsLocation(latLng, zoneLocationArea.getPolylinePoints(), false)) {
                 return true;
             }
         }
