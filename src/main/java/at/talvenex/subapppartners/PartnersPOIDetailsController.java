@@ -165,6 +165,9 @@ public class PartnersPOIDetailsController extends POIBaseDetailController implem
         mPartnerLoadingCallback = new Callback<PartnersPartner>() {
             @Override
             public void success(PartnersPartner partner, Response response) {
+                if (mPartnerLoadingCallback != this) {
+                    return;
+                }
                 mPartner = partner;
 
                 mDetailScreen.setTitle();
@@ -195,6 +198,9 @@ public class PartnersPOIDetailsController extends POIBaseDetailController implem
 
             @Override
             public void failure(RetrofitError error) {
+                if (mPartnerLoadingCallback != this) {
+                    return;
+                }
 
                 // The toast needs a context, so it is skipped when there is no container. The
                 // screen is popped in either case.
@@ -336,11 +342,10 @@ public class PartnersPOIDetailsController extends POIBaseDetailController implem
             regionMonitoringSectionView.setOnReminderClickedListener(new RegionMonitoringSectionView.OnReminderClickedListener() {
                 @Override
                 public void onReminderClicked(boolean isChecked) {
-                    // The permission dialog appears only when both coarse and fine location are
-                    // denied; one granted permission is enough to go on. In this branch and in the
-                    // not-logged-in branch the switch is forced back off, so it never shows on
-                    // without a geofence.
-                    if (ContextCompat.checkSelfPermission(regionMonitoringSectionView.getContext(), android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(regionMonitoringSectionView.getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                    // The permission dialog appears whenever fine location is denied, because
+                    // geofences need it. In this branch and in the not-logged-in branch the switch
+                    // is forced back off, so it never shows on without a geofence.
+                    if (ContextCompat.checkSelfPermission(regionMonitoringSectionView.getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                         regionMonitoringSectionView.updateReminderView(false);
                         showLocationPermissionNeededDialog();
                     } else if (UserEngine.getInstance().isUserLoggedIn()) {
@@ -618,7 +623,7 @@ public class PartnersPOIDetailsController extends POIBaseDetailController implem
             // Built once per controller and then reused. With request code 0 and the same service
             // intent, the system hands back the matching PendingIntent, and FLAG_UPDATE_CURRENT
             // keeps its extras current.
-            mGeofencePendingIntent = PendingIntent.getService(vContainerView.getContext(), 0, getTransitionIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            mGeofencePendingIntent = PendingIntent.getService(vContainerView.getContext(), 0, getTransitionIntent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         }
 
         return mGeofencePendingIntent;
