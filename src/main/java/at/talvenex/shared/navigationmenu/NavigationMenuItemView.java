@@ -82,6 +82,7 @@ public class NavigationMenuItemView extends FrameLayout implements CompoundButto
         // A resource id takes precedence over a URL. When neither is set, the icon is hidden.
         if(mItem.getIconResId() > 0) {
             vIconImageView.setVisibility(View.VISIBLE);
+            Picasso.get().cancelRequest(vIconImageView);
             vIconImageView.setImageResource(mItem.getIconResId());
         }
         else if(mItem.getIconImageUrl() != null) {
@@ -103,6 +104,7 @@ public class NavigationMenuItemView extends FrameLayout implements CompoundButto
             });
         }
         else {
+            Picasso.get().cancelRequest(vIconImageView);
             vIconImageView.setVisibility(View.GONE);
         }
 
