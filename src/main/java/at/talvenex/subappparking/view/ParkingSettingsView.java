@@ -28,6 +28,7 @@ public class ParkingSettingsView extends RelativeLayout {
     private AppCompatRadioButton summerPriceTimeSpan;
     private AppCompatRadioButton todayPriceTimeSpan;
     private Button mParkingForceUpdateButton;
+    private boolean mUpdatingFromPresenter;
 
     /**
      * setParkingSettingsPriceOption indexes values() by the stored int, so each constant's ordinal
@@ -94,6 +95,9 @@ public class ParkingSettingsView extends RelativeLayout {
         priceOptionContainer.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (mUpdatingFromPresenter) {
+                    return;
+                }
                 int selectedId = radioGroup.getCheckedRadioButtonId();
                 if (selectedId == R.id.price_per_hour_option) {
                     // 0 and 1 here must match PriceOptions and what ParkingListItemView compares
@@ -110,6 +114,9 @@ public class ParkingSettingsView extends RelativeLayout {
         pricesTimespanContainer.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                if (mUpdatingFromPresenter) {
+                    return;
+                }
                 int selectedId = radioGroup.getCheckedRadioButtonId();
                 if (selectedId == R.id.today_price) {
                     mPresenter.setPriceTimespan(0);
@@ -146,8 +153,9 @@ public class ParkingSettingsView extends RelativeLayout {
 
     public void setParkingSettingsPriceOption(int price_option) {
         // Any value outside 0 to 1 throws ArrayIndexOutOfBoundsException. Checking a button fires
-        // the group listener, which passes the same value back to the presenter.
+        // the group listener, which skips it, so the value is not passed back to the presenter.
         PriceOptions options = PriceOptions.values()[price_option];
+        mUpdatingFromPresenter = true;
         switch (options) {
             case HOUR_OPTION:
                 hourPriceOption.setChecked(true);
@@ -156,13 +164,15 @@ public class ParkingSettingsView extends RelativeLayout {
                 monthPriceOption.setChecked(true);
                 break;
         }
+        mUpdatingFromPresenter = false;
 
     }
 
     public void setParkingSettingsPriceTimeSpan(int price_timespan_option) {
         // Any value outside 0 to 2 throws ArrayIndexOutOfBoundsException. Checking a button fires
-        // the listener above, just as for the price option.
+        // the listener above, which skips it just as for the price option.
         PriceTimeSpans timeSpans = PriceTimeSpans.values()[price_timespan_option];
+        mUpdatingFromPresenter = true;
         switch (timeSpans) {
             case TODAY_TIMESPAN:
                 todayPriceTimeSpan.setChecked(true);
@@ -174,5 +184,6 @@ public class ParkingSettingsView extends RelativeLayout {
                 winterPriceTimeSpan.setChecked(true);
                 break;
         }
+        mUpdatingFromPresenter = false;
     }
 }
