@@ -628,7 +628,7 @@ public class PartnersPartner implements POIModel,
         if (this.address() != null && this.address().street() != null) {
             builder.append(", ").append(this.address().street());
         }
-        if (this.address() != null && this.address().getPostalCodeAndCity() != null) {
+        if (this.address() != null && !this.address().getPostalCodeAndCity().isEmpty()) {
             builder.append(", ").append(this.address().getPostalCodeAndCity());
         }
         // The separator space goes in only if something precedes the suffix. A name "X" with no
