@@ -206,7 +206,9 @@ public class ParkingPOIDataSource implements POIDataSource {
                         modelsCollection.mPOIModels = POIHelper.getSortedModelsByPrice(modelsCollection.mPOIModels);
                         break;
                     case DISTANCE:
-                        mLocationModule.getLastLocation(location -> modelsCollection.mPOIModels = POIHelper.getSortedModelsByDistance(location, modelsCollection.mPOIModels));
+                        // This background task waits (at most 5 s) for the last location and sorts before
+                        // the list is delivered. A null location leaves the order unchanged.
+                        modelsCollection.mPOIModels = POIHelper.getSortedModelsByDistance(mLocationModule.awaitLastLocation(5, TimeUnit.SECONDS), modelsCollection.mPOIModels);
                         break;
                     default:
                         // Unknown sorting options fall back to alphabetical order.
