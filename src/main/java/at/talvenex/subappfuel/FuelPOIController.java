@@ -2,6 +2,7 @@ package at.talvenex.subappfuel;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.location.Location;
 import android.os.AsyncTask;
 import android.view.View;
 
@@ -629,26 +630,25 @@ public class FuelPOIController implements POIFragmentDelegate, POIDataSource, PO
                         break;
                     case DISTANCE:
 
-                        // For DISTANCE, sorting both collections and titling the first one happen
-                        // inside the location callback. Both collections are sorted against the
-                        // same location.
-                        mLocationModule.getLastLocation(location -> {
-                            firstCollection.mPOIModels = POIHelper.getSortedModelsByDistance(location, firstCollection.mPOIModels);
-                            StringBuilder titleBuilder = new StringBuilder("Die nächsten ");
-                            if (mFuelEngine.getPreferredFuel().isStrom()) {
-                                titleBuilder.append("Stromtankstellen");
+                        // For DISTANCE, this background task waits (at most 5 s) for the last
+                        // location, then sorts both collections against the same location and
+                        // titles the first one. A null location leaves the order unchanged.
+                        Location location = mLocationModule.awaitLastLocation(5, TimeUnit.SECONDS);
+                        firstCollection.mPOIModels = POIHelper.getSortedModelsByDistance(location, firstCollection.mPOIModels);
+                        StringBuilder titleBuilder = new StringBuilder("Die nächsten ");
+                        if (mFuelEngine.getPreferredFuel().isStrom()) {
+                            titleBuilder.append("Stromtankstellen");
+                            } else {
+                                titleBuilder.append("Tankstellen mit ");
+                                if (eControlEnabled) {
+                                    titleBuilder.append("bekanntem Preis");
                                 } else {
-                                    titleBuilder.append("Tankstellen mit ");
-                                    if (eControlEnabled) {
-                                        titleBuilder.append("bekanntem Preis");
-                                    } else {
-                                        titleBuilder.append("aktuellem Preis");
-                                    }
+                                    titleBuilder.append("aktuellem Preis");
                                 }
-                            firstCollection.mTitle = titleBuilder.toString();
+                            }
+                        firstCollection.mTitle = titleBuilder.toString();
 
-                            secondCollection.mPOIModels = POIHelper.getSortedModelsByDistance(location, secondCollection.mPOIModels);
-                        });
+                        secondCollection.mPOIModels = POIHelper.getSortedModelsByDistance(location, secondCollection.mPOIModels);
                         break;
                     case ALPHABET:
                         firstCollection.mPOIModels = POIHelper.getSortedModelsByAlphabet(firstCollection.mPOIModels);
