@@ -152,6 +152,24 @@ public class TrafficAlertRouteSelectionFragment extends GenericLayoutFragment {
 
 
     /**
+     * The onDestroyView method will be invoked when the fragment's view is torn down
+     */
+    @Override
+    public void onDestroyView() {
+
+        //If we have a valid map
+        if (vMapView != null) {
+
+            //Call the map view onDestroy method
+            vMapView.onDestroy();
+            vMapView = null;
+        }
+
+        //Call the super impl
+        super.onDestroyView();
+    }
+
+    /**
      * The onDestroy method will be invoked by the system
      */
     @Override
@@ -188,14 +206,15 @@ public class TrafficAlertRouteSelectionFragment extends GenericLayoutFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
 
-        // The map state goes into a separate, fresh nested bundle.
-        Bundle mapViewSaveState = new Bundle();
-
-        // Needs vMapView, so this assumes onViewCreated has already run.
-        vMapView.onSaveInstanceState(mapViewSaveState);
-        // The key must match the one read in onViewCreated, which passes the bundle to
-        // vMapView.onCreate.
-        outState.putBundle("mapViewSaveState", mapViewSaveState);
+        // Needs vMapView, so the map state is saved only while the view exists.
+        if (vMapView != null) {
+            // The map state goes into a separate, fresh nested bundle.
+            Bundle mapViewSaveState = new Bundle();
+            vMapView.onSaveInstanceState(mapViewSaveState);
+            // The key must match the one read in onViewCreated, which passes the bundle to
+            // vMapView.onCreate.
+            outState.putBundle("mapViewSaveState", mapViewSaveState);
+        }
         // Called after the nested bundle is stored, so the superclass sees the full outState.
         super.onSaveInstanceState(outState);
     }
