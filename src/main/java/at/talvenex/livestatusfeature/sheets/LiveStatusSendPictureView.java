@@ -207,8 +207,22 @@ public class LiveStatusSendPictureView extends LiveStatusSendView
 			int targetWidth = (int) (imageBounds[0] / sampleSize);
 			int targetHeight = (int) (imageBounds[1] / sampleSize);
 
+			Bitmap decodedBitmap = BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, null);
+			if (decodedBitmap == null)
+			{
+				try
+				{
+					pfd.close();
+				}
+				catch (IOException e)
+				{
+					Log.w(this, e);
+				}
+				setImageURI(null);
+				return;
+			}
 			// This seems to preserve the aspect ratio while resizing
-			Bitmap bmp = Bitmap.createScaledBitmap(BitmapFactory.decodeFileDescriptor(pfd.getFileDescriptor(), null, null), targetWidth, targetHeight, false);
+			Bitmap bmp = Bitmap.createScaledBitmap(decodedBitmap, targetWidth, targetHeight, false);
 
 			// handle orientation
 			Matrix matrix = new Matrix();
