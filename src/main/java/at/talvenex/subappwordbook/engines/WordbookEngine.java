@@ -145,9 +145,8 @@ public class WordbookEngine {
     private SchutzbriefWordbookCategoriesGsonResponse loadWordbookCategoriesFromAssets() {
         String jsonData = "default_jsons/wordbook_meta.json";
 
-        try {
-            InputStream is = mContext.getAssets().open(jsonData);
-            InputStreamReader reader = new InputStreamReader(is);
+        try (InputStream is = mContext.getAssets().open(jsonData);
+             InputStreamReader reader = new InputStreamReader(is)) {
             return new Gson().fromJson(reader, SchutzbriefWordbookCategoriesGsonResponse.class);
         } catch (IOException e) {
             AppCenterUtil.reportCaughtExceptionSilently(e);
