@@ -534,9 +534,9 @@ public class WordbookCategoryPresenter extends ViewPresenter<WordbookCategoryVie
                     wordbookCategoryFragment.dismissProgressBar();
                 }
 
-                // Requires a non-null configuration delegate. When it hides the download button,
-                // the information text is left unchanged.
-                if(mWordbookConfigurationDelegate.showDownloadButton())
+                // When the delegate hides the download button, the information text is left
+                // unchanged.
+                if(mWordbookConfigurationDelegate != null && mWordbookConfigurationDelegate.showDownloadButton())
                 {
                     this.displayDownloadOfflineText();
                 }
