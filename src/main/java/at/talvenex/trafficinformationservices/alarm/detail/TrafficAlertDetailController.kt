@@ -452,7 +452,7 @@ class TrafficAlertDetailController(
 
     override fun onError(error: Throwable?) {
         dismissLoadingDialog()
-        val title = vContainerView.context.resources.getString(R.string.traffic_alert__existing_private_route_title)
+        val title = vContainerView.context.resources.getString(R.string.traffic_alert__general_error)
         val message = vContainerView.context.resources.getString(R.string.traffic_alert__routeedit_addalarm_error_message)
         val dialogFragment = SimpleDialogFragment.newInstance(title, message)
         dialogFragment?.let {
