@@ -90,8 +90,8 @@ public class MapDirectionsPOIDetailsController extends POIBaseDetailController {
 
 	private void setupSectionViews() {
 
-		// Without a container view, no sections are added.
-		if (vContainerView != null) {
+		// Without a container view or a route favorite, no sections are added.
+		if (vContainerView != null && mMapDirections != null) {
 			Context context = vContainerView.getContext();
 
 			// The header section is added first and the actions section second.
@@ -190,6 +190,9 @@ public class MapDirectionsPOIDetailsController extends POIBaseDetailController {
 				pResources.getDisplayMetrics());
 
 		List<MapOverlayOptions> tResultOptions = new ArrayList<>();
+		if (mMapDirections == null) {
+			return tResultOptions;
+		}
 
 		PolylineOptions line = new PolylineOptions();
 		line.color(pResources.getColor(R.color.talvenex_blue));
