@@ -448,15 +448,15 @@ public class FavoritesWidgetPresenter extends GenericViewPresenter<DashboardFavo
     private String getIntentUriForDeepLinkNavigationToTrafficWebCam(TrafficWebCam pTrafficWebCam, double pLatitude, double pLongitude, String pPOIModelTitle, String pSmrCategory) {
         final String defaultCategory = "camera";
         // The sub parameter is always "camera", while the path category comes from the SMR
-        // category. The %s placeholder prints doubles in Double.toString form and inserts the
-        // title as is. For example, id 7 at 48.2, 16.37 titled Wien gives
+        // category. The %s placeholder prints doubles in Double.toString form; the title is
+        // URL-encoded. For example, id 7 at 48.2, 16.37 titled Wien gives
         // .../poi/<smrCategory>/7?lat=48.2&long=16.37&sub=camera&title=Wien.
         final String uriPaths = String.format("%s?lat=%s&long=%s&sub=%s&title=%s",
                 pTrafficWebCam.getIdentifier(),
                 pLatitude,
                 pLongitude,
                 defaultCategory,
-                pPOIModelTitle
+                Uri.encode(pPOIModelTitle)
         );
 
         return String.format("appoeamtc://app/routenplaner/poi/%s/%s",
@@ -488,7 +488,7 @@ public class FavoritesWidgetPresenter extends GenericViewPresenter<DashboardFavo
                 pWidgetElectricStation.getReferenceId(),
                 pWidgetElectricStation.getLatitude(),
                 pWidgetElectricStation.getLongitude(),
-                pWidgetElectricStation.getTitle()
+                Uri.encode(pWidgetElectricStation.getTitle())
         );
 
         return String.format("appoeamtc://app/routenplaner/poi/%s/%s",
@@ -503,12 +503,12 @@ public class FavoritesWidgetPresenter extends GenericViewPresenter<DashboardFavo
 
     private String getIntentUriForDeepLinkNavigationToPoi(POIModel pPOIModel, String pPoiModelTitle, double pLatitude, double pLongitude, String pSmrCategory) {
         // Generic POI link, for example id 5 at 47.0, 15.4 titled Café gives
-        // .../poi/<smrCategory>/5?lat=47.0&long=15.4&title=Café.
+        // .../poi/<smrCategory>/5?lat=47.0&long=15.4&title=Caf%C3%A9.
         final String uriPaths = String.format("%s?lat=%s&long=%s&title=%s",
                 pPOIModel.getIdentifier(),
                 pLatitude,
                 pLongitude,
-                pPoiModelTitle
+                Uri.encode(pPoiModelTitle)
         );
 
         return String.format("appoeamtc://app/routenplaner/poi/%s/%s",
