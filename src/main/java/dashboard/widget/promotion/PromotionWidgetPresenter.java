@@ -125,8 +125,8 @@ public class PromotionWidgetPresenter extends GenericViewPresenter<DashboardWidg
 	}
 
 	/**
-	 * Does nothing if the view is gone or the promotion is missing or incomplete. Otherwise the
-	 * delegate must already be set.
+	 * Does nothing if the view is gone. A missing or incomplete promotion tells the delegate with
+	 * null, which removes the card. The delegate must already be set.
 	 */
 	private void initializePromotionWidget(DashboardPromotionResult dashboardWidgetResult) {
 		DashboardWidgetPromotionView view = getView();
@@ -168,6 +168,8 @@ public class PromotionWidgetPresenter extends GenericViewPresenter<DashboardWidg
 
 				// Hand the widget view to the delegate for display
 				mDashboardWidgetDelegate.displayPromotionWidget(view);
+			} else {
+				mDashboardWidgetDelegate.displayPromotionWidget(null);
 			}
 		}
 	}
