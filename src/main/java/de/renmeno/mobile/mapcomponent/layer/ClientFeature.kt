@@ -253,6 +253,9 @@ class ClientFeature private constructor() : Feature() {
      * @return This method returns the feature to allow chaining.
      */
     fun setProperties(properties: Map<String, Any>) = apply {
+        require(!properties.containsKey("cluster")) {
+            "Feature properties must not contain a 'cluster' key"
+        }
         prepareProperties()
         // Passing this feature's own properties map, as returned by properties, is a no-op and
         // schedules no refresh.
