@@ -1,6 +1,8 @@
 package de.talnolor.home.view;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -69,7 +71,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
 	@Override
 	public void loadFavorites(UserLocation location, FavoriteConnectionsModule.LocationStatus status, boolean allowReload)
 	{
-		// Loading runs off the calling thread. allowReload has no effect here.
+		// Loading runs later, on the main thread. allowReload has no effect here.
 		FavoritesLoader favoritesLoader = new FavoritesLoader(this, status, location);
         new Thread(favoritesLoader).start();
 	}
@@ -231,8 +233,8 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
 		@Override
 		public void run()
 		{
-			// This thread only hands the sorting to BackgroundExecutor.
-			BackgroundExecutor.execute(new FavoritesSorter(this));
+			// This thread only hands the sorting to the main thread, which owns the adapter and views.
+			new Handler(Looper.getMainLooper()).post(new FavoritesSorter(this));
 		}
 	}
 }
