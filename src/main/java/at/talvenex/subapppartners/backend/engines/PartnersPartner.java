@@ -459,7 +459,7 @@ public class PartnersPartner implements POIModel,
     @Override
     public String toString() {
         String name = this.getClass().getName();
-        name = name.substring(17);
+        name = name.substring(name.lastIndexOf('.') + 1);
 
         // The identity hash keeps the output of distinct instances apart even when equals() holds.
         return name +

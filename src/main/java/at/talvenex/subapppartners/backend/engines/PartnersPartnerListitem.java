@@ -124,9 +124,8 @@ public class PartnersPartnerListitem implements OEGRATypedObject, POIModel, Sing
 
     @Override
     public String toString() {
-        // Drops the first 17 characters of the fully qualified class name, so moving or renaming
-        // the package changes what is printed.
-        return getClass().getName().substring(17) + "@" + System.identityHashCode(this) +
+        // Drops the package prefix of the fully qualified class name before printing it.
+        return getClass().getName().substring(getClass().getName().lastIndexOf('.') + 1) + "@" + System.identityHashCode(this) +
                 ": \n{ " +
                 "hasNoSale:" + hasNoSale() +
                 ", href:" + href() +
