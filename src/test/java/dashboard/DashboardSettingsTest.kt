@@ -3,11 +3,13 @@ package dashboard
 import android.app.Application
 import at.talvenex.baseshared.MortarTestApplication
 import dashboard.settings.DashboardSettingsController
+import dashboard.settings.DashboardSettingsController.sDashboardWidgetIdentifierConnectedCar
 import dashboard.settings.DashboardSettingsController.sDashboardWidgetIdentifierFuel
 import dashboard.settings.DashboardSettingsController.sDashboardWidgetIdentifierParking
 import dashboard.widget.settings.WidgetSettings
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,6 +50,15 @@ class DashboardSettingsTest {
 
         assertEquals(reversed, restartedController().orderedPOIWidgetsIdentifiers)
         assertTrue(restartedController().getIndex(reversed[0]) < restartedController().getIndex(reversed[1]))
+    }
+
+    @Test
+    fun reorderingThePoiWidgetsKeepsTheConnectedCarWidget() {
+        val order = DashboardSettingsController.getInstance().orderedPOIWidgetsIdentifiers
+
+        DashboardSettingsController.getInstance().setOrderedPOIWidgetsIdentifiers(order.reversed())
+
+        assertNotEquals(-1, restartedController().getIndex(sDashboardWidgetIdentifierConnectedCar))
     }
 
     @Test
