@@ -202,6 +202,13 @@ class DashboardWidgetsTest {
     }
 
     @Test
+    fun longPressingATrafficEventInTheWidgetKeepsTheDashboardRunning() {
+        val view = show(DashboardTrafficEventsWidgetView(activity), TrafficWidgetPresenter(app, navigation, controller, false))
+
+        assertTrue((rows(view).first() as View).performLongClick())
+    }
+
+    @Test
     fun withoutALocationPermissionTheWidgetShowsTheMissingLocationMessage() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
 
