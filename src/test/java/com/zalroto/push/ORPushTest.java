@@ -105,4 +105,20 @@ public class ORPushTest {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(manager).getAllNotifications().size());
     }
+
+    @Test
+    public void dataMessageWithoutAnOrpushPayloadShowsNoNotification() {
+        Context context = RuntimeEnvironment.getApplication();
+        ORPushConfig config = new ORPushConfig();
+        config.context = context;
+        config.channedId = "push";
+        config.channelName = "Push";
+        ORPush.instance().setConfig(config);
+
+        ORPushMessagingService service = Robolectric.setupService(ORPushMessagingService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("campaign", "winter").build());
+
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+    }
 }
