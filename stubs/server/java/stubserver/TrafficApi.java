@@ -153,7 +153,7 @@ final class TrafficApi {
             if (cam != null) cams.add(PoiApi.msgWebcam(q, cam));
         }
         return obj("id", e.get("id"), "title", e.get("title"), "description", e.get("description"), "comment", "",
-                "type", e.get("type"), "event_types", list(msgType(str(e, "type"))), "location_direction", 0,
+                "type", e.get("type"), "event_types", e.containsKey("msgEventTypes") ? arr(e, "msgEventTypes") : list(msgType(str(e, "type"))), "location_direction", 0,
                 "section", e.get("section"), "segment", e.get("road"), "source", e.get("source"),
                 "start_datetime", Store.msgDate((Instant) e.get("start")), "stop_datetime", Store.msgDate((Instant) e.get("stop")),
                 "street_class_ordering", String.valueOf(str(e, "roadClass")), "street_number", e.get("road"), "showAsfinagCooperation", false,

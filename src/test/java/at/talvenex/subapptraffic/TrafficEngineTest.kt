@@ -3,6 +3,7 @@ package at.talvenex.subapptraffic
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.poi.PoiTestSupport
 import at.talvenex.subapptraffic.backend.engines.TrafficEngine
+import at.talvenex.subapptraffic.backend.engines.TrafficHelper
 import at.talvenex.trafficinformationservices.TrafficTestSupport
 import at.talvenex.trafficinformationservices.alarm.backend.model.traffic.TrafficEvent
 import at.talvenex.trafficinformationservices.alarm.backend.model.traffic.TrafficWebCam
@@ -41,6 +42,15 @@ class TrafficEngineTest {
         // flow-1 is level 3 (jam), flow-2 level 1 (free)
         assertEquals(1, engine.jamFlows.size)
         assertEquals(1, engine.freeFlows.size)
+    }
+
+    @Test
+    fun aConstructionSiteWithLaneClosuresIsListedOnceWhenBothFiltersAreOn() {
+        PoiTestSupport.update { engine.updateTrafficEvents(it) }.assertChanged()
+
+        val listed = TrafficHelper.getTrafficEvents(listOf(TrafficEvent.Type.CONSTRUCTION, TrafficEvent.Type.BLOCKS)).map { it.identifier }
+
+        assertEquals(listed.toString(), 1, listed.count { it == "ev-9002" })
     }
 
     @Test
