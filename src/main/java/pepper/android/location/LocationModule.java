@@ -37,6 +37,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicReference;
 
 import pepper.android.content.SharedPreferences;
 
@@ -211,6 +214,29 @@ public class LocationModule {
                 }
             });
         }
+    }
+
+    /**
+     * Waits on the calling background thread, at most the given time, for the answer of
+     * {@link #getLastLocation(LastLocationCallback)}. Without the permission that callback never
+     * comes, so it returns null at once, as when no location is stored.
+     */
+    public Location awaitLastLocation(long timeout, TimeUnit unit) {
+        if (!isLocationPermissionGrantedOrImplicit()) {
+            return null;
+        }
+        final AtomicReference<Location> lastLocation = new AtomicReference<>();
+        final CountDownLatch locationLatch = new CountDownLatch(1);
+        getLastLocation(location -> {
+            lastLocation.set(location);
+            locationLatch.countDown();
+        });
+        try {
+            locationLatch.await(timeout, unit);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return lastLocation.get();
     }
 
     /**
@@ -683,10 +709,11 @@ public class LocationModule {
     @SuppressLint("MissingPermission")
     private void sendCriteriaLocation() {
         if (isLocationPermissionGrantedOrImplicit()) {
+            // The listeners are taken when the query starts, so a later request is served only by
+            // its own query.
+            HashMap<CriteriaLocationListener, CriteriaLocationRequestSet> criteriaListeners = new HashMap<>(mRegisteredCriteriaLocationListener);
+            mRegisteredCriteriaLocationListener.clear();
             LocationServices.getFusedLocationProviderClient(context.get()).getLastLocation().addOnCompleteListener(lastLocationTask -> {
-                // A copy is iterated because the matching paths clear the shared map while the
-                // loop is still running.
-                HashMap<CriteriaLocationListener, CriteriaLocationRequestSet> criteriaListeners = new HashMap<>(mRegisteredCriteriaLocationListener);
                 for (CriteriaLocationListener listener : criteriaListeners.keySet()) {
                     if (listener != null) {
                         CriteriaLocationRequestSet r = criteriaListeners.get(listener);
@@ -697,8 +724,6 @@ public class LocationModule {
 
                                 if (!shouldUpdateLocation(r.mAge, r.mAccuracy, location)) {
                                     listener.onCriteriaLocationReceived(location);
-                                    // Clearing drops all pending criteria listeners, not just this
-                                    // one; the loop still serves the rest of the copy.
                                     mRegisteredCriteriaLocationListener.clear();
                                 } else {
                                     // An empty settings request is checked only to read the

@@ -124,9 +124,8 @@ public class PartnersPartnerListitem implements OEGRATypedObject, POIModel, Sing
 
     @Override
     public String toString() {
-        // Drops the first 17 characters of the fully qualified class name, so moving or renaming
-        // the package changes what is printed.
-        return getClass().getName().substring(17) + "@" + System.identityHashCode(this) +
+        // Drops the package prefix of the fully qualified class name before printing it.
+        return getClass().getName().substring(getClass().getName().lastIndexOf('.') + 1) + "@" + System.identityHashCode(this) +
                 ": \n{ " +
                 "hasNoSale:" + hasNoSale() +
                 ", href:" + href() +
@@ -228,7 +227,7 @@ public class PartnersPartnerListitem implements OEGRATypedObject, POIModel, Sing
 
     @Override
     public LatLng getPosition() {
-        return _location.locationLatLng();
+        return (_location != null) ? _location.locationLatLng() : null;
     }
 
     @Override
@@ -275,12 +274,14 @@ public class PartnersPartnerListitem implements OEGRATypedObject, POIModel, Sing
 
     @Override
     public double getLatitude() {
-        return this.getPosition().latitude;
+        final LatLng position = this.getPosition();
+        return (position != null) ? position.latitude : Double.NaN;
     }
 
     @Override
     public double getLongitude() {
-        return this.getPosition().longitude;
+        final LatLng position = this.getPosition();
+        return (position != null) ? position.longitude : Double.NaN;
     }
 
     @Override
