@@ -71,7 +71,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
 	@Override
 	public void loadFavorites(UserLocation location, FavoriteConnectionsModule.LocationStatus status, boolean allowReload)
 	{
-		// Loading runs later, on the main thread. allowReload has no effect here.
+		// Loading runs off the calling thread. allowReload has no effect here.
 		FavoritesLoader favoritesLoader = new FavoritesLoader(this, status, location);
         new Thread(favoritesLoader).start();
 	}
