@@ -724,7 +724,6 @@ public class LocationModule {
 
                                 if (!shouldUpdateLocation(r.mAge, r.mAccuracy, location)) {
                                     listener.onCriteriaLocationReceived(location);
-                                    mRegisteredCriteriaLocationListener.clear();
                                 } else {
                                     // An empty settings request is checked only to read the
                                     // current settings states.
@@ -743,7 +742,6 @@ public class LocationModule {
                                                             public void onError(int error) {
 
                                                                 listener.onCriteriaLocationError(error);
-                                                                mRegisteredCriteriaLocationListener.clear();
                                                             }
 
                                                             @Override
@@ -755,25 +753,21 @@ public class LocationModule {
                                                                 removeLocationUpdates(this);
 
                                                                 listener.onCriteriaLocationReceived(location);
-                                                                mRegisteredCriteriaLocationListener.clear();
                                                             }
                                                         });
                                             } else {
                                                 listener.onCriteriaLocationError(LocationModuleStatusCodes.INTERNAL_ERROR);
-                                                mRegisteredCriteriaLocationListener.clear();
                                             }
                                         } catch (ApiException e) {
                                             // The ApiException's own status code is not forwarded
                                             // here; the listener sees INTERNAL_ERROR.
                                             listener.onCriteriaLocationError(LocationModuleStatusCodes.INTERNAL_ERROR);
-                                            mRegisteredCriteriaLocationListener.clear();
                                         }
                                     });
                                 }
                             } catch (ApiException e) {
                                 // A failed last-location query forwards its own status code.
                                 listener.onCriteriaLocationError(e.getStatusCode());
-                                mRegisteredCriteriaLocationListener.clear();
                             }
                         }
                     }

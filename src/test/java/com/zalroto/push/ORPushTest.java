@@ -90,8 +90,8 @@ public class ORPushTest {
         assertNull(listener.received);
     }
 
-    @Test
-    public void payloadWithoutTextShowsNoNotification() {
+    /** Delivers the message to a configured messaging service; returns how many notifications show. */
+    private static int notificationsAfterReceiving(RemoteMessage message) {
         Context context = RuntimeEnvironment.getApplication();
         ORPushConfig config = new ORPushConfig();
         config.context = context;
@@ -100,25 +100,19 @@ public class ORPushTest {
         ORPush.instance().setConfig(config);
 
         ORPushMessagingService service = Robolectric.setupService(ORPushMessagingService.class);
-        service.onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("orpush", "{\"title\":\"Stau\"}").build());
+        service.onMessageReceived(message);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        return shadowOf(manager).getAllNotifications().size();
+    }
+
+    @Test
+    public void payloadWithoutTextShowsNoNotification() {
+        assertEquals(0, notificationsAfterReceiving(new RemoteMessage.Builder("to@fcm").addData("orpush", "{\"title\":\"Stau\"}").build()));
     }
 
     @Test
     public void dataMessageWithoutAnOrpushPayloadShowsNoNotification() {
-        Context context = RuntimeEnvironment.getApplication();
-        ORPushConfig config = new ORPushConfig();
-        config.context = context;
-        config.channedId = "push";
-        config.channelName = "Push";
-        ORPush.instance().setConfig(config);
-
-        ORPushMessagingService service = Robolectric.setupService(ORPushMessagingService.class);
-        service.onMessageReceived(new RemoteMessage.Builder("to@fcm").addData("campaign", "winter").build());
-
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+        assertEquals(0, notificationsAfterReceiving(new RemoteMessage.Builder("to@fcm").addData("campaign", "winter").build()));
     }
 }

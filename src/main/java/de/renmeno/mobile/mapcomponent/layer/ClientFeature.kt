@@ -243,7 +243,6 @@ class ClientFeature private constructor() : Feature() {
         prepareProperties()
         backingProperties[key] = value
         updateProperties()
-        checkProperties()
     }
 
     /**
@@ -262,7 +261,6 @@ class ClientFeature private constructor() : Feature() {
         if (properties === backingProperties) return@apply
         this.backingProperties.putAll(properties)
         updateProperties()
-        checkProperties()
     }
 
     /**
