@@ -121,15 +121,15 @@ class SelectFromFavoritesActivity : BaseActivity() {
         // The header goes at index 0 so it sits above the sort options. toMutableList gives a new
         // list, so the view model's list is not changed.
         sortTypes.add(0, ActionSheetHeaderItem(R.string.poi_sorting_title))
-        ActionSheetDialog.show(supportFragmentManager, sortTypes) { it1 ->
-            if (it1.itemId == PoiSortType.DISTANCE.id) {
+        ActionSheetDialog.show(supportFragmentManager, sortTypes) { item ->
+            if (item.itemId == PoiSortType.DISTANCE.id) {
                 locationPermissionManager.requestLocationPermission(this) { permissionResult ->
                     if (permissionResult == LocationPermissionResult.PERMISSION_GRANTED) {
                         viewModel.setSortType(PoiSortType.DISTANCE.id)
                     }
                 }
-            } else if (it1 is ActionSheetSelectorItem) {
-                viewModel.setSortType(it1.itemId)
+            } else if (item is ActionSheetSelectorItem) {
+                viewModel.setSortType(item.itemId)
             }
         }
     }
