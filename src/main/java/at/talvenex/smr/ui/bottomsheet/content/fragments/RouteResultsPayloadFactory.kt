@@ -11,8 +11,8 @@ object RouteResultsPayloadFactory : (RouteItem, RouteItem) -> Any? {
     /**
      * Only the new item counts; any item that is not a RouteOverviewItem yields a null payload.
      */
-    override fun invoke(p1: RouteItem, p2: RouteItem): Any? {
-        return p2.takeIf { it is RouteOverviewItem }
+    override fun invoke(oldItem: RouteItem, newItem: RouteItem): Any? {
+        return newItem.takeIf { it is RouteOverviewItem }
             ?.let {
                 (it as RouteOverviewItem).run {
                     // The payload carries the new item's overview mode, selection and
