@@ -774,7 +774,7 @@ class PoiViewModel(
             // wait, refreshing stops entirely.
             refreshingItemJob?.cancel()
             refreshingItemJob = if (!shouldCancelRefreshJob) {
-                viewModelScope.launchPeriodicAsync(60000, true) { publishCurrentData(false) }
+                viewModelScope.launchPeriodicAsync(REFRESH_INTERVAL, true) { publishCurrentData(false) }
             } else {
                 null
             }
