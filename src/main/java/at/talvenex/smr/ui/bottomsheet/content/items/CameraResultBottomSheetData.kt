@@ -57,9 +57,9 @@ data class CameraResultBottomSheetData(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         searchResult.writeToParcel(parcel, flags)
         parcel.writeInt(if (showSearchHereOnMapMove) 1 else 0)
-        // The cast fails at runtime unless the mode value implements Parcelable, which
-        // readParcelable needs in order to rebuild it.
-        parcel.writeParcelable(mode as Parcelable, flags)
+        // writeParcelable records the mode's class name, which readParcelable needs in order to
+        // rebuild it.
+        parcel.writeParcelable(mode, flags)
         parcel.writeString(id)
         if (routeSearchButtonData == null) {
             parcel.writeInt(0)

@@ -57,7 +57,7 @@ data class CampingDetailBottomSheetData(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         searchResult.writeToParcel(parcel, flags)
         parcel.writeInt(if (showSearchHereOnMapMove) 1 else 0)
-        parcel.writeParcelable(mode as Parcelable, flags)
+        parcel.writeParcelable(mode, flags)
         parcel.writeString(id)
         if (routeSearchButtonData == null) {
             parcel.writeInt(0)

@@ -82,9 +82,8 @@ data class FuelDetailBottomSheetData(
     override fun writeToParcel(dest: Parcel, flags: Int) {
         searchResult.writeToParcel(dest, flags)
         dest.writeInt(if (showSearchHereOnMapMove) 1 else 0)
-        // The cast throws unless mode is Parcelable at runtime. Its class name is stored so the
-        // reader can resolve it.
-        dest.writeParcelable(mode as Parcelable, flags)
+        // The mode's class name is stored so the reader can resolve it.
+        dest.writeParcelable(mode, flags)
         dest.writeString(id)
         // nullable values are prefixed with a presence flag
         if (routeSearchButtonData == null) {

@@ -80,8 +80,7 @@ data class GreenZonesDetailBottomSheetData(
         // Written bare, without a null flag or class name, to match the direct CREATOR read.
         searchResult.writeToParcel(dest, flags)
         dest.writeInt(if (showSearchHereOnMapMove) 1 else 0)
-        // Casting throws if mode is not Parcelable at runtime.
-        dest.writeParcelable(mode as Parcelable, flags)
+        dest.writeParcelable(mode, flags)
         dest.writeString(id)
         // nullable values are prefixed with a presence flag
         if (routeSearchButtonData == null) {

@@ -81,8 +81,7 @@ data class ParkingDetailBottomSheetData(
 	) {
 		searchResult.writeToParcel(dest, flags)
 		dest.writeInt(if (showSearchHereOnMapMove) 1 else 0)
-		// The cast throws ClassCastException if a mode is not Parcelable.
-		dest.writeParcelable(mode as Parcelable, flags)
+		dest.writeParcelable(mode, flags)
 		dest.writeString(id)
 		val hasRouteSearchButton = routeSearchButtonData != null
 		dest.writeInt(if (hasRouteSearchButton) 1 else 0)

@@ -78,7 +78,7 @@ data class PartnerDetailBottomSheetData(
 	) {
 		searchResult.writeToParcel(dest, flags)
 		dest.writeInt(if (showSearchHereOnMapMove) 1 else 0)
-		dest.writeParcelable(mode as Parcelable, flags)
+		dest.writeParcelable(mode, flags)
 		dest.writeString(id)
 		// A 1/0 flag marks whether a button record follows, which keeps the read offsets aligned
 		// when it is null.

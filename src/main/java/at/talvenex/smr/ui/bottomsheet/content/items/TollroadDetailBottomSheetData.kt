@@ -26,8 +26,7 @@ data class TollroadDetailBottomSheetData(
         // PoiLocationData.CREATOR directly, and searchResult is never null here.
         searchResult.writeToParcel(parcel, flags)
         parcel.writeInt(if (showSearchHereOnMapMove) 1 else 0)
-        // The cast throws ClassCastException unless the mode value implements Parcelable.
-        parcel.writeParcelable(mode as Parcelable, flags)
+        parcel.writeParcelable(mode, flags)
         parcel.writeString(id)
         // A 0/1 flag comes before the optional value. The reader treats any non-zero int as
         // present.

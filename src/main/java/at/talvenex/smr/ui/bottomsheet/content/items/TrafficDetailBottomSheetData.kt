@@ -26,7 +26,7 @@ data class TrafficDetailBottomSheetData(
         parcel.writeInt(if (showSearchHereOnMapMove) 1 else 0)
         // writeParcelable records the class name, which readParcelable below needs, with this
         // class's loader, to rebuild mode.
-        parcel.writeParcelable(mode as Parcelable, flags)
+        parcel.writeParcelable(mode, flags)
         parcel.writeString(id)
         if (routeSearchButtonData == null) {
             parcel.writeInt(0)

@@ -51,7 +51,7 @@ data class TravelAlertDetailBottomSheetData(
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         searchResult.writeToParcel(parcel, flags)
         parcel.writeInt(if (showSearchHereOnMapMove) 1 else 0)
-        parcel.writeParcelable(mode as Parcelable, flags)
+        parcel.writeParcelable(mode, flags)
         parcel.writeString(id)
         routeSearchButtonData.let {
             parcel.writeInt(if (it == null) 0 else 1)

@@ -52,7 +52,7 @@ data class TunnelDetailBottomSheetData(
         parcel.writeInt(if (showSearchHereOnMapMove) 1 else 0)
         // mode is read back with readParcelable(...)!!, so it must be written as a non-null
         // Parcelable.
-        parcel.writeParcelable(mode as Parcelable, flags)
+        parcel.writeParcelable(mode, flags)
         parcel.writeString(id)
         routeSearchButtonData.let {
             parcel.writeInt(if (it == null) 0 else 1)
