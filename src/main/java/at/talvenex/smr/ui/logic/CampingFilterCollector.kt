@@ -14,7 +14,7 @@ class CampingFilterCollector(
     override suspend fun emit(value: Settings<*>) {
         // Every upstream value must be CampingSettings; any other Settings type throws
         // ClassCastException and ends collection.
-        val filter = (value as CampingSettings).getFilter(searchArea, viewModel.poiRepository) as PoiFilter
+        val filter = (value as CampingSettings).getFilter(searchArea, viewModel.poiRepository)
         collector.emit(filter)
     }
 }

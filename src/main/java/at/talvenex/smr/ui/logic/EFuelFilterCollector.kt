@@ -12,10 +12,9 @@ internal class EFuelFilterCollector<T>(
     private val model: PoiViewModel
 ) : FlowCollector<T> {
     /**
-     * Every settings value must be an EFuelSettings and its filter a PoiFilter, or the casts throw
-     * ClassCastException.
+     * Every settings value must be an EFuelSettings, or the cast throws ClassCastException.
      */
     override suspend fun emit(value: T) {
-        collector.emit((value as EFuelSettings).getFilter(searchArea, model.poiRepository) as PoiFilter)
+        collector.emit((value as EFuelSettings).getFilter(searchArea, model.poiRepository))
     }
 }

@@ -12,10 +12,9 @@ internal class FavoriteFilterCollector<T>(
     private val model: PoiViewModel
 ) : FlowCollector<T> {
     /**
-     * Every settings value must be a FavoriteSettings and its filter a PoiFilter, or the casts
-     * throw ClassCastException.
+     * Every settings value must be a FavoriteSettings, or the cast throws ClassCastException.
      */
     override suspend fun emit(value: T) {
-        collector.emit((value as FavoriteSettings).getFilter(searchArea, model.poiRepository) as PoiFilter)
+        collector.emit((value as FavoriteSettings).getFilter(searchArea, model.poiRepository))
     }
 }

@@ -14,7 +14,7 @@ class FuelFilterCollector(
     override suspend fun emit(value: Settings<*>) {
         // Every upstream value must be FuelSettings; any other Settings type throws
         // ClassCastException and ends collection.
-        val filter = (value as FuelSettings).getFilter(searchArea, viewModel.poiRepository) as PoiFilter
+        val filter = (value as FuelSettings).getFilter(searchArea, viewModel.poiRepository)
         collector.emit(filter)
     }
 }

@@ -12,10 +12,9 @@ internal class GreenZoneFilterCollector<T>(
     private val model: PoiViewModel
 ) : FlowCollector<T> {
     /**
-     * Every settings value must be a GreenZoneSettings and its filter a PoiFilter, or the casts
-     * throw ClassCastException.
+     * Every settings value must be a GreenZoneSettings, or the cast throws ClassCastException.
      */
     override suspend fun emit(value: T) {
-        collector.emit((value as GreenZoneSettings).getFilter(searchArea, model.poiRepository) as PoiFilter)
+        collector.emit((value as GreenZoneSettings).getFilter(searchArea, model.poiRepository))
     }
 }

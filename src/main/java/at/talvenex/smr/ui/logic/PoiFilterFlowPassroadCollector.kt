@@ -19,6 +19,6 @@ class PoiFilterFlowPassroadCollector(
      */
     override suspend fun emit(value: Settings<*>?) {
         val settings = value as PassroadSettings
-        collector.emit(settings.getFilter(searchArea, model.poiRepository) as PoiFilter)
+        collector.emit(settings.getFilter(searchArea, model.poiRepository))
     }
 }

@@ -19,6 +19,6 @@ class PoiFilterFlowRoadhouseCollector(
      */
     override suspend fun emit(value: Settings<*>?) {
         val settings = value as RoadhouseSettings
-        collector.emit(settings.getFilter(searchArea, model.poiRepository) as PoiFilter)
+        collector.emit(settings.getFilter(searchArea, model.poiRepository))
     }
 }

@@ -19,6 +19,6 @@ class PoiFilterFlowTollroadCollector(
      */
     override suspend fun emit(value: Settings<*>?) {
         val settings = value as TollroadSettings
-        collector.emit(settings.getFilter(searchArea, model.poiRepository) as PoiFilter)
+        collector.emit(settings.getFilter(searchArea, model.poiRepository))
     }
 }

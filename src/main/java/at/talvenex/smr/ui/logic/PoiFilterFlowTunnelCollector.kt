@@ -19,6 +19,6 @@ class PoiFilterFlowTunnelCollector(
      */
     override suspend fun emit(value: Settings<*>?) {
         val settings = value as TunnelSettings
-        collector.emit(settings.getFilter(searchArea, model.poiRepository) as PoiFilter)
+        collector.emit(settings.getFilter(searchArea, model.poiRepository))
     }
 }
