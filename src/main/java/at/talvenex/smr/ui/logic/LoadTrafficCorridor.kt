@@ -2,7 +2,6 @@ package at.talvenex.smr.ui.logic
 
 import at.talvenex.smr.data.options.TrafficSettings
 import at.talvenex.smr.data.poi.marker.TrafficMarkerData
-import at.talvenex.smr.net.api.TrafficPoiSearchFilter
 import at.talvenex.smr.net.api.TrafficTimeFilter
 import at.talvenex.smr.ui.logic.data.PoiMapMarkerItem
 import at.talvenex.smr.ui.logic.data.SearchArea
@@ -16,9 +15,8 @@ internal suspend fun RoutePlanningBottomSheetViewModel.loadTrafficCorridor(
   departure: Instant,
   arrival: Instant,
 ) {
-  // Throws if the settings return any other filter type. The copy keeps the other filter fields
-  // and limits results to the departure–arrival window.
-  val filter = (settings.getFilter(searchArea, poiRepository) as TrafficPoiSearchFilter)
+  // The copy keeps the other filter fields and limits results to the departure–arrival window.
+  val filter = settings.getFilter(searchArea, poiRepository)
     .copy(time = TrafficTimeFilter(departure, arrival))
   val trafficPois = poiRepository.getMapMarkers(filter).map {
     // Cast throws on any other marker type and lets the next lines use it as TrafficMarkerData.
