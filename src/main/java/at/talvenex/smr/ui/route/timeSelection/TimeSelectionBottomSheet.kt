@@ -130,11 +130,11 @@ class TimeSelectionBottomSheet : BottomSheetDialogFragment(), DatePickerDialog.O
         viewBinding.uiFirstShortcut.onCheckedChange = { isChanging: Boolean, isChecked: Boolean ->
             if (isChanging && isChecked) {
                 // A shortcut reports its own time instead of the picker values, keeping the
-                // selected mode; func() must return a ZonedDateTime for the cast.
+                // selected mode.
                 onTimeSelected?.invoke(
                     TimeSelectionData(
                         selectedDate.mode,
-                        timeSelectionMode.buttons[0].func() as ZonedDateTime
+                        timeSelectionMode.buttons[0].func()
                     )
                 )
                 dismiss()
@@ -146,7 +146,7 @@ class TimeSelectionBottomSheet : BottomSheetDialogFragment(), DatePickerDialog.O
                 onTimeSelected?.invoke(
                     TimeSelectionData(
                         selectedDate.mode,
-                        timeSelectionMode.buttons[1].func() as ZonedDateTime
+                        timeSelectionMode.buttons[1].func()
                     )
                 )
                 dismiss()
@@ -158,7 +158,7 @@ class TimeSelectionBottomSheet : BottomSheetDialogFragment(), DatePickerDialog.O
                 onTimeSelected?.invoke(
                     TimeSelectionData(
                         selectedDate.mode,
-                        timeSelectionMode.buttons[2].func() as ZonedDateTime
+                        timeSelectionMode.buttons[2].func()
                     )
                 )
                 dismiss()
