@@ -169,10 +169,10 @@ class PublicTransportStopResultBottomSheetFragment :
                     adapter.updateItems(
                         newList = it.data,
                         areItemsTheSame = { pair, _ ->
-                            val item = pair.first as? StationMonitorItem
-                            val item2 = pair.second as? StationMonitorItem
-                            item?.id == item2?.id &&
-                                item?.plannedTime == item2?.plannedTime
+                            val oldItem = pair.first as? StationMonitorItem
+                            val newItem = pair.second as? StationMonitorItem
+                            oldItem?.id == newItem?.id &&
+                                oldItem?.plannedTime == newItem?.plannedTime
                         },
                         areContentsTheSame = { pair, pair2 ->
                             pair.first == pair.second && pair2.first == pair2.second
