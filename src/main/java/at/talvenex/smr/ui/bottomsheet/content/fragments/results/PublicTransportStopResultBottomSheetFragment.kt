@@ -174,8 +174,8 @@ class PublicTransportStopResultBottomSheetFragment :
                             oldItem?.id == newItem?.id &&
                                 oldItem?.plannedTime == newItem?.plannedTime
                         },
-                        areContentsTheSame = { pair, pair2 ->
-                            pair.first == pair.second && pair2.first == pair2.second
+                        areContentsTheSame = { pair, positions ->
+                            pair.first == pair.second && positions.first == positions.second
                         }
                     )
                 }
