@@ -40,11 +40,11 @@ class RouteSectionDetailView(context: Context, attrs: AttributeSet? = null) : Co
      * destination rows get none.
      */
     private val adapter = EasyAdapter<RoutePartViewData>(
-        createChangePayload = { item1, item2 ->
-            if (item2 is RouteSectionViewData) RouteSectionExpansionPayload(
-                item2.infoExpanded,
-                item2.stopsExpanded,
-                item2.turnsExpanded
+        createChangePayload = { oldItem, newItem ->
+            if (newItem is RouteSectionViewData) RouteSectionExpansionPayload(
+                newItem.infoExpanded,
+                newItem.stopsExpanded,
+                newItem.turnsExpanded
             )
             else null
         }
