@@ -149,7 +149,7 @@ class PedestrianBikeRouteDetailOverviewFragment : BaseFragment(R.layout.fragment
                     else -> Unit
                 }
             }
-            adapter.updateItems(data, { a, _ -> a.first == a.second }, { a, _ -> a.first == a.second })
+            adapter.updateItems(data, { items, _ -> items.first == items.second }, { items, _ -> items.first == items.second })
         }
     }
 
