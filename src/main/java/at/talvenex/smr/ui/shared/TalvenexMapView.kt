@@ -807,8 +807,7 @@ class TalvenexMapView @JvmOverloads constructor(
             }
         }
         """
-        val polygon = ClientFeature.makeFeatures(polygonFeature).first()
-        return polygon
+        return ClientFeature.makeFeatures(polygonFeature).first()
     }
 
     /**
