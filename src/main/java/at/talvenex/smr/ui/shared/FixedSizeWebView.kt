@@ -1,6 +1,7 @@
 package at.talvenex.smr.ui.shared
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.util.DisplayMetrics
 import android.view.MotionEvent
@@ -23,7 +24,7 @@ class FixedSizeWebView(context: Context, attrs: AttributeSet? = null) : WebView(
         isHorizontalScrollBarEnabled = false
 
         // Fully transparent so the parent's background shows behind the page.
-        setBackgroundColor(0x00000000)
+        setBackgroundColor(Color.TRANSPARENT)
 
         webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
