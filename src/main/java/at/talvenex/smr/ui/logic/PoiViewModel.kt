@@ -902,7 +902,7 @@ class PoiViewModel(
                     .apply { addAll(additionalMapMarkers.filter { !this.contains(it) }) }.mapNotNull { dto ->
                         // Markers are only built once the POI settings are known
                         poiSettings.value?.let { settings ->
-                            val dto0 =
+                            val markerData =
                                 if ((mutablePoiFavorites.value?.find { it.partnerSpecificAttributes?.favorite?.referenceId == dto.id } != null && dto.isFavorite.not()) ||
                                     (mutablePoiFavorites.value?.find { it.partnerSpecificAttributes?.favorite?.referenceId == dto.id } == null && dto.isFavorite.not().not())
                                 ) {
@@ -914,8 +914,8 @@ class PoiViewModel(
                                 }
 
                             return@mapNotNull PoiMapMarkerItem(
-                                dto0,
-                                dynamicPoiMarkerData = dto0.generateDynamicPoiMarkerData(
+                                markerData,
+                                dynamicPoiMarkerData = markerData.generateDynamicPoiMarkerData(
                                     context = app,
                                     settings = settings
                                 ),
