@@ -11,7 +11,7 @@ import at.talvenex.smr.util.extensions.roundToClosest5Min
 import kotlinx.coroutines.flow.FlowCollector
 import org.threeten.bp.ZonedDateTime
 
-class PoiFilterFlowMap4Collector(
+class PoiFilterFlowTrafficCollector(
 	private val collector: FlowCollector<PoiFilter>,
 	private val searchArea: SearchArea,
 	private val model: PoiViewModel,

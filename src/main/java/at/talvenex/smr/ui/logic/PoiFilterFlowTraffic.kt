@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import org.threeten.bp.ZonedDateTime
 
-class PoiFilterFlowMap4(
+class PoiFilterFlowTraffic(
 	private val flow: Flow<Settings<*>>,
 	private val searchArea: SearchArea,
 	private val model: PoiViewModel,
@@ -19,7 +19,7 @@ class PoiFilterFlowMap4(
 	 */
 	override suspend fun collect(collector: FlowCollector<PoiFilter>) =
 		flow.collect(
-			PoiFilterFlowMap4Collector(
+			PoiFilterFlowTrafficCollector(
 				collector,
 				searchArea,
 				model,
