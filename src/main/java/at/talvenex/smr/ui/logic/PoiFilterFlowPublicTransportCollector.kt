@@ -7,7 +7,7 @@ import at.talvenex.smr.net.api.PublicTransportSort
 import at.talvenex.smr.ui.logic.data.SearchArea
 import kotlinx.coroutines.flow.FlowCollector
 
-class PoiFilterFlowMap5Collector(
+class PoiFilterFlowPublicTransportCollector(
 	private val collector: FlowCollector<PoiFilter>,
 	private val searchArea: SearchArea,
 	private val model: PoiViewModel,
