@@ -1204,7 +1204,7 @@ class PoiViewModel(
     private fun Flow<Settings<*>>.talvenexPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = TalvenexLocationPoiFilterFlow(this, searchArea, this@PoiViewModel)
     private fun Flow<Settings<*>>.trafficPoiFilter(searchArea: SearchArea, time: ZonedDateTime?): Flow<PoiFilter> = PoiFilterFlowTraffic(this, searchArea, this@PoiViewModel, time)
     private fun Flow<Settings<*>>.publicTransportPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = PoiFilterFlowPublicTransport(this, searchArea, this@PoiViewModel)
-    private fun Flow<Settings<*>>.partnerPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = PoiFilterFlowMap6(this, searchArea, this@PoiViewModel)
+    private fun Flow<Settings<*>>.partnerPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = PoiFilterFlowPartner(this, searchArea, this@PoiViewModel)
     private fun Flow<Settings<*>>.favoritesPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = FavoriteFilterFlow(this, searchArea, this@PoiViewModel)
     private fun Flow<Settings<*>>.greenzonePoiFilter(searchArea: SearchArea): Flow<PoiFilter> = GreenZoneFilterFlow(this, searchArea, this@PoiViewModel)
     private fun Flow<Settings<*>>.campingPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = CampingFilterFlow(this, searchArea, this@PoiViewModel)

@@ -6,7 +6,7 @@ import at.talvenex.smr.ui.logic.data.SearchArea
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class PoiFilterFlowMap6(
+class PoiFilterFlowPartner(
 	private val flow: Flow<Settings<*>>,
 	private val searchArea: SearchArea,
 	private val model: PoiViewModel,
@@ -16,7 +16,7 @@ class PoiFilterFlowMap6(
 	 */
 	override suspend fun collect(collector: FlowCollector<PoiFilter>) =
 		flow.collect(
-			PoiFilterFlowMap6Collector(
+			PoiFilterFlowPartnerCollector(
 				collector,
 				searchArea,
 				model,

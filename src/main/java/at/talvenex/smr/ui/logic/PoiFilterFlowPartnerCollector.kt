@@ -6,7 +6,7 @@ import at.talvenex.smr.net.api.PoiFilter
 import at.talvenex.smr.ui.logic.data.SearchArea
 import kotlinx.coroutines.flow.FlowCollector
 
-class PoiFilterFlowMap6Collector(
+class PoiFilterFlowPartnerCollector(
 	private val collector: FlowCollector<PoiFilter>,
 	private val searchArea: SearchArea,
 	private val model: PoiViewModel,
