@@ -46,7 +46,7 @@ class AddFavoriteBottomSheetFragment : BottomSheetFragment<AddFavoriteBottomShee
             val resultCode = result.resultCode
             val data: Intent? = result.data
             // Result code for "select on map" from the route search
-            if (resultCode == 4321) {
+            if (resultCode == RouteSearchActivity.SEARCH_ON_MAP_ID) {
                 goToSearchOnMap()
                 // This result code carries no location, so the intent data is not read.
                 return@registerForActivityResult

@@ -42,7 +42,7 @@ class IntermediateStopsBottomSheetFragment :
         val resultCode = activityResult.resultCode
         val data = activityResult.data
         // The search screen asks to pick the location on the map instead
-        if (resultCode == 4321) {
+        if (resultCode == RouteSearchActivity.SEARCH_ON_MAP_ID) {
             // pendingAction is assigned in startLocationSearch before every launch, so this result
             // belongs to that row; the !! throws if a result ever arrives without one.
             viewModel.goToSearchOnMap(pendingAction!!.index)

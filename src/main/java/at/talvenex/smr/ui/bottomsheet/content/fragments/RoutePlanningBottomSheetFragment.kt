@@ -877,7 +877,7 @@ class RoutePlanningBottomSheetFragment :
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 4321 means the user chose to pick on the map instead of a search result.
         if (requestCode == 1234) { // search
-            if (resultCode == 4321) {
+            if (resultCode == RouteSearchActivity.SEARCH_ON_MAP_ID) {
                 //Open map
                 goToSearchOnMap()
             } else if (data != null) {

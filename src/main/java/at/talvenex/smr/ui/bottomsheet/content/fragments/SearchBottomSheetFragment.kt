@@ -686,7 +686,7 @@ class SearchBottomSheetFragment :
         // Results for 1234 are handled only in route mode. Code 4321 asks for picking on the map,
         // and any other code reads the result extra, where missing data is ignored.
         if (currentSearchMode == SearchMode.ROUTE && requestCode == 1234) {
-            if (resultCode == 4321) {
+            if (resultCode == RouteSearchActivity.SEARCH_ON_MAP_ID) {
                 goToSearchOnMap()
             } else {
                 data?.getParcelableExtra<LocationData>("EXTRA_ROUTE_SEARCH_RESULT")

@@ -175,7 +175,7 @@ class WaypointDetailBottomSheetFragment :
         if (requestCode != 1234) return
 
         // result code 4321: the user chose to pick the location on the map
-        if (resultCode == 4321) {
+        if (resultCode == RouteSearchActivity.SEARCH_ON_MAP_ID) {
             goToSearchOnMap()
             return
         }
