@@ -178,7 +178,7 @@ class UpdateFavoriteActivity : BaseActivity() {
                     false,
                     false
                 ).let { start ->
-                    startActivityForResult(start, 1234)
+                    startActivityForResult(start, RouteSearchActivity.ROUTE_SEARCH_RESULT_ID)
                 }
             }
 

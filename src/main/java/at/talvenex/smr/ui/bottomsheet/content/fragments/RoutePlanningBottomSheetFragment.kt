@@ -828,7 +828,7 @@ class RoutePlanningBottomSheetFragment :
                 getTrackingType(),
                 data?.searchTitle,
                 isDestinationAllowed
-            ), 1234
+            ), RouteSearchActivity.ROUTE_SEARCH_RESULT_ID
         )
     }
 
@@ -876,7 +876,7 @@ class RoutePlanningBottomSheetFragment :
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Result code 4321 means the user chose to pick on the map instead of a search result.
-        if (requestCode == 1234) { // search
+        if (requestCode == RouteSearchActivity.ROUTE_SEARCH_RESULT_ID) { // search
             if (resultCode == RouteSearchActivity.SEARCH_ON_MAP_ID) {
                 //Open map
                 goToSearchOnMap()

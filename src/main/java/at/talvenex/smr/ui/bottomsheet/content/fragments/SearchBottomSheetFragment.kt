@@ -672,7 +672,7 @@ class SearchBottomSheetFragment :
             )
         }
 
-        startActivityForResult(intent, 1234)
+        startActivityForResult(intent, RouteSearchActivity.ROUTE_SEARCH_RESULT_ID)
     }
 
     private fun getTrackingType(): String = when (editingIndex) {
@@ -685,7 +685,7 @@ class SearchBottomSheetFragment :
         super.onActivityResult(requestCode, resultCode, data)
         // Results for 1234 are handled only in route mode. Code 4321 asks for picking on the map,
         // and any other code reads the result extra, where missing data is ignored.
-        if (currentSearchMode == SearchMode.ROUTE && requestCode == 1234) {
+        if (currentSearchMode == SearchMode.ROUTE && requestCode == RouteSearchActivity.ROUTE_SEARCH_RESULT_ID) {
             if (resultCode == RouteSearchActivity.SEARCH_ON_MAP_ID) {
                 goToSearchOnMap()
             } else {

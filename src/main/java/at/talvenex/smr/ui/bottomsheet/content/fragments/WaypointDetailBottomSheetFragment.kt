@@ -110,7 +110,7 @@ class WaypointDetailBottomSheetFragment :
                     requireContext(),
                     preFilledText = viewModel.waypoint.value?.searchItem?.searchTitle,
                     shouldShowCurrentLocation = !viewModel.getWaypoints().any { it.searchItem is CurrentLocationData } || viewModel.getNumberOfStops() > 2,
-                ), 1234
+                ), RouteSearchActivity.ROUTE_SEARCH_RESULT_ID
             )
         }
 
@@ -172,7 +172,7 @@ class WaypointDetailBottomSheetFragment :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only results of the edit request are handled.
-        if (requestCode != 1234) return
+        if (requestCode != RouteSearchActivity.ROUTE_SEARCH_RESULT_ID) return
 
         // result code 4321: the user chose to pick the location on the map
         if (resultCode == RouteSearchActivity.SEARCH_ON_MAP_ID) {
