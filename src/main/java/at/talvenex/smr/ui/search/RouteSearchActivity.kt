@@ -249,7 +249,7 @@ class RouteSearchActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // result carrying a selected POI
-        if (requestCode == 28177 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SelectFromFavoritesActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             data?.let {
                 val selectedPoi = it.getParcelableExtra<DefinedLocation>("SELECTED_POI")
                 selectedPoi?.let { poi -> returnResult(poi) }

@@ -28,6 +28,7 @@ import at.talvenex.smr.ui.bottomsheet.content.items.ResultBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
+import at.talvenex.smr.ui.favorites.SelectFromFavoritesActivity
 import at.talvenex.smr.ui.logic.SearchBottomSheetViewModel
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.RouteModifyType
@@ -697,7 +698,7 @@ class SearchBottomSheetFragment :
                     }
             }
 
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 28177) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == SelectFromFavoritesActivity.REQUEST_CODE) {
             data?.getParcelableExtra<DefinedLocation>("SELECTED_POI")
                 ?.let { selectedPOI ->
                     when (currentSearchMode) {

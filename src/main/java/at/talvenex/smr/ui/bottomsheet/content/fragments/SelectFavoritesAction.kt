@@ -15,7 +15,7 @@ internal class SelectFavoritesAction(
         activity.startActivityFromFragment(
             fragment,
             SelectFromFavoritesActivity.show(fragment.requireContext()),
-            28177,
+            SelectFromFavoritesActivity.REQUEST_CODE,
         )
     }
 }

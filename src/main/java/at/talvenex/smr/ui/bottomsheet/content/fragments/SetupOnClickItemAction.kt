@@ -63,7 +63,7 @@ internal class SetupOnClickItemAction(
                     activity.startActivityFromFragment(
                         fragment,
                         SelectFromFavoritesActivity.show(fragment.requireContext()),
-                        28177,
+                        SelectFromFavoritesActivity.REQUEST_CODE,
                     )
                 } else {
                     fragment.poiViewModel.doOnLogin(
