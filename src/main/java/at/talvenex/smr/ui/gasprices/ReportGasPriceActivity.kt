@@ -239,7 +239,7 @@ class ReportGasPriceActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // result of the fuel type selection started from SelectReportGasPriceActivity
-        if (requestCode == 17326 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == SelectReportGasPriceActivity.REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             data?.getParcelableExtra<FuelType>("SELECTED_FUEL_TYPE")?.let { fuelType ->
                 viewModel.addFuelType(fuelType)
             }
