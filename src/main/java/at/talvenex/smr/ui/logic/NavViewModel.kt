@@ -86,7 +86,7 @@ class NavViewModel(
             // If we have permission, user's location becomes the start position, otherwise we restore the last stored map state
             if (locationPermissionManager.isLocationPermissionReady()) {
                 mapPersistenceManager.clearLastStoredMapState()
-                moveToUserLocation(12.0)
+                moveToUserLocation(MapCoordinator.DEFAULT_ZOOM_LEVEL)
             } else {
                 mapPersistenceManager.restoreLastMapStateIfPossible()
             }
@@ -169,7 +169,7 @@ class NavViewModel(
             // If we have permission, user's location becomes the start position, otherwise we do nothing
             if (locationPermissionManager.isLocationPermissionReady()) {
                 mapPersistenceManager.clearLastStoredMapState()
-                moveToUserLocation(12.0)
+                moveToUserLocation(MapCoordinator.DEFAULT_ZOOM_LEVEL)
             }
 
             // Apply the inset changes

@@ -86,5 +86,5 @@ class MapPersistenceManagerImpl(
         } ?: AUSTRIA_BBOX
     }
 
-    override fun getLastZoomLevel(): Double = sharedPref.getDouble(LAST_USED_ZOOM_KEY, 12.0)
+    override fun getLastZoomLevel(): Double = sharedPref.getDouble(LAST_USED_ZOOM_KEY, MapCoordinator.DEFAULT_ZOOM_LEVEL)
 }
