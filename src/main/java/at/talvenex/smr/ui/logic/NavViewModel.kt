@@ -66,7 +66,7 @@ class NavViewModel(
                     mapPersistenceManager.clearLastStoredMapState()
 
                     // An explicit tap zooms in closer (16) than the automatic start position (12).
-                    moveToUserLocation(16.0)
+                    moveToUserLocation(MapCoordinator.NEIGHBOURHOOD_ZOOM_LEVEL)
 
                     // moveToUserLocation only launches a coroutine, so the insets are applied
                     // without waiting for a location fix.
