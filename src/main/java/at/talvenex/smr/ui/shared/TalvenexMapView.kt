@@ -433,7 +433,7 @@ class TalvenexMapView @JvmOverloads constructor(
                 }
             }
             """
-        ).mapIndexed { index, s -> Layer.make(s, 3000 - index) }.forEach { Layer ->
+        ).mapIndexed { index, s -> Layer.make(s, Layer.PRIORITY_ROUTE - index) }.forEach { Layer ->
             mapModel?.let { it.addLayer(Layer) }
         }
         // Icons are registered under the names that the dotted layer's icon-image expression
