@@ -433,8 +433,8 @@ class TalvenexMapView @JvmOverloads constructor(
                 }
             }
             """
-        ).mapIndexed { index, s -> Layer.make(s, Layer.PRIORITY_ROUTE - index) }.forEach { Layer ->
-            mapModel?.let { it.addLayer(Layer) }
+        ).mapIndexed { index, s -> Layer.make(s, Layer.PRIORITY_ROUTE - index) }.forEach { layer ->
+            mapModel?.let { it.addLayer(layer) }
         }
         // Icons are registered under the names that the dotted layer's icon-image expression
         // selects.
