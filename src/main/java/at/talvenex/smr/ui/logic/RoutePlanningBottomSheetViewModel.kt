@@ -1399,7 +1399,7 @@ class RoutePlanningBottomSheetViewModel(
         // Loading is set before the launch, so observers see it before any result or error
         // arrives.
         mutableTrafficPoiMapMarkers.value = (Loading())
-        val searchArea = SearchArea.Corridor(polyline, 0.15)
+        val searchArea = SearchArea.Corridor(polyline, RouteDetailBottomSheetViewModel.TRAFFIC_INCIDENT_RADIUS)
         val filterOptions = TrafficSettings(
             // defaults
         )
