@@ -12,8 +12,8 @@ class NextPublicRoutesErrorHandler(
 ) :
     (InternalException) -> Unit {
 
-    override fun invoke(it: InternalException) {
-        it.log()
+    override fun invoke(error: InternalException) {
+        error.log()
         // A non-null earlier hint marks this as a failed earlier-connections load; otherwise the
         // later load failed.
         val earlierLoadFailed = hint.earlierConnections != null
