@@ -7,5 +7,5 @@ import at.talvenex.smr.ui.logic.data.PoiRequest
  * Matches every entry of the category, whatever its request context.
  */
 class DeselectCategoryPredicate(private val poiCategory: PoiCategory) : (Pair<PoiCategory, PoiRequest>) -> Boolean {
-    override fun invoke(it: Pair<PoiCategory, PoiRequest>) = it.first == poiCategory
+    override fun invoke(categoryRequest: Pair<PoiCategory, PoiRequest>) = categoryRequest.first == poiCategory
 }

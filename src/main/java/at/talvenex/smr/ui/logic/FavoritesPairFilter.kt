@@ -7,6 +7,6 @@ import at.talvenex.smr.ui.logic.data.PoiRequest
  * Keeps any pair in the favorites category, even with a null request.
  */
 internal object FavoritesPairFilter : (Pair<PoiCategory, PoiRequest?>) -> Boolean {
-    override fun invoke(it: Pair<PoiCategory, PoiRequest?>) =
-        it.first == PoiCategory.FAVORITES
+    override fun invoke(categoryRequest: Pair<PoiCategory, PoiRequest?>) =
+        categoryRequest.first == PoiCategory.FAVORITES
 }
