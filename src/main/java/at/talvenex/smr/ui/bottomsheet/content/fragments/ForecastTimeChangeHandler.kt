@@ -8,8 +8,8 @@ import at.talvenex.smr.util.tracking.TrafficTracker
  */
 internal class ForecastTimeChangeHandler(private val fragment: PoiSearchBottomSheetFragment<*>) :
     (TimeSelectionData) -> Unit {
-    override fun invoke(it: TimeSelectionData) {
-        fragment.poiViewModel.setTrafficTime(it, true)
+    override fun invoke(timeSelection: TimeSelectionData) {
+        fragment.poiViewModel.setTrafficTime(timeSelection, true)
         // The tracking event fires only after the view model has the new time.
         TrafficTracker.trackForeCastTimeChange()
     }

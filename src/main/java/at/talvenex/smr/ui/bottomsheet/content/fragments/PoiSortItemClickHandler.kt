@@ -10,15 +10,15 @@ import at.talvenex.smr.ui.shared.actionsheet.ActionSheetSelectorItem
  */
 internal class PoiSortItemClickHandler(private val fragment: PoiSearchBottomSheetFragment<*>) :
     (ActionSheetItem) -> Unit {
-    override fun invoke(it: ActionSheetItem) {
-        when (it.itemId) {
+    override fun invoke(item: ActionSheetItem) {
+        when (item.itemId) {
             PoiSortType.DISTANCE.id ->
                 fragment.locationPermissionManager.requestLocationPermission(
                     fragment.requireActivity(),
                     LocationPermissionHandler(fragment)
                 )
             else ->
-                (it as? ActionSheetSelectorItem)?.run {
+                (item as? ActionSheetSelectorItem)?.run {
                     fragment.poiViewModel.setSortType(itemId)
                 }
         }
