@@ -513,10 +513,10 @@ class SearchBottomSheetFragment :
 
     }
 
-    private fun goToAltRoutePlanner(it: RouteHistoryItem) {
+    private fun goToAltRoutePlanner(historyItem: RouteHistoryItem) {
         bottomSheetManager.addToStack(
             RoutePlanningBottomSheetData(
-                it.waypoints.mapIndexed { index, item ->
+                historyItem.waypoints.mapIndexed { index, item ->
                     RouteSearchButtonData(
                         id = index,
                         destinationType = DestinationType.START,
@@ -532,7 +532,7 @@ class SearchBottomSheetFragment :
                                 displayName = item.name ?: ""
                             )
                         },
-                        numberOfStops = it.waypoints.size
+                        numberOfStops = historyItem.waypoints.size
                     )
                 },
                 viewModel.defaultTransportationMode.value ?: TransportationMode.CAR
