@@ -41,7 +41,7 @@ class SightDetailBottomSheetViewModel(private val app: Application,
             val poiLabels = sightPoi.getPoiLabels()
 
             // Gives an empty list when there is no address, or one entry when there is.
-            val listOf = listOfNotNull(sightPoi.address?.format(context)?.let { AdditionalInfoText(it) })
+            val addressInfo = listOfNotNull(sightPoi.address?.format(context)?.let { AdditionalInfoText(it) })
 
             // Absent parts are dropped rather than shown blank. Distance appears only when the
             // search result carries one, and it is localized with the application context.
@@ -63,7 +63,7 @@ class SightDetailBottomSheetViewModel(private val app: Application,
             val descriptions = sightPoi.description?.descriptions ?: emptyList()
 
             val success = Loaded(SightDetailBottomSheetViewData(
-                    sightPoi, name, listOf, additionalInfo, poiLabels, prices,
+                    sightPoi, name, addressInfo, additionalInfo, poiLabels, prices,
                     telephoneNumber = phoneNumber,
                     email = email,
                     website = website,
