@@ -1131,8 +1131,8 @@ class TalvenexMapView @JvmOverloads constructor(
             // The feature hit box is 10 dp on each side in pixels, e.g. 27.5 px at density 2.75.
             // Only the first hit feature is reported; with no hit, each callback gets a map click
             // instead.
-            val dens = context.resources.displayMetrics.density * 10
-            val area = RectF(-dens, -dens, dens, dens)
+            val hitBoxHalfWidth = context.resources.displayMetrics.density * 10
+            val area = RectF(-hitBoxHalfWidth, -hitBoxHalfWidth, hitBoxHalfWidth, hitBoxHalfWidth)
             val hitFeatures = mapModel.clientFeaturesForTap(location, area, setOf(
                     ROUTE_LAYER, ROUTE_BORDER_LAYER, ROUTE_SHADOW_LAYER, ROUTE_DOTTED_LAYER,
                     ALTERNATIVE_ROUTE_LAYER, ALTERNATIVE_ROUTE_BORDER_LAYER, POLYGON_LAYER, POLYGON_BORDER_LAYER
