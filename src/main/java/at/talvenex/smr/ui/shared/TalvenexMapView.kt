@@ -15,6 +15,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import at.talvenex.smr.R
 import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.data.map.MapCoordinator
 import at.talvenex.smr.data.poi.PolygonDrawingInfo
 import at.talvenex.smr.data.transportation.TransportationMode
 import at.talvenex.smr.databinding.ElementTalvenexMapViewBinding
@@ -255,7 +256,7 @@ class TalvenexMapView @JvmOverloads constructor(
         lifecycleOwner: LifecycleOwner,
         mapViewCallback: MapViewCallback? = null,
         isMarkerSelectable: Boolean = false,
-        initialZoom: Double = 12.0,
+        initialZoom: Double = MapCoordinator.DEFAULT_ZOOM_LEVEL,
         initialCenter: LatLon? = null,
     ) {
         lifecycleOwner.lifecycle.addObserver(this)
