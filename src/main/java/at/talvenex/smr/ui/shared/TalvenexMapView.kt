@@ -15,6 +15,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import at.talvenex.smr.R
 import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.data.map.MapCoordinator
 import at.talvenex.smr.data.poi.PolygonDrawingInfo
 import at.talvenex.smr.data.transportation.TransportationMode
 import at.talvenex.smr.databinding.ElementTalvenexMapViewBinding
@@ -255,7 +256,7 @@ class TalvenexMapView @JvmOverloads constructor(
         lifecycleOwner: LifecycleOwner,
         mapViewCallback: MapViewCallback? = null,
         isMarkerSelectable: Boolean = false,
-        initialZoom: Double = 12.0,
+        initialZoom: Double = MapCoordinator.DEFAULT_ZOOM_LEVEL,
         initialCenter: LatLon? = null,
     ) {
         lifecycleOwner.lifecycle.addObserver(this)
@@ -433,8 +434,8 @@ class TalvenexMapView @JvmOverloads constructor(
                 }
             }
             """
-        ).mapIndexed { index, s -> Layer.make(s, 3000 - index) }.forEach { Layer ->
-            mapModel?.let { it.addLayer(Layer) }
+        ).mapIndexed { index, s -> Layer.make(s, Layer.PRIORITY_ROUTE - index) }.forEach { layer ->
+            mapModel?.let { it.addLayer(layer) }
         }
         // Icons are registered under the names that the dotted layer's icon-image expression
         // selects.
@@ -807,8 +808,7 @@ class TalvenexMapView @JvmOverloads constructor(
             }
         }
         """
-        val polygon = ClientFeature.makeFeatures(polygonFeature).first()
-        return polygon
+        return ClientFeature.makeFeatures(polygonFeature).first()
     }
 
     /**
@@ -1132,8 +1132,8 @@ class TalvenexMapView @JvmOverloads constructor(
             // The feature hit box is 10 dp on each side in pixels, e.g. 27.5 px at density 2.75.
             // Only the first hit feature is reported; with no hit, each callback gets a map click
             // instead.
-            val dens = context.resources.displayMetrics.density * 10
-            val area = RectF(-dens, -dens, dens, dens)
+            val hitBoxHalfWidth = context.resources.displayMetrics.density * 10
+            val area = RectF(-hitBoxHalfWidth, -hitBoxHalfWidth, hitBoxHalfWidth, hitBoxHalfWidth)
             val hitFeatures = mapModel.clientFeaturesForTap(location, area, setOf(
                     ROUTE_LAYER, ROUTE_BORDER_LAYER, ROUTE_SHADOW_LAYER, ROUTE_DOTTED_LAYER,
                     ALTERNATIVE_ROUTE_LAYER, ALTERNATIVE_ROUTE_BORDER_LAYER, POLYGON_LAYER, POLYGON_BORDER_LAYER

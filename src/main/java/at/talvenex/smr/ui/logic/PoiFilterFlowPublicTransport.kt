@@ -5,25 +5,21 @@ import at.talvenex.smr.net.api.PoiFilter
 import at.talvenex.smr.ui.logic.data.SearchArea
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import org.threeten.bp.ZonedDateTime
 
-class PoiFilterFlowMap4(
+class PoiFilterFlowPublicTransport(
 	private val flow: Flow<Settings<*>>,
 	private val searchArea: SearchArea,
 	private val model: PoiViewModel,
-	private val time: ZonedDateTime?,
 ) : Flow<PoiFilter> {
 	/**
-	 * Each collection builds a fresh collector, and the time given here stays fixed for every
-	 * settings value it sees.
+	 * Every collection re-collects the upstream settings; nothing is cached between collectors.
 	 */
 	override suspend fun collect(collector: FlowCollector<PoiFilter>) =
 		flow.collect(
-			PoiFilterFlowMap4Collector(
+			PoiFilterFlowPublicTransportCollector(
 				collector,
 				searchArea,
 				model,
-				time,
 			),
 		)
 }
