@@ -32,7 +32,7 @@ class PermissionHandlerImpl(private val packageName: String) {
 
     fun handlePermissionRequest(activity: Activity, permissions: Set<String>) {
         // 28327: request code of the runtime permission dialog
-        activity.requestPermissions(permissions.toTypedArray(), 28327)
+        activity.requestPermissions(permissions.toTypedArray(), PermissionHandler.PERMISSION_REQUEST_CODE)
         // Adds to the stored set instead of replacing it. A new set is built because the set
         // returned by getStringSet must not be modified.
         getSharedPreferences(activity).apply {
@@ -52,7 +52,7 @@ class PermissionHandlerImpl(private val packageName: String) {
             Intent(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.fromParts("package", packageName, null)
-            ), 28328
+            ), PermissionHandler.APP_SETTING_REQUEST_CODE
         )
     }
 
@@ -82,7 +82,7 @@ class PermissionHandlerImpl(private val packageName: String) {
         // Returns false for request codes not started here, so the caller can pass them on
         // elsewhere.
         when (requestCode) {
-            28327 -> {
+            PermissionHandler.PERMISSION_REQUEST_CODE -> {
                 permissionHandler.handlePermissionResult(permissions, grantResults)
             }
             else -> {
@@ -101,11 +101,11 @@ class PermissionHandlerImpl(private val packageName: String) {
     ): Boolean {
         // 48482 is also accepted here, although no method of this class starts that request.
         when (requestCode) {
-            28328 -> {
+            PermissionHandler.APP_SETTING_REQUEST_CODE -> {
                 permissionHandler.handlePermissionFromSettingsResult(activity)
             }
             // 48482: request code of the GPS settings dialog
-            48482 -> {
+            PermissionHandler.LOCATION_SETTINGS_REQUEST_CODE -> {
                 permissionHandler.handleGpsSettingResult(resultCode)
             }
             else -> {
