@@ -124,10 +124,10 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
      */
     private fun getPoiMarkerMode(zoomLevel: Double): MarkerMode =
         when {
-            zoomLevel >= 15.0 -> MarkerMode.Traffic
-            zoomLevel >= 14.0 -> MarkerMode.Parking_APZ
-            zoomLevel >= 13.0 -> MarkerMode.Detail
-            zoomLevel >= 10.0 -> MarkerMode.Parking_KPZ
+            zoomLevel >= MapCoordinator.TRAFFIC_ZOOM_LEVEL -> MarkerMode.Traffic
+            zoomLevel >= MapCoordinator.APZ_ZOOM_LEVEL -> MarkerMode.Parking_APZ
+            zoomLevel >= MapCoordinator.DETAIL_PIN_ZOOM_LEVEL -> MarkerMode.Detail
+            zoomLevel >= MapCoordinator.KPZ_ZOOM_LEVEL -> MarkerMode.Parking_KPZ
             else -> MarkerMode.Compact
         }
 
