@@ -68,7 +68,7 @@ data class FuelSettings(
             },
             operators = if (operators.isNotEmpty()) {
                 // With operator id 17 selected, every fuel operator that is not selected gets excluded
-                if (operators.any { it.id == 17 }) {
+                if (operators.any { it.id == GasStationOperator.OTHERS_OPERATOR_ID }) {
                     // If the repository returns null, excluded stays null and no operator
                     // restriction is sent. Selected operators, including id 17 itself, are never
                     // in the excluded list.
