@@ -1643,7 +1643,7 @@ class PoiRepositoryImpl(
 
     private suspend fun getFuelMapMarkers(poiFilter: FuelPoiSearchFilter): List<GasStationMarkerData> {
         val fuelMarkers = mutableListOf<GasStationMarkerData>()
-        var params = PoiRequestContext.StreamPoiRequest(PoiViewField.SMR_VIEW_MAP, 100)
+        var params = PoiRequestContext.StreamPoiRequest(PoiViewField.SMR_VIEW_MAP, PoiRequestContext.DEFAULT_STREAM_MAP_COUNT)
         var poiResponse = poiService.getFuelStream(poiFilter, params.toUrlParam())
         while (true) {
             val gasStationItems = poiResponse.mapToGasStationMarkerData(
@@ -1668,7 +1668,7 @@ class PoiRepositoryImpl(
 
     private suspend fun getCampingMapMarkers(poiFilter: CampingSearchFilter): List<CampingMarkerData> {
         val campingMarkers = mutableListOf<CampingMarkerData>()
-        var params = PoiRequestContext.StreamPoiRequest(PoiViewField.SMR_VIEW_MAP, 100)
+        var params = PoiRequestContext.StreamPoiRequest(PoiViewField.SMR_VIEW_MAP, PoiRequestContext.DEFAULT_STREAM_MAP_COUNT)
         var poiResponse = poiService.getCampingStream(poiFilter, params.toUrlParam())
         while (true) {
             val markerDataList = poiResponse.mapToCampingMarkerData(mutableFavoritesFlow.value)
