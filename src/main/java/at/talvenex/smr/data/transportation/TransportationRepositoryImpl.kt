@@ -1,5 +1,6 @@
 package at.talvenex.smr.data.transportation
 
+import at.talvenex.smr.util.Constants
 import at.talvenex.smr.util.extensions.log
 import at.talvenex.smr.util.sharedprefs.PrefDelegate
 
@@ -70,15 +71,15 @@ class TransportationRepositoryImpl(private val sharedPreferences: PrefDelegate, 
     override val defaultTransportationSettings: TransportationModeSettings
         get() = TransportationModeSettings(
             listOf(
-                TransportationModeSetting(mode = TransportationMode.CAR, enabled = true, fuelCosts = FuelCosts(1.6,7.0)),
+                TransportationModeSetting(mode = TransportationMode.CAR, enabled = true, fuelCosts = FuelCosts(Constants.FUEL_COSTS_PRICE,Constants.FUEL_COSTS_CONSUMPTION_CAR)),
                 TransportationModeSetting(mode = TransportationMode.PUBLIC_TRANSPORT, enabled = true, fuelCosts = null),
                 TransportationModeSetting(mode = TransportationMode.PEDESTRIAN, enabled = false, fuelCosts = null),
                 TransportationModeSetting(mode = TransportationMode.BICYCLE, enabled = false, fuelCosts = null),
-                TransportationModeSetting(mode = TransportationMode.MOTORCYCLE, enabled = false, fuelCosts = FuelCosts(1.6,4.5)),
+                TransportationModeSetting(mode = TransportationMode.MOTORCYCLE, enabled = false, fuelCosts = FuelCosts(Constants.FUEL_COSTS_PRICE,Constants.FUEL_COSTS_CONSUMPTION_MOTORCYCLE)),
                 TransportationModeSetting(mode = TransportationMode.PARK_N_RIDE, enabled = false, fuelCosts = null),
                 TransportationModeSetting(mode = TransportationMode.BIKE_N_RIDE, enabled = false, fuelCosts = null),
-                TransportationModeSetting(mode = TransportationMode.CAMPER, enabled = false, fuelCosts = FuelCosts(1.6,9.5)),
-                TransportationModeSetting(mode = TransportationMode.TRAILER, enabled = false, fuelCosts = FuelCosts(1.6,9.5)),
+                TransportationModeSetting(mode = TransportationMode.CAMPER, enabled = false, fuelCosts = FuelCosts(Constants.FUEL_COSTS_PRICE,Constants.FUEL_COSTS_CONSUMPTION_CAMPER)),
+                TransportationModeSetting(mode = TransportationMode.TRAILER, enabled = false, fuelCosts = FuelCosts(Constants.FUEL_COSTS_PRICE,Constants.FUEL_COSTS_CONSUMPTION_TRAILER)),
             )
         )
 
