@@ -21,6 +21,7 @@ import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
 import at.talvenex.smr.ui.route.RouteSearchItem
+import at.talvenex.smr.util.Constants
 import at.talvenex.smr.util.map.MarkerType
 
 fun List<RouteSearchButtonData>.fixDestinationTypes(): List<RouteSearchButtonData> {
@@ -100,8 +101,8 @@ fun List<RouteSearchButtonData>.fixModifyTypes(searchMode: Boolean, isIntermedia
         return mapIndexed { index, routeSearchButtonData ->
             routeSearchButtonData.copy(
                 modifyType =
-                if (index == size - 1 && size < 100 && !hasInvalidSearchItems && isIntermediateStopPossible) RouteModifyType.ADD // if endpoint and stops < 100 then accept new stop
-                else if (index == size - 1 && size < 100) RouteModifyType.DISABLED_ADD // if endpoint and stops < 100 then accept new stop but maybe there are some errors in routeSearchItem
+                if (index == size - 1 && size < Constants.MAX_WAYPOINTS && !hasInvalidSearchItems && isIntermediateStopPossible) RouteModifyType.ADD // if endpoint and stops < 100 then accept new stop
+                else if (index == size - 1 && size < Constants.MAX_WAYPOINTS) RouteModifyType.DISABLED_ADD // if endpoint and stops < 100 then accept new stop but maybe there are some errors in routeSearchItem
                 else RouteModifyType.REMOVE
             )
         }
