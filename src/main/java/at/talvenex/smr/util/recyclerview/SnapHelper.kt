@@ -40,7 +40,6 @@ class SnapHelper : LinearSnapHelper() {
         val lastItem = layoutManager.itemCount - 1
         // Clamps to 0..lastItem. Flinging back from item 0 gives -1, which becomes 0. With zero
         // items lastItem is -1, so the result is NO_POSITION.
-        val limitedTarget = minOf(lastItem, maxOf(targetPosition, 0))
-        return limitedTarget
+        return minOf(lastItem, maxOf(targetPosition, 0))
     }
 }
