@@ -293,8 +293,7 @@ class FavoriteRepositoryImpl(
 
     override suspend fun saveRouteSnapshot(routeId: String, routeInfo: SaveRouteData.SaveRouteItem, lineString: String?): FavoriteRouteSnapshot {
         val routeSnapshot = FavoriteRouteSnapshot(linestring = lineString?.let { LineString(it) }, duration = routeInfo.duration, distance = routeInfo.distance)
-        val postedRouteSnapshot = favoriteService.saveRouteSnapshot(routeId, APPLICATION_ANDROID, routeSnapshot)
-        return postedRouteSnapshot
+        return favoriteService.saveRouteSnapshot(routeId, APPLICATION_ANDROID, routeSnapshot)
     }
 
     override suspend fun updateRoute(favoriteRoute: FavoriteRoute): FavoriteRoute {
