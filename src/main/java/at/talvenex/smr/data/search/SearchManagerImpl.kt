@@ -54,8 +54,7 @@ class SearchManagerImpl(
     override suspend fun getRouteHistory(count: Int) =
         routeRepository.getRouteHistory().map {
             // Same clamping as the search history, but no distance is added to route items.
-            val lastXItems = it.subList(0, max(0, min(count, it.size)))
-            lastXItems
+            it.subList(0, max(0, min(count, it.size)))
         }
 
     override suspend fun getSearchShortcuts(): Flow<SearchShortcutsData> {
