@@ -370,8 +370,8 @@ class FavoriteRepositoryImpl(
             // A failure here is only logged, so the route deletion still counts as successful.
             try {
                 favoriteService.deleteRouteTrafficAlert(gis2Id)
-            } catch (ex1: Exception) {
-                ex1.log()
+            } catch (ex: Exception) {
+                ex.log()
             }
         }
     }
