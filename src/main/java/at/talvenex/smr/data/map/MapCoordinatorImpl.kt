@@ -345,13 +345,13 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
     private fun handleClientFeatureClick(mapClickHandler: MapClickHandler?, clientFeature: ClientFeature): Boolean {
         // Route polylines are checked before polygons. A feature found in neither map is not
         // handled.
-        val pair1 = polylines[clientFeature]
-        if (pair1 != null) {
-            return mapClickHandler?.handleRouteClick(pair1.first, pair1.second) ?: false
+        val routeAndSection = polylines[clientFeature]
+        if (routeAndSection != null) {
+            return mapClickHandler?.handleRouteClick(routeAndSection.first, routeAndSection.second) ?: false
         }
-        val pair2 = polygons[clientFeature]
-        if (pair2 != null) {
-            return mapClickHandler?.handlePoiClick(pair2.second) ?: false
+        val markerAndItem = polygons[clientFeature]
+        if (markerAndItem != null) {
+            return mapClickHandler?.handlePoiClick(markerAndItem.second) ?: false
         }
         return false
     }
