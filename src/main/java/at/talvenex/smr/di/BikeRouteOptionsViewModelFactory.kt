@@ -8,7 +8,7 @@ internal object BikeRouteOptionsViewModelFactory: (Scope, ParametersHolder) -> B
     /**
      * Has no dependencies and ignores the passed parameters. Each call builds a fresh instance.
      */
-    override fun invoke(viewModel: Scope, parameters: ParametersHolder): BikeRouteOptionsViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): BikeRouteOptionsViewModel {
         return BikeRouteOptionsViewModel()
     }
 }

@@ -9,7 +9,7 @@ internal object MotorcycleRouteOptionsViewModelFactory: (Scope, ParametersHolder
      * Takes nothing from the scope and ignores the passed parameters. Each call returns a new
      * instance.
      */
-    override fun invoke(viewModel: Scope, parameters: ParametersHolder): MotorcycleRouteOptionsViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): MotorcycleRouteOptionsViewModel {
         return MotorcycleRouteOptionsViewModel()
     }
 }

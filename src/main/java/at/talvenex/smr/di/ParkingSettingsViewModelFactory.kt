@@ -10,9 +10,9 @@ internal object ParkingSettingsViewModelFactory: (Scope, ParametersHolder) -> Pa
      * The only dependency is AuthenticationRepository, resolved by exact class with no qualifier.
      * The passed parameters are never read.
      */
-    override fun invoke(viewModel: Scope, parameters: ParametersHolder): ParkingSettingsViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): ParkingSettingsViewModel {
         return ParkingSettingsViewModel(
-            viewModel.get(AuthenticationRepository::class, null, null)
+            scope.get(AuthenticationRepository::class, null, null)
         )
     }
 }

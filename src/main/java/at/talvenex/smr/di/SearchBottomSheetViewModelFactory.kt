@@ -13,11 +13,11 @@ internal object SearchBottomSheetViewModelFactory: (Scope, ParametersHolder) -> 
      * parameters, and ignores the passed parameters. Each get throws if its class has no
      * definition, so Application must also be registered.
      */
-    override fun invoke(viewModel: Scope, parameters: ParametersHolder): SearchBottomSheetViewModel {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): SearchBottomSheetViewModel {
         return SearchBottomSheetViewModel(
-                viewModel.get(Application::class, null, null),
-                viewModel.get(AuthenticationRepository::class, null, null),
-                viewModel.get(TransportationRepository::class, null, null)
+                scope.get(Application::class, null, null),
+                scope.get(AuthenticationRepository::class, null, null),
+                scope.get(TransportationRepository::class, null, null)
         )
     }
 }
