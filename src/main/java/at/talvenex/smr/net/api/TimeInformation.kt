@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import java.io.Serializable
 import org.threeten.bp.Instant
 
 @JsonClass(generateAdapter = true)
@@ -21,10 +20,9 @@ data class TimeInformation(
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // The cast works only because Instant is Serializable. Null passes through and reads back
-        // as null.
-        parcel.writeSerializable(plannedTime as Serializable?)
-        parcel.writeSerializable(realTime as Serializable?)
+        // Instant is Serializable. Null passes through and reads back as null.
+        parcel.writeSerializable(plannedTime)
+        parcel.writeSerializable(realTime)
     }
 
     override fun describeContents(): Int {
