@@ -25,8 +25,7 @@ data class PublicTransportItem(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Throws ClassCastException if the header is not Parcelable.
-        parcel.writeParcelable(header as Parcelable, flags)
+        parcel.writeParcelable(header, flags)
         // A 1/0 flag precedes the address so that a null address survives the round trip.
         if(address != null) { parcel.writeInt(1); address.writeToParcel(parcel, flags) } else parcel.writeInt(0)
 
