@@ -42,8 +42,6 @@ import at.talvenex.smr.data.poi.item.TrafficBroadcastItem
 import at.talvenex.smr.data.poi.item.TrafficCameraItem
 import at.talvenex.smr.data.poi.item.TrafficPoiItem
 import at.talvenex.smr.net.BackendComputedResponse
-import at.talvenex.smr.net.api.Camera
-import at.talvenex.smr.net.api.CameraComputed
 import at.talvenex.smr.net.api.GreenZone
 import at.talvenex.smr.net.api.GreenZoneComputedData
 import at.talvenex.smr.net.api.GreenZonesSearchFilter
@@ -485,9 +483,9 @@ class PoiRepositoryImpl(
 
         val cameraResponse = poiService.getCameraList(trafficPoiSearchFilter.toCameraFilter(), params.toUrlParam())
         val cameras = cameraResponse.results?.map {
-            // Both this cast and the computed cast below throw ClassCastException if the camera
-            // endpoint returns any other data or computed type.
-            val camera = it.data as Camera
+            // Reading data as a Camera and computed as a CameraComputed throws ClassCastException
+            // if the camera endpoint returns any other data or computed type.
+            val camera = it.data
             // The operator falls back to the first comment's content only when the company name is
             // null.
             TrafficCameraItem(
@@ -495,7 +493,7 @@ class PoiRepositoryImpl(
                 locations = camera.geoData.coordinates,
                 resolved = false,
                 road = camera.road?.number,
-                displayName = (it.computed as CameraComputed).displayName,
+                displayName = it.computed.displayName,
                 liveStreamUrl = camera.videoLink?.pictureUrl,
                 operatorName = camera.operator?.companyName ?: camera.operator?.comment?.firstOrNull()?.content,
                 operatorLogoUrl = camera.header.logos?.firstOrNull()?.url,
