@@ -42,8 +42,6 @@ import at.talvenex.smr.data.poi.item.TrafficBroadcastItem
 import at.talvenex.smr.data.poi.item.TrafficCameraItem
 import at.talvenex.smr.data.poi.item.TrafficPoiItem
 import at.talvenex.smr.net.BackendComputedResponse
-import at.talvenex.smr.net.api.GreenZone
-import at.talvenex.smr.net.api.GreenZoneComputedData
 import at.talvenex.smr.net.api.GreenZonesSearchFilter
 import at.talvenex.smr.net.api.TALVENEXPoi
 import at.talvenex.smr.net.api.TALVENEXPoiComputedData
@@ -512,14 +510,14 @@ class PoiRepositoryImpl(
     ): List<GreenZonePoiItem> {
         val response = poiService.getGreenZones(greenzonesSearchFilter, params.toUrlParam())
         // Null results give an empty list. A zone with no names gets an empty display name, and
-        // the cast of computed throws if it is not GreenZoneComputedData.
+        // reading computed throws if it is not GreenZoneComputedData.
         return response.results?.map { it ->
-            val greenZone = it.data as GreenZone
+            val greenZone = it.data
             GreenZonePoiItem(
                 id = greenZone.header.id,
                 header = greenZone.header,
                 name = greenZone.header.names.firstOrNull()?.value ?: "",
-                centerPoint = (it.computed as GreenZoneComputedData).centerPoint,
+                centerPoint = it.computed.centerPoint,
                 geoData = greenZone.geoData,
                 address = greenZone.addresses?.firstOrNull(),
             )
