@@ -54,7 +54,6 @@ import at.talvenex.smr.data.poi.item.CampingPoiItem
 import at.talvenex.smr.data.poi.item.Cancellation
 import at.talvenex.smr.data.poi.item.PassroadPoiItem
 import at.talvenex.smr.data.poi.item.StationMonitorItem
-import at.talvenex.smr.net.api.Camping
 import at.talvenex.smr.net.api.CampingSearchFilter
 import at.talvenex.smr.net.api.Passroad
 import at.talvenex.smr.net.api.PassroadSearchFilter
@@ -630,13 +629,13 @@ class PoiRepositoryImpl(
                 // Computed data is cast to a nullable type, so a camping without it gets a null
                 // address; data that is not a Camping throws ClassCastException.
                 CampingPoiItem(
-                    header = (it.data as Camping).header,
+                    header = it.data.header,
                     address = (it.computed as PoiComputedData?)?.displayAddress,
-                    season = (it.data as Camping).openings?.firstOrNull()?.season,
-                    rating = (it.data as Camping).rating,
-                    geoData = (it.data as Camping).geoData,
-                    operator = (it.data as Camping).operator,
-                    favorite = isPoiFavorite((it.data as Camping).header.id)
+                    season = it.data.openings?.firstOrNull()?.season,
+                    rating = it.data.rating,
+                    geoData = it.data.geoData,
+                    operator = it.data.operator,
+                    favorite = isPoiFavorite(it.data.header.id)
                 )
             } ?: listOf()
         )
