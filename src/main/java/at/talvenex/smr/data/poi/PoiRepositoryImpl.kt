@@ -55,7 +55,6 @@ import at.talvenex.smr.data.poi.item.Cancellation
 import at.talvenex.smr.data.poi.item.PassroadPoiItem
 import at.talvenex.smr.data.poi.item.StationMonitorItem
 import at.talvenex.smr.net.api.CampingSearchFilter
-import at.talvenex.smr.net.api.Passroad
 import at.talvenex.smr.net.api.PassroadSearchFilter
 import at.talvenex.smr.net.api.PoiComputedData
 import at.talvenex.smr.net.api.PoiRequestContext.StreamPoiRequest
@@ -645,27 +644,27 @@ class PoiRepositoryImpl(
         val map = params.toUrlParam()
         val response = poiService.getPassroadList(passroadSearchFilter, map)
 
-        // Unlike campings, every passroad result must carry computed data, since the non-null cast
-        // throws on null. A null result list yields an empty list.
+        // Unlike campings, every passroad result must carry computed data, since it is read
+        // without a null check and a null one throws. A null result list yields an empty list.
         return response.results?.map {
             // currentPrices takes the first non-null entry of prices, and is null when the list is
             // null or holds only nulls.
             PassroadPoiItem(
-                header = (it.data as Passroad).header,
-                address = (it.computed as PoiComputedData).displayAddress,
-                maxOpeningHours = (it.computed as PoiComputedData).maxOpeningHours,
-                currentOpeningInformation = (it.computed as PoiComputedData).openingInformation,
-                openingHours = (it.data as Passroad).openings,
-                rating = (it.data as Passroad).rating,
-                geoData = (it.data as Passroad).geoData,
-                operator = (it.data as Passroad).operator,
-                favorite = isPoiFavorite((it.data as Passroad).header.id),
-                facilities = (it.data as Passroad).facilities,
-                roadConnection = (it.data as Passroad).roadConnection,
-                altitude = (it.data as Passroad).altitude,
-                fall = (it.data as Passroad).fall,
-                prices = (it.data as Passroad).prices?.firstNotNullOfOrNull { it },
-                trafficItems = (it.computed as PoiComputedData).trafficBroadcasts?.map {
+                header = it.data.header,
+                address = it.computed.displayAddress,
+                maxOpeningHours = it.computed.maxOpeningHours,
+                currentOpeningInformation = it.computed.openingInformation,
+                openingHours = it.data.openings,
+                rating = it.data.rating,
+                geoData = it.data.geoData,
+                operator = it.data.operator,
+                favorite = isPoiFavorite(it.data.header.id),
+                facilities = it.data.facilities,
+                roadConnection = it.data.roadConnection,
+                altitude = it.data.altitude,
+                fall = it.data.fall,
+                prices = it.data.prices?.firstNotNullOfOrNull { it },
+                trafficItems = it.computed.trafficBroadcasts?.map {
                     // isPoiFavorite is passed as a function reference, so each broadcast checks
                     // favorite status itself.
                     TrafficBroadcastItem.fromTrafficBroadcast(
