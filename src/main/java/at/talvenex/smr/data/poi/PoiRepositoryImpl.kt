@@ -1767,9 +1767,9 @@ class PoiRepositoryImpl(
         val result =
             poiService.getEFuelDetail(id)
 
-        // The detail response is cast without a check. Any data other than EFuel throws
+        // The detail response is read without a check. Any data other than EFuel throws
         // ClassCastException here.
-        val eFuelResult = result.data as EFuel
+        val eFuelResult = result.data
         // Availabilities are optional; a failing availability lookup falls back to none
         val chargingAvailabilities = try {
             // When the station has no charging points, evseIDs is passed as null.
@@ -1784,8 +1784,8 @@ class PoiRepositoryImpl(
                 chargingAvailabilities.firstOrNull { it?.evseId == item.id }
             item.copy(availability = chargingAvailability?.availability)
         }
-        // The computed part is cast the same way and must be EFuelPoiComputedData.
-        val eFuelComputedResult = result.computed as EFuelPoiComputedData
+        // The computed part is read the same way and must be EFuelPoiComputedData.
+        val eFuelComputedResult = result.computed
         return EFuelItem(
             header = eFuelResult.header,
             address = eFuelComputedResult.displayAddress,
