@@ -89,10 +89,10 @@ class TransportationRepositoryImpl(private val sharedPreferences: PrefDelegate, 
      */
     private fun loadTransportationSettingsFromSharedPrefs(): TransportationModeSettings? {
         var transportationSettings: TransportationModeSettings? = null
-        val obj: String? = sharedPreferences.getString(TRANSPORTATION_SETTINGS_KEY)
-        if (obj != null) {
+        val transportationSettingsJson: String? = sharedPreferences.getString(TRANSPORTATION_SETTINGS_KEY)
+        if (transportationSettingsJson != null) {
             try {
-                transportationSettings = moshi.adapter(TransportationModeSettings::class.java).fromJson(obj)
+                transportationSettings = moshi.adapter(TransportationModeSettings::class.java).fromJson(transportationSettingsJson)
             } catch (exception: Exception) {
                 exception.log()
             }
