@@ -97,7 +97,7 @@ class DynamicMarkerGenerator() : MapMarkerGenerator, Parcelable {
                 } else {
                     // A non-null price picks the price layout. A null price or null data picks the
                     // regular one.
-                    val mMarker =
+                    val markerView =
                         when (data?.price) {
                             null -> DynamicRegularPoiMarker(context)
                             else -> DynamicPricePoiMarker(context)
@@ -106,11 +106,11 @@ class DynamicMarkerGenerator() : MapMarkerGenerator, Parcelable {
                     data?.let {
                         // The listener re-renders this same view once its image has loaded and
                         // stores the result under the same cache key.
-                        mMarker.setData(it, isSelected, getRequestListener(mMarker as DynamicMarker<DynamicMarkerData>, cacheId, loadedListener))
+                        markerView.setData(it, isSelected, getRequestListener(markerView as DynamicMarker<DynamicMarkerData>, cacheId, loadedListener))
                     }
                     // The continuation resumes inside the layout callback, so the caller stays
                     // suspended until the bitmap exists.
-                    mMarker.createBitmapFromLayout { bitmap, anchorYFactor ->
+                    markerView.createBitmapFromLayout { bitmap, anchorYFactor ->
                         cont.resume(generateMarkerIcon(bitmap, anchorYFactor, cacheId))
                     }
                 }
@@ -133,11 +133,11 @@ class DynamicMarkerGenerator() : MapMarkerGenerator, Parcelable {
             if (markerIcon != null) {
                 cont.resume(markerIcon)
             } else {
-                val mMarker = DynamicWaypointMarker(context)
+                val markerView = DynamicWaypointMarker(context)
                 data?.let {
-                    mMarker.setData(it, isSelected)
+                    markerView.setData(it, isSelected)
                 }
-                mMarker.createBitmapFromLayout { bitmap, anchorYFactor ->
+                markerView.createBitmapFromLayout { bitmap, anchorYFactor ->
                     cont.resume(generateMarkerIcon(bitmap, anchorYFactor, cacheId))
                 }
             }
