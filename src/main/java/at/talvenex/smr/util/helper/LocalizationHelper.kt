@@ -267,8 +267,8 @@ object LocalizationHelper {
         } else if (distanceInM < 10000) {
             // Dividing by 100 gives tenths of a km. Rounding and dividing by 10 leaves one
             // decimal: 1149 m gives 11.49, then 11, then 1.1 km.
-            val kmDistance: Float = distanceInM / 100f
-            val kmDistanceRounded: Float = kmDistance.roundToInt() / 10f
+            val tenthsOfKm: Float = distanceInM / 100f
+            val kmDistanceRounded: Float = tenthsOfKm.roundToInt() / 10f
 
             // Whole results such as 1950 m rounding to 2.0 are printed as "2", without a decimal.
             // 9950 m and up rounds to 10 and is printed the same way.
