@@ -422,12 +422,12 @@ class CountryInfoRepositoryImpl(
                         null
                     }
 
-                    createSubItem(chargeTitle, arrayOf(price))?.let { it1 -> subItems.add(it1) }
+                    createSubItem(chargeTitle, arrayOf(price))?.let { subItem -> subItems.add(subItem) }
                 }
             }
 
             charge.saleLocations?.getCurrentValue()?.takeIf { it.isNotEmpty() }?.let {
-                createSubItem(context.getString(R.string.route_detail_countryInfo_charges_saleLocations_title), arrayOf(it))?.let { it1 -> subItems.add(it1) }
+                createSubItem(context.getString(R.string.route_detail_countryInfo_charges_saleLocations_title), arrayOf(it))?.let { subItem -> subItems.add(subItem) }
             }
 
             // An additional-info entry keeps its own non-blank title; otherwise it is labelled
