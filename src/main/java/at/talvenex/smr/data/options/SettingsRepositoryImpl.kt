@@ -269,8 +269,8 @@ class SettingsRepositoryImpl(
         // Stored as separate FilterCategory JSON objects joined by "|". Entries that deserialize
         // to null are dropped. If the key is absent, the built-in list is used.
         return sharedPreferences.getString(DEFAULT_POI_CATEGORY_KEY, null)?.let { s ->
-            s.split("|").filter { it.isNotEmpty() }.mapNotNull { s ->
-                moshi.adapter(FilterCategory::class.java).fromJson(s)
+            s.split("|").filter { it.isNotEmpty() }.mapNotNull { categoryJson ->
+                moshi.adapter(FilterCategory::class.java).fromJson(categoryJson)
             }
         } ?: defaultCategories
     }
