@@ -42,17 +42,17 @@ class WktLocationListAdapter : JsonAdapter<WktLocations>() {
                         // The coordinates are split on a single space, so doubled spaces give an
                         // empty entry, and that point is dropped.
                         val coords = it.split(" ")
-                        val lat = coords.getOrNull(0)
-                        val lon = coords.getOrNull(1)
-                        if (lat.isNullOrEmpty() || lon.isNullOrEmpty()) {
+                        val lon = coords.getOrNull(0)
+                        val lat = coords.getOrNull(1)
+                        if (lon.isNullOrEmpty() || lat.isNullOrEmpty()) {
                             null
                         } else {
                             // The first number goes to lon and the second to lat, giving lon 16.3
                             // and lat 48.2 in the example. A value that is not a number throws
                             // NumberFormatException.
                             LocationWrapper(
-                                lat = lon.toDouble(),
-                                lon = lat.toDouble()
+                                lat = lat.toDouble(),
+                                lon = lon.toDouble()
                             )
                         }
                     }
