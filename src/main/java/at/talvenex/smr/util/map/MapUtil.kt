@@ -45,20 +45,20 @@ object MapUtil {
             val latMinDistance = center.distance(LatLon(latLow, center.lon))
 
             bbox = if (latMaxDistance > latMinDistance) {
-                val limitDistance = center.addDistance(0.0, -latMaxDistance)
-                bbox.copy(latSouth = limitDistance.lat)
+                val limitPosition = center.addDistance(0.0, -latMaxDistance)
+                bbox.copy(latSouth = limitPosition.lat)
             } else {
-                val limitDistance = center.addDistance(0.0, latMinDistance)
-                bbox.copy(latNorth = limitDistance.lat)
+                val limitPosition = center.addDistance(0.0, latMinDistance)
+                bbox.copy(latNorth = limitPosition.lat)
             }
             val lonLeftDistance = center.distance(LatLon(center.lat, lonLeft))
             val lonRightDistance = center.distance(LatLon(center.lat, lonRight))
             bbox = if (lonRightDistance > lonLeftDistance) {
-                val limitDistance = center.addDistance(-lonRightDistance, 0.0)
-                bbox.copy(lonWest = limitDistance.lon)
+                val limitPosition = center.addDistance(-lonRightDistance, 0.0)
+                bbox.copy(lonWest = limitPosition.lon)
             } else {
-                val limitDistance = center.addDistance(lonLeftDistance, 0.0)
-                bbox.copy(lonEast = limitDistance.lon)
+                val limitPosition = center.addDistance(lonLeftDistance, 0.0)
+                bbox.copy(lonEast = limitPosition.lon)
             }
         }
         logv("established bounding box: ${bbox.latNorth}, ${bbox.lonWest}, ${bbox.latSouth}, ${bbox.lonEast}")
