@@ -554,7 +554,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                 deselectPoiMarkers() // when replacing route markers, deselect any poi markers too
             }
             mapView.addRouteMarkers(waypoints.flatMap { waypoint ->
-                val (shouldRemoveSamePoiMapMarkers, shouldAddSamePoiMapMarkers) = routeMarkers.toList()
+                val (shouldRemoveSamePoiMapMarkers, oldMarkers) = routeMarkers.toList()
                     .filter { (_, routeMapMarker) -> routeMapMarker.id == waypoint.id }
                     .let { markers ->
                         (markers.isNotEmpty() && markers.all { (_, routeMapMarker) ->
@@ -562,8 +562,8 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                                 waypoint
                             )
                         }) to markers
-                    }.let { (shouldAddMarkers, markers) ->
-                        if (shouldAddMarkers) {
+                    }.let { (markersUpToDate, markers) ->
+                        if (markersUpToDate) {
                             logd("route markers are already added to the map, doing nothing")
                             false to emptyList()
                         } else {
@@ -572,7 +572,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                         }
                     }
                 if (shouldRemoveSamePoiMapMarkers) {
-                    removeRouteMarkers(shouldAddSamePoiMapMarkers.map { (_, markerItem) -> markerItem.id })
+                    removeRouteMarkers(oldMarkers.map { (_, markerItem) -> markerItem.id })
                     waypoint.getMarkers(mapView.context, currentPoiMarkerMode).also {
                         it.forEach { marker ->
                             routeMarkers[marker] = waypoint
@@ -745,7 +745,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
         val mapView = mapView ?: return
         val genericMarkers = markerPois
             .flatMap { markerItem ->
-                val (shouldRemoveSamePoiMapMarkers, shouldAddSamePoiMapMarkers) = poiMarkers.toList()
+                val (shouldRemoveSamePoiMapMarkers, oldMarkers) = poiMarkers.toList()
                     .filter { (_, poiMapMarker) -> poiMapMarker.id == markerItem.id }
                     .let { markers ->
                         (markers.isNotEmpty() && markers.all { (_, poiMapMarker) ->
@@ -756,8 +756,8 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                                 )
                             )
                         }) to markers
-                    }.let { (shouldAddMarkers, markers) ->
-                        if (shouldAddMarkers) {
+                    }.let { (markersUpToDate, markers) ->
+                        if (markersUpToDate) {
                             logd("markers are already added to the map, doing nothing")
                             false to emptyList()
                         } else {
@@ -766,7 +766,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                         }
                     }
                 if (shouldRemoveSamePoiMapMarkers) {
-                    removePoiMarkers(shouldAddSamePoiMapMarkers.map { (_, markerItem) -> markerItem.markerItem.id })
+                    removePoiMarkers(oldMarkers.map { (_, markerItem) -> markerItem.markerItem.id })
                     val mode = currentPoiMarkerMode
                     val poiMapMarker = PoiMapMarker(mode, markerItem)
                     // replaces a marker on the map once its icon has been updated
