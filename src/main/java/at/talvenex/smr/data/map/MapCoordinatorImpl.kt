@@ -402,11 +402,11 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
             // section. Dropping the first and last entries leaves only the transfer points. For
             // example, sections [w1..w2], [w3..w4] and [w5..w6] give [w1, w3, w5, w6], so
             // intermediate markers are drawn at w3 and w5.
-            val alreadyNewMarkers = mutableListOf<LocationWrapper>()
+            val sectionBoundaries = mutableListOf<LocationWrapper>()
             route.sections.forEachIndexed { index, section ->
                 if (section.waypoints.isNotEmpty()) {
-                    alreadyNewMarkers.add(section.waypoints.first())
-                    if (index == route.sections.size - 1) alreadyNewMarkers.add(section.waypoints.last())
+                    sectionBoundaries.add(section.waypoints.first())
+                    if (index == route.sections.size - 1) sectionBoundaries.add(section.waypoints.last())
                     drawSection(route, section)
                 } else {
                     // sections without waypoints are bridged between the neighbouring sections or the route stops
@@ -421,8 +421,8 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                         route.sections[minOf(route.sections.size - 1, index + 1)].waypoints.firstOrNull()
                     }
 
-                    if (beginning != null) alreadyNewMarkers.add(beginning)
-                    if (index == route.sections.size - 1 && end != null) alreadyNewMarkers.add(end)
+                    if (beginning != null) sectionBoundaries.add(beginning)
+                    if (index == route.sections.size - 1 && end != null) sectionBoundaries.add(end)
 
                     // A section without waypoints is bridged with a straight line only when both
                     // its ends are known.
@@ -433,7 +433,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                 }
             }
 
-            val intermediateNewMarkers = alreadyNewMarkers.drop(1).dropLast(1)
+            val intermediateNewMarkers = sectionBoundaries.drop(1).dropLast(1)
             mapView.addRouteMarkers(
                 intermediateNewMarkers.map { location ->
                     Marker(
