@@ -205,8 +205,8 @@ class FavoriteRepositoryImpl(
         return favoritesFlow.map { favorites -> favorites.firstOrNull { it.id == "home" } }
     }
 
-    internal fun updateFavoritesCache(constructor: (List<DefinedLocation>) -> List<DefinedLocation>) {
-        mutableFavoritesFlow.value = constructor(mutableFavoritesFlow.value.toMutableList())
+    internal fun updateFavoritesCache(update: (List<DefinedLocation>) -> List<DefinedLocation>) {
+        mutableFavoritesFlow.value = update(mutableFavoritesFlow.value.toMutableList())
     }
 
     override suspend fun getFavoriteListsAndTypes(): Flow<DefinedLocationListResponse> {
@@ -252,9 +252,9 @@ class FavoriteRepositoryImpl(
         return created
     }
 
-    private fun updateFavoriteListsCache(constructor: (List<DefinedLocationList>) -> List<DefinedLocationList>) {
+    private fun updateFavoriteListsCache(update: (List<DefinedLocationList>) -> List<DefinedLocationList>) {
         // Only the lists change; favoriteTypes is carried over as it is.
-        mutableFavoriteListsFlow.value = DefinedLocationListResponse(constructor(mutableFavoriteListsFlow.value.definedLocationList.toMutableList()), mutableFavoriteListsFlow.value.favoriteTypes)
+        mutableFavoriteListsFlow.value = DefinedLocationListResponse(update(mutableFavoriteListsFlow.value.definedLocationList.toMutableList()), mutableFavoriteListsFlow.value.favoriteTypes)
     }
 
     override suspend fun deleteFavoriteList(listId: String) {
@@ -353,8 +353,8 @@ class FavoriteRepositoryImpl(
 
     }
 
-    internal fun updateFavoriteRoutesCache(constructor: (List<FavoriteRoute>) -> List<FavoriteRoute>) {
-        mutableFavoriteRoutesFlow.value = constructor(mutableFavoriteRoutesFlow.value.toMutableList())
+    internal fun updateFavoriteRoutesCache(update: (List<FavoriteRoute>) -> List<FavoriteRoute>) {
+        mutableFavoriteRoutesFlow.value = update(mutableFavoriteRoutesFlow.value.toMutableList())
     }
 
     override suspend fun getFavoriteRoute(id: String): Flow<FavoriteRoute> {
