@@ -43,9 +43,9 @@ class CountryInfoRepositoryImpl(
     ): CountryInfoData {
         // Moshi writes a string value with surrounding double quotes, so they are removed to send
         // the bare JSON name of the mode as the query parameter.
-        val carParam = transportationModeAdapter.toJson(transportationMode).replace("\"", "")
+        val transportationType = transportationModeAdapter.toJson(transportationMode).replace("\"", "")
 
-        val originalCountryInfo = countryInfoService.getCountryInfo(countryCode, carParam)
+        val originalCountryInfo = countryInfoService.getCountryInfo(countryCode, transportationType)
 
         return convertCountryInfo(context, countryCode, originalCountryInfo)
     }
