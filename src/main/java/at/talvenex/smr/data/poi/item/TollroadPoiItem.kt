@@ -53,11 +53,9 @@ data class TollroadPoiItem(
     fun format(context: Context): String {
         // Missing parts are dropped before joining: name "A" with fromTo "B" gives "A: B", only a
         // name gives "A", and neither gives an empty string.
-        val roadData = listOf(roadConnection?.name, roadConnection?.fromTo)
+        return listOf(roadConnection?.name, roadConnection?.fromTo)
             .filterNotNull()
             .joinToString(": ")
-
-        return roadData
     }
 
     // Each nullable field is preceded by a presence flag (1 = present, 0 = null)
