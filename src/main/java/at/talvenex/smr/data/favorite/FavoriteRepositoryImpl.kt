@@ -134,9 +134,7 @@ class FavoriteRepositoryImpl(
 
         val workFavorite = workDefinedLocation.toFavorite()
         val updatedWork = favoriteService.updateFavoriteWork(workFavorite)
-        val updatedWorkDefinedLocation = DefinedLocation.fromFavorite(updatedWork)
-
-        return updatedWorkDefinedLocation
+        return DefinedLocation.fromFavorite(updatedWork)
     }
 
     override suspend fun deleteWork() {
@@ -159,9 +157,7 @@ class FavoriteRepositoryImpl(
 
         val homeFavorite = homeDefinedLocation.toFavorite()
         val updatedHome = favoriteService.updateFavoriteHome(homeFavorite)
-        val updatedHomeLocation = DefinedLocation.fromFavorite(updatedHome)
-
-        return updatedHomeLocation
+        return DefinedLocation.fromFavorite(updatedHome)
     }
 
     override suspend fun deleteHome() {
