@@ -54,7 +54,7 @@ data class ShortTermParkingItem(
         get() = centerPoint ?: geoData.coordinates.firstOrNull() ?: run {
             // The address is used only when it has both latitude and longitude; if either is
             // missing, location is null.
-            val coords = address?.let {
+            address?.let {
                 val latitude = it.latitude
                 val longitude = it.longitude
 
@@ -64,7 +64,6 @@ data class ShortTermParkingItem(
                     LocationWrapper(latitude, longitude)
                 }
             }
-            coords
         }
 
     override fun asFavorite(isFavorite: Boolean): PoiItem {
