@@ -211,10 +211,10 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
     }
 
     override fun setInset(top: Int?, bottom: Int?, start: Int?, end: Int?) {
-        top?.let { mapView?.insetTop = (it) }
-        bottom?.let { mapView?.insetBottom = (it) }
-        start?.let { mapView?.insetStart = (it) }
-        end?.let { mapView?.insetEnd = (it) }
+        top?.let { mapView?.insetTop = it }
+        bottom?.let { mapView?.insetBottom = it }
+        start?.let { mapView?.insetStart = it }
+        end?.let { mapView?.insetEnd = it }
     }
 
     /**
