@@ -827,7 +827,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
 
     private fun applyMapLayer() {
         // The options are set on the layer before its style is read, so the style reflects them.
-        mapLayer.mapLayerOptions = (mapLayerOptions)
+        mapLayer.mapLayerOptions = mapLayerOptions
         mapView?.mapStyle = mapLayer.mapStyle
     }
 }
