@@ -65,7 +65,7 @@ class SmrSettingsImpl(
     }
 
     override fun setAppName(appName: String) {
-        smrSettingsRepository.appName = (appName)
+        smrSettingsRepository.appName = appName
     }
 
     override fun enableOnboarding(enable: Boolean) {
