@@ -42,10 +42,6 @@ import at.talvenex.smr.data.poi.item.TrafficBroadcastItem
 import at.talvenex.smr.data.poi.item.TrafficCameraItem
 import at.talvenex.smr.data.poi.item.TrafficPoiItem
 import at.talvenex.smr.net.BackendComputedResponse
-import at.talvenex.smr.net.api.Camera
-import at.talvenex.smr.net.api.CameraComputed
-import at.talvenex.smr.net.api.GreenZone
-import at.talvenex.smr.net.api.GreenZoneComputedData
 import at.talvenex.smr.net.api.GreenZonesSearchFilter
 import at.talvenex.smr.net.api.TALVENEXPoi
 import at.talvenex.smr.net.api.TALVENEXPoiComputedData
@@ -58,9 +54,7 @@ import at.talvenex.smr.data.poi.item.CampingPoiItem
 import at.talvenex.smr.data.poi.item.Cancellation
 import at.talvenex.smr.data.poi.item.PassroadPoiItem
 import at.talvenex.smr.data.poi.item.StationMonitorItem
-import at.talvenex.smr.net.api.Camping
 import at.talvenex.smr.net.api.CampingSearchFilter
-import at.talvenex.smr.net.api.Passroad
 import at.talvenex.smr.net.api.PassroadSearchFilter
 import at.talvenex.smr.net.api.PoiComputedData
 import at.talvenex.smr.net.api.PoiRequestContext.StreamPoiRequest
@@ -485,9 +479,9 @@ class PoiRepositoryImpl(
 
         val cameraResponse = poiService.getCameraList(trafficPoiSearchFilter.toCameraFilter(), params.toUrlParam())
         val cameras = cameraResponse.results?.map {
-            // Both this cast and the computed cast below throw ClassCastException if the camera
-            // endpoint returns any other data or computed type.
-            val camera = it.data as Camera
+            // Reading data as a Camera and computed as a CameraComputed throws ClassCastException
+            // if the camera endpoint returns any other data or computed type.
+            val camera = it.data
             // The operator falls back to the first comment's content only when the company name is
             // null.
             TrafficCameraItem(
@@ -495,7 +489,7 @@ class PoiRepositoryImpl(
                 locations = camera.geoData.coordinates,
                 resolved = false,
                 road = camera.road?.number,
-                displayName = (it.computed as CameraComputed).displayName,
+                displayName = it.computed.displayName,
                 liveStreamUrl = camera.videoLink?.pictureUrl,
                 operatorName = camera.operator?.companyName ?: camera.operator?.comment?.firstOrNull()?.content,
                 operatorLogoUrl = camera.header.logos?.firstOrNull()?.url,
@@ -514,14 +508,14 @@ class PoiRepositoryImpl(
     ): List<GreenZonePoiItem> {
         val response = poiService.getGreenZones(greenzonesSearchFilter, params.toUrlParam())
         // Null results give an empty list. A zone with no names gets an empty display name, and
-        // the cast of computed throws if it is not GreenZoneComputedData.
+        // reading computed throws if it is not GreenZoneComputedData.
         return response.results?.map { it ->
-            val greenZone = it.data as GreenZone
+            val greenZone = it.data
             GreenZonePoiItem(
                 id = greenZone.header.id,
                 header = greenZone.header,
                 name = greenZone.header.names.firstOrNull()?.value ?: "",
-                centerPoint = (it.computed as GreenZoneComputedData).centerPoint,
+                centerPoint = it.computed.centerPoint,
                 geoData = greenZone.geoData,
                 address = greenZone.addresses?.firstOrNull(),
             )
@@ -634,13 +628,13 @@ class PoiRepositoryImpl(
                 // Computed data is cast to a nullable type, so a camping without it gets a null
                 // address; data that is not a Camping throws ClassCastException.
                 CampingPoiItem(
-                    header = (it.data as Camping).header,
+                    header = it.data.header,
                     address = (it.computed as PoiComputedData?)?.displayAddress,
-                    season = (it.data as Camping).openings?.firstOrNull()?.season,
-                    rating = (it.data as Camping).rating,
-                    geoData = (it.data as Camping).geoData,
-                    operator = (it.data as Camping).operator,
-                    favorite = isPoiFavorite((it.data as Camping).header.id)
+                    season = it.data.openings?.firstOrNull()?.season,
+                    rating = it.data.rating,
+                    geoData = it.data.geoData,
+                    operator = it.data.operator,
+                    favorite = isPoiFavorite(it.data.header.id)
                 )
             } ?: listOf()
         )
@@ -650,27 +644,27 @@ class PoiRepositoryImpl(
         val map = params.toUrlParam()
         val response = poiService.getPassroadList(passroadSearchFilter, map)
 
-        // Unlike campings, every passroad result must carry computed data, since the non-null cast
-        // throws on null. A null result list yields an empty list.
+        // Unlike campings, every passroad result must carry computed data, since it is read
+        // without a null check and a null one throws. A null result list yields an empty list.
         return response.results?.map {
             // currentPrices takes the first non-null entry of prices, and is null when the list is
             // null or holds only nulls.
             PassroadPoiItem(
-                header = (it.data as Passroad).header,
-                address = (it.computed as PoiComputedData).displayAddress,
-                maxOpeningHours = (it.computed as PoiComputedData).maxOpeningHours,
-                currentOpeningInformation = (it.computed as PoiComputedData).openingInformation,
-                openingHours = (it.data as Passroad).openings,
-                rating = (it.data as Passroad).rating,
-                geoData = (it.data as Passroad).geoData,
-                operator = (it.data as Passroad).operator,
-                favorite = isPoiFavorite((it.data as Passroad).header.id),
-                facilities = (it.data as Passroad).facilities,
-                roadConnection = (it.data as Passroad).roadConnection,
-                altitude = (it.data as Passroad).altitude,
-                fall = (it.data as Passroad).fall,
-                prices = (it.data as Passroad).prices?.firstNotNullOfOrNull { it },
-                trafficItems = (it.computed as PoiComputedData).trafficBroadcasts?.map {
+                header = it.data.header,
+                address = it.computed.displayAddress,
+                maxOpeningHours = it.computed.maxOpeningHours,
+                currentOpeningInformation = it.computed.openingInformation,
+                openingHours = it.data.openings,
+                rating = it.data.rating,
+                geoData = it.data.geoData,
+                operator = it.data.operator,
+                favorite = isPoiFavorite(it.data.header.id),
+                facilities = it.data.facilities,
+                roadConnection = it.data.roadConnection,
+                altitude = it.data.altitude,
+                fall = it.data.fall,
+                prices = it.data.prices?.firstNotNullOfOrNull { it },
+                trafficItems = it.computed.trafficBroadcasts?.map {
                     // isPoiFavorite is passed as a function reference, so each broadcast checks
                     // favorite status itself.
                     TrafficBroadcastItem.fromTrafficBroadcast(
@@ -1643,7 +1637,7 @@ class PoiRepositoryImpl(
 
     private suspend fun getFuelMapMarkers(poiFilter: FuelPoiSearchFilter): List<GasStationMarkerData> {
         val fuelMarkers = mutableListOf<GasStationMarkerData>()
-        var params = PoiRequestContext.StreamPoiRequest(PoiViewField.SMR_VIEW_MAP, 100)
+        var params = PoiRequestContext.StreamPoiRequest(PoiViewField.SMR_VIEW_MAP, PoiRequestContext.DEFAULT_STREAM_MAP_COUNT)
         var poiResponse = poiService.getFuelStream(poiFilter, params.toUrlParam())
         while (true) {
             val gasStationItems = poiResponse.mapToGasStationMarkerData(
@@ -1668,7 +1662,7 @@ class PoiRepositoryImpl(
 
     private suspend fun getCampingMapMarkers(poiFilter: CampingSearchFilter): List<CampingMarkerData> {
         val campingMarkers = mutableListOf<CampingMarkerData>()
-        var params = PoiRequestContext.StreamPoiRequest(PoiViewField.SMR_VIEW_MAP, 100)
+        var params = PoiRequestContext.StreamPoiRequest(PoiViewField.SMR_VIEW_MAP, PoiRequestContext.DEFAULT_STREAM_MAP_COUNT)
         var poiResponse = poiService.getCampingStream(poiFilter, params.toUrlParam())
         while (true) {
             val markerDataList = poiResponse.mapToCampingMarkerData(mutableFavoritesFlow.value)
@@ -1773,9 +1767,9 @@ class PoiRepositoryImpl(
         val result =
             poiService.getEFuelDetail(id)
 
-        // The detail response is cast without a check. Any data other than EFuel throws
+        // The detail response is read without a check. Any data other than EFuel throws
         // ClassCastException here.
-        val eFuelResult = result.data as EFuel
+        val eFuelResult = result.data
         // Availabilities are optional; a failing availability lookup falls back to none
         val chargingAvailabilities = try {
             // When the station has no charging points, evseIDs is passed as null.
@@ -1790,8 +1784,8 @@ class PoiRepositoryImpl(
                 chargingAvailabilities.firstOrNull { it?.evseId == item.id }
             item.copy(availability = chargingAvailability?.availability)
         }
-        // The computed part is cast the same way and must be EFuelPoiComputedData.
-        val eFuelComputedResult = result.computed as EFuelPoiComputedData
+        // The computed part is read the same way and must be EFuelPoiComputedData.
+        val eFuelComputedResult = result.computed
         return EFuelItem(
             header = eFuelResult.header,
             address = eFuelComputedResult.displayAddress,
