@@ -197,7 +197,7 @@ class FavoritesRepository(private val favoritesApi: FavoritesApi) {
                     // The id is set after persisting here, unlike the simple path; only the
                     // in-memory object is affected.
                     if (gsonRouteObject is UserCreatedFavoritableObject) {
-                        (gsonRouteObject as UserCreatedFavoritableObject).setFavoriteId(favorite.id)
+                        gsonRouteObject.setFavoriteId(favorite.id)
                     }
 
                     callback.success(favorite.id)
@@ -251,7 +251,7 @@ class FavoritesRepository(private val favoritesApi: FavoritesApi) {
 
                         // Clearing the id marks the caller's object as no longer a favorite.
                         if (simpleFavorite is UserCreatedFavoritableObject) {
-                            (simpleFavorite as UserCreatedFavoritableObject).setFavoriteId(null)
+                            simpleFavorite.setFavoriteId(null)
                         }
                     }
                 }
@@ -300,7 +300,7 @@ class FavoritesRepository(private val favoritesApi: FavoritesApi) {
 
                         // Clearing the id marks the caller's object as no longer a favorite.
                         if (directionFavorite is UserCreatedFavoritableObject) {
-                            (directionFavorite as UserCreatedFavoritableObject).setFavoriteId(null)
+                            directionFavorite.setFavoriteId(null)
                         }
                     }
 
