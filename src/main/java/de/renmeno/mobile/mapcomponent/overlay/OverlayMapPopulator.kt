@@ -90,7 +90,7 @@ class OverlayMapPopulator constructor(protected val mapboxMap: MapboxMap) {
             // the marker draws.
             mapboxMap.removeAnnotation(annotation)
             if (annotation is WrapperMarker) {
-                (annotation as WrapperMarker).marker.icon.release()
+                annotation.marker.icon.release()
             } else if (annotation is Polyline) {
                 shownPolylineByMapboxPolylineMap.remove(annotation)
             }
@@ -115,7 +115,7 @@ class OverlayMapPopulator constructor(protected val mapboxMap: MapboxMap) {
         // Release the annotations
         for (mapboxAnnotation in toDelete) {
             if (mapboxAnnotation is WrapperMarker) {
-                (mapboxAnnotation as WrapperMarker).marker.icon.release()
+                mapboxAnnotation.marker.icon.release()
             } else if (mapboxAnnotation is Polyline) {
                 shownPolylineByMapboxPolylineMap.remove(mapboxAnnotation)
             }
