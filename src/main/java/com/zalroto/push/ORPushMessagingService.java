@@ -80,7 +80,7 @@ public class ORPushMessagingService extends FirebaseMessagingService {
         String s = null;
         if(!message.getData().isEmpty()) {
 
-             s = (String) message.getData().get("orpush");
+             s = message.getData().get("orpush");
              if (s == null) {
                  return;
              }
