@@ -85,11 +85,11 @@ public class MenuFragment extends Fragment {
 
         vListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(final AdapterView<?> adapterView, final View view, final int i, final long l) {
-                // i counts header and spacer rows too. getItemAtPosition maps through the wrapping
+            public void onItemClick(final AdapterView<?> adapterView, final View view, final int position, final long l) {
+                // position counts header and spacer rows too. getItemAtPosition maps through the wrapping
                 // adapter, so only real items are MenuItem. Separators are disabled and never
                 // reach this.
-                Object obj = adapterView.getItemAtPosition(i);
+                Object obj = adapterView.getItemAtPosition(position);
                 if (obj instanceof MenuItem) {
                     MenuItem item = ((MenuItem) obj);
                     // Every MenuItem needs a selection listener; a null one throws here.
