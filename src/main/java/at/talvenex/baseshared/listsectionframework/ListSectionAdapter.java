@@ -139,9 +139,9 @@ public class ListSectionAdapter extends ArrayAdapter<ListCell> {
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The id is just the position, so ids change whenever the data source changes.
-        return i;
+        return position;
     }
 
     @Override
