@@ -1738,12 +1738,12 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
         bottomSheetView.listener(new DialogInterface.OnClickListener() {
 
           @Override
-          public void onClick (DialogInterface dialogInterface, int i) {
+          public void onClick (DialogInterface dialogInterface, int which) {
 
             // The pressed option is found by its title, so option titles must be distinct and
             // known to valueFromTitle.
             POIDataSource.POIListSortingOption sortingOption =
-                POIDataSource.POIListSortingOption.valueFromTitle(String.valueOf(bottomSheetView.build().getMenu().getItem(i).getTitle()));
+                POIDataSource.POIListSortingOption.valueFromTitle(String.valueOf(bottomSheetView.build().getMenu().getItem(which).getTitle()));
 
             // DISTANCE is refused without location services or fine permission. The current option
             // is then kept, and the reload below runs with it.
