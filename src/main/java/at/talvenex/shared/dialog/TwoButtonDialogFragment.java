@@ -74,18 +74,18 @@ public class TwoButtonDialogFragment extends DialogFragment {
         builder.setPositiveButton(positiveButton,
             new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     if (mDelegate != null) {
-                    mDelegate.onPositiveButtonClick(dialogInterface, i);
+                    mDelegate.onPositiveButtonClick(dialogInterface, which);
                     }
                 }
             });
         builder.setNegativeButton(negativeButton,
             new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     if (mDelegate != null) {
-                    mDelegate.onNegativeButtonClick(dialogInterface, i);
+                    mDelegate.onNegativeButtonClick(dialogInterface, which);
                     }
                 }
             });
