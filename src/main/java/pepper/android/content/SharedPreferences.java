@@ -472,9 +472,9 @@ public class SharedPreferences implements android.content.SharedPreferences
     }
 
     @Override
-    public boolean contains(String s)
+    public boolean contains(String key)
     {
-        return (mEnclosedPreferences.contains(s));
+        return (mEnclosedPreferences.contains(key));
     }
 
     @Override
