@@ -907,21 +907,21 @@ public class SharedPreferences implements android.content.SharedPreferences
 
                 // The -1 limit keeps the trailing empty string: "@@a@@b@@" splits into {"", "a",
                 // "b", ""}, and "@@" into {"", ""}.
-                String[] temp = value.split(DELIMITER, -1);
+                String[] parts = value.split(DELIMITER, -1);
 
                 // Without DELIMITER, split returns the whole value as its only item, which marks a
                 // plain string; this is reported as ClassCastException so that castFailResult is
                 // returned. Interning makes the identity test compare content.
-                if (temp[0].intern() == value.intern()) {
+                if (parts[0].intern() == value.intern()) {
                     throw (new ClassCastException("not a string array stored with putStringArray"));
                 }
 
                 // The empty first and last items come from the leading and trailing DELIMITER and
                 // are dropped, so {"", "a", "b", ""} gives {"a", "b"}.
-                ret = new String[temp.length-2];
+                ret = new String[parts.length-2];
 
-                for (int i = 1; i < temp.length-1; i++) {
-                    ret[i-1] = temp[i];
+                for (int i = 1; i < parts.length-1; i++) {
+                    ret[i-1] = parts[i];
                 }
             }
 
