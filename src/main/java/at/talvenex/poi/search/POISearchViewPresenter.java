@@ -256,14 +256,14 @@ public class POISearchViewPresenter extends ViewPresenter<POISearchView> {
 
         for (Favorite fav : favs) {
             if (fav instanceof MapItem) {
-                MapItem temp = (MapItem) fav;
+                MapItem mapItem = (MapItem) fav;
 
                 boolean isMatching = true;
                 if (searchQuery != null) {
-                    if (temp.getName() != null) {
+                    if (mapItem.getName() != null) {
                         // strip diacritics from the favorite name and lower case it
                         // ä, ö, ü => a, o, u
-                        String convertedSearchString = Normalizer.normalize(temp.getName(), Normalizer.Form.NFD);
+                        String convertedSearchString = Normalizer.normalize(mapItem.getName(), Normalizer.Form.NFD);
                         convertedSearchString = convertedSearchString.replaceAll("[^\\p{ASCII}]", "").toLowerCase();
 
                         isMatching = convertedSearchString.contains(searchQuery);
@@ -276,7 +276,7 @@ public class POISearchViewPresenter extends ViewPresenter<POISearchView> {
                 // favorite type is address or anything else is shown as point on the map -> in Favorite saved as MapItem
                 if (isMatching) {
                     tempItems.add(new SuggestionCursorItem(fav.getFavoriteReferenceIdentifier(),
-                            temp.getName(),
+                            mapItem.getName(),
                             SuggestionCursorItem.SuggestionCursorItemType.FAVORITE_MAP_ITEM,
                             fav));
                 }
@@ -297,14 +297,14 @@ public class POISearchViewPresenter extends ViewPresenter<POISearchView> {
 
         for (Favorite fav : favs) {
             if (fav instanceof MapDirections){
-                MapDirections temp = (MapDirections) fav;
+                MapDirections mapDirections = (MapDirections) fav;
 
                 boolean isMatching = true;
                 if (searchQuery != null) {
-                    if (temp.getName() != null) {
+                    if (mapDirections.getName() != null) {
                         // strip diacritics from the favorite name and lower case it
                         // ä, ö, ü => a, o, u
-                        String convertedSearchString = Normalizer.normalize(temp.getName(), Normalizer.Form.NFD);
+                        String convertedSearchString = Normalizer.normalize(mapDirections.getName(), Normalizer.Form.NFD);
                         convertedSearchString = convertedSearchString.replaceAll("[^\\p{ASCII}]", "").toLowerCase();
 
                         isMatching = convertedSearchString.contains(searchQuery);
@@ -317,7 +317,7 @@ public class POISearchViewPresenter extends ViewPresenter<POISearchView> {
                 // favorite type is direction -> in Favorite saved as MapDirection
                 if (isMatching) {
                     tempItems.add(new SuggestionCursorItem(fav.getFavoriteReferenceIdentifier(),
-                            temp.getName(),
+                            mapDirections.getName(),
                             SuggestionCursorItem.SuggestionCursorItemType.FAVORITE_MAP_DIRECTION,
                             fav));
                 }
