@@ -329,7 +329,7 @@ public class DateTimeHelper {
 
             // Below an hour shows minutes, then up to and including 24 whole hours shows hours;
             // older dates and dates more than an hour ahead use the platform's relative text.
-            if(0<=minutes && minutes<60){
+            if(0<=minutes && minutes<MINUTES_IN_AN_HOUR){
                 result = String.format(context.getResources().getString(R.string.common__minutes_ago), String.valueOf(minutes));
             } else if (0 <= hours && hours <=24){
                 result = String.format(context.getResources().getString(R.string.common__hours_ago), String.valueOf(hours));
@@ -372,7 +372,7 @@ public class DateTimeHelper {
         if(time.matches(sSimpleTimeRegex)){
             // 60 times the minute count, e.g. "08:30" gives 30600; -1 when the shape does not
             // match.
-            return getInMinutes(time) * 60;
+            return getInMinutes(time) * SECONDS_IN_A_MINUTE;
         }
         return -1;
     }
@@ -382,7 +382,7 @@ public class DateTimeHelper {
         if(time.matches(sSimpleTimeRegex)){
             String[] timeValue = time.split(":"); //at index 0 is hour value, at one index one is minute value
             // "08:30" gives 8 * 60 + 30 = 510.
-            return Integer.parseInt(timeValue[0])*60 + Integer.parseInt(timeValue[1]);
+            return Integer.parseInt(timeValue[0])*MINUTES_IN_AN_HOUR + Integer.parseInt(timeValue[1]);
         }
         return -1;
     }
