@@ -87,8 +87,7 @@ public class DateTimeHelper {
 
     public static long convertSecondsToHours(int seconds) {
         // Whole hours, truncated: 7199 s gives 1.
-        long hours = (long) seconds / MINUTES_IN_AN_HOUR / SECONDS_IN_A_MINUTE;
-        return hours;
+        return (long) seconds / MINUTES_IN_AN_HOUR / SECONDS_IN_A_MINUTE;
     }
 
     public static long convertSecondsToMinutes(int seconds) {
@@ -96,8 +95,7 @@ public class DateTimeHelper {
         // Only the minutes left after whole hours are removed: 3725 s is 1 h plus 125 s, giving 2.
         int hoursInsSeconds = convertHoursToSeconds(seconds / MINUTES_IN_AN_HOUR / SECONDS_IN_A_MINUTE);
         minutesInSeconds-=hoursInsSeconds;
-        long minuten = (long) minutesInSeconds / SECONDS_IN_A_MINUTE;
-        return minuten;
+        return (long) minutesInSeconds / SECONDS_IN_A_MINUTE;
     }
 
     private static int convertHoursToSeconds(int hours) {
