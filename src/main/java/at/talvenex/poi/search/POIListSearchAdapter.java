@@ -48,15 +48,15 @@ public class POIListSearchAdapter extends CursorAdapter {
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // A null model is only reported; the view is still created, using the delegate's class for
         // null or the default.
-        POIModel POIModel = getModel(cursor);
-        if(POIModel == null)
+        POIModel model = getModel(cursor);
+        if(model == null)
         {
             AppCenterUtil.reportCaughtExceptionSilently(new RuntimeException("Failed to get POIModel from cursor."));
         }
 
         // The view class needs a public constructor taking only a Context. If it has none, or the
         // constructor fails, the error is reported and null is returned.
-        Class listItemViewClass = mDelegate.getListItemViewClass(POIModel);
+        Class listItemViewClass = mDelegate.getListItemViewClass(model);
         if (listItemViewClass == null) { // use default
             listItemViewClass = POIListItemView.class;
         }
@@ -78,10 +78,10 @@ public class POIListSearchAdapter extends CursorAdapter {
 
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
-        POIModel POIModel = getModel(cursor);
+        POIModel model = getModel(cursor);
         // Views that are not a POIModelHolder are left as they are.
         if (view instanceof POIModelHolder) {
-            ((POIModelHolder) view).setPOIModel(POIModel);
+            ((POIModelHolder) view).setPOIModel(model);
         }
     }
 
@@ -92,11 +92,11 @@ public class POIListSearchAdapter extends CursorAdapter {
         mIdentifierToModelMap.clear();
 
         final MatrixCursor cursor = new MatrixCursor(COLUMNS);
-        for (final POIModel POIModel : items) {
+        for (final POIModel model : items) {
             // Models with the same identifier share one map entry, and the later model wins.
-            mIdentifierToModelMap.put(POIModel.getIdentifier(), POIModel);
+            mIdentifierToModelMap.put(model.getIdentifier(), model);
             // The _id column, which CursorAdapter needs, holds the model's index in the list.
-            cursor.newRow().add(items.indexOf(POIModel)).add(POIModel.getIdentifier());
+            cursor.newRow().add(items.indexOf(model)).add(model.getIdentifier());
         }
         return cursor;
     }
@@ -108,8 +108,7 @@ public class POIListSearchAdapter extends CursorAdapter {
             return null;
         }
         final String modelIdentifier = cursor.getString(columnIndex);
-        final POIModel POIModel = mIdentifierToModelMap.get(modelIdentifier);
-        return POIModel;
+        return mIdentifierToModelMap.get(modelIdentifier);
     }
 
     public POIModel getPOIItem(int position) {
