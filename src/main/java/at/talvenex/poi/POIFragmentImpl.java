@@ -151,53 +151,53 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
     private final WeakReference<POIFragmentImpl> mPOIFragmentWeakReference;
 
-    public POIDataSourceUpdateHandlerImpl (POIFragmentImpl POIFragment) {
+    public POIDataSourceUpdateHandlerImpl (POIFragmentImpl poiFragment) {
 
-      this.mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      this.mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
     }
 
     @Override
     public void onBeforeDataUpdate (boolean isReloadAfterUpdateRequested) {
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
-      if (POIFragment != null) {
-        POIFragment.updateLoadingView();
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
+      if (poiFragment != null) {
+        poiFragment.updateLoadingView();
         // An error left over from an earlier update is removed only when a reload will follow.
-        if (isReloadAfterUpdateRequested && POIFragment.mMessageController != null && POIFragment.mMessageController.isPresentingMessage(POIFragment.mDataErrorMessage)) {
-          POIFragment.dismissErrorMessage();
+        if (isReloadAfterUpdateRequested && poiFragment.mMessageController != null && poiFragment.mMessageController.isPresentingMessage(poiFragment.mDataErrorMessage)) {
+          poiFragment.dismissErrorMessage();
         }
         // With no labels stored, a later retry falls back to the start label, unless the
         // completion records failed labels.
-        POIFragment.onErrorMessageRetryClick.setLabelsToUpdate(null);
+        poiFragment.onErrorMessageRetryClick.setLabelsToUpdate(null);
       }
     }
 
     @Override
     public void onDataUpdateCompletion (boolean isReloadAfterUpdateRequested, String updateErrorMessage, List<String> failedLabels) {
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
-      if (POIFragment != null) {
-        POIFragment.updateLoadingView();
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
+      if (poiFragment != null) {
+        poiFragment.updateLoadingView();
         if (isReloadAfterUpdateRequested) {
-          POIFragment.reloadData();
+          poiFragment.reloadData();
         }
 
         boolean hasUpdateErrorMessage = (updateErrorMessage != null);
         boolean hasFailedLabels = (failedLabels != null && !failedLabels.isEmpty());
 
         if (hasUpdateErrorMessage || hasFailedLabels) {
-          if (POIFragment.onErrorMessageRetryClick != null) {
-            POIFragment.onErrorMessageRetryClick.setLabelsToUpdate(failedLabels);
+          if (poiFragment.onErrorMessageRetryClick != null) {
+            poiFragment.onErrorMessageRetryClick.setLabelsToUpdate(failedLabels);
           }
 
           // The same message instance is reused, so this subtitle replaces whatever the last error
           // set.
-          POIMessage POIMessage = POIFragment.getPOIMessage();
-          String POIMessageSubtitle = POIFragment.getScopeContext().getString(R.string.talvenex__message_data_update_error_text);
+          POIMessage POIMessage = poiFragment.getPOIMessage();
+          String POIMessageSubtitle = poiFragment.getScopeContext().getString(R.string.talvenex__message_data_update_error_text);
           // Example: base text "A" with error "timeout" becomes "A\ntimeout"; an empty error
           // string adds nothing.
           POIMessageSubtitle = (hasUpdateErrorMessage && updateErrorMessage.length() > 0) ? (POIMessageSubtitle + "\n" + updateErrorMessage) : POIMessageSubtitle;
           POIMessage.setSubtitle(POIMessageSubtitle);
 
-          POIFragment.presentPOIErrorMessage(POIMessage);
+          poiFragment.presentPOIErrorMessage(POIMessage);
         }
       }
     }
@@ -527,9 +527,9 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
     final boolean mIsGeodesic;
     final double mDisableClusterZoomTreshold;
 
-    public MapRouteFilterTask (POIFragmentImpl POIFragment, MapDirections mCurrentDirections, Route SelectedRoute, boolean isGeodesic, double disableClusterTreshold) {
+    public MapRouteFilterTask (POIFragmentImpl poiFragment, MapDirections mCurrentDirections, Route SelectedRoute, boolean isGeodesic, double disableClusterTreshold) {
 
-      mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
       this.mCurrentDirections = mCurrentDirections;
       mSelectedRoute = SelectedRoute;
       mIsGeodesic = isGeodesic;
@@ -595,19 +595,19 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
       // The result is applied only when the task was not cancelled and the fragment still exists.
       // Markers, overlays and the waiting flag are updated only while the view can be changed.
       if (!isCancelled()) {
-        POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
-        if (POIFragment != null) {
-          POIFragment.mCurrentMapModels = result.mModels;
-          POIFragment.mClusteringAlgorithm = result.mClusterAlgo;
-          if (POIFragment.inStateWithManipulatableView()) {
-            POIFragment.updateMapMarker();
-            POIFragment.reloadMapOverlays();
-            POIFragment.mIsWaitingForMapData = false;
-            POIFragment.updateViewAccordingToState();
+        POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
+        if (poiFragment != null) {
+          poiFragment.mCurrentMapModels = result.mModels;
+          poiFragment.mClusteringAlgorithm = result.mClusterAlgo;
+          if (poiFragment.inStateWithManipulatableView()) {
+            poiFragment.updateMapMarker();
+            poiFragment.reloadMapOverlays();
+            poiFragment.mIsWaitingForMapData = false;
+            poiFragment.updateViewAccordingToState();
             // A newer task may already be stored here, so only the task that is still current
             // clears the field.
-            if (this == POIFragment.mMapRouteFilterTask) {
-              POIFragment.mMapRouteFilterTask = null;
+            if (this == poiFragment.mMapRouteFilterTask) {
+              poiFragment.mMapRouteFilterTask = null;
             }
           }
         }
@@ -627,9 +627,9 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
     final Route mSelectedRoute;
     final boolean mIsGeodesic;
 
-    public ListRouteFilterTask (POIFragmentImpl POIFragment, MapDirections mCurrentDirections, Route SelectedRoute, boolean isGeodesic) {
+    public ListRouteFilterTask (POIFragmentImpl poiFragment, MapDirections mCurrentDirections, Route SelectedRoute, boolean isGeodesic) {
 
-      mPoiFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPoiFragmentWeakReference = new WeakReference<>(poiFragment);
       this.mCurrentDirections = mCurrentDirections;
       mSelectedRoute = SelectedRoute;
       mIsGeodesic = isGeodesic;
@@ -662,15 +662,15 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
     protected void onPostExecute (List<ModelsCollection> modelsCollections) {
 
       if (!isCancelled()) {
-        POIFragmentImpl POIFragment = mPoiFragmentWeakReference.get();
-        if (POIFragment != null) {
-          POIFragment.mCurrentListModelCollection = modelsCollections;
-          POIFragment.updateListToModelsCollection();
-          POIFragment.mIsWaitingForListData = false;
-          POIFragment.updateViewAccordingToState();
+        POIFragmentImpl poiFragment = mPoiFragmentWeakReference.get();
+        if (poiFragment != null) {
+          poiFragment.mCurrentListModelCollection = modelsCollections;
+          poiFragment.updateListToModelsCollection();
+          poiFragment.mIsWaitingForListData = false;
+          poiFragment.updateViewAccordingToState();
           // Same rule as the map task: only the current task clears the field.
-          if (this == POIFragment.mListRouteFilterTask) {
-            POIFragment.mListRouteFilterTask = null;
+          if (this == poiFragment.mListRouteFilterTask) {
+            poiFragment.mListRouteFilterTask = null;
           }
         }
       }
@@ -685,17 +685,17 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
     private WeakReference<POIFragmentImpl> mPOIFragmentWeakReference;
 
-    public POIRecurringUpdateEvent (POIFragmentImpl POIFragment) {
+    public POIRecurringUpdateEvent (POIFragmentImpl poiFragment) {
 
-      mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
     }
 
     @Override
     public void update (List<String> labelsToUpdate) {
 
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
-      if (POIFragment != null) {
-        POIFragment.requestDataSourceUpdate(labelsToUpdate);
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
+      if (poiFragment != null) {
+        poiFragment.requestDataSourceUpdate(labelsToUpdate);
       }
     }
   }
@@ -704,23 +704,23 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
     private final WeakReference<POIFragmentImpl> mPOIFragmentWeakReference;
 
-    public MarkerClickListener (POIFragmentImpl POIFragment) {
+    public MarkerClickListener (POIFragmentImpl poiFragment) {
 
-      mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
     }
 
     @Override
     public boolean onMarkerClick (Marker marker) {
 
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
-      if (POIFragment != null) {
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
+      if (poiFragment != null) {
         // A marker is first looked up as a single model, using its title against model
         // identifiers. Anything without a match is treated as a cluster marker.
-        POIModel poiModel = POIFragment.mCurrentMapModels.get(marker.getTitle());
+        POIModel poiModel = poiFragment.mCurrentMapModels.get(marker.getTitle());
         if (poiModel != null) {
-          POIFragment.showDetails(poiModel);
+          poiFragment.showDetails(poiModel);
         } else {
-          Cluster<POIClusterItem> cluster = POIFragment.mCurrentMapMarkers.get(marker);
+          Cluster<POIClusterItem> cluster = poiFragment.mCurrentMapMarkers.get(marker);
           // Tapping a cluster of two or more items zooms to fit all its items with the default
           // padding. A cluster of one item without a matching model does nothing.
           if (cluster != null && cluster.getSize() > 1) {
@@ -728,7 +728,7 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
             for (POIClusterItem poiClusterItem : cluster.getItems()) {
               boundsBuilder.include(poiClusterItem.getPosition());
             }
-            POIFragment.animateCameraSafe(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), POIFragment.mMapDefaultPaddingPixels), true, null);
+            poiFragment.animateCameraSafe(CameraUpdateFactory.newLatLngBounds(boundsBuilder.build(), poiFragment.mMapDefaultPaddingPixels), true, null);
           }
         }
         // Returning true consumes the tap, so the map's default marker behaviour (centering and
@@ -743,16 +743,16 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
     private final WeakReference<POIFragmentImpl> mPOIFragmentWeakReference;
 
-    public MapClickListener (POIFragmentImpl POIFragment) {
+    public MapClickListener (POIFragmentImpl poiFragment) {
 
-      mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
     }
 
     @Override
     public void onMapClick (LatLng latLng) {
 
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
-      if (POIFragment != null && POIFragment.mCurrentMapOverlayOptionses != null) {
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
+      if (poiFragment != null && poiFragment.mCurrentMapOverlayOptionses != null) {
         // Picks one overlay for a tap. Among hit polylines and polygons, the one with the highest
         // z-index wins; the comparison is strict, so on a tie the earlier one stays. A tile
         // overlay is taken only while nothing has been chosen yet. Because it leaves highestZIndex
@@ -761,7 +761,7 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
         MapOverlayOptions resultingMapOverlayOptions = null;
         List<MapOverlayOptions> tileOverlays = new ArrayList<>();
 
-        for (MapOverlayOptions mapOverlayOptions : POIFragment.mCurrentMapOverlayOptionses) {
+        for (MapOverlayOptions mapOverlayOptions : poiFragment.mCurrentMapOverlayOptionses) {
           switch (mapOverlayOptions.mType) {
             case 0: // polyline
               PolylineOptions polylineOptions = (PolylineOptions) mapOverlayOptions.mOverlayOption;
@@ -799,7 +799,7 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
         // The delegate hears only about taps that hit an overlay; taps on empty map do nothing
         // here.
         if (resultingMapOverlayOptions != null) {
-          POIFragment.mDelegate.onMapOverlaySelected(resultingMapOverlayOptions, latLng);
+          poiFragment.mDelegate.onMapOverlaySelected(resultingMapOverlayOptions, latLng);
         }
       }
     }
@@ -809,46 +809,46 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
     private final WeakReference<POIFragmentImpl> mPOIFragmentWeakReference;
 
-    public LoadAllModelsCompletionHandler (POIFragmentImpl POIFragment) {
+    public LoadAllModelsCompletionHandler (POIFragmentImpl poiFragment) {
 
-      mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
     }
 
     @Override
     public void onLoadCompleted (List<POIModel> mapModels, List<ModelsCollection> listModelsCollection, Exception exception) {
 
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
 
-      if (POIFragment != null) {
+      if (poiFragment != null) {
         // check if we got an TalvenexError
         if (exception != null && exception.getCause() != null && exception.getCause() instanceof TalvenexError) {
           // Only an exception whose cause is an TalvenexError counts as a failure; any other
           // exception takes the success branch. The list flag is cleared only when the list is
           // synced with the map, because only then does it wait on this load. The loading view is
           // hidden before the error message shows.
-          POIFragment.mIsWaitingForMapData = false;
-          if (POIFragment.mDelegate.shouldSyncListWithMap()) {
-            POIFragment.mIsWaitingForListData = false;
+          poiFragment.mIsWaitingForMapData = false;
+          if (poiFragment.mDelegate.shouldSyncListWithMap()) {
+            poiFragment.mIsWaitingForListData = false;
           }
-          POIFragment.updateViewAccordingToState();
+          poiFragment.updateViewAccordingToState();
           TalvenexError talvenexError = (TalvenexError) exception.getCause();
-          POIMessage POIMessage = POIFragment.getPOIMessage();
+          POIMessage POIMessage = poiFragment.getPOIMessage();
           POIMessage.setSubtitle(TalvenexError.getErrorMessage(exception));
-          POIFragment.presentPOIErrorMessage(POIMessage);
+          poiFragment.presentPOIErrorMessage(POIMessage);
         } else {
           // Each load cancels the filter task of the previous one, so only the newest model set
           // reaches the map.
-          if (POIFragment.mMapRouteFilterTask != null) {
-            POIFragment.mMapRouteFilterTask.cancel(true);
+          if (poiFragment.mMapRouteFilterTask != null) {
+            poiFragment.mMapRouteFilterTask.cancel(true);
           }
 
           // Route filtering follows the geodesic setting of the selected route polyline; without
           // one it is false.
-          boolean isGeodesic = (POIFragment.mSelectedRoutePolylineOptions == null) ? false : POIFragment.mSelectedRoutePolylineOptions.isGeodesic();
+          boolean isGeodesic = (poiFragment.mSelectedRoutePolylineOptions == null) ? false : poiFragment.mSelectedRoutePolylineOptions.isGeodesic();
 
-          POIFragment.mMapRouteFilterTask =
-              new MapRouteFilterTask(POIFragment, POIFragment.mCurrentMapDirections, POIFragment.mSelectedRoute, isGeodesic, POIFragment.mDelegate.getClusterDisablingZoomTreshold());
-          POIFragment.mMapRouteFilterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapModels);
+          poiFragment.mMapRouteFilterTask =
+              new MapRouteFilterTask(poiFragment, poiFragment.mCurrentMapDirections, poiFragment.mSelectedRoute, isGeodesic, poiFragment.mDelegate.getClusterDisablingZoomTreshold());
+          poiFragment.mMapRouteFilterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapModels);
         }
       }
     }
@@ -858,57 +858,57 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
     private final WeakReference<POIFragmentImpl> mPOIFragmentWeakReference;
 
-    public LoadMapModelsCompletionHandler (POIFragmentImpl POIFragment) {
+    public LoadMapModelsCompletionHandler (POIFragmentImpl poiFragment) {
 
-      mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
     }
 
     @Override
     public void onLoadCompleted (List<POIModel> mapModels, List<ModelsCollection> listModelsCollection, Exception exception) {
 
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
 
-      if (POIFragment != null) {
+      if (poiFragment != null) {
         // check if we got an TalvenexError
         if (exception != null && exception.getCause() != null && exception.getCause() instanceof TalvenexError) {
           // Same failure rule as for loading all models: an TalvenexError cause hides the loading
           // view and shows the shared error message.
-          POIFragment.mIsWaitingForMapData = false;
-          if (POIFragment.mDelegate.shouldSyncListWithMap()) {
-            POIFragment.mIsWaitingForListData = false;
+          poiFragment.mIsWaitingForMapData = false;
+          if (poiFragment.mDelegate.shouldSyncListWithMap()) {
+            poiFragment.mIsWaitingForListData = false;
           }
-          POIFragment.updateViewAccordingToState();
+          poiFragment.updateViewAccordingToState();
           TalvenexError talvenexError = (TalvenexError) exception.getCause();
-          POIMessage POIMessage = POIFragment.getPOIMessage();
+          POIMessage POIMessage = poiFragment.getPOIMessage();
           POIMessage.setSubtitle(TalvenexError.getErrorMessage(exception));
-          POIFragment.presentPOIErrorMessage(POIMessage);
+          poiFragment.presentPOIErrorMessage(POIMessage);
         } else {
-          if (POIFragment.mMapRouteFilterTask != null) {
-            POIFragment.mMapRouteFilterTask.cancel(true);
+          if (poiFragment.mMapRouteFilterTask != null) {
+            poiFragment.mMapRouteFilterTask.cancel(true);
           }
 
-          boolean isGeodesic = (POIFragment.mSelectedRoutePolylineOptions == null) ? false : POIFragment.mSelectedRoutePolylineOptions.isGeodesic();
+          boolean isGeodesic = (poiFragment.mSelectedRoutePolylineOptions == null) ? false : poiFragment.mSelectedRoutePolylineOptions.isGeodesic();
 
-          POIFragment.mMapRouteFilterTask =
-              new MapRouteFilterTask(POIFragment, POIFragment.mCurrentMapDirections, POIFragment.mSelectedRoute, isGeodesic, POIFragment.mDelegate.getClusterDisablingZoomTreshold());
-          POIFragment.mMapRouteFilterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapModels);
+          poiFragment.mMapRouteFilterTask =
+              new MapRouteFilterTask(poiFragment, poiFragment.mCurrentMapDirections, poiFragment.mSelectedRoute, isGeodesic, poiFragment.mDelegate.getClusterDisablingZoomTreshold());
+          poiFragment.mMapRouteFilterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mapModels);
 
           // When the list is synced with the map, the same response also carries the list, which
           // gets its own route filter task.
-          if (POIFragment.mDelegate.shouldSyncListWithMap()) {
+          if (poiFragment.mDelegate.shouldSyncListWithMap()) {
 
-            if (POIFragment.mListRouteFilterTask != null) {
-              POIFragment.mListRouteFilterTask.cancel(true);
+            if (poiFragment.mListRouteFilterTask != null) {
+              poiFragment.mListRouteFilterTask.cancel(true);
             }
-            POIFragment.mListRouteFilterTask =
-                new ListRouteFilterTask(POIFragment, POIFragment.mCurrentMapDirections, POIFragment.mSelectedRoute, isGeodesic);
-            POIFragment.mListRouteFilterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, listModelsCollection);
+            poiFragment.mListRouteFilterTask =
+                new ListRouteFilterTask(poiFragment, poiFragment.mCurrentMapDirections, poiFragment.mSelectedRoute, isGeodesic);
+            poiFragment.mListRouteFilterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, listModelsCollection);
 
-            POIFragment.mIsWaitingForListData = false;
+            poiFragment.mIsWaitingForListData = false;
           }
 
-          POIFragment.mIsWaitingForMapData = false;
-          POIFragment.updateViewAccordingToState();
+          poiFragment.mIsWaitingForMapData = false;
+          poiFragment.updateViewAccordingToState();
         }
       }
     }
@@ -918,35 +918,35 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
     private final WeakReference<POIFragmentImpl> mPOIFragmentWeakReference;
 
-    public ListLoadCompletionHandler (POIFragmentImpl POIFragment) {
+    public ListLoadCompletionHandler (POIFragmentImpl poiFragment) {
 
-      mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
     }
 
     @Override
     public void onLoadCompleted (List<POIModel> mapModels, List<ModelsCollection> listModelsCollection, Exception exception) {
 
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
 
-      if (POIFragment != null) {
+      if (poiFragment != null) {
         // check if we got an TalvenexError
         if (exception != null && exception.getCause() != null && exception.getCause() instanceof TalvenexError) {
           // A list failure only clears the list flag and shows the shared error message; the map
           // state is left as it is.
-          POIFragment.mIsWaitingForListData = false;
-          POIMessage POIMessage = POIFragment.getPOIMessage();
+          poiFragment.mIsWaitingForListData = false;
+          POIMessage POIMessage = poiFragment.getPOIMessage();
           POIMessage.setSubtitle(TalvenexError.getErrorMessage(exception));
-          POIFragment.presentPOIErrorMessage(POIMessage);
+          poiFragment.presentPOIErrorMessage(POIMessage);
         } else {
-          if (POIFragment.mListRouteFilterTask != null) {
-            POIFragment.mListRouteFilterTask.cancel(true);
+          if (poiFragment.mListRouteFilterTask != null) {
+            poiFragment.mListRouteFilterTask.cancel(true);
           }
 
-          boolean isGeodesic = POIFragment.mSelectedRoutePolylineOptions != null && POIFragment.mSelectedRoutePolylineOptions.isGeodesic();
+          boolean isGeodesic = poiFragment.mSelectedRoutePolylineOptions != null && poiFragment.mSelectedRoutePolylineOptions.isGeodesic();
 
-          POIFragment.mListRouteFilterTask =
-              new ListRouteFilterTask(POIFragment, POIFragment.mCurrentMapDirections, POIFragment.mSelectedRoute, isGeodesic);
-          POIFragment.mListRouteFilterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, listModelsCollection);
+          poiFragment.mListRouteFilterTask =
+              new ListRouteFilterTask(poiFragment, poiFragment.mCurrentMapDirections, poiFragment.mSelectedRoute, isGeodesic);
+          poiFragment.mListRouteFilterTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, listModelsCollection);
         }
       }
     }
@@ -956,29 +956,29 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
     private final WeakReference<POIFragmentImpl> mPOIFragmentWeakReference;
 
-    public SecondaryListLoadCompletionHandler (POIFragmentImpl POIFragment) {
+    public SecondaryListLoadCompletionHandler (POIFragmentImpl poiFragment) {
 
-      mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
     }
 
     @Override
     public void onLoadCompleted (List<POIModel> mapModels, List<ModelsCollection> listModelsCollections, Exception exception) {
 
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
 
-      if (POIFragment != null) {
+      if (poiFragment != null) {
         // check if loading failed
         if (exception != null) {
           // On any exception the previous secondary list content is emptied, so the tab shows its
           // empty-list footer rather than old data.
-          if (POIFragment.mSecondaryListModelsCollection != null) {
-            POIFragment.mSecondaryListModelsCollection.clear();
+          if (poiFragment.mSecondaryListModelsCollection != null) {
+            poiFragment.mSecondaryListModelsCollection.clear();
           }
-          POIFragment.updateSecondaryListToModelsCollection();
+          poiFragment.updateSecondaryListToModelsCollection();
         } else {
-          POIFragment.mSecondaryListModelsCollection = listModelsCollections;
+          poiFragment.mSecondaryListModelsCollection = listModelsCollections;
 
-          POIFragment.updateSecondaryListToModelsCollection();
+          poiFragment.updateSecondaryListToModelsCollection();
         }
       }
     }
@@ -988,27 +988,27 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
     private final WeakReference<POIFragmentImpl> mPOIFragmentWeakReference;
 
-    public MapReadyCallback (POIFragmentImpl POIFragment) {
+    public MapReadyCallback (POIFragmentImpl poiFragment) {
 
-      mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
     }
 
     @Override
     public void onMapReady (GoogleMap googleMap) {
 
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
 
-      if (POIFragment != null) {
+      if (poiFragment != null) {
         // The container's background is removed once the map is ready.
-        POIFragment.getView().findViewById(R.id.poi__map_view_fragmentcontainer).setBackground(null);
-        POIFragment.mMapLoading = false;
-        POIFragment.updateLoadingView();
-        POIFragment.vGoogleMap = googleMap;
-        if (SharedPermissionControllerImpl.isFineGrainedLocationPermissionGranted(POIFragment.getActivity())) {
+        poiFragment.getView().findViewById(R.id.poi__map_view_fragmentcontainer).setBackground(null);
+        poiFragment.mMapLoading = false;
+        poiFragment.updateLoadingView();
+        poiFragment.vGoogleMap = googleMap;
+        if (SharedPermissionControllerImpl.isFineGrainedLocationPermissionGranted(poiFragment.getActivity())) {
 
-          if (ActivityCompat.checkSelfPermission(POIFragment.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-              || ActivityCompat.checkSelfPermission(POIFragment.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            POIFragment.vGoogleMap.setMyLocationEnabled(true);
+          if (ActivityCompat.checkSelfPermission(poiFragment.getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+              || ActivityCompat.checkSelfPermission(poiFragment.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            poiFragment.vGoogleMap.setMyLocationEnabled(true);
           }
           else{
             return;
@@ -1016,33 +1016,33 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
         }
 
         // The built-in my-location button is off; locating is done through the action bar item.
-        POIFragment.vGoogleMap.getUiSettings().setMyLocationButtonEnabled(false);
-        POIFragment.mCameraIdleListener = new CameraIdleListener(POIFragment);
-        POIFragment.vGoogleMap.setOnCameraIdleListener(POIFragment.mCameraIdleListener);
-        POIFragment.mCameraMoveStartedListener = new CameraMoveStartedListener(POIFragment);
-        POIFragment.vGoogleMap.setOnCameraMoveStartedListener(POIFragment.mCameraMoveStartedListener);
+        poiFragment.vGoogleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        poiFragment.mCameraIdleListener = new CameraIdleListener(poiFragment);
+        poiFragment.vGoogleMap.setOnCameraIdleListener(poiFragment.mCameraIdleListener);
+        poiFragment.mCameraMoveStartedListener = new CameraMoveStartedListener(poiFragment);
+        poiFragment.vGoogleMap.setOnCameraMoveStartedListener(poiFragment.mCameraMoveStartedListener);
 
-        POIFragment.mMarkerClickListener = new MarkerClickListener(POIFragment);
-        POIFragment.vGoogleMap.setOnMarkerClickListener(POIFragment.mMarkerClickListener);
-        POIFragment.mMapClickListener = new MapClickListener(POIFragment);
-        POIFragment.vGoogleMap.setOnMapClickListener(POIFragment.mMapClickListener);
+        poiFragment.mMarkerClickListener = new MarkerClickListener(poiFragment);
+        poiFragment.vGoogleMap.setOnMarkerClickListener(poiFragment.mMarkerClickListener);
+        poiFragment.mMapClickListener = new MapClickListener(poiFragment);
+        poiFragment.vGoogleMap.setOnMapClickListener(poiFragment.mMapClickListener);
 
         // In map mode the camera goes to the saved bounds, or to the user's nearby models when no
         // bounds are saved. In other modes the container is hidden, so the bounds update has to
         // wait for the container's next layout.
-        if (POIFragment.mContentMode == POIFragmentDelegate.ContentMode.MAP) {
-          if (POIFragment.mLastUsedMapBounds != null) {
-            POIFragment.animateCameraSafe(CameraUpdateFactory.newLatLngBounds(POIFragment.mLastUsedMapBounds, 0), false, null);
+        if (poiFragment.mContentMode == POIFragmentDelegate.ContentMode.MAP) {
+          if (poiFragment.mLastUsedMapBounds != null) {
+            poiFragment.animateCameraSafe(CameraUpdateFactory.newLatLngBounds(poiFragment.mLastUsedMapBounds, 0), false, null);
           } else {
-            POIFragment.setMapBounds(POIFragment.mNumberOfMapModelsToShowOnLocateMeButtonClicked);
+            poiFragment.setMapBounds(poiFragment.mNumberOfMapModelsToShowOnLocateMeButtonClicked);
           }
         } else {
-          POIFragment.vMapContainer.addOnLayoutChangeListener(new MapViewContainerLayoutListener(POIFragment, POIFragment.vMapContainer));
+          poiFragment.vMapContainer.addOnLayoutChangeListener(new MapViewContainerLayoutListener(poiFragment, poiFragment.vMapContainer));
         }
 
         // Loading starts only now, because marker and overlay updates need vGoogleMap.
-        POIFragment.reloadData();
-        POIFragment.updateViewToSearchResult();
+        poiFragment.reloadData();
+        poiFragment.updateViewToSearchResult();
       }
     }
   }
@@ -1057,20 +1057,20 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
     private WeakReference<POIFragmentImpl> mPOIFragmentWeakReference;
     private WeakReference<View> vViewRegisteredToWeakReference;
 
-    public MapViewContainerLayoutListener (POIFragmentImpl POIFragment, View vViewRegisteredTO) {
+    public MapViewContainerLayoutListener (POIFragmentImpl poiFragment, View vViewRegisteredTO) {
 
-      mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
       vViewRegisteredToWeakReference = new WeakReference<>(vViewRegisteredTO);
     }
 
     @Override
     public void onLayoutChange (View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
 
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
 
-      if (POIFragment != null) {
-        if (POIFragment.mLastUsedMapBounds != null && POIFragment.vGoogleMap != null) {
-          POIFragment.vGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(POIFragment.mLastUsedMapBounds, 0));
+      if (poiFragment != null) {
+        if (poiFragment.mLastUsedMapBounds != null && poiFragment.vGoogleMap != null) {
+          poiFragment.vGoogleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(poiFragment.mLastUsedMapBounds, 0));
         }
       }
       View vViewRegisteredTO = vViewRegisteredToWeakReference.get();
@@ -1131,9 +1131,9 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
     private CameraUpdate mUpdate;
     private boolean mAnimate;
 
-    public MapAnimationGlobalLayoutListener (POIFragmentImpl POIFragment, CameraUpdate showMapRegion, boolean animate) {
+    public MapAnimationGlobalLayoutListener (POIFragmentImpl poiFragment, CameraUpdate showMapRegion, boolean animate) {
 
-      mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
       mUpdate = showMapRegion;
       mAnimate = animate;
     }
@@ -1141,12 +1141,12 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
     @Override
     public void onGlobalLayout () {
 
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
 
-      if (POIFragment != null && POIFragment.mMapFragment != null && POIFragment.mMapFragment.getView() != null) {
-        ViewTreeObserver viewTreeObserver = POIFragment.mMapFragment.getView().getViewTreeObserver();
+      if (poiFragment != null && poiFragment.mMapFragment != null && poiFragment.mMapFragment.getView() != null) {
+        ViewTreeObserver viewTreeObserver = poiFragment.mMapFragment.getView().getViewTreeObserver();
         viewTreeObserver.removeOnGlobalLayoutListener(this);
-        POIFragment.animateCameraSafe(mUpdate, mAnimate, null);
+        poiFragment.animateCameraSafe(mUpdate, mAnimate, null);
       }
     }
   }
@@ -1155,9 +1155,9 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
     private final WeakReference<POIFragmentImpl> mPOIFragmentWeakReference;
 
-    public CameraIdleListener (POIFragmentImpl POIFragment) {
+    public CameraIdleListener (POIFragmentImpl poiFragment) {
 
-      mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
     }
 
     /**
@@ -1168,21 +1168,21 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
     @Override
     public void onCameraIdle () {
 
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
-      if (POIFragment != null) {
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
+      if (poiFragment != null) {
 
-        POIFragment.mLastUsedMapBounds = POIFragment.vGoogleMap.getProjection().getVisibleRegion().latLngBounds;
+        poiFragment.mLastUsedMapBounds = poiFragment.vGoogleMap.getProjection().getVisibleRegion().latLngBounds;
 
-        POIFragment.saveMapBounds();
-        switch (POIFragment.mDataSourceType) {
+        poiFragment.saveMapBounds();
+        switch (poiFragment.mDataSourceType) {
           case DYNAMIC:
-            POIFragment.reloadMapData();
+            poiFragment.reloadMapData();
             break;
           case STATIC:
-            POIFragment.updateMapMarker();
+            poiFragment.updateMapMarker();
             // important: check if sync is enabled after updating map
-            if (POIFragment.mDelegate.shouldSyncListWithMap()) {
-              POIFragment.loadInitialListModelCollectionForBounds(POIFragment.mLastUsedMapBounds, POIFragment.mCurrentListSortingOption);
+            if (poiFragment.mDelegate.shouldSyncListWithMap()) {
+              poiFragment.loadInitialListModelCollectionForBounds(poiFragment.mLastUsedMapBounds, poiFragment.mCurrentListSortingOption);
             }
             break;
         }
@@ -1194,20 +1194,20 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
     private final WeakReference<POIFragmentImpl> mPOIFragmentWeakReference;
 
-    public CameraMoveStartedListener (POIFragmentImpl POIFragment) {
+    public CameraMoveStartedListener (POIFragmentImpl poiFragment) {
 
-      mPOIFragmentWeakReference = new WeakReference<>(POIFragment);
+      mPOIFragmentWeakReference = new WeakReference<>(poiFragment);
     }
 
     @Override
     public void onCameraMoveStarted (int reason) {
 
-      POIFragmentImpl POIFragment = mPOIFragmentWeakReference.get();
-      if (POIFragment != null) {
+      POIFragmentImpl poiFragment = mPOIFragmentWeakReference.get();
+      if (poiFragment != null) {
         // Only user gestures and the fragment's own camera animations dismiss messages marked
         // hide-on-touch-outside; REASON_API_ANIMATION moves do not.
         if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE || reason == GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION) {
-          POIFragment.dismissMessagesOnOutsideTouch();
+          poiFragment.dismissMessagesOnOutsideTouch();
         }
       }
     }
