@@ -190,14 +190,14 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
           // The same message instance is reused, so this subtitle replaces whatever the last error
           // set.
-          POIMessage POIMessage = poiFragment.getPOIMessage();
-          String POIMessageSubtitle = poiFragment.getScopeContext().getString(R.string.talvenex__message_data_update_error_text);
+          POIMessage poiMessage = poiFragment.getPOIMessage();
+          String poiMessageSubtitle = poiFragment.getScopeContext().getString(R.string.talvenex__message_data_update_error_text);
           // Example: base text "A" with error "timeout" becomes "A\ntimeout"; an empty error
           // string adds nothing.
-          POIMessageSubtitle = (hasUpdateErrorMessage && updateErrorMessage.length() > 0) ? (POIMessageSubtitle + "\n" + updateErrorMessage) : POIMessageSubtitle;
-          POIMessage.setSubtitle(POIMessageSubtitle);
+          poiMessageSubtitle = (hasUpdateErrorMessage && updateErrorMessage.length() > 0) ? (poiMessageSubtitle + "\n" + updateErrorMessage) : poiMessageSubtitle;
+          poiMessage.setSubtitle(poiMessageSubtitle);
 
-          poiFragment.presentPOIErrorMessage(POIMessage);
+          poiFragment.presentPOIErrorMessage(poiMessage);
         }
       }
     }
@@ -832,9 +832,9 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
           }
           poiFragment.updateViewAccordingToState();
           TalvenexError talvenexError = (TalvenexError) exception.getCause();
-          POIMessage POIMessage = poiFragment.getPOIMessage();
-          POIMessage.setSubtitle(TalvenexError.getErrorMessage(exception));
-          poiFragment.presentPOIErrorMessage(POIMessage);
+          POIMessage poiMessage = poiFragment.getPOIMessage();
+          poiMessage.setSubtitle(TalvenexError.getErrorMessage(exception));
+          poiFragment.presentPOIErrorMessage(poiMessage);
         } else {
           // Each load cancels the filter task of the previous one, so only the newest model set
           // reaches the map.
@@ -879,9 +879,9 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
           }
           poiFragment.updateViewAccordingToState();
           TalvenexError talvenexError = (TalvenexError) exception.getCause();
-          POIMessage POIMessage = poiFragment.getPOIMessage();
-          POIMessage.setSubtitle(TalvenexError.getErrorMessage(exception));
-          poiFragment.presentPOIErrorMessage(POIMessage);
+          POIMessage poiMessage = poiFragment.getPOIMessage();
+          poiMessage.setSubtitle(TalvenexError.getErrorMessage(exception));
+          poiFragment.presentPOIErrorMessage(poiMessage);
         } else {
           if (poiFragment.mMapRouteFilterTask != null) {
             poiFragment.mMapRouteFilterTask.cancel(true);
@@ -934,9 +934,9 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
           // A list failure only clears the list flag and shows the shared error message; the map
           // state is left as it is.
           poiFragment.mIsWaitingForListData = false;
-          POIMessage POIMessage = poiFragment.getPOIMessage();
-          POIMessage.setSubtitle(TalvenexError.getErrorMessage(exception));
-          poiFragment.presentPOIErrorMessage(POIMessage);
+          POIMessage poiMessage = poiFragment.getPOIMessage();
+          poiMessage.setSubtitle(TalvenexError.getErrorMessage(exception));
+          poiFragment.presentPOIErrorMessage(poiMessage);
         } else {
           if (poiFragment.mListRouteFilterTask != null) {
             poiFragment.mListRouteFilterTask.cancel(true);
@@ -1351,8 +1351,8 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
         // check if clicked view is an POIModelHolder
         if (view instanceof POIModelHolder) {
-          POIModel POIModel = mListAdapter.getItem(position);
-          showDetails(POIModel);
+          POIModel poiModel = mListAdapter.getItem(position);
+          showDetails(poiModel);
         }
       }
     });
@@ -1365,8 +1365,8 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
       @Override
       public void onItemClick (AdapterView<?> adapterView, View view, int position, long id) {
 
-        POIModel POIModel = (POIModel) adapterView.getAdapter().getItem(position);
-        showDetails(POIModel);
+        POIModel poiModel = (POIModel) adapterView.getAdapter().getItem(position);
+        showDetails(poiModel);
       }
     });
 
@@ -1401,8 +1401,8 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
         public void onItemClick (AdapterView<?> adapterView, View view, int position, long id) {
 
           if (view instanceof POIModelHolder) {
-            POIModel POIModel = mSecondaryListAdapter.getItem(position);
-            showDetails(POIModel);
+            POIModel poiModel = mSecondaryListAdapter.getItem(position);
+            showDetails(poiModel);
           }
         }
       });
@@ -2511,18 +2511,18 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
             if (mCurrentMapOverlayOptionses != null) {
 
-              for (MapOverlayOptions MapOverlayOptions : mCurrentMapOverlayOptionses) {
-                switch (MapOverlayOptions.mType) {
+              for (MapOverlayOptions overlayOptions : mCurrentMapOverlayOptionses) {
+                switch (overlayOptions.mType) {
                   case 0: // polyline
-                    Polyline line = vGoogleMap.addPolyline((PolylineOptions) MapOverlayOptions.mOverlayOption);
+                    Polyline line = vGoogleMap.addPolyline((PolylineOptions) overlayOptions.mOverlayOption);
                     mCurrentPolylines.add(line);
                     break;
                   case 1: // polygon
-                    Polygon polygon = vGoogleMap.addPolygon((PolygonOptions) MapOverlayOptions.mOverlayOption);
+                    Polygon polygon = vGoogleMap.addPolygon((PolygonOptions) overlayOptions.mOverlayOption);
                     mCurrentPolygons.add(polygon);
                     break;
                   case 2: // tile overlay
-                    TileOverlay tile = vGoogleMap.addTileOverlay((TileOverlayOptions) MapOverlayOptions.mOverlayOption);
+                    TileOverlay tile = vGoogleMap.addTileOverlay((TileOverlayOptions) overlayOptions.mOverlayOption);
                     mCurrentTileOverlays.add(tile);
                     break;
                   default:
@@ -2693,9 +2693,9 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
         mCurrentSearchMapItem = (MapItem) searchResultEvent.result;
         POISearchResultViewCache.setCurrentMapItem(getTag(), mCurrentSearchMapItem);
 
-        POIAnalyticsDelegate POIAnalyticsDelegate = mAnalyticsDelegate;
-        if (POIAnalyticsDelegate != null) {
-          POIAnalyticsDelegate.trackSearchOnMapTriggered(mCurrentSearchMapItem.getName());
+        POIAnalyticsDelegate analyticsDelegate = mAnalyticsDelegate;
+        if (analyticsDelegate != null) {
+          analyticsDelegate.trackSearchOnMapTriggered(mCurrentSearchMapItem.getName());
         }
 
         // A single-item result removes any route, and directions remove the single-item search.
@@ -2708,9 +2708,9 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
         mCurrentMapDirections = (MapDirections) searchResultEvent.result;
         POISearchResultViewCache.setCurrentMapDirection(getTag(), mCurrentMapDirections);
 
-        POIAnalyticsDelegate POIAnalyticsDelegate = mAnalyticsDelegate;
-        if (POIAnalyticsDelegate != null) {
-          POIAnalyticsDelegate.trackRouteSearchTriggered(mCurrentMapDirections.getSource().getName(), mCurrentMapDirections.getDestination().getName());
+        POIAnalyticsDelegate analyticsDelegate = mAnalyticsDelegate;
+        if (analyticsDelegate != null) {
+          analyticsDelegate.trackRouteSearchTriggered(mCurrentMapDirections.getSource().getName(), mCurrentMapDirections.getDestination().getName());
         }
 
         clearSingleItemSearch();
