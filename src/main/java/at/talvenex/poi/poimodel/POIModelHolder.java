@@ -7,5 +7,5 @@ public interface POIModelHolder {
 
     POIModel getPOIModel();
 
-    void setPOIModel(POIModel POIModel);
+    void setPOIModel(POIModel poiModel);
 }
