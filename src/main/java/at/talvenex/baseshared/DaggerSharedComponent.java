@@ -128,8 +128,8 @@ public final class DaggerSharedComponent {
     }
 
     @Override
-    public void inject(AppRatingEngine AppRatingEngine) {
-      injectAppRatingEngine(AppRatingEngine);
+    public void inject(AppRatingEngine appRatingEngine) {
+      injectAppRatingEngine(appRatingEngine);
     }
 
     /**

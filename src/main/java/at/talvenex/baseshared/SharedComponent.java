@@ -39,6 +39,6 @@ public interface SharedComponent {
     void inject(EditPositionFragment editPositionFragment);
     void inject(WebViewFragement webViewFragement);
     void inject(Promotion promotion);
-    void inject(AppRatingEngine AppRatingEngine);
+    void inject(AppRatingEngine appRatingEngine);
 
 }
