@@ -43,8 +43,7 @@ public class SettingsAccountLoschenFragment extends GenericLayoutFragment
 
 	public static SettingsAccountLoschenFragment newInstance()
 	{
-		SettingsAccountLoschenFragment scanningContentFragment = new SettingsAccountLoschenFragment();
-		return scanningContentFragment;
+		return new SettingsAccountLoschenFragment();
 	}
 
 

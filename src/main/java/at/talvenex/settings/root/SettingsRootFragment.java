@@ -45,8 +45,7 @@ public class SettingsRootFragment extends GenericLayoutFragment
 
 	public static SettingsRootFragment newInstance()
 	{
-		SettingsRootFragment scanningContentFragment = new SettingsRootFragment();
-		return scanningContentFragment;
+		return new SettingsRootFragment();
 	}
 
 
