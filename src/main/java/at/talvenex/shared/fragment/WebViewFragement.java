@@ -58,8 +58,7 @@ public class WebViewFragement extends GenericLayoutFragment {
         public Fragment createNewFragment(String tag) {
             // Uses fixed arguments: the membership URL, loaded over the network, with links
             // followed inside the WebView.
-            final Fragment fragment = WebViewFragement.newInstance(R.string.oeamtclib__become_member_webfragment_title, URLs.getInstance().getNewMembershipURL(), false, false);
-            return fragment;
+            return WebViewFragement.newInstance(R.string.oeamtclib__become_member_webfragment_title, URLs.getInstance().getNewMembershipURL(), false, false);
         }
 
         @Override
@@ -292,8 +291,7 @@ public class WebViewFragement extends GenericLayoutFragment {
 
         @Override
         public Fragment createNewFragment(String name) {
-            final Fragment fragment = WebViewFragement.newInstance(mTitle, mUrl, false, mOpenLinksExternally);
-            return fragment;
+            return WebViewFragement.newInstance(mTitle, mUrl, false, mOpenLinksExternally);
         }
 
         @Override
