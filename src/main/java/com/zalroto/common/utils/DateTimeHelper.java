@@ -99,8 +99,7 @@ public class DateTimeHelper {
     }
 
     private static int convertHoursToSeconds(int hours) {
-        int seconds = hours * MINUTES_IN_AN_HOUR * SECONDS_IN_A_MINUTE;
-        return seconds;
+        return hours * MINUTES_IN_AN_HOUR * SECONDS_IN_A_MINUTE;
     }
 
 
