@@ -1224,8 +1224,7 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
      */
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = Resources.getSystem().getDisplayMetrics();
-        int px = (int) (dp * (displayMetrics.density));
-        return px;
+        return (int) (dp * (displayMetrics.density));
     }
 
     public void setFabPosition(FABPosition fabPlacement) {
