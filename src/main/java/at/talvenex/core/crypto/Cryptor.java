@@ -98,8 +98,7 @@ public class Cryptor {
 
 
     public static String generateBasicAuthorization(String authName, String authPass) {
-        String authBasic = "Basic " + Base64.encodeToString((authName + ":" + authPass).getBytes(), Base64.NO_WRAP);
-        return authBasic;
+        return "Basic " + Base64.encodeToString((authName + ":" + authPass).getBytes(), Base64.NO_WRAP);
     }
 
 }
