@@ -224,8 +224,7 @@ object CoordUtil {
         val westMerc = lon2Webmerc(lonWest)
         val eastMerc = lon2Webmerc(lonEast)
         // This is negative when lonWest lies east of lonEast; the antimeridian is not wrapped.
-        val sizeX = (eastMerc - westMerc) / pixelWidthMerc
-        return sizeX
+        return (eastMerc - westMerc) / pixelWidthMerc
     }
 
     /**
@@ -238,8 +237,7 @@ object CoordUtil {
         val pixelWidthMerc = getPixelWidthMercForZoom(zoom)
         val northMerc = lat2Webmerc(latNorth)
         val southMerc = lat2Webmerc(latSouth)
-        val sizeY = (northMerc - southMerc) / pixelWidthMerc
-        return sizeY
+        return (northMerc - southMerc) / pixelWidthMerc
     }
 
     /**
