@@ -763,7 +763,7 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
         for (MapOverlayOptions mapOverlayOptions : poiFragment.mCurrentMapOverlayOptionses) {
           switch (mapOverlayOptions.mType) {
-            case 0: // polyline
+            case MapOverlayOptions.TYPE_POLYLINE:
               PolylineOptions polylineOptions = (PolylineOptions) mapOverlayOptions.mOverlayOption;
               boolean isClickOnPolyLine = PolyUtil.isLocationOnPath(latLng, polylineOptions.getPoints(), polylineOptions.isGeodesic());
               if (isClickOnPolyLine) {
@@ -774,7 +774,7 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
                 tileOverlays.add(mapOverlayOptions);
               }
               break;
-            case 1: // polygon
+            case MapOverlayOptions.TYPE_POLYGONE:
               PolygonOptions polygonOptions = (PolygonOptions) mapOverlayOptions.mOverlayOption;
               boolean isClickOnPolyGone = PolyUtil.containsLocation(latLng, polygonOptions.getPoints(), polygonOptions.isGeodesic());
               if (isClickOnPolyGone) {
@@ -785,7 +785,7 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
                 tileOverlays.add(mapOverlayOptions);
               }
               break;
-            case 2: // tile overlay
+            case MapOverlayOptions.TYPE_TILE:
               TileOverlayOptions tileOverlayOptions = (TileOverlayOptions) mapOverlayOptions.mOverlayOption;
               if (resultingMapOverlayOptions == null) {
                 resultingMapOverlayOptions = mapOverlayOptions;
@@ -2513,15 +2513,15 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
 
               for (MapOverlayOptions overlayOptions : mCurrentMapOverlayOptionses) {
                 switch (overlayOptions.mType) {
-                  case 0: // polyline
+                  case MapOverlayOptions.TYPE_POLYLINE:
                     Polyline line = vGoogleMap.addPolyline((PolylineOptions) overlayOptions.mOverlayOption);
                     mCurrentPolylines.add(line);
                     break;
-                  case 1: // polygon
+                  case MapOverlayOptions.TYPE_POLYGONE:
                     Polygon polygon = vGoogleMap.addPolygon((PolygonOptions) overlayOptions.mOverlayOption);
                     mCurrentPolygons.add(polygon);
                     break;
-                  case 2: // tile overlay
+                  case MapOverlayOptions.TYPE_TILE:
                     TileOverlay tile = vGoogleMap.addTileOverlay((TileOverlayOptions) overlayOptions.mOverlayOption);
                     mCurrentTileOverlays.add(tile);
                     break;

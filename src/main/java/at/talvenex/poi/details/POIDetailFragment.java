@@ -812,7 +812,7 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
                 }
 
                 // line overlay
-                if (mapOverlay.mType == 0) {
+                if (mapOverlay.mType == MapOverlayOptions.TYPE_POLYLINE) {
                     PolylineOptions polylineOptions = (PolylineOptions) mapOverlay.mOverlayOption;
 
                     // Loop through polyline points and add to bounds builder
@@ -877,7 +877,7 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
 
         for (MapOverlayOptions mapOverlayOptions : mapOverlayOptionsList) {
             switch (mapOverlayOptions.mType) {
-                case 0:
+                case MapOverlayOptions.TYPE_POLYLINE:
                     // Draw line on Googlemap
                     PolylineOptions options = (PolylineOptions) mapOverlayOptions.mOverlayOption;
                     // The width set here replaces any width the polyline options already carried,
@@ -885,7 +885,7 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
                     options.width(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getContext().getResources().getDisplayMetrics()));
                     vGoogleMap.addPolyline(options);
                     break;
-                case 2:
+                case MapOverlayOptions.TYPE_TILE:
                     // Draw Zones on Googlemap
                     vGoogleMap.addTileOverlay((TileOverlayOptions) mapOverlayOptions.mOverlayOption);
                     break;
@@ -1057,7 +1057,7 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
             lineOptions.width(width);
             lineOptions.addAll(((MapDirections) model).getPositions());
 
-            MapOverlayOptions mapOverlayOptions = new MapOverlayOptions(0, lineOptions, model);
+            MapOverlayOptions mapOverlayOptions = new MapOverlayOptions(MapOverlayOptions.TYPE_POLYLINE, lineOptions, model);
             mapOverlayOptionsList.add(mapOverlayOptions);
         }
 
@@ -1069,7 +1069,7 @@ public class POIDetailFragment extends GenericLayoutFragment implements ActionBa
             }
             tileOverlayOptions.tileProvider(mZonesTileProvider);
 
-            MapOverlayOptions mapOverlayOptions = new MapOverlayOptions(2, tileOverlayOptions, null);
+            MapOverlayOptions mapOverlayOptions = new MapOverlayOptions(MapOverlayOptions.TYPE_TILE, tileOverlayOptions, null);
             mapOverlayOptionsList.add(mapOverlayOptions);
         }
 
