@@ -18,6 +18,7 @@ import at.talvenex.core.urls.URLs;
 import com.zalroto.common.log.Log;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class UserRepositoryImpl implements UserRepository {
                 mMsgApiClient.clearSessionId();
 
                 RetrofitError originalError = TalvenexError.getOriginalRetrofitError(error);
-                if (originalError != null && originalError.getResponse() != null && originalError.getResponse().getStatus() == 401) {
+                if (originalError != null && originalError.getResponse() != null && originalError.getResponse().getStatus() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     if (callback != null) {
                         callback.onAuthenticationFailed();
                     }

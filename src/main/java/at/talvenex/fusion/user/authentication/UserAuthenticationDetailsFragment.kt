@@ -19,6 +19,7 @@ import at.talvenex.fusion.user.User
 import at.talvenex.fusion.user.service.UserService
 import at.talvenex.fusion.user.service.observer.UserStateObserver
 import at.talvenex.fusion.user.service.provider.UserServiceProvider
+import java.net.HttpURLConnection
 
 class UserAuthenticationDetailsFragment : Fragment() {
 
@@ -265,7 +266,7 @@ class UserAuthenticationDetailsFragment : Fragment() {
             hideProgressBar()
             // A 401 is taken to mean the entered password was rejected, so no retry is offered.
             // Any other status code gets the retry dialog.
-            if (statusCode == 401) {
+            if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 showWrongPasswordDialog()
             } else {
                 showRequestFailedDialog()

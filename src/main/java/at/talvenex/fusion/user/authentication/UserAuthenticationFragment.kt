@@ -21,6 +21,7 @@ import at.talvenex.fusion.user.User
 import at.talvenex.fusion.user.service.UserService
 import at.talvenex.fusion.user.service.observer.UserStateObserver
 import at.talvenex.fusion.user.service.provider.UserServiceProvider
+import java.net.HttpURLConnection
 
 /**
  * Login screen that can run inside the AccountManager add-account flow and hands the signed-in
@@ -187,7 +188,7 @@ class UserAuthenticationFragment : Fragment(), UserStateObserver.LoginCallback {
         hideProgressBar()
         // HTTP 401 is the only status shown as wrong credentials; every other status gets the
         // generic failure dialog.
-        if(statusCode == 401) {
+        if(statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
             showLoginCredentialsFailureDialog()
         } else {
             showLoginFailureDialog()

@@ -30,6 +30,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import okhttp3.logging.HttpLoggingInterceptor
 import java.io.IOException
+import java.net.HttpURLConnection
 
 /**
  * UserService backed by AccountManager. Every operation except loadCurrentUser launches in
@@ -299,7 +300,7 @@ class FusionUserService(
                 publishRefreshTokenFailure(exception)
             } catch (exception: RuntimeException) {
                 // A ClientException with statusCode 401 logs the user out and publishes the statusCode
-                if (exception is ClientException && exception.statusCode == 401) {
+                if (exception is ClientException && exception.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     // logout() only launches its own coroutine and returns. Removing the account
                     // and publishing its logout events are not awaited before this 401 failure is
                     // published.
@@ -434,7 +435,7 @@ class FusionUserService(
                 // A null statusCode with an AuthenticatorException is reported as 401, so
                 // observers handle it like an unauthorized response. Any other null-code error is
                 // published without a status code.
-                publishFetchUserDataFailure(401, RuntimeException(exception))
+                publishFetchUserDataFailure(HttpURLConnection.HTTP_UNAUTHORIZED, RuntimeException(exception))
             } else {
                 publishFetchUserDataFailure(
                     RuntimeException("Could not load auth token: [statusCode=null, message=${exception.message}]")
@@ -494,7 +495,7 @@ class FusionUserService(
             // Load available user accounts
             val account = userRepository.loadUserAccounts(accountType)?.firstOrNull()
                 ?: return@launch publishDeleteUserAccountFailure(
-                    401,
+                    HttpURLConnection.HTTP_UNAUTHORIZED,
                     RuntimeException("Could not find any registered user account")
                 )
 
@@ -507,7 +508,7 @@ class FusionUserService(
                 handler = Handler(Looper.getMainLooper()),
                 success = DeleteUserAccountTokenHandler(this@FusionUserService, password),
                 failure = { statusCode, exception ->
-                    publishDeleteUserAccountFailure(statusCode ?: 401, RuntimeException(exception))
+                    publishDeleteUserAccountFailure(statusCode ?: HttpURLConnection.HTTP_UNAUTHORIZED, RuntimeException(exception))
                 }
             )
         }
