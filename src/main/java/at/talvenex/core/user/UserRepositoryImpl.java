@@ -248,7 +248,7 @@ public class UserRepositoryImpl implements UserRepository {
                 }
             }
 
-            if (response != null && response.getStatus() == 200) {
+            if (response != null && response.getStatus() == HttpURLConnection.HTTP_OK) {
                 saveSsoIdFromResponse(response);
                 mUserKeychain.setSsoId(mMsgApiClient.getSsoId(), getCurrentUser().getUsername());
             } else {

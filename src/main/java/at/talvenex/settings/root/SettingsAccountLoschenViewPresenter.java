@@ -17,6 +17,7 @@ import at.talvenex.shared.dialog.TwoButtonDialogFragment;
 import com.zalroto.common.log.Log;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import javax.inject.Inject;
 
@@ -117,11 +118,11 @@ public class SettingsAccountLoschenViewPresenter extends ViewPresenter<SettingsA
 				// 204 No Content means the account was deleted and 401 Unauthorized means the
 				// password was rejected. Any other status is treated as a failure that can be
 				// retried.
-				if (response.code() == 204)
+				if (response.code() == HttpURLConnection.HTTP_NO_CONTENT)
 				{
 					showDeleteUserSuccessDialog();
 				}
-				else if (response.code() == 401)
+				else if (response.code() == HttpURLConnection.HTTP_UNAUTHORIZED)
 				{
 					showWrongPasswordDialog();
 				}
