@@ -344,7 +344,7 @@ public class User implements PersistableModel {
 				if(response.favoriteLists != null && !response.favoriteLists.isEmpty() && response.favoriteLists.get(0) != null) {
 					
 					List<GsonUserResponse.ExpandedFavorite> mapViewFavorites = new ArrayList<>();
-					List<GsonUserResponse.ExpandedFavorite> flapRipOfMSGFavorites = new ArrayList<>();
+					List<GsonUserResponse.ExpandedFavorite> fixedMSGFavorites = new ArrayList<>();
 					List<GsonUserResponse.ExpandedFavorite> iteratorExpandedFavorites = new ArrayList<>();
 					
 					for(GsonUserResponse.FavoriteList list : response.favoriteLists) {
@@ -359,7 +359,7 @@ public class User implements PersistableModel {
 								// in shouldFixMapItemData from getting a null.
 								if (fav.type != null){//sometimes type is null
 									if (shouldFixMapItemData(fav)) {
-										flapRipOfMSGFavorites.add(MSGFixDataHelper.fixMsgMapItemJSONData(fav));
+										fixedMSGFavorites.add(MSGFixDataHelper.fixMsgMapItemJSONData(fav));
 									} else
 										mapViewFavorites.add(fav);
 								}
@@ -367,7 +367,7 @@ public class User implements PersistableModel {
 						}
 					}
 					allExpandedFavorites.addAll(mapViewFavorites);
-					allExpandedFavorites.addAll(flapRipOfMSGFavorites);
+					allExpandedFavorites.addAll(fixedMSGFavorites);
 				}
 				
 				// Routes are added as favorites too
