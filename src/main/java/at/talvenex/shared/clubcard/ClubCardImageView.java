@@ -366,7 +366,7 @@ public class ClubCardImageView extends ImageView {
 		mBarcodeRect.bottom    = mBarcodeRect.top  + shorterEdge * BARCODE__HEIGHT;
 
 		// Values use 7% of the shorter edge and titles use 45% of that: 42 and 18.9 for 600.
-		mTextPaint.setTextSize((float)shorterEdge * TEXT_SIZE);
+		mTextPaint.setTextSize(shorterEdge * TEXT_SIZE);
 		mTitleTextPaint.setTextSize(mTextPaint.getTextSize() * 0.45f);
 
 		mTextLeftIndent = indent + shorterEdge * LEFT_INDENT;
