@@ -41,8 +41,8 @@ public abstract class GenericLayoutFragment extends Fragment implements ActionBa
     private GenericPresenter mContentViewPresenter;
     
     @Override
-    public void onAttach(Activity unused)  {
-        super.onAttach(unused);
+    public void onAttach(Activity activity)  {
+        super.onAttach(activity);
 
         // The layout id is read here, before onCreateView uses it.
         mLayoutId = getLayoutId();
@@ -126,8 +126,8 @@ public abstract class GenericLayoutFragment extends Fragment implements ActionBa
     }
 
     @Override
-    public void onViewCreated(View unused, Bundle savedInstanceState) {
-        super.onViewCreated(unused, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         if (mContentViewPresenter != null) {
             mContentViewPresenter.onViewCreated(vContentView, savedInstanceState);
         }
