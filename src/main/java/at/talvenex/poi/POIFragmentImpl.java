@@ -1858,7 +1858,7 @@ public class POIFragmentImpl extends GenericLayoutFragment implements POIFragmen
   public View getListHeaderView () {
 
     if (mListAdapter != null) {
-      return mListAdapter.getvListHeaderView();
+      return mListAdapter.getListHeaderView();
     }
     return null;
   }

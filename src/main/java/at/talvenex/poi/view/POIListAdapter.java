@@ -238,7 +238,7 @@ public class POIListAdapter extends POIBaseListAdapter implements
 		return position;
 	}
 	
-	public View getvListHeaderView() {
+	public View getListHeaderView() {
 		return vListHeaderView;
 	}
 
