@@ -30,7 +30,7 @@ class UserAuthenticationBackPressHandler(
         )
         when (action) {
             // Add-account and authenticate actions report back to the account manager
-            1, 2 -> {
+            UserAuthenticationActivity.ACTION_CREATE_ACCOUNT, UserAuthenticationActivity.ACTION_UPDATE_CREDENTIALS -> {
                 val accountAuthenticatorResponse =
                     IntentCompat.getParcelableExtra(
                         intent,
