@@ -164,10 +164,10 @@ class FavoritesRepository(private val favoritesApi: FavoritesApi) {
     }
 
     private fun addDirectionFavorite(
-        gsonRouteObject: DirectionFavorite,
+        directionFavorite: DirectionFavorite,
         callback: User.AddFavoriteCallback
     ) {
-        favoritesApi.addDirectionFavorite(gsonRouteObject, object : Callback<GsonRouteObject> {
+        favoritesApi.addDirectionFavorite(directionFavorite, object : Callback<GsonRouteObject> {
             override fun success(routeResponse: GsonRouteObject?, response: Response) {
                 if (routeResponse?.route == null) {
                     callback.failure(null)
@@ -196,8 +196,8 @@ class FavoritesRepository(private val favoritesApi: FavoritesApi) {
 
                     // The id is set after persisting here, unlike the simple path; only the
                     // in-memory object is affected.
-                    if (gsonRouteObject is UserCreatedFavoritableObject) {
-                        gsonRouteObject.setFavoriteId(favorite.id)
+                    if (directionFavorite is UserCreatedFavoritableObject) {
+                        directionFavorite.setFavoriteId(favorite.id)
                     }
 
                     callback.success(favorite.id)
