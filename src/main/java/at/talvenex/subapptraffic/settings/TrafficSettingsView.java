@@ -75,9 +75,9 @@ public class TrafficSettingsView extends LinearLayout {
         // not forwarded back, so only user changes are saved and posted.
         mSwitchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (!mApplyingChecked) {
-                    mPresenter.setChecked(b);
+                    mPresenter.setChecked(isChecked);
                 }
             }
         });
