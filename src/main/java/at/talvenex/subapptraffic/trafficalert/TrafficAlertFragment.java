@@ -144,9 +144,9 @@ public class TrafficAlertFragment extends GenericLayoutFragment implements Messa
 			trafficAlertView.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener()
 			{
 				@Override
-				public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
+				public void onItemClick(AdapterView<?> adapterView, View view, int position, long l)
 				{
-					showDetails(listAdapter.getItem(i));
+					showDetails(listAdapter.getItem(position));
 				}
 			});
 			trafficAlertView.getListView().setAdapter(listAdapter);
