@@ -42,10 +42,10 @@ public class TrafficReporterCausesView extends RelativeLayout implements Message
 
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // Positions count the header views. getItemAtPosition resolves through the
             // header-aware adapter, so a header or footer click can pass null to the presenter.
-            Object item = adapterView.getItemAtPosition(i);
+            Object item = adapterView.getItemAtPosition(position);
             if (mPresenter != null) {
                 mPresenter.onItemClick(item);
             }
