@@ -23,8 +23,7 @@ class ContinueUpdatingRouteCallback(private val monitoredRoute: MonitoredRoute) 
         // Construct model based upon returned data
         if(trafficRouteAlertConfigGsonResponse != null) {
             // Update the local route from the returned config
-            val existingRoute = monitoredRoute
-            val existingRouteIdentifier = existingRoute.identifier
+            val existingRouteIdentifier = monitoredRoute.identifier
             // Updates the engine's own instance found by identifier, not the object given to this
             // callback. If the route is no longer listed, observers receive null.
             val existingMonitoredRoute = AlarmEngineImpl.mMonitoredRoutes.firstOrNull { it.identifier == existingRouteIdentifier }
