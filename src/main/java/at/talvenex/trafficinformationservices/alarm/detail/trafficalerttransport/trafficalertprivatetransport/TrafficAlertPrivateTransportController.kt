@@ -329,13 +329,13 @@ class TrafficAlertPrivateTransportController(
             }
         })
         vActiveAlarmsSectionView?.let { vView?.addSubview(it) }
-        val reTView: POISectionView =
+        val returnTripSectionView: POISectionView =
             TrafficAlertReturnTripSectionView(context) { _, _ -> }
-        (reTView as TrafficAlertReturnTripSectionView).setReturnTripButtonClickListener {
+        (returnTripSectionView as TrafficAlertReturnTripSectionView).setReturnTripButtonClickListener {
             mAnalytics?.trackTrafficAlertCreateReturnRoute()
             smartRoutingProvider.showRoutePlanner()
         }
-        vView?.addSubview(reTView)
+        vView?.addSubview(returnTripSectionView)
         vTrafficEventsSectionView =
             TrafficAlertTrafficEventsSectionView(context) { _, _ -> }
         vTrafficEventsSectionView!!.setOnButtonClickedListener { showTrafficEvents() }
