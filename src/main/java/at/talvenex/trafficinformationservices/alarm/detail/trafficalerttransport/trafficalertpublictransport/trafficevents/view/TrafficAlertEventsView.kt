@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -19,20 +18,20 @@ class TrafficAlertEventsView : LinearLayout{
     constructor(context: Context) : super(context){
         // Inflating with this as root attaches the layout's children directly to this view, so the
         // lookups below find them.
-        val view = LayoutInflater.from(context).inflate(R.layout.traffic_alert__traffic_events_view_layout, this as ViewGroup)
+        val view = LayoutInflater.from(context).inflate(R.layout.traffic_alert__traffic_events_view_layout, this)
         orientation = VERTICAL
         vContentContainer = view.findViewById(R.id.traffic_alert__traffic_events_view_contentview)
         vHeaderTextView = view.findViewById(R.id.traffic_alert__traffic_events_view_header_textview)
     }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs){
-        val view = LayoutInflater.from(context).inflate(R.layout.traffic_alert__traffic_events_view_layout, this as ViewGroup)
+        val view = LayoutInflater.from(context).inflate(R.layout.traffic_alert__traffic_events_view_layout, this)
         orientation = VERTICAL
         vContentContainer = view.findViewById(R.id.traffic_alert__traffic_events_view_contentview)
         vHeaderTextView = view.findViewById(R.id.traffic_alert__traffic_events_view_header_textview)
     }
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr){
-        val view = LayoutInflater.from(context).inflate(R.layout.traffic_alert__traffic_events_view_layout, this as ViewGroup)
+        val view = LayoutInflater.from(context).inflate(R.layout.traffic_alert__traffic_events_view_layout, this)
         orientation = VERTICAL
         vContentContainer = view.findViewById(R.id.traffic_alert__traffic_events_view_contentview)
         vHeaderTextView = view.findViewById(R.id.traffic_alert__traffic_events_view_header_textview)
