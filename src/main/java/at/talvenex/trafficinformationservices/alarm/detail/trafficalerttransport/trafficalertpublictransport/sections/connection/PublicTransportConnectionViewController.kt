@@ -66,10 +66,9 @@ class PublicTransportConnectionViewController(
         savedInstanceState: Bundle?
     ) {
         publicTransportConnectionSectionView = view
-        val analyticsHelper =
-            AnalyticsManager.getInstance().getAnalyticsHelper(AlarmAnalyticsHelperImpl::class.java)
         // Throws ClassCastException if the manager returns a helper of another type.
-        mAnalytics = analyticsHelper as AlarmAnalyticsHelperImpl
+        mAnalytics = AnalyticsManager.getInstance()
+            .getAnalyticsHelper(AlarmAnalyticsHelperImpl::class.java) as AlarmAnalyticsHelperImpl
         // Registered before the fetch starts so the result callback can reach this controller.
         AlarmEngineImpl.register(this)
 
