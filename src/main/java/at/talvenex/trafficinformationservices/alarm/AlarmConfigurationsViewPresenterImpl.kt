@@ -1,6 +1,7 @@
 package at.talvenex.trafficinformationservices.alarm
 
 import android.app.DatePickerDialog
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -421,10 +422,9 @@ class AlarmConfigurationsViewPresenterImpl : AlarmConfigurationsViewPresenter {
                     } else {
                         v.setTimeButtonText(DateTimeHelper.getAsString(mHours, mMinutes))
                     }
-                    // 0xFF000000 is opaque black. It is a Long literal, so it needs toInt() to fit
-                    // the Int color. The color is only set when the time is valid, so the hint
-                    // branch keeps whatever color the button had.
-                    v.setTimeButtonTextColor(0xFF000000.toInt())
+                    // The color is only set when the time is valid, so the hint branch keeps
+                    // whatever color the button had.
+                    v.setTimeButtonTextColor(Color.BLACK)
                 } else {
                     v.setTimeButtonText(c.resources.getString(R.string.traffic_alert__newroute_addalarms_timevalue_hint))
                 }
