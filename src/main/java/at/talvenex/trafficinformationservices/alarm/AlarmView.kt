@@ -342,14 +342,14 @@ class AlarmView : ScrollView {
         val boundsBuilder = LatLngBounds.Builder()
         val polylineOptions = ArrayList<PolylineOptions>()
         for (polyline in polylines) {
-            val pps = PolylineOptions()
+            val lineOptions = PolylineOptions()
             for (latLng in polyline.points) {
                 boundsBuilder.include(latLng)
-                pps.add(latLng)
+                lineOptions.add(latLng)
             }
-            pps.color(polyline.color)
-            pps.width(mMapRoutePolylineWidthPixels.toFloat())
-            polylineOptions.add(pps)
+            lineOptions.color(polyline.color)
+            lineOptions.width(mMapRoutePolylineWidthPixels.toFloat())
+            polylineOptions.add(lineOptions)
         }
 
         var originOptions: MarkerOptions? = null
