@@ -693,10 +693,10 @@ object AlarmEngineImpl : AlarmEngineBase(), AlarmEngine
         {
             getValidityPeriod(notificationId, UserLocationValidityCallback())
         }
-        val androdiIdSecure = Settings.Secure.getString(mContext.contentResolver, Settings.Secure.ANDROID_ID)
+        val androidId = Settings.Secure.getString(mContext.contentResolver, Settings.Secure.ANDROID_ID)
         val routePostBodyDTO =
                 UserLocationPostBody(
-                        android_id = androdiIdSecure,
+                        android_id = androidId,
                         vibs_location_provider_id = currentGEOHash,
                         latitude = location.latitude,
                         longitude = location.longitude,
