@@ -794,8 +794,7 @@ object AlarmEngineImpl : AlarmEngineBase(), AlarmEngine
         // locales with a decimal comma it prints "3,46", which the replace below turns back into a
         // form toFloat accepts.
         val string = String.format(Locale.getDefault(), "%.2f", inputFloat)
-        val string2 = string.replace(',', '.')
-        val outputFloat = string2.toFloat()
-        return outputFloat
+        val decimalPointString = string.replace(',', '.')
+        return decimalPointString.toFloat()
     }
 }
