@@ -784,8 +784,7 @@ object AlarmEngineImpl : AlarmEngineBase(), AlarmEngine
         val randomBytes = ByteArray(16)
         val random = SecureRandom()
         random.nextBytes(randomBytes)
-        val randomBytesBase64 = pepper.android.util.Base64.encodeBytes(randomBytes)
-        return randomBytesBase64
+        return pepper.android.util.Base64.encodeBytes(randomBytes)
     }
 
     private fun truncateFloatToTwoDecimals(inputFloat: Float): Float
