@@ -131,7 +131,7 @@ class TrafficAlertPublicTransportController(
             override fun onSuccess(notificationId: String?, snoozeStatus: Boolean) {
                 if (mSnoozeInfos != null) {
                     for (entryId in mSnoozeInfos!!.entries) {
-                        val mcIdentifier = entryId.key
+                        val monitoringConfigIdentifier = entryId.key
                         val snoozeInfoItem = entryId.value
                         if (notificationId == snoozeInfoItem.notification_id) {
                             snoozeInfoItem.snoozeEnabled = snoozeStatus
@@ -139,7 +139,7 @@ class TrafficAlertPublicTransportController(
                                 continue
                             }
                             for (config in monitoringConfigs!!) {
-                                if (config.identifier == mcIdentifier) {
+                                if (config.identifier == monitoringConfigIdentifier) {
                                     publicTransportActiveAlarmsSectionView?.updateAlarmSnoozeSwitch(config, snoozeInfoItem.snoozeEnabled)
                                 }
                             }
@@ -157,7 +157,7 @@ class TrafficAlertPublicTransportController(
                 //update interface component of toggled item to previous value
                 if (mSnoozeInfos != null) {
                     for (entryId in mSnoozeInfos!!.entries) {
-                        val mcIdentifier = entryId.key
+                        val monitoringConfigIdentifier = entryId.key
                         val snoozeInfoItem = entryId.value
                         // Unlike onSuccess, a null notificationId matches nothing here, so no
                         // switch is reverted for it.
@@ -166,7 +166,7 @@ class TrafficAlertPublicTransportController(
                                 continue
                             }
                             for (config in monitoringConfigs!!) {
-                                if (config.identifier == mcIdentifier) {
+                                if (config.identifier == monitoringConfigIdentifier) {
                                     // A 404 clears the switch state by passing null. Any other
                                     // error puts the switch back to the opposite of
                                     // statusWhenClicked, and the stored snoozeEnabled is left
