@@ -130,9 +130,9 @@ class TrafficAlertPublicTransportController(
         AlarmEngineImpl.setChangeSnoozeStateCallback(object : AlarmEngine.ChangeSnoozeStateCallback {
             override fun onSuccess(notificationId: String?, snoozeStatus: Boolean) {
                 if (mSnoozeInfos != null) {
-                    for (entryId in mSnoozeInfos!!.entries) {
-                        val monitoringConfigIdentifier = entryId.key
-                        val snoozeInfoItem = entryId.value
+                    for (snoozeInfoEntry in mSnoozeInfos!!.entries) {
+                        val monitoringConfigIdentifier = snoozeInfoEntry.key
+                        val snoozeInfoItem = snoozeInfoEntry.value
                         if (notificationId == snoozeInfoItem.notification_id) {
                             snoozeInfoItem.snoozeEnabled = snoozeStatus
                             if (monitoringConfigs == null) {
@@ -156,9 +156,9 @@ class TrafficAlertPublicTransportController(
                 dismissSnoozeProgressDialog()
                 //update interface component of toggled item to previous value
                 if (mSnoozeInfos != null) {
-                    for (entryId in mSnoozeInfos!!.entries) {
-                        val monitoringConfigIdentifier = entryId.key
-                        val snoozeInfoItem = entryId.value
+                    for (snoozeInfoEntry in mSnoozeInfos!!.entries) {
+                        val monitoringConfigIdentifier = snoozeInfoEntry.key
+                        val snoozeInfoItem = snoozeInfoEntry.value
                         // Unlike onSuccess, a null notificationId matches nothing here, so no
                         // switch is reverted for it.
                         if (notificationId != null && notificationId == snoozeInfoItem.notification_id) {
