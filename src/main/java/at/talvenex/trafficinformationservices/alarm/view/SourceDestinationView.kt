@@ -143,13 +143,13 @@ class SourceDestinationView: CardView {
             val view = connectionStepViews[i]
             val layoutParams = LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            val margin1: Int = context.resources.getDimension(R.dimen.traffic__connection_detail_step_margins).toInt()
-            val margin2: Int = context.resources.getDimension(R.dimen.traffic__connection_detail_step_margins).toInt()
+            val startMargin: Int = context.resources.getDimension(R.dimen.traffic__connection_detail_step_margins).toInt()
+            val endMargin: Int = context.resources.getDimension(R.dimen.traffic__connection_detail_step_margins).toInt()
             // Steps get margins only between each other. With three steps the first has end margin
             // only, the middle has both, and the last has start margin only. A single step gets
             // none.
-            layoutParams.marginStart = if (i == 0) 0 else margin1
-            layoutParams.marginEnd = if (i == connectionStepViews.size - 1) 0 else margin2
+            layoutParams.marginStart = if (i == 0) 0 else startMargin
+            layoutParams.marginEnd = if (i == connectionStepViews.size - 1) 0 else endMargin
             view.layoutParams = layoutParams
             connectionDetailView.addStepItem(view)
         }
