@@ -387,12 +387,12 @@ public class TrafficEngine {
     public void updateTrafficWebCams(final ContentModifiedCallback callback) {
 
         // mTrafficWebCams is read once here, so this check sees a single state.
-        Map<String, TrafficWebCam> tmpTrafficWebCamsIdentifier = mTrafficWebCams;
+        Map<String, TrafficWebCam> currentWebCams = mTrafficWebCams;
 
         String trafficWebCamsETag;
         // An empty webcam map counts as no data, so the request goes out without a stored tag.
-        if (tmpTrafficWebCamsIdentifier == null ||
-                tmpTrafficWebCamsIdentifier.size() <= 0) {
+        if (currentWebCams == null ||
+                currentWebCams.size() <= 0) {
             mPreferences.setTrafficWebCamsETag(null);
             trafficWebCamsETag = null;
         } else {
