@@ -79,10 +79,10 @@ public class TrafficAlertDetailProviderImpl implements TrafficAlertDetailProvide
         String detailControllerClassNameTmp = TrafficEventsPOIDetailsController.class.getName();
         // The events controller is the default. A later match overrides an earlier one, so an
         // identifier found among LOS entries wins over a webcam match.
-        for (TrafficWebCam trafficWebCamTmp: trafficWebCams)
+        for (TrafficWebCam trafficWebCam: trafficWebCams)
         {
             // Identifiers are compared with equals, so each element needs a non-null identifier.
-            if (trafficWebCamTmp.getIdentifier().equals(identifier)) {
+            if (trafficWebCam.getIdentifier().equals(identifier)) {
                 mAnalytics.trackTrafficAlertOpenWebcamDetails();
                 detailControllerClassNameTmp = TrafficWebcamsPOIDetailsController.class.getName();
             }
