@@ -87,8 +87,8 @@ public class TrafficAlertDetailProviderImpl implements TrafficAlertDetailProvide
                 detailControllerClassNameTmp = TrafficWebcamsPOIDetailsController.class.getName();
             }
         }
-        for (TrafficLosV2Base trafficLosV2BaseTmp : trafficLosV2) {
-            if (trafficLosV2BaseTmp.getIdentifier().equals(identifier))
+        for (TrafficLosV2Base trafficLos : trafficLosV2) {
+            if (trafficLos.getIdentifier().equals(identifier))
             {
                 detailControllerClassNameTmp = TrafficLosPOIDetailsController.class.getName();
             }
