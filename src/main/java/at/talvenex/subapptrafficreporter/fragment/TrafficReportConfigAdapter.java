@@ -73,10 +73,10 @@ public class TrafficReportConfigAdapter extends ArrayAdapter<TrafficReporterCaus
 			cHolder = (ViewHolder)convertView.getTag();
 		}
 		
-		TrafficReporterCause rcause = getItem(position);
+		TrafficReporterCause reporterCause = getItem(position);
 		
-		cHolder.imageView.setImageResource(getImageResourceIdForType(rcause.getReporterType()));
-		cHolder.textView.setText(rcause.getTitle());
+		cHolder.imageView.setImageResource(getImageResourceIdForType(reporterCause.getReporterType()));
+		cHolder.textView.setText(reporterCause.getTitle());
 		
 		return convertView;
 	}
