@@ -56,7 +56,7 @@ public class TrafficReportConfigAdapter extends ArrayAdapter<TrafficReporterCaus
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder cHolder = null;
+		ViewHolder viewHolder = null;
 		
 		// Inflated rows keep their view lookups in a ViewHolder tag, so recycled rows skip
 		// findViewById.
@@ -64,19 +64,19 @@ public class TrafficReportConfigAdapter extends ArrayAdapter<TrafficReporterCaus
 			LayoutInflater inflater = LayoutInflater.from(getContext());
 			convertView = inflater.inflate(R.layout.traffic_reporter__item, parent, false);
 			
-			cHolder = new ViewHolder();
-			cHolder.imageView = (ImageView)convertView.findViewById(R.id.traffic_reporter__item_image);
-			cHolder.textView = (TextView)convertView.findViewById(R.id.traffic_reporter__item_title);
+			viewHolder = new ViewHolder();
+			viewHolder.imageView = (ImageView)convertView.findViewById(R.id.traffic_reporter__item_image);
+			viewHolder.textView = (TextView)convertView.findViewById(R.id.traffic_reporter__item_title);
 			
-			convertView.setTag(cHolder);
+			convertView.setTag(viewHolder);
 		} else {
-			cHolder = (ViewHolder)convertView.getTag();
+			viewHolder = (ViewHolder)convertView.getTag();
 		}
 		
 		TrafficReporterCause reporterCause = getItem(position);
 		
-		cHolder.imageView.setImageResource(getImageResourceIdForType(reporterCause.getReporterType()));
-		cHolder.textView.setText(reporterCause.getTitle());
+		viewHolder.imageView.setImageResource(getImageResourceIdForType(reporterCause.getReporterType()));
+		viewHolder.textView.setText(reporterCause.getTitle());
 		
 		return convertView;
 	}
