@@ -166,8 +166,8 @@ public class TrafficEvent implements
     // list.
     if ((mWebCams == null) && (mPersistableData.webcams != null)){
       List<TrafficWebCam> webCams = new ArrayList<>();
-      for (TrafficWebCamsGsonResponse.TrafficWebCam grCam : mPersistableData.webcams) {
-        TrafficWebCam cam = TrafficWebCam.createInstance(grCam);
+      for (TrafficWebCamsGsonResponse.TrafficWebCam gsonWebCam : mPersistableData.webcams) {
+        TrafficWebCam cam = TrafficWebCam.createInstance(gsonWebCam);
 
         // Entries without id, position or url are dropped, so the result can be shorter than the
         // response list.
