@@ -61,8 +61,8 @@ public class TrafficLosV2Base implements POIModel {
       List<List<LatLng>> polylinePoints = new ArrayList<>();
 
       // Requires linestring to be present; a null list throws NullPointerException here.
-      for (Polyline p : mPersistableData.linestring){
-        List<LatLng> latLngs = Polyline.convert(p);
+      for (Polyline polyline : mPersistableData.linestring){
+        List<LatLng> latLngs = Polyline.convert(polyline);
         polylinePoints.add(latLngs);
       }
 
