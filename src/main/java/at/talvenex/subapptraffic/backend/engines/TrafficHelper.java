@@ -42,10 +42,10 @@ public class TrafficHelper {
         events:
         for (TrafficEvent item : TrafficEngine.getInstance().getTrafficEvents()) {
             //add the event once if it matches any filter type
-            for (TrafficEvent.Type t : eventFilterType) {
+            for (TrafficEvent.Type filterType : eventFilterType) {
                 for (TrafficEvent.Type eventType : item.getEventTypes()) {
                     // Types are compared by their numeric value, not by enum identity.
-                    if (eventType.getValue() == t.getValue()) {
+                    if (eventType.getValue() == filterType.getValue()) {
                         returnList.add(item);
                         continue events;
                     }
