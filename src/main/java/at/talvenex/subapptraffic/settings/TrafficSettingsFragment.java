@@ -27,8 +27,7 @@ public class TrafficSettingsFragment extends GenericLayoutFragment {
     SharedNavigationController mNavigationController;
 
     public static TrafficSettingsFragment newInstance() {
-        TrafficSettingsFragment fragment = new TrafficSettingsFragment();
-        return fragment;
+        return new TrafficSettingsFragment();
     }
 
     @Override
