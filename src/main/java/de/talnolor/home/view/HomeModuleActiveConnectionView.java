@@ -196,11 +196,11 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Ac
     /**
      * Nothing is posted while listener is null, so a refresh result that arrives then is dropped.
      */
-    public static void postConnectionUpdate(HomeModuleActiveConnectionView r, Connection connection)
+    public static void postConnectionUpdate(HomeModuleActiveConnectionView view, Connection connection)
     {
-        if (r.listener != null)
+        if (view.listener != null)
         {
-            r.post(new ActiveConnectionUpdate(r, connection));
+            view.post(new ActiveConnectionUpdate(view, connection));
         }
     }
 
