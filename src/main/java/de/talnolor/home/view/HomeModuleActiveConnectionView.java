@@ -220,15 +220,15 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Ac
         @Override
         public void onResult(Connection connection, RequestInfo parameters)
         {
-            ActiveConnectionHistory alarmManager = History.getActiveConnections();
+            ActiveConnectionHistory activeConnections = History.getActiveConnections();
             // The refreshed data is stored under the key of its own active history item, stamped
             // with the current time. A connection only in the general history is instead marked
             // active and stamped.
-            if (alarmManager.getItem(connection) instanceof ConnectionHistoryItem)
+            if (activeConnections.getItem(connection) instanceof ConnectionHistoryItem)
             {
-                ConnectionHistoryItem item = (ConnectionHistoryItem) alarmManager.getItem(connection);
+                ConnectionHistoryItem item = (ConnectionHistoryItem) activeConnections.getItem(connection);
                 HistoryEntries.ActiveEntry update = new HistoryEntries.ActiveEntry(item.getKey(), connection, new DateTime());
-                alarmManager.update(update);
+                activeConnections.update(update);
             }
             else if (History.contains(connection))
             {
