@@ -154,16 +154,16 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Ac
         if (activeConnection != null && BackgroundExecutor.isOnline(getContext()))
         {
             final Connection connection = activeConnection;
-            ConnectionRequestHandler imapHandler = ConnectionUtils.createRequestHandler(getContext(), (ConnectionRequest) null);
-            if (imapHandler != null)
+            ConnectionRequestHandler requestHandler = ConnectionUtils.createRequestHandler(getContext(), (ConnectionRequest) null);
+            if (requestHandler != null)
             {
                 ConnectionSelectionCallback callback = new ConnectionSelectionCallback(connection);
                 // The listener list is changed under the handler's own lock.
-                synchronized (imapHandler)
+                synchronized (requestHandler)
                 {
-                    imapHandler.listeners.add(callback);
+                    requestHandler.listeners.add(callback);
                 }
-                imapHandler.refresh(connection);
+                requestHandler.refresh(connection);
                 connectionLoading = true;
             }
         }
