@@ -114,8 +114,8 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Ac
         HistoryItem<Connection> activeElement = History.getActiveConnections().getActive();
         if (activeElement == null)
         {
-            ConnectionHistory alarmBrowser = (ConnectionHistory) History.getConnectionHistory();
-            List alarms = alarmBrowser.getItems();
+            ConnectionHistory connectionHistory = (ConnectionHistory) History.getConnectionHistory();
+            List alarms = connectionHistory.getItems();
             for (int i = 0; i < alarms.size(); i++)
             {
                 ConnectionHistoryItem alarm = (ConnectionHistoryItem) alarms.get(i);
