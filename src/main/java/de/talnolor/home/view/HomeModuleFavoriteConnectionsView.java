@@ -80,9 +80,9 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
 	 * With favourites, the error text is hidden and the content shown; without, the caption is
 	 * shown and the content hidden. Loading ends either way.
 	 */
-	public static void updateEmptyState(HomeModuleFavoriteConnectionsView view, boolean preferFloatingButtons, String caption)
+	public static void updateEmptyState(HomeModuleFavoriteConnectionsView view, boolean hasFavorites, String caption)
 	{
-		if (preferFloatingButtons)
+		if (hasFavorites)
 		{
 			if (view.errorText != null)
 			{
