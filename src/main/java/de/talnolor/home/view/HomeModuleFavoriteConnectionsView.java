@@ -151,14 +151,14 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
 							ConnectionRequest connectionModel = (ConnectionRequest) element.getData();
 							// The copy drops the stored time (null), keeping only start and
 							// destination.
-							Request delay = new ConnectionRequest(connectionModel.start, connectionModel.destination, null);
+							Request favoriteRequest = new ConnectionRequest(connectionModel.start, connectionModel.destination, null);
 							if (location != null)
 							{
 								// Keeps entries whose start lies within 3000 of the user, in the
 								// units GeoUtils.distance returns.
-								if (GeoUtils.distance(delay.start.getPoint(), location.getCoordinates()) <= 3000)
+								if (GeoUtils.distance(favoriteRequest.start.getPoint(), location.getCoordinates()) <= 3000)
 								{
-									delays.add(delay);
+									delays.add(favoriteRequest);
 								}
 							}
 						}
