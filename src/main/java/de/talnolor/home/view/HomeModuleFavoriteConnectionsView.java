@@ -137,7 +137,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
 					adapter.pages = new Vector<>();
 					List<HistoryItem<Request>> favorites = History.getFavoriteRequests()
 							.getItems();
-					Vector<Request> delays = new Vector<>();
+					Vector<Request> nearbyFavorites = new Vector<>();
 					for (HistoryItem<Request> element : favorites)
 					{
 						// Favourites are expected at the front of the list; scanning stops at the
@@ -158,7 +158,7 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
 								// units GeoUtils.distance returns.
 								if (GeoUtils.distance(favoriteRequest.start.getPoint(), location.getCoordinates()) <= 3000)
 								{
-									delays.add(favoriteRequest);
+									nearbyFavorites.add(favoriteRequest);
 								}
 							}
 						}
@@ -166,16 +166,16 @@ public class HomeModuleFavoriteConnectionsView extends HomeModulePagerView imple
 
 					if (location != null)
 					{
-						Collections.sort(delays, new DistanceComparator(adapter, location));
+						Collections.sort(nearbyFavorites, new DistanceComparator(adapter, location));
 					}
 
 					// At most 10 pages are built, nearest first after sorting. For example, 14
 					// matches give 10 pages.
 					final int max = 10;
-					int drawnItems = Math.min(max, delays.size());
+					int drawnItems = Math.min(max, nearbyFavorites.size());
 					for (int i = 0; i < drawnItems; i++)
 					{
-						FavoriteConnectionPage entry = new FavoriteConnectionPage(adapter.owner, (ConnectionRequest) delays.get(i), adapter.listener);
+						FavoriteConnectionPage entry = new FavoriteConnectionPage(adapter.owner, (ConnectionRequest) nearbyFavorites.get(i), adapter.listener);
 
 						// With reverseOrder, each entry goes to the front, so the nearest ends up
 						// last.
