@@ -53,7 +53,7 @@ interface TrafficInformationServicesComponent {
     fun inject(alarmConfigurationsViewPresenter : AlarmConfigurationsViewPresenterImpl)
     fun inject(trafficAlertNewRouteAddAlarmsPresenter: AlarmPresenter)
     fun inject(alarmEngine : AlarmEngineImpl)
-    fun inject(trafficAlertDetailsControllerNew : TrafficAlertDetailController)
+    fun inject(trafficAlertDetailController : TrafficAlertDetailController)
     fun inject(trafficAlertMapHeaderViewController : TrafficAlertMapHeaderViewController)
     fun inject(trafficAlertPrivateTransportController : TrafficAlertPrivateTransportController)
     fun inject(trafficAlertPublicTransportController : TrafficAlertPublicTransportController)
