@@ -51,7 +51,7 @@ interface TrafficInformationServicesComponent {
     // of subclasses. Any other class with injected fields needs its own overload here, or its
     // fields stay unset.
     fun inject(alarmConfigurationsViewPresenter : AlarmConfigurationsViewPresenterImpl)
-    fun inject(trafficAlertNewRouteAddAlarmsPresenter: AlarmPresenter)
+    fun inject(alarmPresenter: AlarmPresenter)
     fun inject(alarmEngine : AlarmEngineImpl)
     fun inject(trafficAlertDetailController : TrafficAlertDetailController)
     fun inject(trafficAlertMapHeaderViewController : TrafficAlertMapHeaderViewController)
