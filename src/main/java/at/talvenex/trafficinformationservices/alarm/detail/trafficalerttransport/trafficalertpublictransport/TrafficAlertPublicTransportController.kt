@@ -417,8 +417,8 @@ class TrafficAlertPublicTransportController(
                 // section. With two matching configs, the one later in monitoringConfigs wins.
                 if (mSummaryText != null && mSummaryText!!.summaryPublic != null && mSummaryText!!.summaryPublic!!.containsKey(monitoringConfig.identifier)) {
                     publicTransportConnectionSectionView?.let {
-                        val summaryTexts = mSummaryText!!.summaryPublic!![monitoringConfig.identifier]
-                        it.setSummaryText(summaryTexts!!)
+                        val summaryText = mSummaryText!!.summaryPublic!![monitoringConfig.identifier]
+                        it.setSummaryText(summaryText!!)
                     }
                 }
             }
