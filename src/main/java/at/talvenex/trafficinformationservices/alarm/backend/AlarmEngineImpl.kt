@@ -737,8 +737,8 @@ object AlarmEngineImpl : AlarmEngineBase(), AlarmEngine
     {
         // Tracking stops in two steps: the service is stopped and the repeating alarm is
         // cancelled, so neither can start the other again.
-        val mServiceIntent = Intent(mContext, LocationMonitoringService::class.java)
-        mContext.stopService(mServiceIntent)
+        val serviceIntent = Intent(mContext, LocationMonitoringService::class.java)
+        mContext.stopService(serviceIntent)
 
         val intentBroadcastLocation = Intent(mContext, SendLocationBroadcastReceiver::class.java)
         // FLAG_IMMUTABLE is required when creating a PendingIntent on Android 12 and later.
