@@ -457,7 +457,7 @@ class TrafficAlertPrivateTransportController(
      */
     private fun sendUserLocationToSeverEveryTwoMinutes() {
         val locationIntent = Intent(mApplicationContext, SendLocationBroadcastReceiver::class.java)
-        val mUserLatLngLocationPendingIntent: PendingIntent = PendingIntent.getBroadcast(
+        val locationPendingIntent: PendingIntent = PendingIntent.getBroadcast(
             mApplicationContext,
             12345,
             locationIntent, PendingIntent.FLAG_IMMUTABLE
@@ -474,7 +474,7 @@ class TrafficAlertPrivateTransportController(
             AlarmManager.RTC_WAKEUP,
             startTime,
             interval,
-            mUserLatLngLocationPendingIntent
+            locationPendingIntent
         )
     }
 
