@@ -842,24 +842,24 @@ public class TrafficReportViewPresenter extends ViewPresenter<TrafficReportView>
 			// reported.
 			if(mSelectedLocation == null || email == null || email.equals("") || notes == null || notes.equals(""))
 			{
-				String postfix;
+				String missingFieldMessage;
 				if(mSelectedLocation == null)
 				{
-					postfix = "Bitte wählen Sie Ihre Position indem Sie auf \"Position ändern\" drücken.";
+					missingFieldMessage = "Bitte wählen Sie Ihre Position indem Sie auf \"Position ändern\" drücken.";
 				}
 				else if(email == null || email.equals(""))
 				{
-					postfix = "Bitte geben Sie Ihre Email Adresse an, damit wir bei Bedarf Rücksprache halten können.";
+					missingFieldMessage = "Bitte geben Sie Ihre Email Adresse an, damit wir bei Bedarf Rücksprache halten können.";
 				}
 				else if(notes == null || notes.equals(""))
 				{
-					postfix = "Bitte geben Sie eine kurze Beschreibung der Ursache an.";
+					missingFieldMessage = "Bitte geben Sie eine kurze Beschreibung der Ursache an.";
 				}
 				else
 				{
-					postfix = "Bitte füllen Sie alle erforderlichen Felder aus.";
+					missingFieldMessage = "Bitte füllen Sie alle erforderlichen Felder aus.";
 				}
-				Toast.makeText(getView().getContext(), postfix, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getView().getContext(), missingFieldMessage, Toast.LENGTH_SHORT).show();
 
 				return false;
 			}
