@@ -187,7 +187,7 @@ class AlarmUtils {
                         val legColor = connectionLeg.backgroundColor
 
                         if (legColor != null) {
-                            polylineColor = legColor.toInt()
+                            polylineColor = legColor
                         } else {
                             polylineColor = resources.getColor(R.color.talvenex_blue)
                         }
