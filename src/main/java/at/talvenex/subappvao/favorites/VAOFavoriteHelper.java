@@ -39,11 +39,11 @@ public class VAOFavoriteHelper {
     public static List<HAFExternalFavoriteTripSearch> getHafExternalFavoriteTripSearches(@Nullable List<DirectionFavorite> favorites) {
         if (favorites == null) return null;
 
-        List<HAFExternalFavoriteTripSearch> locations = new ArrayList<>();
+        List<HAFExternalFavoriteTripSearch> tripSearches = new ArrayList<>();
         for (DirectionFavorite favorite : favorites) {
-            locations.add(HafFavoriteTripSearch.createInstance(favorite));
+            tripSearches.add(HafFavoriteTripSearch.createInstance(favorite));
         }
-        return locations;
+        return tripSearches;
     }
 
     /**
