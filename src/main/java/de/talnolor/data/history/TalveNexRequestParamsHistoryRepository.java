@@ -72,13 +72,13 @@ public class TalveNexRequestParamsHistoryRepository extends RequestParamsHistory
     }
 
     @Override
-    public void setExternalFavorites(List<HAFExternalFavoriteTripSearch> item) {
+    public void setExternalFavorites(List<HAFExternalFavoriteTripSearch> externalFavorites) {
         RequestParamsFavoritesProvider provider = this.favoritesProvider;
         // Stored entries whose key matches no external trip search are unmarked, including entries
         // that were not favorites.
         for (HistoryEntry<RequestParams> hafExternalFavoriteTripSearch : getItems()) {
             ExternalFavoriteRequestParams newValueToInsert = null;
-            for (HAFExternalFavoriteTripSearch externalFavorite : item) {
+            for (HAFExternalFavoriteTripSearch externalFavorite : externalFavorites) {
                 ExternalFavoriteRequestParams externalFavoriteLocation = new ExternalFavoriteRequestParams(externalFavorite);
                 if (hafExternalFavoriteTripSearch.isFavorite() && hafExternalFavoriteTripSearch.getKey().equals(getKey(externalFavoriteLocation))) {
                     newValueToInsert = externalFavoriteLocation;
@@ -91,7 +91,7 @@ public class TalveNexRequestParamsHistoryRepository extends RequestParamsHistory
 
         // Keyed by history key, so external searches with the same key collapse to the last one.
         HashMap<String, ExternalFavoriteRequestParams> map = new HashMap<>();
-        for (HAFExternalFavoriteTripSearch search : item) {
+        for (HAFExternalFavoriteTripSearch search : externalFavorites) {
             ExternalFavoriteRequestParams externalFavoriteTripSearch = new ExternalFavoriteRequestParams(search);
             map.put(getKey(externalFavoriteTripSearch), externalFavoriteTripSearch);
         }
