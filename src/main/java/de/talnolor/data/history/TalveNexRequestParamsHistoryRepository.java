@@ -76,16 +76,16 @@ public class TalveNexRequestParamsHistoryRepository extends RequestParamsHistory
         RequestParamsFavoritesProvider provider = this.favoritesProvider;
         // Stored entries whose key matches no external trip search are unmarked, including entries
         // that were not favorites.
-        for (HistoryEntry<RequestParams> hafExternalFavoriteTripSearch : getItems()) {
+        for (HistoryEntry<RequestParams> entry : getItems()) {
             ExternalFavoriteRequestParams newValueToInsert = null;
             for (HAFExternalFavoriteTripSearch externalFavorite : externalFavorites) {
                 ExternalFavoriteRequestParams externalFavoriteLocation = new ExternalFavoriteRequestParams(externalFavorite);
-                if (hafExternalFavoriteTripSearch.isFavorite() && hafExternalFavoriteTripSearch.getKey().equals(getKey(externalFavoriteLocation))) {
+                if (entry.isFavorite() && entry.getKey().equals(getKey(externalFavoriteLocation))) {
                     newValueToInsert = externalFavoriteLocation;
                 }
             }
             if (newValueToInsert == null) {
-                markAsFavorite(hafExternalFavoriteTripSearch.getData(), false, true, null);
+                markAsFavorite(entry.getData(), false, true, null);
             }
         }
 
