@@ -79,9 +79,9 @@ public class TalveNexRequestParamsHistoryRepository extends RequestParamsHistory
         for (HistoryEntry<RequestParams> entry : getItems()) {
             ExternalFavoriteRequestParams newValueToInsert = null;
             for (HAFExternalFavoriteTripSearch externalFavorite : externalFavorites) {
-                ExternalFavoriteRequestParams externalFavoriteLocation = new ExternalFavoriteRequestParams(externalFavorite);
-                if (entry.isFavorite() && entry.getKey().equals(getKey(externalFavoriteLocation))) {
-                    newValueToInsert = externalFavoriteLocation;
+                ExternalFavoriteRequestParams externalFavoriteRequestParams = new ExternalFavoriteRequestParams(externalFavorite);
+                if (entry.isFavorite() && entry.getKey().equals(getKey(externalFavoriteRequestParams))) {
+                    newValueToInsert = externalFavoriteRequestParams;
                 }
             }
             if (newValueToInsert == null) {
