@@ -134,15 +134,15 @@ public class TakeMeThereStore {
         // Icon encoding: "@<hex>" is a BitmapStore id, "$<text>" holds initials, and anything else
         // is an icon key (possibly null).
         String icon = iconStore.get(item.getName());
-        int bitmap = parseBitmapResource(icon);
+        int bitmapId = parseBitmapResource(icon);
         String initials = null;
         if (icon != null && icon.startsWith("$")) {
             initials = icon.substring(1);
         }
 
         // "@" values that fail to parse give 0 and fall through to setIconKey with the raw string.
-        if (bitmap > 0) {
-            item.setBitmap(storage.getBitmap(bitmap));
+        if (bitmapId > 0) {
+            item.setBitmap(storage.getBitmap(bitmapId));
         } else if (initials != null) {
             item.setInitials(initials);
         } else {
