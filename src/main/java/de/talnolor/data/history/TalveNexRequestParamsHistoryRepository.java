@@ -72,26 +72,26 @@ public class TalveNexRequestParamsHistoryRepository extends RequestParamsHistory
     }
 
     @Override
-    public void setExternalFavorites(List<HAFExternalFavoriteTripSearch> item) {
+    public void setExternalFavorites(List<HAFExternalFavoriteTripSearch> externalFavorites) {
         RequestParamsFavoritesProvider provider = this.favoritesProvider;
         // Stored entries whose key matches no external trip search are unmarked, including entries
         // that were not favorites.
-        for (HistoryEntry<RequestParams> hafExternalFavoriteTripSearch : getItems()) {
+        for (HistoryEntry<RequestParams> entry : getItems()) {
             ExternalFavoriteRequestParams newValueToInsert = null;
-            for (HAFExternalFavoriteTripSearch externalFavorite : item) {
-                ExternalFavoriteRequestParams externalFavoriteLocation = new ExternalFavoriteRequestParams(externalFavorite);
-                if (hafExternalFavoriteTripSearch.isFavorite() && hafExternalFavoriteTripSearch.getKey().equals(getKey(externalFavoriteLocation))) {
-                    newValueToInsert = externalFavoriteLocation;
+            for (HAFExternalFavoriteTripSearch externalFavorite : externalFavorites) {
+                ExternalFavoriteRequestParams externalFavoriteRequestParams = new ExternalFavoriteRequestParams(externalFavorite);
+                if (entry.isFavorite() && entry.getKey().equals(getKey(externalFavoriteRequestParams))) {
+                    newValueToInsert = externalFavoriteRequestParams;
                 }
             }
             if (newValueToInsert == null) {
-                markAsFavorite(hafExternalFavoriteTripSearch.getData(), false, true, null);
+                markAsFavorite(entry.getData(), false, true, null);
             }
         }
 
         // Keyed by history key, so external searches with the same key collapse to the last one.
         HashMap<String, ExternalFavoriteRequestParams> map = new HashMap<>();
-        for (HAFExternalFavoriteTripSearch search : item) {
+        for (HAFExternalFavoriteTripSearch search : externalFavorites) {
             ExternalFavoriteRequestParams externalFavoriteTripSearch = new ExternalFavoriteRequestParams(search);
             map.put(getKey(externalFavoriteTripSearch), externalFavoriteTripSearch);
         }

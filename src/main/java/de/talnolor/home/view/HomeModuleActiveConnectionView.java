@@ -114,8 +114,8 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Ac
         HistoryItem<Connection> activeElement = History.getActiveConnections().getActive();
         if (activeElement == null)
         {
-            ConnectionHistory alarmBrowser = (ConnectionHistory) History.getConnectionHistory();
-            List alarms = alarmBrowser.getItems();
+            ConnectionHistory connectionHistory = (ConnectionHistory) History.getConnectionHistory();
+            List alarms = connectionHistory.getItems();
             for (int i = 0; i < alarms.size(); i++)
             {
                 ConnectionHistoryItem alarm = (ConnectionHistoryItem) alarms.get(i);
@@ -154,16 +154,16 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Ac
         if (activeConnection != null && BackgroundExecutor.isOnline(getContext()))
         {
             final Connection connection = activeConnection;
-            ConnectionRequestHandler imapHandler = ConnectionUtils.createRequestHandler(getContext(), (ConnectionRequest) null);
-            if (imapHandler != null)
+            ConnectionRequestHandler requestHandler = ConnectionUtils.createRequestHandler(getContext(), (ConnectionRequest) null);
+            if (requestHandler != null)
             {
                 ConnectionSelectionCallback callback = new ConnectionSelectionCallback(connection);
                 // The listener list is changed under the handler's own lock.
-                synchronized (imapHandler)
+                synchronized (requestHandler)
                 {
-                    imapHandler.listeners.add(callback);
+                    requestHandler.listeners.add(callback);
                 }
-                imapHandler.refresh(connection);
+                requestHandler.refresh(connection);
                 connectionLoading = true;
             }
         }
@@ -196,11 +196,11 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Ac
     /**
      * Nothing is posted while listener is null, so a refresh result that arrives then is dropped.
      */
-    public static void postConnectionUpdate(HomeModuleActiveConnectionView r, Connection connection)
+    public static void postConnectionUpdate(HomeModuleActiveConnectionView view, Connection connection)
     {
-        if (r.listener != null)
+        if (view.listener != null)
         {
-            r.post(new ActiveConnectionUpdate(r, connection));
+            view.post(new ActiveConnectionUpdate(view, connection));
         }
     }
 
@@ -220,15 +220,15 @@ public class HomeModuleActiveConnectionView extends HomeModuleView implements Ac
         @Override
         public void onResult(Connection connection, RequestInfo parameters)
         {
-            ActiveConnectionHistory alarmManager = History.getActiveConnections();
+            ActiveConnectionHistory activeConnections = History.getActiveConnections();
             // The refreshed data is stored under the key of its own active history item, stamped
             // with the current time. A connection only in the general history is instead marked
             // active and stamped.
-            if (alarmManager.getItem(connection) instanceof ConnectionHistoryItem)
+            if (activeConnections.getItem(connection) instanceof ConnectionHistoryItem)
             {
-                ConnectionHistoryItem item = (ConnectionHistoryItem) alarmManager.getItem(connection);
+                ConnectionHistoryItem item = (ConnectionHistoryItem) activeConnections.getItem(connection);
                 HistoryEntries.ActiveEntry update = new HistoryEntries.ActiveEntry(item.getKey(), connection, new DateTime());
-                alarmManager.update(update);
+                activeConnections.update(update);
             }
             else if (History.contains(connection))
             {

@@ -329,13 +329,13 @@ class TrafficAlertPrivateTransportController(
             }
         })
         vActiveAlarmsSectionView?.let { vView?.addSubview(it) }
-        val reTView: POISectionView =
+        val returnTripSectionView: POISectionView =
             TrafficAlertReturnTripSectionView(context) { _, _ -> }
-        (reTView as TrafficAlertReturnTripSectionView).setReturnTripButtonClickListener {
+        (returnTripSectionView as TrafficAlertReturnTripSectionView).setReturnTripButtonClickListener {
             mAnalytics?.trackTrafficAlertCreateReturnRoute()
             smartRoutingProvider.showRoutePlanner()
         }
-        vView?.addSubview(reTView)
+        vView?.addSubview(returnTripSectionView)
         vTrafficEventsSectionView =
             TrafficAlertTrafficEventsSectionView(context) { _, _ -> }
         vTrafficEventsSectionView!!.setOnButtonClickedListener { showTrafficEvents() }
@@ -457,7 +457,7 @@ class TrafficAlertPrivateTransportController(
      */
     private fun sendUserLocationToSeverEveryTwoMinutes() {
         val locationIntent = Intent(mApplicationContext, SendLocationBroadcastReceiver::class.java)
-        val mUserLatLngLocationPendingIntent: PendingIntent = PendingIntent.getBroadcast(
+        val locationPendingIntent: PendingIntent = PendingIntent.getBroadcast(
             mApplicationContext,
             12345,
             locationIntent, PendingIntent.FLAG_IMMUTABLE
@@ -474,7 +474,7 @@ class TrafficAlertPrivateTransportController(
             AlarmManager.RTC_WAKEUP,
             startTime,
             interval,
-            mUserLatLngLocationPendingIntent
+            locationPendingIntent
         )
     }
 
