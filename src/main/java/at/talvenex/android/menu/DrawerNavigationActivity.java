@@ -1857,7 +1857,7 @@ public class DrawerNavigationActivity extends SharedActivity {
 
         float distanceOfBorderFromCompleteRevealCenter = hypo((int) distanceToGoWidth, (int) distanceToGoHeight);
 
-        mClubcardAnimator = ViewAnimationUtils.createCircularReveal(vClubcardRevealingView, centerX, centerY, 0, (float) distanceOfBorderFromCompleteRevealCenter);
+        mClubcardAnimator = ViewAnimationUtils.createCircularReveal(vClubcardRevealingView, centerX, centerY, 0, distanceOfBorderFromCompleteRevealCenter);
 
         // add callbacks and start to show clubcard, and hide this view, when finished
         mClubcardAnimator.addListener(new SupportAnimator.AnimatorListener() {
@@ -1985,7 +1985,7 @@ public class DrawerNavigationActivity extends SharedActivity {
 
             // The reveal starts at twice the target's diagonal and grows to the farthest corner. A
             // 100 x 60 target starts at 2 x hypo(60, 100) ≈ 233.
-            float radius = (float) (hypo((int)rect.height(), (int)rect.width()) * 2);
+            float radius = hypo(rect.height(), rect.width()) * 2;
 
             // set circle to be left out by view dimming
             float minMargin = rect.width() / 2;
@@ -1999,7 +1999,7 @@ public class DrawerNavigationActivity extends SharedActivity {
                     centerX,
                     centerY,
                     radius,
-                    (float) distanceOfBorderFromCompleteRevealCenter);
+                    distanceOfBorderFromCompleteRevealCenter);
 
             // add callbacks and start to show the tip, make it closable when finished
             mTooltipAnimator.addListener(new SupportAnimator.AnimatorListener() {
