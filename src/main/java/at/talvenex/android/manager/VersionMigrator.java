@@ -136,7 +136,7 @@ public class VersionMigrator {
                 int lastKey = widgetsOrder.lastKey();
                 // Rounds up to the next multiple of 1000 above the last key, so the widget lands
                 // at the end. For example, 2345 becomes 3000 and 3000 becomes 4000.
-                lastKey = (int) ((lastKey / 1000) + 1) * 1000;
+                lastKey = ((lastKey / 1000) + 1) * 1000;
                 widgetsOrder.put(lastKey, "sDashboardWidgetIdentifierConnectedCar");
                 mPreferences.setWidgetsOrder(widgetsOrder);
             }
