@@ -32,7 +32,6 @@ import at.talvenex.android.trafficalert.trafficAlertFeatureCreator
 import at.talvenex.android.trafficalert.trafficAlertFeatureIdentifier
 import at.talvenex.android.trafficreporter.trafficReportFeatureCreator
 import at.talvenex.android.trafficreporter.trafficReportFeatureIdentifier
-import at.talvenex.fusion.FeatureCreator
 import at.talvenex.fusion.Fusion
 
 import java.lang.ref.WeakReference
@@ -75,22 +74,22 @@ class FeatureFactory(
         // "appointment".
         fusion.register(AppointmentBookingMenuFeatureCreator(appointmentBookingFragmentFactory), "appointment_booking")
 
-        fusion.register(NewsFeatureCreator() as FeatureCreator, "news")
-        fusion.register(TripLogCreator() as FeatureCreator, "trip_log")
-        fusion.register(StatisticsCreator() as FeatureCreator, "statistics")
-        fusion.register(HealthCreator() as FeatureCreator, "health")
+        fusion.register(NewsFeatureCreator(), "news")
+        fusion.register(TripLogCreator(), "trip_log")
+        fusion.register(StatisticsCreator(), "statistics")
+        fusion.register(HealthCreator(), "health")
 
-        fusion.register(SettingsFeatureCreator() as FeatureCreator, "settings")
+        fusion.register(SettingsFeatureCreator(), "settings")
 
-        fusion.register(FaqFeatureCreator() as FeatureCreator, "faq")
-        fusion.register(WhatsNewCreator() as FeatureCreator, "whats_new_in_app")
-        fusion.register(TalvenexAppsCreator() as FeatureCreator, "talvenex_apps")
+        fusion.register(FaqFeatureCreator(), "faq")
+        fusion.register(WhatsNewCreator(), "whats_new_in_app")
+        fusion.register(TalvenexAppsCreator(), "talvenex_apps")
 
-        fusion.register(TermsOfUseCreator() as FeatureCreator, "terms_of_use")
+        fusion.register(TermsOfUseCreator(), "terms_of_use")
 
-        fusion.register(AccessibilityDeclarationCreator() as FeatureCreator, "accessibility")
+        fusion.register(AccessibilityDeclarationCreator(), "accessibility")
 
-        fusion.register(EPowerDashboardCreator() as FeatureCreator, "epower_dashboard")
+        fusion.register(EPowerDashboardCreator(), "epower_dashboard")
 
     }
 
