@@ -1,7 +1,6 @@
 package at.talvenex.android.smartrouting.permission
 
 import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.FragmentActivity
 import at.talvenex.smr.util.permissions.PermissionHandler
 import at.talvenex.smr.util.permissions.PermissionHandlerImpl
 import java.lang.ref.WeakReference
@@ -24,26 +23,25 @@ class SmartRoutingPermissionController(
 
     override fun handlePermissionRequestFromSettings() {
         val activity = appCompatActivity.get() ?: return
-        // AppCompatActivity extends FragmentActivity, so this cast always succeeds.
-        permissionHandler.handlePermissionRequestFromSettings(activity as FragmentActivity)
+        permissionHandler.handlePermissionRequestFromSettings(activity)
     }
 
     override fun shouldShowRequestPermissionRationale(permission: String): Boolean {
         // A missing activity reads as no rationale, not requested before and no permission.
         val activity = appCompatActivity.get() ?: return false
         return permissionHandler.shouldShowRequestPermissionRationale(
-            activity as FragmentActivity,
+            activity,
             permission
         )
     }
 
     override fun requestedPermissionBefore(permission: String): Boolean {
         val activity = appCompatActivity.get() ?: return false
-        return permissionHandler.requestedPermissionBefore(activity as FragmentActivity, permission)
+        return permissionHandler.requestedPermissionBefore(activity, permission)
     }
 
     override fun hasPermission(permission: String): Boolean {
         val activity = appCompatActivity.get() ?: return false
-        return permissionHandler.hasPermission(activity as FragmentActivity, permission)
+        return permissionHandler.hasPermission(activity, permission)
     }
 }
