@@ -43,7 +43,7 @@ class SettingsFragment : Fragment() {
 
     private var clickCounter = 0
 
-    private lateinit var isAccountUpdatedListener: AccountUpdatedListener
+    private lateinit var accountUpdatedListener: AccountUpdatedListener
     private var myMobilityView: View? = null
 
     /**
@@ -79,9 +79,9 @@ class SettingsFragment : Fragment() {
      * handler delivers callbacks on the main thread.
      */
     private fun setupAccountManagerUpdatedListener() {
-        isAccountUpdatedListener = AccountUpdatedListener()
+        accountUpdatedListener = AccountUpdatedListener()
         accountManager(requireContext().applicationContext)
-            .addOnAccountsUpdatedListener(isAccountUpdatedListener, null, true)
+            .addOnAccountsUpdatedListener(accountUpdatedListener, null, true)
     }
 
     private fun setupToolbar(view: View) {
@@ -258,7 +258,7 @@ class SettingsFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         accountManager(requireContext().applicationContext)
-            .removeOnAccountsUpdatedListener(isAccountUpdatedListener)
+            .removeOnAccountsUpdatedListener(accountUpdatedListener)
     }
 
     inner class AccountUpdatedListener : OnAccountsUpdateListener {
