@@ -161,14 +161,14 @@ public class DeepLinkingControllerImpl implements DeepLinkingController {
             public boolean showContentFragment(Uri pUri) {
                 if (InAppLinks.isSchutzbriefContactTalvenexUri(pUri)) {
 
-                    int incidentState = 3;
+                    int incidentState = ContactTalvenexFragment.CALL_ONLY;
 
                     if (AssistanceEngine.getInstance().getStatusToken() != null) {
-                        incidentState = 2;
+                        incidentState = ContactTalvenexFragment.ACTIVE_INCIDENT;
                     } else {
                         if (UserEngine.getInstance().getCurrentUser() != null &&
                                 UserEngine.getInstance().getCurrentUser().getMembershipState() != User.UserMembershipState.NO_MEMBER) {
-                            incidentState = 1;
+                            incidentState = ContactTalvenexFragment.NO_INCIDENT;
                         }
                     }
 
@@ -277,14 +277,14 @@ public class DeepLinkingControllerImpl implements DeepLinkingController {
 
                 if (InAppLinks.isNothilfeContactTalvenexUri(pUri)) {
 
-                    int incidentState = 3;
+                    int incidentState = ContactTalvenexFragment.CALL_ONLY;
 
                     if (AssistanceEngine.getInstance().getStatusToken() != null) {
-                        incidentState = 2;
+                        incidentState = ContactTalvenexFragment.ACTIVE_INCIDENT;
                     } else {
                         if (UserEngine.getInstance().getCurrentUser() != null &&
                                 UserEngine.getInstance().getCurrentUser().getMembershipState() != User.UserMembershipState.NO_MEMBER) {
-                            incidentState = 1;
+                            incidentState = ContactTalvenexFragment.NO_INCIDENT;
                         }
                     }
 
