@@ -25,7 +25,6 @@ class NewsFeatureCreator : FeatureCreator {
      * feed and title.
      */
     override fun create(featureId: String, params: Bundle) : Fragment {
-        val fragment =  NewsListFragment.newInstance("https://www.autoclub.example/feeds/news", "Autoclub News")
-        return fragment
+        return NewsListFragment.newInstance("https://www.autoclub.example/feeds/news", "Autoclub News")
     }
 }
