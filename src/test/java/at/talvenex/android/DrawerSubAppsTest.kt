@@ -94,11 +94,11 @@ class DrawerSubAppsTest {
     }
 
     private fun acceptLicence() {
-        val d = ShellTestSupport.top as androidx.fragment.app.FragmentActivity
-        val dialog = d.supportFragmentManager.findFragmentByTag("sLicenceAgreementCheckDialogFragmentTag") as? androidx.fragment.app.DialogFragment ?: return
-        val d2 = dialog.dialog
-        (d2 as? androidx.appcompat.app.AlertDialog)?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
-        (d2 as? android.app.AlertDialog)?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
+        val activity = ShellTestSupport.top as androidx.fragment.app.FragmentActivity
+        val dialog = activity.supportFragmentManager.findFragmentByTag("sLicenceAgreementCheckDialogFragmentTag") as? androidx.fragment.app.DialogFragment ?: return
+        val alertDialog = dialog.dialog
+        (alertDialog as? androidx.appcompat.app.AlertDialog)?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
+        (alertDialog as? android.app.AlertDialog)?.getButton(android.content.DialogInterface.BUTTON_POSITIVE)?.performClick()
         ShellTestSupport.idle()
     }
 
