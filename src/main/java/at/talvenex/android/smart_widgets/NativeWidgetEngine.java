@@ -90,8 +90,7 @@ public class NativeWidgetEngine {
                 // Stations keep the order the backend returned them in.
                 if (data != null) {
                     for (int i = 0; i < data.size(); i++) {
-                        FuelStation f = (FuelStation) data.get(i).getPOIModel();
-                        stations.add(f);
+                        stations.add((FuelStation) data.get(i).getPOIModel());
                     }
                 }
 
@@ -122,8 +121,7 @@ public class NativeWidgetEngine {
                 // fetch.
                 if (data != null) {
                     for (int i = 0; i < data.size(); i++) {
-                        TrafficEvent t = (TrafficEvent) data.get(i).getPOIModel();
-                        events.add(t);
+                        events.add((TrafficEvent) data.get(i).getPOIModel());
                     }
                 }
 
