@@ -78,8 +78,8 @@ class SettingsWebViewFragment : GenericLayoutFragment() {
         }
 
         @Throws(Exception::class)
-        fun convertStreamToString(`is`: InputStream?): String {
-            val reader = BufferedReader(InputStreamReader(`is`))
+        fun convertStreamToString(inputStream: InputStream?): String {
+            val reader = BufferedReader(InputStreamReader(inputStream))
             val sb = StringBuilder()
             var line: String?
 
