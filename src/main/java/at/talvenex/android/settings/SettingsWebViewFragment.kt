@@ -24,7 +24,6 @@ import com.zalroto.common.log.Log
 import com.zalroto.common.macros.Macros
 
 import java.io.BufferedReader
-import java.io.File
 import java.io.InputStream
 import java.io.InputStreamReader
 
@@ -92,7 +91,6 @@ class SettingsWebViewFragment : GenericLayoutFragment() {
 
         @Throws(Exception::class)
         fun getStringFromAssetFile(fileName: String, assetManager: AssetManager): String {
-            val f = File(fileName)
             val stream = assetManager.open(fileName)
             val text = convertStreamToString(stream)
             stream.close()
