@@ -16,8 +16,8 @@ public abstract class TalnolorWorkaroundApplication extends Application {
         try {
             // A failure is only logged, so startup continues without the preload.
             Class.forName("android.os.AsyncTask");
-        } catch (Throwable ignore) {
-            Log.w(getClass().getName(), "can't get class for AsyncTask: " + ignore);
+        } catch (Throwable throwable) {
+            Log.w(getClass().getName(), "can't get class for AsyncTask: " + throwable);
         }
         sDebugFlagHolder = ((getApplicationInfo().flags &
                 ApplicationInfo.FLAG_DEBUGGABLE) != 0);
