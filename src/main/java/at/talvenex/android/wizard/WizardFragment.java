@@ -206,8 +206,7 @@ public class WizardFragment extends Fragment implements SimpleActionBarDelegate,
                 if (v instanceof WizardBasePageView)
                 {
                     WizardBasePageView pageView = (WizardBasePageView) v;
-                    String sTrackingIdentfier = pageView.getTrackingIdentfier();
-                    mAnalyticsHelper.trackPageWizardCardWithIdentifier(sTrackingIdentfier);
+                    mAnalyticsHelper.trackPageWizardCardWithIdentifier(pageView.getTrackingIdentfier());
                     if (v instanceof WizardLicenceAgreementView)
                     {
                         // The licence page position stays -1 until that page has been selected
