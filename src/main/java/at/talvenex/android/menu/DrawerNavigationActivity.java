@@ -520,8 +520,7 @@ public class DrawerNavigationActivity extends SharedActivity {
 				new MenuItem.SelectionListener() {
 					@Override
 					public void onMenuItemSelected(MenuItem menuItem) {
-						VaoAnalyticsHelper sVaoAnalyticsHelper = (VaoAnalyticsHelper) AnalyticsManager.getInstance().getAnalyticsHelper(VaoAnalyticsHelperImpl.class);
-						sVaoAnalyticsHelper.trackSubappVAOGestarted();
+						((VaoAnalyticsHelper) AnalyticsManager.getInstance().getAnalyticsHelper(VaoAnalyticsHelperImpl.class)).trackSubappVAOGestarted();
 
 						VAOSubApp.startTalnolorNavigation(null, null);
 					}
