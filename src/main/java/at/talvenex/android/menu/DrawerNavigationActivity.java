@@ -244,8 +244,8 @@ public class DrawerNavigationActivity extends SharedActivity {
 				getResources().getColor(R.color.talvenex_magic_black), PorterDuff.Mode.SRC_ATOP);
 
 		mDrawerListener = new DrawerLayout.DrawerListener() {
-			public void onDrawerSlide(View view, float v) {
-				mDrawerToggle.onDrawerSlide(view, v);
+			public void onDrawerSlide(View view, float slideOffset) {
+				mDrawerToggle.onDrawerSlide(view, slideOffset);
 			}
 
 			public void onDrawerOpened(View view) {
