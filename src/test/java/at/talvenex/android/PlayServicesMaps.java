@@ -100,7 +100,7 @@ public final class PlayServicesMaps {
         return proxy(type, (m, a) -> {
             switch (m.getName()) {
                 case "onInflate":
-                    if (a[1] != null) options0(state, a[1]);
+                    if (a[1] != null) applyInflatedOptions(state, a[1]);
                     return null;
                 case "getView":
                 case "onCreateView":
@@ -123,7 +123,7 @@ public final class PlayServicesMaps {
         });
     }
 
-    private static void options0(MapState[] state, Object options) {
+    private static void applyInflatedOptions(MapState[] state, Object options) {
         if (state[0] == null && ((GoogleMapOptions) options).getCamera() != null) {
             state[0] = new MapState(((GoogleMapOptions) options).getCamera(), null);
         }
