@@ -13,7 +13,7 @@ internal object `ComposableSingletons$OnboardingViewPagerLayoutKt` {
     /**
      * Left arrow. A null contentDescription leaves it unannounced by screen readers.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val leftArrowIcon: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(R.drawable.onboarding_image_arrow_left),
             contentDescription = null,
@@ -24,7 +24,7 @@ internal object `ComposableSingletons$OnboardingViewPagerLayoutKt` {
     /**
      * Right arrow, tinted like the left one so the pair looks the same.
      */
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val rightArrowIcon: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(R.drawable.onboarding_image_arrow_right),
             contentDescription = null,
@@ -35,7 +35,7 @@ internal object `ComposableSingletons$OnboardingViewPagerLayoutKt` {
     /**
      * Autoplay icon, tinted yellow rather than with the arrows' colour.
      */
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val autoplayIcon: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(R.drawable.onboarding_autoplay_icon),
             contentDescription = null,

@@ -219,7 +219,7 @@ fun OnboardingViewPagerLayout(analyticsHelper: AppAnalyticsHelper) {
                         end = 5.dp,
                         bottom = 4.dp
                     ),
-                    content = `ComposableSingletons$OnboardingViewPagerLayoutKt`.lambda_1,
+                    content = `ComposableSingletons$OnboardingViewPagerLayoutKt`.leftArrowIcon,
                 )
             }
 
@@ -266,7 +266,7 @@ fun OnboardingViewPagerLayout(analyticsHelper: AppAnalyticsHelper) {
                         end = 5.dp,
                         bottom = 4.dp
                     ),
-                    content = `ComposableSingletons$OnboardingViewPagerLayoutKt`.lambda_2,
+                    content = `ComposableSingletons$OnboardingViewPagerLayoutKt`.rightArrowIcon,
                 )
             }
         }
@@ -318,7 +318,7 @@ fun OnboardingViewPagerLayout(analyticsHelper: AppAnalyticsHelper) {
                     end = 5.dp,
                     bottom = 4.dp
                 ),
-                content = `ComposableSingletons$OnboardingViewPagerLayoutKt`.lambda_3,
+                content = `ComposableSingletons$OnboardingViewPagerLayoutKt`.autoplayIcon,
             )
         }
     }
