@@ -22,7 +22,7 @@ import at.talvenex.android.R
 // ktlint complains about the class naming; the name mirrors the Compose singleton holder
 internal object `ComposableSingletons$OnboardingLoginViewKt` {
   // Content of the login button: icon, spacing and label
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val loginButtonContent: @Composable RowScope.() -> Unit = {
     Icon(
       painter = painterResource(R.drawable.my_talvenex_icon),
       contentDescription = null,
@@ -41,7 +41,7 @@ internal object `ComposableSingletons$OnboardingLoginViewKt` {
    * Gothic font. Each val holds one lambda instance, so every caller shares the same object across
    * recompositions.
    */
-  internal val lambda_2: @Composable RowScope.() -> Unit = {
+  internal val registerButtonLabel: @Composable RowScope.() -> Unit = {
     val text: String = stringResource(R.string.onboard_register_button_title)
     val color: Color = colorResource(R.color.onboard_blue)
     val fontSize: TextUnit = 17.sp
@@ -57,10 +57,10 @@ internal object `ComposableSingletons$OnboardingLoginViewKt` {
   }
 
   /**
-   * Label for continuing without registering. Its style matches lambda_2, so changing one label's
-   * colour, size or font alone makes the two labels differ.
+   * Label for continuing without registering. Its style matches registerButtonLabel, so changing
+   * one label's colour, size or font alone makes the two labels differ.
    */
-  internal val lambda_3: @Composable RowScope.() -> Unit = {
+  internal val continueWithoutRegisteringLabel: @Composable RowScope.() -> Unit = {
     val text: String = stringResource(R.string.onboard_continue_without_registering)
     val color: Color = colorResource(R.color.onboard_blue)
     val fontSize: TextUnit = 17.sp
