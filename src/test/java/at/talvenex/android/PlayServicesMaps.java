@@ -52,11 +52,11 @@ public final class PlayServicesMaps {
         }
     }
 
-    private interface Handler2 {
+    private interface MethodHandler {
         Object call(Method m, Object[] a) throws Exception;
     }
 
-    private static Object proxy(Class<?> type, Handler2 h) {
+    private static Object proxy(Class<?> type, MethodHandler h) {
         return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (self, m, a) -> {
             if (m.getDeclaringClass() == Object.class) {
                 switch (m.getName()) {
