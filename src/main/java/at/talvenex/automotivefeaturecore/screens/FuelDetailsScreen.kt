@@ -127,7 +127,7 @@ class FuelDetailsScreen(
 
         val actionStripBuilder = ActionStrip.Builder()
 
-        val action1 = Action.Builder().setIcon(
+        val navigateAction = Action.Builder().setIcon(
                 CarIcon.Builder(
                 IconCompat.createWithResource(carContext, R.drawable.interface_diamond_route_interface_route)
             ).build()
@@ -141,12 +141,12 @@ class FuelDetailsScreen(
 
         // The navigate action is always present; the call action is added only when a phone number
         // exists.
-        actionStripBuilder.addAction(action1)
+        actionStripBuilder.addAction(navigateAction)
 
         // With a null phone number no call action is added, so the strip holds only the navigate
         // action.
         if (station.phoneNumber != null) {
-            val action2 =
+            val callAction =
             Action.Builder().setIcon(
             CarIcon.Builder(IconCompat.createWithResource(carContext, R.drawable.interface_standalone_classic_phone)).build())
             .setOnClickListener {
@@ -154,7 +154,7 @@ class FuelDetailsScreen(
                 PhoneHelper.dial(carContext, station.phoneNumber)
             }
             .build()
-            actionStripBuilder.addAction(action2)
+            actionStripBuilder.addAction(callAction)
         }
 
         gridTemplateBuilder.setActionStrip(actionStripBuilder.build())
