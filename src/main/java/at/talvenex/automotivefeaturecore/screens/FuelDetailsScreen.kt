@@ -122,7 +122,7 @@ class FuelDetailsScreen(
                 .addItem(preferredValueRow.build())
                 .addItem(allFuels.build())
 
-        val gridTemplateBuilder =
+        val listTemplateBuilder =
                 ListTemplate.Builder().setSingleList(itemList.build())
 
         val actionStripBuilder = ActionStrip.Builder()
@@ -157,9 +157,9 @@ class FuelDetailsScreen(
             actionStripBuilder.addAction(callAction)
         }
 
-        gridTemplateBuilder.setActionStrip(actionStripBuilder.build())
+        listTemplateBuilder.setActionStrip(actionStripBuilder.build())
 
         // The station name is shown both as the template title and as the header row title.
-        return gridTemplateBuilder.setTitle(station.name).setHeaderAction(Action.BACK).build()
+        return listTemplateBuilder.setTitle(station.name).setHeaderAction(Action.BACK).build()
     }
 }
