@@ -45,7 +45,7 @@ class SiteDetailsScreen(carContext: CarContext, private val site: AutoTalvenexSi
                 .addText((if (site.street.isNotEmpty()) site.street + " " else "") + houseNbr)
                 .addText((if (site.postalCode.isNotEmpty()) site.postalCode + " " else "") + site.city)
 
-        val siteRowBuilder = Pane.Builder()
+        val paneBuilder = Pane.Builder()
 
         val sitesHelper = SitesHelper()
         // The category maps to an image name. When the bitmap lookup yields null, the default site
@@ -71,10 +71,10 @@ class SiteDetailsScreen(carContext: CarContext, private val site: AutoTalvenexSi
         // Only a positive number of minutes left counts as open. Zero or negative shows closed.
         siteTimesRow.addText(if (site.minutesLeftOpen > 0) carContext.getString(R.string.talvenex_android_auto_open) else carContext.getString(R.string.talvenex_android_auto_close))
 
-        siteRowBuilder.addRow(addressRow.build())
-        siteRowBuilder.addRow(siteTimesRow.build())
+        paneBuilder.addRow(addressRow.build())
+        paneBuilder.addRow(siteTimesRow.build())
 
-        val templateBuilder = PaneTemplate.Builder(siteRowBuilder.build())
+        val templateBuilder = PaneTemplate.Builder(paneBuilder.build())
 
         // actions
         val actionBarBuilder = ActionStrip.Builder()
