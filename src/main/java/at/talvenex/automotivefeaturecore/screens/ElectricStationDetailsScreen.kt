@@ -152,7 +152,7 @@ class ElectricStationDetailsScreen(
 
 
         //FINAL TEMPLATE
-        val listTemplate: Template = ListTemplate.Builder()
+        return ListTemplate.Builder()
             .setTitle(station.name.ifEmpty { carContext.getString(R.string.talvenex_android_auto_unknown_station) })
             .setSingleList(itemListBuilder.build())
             .setActionStrip(
@@ -160,8 +160,5 @@ class ElectricStationDetailsScreen(
             )
             .setHeaderAction(Action.BACK)
             .build()
-
-
-        return listTemplate
     }
 }
