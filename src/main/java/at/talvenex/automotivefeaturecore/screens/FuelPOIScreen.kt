@@ -44,13 +44,10 @@ class FuelPOIScreen(
 
         val list = itemBuilder.build()
 
-        val listTemplate =
-                ListTemplate.Builder()
+        return ListTemplate.Builder()
                         .setTitle(station.name)
                         .setHeaderAction(Action.BACK)
                         .setSingleList(list)
                         .build()
-
-        return listTemplate
     }
 }
