@@ -97,12 +97,10 @@ class PodcastDetailScreen(carContext: CarContext, private val podcast: MediaBrow
         )
 
         // Return Pane Template with Back Action
-        val paneTemplate = PaneTemplate.Builder(paneBuilder.build())
+        return PaneTemplate.Builder(paneBuilder.build())
             .setTitle("ÖAMTC Podcast")
             .setHeaderAction(Action.BACK) // Use standard back action for Android Auto
             .build()
-
-        return paneTemplate
     }
 
     override fun onStop(owner: LifecycleOwner) {
