@@ -165,9 +165,7 @@ public class WizardFragment extends Fragment implements SimpleActionBarDelegate,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View root = inflater.inflate(R.layout.wizard__fragment, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.wizard__fragment, container, false);
     }
 
     @Override
