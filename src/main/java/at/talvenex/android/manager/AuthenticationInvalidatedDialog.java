@@ -26,9 +26,7 @@ import javax.inject.Inject;
 public class AuthenticationInvalidatedDialog extends DialogFragment {
 
 	public static AuthenticationInvalidatedDialog newInstance() {
-		AuthenticationInvalidatedDialog dialog = new AuthenticationInvalidatedDialog();
-
-		return dialog;
+		return new AuthenticationInvalidatedDialog();
 	}
 
 	/**
