@@ -10,19 +10,17 @@ class PriceFormatHelper(private val carContext: CarContext) {
      * locale uses a dot. Null gives the no-price text.
      */
     fun formattedFuelPrice(price: Double?, decimals: Int = 3): String {
-        val roundedPrice = price?.let {
+        return price?.let {
             "€ " + "%,.${decimals}f".format(it).replace('.', ',')
         } ?: carContext.getString(R.string.talvenex_android_auto_no_price_text)
-        return roundedPrice
     }
 
     /**
      * Same rules with two decimals and an hourly suffix, e.g. 2.5 gives "€ 2,50 /h".
      */
     fun formattedParkingPrice(price: Double?, decimals: Int = 2): String {
-        val roundedPrice = price?.let {
+        return price?.let {
             "€ " + "%,.${decimals}f".format(it).replace('.', ',') + " /h"
         } ?: carContext.getString(R.string.talvenex_android_auto_no_price_text)
-        return roundedPrice
     }
 }
