@@ -37,15 +37,12 @@ class ExternalApplicationRouteImpl : ExternalApplicationRouteDelegate {
         val drawable =
             context.resources.getDrawable(at.talvenex.poi.R.drawable.vao__route_icon)
 
-        val app = RouteApplicationHelper.RouteApp().apply {
+        return RouteApplicationHelper.RouteApp().apply {
             this.name = context.getString(at.talvenex.poi.R.string.vao__routing_option_title)
             this.icon = drawable
             // The type is kept as the string form of the enum, not the enum itself.
             this.routeAppType = POIRouteApplicationHelper.RouteAppType.EXTERNAL_APPLICATION.toString()
         }
-
-        return app
-
     }
 
 }
