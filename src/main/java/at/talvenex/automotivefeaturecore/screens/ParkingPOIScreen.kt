@@ -52,7 +52,7 @@ class ParkingPOIScreen(
         val constraintsManager = carContext.getCarService(ConstraintManager::class.java)
 
         // Content limit for place lists
-        val mapListLimit = constraintsManager.getContentLimit(2)
+        val mapListLimit = constraintsManager.getContentLimit(ConstraintManager.CONTENT_LIMIT_TYPE_PLACE_LIST)
         val itemList = ItemList.Builder().setNoItemsMessage(
             carContext.getString(R.string.talvenex_android_auto_empty_parking_list)
         )
