@@ -94,8 +94,8 @@ public class FuelEngine {
      */
     protected FuelEngine() {
         FuelSubApp.getComponent().inject(this);
-        mMsgFuelService = (MsgFuelService) MsgApiClient.getInstance().createService(MsgFuelService.class);
-        mMsgFuelReportService = (MsgFuelReportService) MsgApiClient.getInstance().createService(MsgFuelReportService.class);
+        mMsgFuelService = MsgApiClient.getInstance().createService(MsgFuelService.class);
+        mMsgFuelReportService = MsgApiClient.getInstance().createService(MsgFuelReportService.class);
 
         mAnalyticsHelper = (FuelAnalyticsHelper) AnalyticsManager.getInstance().getAnalyticsHelper(FuelAnalyticsHelperImpl.class);
 
