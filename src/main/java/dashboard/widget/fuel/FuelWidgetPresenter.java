@@ -337,7 +337,7 @@ public class FuelWidgetPresenter extends GenericViewPresenter<DashboardFuelStati
 
         // Only the first entry feeds the speech digest; with DISTANCE_ASC sorting that is the
         // nearest station.
-        DashboardPOIWidgetData data = (DashboardPOIWidgetData) dashboardFuelWidgetFetchResult.getPOIWidgetData().get(0);
+        DashboardPOIWidgetData data = dashboardFuelWidgetFetchResult.getPOIWidgetData().get(0);
 
         // The digest is delivered only when both the digest text and a location exist; otherwise
         // onCompleteSpeechDigest is not called.
