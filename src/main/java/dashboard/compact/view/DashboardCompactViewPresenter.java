@@ -491,7 +491,7 @@ public class DashboardCompactViewPresenter extends GenericViewPresenter<Dashboar
         List<CardView> list = getOrderWidgetsList();
 
         // Requires a view to be attached when a widget reports.
-        DashboardCompactView dashboardCompactView = (DashboardCompactView) getView();
+        DashboardCompactView dashboardCompactView = getView();
         dashboardCompactView.setWidgets(list);
     }
 
