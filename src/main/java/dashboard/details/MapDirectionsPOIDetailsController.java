@@ -178,7 +178,7 @@ public class MapDirectionsPOIDetailsController extends POIBaseDetailController {
 		MapDirectionsMarkerFactory markerFactory = MapDirectionsMarkerFactory.getInstance(resources);
 		// This is always a one-element list. A null model gives a list holding null, not an empty
 		// list.
-		return markerFactory.createMarkerOptions(Arrays.asList(mMapDirections == null ? (MapDirections)null : mMapDirections));
+		return markerFactory.createMarkerOptions(Arrays.asList(mMapDirections == null ? null : mMapDirections));
 	}
 
 	@Override

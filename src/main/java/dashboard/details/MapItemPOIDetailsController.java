@@ -138,7 +138,7 @@ public class MapItemPOIDetailsController extends POIBaseDetailController {
 	public Map<MarkerOptions, POIModel> getMarkerOptions(Resources resources) {
 		MapItemMarkerFactory markerFactory = MapItemMarkerFactory.getInstance(resources);
 		// This is always one element. A null model gives a list holding null.
-		return markerFactory.createMarkerOptions(Arrays.asList(mMapItem == null ? (MapItem)null : mMapItem));
+		return markerFactory.createMarkerOptions(Arrays.asList(mMapItem == null ? null : mMapItem));
 	}
 
 	@Override
