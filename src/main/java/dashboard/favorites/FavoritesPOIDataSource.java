@@ -84,9 +84,9 @@ public class FavoritesPOIDataSource implements POIDataSource {
                     List<Favorite> favoritesList = mFavoriteManagerImpl.getFavorites(params[0]);
                     modelsCollection.mPOIModels = new ArrayList<>();
 
-                    for (Favorite poiModel : favoritesList) {
-                        if(poiModel instanceof POIModel){
-                            modelsCollection.mPOIModels.add((POIModel) poiModel);
+                    for (Favorite favorite : favoritesList) {
+                        if(favorite instanceof POIModel){
+                            modelsCollection.mPOIModels.add((POIModel) favorite);
                         }
                     }
                 }
