@@ -35,7 +35,7 @@ class DashboardElectricStationsWidgetFetchResult(
         }
 
         override fun getPOIModel(): POIModel {
-            return electricStation as POIModel
+            return electricStation
         }
     }
 

@@ -28,10 +28,6 @@ class NewDashboardParkingWidgetFetchResult(private val poiWidgetData: List<Dashb
 
         override fun getSpeechDigest(): String = super.getSpeechDigest()
 
-        /**
-         * Unchecked cast that throws ClassCastException unless this WidgetParking instance is also
-         * a POIModel.
-         */
-        override fun getPOIModel(): POIModel = parkings as POIModel
+        override fun getPOIModel(): POIModel = parkings
     }
 }

@@ -51,9 +51,7 @@ class NewDashboardTrafficWidgetFetchResult : DashboardPOIWidgetFetchResult {
 		}
 
 		override fun getPOIModel(): POIModel {
-			// This cast is unchecked, so it throws ClassCastException unless the wrapped
-			// WidgetTrafficEvent is also a POIModel.
-			return trafficEvent as POIModel
+			return trafficEvent
 		}
 		
 	}
