@@ -229,7 +229,7 @@ class ElectricStationsWidgetPresenter(
             view!!.hideLoadingView()
             view!!.showErrorView(DashboardWidgetErrorView(view!!.context, null, view!!.context.getString(R.string.dashboard__base_failed_error_message), null))
             if (isCompactMode && mDashboardCompactModeWidgetDelegate != null && mElectricStationsWidgetIdentifier != null && mDashboardCompactModeWidgetDelegate != null) {
-                mDashboardCompactModeWidgetDelegate!!.onCompleteSpeechDigest(mElectricStationsWidgetIdentifier!!, null as SpeechDigestCollector?)
+                mDashboardCompactModeWidgetDelegate!!.onCompleteSpeechDigest(mElectricStationsWidgetIdentifier!!, null)
             }
         }
     }
