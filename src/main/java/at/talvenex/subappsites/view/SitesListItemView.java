@@ -44,46 +44,46 @@ public class SitesListItemView extends POIListItemView {
         super.updateViewAccordingToModel();
 
         if (mPOIModel instanceof WidgetSite) {
-            WidgetSite newMPOIModel = (WidgetSite) mPOIModel;
-            vTitleTextView.setText(newMPOIModel.getName());
+            WidgetSite widgetSite = (WidgetSite) mPOIModel;
+            vTitleTextView.setText(widgetSite.getName());
 
             // CHRISTOPHORUS sites show a fixed notice in place of distance and address.
-            if (newMPOIModel.getSiteCategory() == Site.CategoryType.CHRISTOPHORUS){
+            if (widgetSite.getSiteCategory() == Site.CategoryType.CHRISTOPHORUS){
                 vSubtitleTextView.setText("NICHT \u00d6FFENTLICH ZUG\u00c4NGLICH");
             }
             else {
                 updateViewAccordingToDistance();
             }
 
-            String name = Site.getCategoryIconName(newMPOIModel.getSiteCategory());
+            String name = Site.getCategoryIconName(widgetSite.getSiteCategory());
             name += "_listitem";
 
             Bitmap icon = SitesHelper.getCategoryIcon(name, getResources(), getContext().getPackageName());
             Bitmap listItemIcon = createListItem(name, icon);
             vIconImageView.setImageBitmap(listItemIcon);
-            vIconImageView.setContentDescription(newMPOIModel.getSiteCategoryDescription());
+            vIconImageView.setContentDescription(widgetSite.getSiteCategoryDescription());
         }
 
         // Checked separately from WidgetSite, so a model matching both types runs both blocks, and
         // the Site values are written last.
         if (mPOIModel instanceof Site) {
-            Site newMPOIModel = (Site) mPOIModel;
-            vTitleTextView.setText(newMPOIModel.getName());
+            Site site = (Site) mPOIModel;
+            vTitleTextView.setText(site.getName());
 
-            if (newMPOIModel.getCategoryType() == Site.CategoryType.CHRISTOPHORUS){
+            if (site.getCategoryType() == Site.CategoryType.CHRISTOPHORUS){
                 vSubtitleTextView.setText("NICHT \u00d6FFENTLICH ZUG\u00c4NGLICH");
             }
             else {
                 updateViewAccordingToDistance();
             }
 
-            String name = Site.getCategoryIconName(newMPOIModel.getCategoryType());
+            String name = Site.getCategoryIconName(site.getCategoryType());
             name += "_listitem";
 
             Bitmap icon = SitesHelper.getCategoryIcon(name, getResources(), getContext().getPackageName());
             Bitmap listItemIcon = createListItem(name, icon);
             vIconImageView.setImageBitmap(listItemIcon);
-            vIconImageView.setContentDescription(newMPOIModel.getCategoryIconDescription());
+            vIconImageView.setContentDescription(site.getCategoryIconDescription());
         }
     }
 
@@ -96,35 +96,35 @@ public class SitesListItemView extends POIListItemView {
         }
 
         if (mPOIModel instanceof WidgetSite) {
-            WidgetSite newMPOIModel = (WidgetSite) mPOIModel;
+            WidgetSite widgetSite = (WidgetSite) mPOIModel;
             if (distanceText != null) {
-                vSubtitleTextView.setText(new StringBuilder(distanceText).append(" - ").append(newMPOIModel.getFormattedAddress()));
+                vSubtitleTextView.setText(new StringBuilder(distanceText).append(" - ").append(widgetSite.getFormattedAddress()));
             }
             else {
                 // Without a distance, the street and the postal code with city go on separate
                 // lines. With a distance, the third line is not touched.
-                vSubtitleTextView.setText(newMPOIModel.getFormattedStreetAndHnr());
+                vSubtitleTextView.setText(widgetSite.getFormattedStreetAndHnr());
 
-                vSubsubtitleTextView.setText(newMPOIModel.getFormattedPostalCodeAndCity());
+                vSubsubtitleTextView.setText(widgetSite.getFormattedPostalCodeAndCity());
             }
         }
 
         if (mPOIModel instanceof Site) {
-            Site newMPOIModel = (Site) mPOIModel;
+            Site site = (Site) mPOIModel;
             if (distanceText != null) {
-                vSubtitleTextView.setText(new StringBuilder(distanceText).append(" - ").append(newMPOIModel.getAddress()));
+                vSubtitleTextView.setText(new StringBuilder(distanceText).append(" - ").append(site.getAddress()));
             }
             else {
-                vSubtitleTextView.setText(newMPOIModel.getAddress());
+                vSubtitleTextView.setText(site.getAddress());
             }
 
             // The opening-hours hint replaces the postal code on the third line only while the
             // site is open and has several spans today.
-            if (newMPOIModel.isOpen() && newMPOIModel.hasMultipleOpeningHoursForToday()) {
+            if (site.isOpen() && site.hasMultipleOpeningHoursForToday()) {
                 vSubsubtitleTextView.setText(getContext().getString(R.string.mind_opening_hours));
             }
-            else if (newMPOIModel.getPostalCodeWithCity() != null) {
-                vSubsubtitleTextView.setText(newMPOIModel.getPostalCodeWithCity());
+            else if (site.getPostalCodeWithCity() != null) {
+                vSubsubtitleTextView.setText(site.getPostalCodeWithCity());
             }
         }
     }
