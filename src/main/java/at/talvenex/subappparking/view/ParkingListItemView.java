@@ -84,14 +84,14 @@ public class ParkingListItemView extends POIListItemView {
 
         if (mPOIModel instanceof WidgetParking) {
 
-            WidgetParking wpMap = (WidgetParking) mPOIModel;
+            WidgetParking widgetParking = (WidgetParking) mPOIModel;
 
-            vTitleTextView.setText(wpMap.getTitle());
+            vTitleTextView.setText(widgetParking.getTitle());
             updateViewAccordingToDistance();
 
-            Bitmap categoryBitmap = ParkingHelper.getCategoryIcon(wpMap.getCategoryIconName(), getResources(), getContext().getPackageName());
+            Bitmap categoryBitmap = ParkingHelper.getCategoryIcon(widgetParking.getCategoryIconName(), getResources(), getContext().getPackageName());
 
-            Bitmap listBitmap = createListItem(wpMap.getIconResource(), categoryBitmap);
+            Bitmap listBitmap = createListItem(widgetParking.getIconResource(), categoryBitmap);
 
             String price = "";
 
@@ -100,14 +100,14 @@ public class ParkingListItemView extends POIListItemView {
                 // Any value other than "price_month" shows the hourly price. An empty string
                 // clears the label when that price is missing.
                 if (parkingPriceOptions.equals("price_month")) {
-                    if (wpMap.getHasMonthlyPrice()) {
+                    if (widgetParking.getHasMonthlyPrice()) {
                         // Formatted with the default locale: 1.5 gives "€ 1,50" in German and "€
                         // 1.50" in English.
-                        price = "\u20AC " + String.format(Locale.getDefault(), "%.2f",wpMap.getPricePerMonth());
+                        price = "\u20AC " + String.format(Locale.getDefault(), "%.2f",widgetParking.getPricePerMonth());
                     }
                 } else {
-                    if (wpMap.getHasHourlyPrice()) {
-                        price = "\u20AC " + String.format(Locale.getDefault(),"%.2f",wpMap.getPricePerHour());
+                    if (widgetParking.getHasHourlyPrice()) {
+                        price = "\u20AC " + String.format(Locale.getDefault(),"%.2f",widgetParking.getPricePerHour());
                     }
                 }
 
@@ -179,27 +179,27 @@ public class ParkingListItemView extends POIListItemView {
         // non-null.
         if (mPOIModel instanceof WidgetParking) {
 
-            WidgetParking wpMap = (WidgetParking) mPOIModel;
+            WidgetParking widgetParking = (WidgetParking) mPOIModel;
 
             if (mLastReportedLocation != null) {
                 distance = DistanceCalculator.calculateDistance(mPOIModel, mLastReportedLocation);
             }
             if (distance != null) {
-                if (wpMap.getAddressMultilineFormatted() != null) {
-                    vSubtitleTextView.setText(new StringBuilder(distance).append(" - ").append(wpMap.getStreet()));
+                if (widgetParking.getAddressMultilineFormatted() != null) {
+                    vSubtitleTextView.setText(new StringBuilder(distance).append(" - ").append(widgetParking.getStreet()));
                 } else {
                     vSubtitleTextView.setText(distance);
                 }
             } else {
-                if (!wpMap.getStreet().isEmpty()) {
-                    vSubtitleTextView.setText(wpMap.getStreet());
+                if (!widgetParking.getStreet().isEmpty()) {
+                    vSubtitleTextView.setText(widgetParking.getStreet());
                 }
             }
 
             String city = null;
 
-            if (wpMap.getPostalCodeCityFormatted() != null) {
-                city = wpMap.getPostalCodeCityFormatted();
+            if (widgetParking.getPostalCodeCityFormatted() != null) {
+                city = widgetParking.getPostalCodeCityFormatted();
             }
             if (city != null) {
                 vSubsubtitleTextView.setText(city);
