@@ -72,8 +72,7 @@ class WidgetParking(
 
     override fun getIconResource(): String {
         val iconName = getCategoryIconName()
-        val res = ParkingHelper.getCategoryIconName(iconName)
-        return res
+        return ParkingHelper.getCategoryIconName(iconName)
     }
 
     override fun getLatitude(): Double {
