@@ -43,8 +43,7 @@ public class DashboardNoFavoritesWidgetView extends DashboardWidgetBaseView
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // No parent is passed, so the root's layout attributes are not applied here. Each call
         // inflates a new view.
-        View convertView = inflater.inflate(R.layout.dashboard__no_favorites_widget_view, null, false);
-        return convertView;
+        return inflater.inflate(R.layout.dashboard__no_favorites_widget_view, null, false);
     }
 
 
@@ -79,8 +78,7 @@ public class DashboardNoFavoritesWidgetView extends DashboardWidgetBaseView
 
     @Override
     protected String getWidgetTitle() {
-        String titleString = getContext().getResources().getString(R.string.oeamtclib__favorites_widget_title);
-        return titleString;
+        return getContext().getResources().getString(R.string.oeamtclib__favorites_widget_title);
     }
 
     public void setOnLeftButtonClickListener(OnClickListener onClickListener)

@@ -43,8 +43,7 @@ public class DashboardNoUserFavoritesWidgetView extends DashboardWidgetBaseView 
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Same layout as the no-favorites view. No parent is passed, so the root's layout
         // attributes are not applied here.
-        View convertView = inflater.inflate(R.layout.dashboard__no_favorites_widget_view, null, false);
-        return convertView;
+        return inflater.inflate(R.layout.dashboard__no_favorites_widget_view, null, false);
     }
 
 
@@ -87,8 +86,7 @@ public class DashboardNoUserFavoritesWidgetView extends DashboardWidgetBaseView 
 
     @Override
     protected String getWidgetTitle() {
-        String titleString = getContext().getResources().getString(R.string.oeamtclib__favorites_widget_title);
-        return titleString;
+        return getContext().getResources().getString(R.string.oeamtclib__favorites_widget_title);
     }
 
     public void setOnLeftButtonClickListener(OnClickListener onClickListener)
