@@ -87,8 +87,7 @@ public class DashboardVAOWidgetView extends DashboardWidgetPOIBaseView {
 	 * visible.
 	 */
 	private static boolean VAOWidgetStateIsError(VAOWidgetState state) {
-		boolean stateIsError = (state == VAOWidgetState.VAOWidgetStateErrorLoading) || (state == VAOWidgetState.VAOWidgetStateErrorLocation);
-		return stateIsError;
+		return (state == VAOWidgetState.VAOWidgetStateErrorLoading) || (state == VAOWidgetState.VAOWidgetStateErrorLocation);
 	}
 
 	@Override
@@ -120,8 +119,7 @@ public class DashboardVAOWidgetView extends DashboardWidgetPOIBaseView {
 
 	@Override
 	protected View getContentView() {
-		View contentView = LayoutInflater.from(getContext()).inflate(R.layout.dashboard__webview_widget_view, null, false);
-		return contentView;
+		return LayoutInflater.from(getContext()).inflate(R.layout.dashboard__webview_widget_view, null, false);
 	}
 
 	@Override
