@@ -72,8 +72,7 @@ public class SettingsDashboardFragment extends GenericLayoutFragment {
      * @return a SettingsDashboardFragment
      */
     public static SettingsDashboardFragment newInstance() {
-        SettingsDashboardFragment lSettingsDashboardFragment = new SettingsDashboardFragment();
-        return lSettingsDashboardFragment;
+        return new SettingsDashboardFragment();
     }
     //endregion
 

@@ -57,8 +57,7 @@ public class FuelSettingsFragment extends GenericLayoutFragment {
     private FuelAnalyticsHelper mAnalyticsHelper;
 
     public static FuelSettingsFragment newInstance() {
-        FuelSettingsFragment fragment = new FuelSettingsFragment();
-        return fragment;
+        return new FuelSettingsFragment();
     }
 
     @Override

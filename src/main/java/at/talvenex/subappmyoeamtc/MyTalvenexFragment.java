@@ -42,8 +42,7 @@ public class MyTalvenexFragment extends GenericLayoutFragment implements Message
 
 
     public static MyTalvenexFragment newInstance() {
-        MyTalvenexFragment fragment = new MyTalvenexFragment();
-        return fragment;
+        return new MyTalvenexFragment();
     }
 
     // region life cycle

@@ -31,8 +31,7 @@ public class PriceReporterNeedLoginDialogFragment extends DialogFragment {
 
     public static PriceReporterNeedLoginDialogFragment newInstance() {
 
-        PriceReporterNeedLoginDialogFragment fragment = new PriceReporterNeedLoginDialogFragment();
-        return fragment;
+        return new PriceReporterNeedLoginDialogFragment();
     }
 
     @NonNull
