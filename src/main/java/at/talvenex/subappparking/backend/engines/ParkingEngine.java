@@ -764,8 +764,7 @@ public class ParkingEngine {
 		ParkingSitesGsonResponse.ParkingSiteTypesList parkingSiteTypesList = (ParkingSitesGsonResponse.ParkingSiteTypesList) mDataPersistanceHelper.loadData(sParkingSiteTypesPersistanceKey, false, type);
 		
 		if (parkingSiteTypesList != null && parkingSiteTypesList.parking_site_types != null){
-			HashMap<String, String> parkingSiteTypes = parseParkingSiteTypes(parkingSiteTypesList.parking_site_types);
-			return parkingSiteTypes;
+			return parseParkingSiteTypes(parkingSiteTypesList.parking_site_types);
 		} else {
 			return new HashMap<String, String>();
 		}
