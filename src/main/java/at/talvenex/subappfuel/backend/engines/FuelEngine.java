@@ -1508,8 +1508,7 @@ public class FuelEngine {
     @SuppressWarnings("unused")
     private HashMap<String, FuelPricesGsonResponse.PricesGsonResponse> loadFuelPrices() {
         Type lType = new TypeToken<HashMap<String, FuelPricesGsonResponse.PricesGsonResponse>>() {}.getType();
-        HashMap<String, FuelPricesGsonResponse.PricesGsonResponse> lData = (HashMap) mDataPersistanceHelper.loadData(sFuelFuelPricesPersistanceKey, false, lType);
-        return lData;
+        return (HashMap) mDataPersistanceHelper.loadData(sFuelFuelPricesPersistanceKey, false, lType);
     }
 
     private boolean persistStationGroups(HashMap<Integer, String> pStationGroups) {
@@ -1518,8 +1517,7 @@ public class FuelEngine {
 
     private HashMap<Integer, String> loadStationGroups() {
         Type lType = new TypeToken<HashMap<Integer, String>>() {}.getType();
-        HashMap<Integer, String> lData = (HashMap) mDataPersistanceHelper.loadData(sFuelStationGroupsPersistanceKey, false, lType);
-        return lData;
+        return (HashMap) mDataPersistanceHelper.loadData(sFuelStationGroupsPersistanceKey, false, lType);
     }
 
     private boolean persistOperationalModes(HashMap<Integer, String> pOperationModes) {
@@ -1528,8 +1526,7 @@ public class FuelEngine {
 
     private HashMap<Integer, String> loadOperationalModes() {
         Type lType = new TypeToken<HashMap<Integer, String>>() {}.getType();
-        HashMap<Integer, String> lData = (HashMap) mDataPersistanceHelper.loadData(sFuelOperationalModesPersistanceKey, false, lType);
-        return lData;
+        return (HashMap) mDataPersistanceHelper.loadData(sFuelOperationalModesPersistanceKey, false, lType);
     }
 
     private boolean persistPlugTypes(HashMap<Integer, String> pPlugTypes) {
@@ -1538,8 +1535,7 @@ public class FuelEngine {
 
     private HashMap<Integer, String> loadPlugTypes() {
         Type lType = new TypeToken<HashMap<Integer, String>>() {}.getType();
-        HashMap<Integer, String> lData = (HashMap) mDataPersistanceHelper.loadData(sFuelPlugTypesPersistanceKey, false, lType);
-        return lData;
+        return (HashMap) mDataPersistanceHelper.loadData(sFuelPlugTypesPersistanceKey, false, lType);
     }
 
     private boolean persistServiceTypes(HashMap<Integer, String> pServiceTypes) {
@@ -1548,8 +1544,7 @@ public class FuelEngine {
 
     private HashMap<Integer, String> loadServiceTypes() {
         Type lType = new TypeToken<HashMap<Integer, String>>() {}.getType();
-        HashMap<Integer, String> lData = (HashMap) mDataPersistanceHelper.loadData(sFuelServiceTypesPersistanceKey, false, lType);
-        return lData;
+        return (HashMap) mDataPersistanceHelper.loadData(sFuelServiceTypesPersistanceKey, false, lType);
     }
 
     /**
@@ -1583,8 +1578,7 @@ public class FuelEngine {
 
     private FuelStationFilter loadFuelStationFilter() {
         Class<FuelStationFilter> lType = FuelStationFilter.class;
-        FuelStationFilter lData = (FuelStationFilter) mDataPersistanceHelper.loadData(sFuelFiltersPersistanceKey, false, lType);
-        return lData;
+        return (FuelStationFilter) mDataPersistanceHelper.loadData(sFuelFiltersPersistanceKey, false, lType);
     }
 
     private boolean persistChargingStationFilter(ChargingStationFilter pFilter) {
@@ -1593,8 +1587,7 @@ public class FuelEngine {
 
     private ChargingStationFilter loadChargingStationFilter() {
         Class<ChargingStationFilter> lType = ChargingStationFilter.class;
-        ChargingStationFilter lData = (ChargingStationFilter) mDataPersistanceHelper.loadData(sFuelChargingStationFiltersPersistanceKey, false, lType);
-        return lData;
+        return (ChargingStationFilter) mDataPersistanceHelper.loadData(sFuelChargingStationFiltersPersistanceKey, false, lType);
     }
     // endregion
 
