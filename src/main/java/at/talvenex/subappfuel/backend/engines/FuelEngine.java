@@ -1578,7 +1578,7 @@ public class FuelEngine {
 
     private FuelStationFilter loadFuelStationFilter() {
         Class<FuelStationFilter> lType = FuelStationFilter.class;
-        return (FuelStationFilter) mDataPersistanceHelper.loadData(sFuelFiltersPersistanceKey, false, lType);
+        return mDataPersistanceHelper.loadData(sFuelFiltersPersistanceKey, false, lType);
     }
 
     private boolean persistChargingStationFilter(ChargingStationFilter pFilter) {
@@ -1587,7 +1587,7 @@ public class FuelEngine {
 
     private ChargingStationFilter loadChargingStationFilter() {
         Class<ChargingStationFilter> lType = ChargingStationFilter.class;
-        return (ChargingStationFilter) mDataPersistanceHelper.loadData(sFuelChargingStationFiltersPersistanceKey, false, lType);
+        return mDataPersistanceHelper.loadData(sFuelChargingStationFiltersPersistanceKey, false, lType);
     }
     // endregion
 
