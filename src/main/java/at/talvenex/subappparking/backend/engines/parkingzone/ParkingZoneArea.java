@@ -69,11 +69,11 @@ public class ParkingZoneArea implements ZoneLocationArea {
         return mPolylineHoles;
     }
 
-    private List<LatLng> convertFromDoubleArray(List<List<Double>> lng) {
+    private List<LatLng> convertFromDoubleArray(List<List<Double>> coordinatePairs) {
         ArrayList<LatLng> returnList = new ArrayList<LatLng>();
-        if (lng != null && lng.size() > 0) {
+        if (coordinatePairs != null && coordinatePairs.size() > 0) {
             LatLng point;
-            for (List<Double> point2 : lng) {
+            for (List<Double> point2 : coordinatePairs) {
                 // The first value becomes the latitude and the second the longitude. Entries with
                 // fewer than two values or a null value are skipped, and extra values are ignored.
                 if (point2.size() >= 2) {
