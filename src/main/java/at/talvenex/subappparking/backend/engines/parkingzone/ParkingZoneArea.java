@@ -73,12 +73,12 @@ public class ParkingZoneArea implements ZoneLocationArea {
         ArrayList<LatLng> returnList = new ArrayList<LatLng>();
         if (coordinatePairs != null && coordinatePairs.size() > 0) {
             LatLng point;
-            for (List<Double> point2 : coordinatePairs) {
+            for (List<Double> coordinatePair : coordinatePairs) {
                 // The first value becomes the latitude and the second the longitude. Entries with
                 // fewer than two values or a null value are skipped, and extra values are ignored.
-                if (point2.size() >= 2) {
-                    if ((point2.get(0) != null) && (point2.get(1) != null)) {
-                        point = new LatLng(point2.get(0), point2.get(1));
+                if (coordinatePair.size() >= 2) {
+                    if ((coordinatePair.get(0) != null) && (coordinatePair.get(1) != null)) {
+                        point = new LatLng(coordinatePair.get(0), coordinatePair.get(1));
                         returnList.add(point);
                     }
                 }
