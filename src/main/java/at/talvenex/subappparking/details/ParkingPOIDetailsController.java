@@ -492,9 +492,9 @@ public class ParkingPOIDetailsController extends POIBaseDetailController {
                 vContainerView.addSection(keyValueListSectionView);
             }
 
-            KeyValueListSectionView section2 = new KeyValueListSectionView(vContainerView.getContext());
-            section2.setLayoutParams(vContainerView.getLayoutParams());
-            section2.setSetupHandler(new KeyValueListSectionView.KeyValueSectionListViewSetupHandler() {
+            KeyValueListSectionView parkingSpacesSectionView = new KeyValueListSectionView(vContainerView.getContext());
+            parkingSpacesSectionView.setLayoutParams(vContainerView.getLayoutParams());
+            parkingSpacesSectionView.setSetupHandler(new KeyValueListSectionView.KeyValueSectionListViewSetupHandler() {
                 @Override
                 public void onSetup(KeyValueListSectionView sectionView, POIModel model) {
                     sectionView.setImage(vContainerView.getResources().getDrawable(R.drawable.shared__icon_information));
@@ -594,7 +594,7 @@ public class ParkingPOIDetailsController extends POIBaseDetailController {
 
                 }
             });
-            vContainerView.addSection(section2);
+            vContainerView.addSection(parkingSpacesSectionView);
 
 
             // Shown only when the raw list is non-empty and a formatted text exists. The services
