@@ -159,14 +159,14 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 		BusProvider.sApplicationBus.register(this);
 
 		// Reattach the listener to login dialogs that are still showing
-		DialogFragment dialogFragment = mNavigationController.getDialogFragment(sClubcardNeedsDialogFragmentTag);
-		if( dialogFragment instanceof ClubcardNeedLoginDialogFragment ){
-			((ClubcardNeedLoginDialogFragment) dialogFragment).setOnOpenAccountButtonClickListener(mOnOpenSettingsButtonClickListener);
+		DialogFragment clubcardNeedDialogFragment = mNavigationController.getDialogFragment(sClubcardNeedsDialogFragmentTag);
+		if( clubcardNeedDialogFragment instanceof ClubcardNeedLoginDialogFragment ){
+			((ClubcardNeedLoginDialogFragment) clubcardNeedDialogFragment).setOnOpenAccountButtonClickListener(mOnOpenSettingsButtonClickListener);
 		}
 
-		DialogFragment dialogFragment2 = mNavigationController.getDialogFragment(sPriceReporterNeedsDialogFragmentTag);
-		if( dialogFragment2 instanceof PriceReporterNeedLoginDialogFragment ){
-			((PriceReporterNeedLoginDialogFragment) dialogFragment2).setOnOpenAccountButtonClickListener(mOnOpenSettingsButtonClickListener);
+		DialogFragment priceReporterNeedDialogFragment = mNavigationController.getDialogFragment(sPriceReporterNeedsDialogFragmentTag);
+		if( priceReporterNeedDialogFragment instanceof PriceReporterNeedLoginDialogFragment ){
+			((PriceReporterNeedLoginDialogFragment) priceReporterNeedDialogFragment).setOnOpenAccountButtonClickListener(mOnOpenSettingsButtonClickListener);
 		}
 	}
 
