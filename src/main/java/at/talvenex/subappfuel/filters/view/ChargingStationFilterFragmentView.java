@@ -202,7 +202,6 @@ public class ChargingStationFilterFragmentView extends RelativeLayout {
             }
 
 
-            final String title2 = plugType;
             // The listener is attached after the initial setChecked, so setting up the checkbox
             // does not toggle the selection.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -210,10 +209,10 @@ public class ChargingStationFilterFragmentView extends RelativeLayout {
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                     // This toggles by list membership, not by the checked flag. That stays in step
                     // only because the initial state was set before the listener existed.
-                    if(mPlugTypes.contains(title2)){
-                        mPlugTypes.remove(title2);
+                    if(mPlugTypes.contains(plugType)){
+                        mPlugTypes.remove(plugType);
                     }else{
-                        mPlugTypes.add(title2);
+                        mPlugTypes.add(plugType);
                     }
                     // The presenter rebuilds this whole section from the new identifiers, so every
                     // click replaces all the checkbox views.
