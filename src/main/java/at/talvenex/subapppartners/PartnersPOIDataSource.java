@@ -121,12 +121,10 @@ public class PartnersPOIDataSource implements POIDataSource, POIListSearchDataSo
             }
         }
 
-        final POIDataSourceLoadCompletionHandler completionHandler_final = completionHandler;
-
         Runnable requestWithLocation = new Runnable() {
             @Override
             public void run() {
-                mLoadInitalModelsInRegionTask = newMapListTask(completionHandler_final, mMapListCriteria, false);
+                mLoadInitalModelsInRegionTask = newMapListTask(completionHandler, mMapListCriteria, false);
                 if (mLoadInitalModelsInRegionTask != null) {
                     mLoadInitalModelsInRegionTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -192,12 +190,10 @@ public class PartnersPOIDataSource implements POIDataSource, POIListSearchDataSo
             mLoadSubsequentListModelsTask.cancel(true);
         }
 
-        final POIDataSourceLoadCompletionHandler completionHandler_final = completionHandler;
-
         Runnable requestWithLocation = new Runnable() {
             @Override
             public void run() {
-                mLoadInitialListModelsTask = newMapListTask(completionHandler_final, mListOnlyCriteria, false);
+                mLoadInitialListModelsTask = newMapListTask(completionHandler, mListOnlyCriteria, false);
                 if (mLoadInitialListModelsTask != null) {
                     mLoadInitialListModelsTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
