@@ -358,13 +358,11 @@ public class FavoritesWidgetPresenter extends GenericViewPresenter<DashboardFavo
 
     private NavigationControllerDelegate createTrafficAlertDetailControllerDelegate(
             String pMonitoredRouteId) {
-        final String monitoredRouteId = pMonitoredRouteId;
-
         // The tag argument is ignored, and the fragment needs no preparation after creation.
         NavigationControllerDelegate navigationControllerDelegate = new NavigationControllerDelegate() {
             @Override
             public Fragment createNewFragment(String tag) {
-                return POIDetailFragment.newInstance(monitoredRouteId, TrafficAlertDetailController.class.getName(),
+                return POIDetailFragment.newInstance(pMonitoredRouteId, TrafficAlertDetailController.class.getName(),
                         1, null, null);
             }
 
