@@ -71,7 +71,7 @@ public class MapDirectionsPOIDetailsController extends POIBaseDetailController {
 
 		// Any data source type other than 3 is rejected, so every instance that gets built has
 		// looked up its model from the favorites.
-		if (mDataSourceType != 3) {
+		if (mDataSourceType != DETAIL_DATA_SOURCE_TYPE_FAVORITE) {
 			throw new UnsupportedOperationException("no other datasource than DETAIL_DATA_SOURCE_TYPE_FAVORITE supported.");
 		}
 

@@ -54,7 +54,7 @@ public class MapItemPOIDetailsController extends POIBaseDetailController {
 
 		// Only type 3 loads the model from favorites. For any other type mMapItem stays null, so
 		// getTitle returns "" and getModel returns null.
-		if (mDataSourceType == 3) {
+		if (mDataSourceType == DETAIL_DATA_SOURCE_TYPE_FAVORITE) {
 			// The favorite must be a MapItem, or this cast throws ClassCastException.
 			mMapItem = (MapItem)FavoriteManagerImpl.getInstance().getFavorite(id);
 		}

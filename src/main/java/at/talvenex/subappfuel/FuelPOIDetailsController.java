@@ -127,7 +127,7 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 		mDetailScreen = detailScreen;
 
 		// 3: favorites, 2: dashboard
-		if( mDataSourceType == 3 ) {
+		if( mDataSourceType == DETAIL_DATA_SOURCE_TYPE_FAVORITE ) {
 			mFuelStation = (FuelStation)FavoriteManagerImpl.getInstance().getFavorite(modelIdentifier);
 			// A stored favorite may be a charging station. It is moved to the charging field and
 			// the fuel field is cleared, so code that checks mFuelStation does not also treat it
@@ -136,7 +136,7 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 				mFuelChargingStation = (FuelChargingStation)mFuelStation;
 				mFuelStation = null;
 			}
-		} else if (mDataSourceType == 2){
+		} else if (mDataSourceType == DETAIL_DATA_SOURCE_TYPE_DASHBOARD){
 			mFuelStation = (FuelStation)dashboardControllerDelegate.getPOIModel(modelIdentifier);
 			// Same split as for favorites: a charging station from the dashboard must not stay in
 			// mFuelStation.

@@ -90,9 +90,9 @@ public class ParkingPOIDetailsController extends POIBaseDetailController {
         // Source type 3 resolves the site from favorites and 2 from the dashboard; any other value
         // asks ParkingEngine. A favorite or dashboard entry that is not a ParkingSite fails here
         // with a ClassCastException.
-        if (mDataSourceType == 3) {
+        if (mDataSourceType == DETAIL_DATA_SOURCE_TYPE_FAVORITE) {
             mParkingSite = (ParkingSite) FavoriteManagerImpl.getInstance().getFavorite(identifier);
-        } else if (mDataSourceType == 2) {
+        } else if (mDataSourceType == DETAIL_DATA_SOURCE_TYPE_DASHBOARD) {
             mParkingSite = (ParkingSite) dashboardController.getPOIModel(identifier);
         } else {
             mParkingSite = ParkingEngine.getInstance().getParkingSite(identifier);

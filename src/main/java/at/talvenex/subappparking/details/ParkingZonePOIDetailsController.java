@@ -84,9 +84,9 @@ public class ParkingZonePOIDetailsController extends POIBaseDetailController {
 
         // The model source depends on mDataSourceType: 3 reads the favorites, 2 reads the
         // dashboard delegate, and any other value reads ParkingEngine.
-        if (mDataSourceType == 3) {
+        if (mDataSourceType == DETAIL_DATA_SOURCE_TYPE_FAVORITE) {
             mParkingZone = (ParkingZone) FavoriteManagerImpl.getInstance().getFavorite(identifier);
-        } else if (mDataSourceType == 2) {
+        } else if (mDataSourceType == DETAIL_DATA_SOURCE_TYPE_DASHBOARD) {
             mParkingZone = (ParkingZone) mDashboardControllerDelegate.getPOIModel(identifier);
         } else {
             mParkingZone = ParkingEngine.getInstance().getParkingZone(identifier);

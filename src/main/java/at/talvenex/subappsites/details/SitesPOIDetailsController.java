@@ -77,9 +77,9 @@ public class SitesPOIDetailsController extends POIBaseDetailController {
 	// The data source type chooses where the model comes from: 3 reads favorites, 2 reads the
 	// dashboard, and any other value reads the sites engine. The casts throw ClassCastException if
 	// the stored model is not a Site.
-	if (mDataSourceType == 3) {
+	if (mDataSourceType == DETAIL_DATA_SOURCE_TYPE_FAVORITE) {
 	    mSite  = (Site) FavoriteManagerImpl.getInstance().getFavorite(identifier);
-	} else if (mDataSourceType == 2) {
+	} else if (mDataSourceType == DETAIL_DATA_SOURCE_TYPE_DASHBOARD) {
 	    mSite = (Site) dashboardController.getPOIModel(identifier);
 	}else {
 	    mSite = SitesEngine.getInstance().getSite(identifier);
