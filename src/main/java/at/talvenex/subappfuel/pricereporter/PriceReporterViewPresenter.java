@@ -9,6 +9,7 @@ import at.talvenex.core.networking.apiclients.ContentModifiedCallback;
 import at.talvenex.core.networking.apiclients.TalvenexError;
 import at.talvenex.core.ottobus.BusProvider;
 import at.talvenex.poi.dashboard.DashboardControllerDelegate;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.subappfuel.FuelSubApp;
 import at.talvenex.subappfuel.backend.engines.Fuel;
 import at.talvenex.subappfuel.backend.engines.FuelEngine;
@@ -97,9 +98,9 @@ public class PriceReporterViewPresenter extends ViewPresenter<PriceReporterView>
 
     private void initializeData() {
         // 3: favorites, 2: dashboard, anything else: fuel engine
-        if (mDataSourceType == 3) {
+        if (mDataSourceType == POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_FAVORITE) {
             mFuelStation = (FuelStation) FavoriteManagerImpl.getInstance().getFavorite(mModelIdentifier);
-        } else if (mDataSourceType == 2) {
+        } else if (mDataSourceType == POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_DASHBOARD) {
             mFuelStation = (FuelStation) mDashboardControllerDelegate.getPOIModel(mModelIdentifier);
         } else {
             mFuelStation = FuelEngine.getInstance().getFuelStationByIdentifier(mModelIdentifier);
