@@ -29,6 +29,7 @@ import at.talvenex.poi.POIListSearchDelegate;
 import at.talvenex.poi.POITooltipDelegate;
 import at.talvenex.poi.analytics.POIAnalyticsController;
 import at.talvenex.poi.brandingview.BrandingView;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.helper.POIHelper;
 import at.talvenex.poi.map.MapOverlayOptions;
@@ -169,7 +170,7 @@ public class FuelPOIController implements POIFragmentDelegate, POIDataSource, PO
                 public Fragment createNewFragment(String tag) {
                     // The detail data-source type 1 is the same value that getDetailDataSourceType
                     // returns.
-                    return POIDetailFragment.newInstance(poiModel.getIdentifier(), FuelPOIDetailsController.class.getName(), 1, null, null);
+                    return POIDetailFragment.newInstance(poiModel.getIdentifier(), FuelPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
                 }
 
                 @Override

@@ -22,6 +22,7 @@ import at.talvenex.poi.POIListSearchDelegate;
 import at.talvenex.poi.POITooltipDelegate;
 import at.talvenex.poi.analytics.POIAnalyticsController;
 import at.talvenex.poi.brandingview.BrandingView;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.map.MapOverlayOptions;
 import at.talvenex.poi.map.view.ZonePOITileProvider;
@@ -135,7 +136,7 @@ public class ParkingPOIController implements POIFragmentDelegate, POINavigationM
 				public Fragment createNewFragment(String fragmentTag) {
 					return POIDetailFragment.newInstance(model.getIdentifier(),
 							ParkingPOIDetailsController.class.getName(),
-							1);
+							POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE);
 				}
 			};
 		}
@@ -234,7 +235,7 @@ public class ParkingPOIController implements POIFragmentDelegate, POINavigationM
 									return POIDetailFragment.newInstance(
 											parkingZone.getIdentifier(),
 											ParkingZonePOIDetailsController.class.getName(),
-											1, null, null);
+											POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
 								}
 							}, true, SharedNavigationController.FragmentTransactionAnimationSet.sFragmentAnimationSlideInFromRight);
 					contentFragmentInfo.setCloseDrawer(true);

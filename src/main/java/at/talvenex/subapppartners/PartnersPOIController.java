@@ -21,6 +21,7 @@ import at.talvenex.poi.POIFragmentImpl;
 import at.talvenex.poi.POIListSearchDelegate;
 import at.talvenex.poi.analytics.POIAnalyticsController;
 import at.talvenex.poi.brandingview.BrandingView;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.map.MapOverlayOptions;
 import at.talvenex.poi.mapmarkerfactory.POIMapMarkerFactory;
@@ -142,7 +143,7 @@ public class PartnersPOIController implements POIFragmentDelegate, POIListSearch
                 public Fragment createNewFragment(String s) {
                     // The details controller is named by class name, so renaming or moving
                     // PartnersPOIDetailsController changes this string.
-                    return POIDetailFragment.newInstance(poiModel.getIdentifier(), PartnersPOIDetailsController.class.getName(), 1, null, null);
+                    return POIDetailFragment.newInstance(poiModel.getIdentifier(), PartnersPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
                 }
 
                 @Override

@@ -19,6 +19,7 @@ import at.talvenex.poi.POIFragmentImpl;
 import at.talvenex.poi.POIListSearchDelegate;
 import at.talvenex.poi.analytics.POIAnalyticsController;
 import at.talvenex.poi.brandingview.BrandingView;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.map.MapOverlayOptions;
 import at.talvenex.poi.mapmarkerfactory.POIMapMarkerFactory;
@@ -132,7 +133,7 @@ public class SitesPOIController implements POIFragmentDelegate, POINavigationMen
                 public Fragment createNewFragment(String tag) {
                     // The detail fragment receives the model's identifier and the details
                     // controller's class name, not the model itself.
-                    return POIDetailFragment.newInstance(model.getIdentifier(), SitesPOIDetailsController.class.getName(), 1, null, null);
+                    return POIDetailFragment.newInstance(model.getIdentifier(), SitesPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
                 }
 
                 @Override

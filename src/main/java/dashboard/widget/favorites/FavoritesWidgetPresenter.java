@@ -19,6 +19,7 @@ import at.talvenex.core.models.favorite.Favorite;
 import at.talvenex.core.networking.apiclients.TalvenexError;
 import at.talvenex.core.networking.apiclients.msg.MsgStatusGsonResponse;
 import at.talvenex.dashboard.R;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.helper.POIRouteApplicationHelper;
 import at.talvenex.poi.map.MapDirections;
@@ -363,7 +364,7 @@ public class FavoritesWidgetPresenter extends GenericViewPresenter<DashboardFavo
             @Override
             public Fragment createNewFragment(String tag) {
                 return POIDetailFragment.newInstance(pMonitoredRouteId, TrafficAlertDetailController.class.getName(),
-                        1, null, null);
+                        POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
             }
 
             @Override

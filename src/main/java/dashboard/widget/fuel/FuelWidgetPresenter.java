@@ -18,6 +18,7 @@ import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl;
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate;
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController;
 import at.talvenex.dashboard.R;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.helper.POIRouteApplicationHelper;
 import at.talvenex.poi.poimodel.POIModel;
@@ -371,7 +372,7 @@ public class FuelWidgetPresenter extends GenericViewPresenter<DashboardFuelStati
                     NavigationControllerDelegate fuelDetailsControllerDelegate = new NavigationControllerDelegate() {
                         @Override
                         public Fragment createNewFragment(String fragmentTag) {
-                            return POIDetailFragment.newInstance(model.getIdentifier(), FuelPOIDetailsController.class.getName(), 2, null, null);
+                            return POIDetailFragment.newInstance(model.getIdentifier(), FuelPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_DASHBOARD, null, null);
                         }
                         @Override
                         public void onPrepareFragment(String fragmentTag, Fragment fragment) {}

@@ -16,6 +16,7 @@ import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl;
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate;
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController;
 import at.talvenex.dashboard.R;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.helper.POIRouteApplicationHelper;
 import at.talvenex.poi.poimodel.POIModel;
@@ -222,7 +223,7 @@ public class ParkingWidgetPresenter extends GenericViewPresenter<DashboardParkin
                                 new NavigationControllerDelegate() {
                                     @Override
                                     public Fragment createNewFragment(String stackIdentifier) {
-                                        return POIDetailFragment.newInstance(model.getIdentifier(), ParkingZonePOIDetailsController.class.getName(),2,null,null);
+                                        return POIDetailFragment.newInstance(model.getIdentifier(), ParkingZonePOIDetailsController.class.getName(),POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_DASHBOARD,null,null);
                                     }
 
                                     @Override
@@ -320,7 +321,7 @@ public class ParkingWidgetPresenter extends GenericViewPresenter<DashboardParkin
                                 new NavigationControllerDelegate() {
                                     @Override
                                     public Fragment createNewFragment(String stackIdentifier) {
-                                        return POIDetailFragment.newInstance(model.getIdentifier(), ParkingPOIDetailsController.class.getName(),2,null,null);
+                                        return POIDetailFragment.newInstance(model.getIdentifier(), ParkingPOIDetailsController.class.getName(),POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_DASHBOARD,null,null);
                                     }
 
                                     @Override

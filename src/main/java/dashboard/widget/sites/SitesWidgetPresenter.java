@@ -18,6 +18,7 @@ import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl;
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate;
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController;
 import at.talvenex.dashboard.R;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.helper.POIRouteApplicationHelper;
 import at.talvenex.poi.poimodel.POIModel;
@@ -326,7 +327,7 @@ public class SitesWidgetPresenter extends GenericViewPresenter<DashboardSitesWid
                         ContentFragmentInfoImpl contentInfo = new ContentFragmentInfoImpl(SitesPOIDetailsController.SITES_DETAIL_CONTROLLER_TAG,new NavigationControllerDelegate() {
                             @Override
                             public Fragment createNewFragment(String fragmentTag) {
-                                return POIDetailFragment.newInstance(poiModel.getIdentifier(), SitesPOIDetailsController.class.getName(), 2, null, null);
+                                return POIDetailFragment.newInstance(poiModel.getIdentifier(), SitesPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_DASHBOARD, null, null);
                             }
 
                             @Override

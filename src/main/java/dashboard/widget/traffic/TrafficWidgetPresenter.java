@@ -17,6 +17,7 @@ import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl;
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate;
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController;
 import at.talvenex.dashboard.R;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.poimodel.POIModel;
 import at.talvenex.poi.subappnavigationhelper.SubAppNavigationHelperDelegate;
@@ -329,7 +330,7 @@ public class TrafficWidgetPresenter extends GenericViewPresenter<DashboardTraffi
                                                 return POIDetailFragment.newInstance(
                                                         poiModel.getIdentifier(),
                                                         TrafficEventsPOIDetailsController.class.getName(),
-                                                        2, null, null);
+                                                        POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_DASHBOARD, null, null);
                                             }
 
                                             @Override

@@ -17,6 +17,7 @@ import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl;
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate;
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController;
 import at.talvenex.dashboard.R;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.dialog.FeatureNeedsLoginDialogFragment;
 import at.talvenex.poi.subappnavigationhelper.SubAppNavigationHelperDelegate;
@@ -258,7 +259,7 @@ public class TrafficAlertWidgetPresenter extends GenericViewPresenter<DashboardT
         return new NavigationControllerDelegate() {
             @Override
             public Fragment createNewFragment(String tag) {
-                return POIDetailFragment.newInstance(monitoredRouteIdentifier, TrafficAlertDetailController.class.getName(), 1, null, null);
+                return POIDetailFragment.newInstance(monitoredRouteIdentifier, TrafficAlertDetailController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
             }
 
             @Override
