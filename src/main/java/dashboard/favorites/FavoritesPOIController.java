@@ -21,6 +21,7 @@ import at.talvenex.poi.POIFragmentImpl;
 import at.talvenex.poi.POIListSearchDelegate;
 import at.talvenex.poi.analytics.POIAnalyticsController;
 import at.talvenex.poi.brandingview.BrandingView;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.map.MapDirections;
 import at.talvenex.poi.map.MapItem;
@@ -144,35 +145,35 @@ public class FavoritesPOIController implements POIFragmentDelegate, POINavigatio
     @Override
     public NavigationControllerDelegate getDetailNavigationControllerDelegate(POIModel poiModel) {
         String detailControllerClassName = null;
-        int dataSourceType = 3;
+        int dataSourceType = POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_FAVORITE;
         if (poiModel != null && poiModel instanceof FuelStation) {
             detailControllerClassName = FuelPOIDetailsController.class.getName();
-            dataSourceType = 3;
+            dataSourceType = POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_FAVORITE;
         } else if (poiModel != null && poiModel instanceof Site) {
             detailControllerClassName = SitesPOIDetailsController.class.getName();
-            dataSourceType = 3;
+            dataSourceType = POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_FAVORITE;
         } else if (poiModel != null && poiModel instanceof ParkingSite) {
             detailControllerClassName = ParkingPOIDetailsController.class.getName();
-            dataSourceType = 3;
+            dataSourceType = POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_FAVORITE;
         } else if (poiModel != null && poiModel instanceof TrafficWebCam) {
             detailControllerClassName = TrafficWebcamsPOIDetailsController.class.getName();
-            dataSourceType = 3;
+            dataSourceType = POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_FAVORITE;
         } else if (poiModel != null && (poiModel instanceof PartnersPartner || poiModel instanceof POIOEGRAPin)) {
             detailControllerClassName = PartnersPOIDetailsController.class.getName();
-            dataSourceType = 3;
+            dataSourceType = POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_FAVORITE;
         } else if (poiModel != null && poiModel instanceof MapItem) {
             detailControllerClassName = MapItemPOIDetailsController.class.getName();
-            dataSourceType = 3;
+            dataSourceType = POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_FAVORITE;
         } else if (poiModel != null && poiModel instanceof MapDirections) {
             // Monitored routes are also MapDirections, so the alarm engine is asked by identifier.
             // Those routes get the traffic alert detail and a different data source type from
             // every other favorite.
             if (AlarmEngineImpl.INSTANCE.isMonitoredRoute(poiModel.getIdentifier())) {
                 detailControllerClassName = TrafficAlertDetailController.class.getName();
-                dataSourceType = 1;
+                dataSourceType = POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE;
             } else {
                 detailControllerClassName = MapDirectionsPOIDetailsController.class.getName();
-                dataSourceType = 3;
+                dataSourceType = POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_FAVORITE;
             }
         }
 
