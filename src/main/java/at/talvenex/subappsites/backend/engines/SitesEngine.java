@@ -215,10 +215,10 @@ public class SitesEngine
 
                 Date endUpdateTS = new Date();
                 // The difference is in milliseconds, e.g. 1500 for 1.5 s, cast to int.
-                int secondsPassed = (int)(endUpdateTS.getTime() - startUpdateTS.getTime());
+                int millisecondsPassed = (int)(endUpdateTS.getTime() - startUpdateTS.getTime());
                 mAnalyticsHelper.trackTimingWithCategory(
                         mApplicationContext.getString(R.string.dauer_der_datenaktualisierung_standorte_category),
-                        secondsPassed,
+                        millisecondsPassed,
                         mApplicationContext.getString(R.string.dauer_der_datenaktualisierung_standorte_action),
                         null);
 
