@@ -413,7 +413,6 @@ public class FuelEngine {
             int thisHour = currentDate.get(Calendar.HOUR_OF_DAY) * 3600; //extractig hour and converting to secs
             int thisMinute = currentDate.get(Calendar.MINUTE) * 60; //extractig minute and converting to secs
             int thisSecond = currentDate.get(Calendar.SECOND); // extracting seconds
-            int thisDay = currentDate.get(Calendar.HOUR_OF_DAY);
 
             int todaySecs = thisHour + thisMinute + thisSecond; // combining the 3
             return (new Date().getTime() / 1000) - todaySecs;
