@@ -5,9 +5,7 @@ import at.talvenex.dashboard.R;
 
 import dashboard.settings.DashboardSettingsHelper;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class DashboardAnalyticsHelperImpl extends AnalyticsHelperImpl implements DashboardAnalyticsHelper {
 
@@ -86,7 +84,6 @@ public class DashboardAnalyticsHelperImpl extends AnalyticsHelperImpl implements
         // 0, so unselected widgets are reset. Example: [Fuel, Traffic] gives Fuel 1, Traffic 2,
         // all others 0.
         List<String> userSortableWidgetIdentifiers = DashboardSettingsHelper.getUserSortableWidgetIdentifiers();
-        Map<String,Integer> map = new HashMap<>();
         for(String widgetType : userSortableWidgetIdentifiers){
             if(poiWidgetTypes.contains(widgetType)){
                 mAnalyticsTracker.trackUserPropertyValueForDashboardPOIWidgetTypes(getUserPropertyKeyForDashboardPOIWidgetTypes(widgetType),poiWidgetTypes.indexOf(widgetType)+1);
