@@ -3,6 +3,7 @@ package dashboard.analytics;
 import at.talvenex.android.analytics.AnalyticsHelperImpl;
 import at.talvenex.dashboard.R;
 
+import dashboard.DashboardModeReceptor;
 import dashboard.settings.DashboardSettingsHelper;
 
 import java.util.List;
@@ -15,11 +16,11 @@ public class DashboardAnalyticsHelperImpl extends AnalyticsHelperImpl implements
         // Only modes 1 and 2 are mapped; any other value leaves screenName null, and nothing is
         // sent.
         switch (dashboardMode){
-            case 1: // normal mode
+            case DashboardModeReceptor.DASHBOARD_MODE_NORMAL: // normal mode
                 screenName = mContext.getResources().getString(R.string.page_dashboard_normal);
                 break;
 
-            case 2: // compact mode
+            case DashboardModeReceptor.DASHBOARD_MODE_COMPACT: // compact mode
                 screenName = mContext.getResources().getString(R.string.page_dashboard_compact);
                 break;
         }
@@ -33,11 +34,11 @@ public class DashboardAnalyticsHelperImpl extends AnalyticsHelperImpl implements
         String screenName=null;
         // Same mode mapping as the page tracking; unknown modes send no event.
         switch (dashboardMode){
-            case 1: // normal mode
+            case DashboardModeReceptor.DASHBOARD_MODE_NORMAL: // normal mode
                 screenName = mContext.getResources().getString(R.string.page_dashboard_normal);
                 break;
 
-            case 2: // compact mode
+            case DashboardModeReceptor.DASHBOARD_MODE_COMPACT: // compact mode
                 screenName = mContext.getResources().getString(R.string.page_dashboard_compact);
                 break;
         }

@@ -18,6 +18,7 @@ import at.talvenex.core.ottobus.BusProvider;
 import at.talvenex.dashboard.R;
 
 import dashboard.DashboardComponentBuilder;
+import dashboard.DashboardModeReceptor;
 import dashboard.analytics.DashboardAnalyticsHelper;
 import dashboard.analytics.DashboardAnalyticsHelperImpl;
 import dashboard.compact.view.DashboardCompactView;
@@ -137,7 +138,7 @@ public class DashboardCompactFragment extends GenericLayoutFragment {
         super.onBecameVisible();
 
         // Tracked every time the page becomes visible, not only on first creation.
-        mAnalyticsHelper.trackPageDashboardForDashboardMode(2);
+        mAnalyticsHelper.trackPageDashboardForDashboardMode(DashboardModeReceptor.DASHBOARD_MODE_COMPACT);
     }
 
     @Override

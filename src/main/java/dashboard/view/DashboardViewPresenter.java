@@ -38,6 +38,7 @@ import com.squareup.otto.Subscribe;
 
 import dashboard.DashboardComponentBuilder;
 import dashboard.DashboardController;
+import dashboard.DashboardModeReceptor;
 import dashboard.accessibility.DashboardAccessibilityFocusNavigator;
 import dashboard.analytics.DashboardAnalyticsHelper;
 import dashboard.analytics.DashboardAnalyticsHelperImpl;
@@ -285,7 +286,7 @@ public class DashboardViewPresenter extends GenericViewPresenter<DashboardView> 
     }
 
     public void onRefreshClicked() {
-        mAnalyticsHelper.trackEventDashboardManualReloadWithDashboardMode(1);
+        mAnalyticsHelper.trackEventDashboardManualReloadWithDashboardMode(DashboardModeReceptor.DASHBOARD_MODE_NORMAL);
         AssistanceEngine.getInstance().requestLiveStatusUpdate(null);
         refreshData();
     }

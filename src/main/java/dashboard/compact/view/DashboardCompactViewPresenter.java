@@ -18,6 +18,7 @@ import com.squareup.otto.Subscribe;
 
 import dashboard.DashboardComponentBuilder;
 import dashboard.DashboardController;
+import dashboard.DashboardModeReceptor;
 import dashboard.DashboardFragment;
 import dashboard.analytics.DashboardAnalyticsHelper;
 import dashboard.analytics.DashboardAnalyticsHelperImpl;
@@ -320,7 +321,7 @@ public class DashboardCompactViewPresenter extends GenericViewPresenter<Dashboar
     public void onRefreshButtonClicked()
     {
         // tracking
-        mAnalyticsHelper.trackEventDashboardManualReloadWithDashboardMode(2);
+        mAnalyticsHelper.trackEventDashboardManualReloadWithDashboardMode(DashboardModeReceptor.DASHBOARD_MODE_COMPACT);
 
         refreshData();
     }
