@@ -26,7 +26,7 @@ public abstract class DashboardWidgetBaseView extends CardView implements Dashbo
     protected View vHeaderView;
     protected View vFooterView;
     // 1 = standard mode, 2 = compact mode
-    protected int mDashboardMode = 1;
+    protected int mDashboardMode = DASHBOARD_MODE_NORMAL;
 
     /**
      * init() runs before mLoadingView is assigned, and it calls getHeaderView, getContentView and
@@ -129,7 +129,7 @@ public abstract class DashboardWidgetBaseView extends CardView implements Dashbo
      * exists.
      */
     protected void updateViewAccordingToDashboardMode() {
-        if (mDashboardMode == 2) {
+        if (mDashboardMode == DASHBOARD_MODE_COMPACT) {
             setCardBackgroundColor(getResources().getColor(R.color.dashboard_compact__widget_background_color));
             vFooterSeparator.setVisibility(GONE);
             if (vFooterView != null) {

@@ -111,7 +111,7 @@ public abstract class DashboardWidgetPOIBaseView extends DashboardWidgetBaseView
             // rows instead of appending to them.
             vContentContainer.removeAllViews();
             // compact mode shows only the first entry
-            if (mDashboardMode == 2) {
+            if (mDashboardMode == DASHBOARD_MODE_COMPACT) {
                 final DashboardPOIWidgetData dashboardPOIWidgetFirstEntry = POIWidgetData.get(0);
 
                 POIModel poiModel = dashboardPOIWidgetFirstEntry.getPOIModel();

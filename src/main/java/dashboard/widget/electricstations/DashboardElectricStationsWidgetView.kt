@@ -8,6 +8,7 @@ import at.talvenex.poi.poimodel.POIModel
 import at.talvenex.subappfuel.view.FuelListItemView
 
 import dashboard.DashboardComponentBuilder
+import dashboard.DashboardModeReceptor
 import dashboard.engines.newdashboardfetchresult.electricstations.WidgetElectricStation
 import dashboard.widget.base.DashboardWidgetBaseHeaderView
 import dashboard.widget.base.DashboardWidgetPOIBaseView
@@ -42,8 +43,7 @@ class DashboardElectricStationsWidgetView(context: Context) : DashboardWidgetPOI
         if (model is WidgetElectricStation) {
             val electricStationsListItemView = ElectricStationsListItemView(context)
 
-            // 2 is the compact dashboard mode
-            if (mDashboardMode == 2) {
+            if (mDashboardMode == DashboardModeReceptor.DASHBOARD_MODE_COMPACT) {
                 listItemViewForDashboardCompact(electricStationsListItemView)
             }
 

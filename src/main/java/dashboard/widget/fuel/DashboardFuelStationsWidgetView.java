@@ -47,7 +47,7 @@ public class DashboardFuelStationsWidgetView extends DashboardWidgetPOIBaseView 
         if (model instanceof WidgetFuelStation) {
             FuelListItemView view = new FuelListItemView(getContext());
             // 2 = compact dashboard mode
-            if (mDashboardMode == 2) {
+            if (mDashboardMode == DASHBOARD_MODE_COMPACT) {
                 listItemViewForDashboardCompact(view);
             }
             return view;

@@ -62,14 +62,14 @@ public class DashboardParkingWidgetView extends DashboardWidgetPOIBaseView {
             ParkingListItemView parkingListItemView = new ParkingListItemView(getContext(), dashboardSmrPreferencesDelegate.getParkingPriceOption());
             itemView = parkingListItemView;
             // 2: compact dashboard mode
-            if (mDashboardMode == 2){
+            if (mDashboardMode == DASHBOARD_MODE_COMPACT){
                 listItemViewForDashboardCompact(parkingListItemView);
             }
         } else if (poiModel instanceof ParkingZone) {
             ParkingZoneListItemView parkingZoneListItemView = new ParkingZoneListItemView(getContext());
             itemView = parkingZoneListItemView;
 
-            if (mDashboardMode == 2){
+            if (mDashboardMode == DASHBOARD_MODE_COMPACT){
                 listItemViewForDashboardCompact(parkingZoneListItemView);
             }
 

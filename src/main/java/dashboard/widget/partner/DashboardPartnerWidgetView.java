@@ -42,7 +42,7 @@ public class DashboardPartnerWidgetView extends DashboardWidgetPOIBaseView {
         if (model instanceof WidgetPartnersPartner || model instanceof PartnersPartnerListitem) {
             PartnersListItemView itemView = new PartnersListItemView(getContext());
             // Only in mode 2 is the row also passed to listItemViewForDashboardCompact.
-            if (mDashboardMode == 2) {
+            if (mDashboardMode == DASHBOARD_MODE_COMPACT) {
                 listItemViewForDashboardCompact(itemView);
             }
             return itemView;

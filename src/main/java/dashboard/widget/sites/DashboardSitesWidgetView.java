@@ -78,7 +78,7 @@ public class DashboardSitesWidgetView extends DashboardWidgetPOIBaseView {
             listItemView = sitesListItemView;
 
             // 2 = compact dashboard mode
-            if(mDashboardMode == 2) {
+            if(mDashboardMode == DASHBOARD_MODE_COMPACT) {
                 listItemViewForDashboardCompact(sitesListItemView);
             }
         }

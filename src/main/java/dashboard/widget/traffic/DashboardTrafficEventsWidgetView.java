@@ -53,7 +53,7 @@ public class DashboardTrafficEventsWidgetView extends DashboardWidgetPOIBaseView
                 new TrafficListItemView(getContext());
 
         // 2 = dashboard compact mode
-        if (mDashboardMode == 2) {
+        if (mDashboardMode == DASHBOARD_MODE_COMPACT) {
             listItemViewForDashboardCompact(trafficListItemView);
         }
 
