@@ -25,6 +25,7 @@ import com.google.android.gms.tasks.Task
 
 import dashboard.DashboardComponentBuilder
 import dashboard.DashboardController
+import dashboard.DashboardModeReceptor
 import dashboard.compact.view.DashboardCompactModeWidgetDelegate
 import dashboard.compact.view.SpeechDigestCollector
 import dashboard.engines.WidgetsEngine
@@ -270,7 +271,7 @@ class ElectricStationsWidgetPresenter(
                     }
                 }
                 // Set before the delegate is told the view is ready.
-                view!!.setDashboardMode(2)
+                view!!.setDashboardMode(DashboardModeReceptor.DASHBOARD_MODE_COMPACT)
                 if (mElectricStationsWidgetIdentifier != null && mDashboardCompactModeWidgetDelegate != null) {
                     // Only called when both the identifier and the delegate have been set.
                     mDashboardCompactModeWidgetDelegate!!.onCompleteViewInitialized(mElectricStationsWidgetIdentifier!!, view as DashboardWidgetPOIBaseView)

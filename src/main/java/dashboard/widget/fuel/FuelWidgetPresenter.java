@@ -36,6 +36,7 @@ import com.google.android.gms.tasks.Task;
 
 import dashboard.DashboardComponentBuilder;
 import dashboard.DashboardController;
+import dashboard.DashboardModeReceptor;
 import dashboard.compact.view.DashboardCompactModeWidgetDelegate;
 import dashboard.compact.view.SpeechDigestCollector;
 import dashboard.engines.WidgetsEngine;
@@ -409,7 +410,7 @@ public class FuelWidgetPresenter extends GenericViewPresenter<DashboardFuelStati
             });
 
             // 2 = compact dashboard mode
-            view.setDashboardMode(2);
+            view.setDashboardMode(DashboardModeReceptor.DASHBOARD_MODE_COMPACT);
             // Called after the mode is set, so the delegate receives a view already configured for
             // compact mode.
             mDashboardCompactModeWidgetDelegate.onCompleteViewInitialized(mFuelWidgetIdentifier, view);

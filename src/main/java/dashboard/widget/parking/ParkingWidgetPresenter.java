@@ -37,6 +37,7 @@ import com.google.android.gms.tasks.Task;
 
 import dashboard.DashboardComponentBuilder;
 import dashboard.DashboardController;
+import dashboard.DashboardModeReceptor;
 import dashboard.compact.view.DashboardCompactModeWidgetDelegate;
 import dashboard.compact.view.SpeechDigestCollector;
 import dashboard.engines.WidgetsEngine;
@@ -350,7 +351,7 @@ public class ParkingWidgetPresenter extends GenericViewPresenter<DashboardParkin
                         }
                     }
                 });
-                view.setDashboardMode(2);
+                view.setDashboardMode(DashboardModeReceptor.DASHBOARD_MODE_COMPACT);
                 // Called after the mode and listeners are set, so the delegate receives a fully
                 // wired view.
                 mDashboardCompactModeWidgetDelegate.onCompleteViewInitialized(mParkingWidgetIdentifier, view);

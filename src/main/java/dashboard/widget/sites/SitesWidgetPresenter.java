@@ -35,6 +35,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import dashboard.DashboardController;
+import dashboard.DashboardModeReceptor;
 import dashboard.compact.view.DashboardCompactModeWidgetDelegate;
 import dashboard.compact.view.SpeechDigestCollector;
 import dashboard.engines.WidgetsEngine;
@@ -363,7 +364,7 @@ public class SitesWidgetPresenter extends GenericViewPresenter<DashboardSitesWid
                 });
 
                 // 2 = compact dashboard mode
-                sitesWidgetView.setDashboardMode(2);
+                sitesWidgetView.setDashboardMode(DashboardModeReceptor.DASHBOARD_MODE_COMPACT);
                 // The view is handed over only after its result, listeners and mode are set.
                 mDashboardCompactModeWidgetDelegate.onCompleteViewInitialized(mSitesWidgetIdentifier, sitesWidgetView);
             }

@@ -35,6 +35,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import dashboard.DashboardController;
+import dashboard.DashboardModeReceptor;
 import dashboard.compact.view.DashboardCompactModeWidgetDelegate;
 import dashboard.compact.view.SpeechDigestCollector;
 import dashboard.engines.WidgetsEngine;
@@ -369,7 +370,7 @@ public class TrafficWidgetPresenter extends GenericViewPresenter<DashboardTraffi
                 });
                 // Mode 2 is the compact value that DashboardTrafficEventsWidgetView checks. It is
                 // set after the listeners and before the delegate is told the view is ready.
-                view.setDashboardMode(2);
+                view.setDashboardMode(DashboardModeReceptor.DASHBOARD_MODE_COMPACT);
                 mDashboardCompactModeWidgetDelegate.onCompleteViewInitialized(mTrafficWidgetIdentifier, view);
             }
         }
