@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import at.talvenex.baseshared.mortar.PresenterCache;
 import at.talvenex.subappparking.R;
+import at.talvenex.subappparking.preferences.ParkingPreferences;
 
 /**
  * The presenter comes from the PresenterCache system service of the context. init runs from every
@@ -119,13 +120,13 @@ public class ParkingSettingsView extends RelativeLayout {
                 }
                 int selectedId = radioGroup.getCheckedRadioButtonId();
                 if (selectedId == R.id.today_price) {
-                    mPresenter.setPriceTimespan(0);
+                    mPresenter.setPriceTimespan(ParkingPreferences.PARKING__PRICE_TIMESPAN_OPTION_CURRENT);
                 }
                 if (selectedId == R.id.summer_price) {
-                    mPresenter.setPriceTimespan(1);
+                    mPresenter.setPriceTimespan(ParkingPreferences.PARKING__PRICE_TIMESPAN_OPTION_SUMMER);
                 }
                 if (selectedId == R.id.winter_price) {
-                    mPresenter.setPriceTimespan(2);
+                    mPresenter.setPriceTimespan(ParkingPreferences.PARKING__PRICE_TIMESPAN_OPTION_WINTER);
                 }
             }
         });

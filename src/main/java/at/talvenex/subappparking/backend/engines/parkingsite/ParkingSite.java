@@ -23,6 +23,7 @@ import at.talvenex.subappparking.backend.engines.ParkingSiteMapper;
 import at.talvenex.subappparking.backend.engines.ParkingSitesGsonResponse;
 import at.talvenex.subappparking.backend.engines.parkingutilization.ParkingUtilization;
 import at.talvenex.subappparking.openinghours.ParkingOpeningHoursHelper;
+import at.talvenex.subappparking.preferences.ParkingPreferences;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -575,11 +576,11 @@ public class ParkingSite implements PersistableModel, POIModel,
 
         // 0: current season, 1: summer, 2: winter
         int priceDisplayWinterSummerOption = ParkingEngine.getInstance().getPriceDisplayWinterSummerOption();
-        if (priceDisplayWinterSummerOption == 2
-                || priceDisplayWinterSummerOption == 0 && isCurrentlyWinterPrice()) {
+        if (priceDisplayWinterSummerOption == ParkingPreferences.PARKING__PRICE_TIMESPAN_OPTION_WINTER
+                || priceDisplayWinterSummerOption == ParkingPreferences.PARKING__PRICE_TIMESPAN_OPTION_CURRENT && isCurrentlyWinterPrice()) {
             return getBeginEndDate(winterStart, winterEnd, now);
-        } else if (priceDisplayWinterSummerOption == 1
-                || priceDisplayWinterSummerOption == 0 && !isCurrentlyWinterPrice()) {
+        } else if (priceDisplayWinterSummerOption == ParkingPreferences.PARKING__PRICE_TIMESPAN_OPTION_SUMMER
+                || priceDisplayWinterSummerOption == ParkingPreferences.PARKING__PRICE_TIMESPAN_OPTION_CURRENT && !isCurrentlyWinterPrice()) {
             // The summer bounds are derived from the winter bounds by shifting one day, so no
             // summer dates are read from the data.
             Calendar summerStart = new GregorianCalendar();
@@ -914,11 +915,11 @@ public class ParkingSite implements PersistableModel, POIModel,
         Double monthPrice = getPriceMonth();
 
         int priceDisplayWinterSummerOption = ParkingEngine.getInstance().getPriceDisplayWinterSummerOption();
-        if (priceDisplayWinterSummerOption == 2) {
+        if (priceDisplayWinterSummerOption == ParkingPreferences.PARKING__PRICE_TIMESPAN_OPTION_WINTER) {
             if (isCurrentlyWinterPrice()) {
                 monthPrice = getWinterPrice(monthPrice);
             }
-        } else if (priceDisplayWinterSummerOption == 0) {
+        } else if (priceDisplayWinterSummerOption == ParkingPreferences.PARKING__PRICE_TIMESPAN_OPTION_CURRENT) {
             if (isCurrentlyWinterPrice()) {
                 monthPrice = getWinterPrice(monthPrice);
             }
@@ -948,9 +949,9 @@ public class ParkingSite implements PersistableModel, POIModel,
         int priceDisplayWinterSummerOption = ParkingEngine.getInstance().getPriceDisplayWinterSummerOption();
         // Unlike the monthly price, option 2 always adds the surcharge to the yearly price, even
         // outside winter.
-        if (priceDisplayWinterSummerOption == 2) {
+        if (priceDisplayWinterSummerOption == ParkingPreferences.PARKING__PRICE_TIMESPAN_OPTION_WINTER) {
             yearPrice = getWinterPrice(yearPrice);
-        } else if (priceDisplayWinterSummerOption == 0) {
+        } else if (priceDisplayWinterSummerOption == ParkingPreferences.PARKING__PRICE_TIMESPAN_OPTION_CURRENT) {
             if (isCurrentlyWinterPrice()) {
                 yearPrice = getWinterPrice(yearPrice);
             }
