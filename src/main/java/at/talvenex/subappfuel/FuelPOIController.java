@@ -402,10 +402,10 @@ public class FuelPOIController implements POIFragmentDelegate, POIDataSource, PO
     @Override
     public String getTooltipString(int tooltipId) {
         // Only ids 1 and 2 have texts; any other id returns null.
-        if (tooltipId == 1) {
+        if (tooltipId == TOOL_TIP_SEARCH) {
             return mApplicationContext.getString(R.string.tooltip__fuel_search_tooltip_string);
         }
-        if (tooltipId == 2) {
+        if (tooltipId == TOOL_TIP_SEARCH_ROUTE) {
             return mApplicationContext.getString(R.string.tooltip__generic_route_search_tooltip_string);
         }
         return null;

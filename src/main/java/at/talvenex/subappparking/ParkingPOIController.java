@@ -442,9 +442,9 @@ public class ParkingPOIController implements POIFragmentDelegate, POINavigationM
 	@Override
 	public String getTooltipString(int itemId) {
 		// Any id other than 1 or 2 gets null, meaning no tooltip string.
-		if (itemId == 2) {
+		if (itemId == TOOL_TIP_SEARCH_ROUTE) {
 			return mApplicationContext.getString(R.string.tooltip__generic_route_search_tooltip_string);
-		} else if (itemId == 1) {
+		} else if (itemId == TOOL_TIP_SEARCH) {
 			return mApplicationContext.getString(R.string.tooltip__parking_search_tooltip_string);
 		} else {
 			return null;
