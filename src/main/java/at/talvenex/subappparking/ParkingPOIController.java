@@ -440,11 +440,11 @@ public class ParkingPOIController implements POIFragmentDelegate, POINavigationM
 	}
 
 	@Override
-	public String getTooltipString(int itemId) {
+	public String getTooltipString(int tooltipId) {
 		// Any id other than 1 or 2 gets null, meaning no tooltip string.
-		if (itemId == TOOL_TIP_SEARCH_ROUTE) {
+		if (tooltipId == TOOL_TIP_SEARCH_ROUTE) {
 			return mApplicationContext.getString(R.string.tooltip__generic_route_search_tooltip_string);
-		} else if (itemId == TOOL_TIP_SEARCH) {
+		} else if (tooltipId == TOOL_TIP_SEARCH) {
 			return mApplicationContext.getString(R.string.tooltip__parking_search_tooltip_string);
 		} else {
 			return null;
