@@ -200,7 +200,7 @@ public class MapDirectionsPOIDetailsController extends POIBaseDetailController {
 		line.addAll(mMapDirections.getPositions());
 
 		// There is exactly one overlay, the route polyline, tied to the route model.
-		tResultOptions.add(new MapOverlayOptions(0, line, mMapDirections));
+		tResultOptions.add(new MapOverlayOptions(MapOverlayOptions.TYPE_POLYLINE, line, mMapDirections));
 
 		return tResultOptions;
 	}

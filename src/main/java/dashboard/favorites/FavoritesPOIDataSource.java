@@ -252,7 +252,7 @@ public class FavoritesPOIDataSource implements POIDataSource {
                         polylineOptions.color(mApplicationContext.getResources().getColor(R.color.talvenex_blue));
                         polylineOptions.width(strokeWidth);
                         polylineOptions.addAll(((MapDirections) favorite).getPositions());
-                        mapOverlays.add(new MapOverlayOptions(0, polylineOptions, favorite));
+                        mapOverlays.add(new MapOverlayOptions(MapOverlayOptions.TYPE_POLYLINE, polylineOptions, favorite));
                     }
                 }
 

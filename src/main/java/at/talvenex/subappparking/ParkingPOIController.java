@@ -179,7 +179,7 @@ public class ParkingPOIController implements POIFragmentDelegate, POINavigationM
 	@Override
 	public void onMapOverlaySelected(final MapOverlayOptions options, final LatLng clickedLocation) {
 		// Display Parking-Zone-Info-Message on Zone click
-		if (options.mType == 2) {
+		if (options.mType == MapOverlayOptions.TYPE_TILE) {
 			// The two casts assume an overlay of this type always carries TileOverlayOptions with
 			// a ZonePOITileProvider. A point with no zone, or a non-parking zone, fails the
 			// instanceof check below.

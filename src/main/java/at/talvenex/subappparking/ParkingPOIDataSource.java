@@ -311,7 +311,7 @@ public class ParkingPOIDataSource implements POIDataSource {
 
             tileOverlayOptions.tileProvider(mParkingZonesTileProvider);
 
-            MapOverlayOptions parkingZones = new MapOverlayOptions(2, tileOverlayOptions, null);
+            MapOverlayOptions parkingZones = new MapOverlayOptions(MapOverlayOptions.TYPE_TILE, tileOverlayOptions, null);
             mapOverlayOptions.add(parkingZones);
 
             return mapOverlayOptions;

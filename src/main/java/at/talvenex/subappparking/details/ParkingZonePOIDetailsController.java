@@ -499,7 +499,7 @@ public class ParkingZonePOIDetailsController extends POIBaseDetailController {
         zones.add(mParkingZone);
         tileOverlayOptions.tileProvider(new ZonePOITileProvider(zones, mContext));
         // The zone is drawn as a tile overlay built from this single zone, rather than as markers.
-        MapOverlayOptions mapOverlayOptions = new MapOverlayOptions(2, tileOverlayOptions, null);
+        MapOverlayOptions mapOverlayOptions = new MapOverlayOptions(MapOverlayOptions.TYPE_TILE, tileOverlayOptions, null);
         overlayOptionsList.add(mapOverlayOptions);
 
         return overlayOptionsList;
