@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -84,20 +85,19 @@ public class PartnersMapMarkerFactory implements POIMapMarkerFactory<POIModel> {
         // icons by their label text.
         this.mClusterMarkerCache = new LruCache<>(128);
         this.mPartnerMarkerCache = new LruCache<>(128);
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG. paint and bounds draw cluster counts, while mPaint and
-        // mBounds draw partner labels.
-        this.paint = new Paint(1);
+        // paint and bounds draw cluster counts, while mPaint and mBounds draw partner labels.
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.bounds = new Rect();
-        this.mPaint = new Paint(1);
+        this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mBounds = new Rect();
         this.mBaseClusterBitmap = BitmapFactory.decodeResource(this.mApplicationContext.getResources(), res);
         this.mBaseMarker = BitmapFactory.decodeResource(this.mApplicationContext.getResources(), partnersRes);
         this.mSinglePinPicasso = new PartnersMapSinglePinPicasso(this.mApplicationContext);
-        // Partner labels are opaque black (0xFF000000). Cluster counts below use -1, opaque white.
-        this.mPaint.setColor(-16777216);
+        // Partner labels are black. Cluster counts below are white.
+        this.mPaint.setColor(Color.BLACK);
         this.mPaint.setTextAlign(Paint.Align.CENTER);
         this.mPaint.setTextSize(this.mApplicationContext.getResources().getDimension(R.dimen.poi__single_marker_text_size));
-        this.paint.setColor(-1);
+        this.paint.setColor(Color.WHITE);
         this.paint.setTextAlign(Paint.Align.CENTER);
         this.paint.setTextSize(this.mApplicationContext.getResources().getDimension(R.dimen.poi__cluster_marker_text_size));
         // Registering lets onLowMemoryWarning receive memory events. The instance stays registered
