@@ -20,6 +20,7 @@ import at.talvenex.subappfuel.R;
 import at.talvenex.subappfuel.analytics.FuelAnalyticsHelper;
 import at.talvenex.subappfuel.analytics.FuelAnalyticsHelperImpl;
 import at.talvenex.subappfuel.filters.helper.FuelFiltersHelper;
+import at.talvenex.subappfuel.filters.view.FiltersStationFragmentView;
 import at.talvenex.subappfuel.preferences.FuelPreferences;
 
 import com.google.gson.reflect.TypeToken;
@@ -1266,7 +1267,7 @@ public class FuelEngine {
         //FILTER 4. filter by working hours
         if (pFilter.getWorkingHoursIdentifiers() != null && pFilter.getWorkingHoursIdentifiers().size() > 0) {
             // "Open all day" means open both at the start and at the end of today.
-            if (pFilter.getWorkingHoursIdentifiers().contains(1)) {
+            if (pFilter.getWorkingHoursIdentifiers().contains(FiltersStationFragmentView.sTwentyFourHoursOpenedIdentifier)) {
                 // open at the start and at the end of today
                 List<FuelStation> lStationsD = new ArrayList<FuelStation>();
                 Date lMidnight = DateTimeHelper.startOfToday();
@@ -1278,7 +1279,7 @@ public class FuelEngine {
                     }
                 }
                 return FuelFiltersHelper.intersection(lFuelStations, lStationsD);
-            } else if (pFilter.getWorkingHoursIdentifiers().contains(0)) {
+            } else if (pFilter.getWorkingHoursIdentifiers().contains(FiltersStationFragmentView.sNowAndNextHourIdentifier)) {
                 // open now or within the next hour
                 Date lNow = new Date();
                 // For example, at 21:30 a station opening at 22:00 is kept, but one opening at
