@@ -302,9 +302,9 @@ public class SitesWidgetPresenter extends GenericViewPresenter<DashboardSitesWid
             // Only the first site feeds the speech digest.
             DashboardPOIWidgetData pointOfInterestWidgetData = (DashboardPOIWidgetData) sitesWidgetFetchResult.getPOIWidgetData().get(0);
             if (pointOfInterestWidgetData.getSpeechDigest() != null && location != null) {
-                String rouceSpeakingText = pointOfInterestWidgetData.getSpeechDigest();
+                String speechDigest = pointOfInterestWidgetData.getSpeechDigest();
                 // replace changes every occurrence in the text, not just the first.
-                String speechText = rouceSpeakingText.replace("ÖAMTC", ",Ö.AMTC");
+                String speechText = speechDigest.replace("ÖAMTC", ",Ö.AMTC");
                 summarySpeech.append(speechText);
 
                 mDashboardCompactModeWidgetDelegate.onCompleteSpeechDigest(mSitesWidgetIdentifier, new SpeechDigestCollector(summarySpeech.toString(), pointOfInterestWidgetData.getPOIModel(), location));
