@@ -297,11 +297,11 @@ public class TrafficWidgetPresenter extends GenericViewPresenter<DashboardTraffi
         // Only the first entry's speech digest is used. An empty list means no view binding and no
         // delegate calls at all.
         if (!result.getPOIWidgetData().isEmpty()) {
-            DashboardPOIWidgetData speechDigest = (DashboardPOIWidgetData) result.getPOIWidgetData().get(0);
-            if (speechDigest.getSpeechDigest() != null && location != null) {
-                String trafficSpeechBase = speechDigest.getSpeechDigest();
+            DashboardPOIWidgetData widgetData = (DashboardPOIWidgetData) result.getPOIWidgetData().get(0);
+            if (widgetData.getSpeechDigest() != null && location != null) {
+                String trafficSpeechBase = widgetData.getSpeechDigest();
 
-                mDashboardCompactModeWidgetDelegate.onCompleteSpeechDigest(mTrafficWidgetIdentifier, new SpeechDigestCollector(trafficSpeechBase, speechDigest.getPOIModel(), location));
+                mDashboardCompactModeWidgetDelegate.onCompleteSpeechDigest(mTrafficWidgetIdentifier, new SpeechDigestCollector(trafficSpeechBase, widgetData.getPOIModel(), location));
             }
             // View binding runs even when the digest was skipped for a missing text.
             final DashboardTrafficEventsWidgetView view = getView();
