@@ -294,7 +294,6 @@ public class ParkingWidgetPresenter extends GenericViewPresenter<DashboardParkin
     }
 
     private void initializeParkingWidgetForCompactMode(final NewDashboardParkingWidgetFetchResult fetchResult, final Location location) {
-        fetchResult.getPOIWidgetData();
         if (!fetchResult.getPOIWidgetData().isEmpty()){
             // Only the first entry feeds the speech digest. The cast requires the list to hold
             // DashboardPOIWidgetData.

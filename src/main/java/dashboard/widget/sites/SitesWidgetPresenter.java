@@ -297,7 +297,6 @@ public class SitesWidgetPresenter extends GenericViewPresenter<DashboardSitesWid
         final StringBuilder summarySpeech = new StringBuilder();
 
         if(!sitesWidgetFetchResult.getPOIWidgetData().isEmpty()) {
-            sitesWidgetFetchResult.getPOIWidgetData();
 
             // Only the first site feeds the speech digest.
             DashboardPOIWidgetData pointOfInterestWidgetData = (DashboardPOIWidgetData) sitesWidgetFetchResult.getPOIWidgetData().get(0);

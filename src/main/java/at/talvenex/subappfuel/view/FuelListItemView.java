@@ -225,7 +225,6 @@ public class FuelListItemView extends POIListItemView {
                 vSubtitleTextView.setText(model.getStreet());
             }
 
-            model.getCityWithPostalCode();
             vSubsubtitleTextView.setText( model.getCityWithPostalCode());
         }
         if (mPOIModel instanceof FuelStation) {
