@@ -238,16 +238,16 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
             }
 
             // Hints sit half a hint text size above their value baseline.
-            val tr = mTitleTextPaint.textSize.div(2)
+            val hintOffset = mTitleTextPaint.textSize.div(2)
             // Draw the user values
-            canvas.drawText(validityHint, mTitleTextLeftIndent, mTextLineExpDateBottom - tr, mTitleTextPaint)
+            canvas.drawText(validityHint, mTitleTextLeftIndent, mTextLineExpDateBottom - hintOffset, mTitleTextPaint)
             drawValue(canvas, validity, mTextLineExpDateBottom)
-            canvas.drawText(nameHint, mTitleTextLeftIndent, mTextLineNameBottom - tr, mTitleTextPaint)
+            canvas.drawText(nameHint, mTitleTextLeftIndent, mTextLineNameBottom - hintOffset, mTitleTextPaint)
             drawValue(canvas, name, mTextLineNameBottom)
-            canvas.drawText(memberSinceHint, mTitleTextLeftIndent, mTextLineMemberSinceBottom - tr, mTitleTextPaint)
+            canvas.drawText(memberSinceHint, mTitleTextLeftIndent, mTextLineMemberSinceBottom - hintOffset, mTitleTextPaint)
             drawValue(canvas, memberSince, mTextLineMemberSinceBottom)
 
-            var yText = mTextLineNumberAndTypeBottom - tr * 1.5f
+            var yText = mTextLineNumberAndTypeBottom - hintOffset * 1.5f
             // An empty hint still yields one empty line. ascent() is negative, so while its
             // magnitude exceeds descent() each further line moves down by 1.5 times the
             // difference.
