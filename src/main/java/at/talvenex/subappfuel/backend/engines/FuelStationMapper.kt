@@ -29,14 +29,14 @@ class FuelStationMapper {
         fuelData.typeSpecificAttributes?.fuel?.prices?.forEach { priceList ->
             priceList.prices.forEach {
                 it.fuel?.let { fuel ->
-                    var e: FuelGsonResponse.FuelStationGsonResponse.Price =
+                    var priceEntry: FuelGsonResponse.FuelStationGsonResponse.Price =
                         FuelGsonResponse.FuelStationGsonResponse.Price()
                     it.price?.let { price ->
-                        e.price = price.toFloat()
+                        priceEntry.price = price.toFloat()
                     }
                     // A later entry for the same fuel replaces an earlier one; a null price leaves
                     // the price unset.
-                    prices[fuel] = e
+                    prices[fuel] = priceEntry
                 }
             }
             // One map is shared across all price lists, so entries accumulate; without lists,
