@@ -45,7 +45,7 @@ import javax.inject.Inject;
  */
 public class PartnersMapMarkerFactory implements POIMapMarkerFactory<POIModel> {
     private static final int partnersRes;
-    private static final int res;
+    private static final int clusterRes;
     private static PartnersMapMarkerFactory sInstanceHolder;
     @Inject
     Context mApplicationContext;
@@ -60,7 +60,7 @@ public class PartnersMapMarkerFactory implements POIMapMarkerFactory<POIModel> {
     private Paint paint;
 
     static {
-        res = R.drawable.oeamtclib__poi_cluster_icon_yellow;
+        clusterRes = R.drawable.oeamtclib__poi_cluster_icon_yellow;
         partnersRes = R.drawable.partners__map_marker_base;
     }
 
@@ -90,7 +90,7 @@ public class PartnersMapMarkerFactory implements POIMapMarkerFactory<POIModel> {
         this.bounds = new Rect();
         this.mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.mBounds = new Rect();
-        this.mBaseClusterBitmap = BitmapFactory.decodeResource(this.mApplicationContext.getResources(), res);
+        this.mBaseClusterBitmap = BitmapFactory.decodeResource(this.mApplicationContext.getResources(), clusterRes);
         this.mBaseMarker = BitmapFactory.decodeResource(this.mApplicationContext.getResources(), partnersRes);
         this.mSinglePinPicasso = new PartnersMapSinglePinPicasso(this.mApplicationContext);
         // Partner labels are black. Cluster counts below are white.
