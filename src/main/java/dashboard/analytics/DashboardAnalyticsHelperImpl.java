@@ -108,8 +108,7 @@ public class DashboardAnalyticsHelperImpl extends AnalyticsHelperImpl implements
         }
         // Create a new dimension to track which widgets are there.
 
-        String s = mContext.getResources().getString(R.string.custom_dimension_widgets_dashboard);
-        mAnalyticsTracker.trackUserProperty(s,builder.toString());
+        mAnalyticsTracker.trackUserProperty(mContext.getResources().getString(R.string.custom_dimension_widgets_dashboard),builder.toString());
 
     }
 
