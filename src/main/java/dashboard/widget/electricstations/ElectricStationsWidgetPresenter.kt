@@ -181,8 +181,7 @@ class ElectricStationsWidgetPresenter(
                 val elecStation = it as WidgetElectricStation
                 // The station's identifier goes into the path; its position and title go in as
                 // query parameters.
-                val uriString = Uri.parse(String.format("appoeamtc://app/routenplaner/poi/laden/%s", String.format("%s?lat=%s&long=%s&title=%s", elecStation.identifier, elecStation.position.latitude, elecStation.position.longitude, Uri.encode(elecStation.title))))
-                intent.data = uriString
+                intent.data = Uri.parse(String.format("appoeamtc://app/routenplaner/poi/laden/%s", String.format("%s?lat=%s&long=%s&title=%s", elecStation.identifier, elecStation.position.latitude, elecStation.position.longitude, Uri.encode(elecStation.title))))
                 mNavigationController.sendIntentToNavigationActivity(intent)
             }
             it.setOnItemLongClickedListener { model ->
@@ -202,8 +201,7 @@ class ElectricStationsWidgetPresenter(
 
             it.setOnRightButtonClickedListener {
                 val intent = Intent(Intent.ACTION_VIEW)
-                val uriString = Uri.parse("appoeamtc://app/routenplaner/poi/tanken")
-                intent.data = uriString
+                intent.data = Uri.parse("appoeamtc://app/routenplaner/poi/tanken")
                 mNavigationController.sendIntentToNavigationActivity(intent)
             }
 
