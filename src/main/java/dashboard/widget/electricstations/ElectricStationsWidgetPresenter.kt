@@ -190,9 +190,9 @@ class ElectricStationsWidgetPresenter(
                     if (view != null) {
                         // The view is checked again inside the callback because the user may pick
                         // a routing app after the view is gone.
-                        POIRouteApplicationHelper.displayRoutingOptions(view!!.context, null, (model as SingleLocation).getPosition()) { app ->
+                        POIRouteApplicationHelper.displayRoutingOptions(view!!.context, null, model.getPosition()) { app ->
                             if (view != null) {
-                                POIRouteApplicationHelper.startRoutingAppNavigation((model as SingleLocation).getPosition(), title, view!!.context, app)
+                                POIRouteApplicationHelper.startRoutingAppNavigation(model.getPosition(), title, view!!.context, app)
                             }
                         }
                     }
@@ -260,9 +260,9 @@ class ElectricStationsWidgetPresenter(
                     if (model is SingleLocation) {
                         val title = (model as WidgetElectricStation).getTitle()
                         if (view != null) {
-                            POIRouteApplicationHelper.displayRoutingOptions(view!!.context, null, (model as SingleLocation).getPosition()) { app ->
+                            POIRouteApplicationHelper.displayRoutingOptions(view!!.context, null, model.getPosition()) { app ->
                                 if (view != null) {
-                                    POIRouteApplicationHelper.startRoutingAppNavigation((model as SingleLocation).getPosition(), title, view!!.context, app)
+                                    POIRouteApplicationHelper.startRoutingAppNavigation(model.getPosition(), title, view!!.context, app)
                                 }
                             }
                         }
