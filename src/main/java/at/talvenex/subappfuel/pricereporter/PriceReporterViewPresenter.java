@@ -52,7 +52,7 @@ public class PriceReporterViewPresenter extends ViewPresenter<PriceReporterView>
      * Fuels still offered in the add-fuel sheet. It starts as all fuels enabled for price
      * reporting, and each fuel that gets a section is removed.
      */
-    private List<Fuel> mTempFuels;
+    private List<Fuel> mAddableFuels;
     private boolean mValidPrices;
     private SimpleDialogFragment mOnFailurePriceReportDialogFragment;
     private SimpleDialogFragment mOnPricesNotValidDialogFragment;
@@ -87,7 +87,7 @@ public class PriceReporterViewPresenter extends ViewPresenter<PriceReporterView>
     @Override
     protected void onLoad(Bundle savedInstanceState) {
         super.onLoad(savedInstanceState);
-        // Order matters: initializeSections reads mFuelStation and mTempFuels, which
+        // Order matters: initializeSections reads mFuelStation and mAddableFuels, which
         // initializeData sets.
         initializeData();
         initializeSections();
@@ -105,7 +105,7 @@ public class PriceReporterViewPresenter extends ViewPresenter<PriceReporterView>
         } else {
             mFuelStation = FuelEngine.getInstance().getFuelStationByIdentifier(mModelIdentifier);
         }
-        mTempFuels = FuelEngine.getInstance().getFuelsEnabledForPriceReporting();
+        mAddableFuels = FuelEngine.getInstance().getFuelsEnabledForPriceReporting();
     }
 
     private void initializeLoadingDialog() {
@@ -126,7 +126,7 @@ public class PriceReporterViewPresenter extends ViewPresenter<PriceReporterView>
     }
 
     private void initializeSections() {
-        // Each fuel shown here is removed from mTempFuels, so it is not offered again in the
+        // Each fuel shown here is removed from mAddableFuels, so it is not offered again in the
         // add-fuel sheet.
         if ((mFuelStation.getAvailableNonEControlFuels() != null) && (!mFuelStation.getAvailableNonEControlFuels().isEmpty())) {
             for (Fuel fuel : mFuelStation.getAvailableNonEControlFuels()) {
@@ -150,16 +150,16 @@ public class PriceReporterViewPresenter extends ViewPresenter<PriceReporterView>
     }
 
     public void addNewPrice() {
-        getView().addNewPrice(mTempFuels);
+        getView().addNewPrice(mAddableFuels);
     }
 
     /**
      * Compares with equals and removes only the first matching entry.
      */
     public void removeAlreadyExistingFuel(Fuel fuel) {
-        for (Iterator<Fuel> iterator = mTempFuels.iterator(); iterator.hasNext(); ) {
-            Fuel fuelFromTemp = iterator.next();
-            if (fuelFromTemp.equals(fuel)) {
+        for (Iterator<Fuel> iterator = mAddableFuels.iterator(); iterator.hasNext(); ) {
+            Fuel addableFuel = iterator.next();
+            if (addableFuel.equals(fuel)) {
                 iterator.remove();
                 break;
             }
