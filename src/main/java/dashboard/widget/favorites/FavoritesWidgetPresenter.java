@@ -360,7 +360,7 @@ public class FavoritesWidgetPresenter extends GenericViewPresenter<DashboardFavo
     private NavigationControllerDelegate createTrafficAlertDetailControllerDelegate(
             String pMonitoredRouteId) {
         // The tag argument is ignored, and the fragment needs no preparation after creation.
-        NavigationControllerDelegate navigationControllerDelegate = new NavigationControllerDelegate() {
+        return new NavigationControllerDelegate() {
             @Override
             public Fragment createNewFragment(String tag) {
                 return POIDetailFragment.newInstance(pMonitoredRouteId, TrafficAlertDetailController.class.getName(),
@@ -370,8 +370,6 @@ public class FavoritesWidgetPresenter extends GenericViewPresenter<DashboardFavo
             @Override
             public void onPrepareFragment(String tag, Fragment fragment) {}
         };
-
-        return navigationControllerDelegate;
     }
 
     /**
