@@ -276,8 +276,6 @@ public class SitesPOIDataSource implements POIDataSource{
         // 24 hours
         long hours = TimeUnit.MILLISECONDS.toHours(lastUpdate);
 
-        boolean shouldUpdate = (hours > 24);
-
-        return shouldUpdate;
+        return (hours > 24);
     }
 }

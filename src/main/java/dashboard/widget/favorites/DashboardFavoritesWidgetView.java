@@ -91,9 +91,7 @@ public class DashboardFavoritesWidgetView extends DashboardWidgetPOIBaseView
     @Override
     protected String getWidgetTitle()
     {
-        String titleString = getContext().getResources().getString(R.string.oeamtclib__favorites_widget_title);
-
-        return titleString;
+        return getContext().getResources().getString(R.string.oeamtclib__favorites_widget_title);
     }
 
     @Override

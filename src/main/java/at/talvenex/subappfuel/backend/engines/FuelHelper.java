@@ -230,9 +230,7 @@ public class FuelHelper {
             }
         }
 
-        List<List<FuelStation>> fuelStationLists = Arrays.asList(withPrice, withoutPrice);
-
-        return fuelStationLists;
+        return Arrays.asList(withPrice, withoutPrice);
     }
 
     /**

@@ -787,9 +787,7 @@ public class ParkingEngine {
 			}
 		}
 
-		boolean success = mDataPersistanceHelper.persistData(parkingSites, sParkingSitesPersistanceKey, false);
-
-		return success;
+		return mDataPersistanceHelper.persistData(parkingSites, sParkingSitesPersistanceKey, false);
 	}
 
 	@SuppressWarnings("unchecked")
