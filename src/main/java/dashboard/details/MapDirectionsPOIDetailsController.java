@@ -71,7 +71,7 @@ public class MapDirectionsPOIDetailsController extends POIBaseDetailController {
 
 		// Any data source type other than 3 is rejected, so every instance that gets built has
 		// looked up its model from the favorites.
-		if (mDataSourceType != 3) {
+		if (mDataSourceType != DETAIL_DATA_SOURCE_TYPE_FAVORITE) {
 			throw new UnsupportedOperationException("no other datasource than DETAIL_DATA_SOURCE_TYPE_FAVORITE supported.");
 		}
 
@@ -178,7 +178,7 @@ public class MapDirectionsPOIDetailsController extends POIBaseDetailController {
 		MapDirectionsMarkerFactory markerFactory = MapDirectionsMarkerFactory.getInstance(resources);
 		// This is always a one-element list. A null model gives a list holding null, not an empty
 		// list.
-		return markerFactory.createMarkerOptions(Arrays.asList(mMapDirections == null ? (MapDirections)null : mMapDirections));
+		return markerFactory.createMarkerOptions(Arrays.asList(mMapDirections == null ? null : mMapDirections));
 	}
 
 	@Override
@@ -200,7 +200,7 @@ public class MapDirectionsPOIDetailsController extends POIBaseDetailController {
 		line.addAll(mMapDirections.getPositions());
 
 		// There is exactly one overlay, the route polyline, tied to the route model.
-		tResultOptions.add(new MapOverlayOptions(0, line, mMapDirections));
+		tResultOptions.add(new MapOverlayOptions(MapOverlayOptions.TYPE_POLYLINE, line, mMapDirections));
 
 		return tResultOptions;
 	}

@@ -54,7 +54,7 @@ public class MapItemPOIDetailsController extends POIBaseDetailController {
 
 		// Only type 3 loads the model from favorites. For any other type mMapItem stays null, so
 		// getTitle returns "" and getModel returns null.
-		if (mDataSourceType == 3) {
+		if (mDataSourceType == DETAIL_DATA_SOURCE_TYPE_FAVORITE) {
 			// The favorite must be a MapItem, or this cast throws ClassCastException.
 			mMapItem = (MapItem)FavoriteManagerImpl.getInstance().getFavorite(id);
 		}
@@ -138,7 +138,7 @@ public class MapItemPOIDetailsController extends POIBaseDetailController {
 	public Map<MarkerOptions, POIModel> getMarkerOptions(Resources resources) {
 		MapItemMarkerFactory markerFactory = MapItemMarkerFactory.getInstance(resources);
 		// This is always one element. A null model gives a list holding null.
-		return markerFactory.createMarkerOptions(Arrays.asList(mMapItem == null ? (MapItem)null : mMapItem));
+		return markerFactory.createMarkerOptions(Arrays.asList(mMapItem == null ? null : mMapItem));
 	}
 
 	@Override

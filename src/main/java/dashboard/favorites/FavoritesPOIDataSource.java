@@ -84,9 +84,9 @@ public class FavoritesPOIDataSource implements POIDataSource {
                     List<Favorite> favoritesList = mFavoriteManagerImpl.getFavorites(params[0]);
                     modelsCollection.mPOIModels = new ArrayList<>();
 
-                    for (Favorite poiModel : favoritesList) {
-                        if(poiModel instanceof POIModel){
-                            modelsCollection.mPOIModels.add((POIModel) poiModel);
+                    for (Favorite favorite : favoritesList) {
+                        if(favorite instanceof POIModel){
+                            modelsCollection.mPOIModels.add((POIModel) favorite);
                         }
                     }
                 }
@@ -252,7 +252,7 @@ public class FavoritesPOIDataSource implements POIDataSource {
                         polylineOptions.color(mApplicationContext.getResources().getColor(R.color.talvenex_blue));
                         polylineOptions.width(strokeWidth);
                         polylineOptions.addAll(((MapDirections) favorite).getPositions());
-                        mapOverlays.add(new MapOverlayOptions(0, polylineOptions, favorite));
+                        mapOverlays.add(new MapOverlayOptions(MapOverlayOptions.TYPE_POLYLINE, polylineOptions, favorite));
                     }
                 }
 

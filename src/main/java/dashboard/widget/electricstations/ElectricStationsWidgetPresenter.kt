@@ -25,6 +25,7 @@ import com.google.android.gms.tasks.Task
 
 import dashboard.DashboardComponentBuilder
 import dashboard.DashboardController
+import dashboard.DashboardModeReceptor
 import dashboard.compact.view.DashboardCompactModeWidgetDelegate
 import dashboard.compact.view.SpeechDigestCollector
 import dashboard.engines.WidgetsEngine
@@ -180,8 +181,7 @@ class ElectricStationsWidgetPresenter(
                 val elecStation = it as WidgetElectricStation
                 // The station's identifier goes into the path; its position and title go in as
                 // query parameters.
-                val uriString = Uri.parse(String.format("appoeamtc://app/routenplaner/poi/laden/%s", String.format("%s?lat=%s&long=%s&title=%s", elecStation.identifier, elecStation.position.latitude, elecStation.position.longitude, Uri.encode(elecStation.title))))
-                intent.data = uriString
+                intent.data = Uri.parse(String.format("appoeamtc://app/routenplaner/poi/laden/%s", String.format("%s?lat=%s&long=%s&title=%s", elecStation.identifier, elecStation.position.latitude, elecStation.position.longitude, Uri.encode(elecStation.title))))
                 mNavigationController.sendIntentToNavigationActivity(intent)
             }
             it.setOnItemLongClickedListener { model ->
@@ -190,9 +190,9 @@ class ElectricStationsWidgetPresenter(
                     if (view != null) {
                         // The view is checked again inside the callback because the user may pick
                         // a routing app after the view is gone.
-                        POIRouteApplicationHelper.displayRoutingOptions(view!!.context, null, (model as SingleLocation).getPosition()) { app ->
+                        POIRouteApplicationHelper.displayRoutingOptions(view!!.context, null, model.getPosition()) { app ->
                             if (view != null) {
-                                POIRouteApplicationHelper.startRoutingAppNavigation((model as SingleLocation).getPosition(), title, view!!.context, app)
+                                POIRouteApplicationHelper.startRoutingAppNavigation(model.getPosition(), title, view!!.context, app)
                             }
                         }
                     }
@@ -201,8 +201,7 @@ class ElectricStationsWidgetPresenter(
 
             it.setOnRightButtonClickedListener {
                 val intent = Intent(Intent.ACTION_VIEW)
-                val uriString = Uri.parse("appoeamtc://app/routenplaner/poi/tanken")
-                intent.data = uriString
+                intent.data = Uri.parse("appoeamtc://app/routenplaner/poi/tanken")
                 mNavigationController.sendIntentToNavigationActivity(intent)
             }
 
@@ -229,7 +228,7 @@ class ElectricStationsWidgetPresenter(
             view!!.hideLoadingView()
             view!!.showErrorView(DashboardWidgetErrorView(view!!.context, null, view!!.context.getString(R.string.dashboard__base_failed_error_message), null))
             if (isCompactMode && mDashboardCompactModeWidgetDelegate != null && mElectricStationsWidgetIdentifier != null && mDashboardCompactModeWidgetDelegate != null) {
-                mDashboardCompactModeWidgetDelegate!!.onCompleteSpeechDigest(mElectricStationsWidgetIdentifier!!, null as SpeechDigestCollector?)
+                mDashboardCompactModeWidgetDelegate!!.onCompleteSpeechDigest(mElectricStationsWidgetIdentifier!!, null)
             }
         }
     }
@@ -261,16 +260,16 @@ class ElectricStationsWidgetPresenter(
                     if (model is SingleLocation) {
                         val title = (model as WidgetElectricStation).getTitle()
                         if (view != null) {
-                            POIRouteApplicationHelper.displayRoutingOptions(view!!.context, null, (model as SingleLocation).getPosition()) { app ->
+                            POIRouteApplicationHelper.displayRoutingOptions(view!!.context, null, model.getPosition()) { app ->
                                 if (view != null) {
-                                    POIRouteApplicationHelper.startRoutingAppNavigation((model as SingleLocation).getPosition(), title, view!!.context, app)
+                                    POIRouteApplicationHelper.startRoutingAppNavigation(model.getPosition(), title, view!!.context, app)
                                 }
                             }
                         }
                     }
                 }
                 // Set before the delegate is told the view is ready.
-                view!!.setDashboardMode(2)
+                view!!.setDashboardMode(DashboardModeReceptor.DASHBOARD_MODE_COMPACT)
                 if (mElectricStationsWidgetIdentifier != null && mDashboardCompactModeWidgetDelegate != null) {
                     // Only called when both the identifier and the delegate have been set.
                     mDashboardCompactModeWidgetDelegate!!.onCompleteViewInitialized(mElectricStationsWidgetIdentifier!!, view as DashboardWidgetPOIBaseView)

@@ -18,6 +18,7 @@ import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl;
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate;
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController;
 import at.talvenex.dashboard.R;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.helper.POIRouteApplicationHelper;
 import at.talvenex.poi.poimodel.POIModel;
@@ -35,6 +36,7 @@ import com.google.android.gms.tasks.Task;
 
 import dashboard.DashboardComponentBuilder;
 import dashboard.DashboardController;
+import dashboard.DashboardModeReceptor;
 import dashboard.compact.view.DashboardCompactModeWidgetDelegate;
 import dashboard.compact.view.SpeechDigestCollector;
 import dashboard.engines.WidgetsEngine;
@@ -337,7 +339,7 @@ public class FuelWidgetPresenter extends GenericViewPresenter<DashboardFuelStati
 
         // Only the first entry feeds the speech digest; with DISTANCE_ASC sorting that is the
         // nearest station.
-        DashboardPOIWidgetData data = (DashboardPOIWidgetData) dashboardFuelWidgetFetchResult.getPOIWidgetData().get(0);
+        DashboardPOIWidgetData data = dashboardFuelWidgetFetchResult.getPOIWidgetData().get(0);
 
         // The digest is delivered only when both the digest text and a location exist; otherwise
         // onCompleteSpeechDigest is not called.
@@ -371,7 +373,7 @@ public class FuelWidgetPresenter extends GenericViewPresenter<DashboardFuelStati
                     NavigationControllerDelegate fuelDetailsControllerDelegate = new NavigationControllerDelegate() {
                         @Override
                         public Fragment createNewFragment(String fragmentTag) {
-                            return POIDetailFragment.newInstance(model.getIdentifier(), FuelPOIDetailsController.class.getName(), 2, null, null);
+                            return POIDetailFragment.newInstance(model.getIdentifier(), FuelPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_DASHBOARD, null, null);
                         }
                         @Override
                         public void onPrepareFragment(String fragmentTag, Fragment fragment) {}
@@ -408,7 +410,7 @@ public class FuelWidgetPresenter extends GenericViewPresenter<DashboardFuelStati
             });
 
             // 2 = compact dashboard mode
-            view.setDashboardMode(2);
+            view.setDashboardMode(DashboardModeReceptor.DASHBOARD_MODE_COMPACT);
             // Called after the mode is set, so the delegate receives a view already configured for
             // compact mode.
             mDashboardCompactModeWidgetDelegate.onCompleteViewInitialized(mFuelWidgetIdentifier, view);

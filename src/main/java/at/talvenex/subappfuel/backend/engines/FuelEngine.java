@@ -20,6 +20,7 @@ import at.talvenex.subappfuel.R;
 import at.talvenex.subappfuel.analytics.FuelAnalyticsHelper;
 import at.talvenex.subappfuel.analytics.FuelAnalyticsHelperImpl;
 import at.talvenex.subappfuel.filters.helper.FuelFiltersHelper;
+import at.talvenex.subappfuel.filters.view.FiltersStationFragmentView;
 import at.talvenex.subappfuel.preferences.FuelPreferences;
 
 import com.google.gson.reflect.TypeToken;
@@ -94,8 +95,8 @@ public class FuelEngine {
      */
     protected FuelEngine() {
         FuelSubApp.getComponent().inject(this);
-        mMsgFuelService = (MsgFuelService) MsgApiClient.getInstance().createService(MsgFuelService.class);
-        mMsgFuelReportService = (MsgFuelReportService) MsgApiClient.getInstance().createService(MsgFuelReportService.class);
+        mMsgFuelService = MsgApiClient.getInstance().createService(MsgFuelService.class);
+        mMsgFuelReportService = MsgApiClient.getInstance().createService(MsgFuelReportService.class);
 
         mAnalyticsHelper = (FuelAnalyticsHelper) AnalyticsManager.getInstance().getAnalyticsHelper(FuelAnalyticsHelperImpl.class);
 
@@ -413,7 +414,6 @@ public class FuelEngine {
             int thisHour = currentDate.get(Calendar.HOUR_OF_DAY) * 3600; //extractig hour and converting to secs
             int thisMinute = currentDate.get(Calendar.MINUTE) * 60; //extractig minute and converting to secs
             int thisSecond = currentDate.get(Calendar.SECOND); // extracting seconds
-            int thisDay = currentDate.get(Calendar.HOUR_OF_DAY);
 
             int todaySecs = thisHour + thisMinute + thisSecond; // combining the 3
             return (new Date().getTime() / 1000) - todaySecs;
@@ -1267,7 +1267,7 @@ public class FuelEngine {
         //FILTER 4. filter by working hours
         if (pFilter.getWorkingHoursIdentifiers() != null && pFilter.getWorkingHoursIdentifiers().size() > 0) {
             // "Open all day" means open both at the start and at the end of today.
-            if (pFilter.getWorkingHoursIdentifiers().contains(1)) {
+            if (pFilter.getWorkingHoursIdentifiers().contains(FiltersStationFragmentView.sTwentyFourHoursOpenedIdentifier)) {
                 // open at the start and at the end of today
                 List<FuelStation> lStationsD = new ArrayList<FuelStation>();
                 Date lMidnight = DateTimeHelper.startOfToday();
@@ -1279,7 +1279,7 @@ public class FuelEngine {
                     }
                 }
                 return FuelFiltersHelper.intersection(lFuelStations, lStationsD);
-            } else if (pFilter.getWorkingHoursIdentifiers().contains(0)) {
+            } else if (pFilter.getWorkingHoursIdentifiers().contains(FiltersStationFragmentView.sNowAndNextHourIdentifier)) {
                 // open now or within the next hour
                 Date lNow = new Date();
                 // For example, at 21:30 a station opening at 22:00 is kept, but one opening at
@@ -1508,8 +1508,7 @@ public class FuelEngine {
     @SuppressWarnings("unused")
     private HashMap<String, FuelPricesGsonResponse.PricesGsonResponse> loadFuelPrices() {
         Type lType = new TypeToken<HashMap<String, FuelPricesGsonResponse.PricesGsonResponse>>() {}.getType();
-        HashMap<String, FuelPricesGsonResponse.PricesGsonResponse> lData = (HashMap) mDataPersistanceHelper.loadData(sFuelFuelPricesPersistanceKey, false, lType);
-        return lData;
+        return (HashMap) mDataPersistanceHelper.loadData(sFuelFuelPricesPersistanceKey, false, lType);
     }
 
     private boolean persistStationGroups(HashMap<Integer, String> pStationGroups) {
@@ -1518,8 +1517,7 @@ public class FuelEngine {
 
     private HashMap<Integer, String> loadStationGroups() {
         Type lType = new TypeToken<HashMap<Integer, String>>() {}.getType();
-        HashMap<Integer, String> lData = (HashMap) mDataPersistanceHelper.loadData(sFuelStationGroupsPersistanceKey, false, lType);
-        return lData;
+        return (HashMap) mDataPersistanceHelper.loadData(sFuelStationGroupsPersistanceKey, false, lType);
     }
 
     private boolean persistOperationalModes(HashMap<Integer, String> pOperationModes) {
@@ -1528,8 +1526,7 @@ public class FuelEngine {
 
     private HashMap<Integer, String> loadOperationalModes() {
         Type lType = new TypeToken<HashMap<Integer, String>>() {}.getType();
-        HashMap<Integer, String> lData = (HashMap) mDataPersistanceHelper.loadData(sFuelOperationalModesPersistanceKey, false, lType);
-        return lData;
+        return (HashMap) mDataPersistanceHelper.loadData(sFuelOperationalModesPersistanceKey, false, lType);
     }
 
     private boolean persistPlugTypes(HashMap<Integer, String> pPlugTypes) {
@@ -1538,8 +1535,7 @@ public class FuelEngine {
 
     private HashMap<Integer, String> loadPlugTypes() {
         Type lType = new TypeToken<HashMap<Integer, String>>() {}.getType();
-        HashMap<Integer, String> lData = (HashMap) mDataPersistanceHelper.loadData(sFuelPlugTypesPersistanceKey, false, lType);
-        return lData;
+        return (HashMap) mDataPersistanceHelper.loadData(sFuelPlugTypesPersistanceKey, false, lType);
     }
 
     private boolean persistServiceTypes(HashMap<Integer, String> pServiceTypes) {
@@ -1548,8 +1544,7 @@ public class FuelEngine {
 
     private HashMap<Integer, String> loadServiceTypes() {
         Type lType = new TypeToken<HashMap<Integer, String>>() {}.getType();
-        HashMap<Integer, String> lData = (HashMap) mDataPersistanceHelper.loadData(sFuelServiceTypesPersistanceKey, false, lType);
-        return lData;
+        return (HashMap) mDataPersistanceHelper.loadData(sFuelServiceTypesPersistanceKey, false, lType);
     }
 
     /**
@@ -1583,8 +1578,7 @@ public class FuelEngine {
 
     private FuelStationFilter loadFuelStationFilter() {
         Class<FuelStationFilter> lType = FuelStationFilter.class;
-        FuelStationFilter lData = (FuelStationFilter) mDataPersistanceHelper.loadData(sFuelFiltersPersistanceKey, false, lType);
-        return lData;
+        return mDataPersistanceHelper.loadData(sFuelFiltersPersistanceKey, false, lType);
     }
 
     private boolean persistChargingStationFilter(ChargingStationFilter pFilter) {
@@ -1593,8 +1587,7 @@ public class FuelEngine {
 
     private ChargingStationFilter loadChargingStationFilter() {
         Class<ChargingStationFilter> lType = ChargingStationFilter.class;
-        ChargingStationFilter lData = (ChargingStationFilter) mDataPersistanceHelper.loadData(sFuelChargingStationFiltersPersistanceKey, false, lType);
-        return lData;
+        return mDataPersistanceHelper.loadData(sFuelChargingStationFiltersPersistanceKey, false, lType);
     }
     // endregion
 

@@ -764,8 +764,7 @@ public class ParkingEngine {
 		ParkingSitesGsonResponse.ParkingSiteTypesList parkingSiteTypesList = (ParkingSitesGsonResponse.ParkingSiteTypesList) mDataPersistanceHelper.loadData(sParkingSiteTypesPersistanceKey, false, type);
 		
 		if (parkingSiteTypesList != null && parkingSiteTypesList.parking_site_types != null){
-			HashMap<String, String> parkingSiteTypes = parseParkingSiteTypes(parkingSiteTypesList.parking_site_types);
-			return parkingSiteTypes;
+			return parseParkingSiteTypes(parkingSiteTypesList.parking_site_types);
 		} else {
 			return new HashMap<String, String>();
 		}
@@ -788,9 +787,7 @@ public class ParkingEngine {
 			}
 		}
 
-		boolean success = mDataPersistanceHelper.persistData(parkingSites, sParkingSitesPersistanceKey, false);
-
-		return success;
+		return mDataPersistanceHelper.persistData(parkingSites, sParkingSitesPersistanceKey, false);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -69,16 +69,16 @@ public class ParkingZoneArea implements ZoneLocationArea {
         return mPolylineHoles;
     }
 
-    private List<LatLng> convertFromDoubleArray(List<List<Double>> lng) {
+    private List<LatLng> convertFromDoubleArray(List<List<Double>> coordinatePairs) {
         ArrayList<LatLng> returnList = new ArrayList<LatLng>();
-        if (lng != null && lng.size() > 0) {
+        if (coordinatePairs != null && coordinatePairs.size() > 0) {
             LatLng point;
-            for (List<Double> point2 : lng) {
+            for (List<Double> coordinatePair : coordinatePairs) {
                 // The first value becomes the latitude and the second the longitude. Entries with
                 // fewer than two values or a null value are skipped, and extra values are ignored.
-                if (point2.size() >= 2) {
-                    if ((point2.get(0) != null) && (point2.get(1) != null)) {
-                        point = new LatLng(point2.get(0), point2.get(1));
+                if (coordinatePair.size() >= 2) {
+                    if ((coordinatePair.get(0) != null) && (coordinatePair.get(1) != null)) {
+                        point = new LatLng(coordinatePair.get(0), coordinatePair.get(1));
                         returnList.add(point);
                     }
                 }
