@@ -251,10 +251,10 @@ public class LiveStatusBaseView extends CoordinatorLayout {
         mBottomSheetBehavior = new BottomSheetBehavior<>();
         mBottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
                 // Collapsed counts as closed. The sheet is removed and the view is ready to
                 // present the next one.
-                if (i == BottomSheetBehavior.STATE_COLLAPSED) {
+                if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
                     removeView(view);
                     mBottomSheetType = BOTTOMSHEET_TYPE_UNDEFINDED;
                     shouldOpenBottomSheet = true;
@@ -326,8 +326,8 @@ public class LiveStatusBaseView extends CoordinatorLayout {
             }
 
             @Override
-            public SavedState[] newArray(int i) {
-                return new SavedState[i];
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
             }
         };
 
