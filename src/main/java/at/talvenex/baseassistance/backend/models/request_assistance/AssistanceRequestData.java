@@ -133,10 +133,10 @@ public class AssistanceRequestData {
                 Field field = this.getClass().getField(key);
 
                 if (field.getType() == String.class) {
-                    String str = (String) field.get(this);
+                    String value = (String) field.get(this);
 
                     // An empty string counts as missing. Whitespace-only text passes.
-                    if (str == null || str.length() <= 0) {
+                    if (value == null || value.length() <= 0) {
                         this.mInvalidKeys.add(field.getName());
                     }
                 } else if (field.get(this) == null) {
