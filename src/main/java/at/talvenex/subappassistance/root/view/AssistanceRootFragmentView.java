@@ -127,7 +127,7 @@ public class AssistanceRootFragmentView extends FrameLayout {
             if (item instanceof CallCausesCell && mPresenter != null) {
                 // The row id, not the position, is the index into the cell's call-cause list.
                 // Every element is assumed to be an AssistanceCallCause.
-                CallCausesGsonResponse.AssistanceCallCause cause = (CallCausesGsonResponse.AssistanceCallCause) ((CallCausesCell) item).getCallCauses().get((int)id);
+                CallCausesGsonResponse.AssistanceCallCause cause = ((CallCausesCell) item).getCallCauses().get((int)id);
                 mPresenter.onCallCausesItemClicked(cause.mId, cause.mCallMethod,cause.mTitle);
             }
         });
