@@ -23,9 +23,7 @@ public class AssistanceGson
 		// Applies to java.util.Date values when both parsing and writing.
 		gsonBuilder.setDateFormat("yyyy-MM-dd'T'HH:mm:ssZZZZZ");
 
-		Gson gson = gsonBuilder.create();
-
-		return gson;
+		return gsonBuilder.create();
 	}
 
 }
