@@ -290,9 +290,7 @@ public class MasterData
     
     private boolean persistVehicleBrands(List<VehicleBrandsGsonResponse.VehicleBrand> vehicleBrands)
     {
-        boolean success = mDataPersistanceHelper.persistData(vehicleBrands, sVehicleBrandsKey, false);
-
-        return success;
+        return mDataPersistanceHelper.persistData(vehicleBrands, sVehicleBrandsKey, false);
     }
     
     private HashMap<String, VehicleBrandsGsonResponse.VehicleBrand> loadPersistedVehicleBrands()
