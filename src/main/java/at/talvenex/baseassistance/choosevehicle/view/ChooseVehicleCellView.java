@@ -137,8 +137,7 @@ public class ChooseVehicleCellView extends RelativeLayout
 
     private String getTitle()
     {
-        String makeModelFormatted = mVehicle.getMakeModelFormatted();
-        return makeModelFormatted;
+        return mVehicle.getMakeModelFormatted();
     }
 
     public interface OnSelectVehicleCheckboxListener
