@@ -164,8 +164,7 @@ public class CostRefundFragment extends GenericLayoutFragment {
 			.getAnalyticsHelper(AssistanceAnalyticsHelperImpl.class);
 
     public static CostRefundFragment newInstance() {
-        CostRefundFragment fragment = new CostRefundFragment();
-        return fragment;
+        return new CostRefundFragment();
     }
 
     @Override
