@@ -26,8 +26,7 @@ public class InstallFullAppFragment extends GenericLayoutFragment implements Vie
     public static final String sInstallFullAppTag = "sInstallFullAppTag";
 
     protected static InstallFullAppFragment newInstance() {
-        InstallFullAppFragment fragment = new InstallFullAppFragment();
-        return fragment;
+        return new InstallFullAppFragment();
     }
 
     @Override
@@ -77,8 +76,7 @@ public class InstallFullAppFragment extends GenericLayoutFragment implements Vie
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        View view = inflater.inflate(R.layout.talvenex_install_full_app_layout, container, false);
-        return view;
+        return inflater.inflate(R.layout.talvenex_install_full_app_layout, container, false);
     }
 
     @Override
