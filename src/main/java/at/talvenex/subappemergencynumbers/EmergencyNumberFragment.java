@@ -29,9 +29,7 @@ public class EmergencyNumberFragment extends GenericLayoutFragment {
     private final EmergencyNumbersAnalyticsHelper mAnalyticsHelper;
 
     public static EmergencyNumberFragment newInstance() {
-        EmergencyNumberFragment fragment = new EmergencyNumberFragment();
-
-        return fragment;
+        return new EmergencyNumberFragment();
     }
 
     public EmergencyNumberFragment () {
@@ -69,9 +67,7 @@ public class EmergencyNumberFragment extends GenericLayoutFragment {
     protected View getContentView() {
         // Built with the scope context so the view can reach services of this fragment's Mortar
         // scope.
-        View rootView = new EmergencyNumberView(getScopeContext());
-
-        return rootView;
+        return new EmergencyNumberView(getScopeContext());
     }
 
     @Override
@@ -121,9 +117,7 @@ public class EmergencyNumberFragment extends GenericLayoutFragment {
 
         @Override
         public Fragment createNewFragment(String tag) {
-            Fragment fragment = EmergencyNumberFragment.newInstance();
-
-            return fragment;
+            return EmergencyNumberFragment.newInstance();
         }
 
         @Override
