@@ -550,8 +550,7 @@ public class WordbookEngine {
         File downloadedAudioResource = getDownloadedAudioResource(wordbookLanguage);
         if (downloadedAudioResource != null) {
             String filePath = downloadedAudioResource.getPath() + File.separator + filename;
-            File f = new File(filePath);
-            return f;
+            return new File(filePath);
         }
         return null;
     }
@@ -606,8 +605,7 @@ public class WordbookEngine {
         File dirPath = mContext.getExternalFilesDir(mContext.getFilesDir().getAbsolutePath() + FOLDER_NAME);
         if (dirPath != null) {
             String currentDataPath = dirPath.getPath();
-            File file = new File(currentDataPath + File.separator + wordbookLanguage.getLanguageCode());
-            return file;
+            return new File(currentDataPath + File.separator + wordbookLanguage.getLanguageCode());
         }
         return null;
     }
