@@ -95,8 +95,7 @@ private fun rootViewModel(): TelemedicineRootViewModel {
     // The factory is only used when the owner has no instance of this type yet. Later
     // recompositions get the existing view model back, so building a new factory on each call does
     // no harm.
-    val rootViewModel = viewModel<TelemedicineRootViewModelImpl>(factory = rootFactory)
-    return rootViewModel
+    return viewModel<TelemedicineRootViewModelImpl>(factory = rootFactory)
 }
 
 /**
@@ -106,36 +105,31 @@ private fun rootViewModel(): TelemedicineRootViewModel {
 @Composable
 private fun startAppointmentBookingViewModel(): StartAppointmentBookingViewModel {
     val factory = StartAppointmentBookingViewModelFactory()
-    val viewModel = viewModel<StartAppointmentBookingViewModelImpl>(factory = factory)
-    return viewModel
+    return viewModel<StartAppointmentBookingViewModelImpl>(factory = factory)
 }
 
 @Composable
 private fun createAppointmentBookingViewModel(): TelemedicineAppointmentBookingViewModel {
     val factory = TelemedicineAppointmentBookingViewModelFactory()
-    val viewModel = viewModel<TelemedicineAppointmentBookingViewModelImpl>(factory = factory)
-    return viewModel
+    return viewModel<TelemedicineAppointmentBookingViewModelImpl>(factory = factory)
 }
 
 @Composable
 private fun telemedicineSelectCountryViewModel(): TelemedicineSelectCountryViewModel {
     val factory = TelemedicineSelectCountryViewModelFactory()
-    val viewModel = viewModel<TelemedicineSelectCountryViewModelImpl>(factory = factory)
-    return viewModel
+    return viewModel<TelemedicineSelectCountryViewModelImpl>(factory = factory)
 }
 
 @Composable
 private fun telemedicineAppointmentBookingCompletionModel(): TelemedicineAppointmentBookingCompletionViewModel {
     val factory = TelemedicineAppointmentBookingCompletionViewModelFactory()
-    val viewModel = viewModel<TelemedicineAppointmentBookingCompletionViewModelImpl>(factory = factory)
-    return viewModel
+    return viewModel<TelemedicineAppointmentBookingCompletionViewModelImpl>(factory = factory)
 }
 
 @Composable
 private fun telemedicineSectionItemViewModel(): TelemedicineSectionItemDetailsViewModel {
     val factory = TelemedicineSectionItemDetailsViewModelFactory()
-    val viewModel = viewModel<TelemedicineSectionItemDetailsViewModelImpl>(factory = factory)
-    return viewModel
+    return viewModel<TelemedicineSectionItemDetailsViewModelImpl>(factory = factory)
 }
 
 @Composable
