@@ -12,11 +12,8 @@ import at.talvenex.subappassistance.root.telemedicine.appointmentbooking.domain.
 
 class MigratePatientUseCaseImpl(
     private val patientApiService: PatientApiService,
-    dtoMapper: PatientMapper.ToDto<in PatientRequestBody, PatientRequestDTO>
+    private val dtoMapper: PatientMapper.ToDto<in PatientRequestBody, PatientRequestDTO>
 ) : UseCase.MigratePatient {
-
-    private val dtoMapper = dtoMapper as PatientMapper.ToDto<PatientRequestBody, PatientRequestDTO>
-
 
     override suspend fun invoke(patientRequestBody: PatientRequestBody): MigratePatientResult {
         // Only PatientApiServiceException is turned into a result. Anything else, including a
