@@ -218,8 +218,8 @@ public class AssistanceEngine
 	 */
 	public CallCausesGsonResponse.AssistanceCallCause getCallCause(int causeId)
 	{
-		List<CallCausesGsonResponse.AssistanceCallCause> mCallCauses = getCallCauses();
-		for (CallCausesGsonResponse.AssistanceCallCause callCause : mCallCauses)
+		List<CallCausesGsonResponse.AssistanceCallCause> callCauses = getCallCauses();
+		for (CallCausesGsonResponse.AssistanceCallCause callCause : callCauses)
 		{
 			// mId is boxed and may be null. It is checked before unboxing for the comparison.
 			if (callCause.mId != null && callCause.mId == causeId)
