@@ -1162,10 +1162,10 @@ public class AssistanceEngine
 	 * {@link #sLiveStatusImageMaxResolution} it is additionally scaled down to fit into that resolution.
 	 *
 	 * @param uri the uri of the picture
-	 * @param interlockingFactor the interlocking factor.
+	 * @param resolutionReductionFactor the factor the resolution is divided by.
 	 * @return the byte array of the image
 	 */
-	public byte[] getScaledImageData(Uri uri, int interlockingFactor)
+	public byte[] getScaledImageData(Uri uri, int resolutionReductionFactor)
 	{
 		ParcelFileDescriptor parcelFileDescriptor = null;
 
@@ -1187,7 +1187,7 @@ public class AssistanceEngine
 		// 4000x3000 image with factor 2 gives 2 * 4000 / 1024 = 7.8125, which yields 512x384. With
 		// factor 1 it yields 1024x768. An image whose longer edge is 1024 or less is only divided
 		// by the requested factor.
-		double factor = interlockingFactor;
+		double factor = resolutionReductionFactor;
 		int maxImageSize = Math.max(imageSize[0], imageSize[1]);
 		if (maxImageSize > sLiveStatusImageMaxResolution)
 		{
