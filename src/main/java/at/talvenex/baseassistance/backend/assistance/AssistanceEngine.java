@@ -924,7 +924,7 @@ public class AssistanceEngine
 	private List<CallCausesGsonResponse.AssistanceCallCause> loadPersistedCallCauses()
 	{
 		List<CallCausesGsonResponse.AssistanceCallCause> callCausesList
-				= (List<CallCausesGsonResponse.AssistanceCallCause>) mDataPersistanceHelper.loadData(sCallCausesPersistanceKey, false, new TypeToken<List<CallCausesGsonResponse.AssistanceCallCause>>()
+				= mDataPersistanceHelper.loadData(sCallCausesPersistanceKey, false, new TypeToken<List<CallCausesGsonResponse.AssistanceCallCause>>()
 		{
 		}.getType());
 
