@@ -298,7 +298,7 @@ public class MasterData
         // The TypeToken keeps the element type, which generic erasure would lose. Gson needs it to
         // build VehicleBrand objects instead of plain maps.
         Type type = new TypeToken<List<VehicleBrandsGsonResponse.VehicleBrand>>(){}.getType();
-        List<VehicleBrandsGsonResponse.VehicleBrand> vehicleBrands = (List<VehicleBrandsGsonResponse.VehicleBrand>)mDataPersistanceHelper.loadData(sVehicleBrandsKey, false, type);
+        List<VehicleBrandsGsonResponse.VehicleBrand> vehicleBrands = mDataPersistanceHelper.loadData(sVehicleBrandsKey, false, type);
 
         if(vehicleBrands != null)
         {
