@@ -185,13 +185,11 @@ public class EmergencyNumberEngine {
     private List<EmergencyCountryContact> loadPersistedEmergencyNumbers() {
         // The TypeToken keeps the element type, so entries come back as EmergencyCountryContact; a
         // null result makes loadEmergencyNumbers fall back to the asset.
-        List<EmergencyCountryContact> emergencyCountryContacts = mDataPersistanceHelper.loadData(
+        return mDataPersistanceHelper.loadData(
                 sEmergencyCountryContactKey,
                 false,
                 new TypeToken<List<EmergencyCountryContact>>() {
                 }.getType());
-
-        return emergencyCountryContacts;
     }
 
     /**
