@@ -102,9 +102,7 @@ public class TermsOfServicesView extends LinearLayout {
     }
 
     private LinearLayout.LayoutParams getAppBarLayoutParams() {
-        LayoutParams ret;
-        ret = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        return ret;
+        return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     private Toolbar createToolBar(Context context) {
@@ -119,9 +117,7 @@ public class TermsOfServicesView extends LinearLayout {
     }
 
     private AppBarLayout.LayoutParams getToolBarLayoutParams() {
-        AppBarLayout.LayoutParams ret;
-        ret = new AppBarLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        return ret;
+        return new AppBarLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     private TabLayout.OnTabSelectedListener createTabSelectionListener() {
