@@ -96,8 +96,7 @@ public class TermsOfServicesView extends LinearLayout {
 
     private AppBarLayout createAppBarLayout(Context context) {
         AppBarLayout ret = new AppBarLayout(context);
-        LinearLayout.LayoutParams layoutParams = getAppBarLayoutParams();
-        ret.setLayoutParams(layoutParams);
+        ret.setLayoutParams(getAppBarLayoutParams());
         return ret;
     }
 
