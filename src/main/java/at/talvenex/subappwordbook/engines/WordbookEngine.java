@@ -877,26 +877,26 @@ public class WordbookEngine {
     }
 
     private void notifyListenersForAudioPlaybackStarted(WordbookEntry wordbookEntry) {
-        for (WordbookAudioListener wordbookAudioResourcesDownloadStateListener : mWordbookAudioListeners) {
-            wordbookAudioResourcesDownloadStateListener.didStartAudioPlayback(wordbookEntry);
+        for (WordbookAudioListener wordbookAudioListener : mWordbookAudioListeners) {
+            wordbookAudioListener.didStartAudioPlayback(wordbookEntry);
         }
     }
 
     private void notifyListenersForAudioPlaybackBufferingStarted(WordbookEntry wordbookEntry) {
-        for (WordbookAudioListener wordbookAudioResourcesDownloadStateListener : mWordbookAudioListeners) {
-            wordbookAudioResourcesDownloadStateListener.didStartBufferingAudioResource(wordbookEntry);
+        for (WordbookAudioListener wordbookAudioListener : mWordbookAudioListeners) {
+            wordbookAudioListener.didStartBufferingAudioResource(wordbookEntry);
         }
     }
 
     private void notifyListenersForAudioPlaybackStopped(WordbookEntry wordbookEntry) {
-        for (WordbookAudioListener wordbookAudioResourcesDownloadStateListener : mWordbookAudioListeners) {
-            wordbookAudioResourcesDownloadStateListener.didStopAudioPlayback(wordbookEntry);
+        for (WordbookAudioListener wordbookAudioListener : mWordbookAudioListeners) {
+            wordbookAudioListener.didStopAudioPlayback(wordbookEntry);
         }
     }
 
     private void notifyListenersForAudioPlaybackFailed(WordbookEntry wordbookEntry) {
-        for (WordbookAudioListener wordbookAudioResourcesDownloadStateListener : mWordbookAudioListeners) {
-            wordbookAudioResourcesDownloadStateListener.didFailedAudioPlayback(wordbookEntry);
+        for (WordbookAudioListener wordbookAudioListener : mWordbookAudioListeners) {
+            wordbookAudioListener.didFailedAudioPlayback(wordbookEntry);
         }
     }
 }
