@@ -143,9 +143,9 @@ public class WordbookEngine {
      * getLanguages, getCategories and the other lookups dereference the result without a check.
      */
     private SchutzbriefWordbookCategoriesGsonResponse loadWordbookCategoriesFromAssets() {
-        String jsonData = "default_jsons/wordbook_meta.json";
+        String assetPath = "default_jsons/wordbook_meta.json";
 
-        try (InputStream is = mContext.getAssets().open(jsonData);
+        try (InputStream is = mContext.getAssets().open(assetPath);
              InputStreamReader reader = new InputStreamReader(is)) {
             return new Gson().fromJson(reader, SchutzbriefWordbookCategoriesGsonResponse.class);
         } catch (IOException e) {
@@ -160,9 +160,9 @@ public class WordbookEngine {
      * every call without caching.
      */
     private SchutzbriefWordbookGsonResponse loadWordbookFromAssets(String categoryId) {
-        String jsonData = "default_jsons/" + categoryId + ".json";
+        String assetPath = "default_jsons/" + categoryId + ".json";
 
-        try (InputStream is = mContext.getAssets().open(jsonData);
+        try (InputStream is = mContext.getAssets().open(assetPath);
              InputStreamReader reader = new InputStreamReader(is)) {
             return new Gson().fromJson(reader, SchutzbriefWordbookGsonResponse.class);
         } catch (IOException e) {
