@@ -341,9 +341,9 @@ public class WordbookCategoryPresenter extends ViewPresenter<WordbookCategoryVie
         for(WordbookLanguage workbookLanguage: mWordbookLanguages)
         {
             NavigationMenuItem menuItem = new NavigationMenuItem(NavigationMenuItem.ItemType.TEXT_ONLY);
-            int flagCode = FlagsHelper.getCountryFlagIcon(workbookLanguage.getFlagCode(), this.mContext);
-            menuItem.setIconResId(flagCode);
-            if (flagCode == R.drawable.schutzbrief__flags_x_unknown)
+            int iconResId = FlagsHelper.getCountryFlagIcon(workbookLanguage.getFlagCode(), this.mContext);
+            menuItem.setIconResId(iconResId);
+            if (iconResId == R.drawable.schutzbrief__flags_x_unknown)
             {
                 menuItem.setImageType(NavigationMenuItem.ImageType.TRANSPARENT);
             }
