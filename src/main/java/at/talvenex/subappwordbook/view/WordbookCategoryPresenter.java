@@ -172,15 +172,15 @@ public class WordbookCategoryPresenter extends ViewPresenter<WordbookCategoryVie
             mSelectedMenuItems.clear();
 
             // Requires a non-null configuration delegate.
-            final WordbookLanguage selectedWordbookSection = WordbookEngine.getInstance().getSelectedWordbookLanguage(mWordbookConfigurationDelegate.getTag(), mWordbookLanguages);
+            final WordbookLanguage selectedWordbookLanguage = WordbookEngine.getInstance().getSelectedWordbookLanguage(mWordbookConfigurationDelegate.getTag(), mWordbookLanguages);
 
-            if(mMenuItems != null && selectedWordbookSection != null)
+            if(mMenuItems != null && selectedWordbookLanguage != null)
             {
                 for(NavigationMenuItem menuItem: mMenuItems)
                 {
                     // Menu item identifiers are the WordbookLanguage objects set in
                     // getNavigationMenuItems, so this matches by language equality.
-                    if(menuItem.getIdentifier().equals(selectedWordbookSection))
+                    if(menuItem.getIdentifier().equals(selectedWordbookLanguage))
                     {
                         mSelectedMenuItems.add(menuItem);
                         break;
