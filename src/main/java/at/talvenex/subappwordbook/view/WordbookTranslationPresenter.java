@@ -421,8 +421,8 @@ public class WordbookTranslationPresenter extends ViewPresenter<WordbookTranslat
 	 */
 	public void handleActionBarItemsVisibility()
 	{
-		WordbookTranslationFragment translationView = mWordbookTranslationFragmentWeakReference.get();
-		if (translationView == null)
+		WordbookTranslationFragment translationFragment = mWordbookTranslationFragmentWeakReference.get();
+		if (translationFragment == null)
 		{
 			return;
 		}
@@ -430,22 +430,22 @@ public class WordbookTranslationPresenter extends ViewPresenter<WordbookTranslat
 		boolean shouldRemoveDownload = shouldRemoveDownloadItem();
 		if (shouldRemoveDownload)
 		{
-			translationView.dismissDownloadItem();
+			translationFragment.dismissDownloadItem();
 			displayOfflineAvailableText();
 		}
 		else
 		{
-			translationView.displayDownloadItem();
+			translationFragment.displayDownloadItem();
 
 			boolean isCurrentlyDownloading = isCurrentlyDownloading();
 
 			if (isCurrentlyDownloading)
 			{
-				translationView.displayProgressBar();
+				translationFragment.displayProgressBar();
 			}
 			else
 			{
-				translationView.dismissProgressBar();
+				translationFragment.dismissProgressBar();
 			}
 
 			if (mWordbookConfigurationDelegate != null && mWordbookConfigurationDelegate.showDownloadButton())
