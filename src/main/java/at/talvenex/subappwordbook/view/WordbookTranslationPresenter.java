@@ -427,8 +427,7 @@ public class WordbookTranslationPresenter extends ViewPresenter<WordbookTranslat
 			return;
 		}
 
-		boolean shouldRemoveDownload = shouldRemoveDownloadItem();
-		if (shouldRemoveDownload)
+		if (shouldRemoveDownloadItem())
 		{
 			translationFragment.dismissDownloadItem();
 			displayOfflineAvailableText();
@@ -437,9 +436,7 @@ public class WordbookTranslationPresenter extends ViewPresenter<WordbookTranslat
 		{
 			translationFragment.displayDownloadItem();
 
-			boolean isCurrentlyDownloading = isCurrentlyDownloading();
-
-			if (isCurrentlyDownloading)
+			if (isCurrentlyDownloading())
 			{
 				translationFragment.displayProgressBar();
 			}
