@@ -76,11 +76,11 @@ public class WordbookTranslationFragment extends GenericLayoutFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle outState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         // The order is required: showMenuItemsInToolBar looks up the menu items that
         // updateMenuItemsVisibility then dereferences. Both also read
         // mWordbookConfigurationDelegate, which must already be set.
-        super.onViewCreated(view, outState);
+        super.onViewCreated(view, savedInstanceState);
         setupBackButtonInToolBar(view);
         updateDropDownSpinnerInToolBar(view);
         showMenuItemsInToolBar(view);
