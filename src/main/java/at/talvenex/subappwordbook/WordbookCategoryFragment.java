@@ -162,8 +162,8 @@ public class WordbookCategoryFragment extends GenericLayoutFragment {
         super.onBecameVisible();
         // Needs mWordbookConfigurationDelegate to be set. The selected language is dereferenced
         // without a null check.
-        String wordbookLanguage = WordbookEngine.getInstance().getSelectedWordbookLanguage(mWordbookConfigurationDelegate.getTag()).getTitle();
-        mAnalyticsHelper.trackWordbookCategoryScreen(wordbookLanguage);
+        String languageTitle = WordbookEngine.getInstance().getSelectedWordbookLanguage(mWordbookConfigurationDelegate.getTag()).getTitle();
+        mAnalyticsHelper.trackWordbookCategoryScreen(languageTitle);
     }
 
     @Override
