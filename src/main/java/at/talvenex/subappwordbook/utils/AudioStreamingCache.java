@@ -98,11 +98,11 @@ public class AudioStreamingCache extends AsyncTask<String, Void, File> {
 
             out = new FileOutputStream(cachedFile);
 
-            int b;
+            int bytesRead;
 
             byte[] buffer = new byte[1024 * 4];
 
-            while ((b = in.read(buffer)) != -1) {
+            while ((bytesRead = in.read(buffer)) != -1) {
                 // Cancellation is checked once per 4 KB chunk read. The partial file is removed.
                 if (isCancelled()) {
                     if (urlConnection != null) {
@@ -113,7 +113,7 @@ public class AudioStreamingCache extends AsyncTask<String, Void, File> {
                     break;
                 }
 
-                out.write(buffer, 0, b);
+                out.write(buffer, 0, bytesRead);
             }
 
             return cachedFile;
