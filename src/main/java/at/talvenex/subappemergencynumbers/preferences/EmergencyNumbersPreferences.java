@@ -33,9 +33,9 @@ public class EmergencyNumbersPreferences extends Preferences
 	}
 
 
-	public void setSelectedEmergencyCountryContact( String emergencyNumber )
+	public void setSelectedEmergencyCountryContact( String countryId )
 	{
-		mSharedPreferences.edit().putString( sEmergencyCountryContactKey, emergencyNumber ).apply();
+		mSharedPreferences.edit().putString( sEmergencyCountryContactKey, countryId ).apply();
 	}
 
 
