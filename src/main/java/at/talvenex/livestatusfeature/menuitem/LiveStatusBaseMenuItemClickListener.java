@@ -90,7 +90,7 @@ public class LiveStatusBaseMenuItemClickListener implements Toolbar.OnMenuItemCl
                     new ContentFragmentInfoImpl(
                             "sAssistanceCallCallbackFragment",
                             new ContactTalvenexFragment.ContactTalvenexFragmentNavigationControllerDelegate(
-                                    2, eventTypeCode),
+                                    ContactTalvenexFragment.ACTIVE_INCIDENT, eventTypeCode),
                             true
                     )
             );

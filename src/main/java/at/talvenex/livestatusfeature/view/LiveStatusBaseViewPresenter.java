@@ -346,7 +346,7 @@ public class LiveStatusBaseViewPresenter extends ViewPresenter<LiveStatusBaseVie
                 Uri.Builder uriBuilder = inAppLink.buildUpon();
 
                 uriBuilder.appendQueryParameter("incident_state",
-                        String.valueOf(2));
+                        String.valueOf(ContactTalvenexFragment.ACTIVE_INCIDENT));
                 uriBuilder.appendQueryParameter("requested_service",
                         AssistanceEngine.getInstance().getLiveStatus().eventtypeCode);
 
@@ -458,7 +458,7 @@ public class LiveStatusBaseViewPresenter extends ViewPresenter<LiveStatusBaseVie
         if(eventtypeCode != null) {
             mNavigationController.setContentFragment(
                 new ContentFragmentInfoImpl("sAssistanceCallCallbackFragment",
-                    new ContactTalvenexFragment.ContactTalvenexFragmentNavigationControllerDelegate(3, eventtypeCode), true,
+                    new ContactTalvenexFragment.ContactTalvenexFragmentNavigationControllerDelegate(ContactTalvenexFragment.CALL_ONLY, eventtypeCode), true,
                     SharedNavigationController.FragmentTransactionAnimationSet.
                         sFragmentAnimationSlideUp));
         }

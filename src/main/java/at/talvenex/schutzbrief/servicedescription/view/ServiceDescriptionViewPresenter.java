@@ -141,15 +141,15 @@ public class ServiceDescriptionViewPresenter extends ViewPresenter<ServiceDescri
     }
 
     public void contactTalvenex() {
-        // Type 1 is the default passed to the contact screen, and 2 replaces it when a status
-        // token exists.
-        int type = 1;
+        // NO_INCIDENT is the default passed to the contact screen, and ACTIVE_INCIDENT replaces it
+        // when a status token exists.
+        int type = ContactTalvenexFragment.NO_INCIDENT;
 
         String serviceType = mModel.getServiceType();
 
         // a status token means an ongoing assistance case
         if (AssistanceEngine.getInstance().getStatusToken() != null) {
-            type = 2;
+            type = ContactTalvenexFragment.ACTIVE_INCIDENT;
         }
 
         mNavigationController.setContentFragment(new ContentFragmentInfoImpl("sAssistanceCallCallbackFragment",

@@ -103,10 +103,10 @@ public class ServicesOverviewPresenter extends ViewPresenter<ServicesOverviewVie
     ServiceCategory serviceCategory = mModel.getServiceCategory();
     String serviceType =
         serviceCategory != null ? serviceCategory.getServiceType() : "Schutzbrief";
-    // Contact mode is 2 when a status token exists and 1 otherwise. The service type falls back to
-    // "Schutzbrief" when there is no category.
-    int contactMode = AssistanceEngine.getInstance().getStatusToken() != null ? 2
-        : 1;
+    // Contact mode is ACTIVE_INCIDENT when a status token exists and NO_INCIDENT otherwise. The
+    // service type falls back to "Schutzbrief" when there is no category.
+    int contactMode = AssistanceEngine.getInstance().getStatusToken() != null ? ContactTalvenexFragment.ACTIVE_INCIDENT
+        : ContactTalvenexFragment.NO_INCIDENT;
     mNavigationController.setContentFragment(
         new ContentFragmentInfoImpl("sAssistanceCallCallbackFragment",
             new ContactTalvenexFragment.ContactTalvenexFragmentNavigationControllerDelegate(contactMode, serviceType), true,

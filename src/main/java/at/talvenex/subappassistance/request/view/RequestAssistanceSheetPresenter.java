@@ -74,7 +74,7 @@ public class RequestAssistanceSheetPresenter extends ViewPresenter<RequestAssist
     private RequestAssistanceFailedDialog.OnContactTalvenexClickedListener mContactTalvenexClickedListener = new RequestAssistanceFailedDialog.OnContactTalvenexClickedListener() {
         @Override
         public void onClick() {
-            mNavigationController.setContentFragment(new ContentFragmentInfoImpl("sAssistanceCallCallbackFragment", new ContactTalvenexFragment.ContactTalvenexFragmentNavigationControllerDelegate(3, "RoadsideAssistance"), false));
+            mNavigationController.setContentFragment(new ContentFragmentInfoImpl("sAssistanceCallCallbackFragment", new ContactTalvenexFragment.ContactTalvenexFragmentNavigationControllerDelegate(ContactTalvenexFragment.CALL_ONLY, "RoadsideAssistance"), false));
         }
     };
 

@@ -190,7 +190,7 @@ public class AssistanceRootFragmentViewPresenter extends ViewPresenter<Assistanc
         // with a method other than "call".
         if (callMethod == null || "call".equals(callMethod) || !NetworkReachabilityMonitor.isOnline(mApplicationContext)) {
             //if offline or call expected, always call
-            mNavigationController.setContentFragment(new ContentFragmentInfoImpl(sAssistanceCallCallbackFragment, new ContactTalvenexFragment.ContactTalvenexFragmentNavigationControllerDelegate(3, "RoadsideAssistance"), true, SharedNavigationController.FragmentTransactionAnimationSet.sFragmentAnimationSlideUp));
+            mNavigationController.setContentFragment(new ContentFragmentInfoImpl(sAssistanceCallCallbackFragment, new ContactTalvenexFragment.ContactTalvenexFragmentNavigationControllerDelegate(ContactTalvenexFragment.CALL_ONLY, "RoadsideAssistance"), true, SharedNavigationController.FragmentTransactionAnimationSet.sFragmentAnimationSlideUp));
         } else {
             mNavigationController.setContentFragment(new ContentFragmentInfoImpl(sRequestAssistanceFragment, new RequestAssistanceFragment.RequestAssistanceNavigationControllerDelegate(callCauseId), true, SharedNavigationController.FragmentTransactionAnimationSet.sFragmentAnimationSlideInFromRight));
         }
