@@ -14,6 +14,7 @@ import at.talvenex.android.analytics.AnalyticsManager;
 import at.talvenex.baseassistance.R;
 import at.talvenex.baseassistance.analytics.AssistanceAnalyticsHelper;
 import at.talvenex.baseassistance.analytics.AssistanceAnalyticsHelperImpl;
+import at.talvenex.baseassistance.contactoeamtc.ContactTalvenexFragment;
 import at.talvenex.baseassistance.contactoeamtc.model.AssistanceCallCallbackViewModel;
 import at.talvenex.baseassistance.view.IconButtonCellView;
 
@@ -145,15 +146,15 @@ public class AssistanceContactTalvenexCallView extends LinearLayout {
     }
 
     /**
-     * Cells start hidden (GONE) with the switch unchecked. Configs 1 and 3 add nothing without a
-     * user with an active membership, and any other value adds nothing, which leaves
+     * Cells start hidden (GONE) with the switch unchecked. NO_INCIDENT and CALL_ONLY add nothing
+     * without a user with an active membership, and any other value adds nothing, which leaves
      * mVehicleCellView null.
      */
     private void createCells(int pViewConfig){
 
         switch(pViewConfig){
             /* create vehicle cell and map centering switch */
-            case 1:
+            case ContactTalvenexFragment.NO_INCIDENT:
                 if(mAssistanceCallCallbackViewModel.haveUserAndActiveMembership()){
                     mVehicleCellView = new IconButtonCellView(getContext());
                     mVehicleCellView.setOnButtonClickedListener(new OnVehicleButtonClickListener(mAssistanceCallCallbackViewModel));
@@ -174,14 +175,14 @@ public class AssistanceContactTalvenexCallView extends LinearLayout {
             break;
 
             /* create only map centering switch */
-            case 2:
+            case ContactTalvenexFragment.ACTIVE_INCIDENT:
                 mLocationCellView = new IconTextSwitchCellView(getContext());
                 mLocationCellView.setOnSwitchChangedListener(new OnLocationSwitchChangedListener(mAssistanceCallCallbackViewModel));
                 mLocationCellView.setChecked(false);
                 mLocationCellView.setVisibility(GONE);
                 vCellContainer.addView(mLocationCellView);
             break;
-            case 3:
+            case ContactTalvenexFragment.CALL_ONLY:
             if(mAssistanceCallCallbackViewModel.haveUserAndActiveMembership()){
                 mLocationCellView = new IconTextSwitchCellView(getContext());
                 mLocationCellView.setOnSwitchChangedListener(new OnLocationSwitchChangedListener(mAssistanceCallCallbackViewModel));
@@ -203,7 +204,8 @@ public class AssistanceContactTalvenexCallView extends LinearLayout {
         createNumberCells(mAssistanceCallCallbackViewModel.getPhoneNumberConfig());
     }
     /**
-     * Does nothing until a vehicle cell exists, which happens only with config 1 and a membership.
+     * Does nothing until a vehicle cell exists, which happens only with NO_INCIDENT and a
+     * membership.
      * A null argument shows as the text "null", for example "VW null".
      */
     public void updateVehicleView(String pCarBrand, String pCarModel){

@@ -12,6 +12,7 @@ import at.talvenex.android.analytics.AnalyticsManager;
 import at.talvenex.baseassistance.R;
 import at.talvenex.baseassistance.analytics.AssistanceAnalyticsHelper;
 import at.talvenex.baseassistance.analytics.AssistanceAnalyticsHelperImpl;
+import at.talvenex.baseassistance.contactoeamtc.ContactTalvenexFragment;
 import at.talvenex.baseassistance.contactoeamtc.model.AssistanceCallCallbackViewModel;
 import at.talvenex.baseassistance.view.IconButtonCellView;
 import at.talvenex.baseassistance.view.IconEditableTextCellView;
@@ -99,7 +100,7 @@ public class AssistanceContactTalvenexCallbackView extends LinearLayout {
     }
 
     /**
-     * Config 1 adds telephone, vehicle, comment and location cells. Config 2 leaves out the
+     * NO_INCIDENT adds telephone, vehicle, comment and location cells. ACTIVE_INCIDENT leaves out the
      * vehicle cell, so updateVehicleView then does nothing. Any other value adds no cells. The
      * order of addView calls fixes the display order.
      */
@@ -107,7 +108,7 @@ public class AssistanceContactTalvenexCallbackView extends LinearLayout {
 
         switch(pViewConfig){
             /* create telephone, car, comment and map centering switch cell */
-            case 1:
+            case ContactTalvenexFragment.NO_INCIDENT:
                 mTelephoneCellView = new IconEditableTextCellView(getContext());
                 mTelephoneCellView.setInputType(InputType.TYPE_CLASS_PHONE);
                 mTelephoneCellView.setIcon(R.drawable.ic__smartphone);
@@ -137,7 +138,7 @@ public class AssistanceContactTalvenexCallbackView extends LinearLayout {
                 mCommentCellView.setIcon(R.drawable.ic_info);
                 mLocationCellView = new IconTextSwitchCellView(getContext());
                 mLocationCellView.setOnSwitchChangedListener(new OnLocationSwitchChangedListener(mAssistanceCallCallbackViewModel));
-                // Config 1 starts with the switch on, while config 2 keeps the cell's default
+                // NO_INCIDENT starts with the switch on, while ACTIVE_INCIDENT keeps the cell's default
                 // state. The stored user flag changes only when the switch listener runs.
                 mLocationCellView.setChecked(true);
                 vCellContainer.addView(mTelephoneCellView);
@@ -146,7 +147,7 @@ public class AssistanceContactTalvenexCallbackView extends LinearLayout {
                 vCellContainer.addView(mLocationCellView);
                 break;
             /* create telephone, comment and map centering switch cell */
-            case 2:
+            case ContactTalvenexFragment.ACTIVE_INCIDENT:
                 mTelephoneCellView = new IconEditableTextCellView(getContext());
                 mTelephoneCellView.setOnTextChangedListener(new OnTelephoneNumberTextChangedListener(mAssistanceCallCallbackViewModel));
                 mTelephoneCellView.setHint("Telefonnummer");
@@ -175,7 +176,7 @@ public class AssistanceContactTalvenexCallbackView extends LinearLayout {
         }
     }
     /**
-     * Does nothing unless config 1 created a vehicle cell. A null argument shows as the text
+     * Does nothing unless NO_INCIDENT created a vehicle cell. A null argument shows as the text
      * "null", for example "VW null".
      */
     public void updateVehicleView(String pCarBrand, String pCarModel){
