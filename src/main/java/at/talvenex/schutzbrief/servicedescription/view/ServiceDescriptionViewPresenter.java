@@ -85,7 +85,7 @@ public class ServiceDescriptionViewPresenter extends ViewPresenter<ServiceDescri
         // loop index is the id of both, so content [A, B] gives sections "0" and "1", each with a
         // cell of the same id.
         for (int i = 0; i < mModel.getServiceDescriptionContent().size(); i++) {
-            ServiceContent serviceContent = (ServiceContent) mModel.getServiceDescriptionContent().get(i);
+            ServiceContent serviceContent = mModel.getServiceDescriptionContent().get(i);
 
             ListDefaultCell cell = new ListDefaultCell(String.valueOf(i), serviceContent.getBody());
             HashMap<String, ListCell> cells = new HashMap<>();
