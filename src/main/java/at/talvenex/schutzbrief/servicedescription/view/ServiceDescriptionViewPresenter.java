@@ -62,8 +62,8 @@ public class ServiceDescriptionViewPresenter extends ViewPresenter<ServiceDescri
         mModel = ServicesEngine.getInstance().getServiceDescription(modelIdentifier);
 
         if (getView() != null) {
-            ServiceDescriptionModel cModel = createServiceDescriptionModel();
-            getView().setModel(cModel);
+            ServiceDescriptionModel model = createServiceDescriptionModel();
+            getView().setModel(model);
         }
     }
 
