@@ -78,7 +78,7 @@ public class ServiceDescriptionViewPresenter extends ViewPresenter<ServiceDescri
 
         String id = mModel.getServiceDescriptionId();
         String name = mModel.getServiceDescriptionName();
-        String imageUrl = mModel.getServiceDescriptionImage();
+        String image = mModel.getServiceDescriptionImage();
 
         List<Section> sections = new ArrayList<>();
         // Each content entry becomes one section holding a single cell with the entry's body. The
@@ -94,7 +94,7 @@ public class ServiceDescriptionViewPresenter extends ViewPresenter<ServiceDescri
             sections.add(section);
         }
 
-        return new ServiceDescriptionModel(id, name, imageUrl, sections);
+        return new ServiceDescriptionModel(id, name, image, sections);
     }
 
     @Override
