@@ -56,16 +56,16 @@ public class VehicleModelSpinnerAdapter extends ArrayAdapter<VehicleBrandsGsonRe
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        View vieww =  super.getDropDownView(position, convertView, parent);
+        View view =  super.getDropDownView(position, convertView, parent);
 
-        View viewById = vieww.findViewById(R.id.choose_vehicle__spinner_item_text);
+        View viewById = view.findViewById(R.id.choose_vehicle__spinner_item_text);
 
         if (viewById instanceof TextView) {
             ((TextView) viewById).setText(mVehicleModels.get(position).mName);
         }
 
 
-        return vieww;
+        return view;
     }
 
     public void setVehicleModels(List<VehicleBrandsGsonResponse.VehicleModel> models) {
