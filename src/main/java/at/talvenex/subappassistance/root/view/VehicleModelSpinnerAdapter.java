@@ -41,14 +41,14 @@ public class VehicleModelSpinnerAdapter extends ArrayAdapter<VehicleBrandsGsonRe
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
 
-        View viewById = view.findViewById(R.id.choose_vehicle__spinner_item_text);
+        View itemText = view.findViewById(R.id.choose_vehicle__spinner_item_text);
         // The left padding is cleared only on the closed spinner view. Drop-down rows keep the
         // layout's padding.
-        viewById.setPadding(0, viewById.getPaddingTop(), viewById.getPaddingRight(), viewById.getPaddingBottom());
+        itemText.setPadding(0, itemText.getPaddingTop(), itemText.getPaddingRight(), itemText.getPaddingBottom());
 
         // Shows the model name instead of the toString text ArrayAdapter would display.
-        if (viewById instanceof TextView) {
-            ((TextView) viewById).setText(mVehicleModels.get(position).mName);
+        if (itemText instanceof TextView) {
+            ((TextView) itemText).setText(mVehicleModels.get(position).mName);
         }
 
         return view;
@@ -58,10 +58,10 @@ public class VehicleModelSpinnerAdapter extends ArrayAdapter<VehicleBrandsGsonRe
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
         View view =  super.getDropDownView(position, convertView, parent);
 
-        View viewById = view.findViewById(R.id.choose_vehicle__spinner_item_text);
+        View itemText = view.findViewById(R.id.choose_vehicle__spinner_item_text);
 
-        if (viewById instanceof TextView) {
-            ((TextView) viewById).setText(mVehicleModels.get(position).mName);
+        if (itemText instanceof TextView) {
+            ((TextView) itemText).setText(mVehicleModels.get(position).mName);
         }
 
 
