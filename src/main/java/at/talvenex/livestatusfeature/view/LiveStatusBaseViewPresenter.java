@@ -568,8 +568,8 @@ public class LiveStatusBaseViewPresenter extends ViewPresenter<LiveStatusBaseVie
                             // Also, notify user about the changes
                             try {
                                 Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                Ringtone r = RingtoneManager.getRingtone(mApplicationContext, notification);
-                                r.play();
+                                Ringtone ringtone = RingtoneManager.getRingtone(mApplicationContext, notification);
+                                ringtone.play();
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
