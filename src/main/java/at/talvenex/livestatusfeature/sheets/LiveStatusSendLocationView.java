@@ -214,11 +214,11 @@ public class LiveStatusSendLocationView extends LiveStatusSendView {
                 mGoogleMap.clear();
                 LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
 
-                BitmapDescriptor hackBmp = BitmapDescriptorFactory.fromResource(at.talvenex.baseshared.R.drawable.oeamtclib__generic_location_marker);
+                BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromResource(at.talvenex.baseshared.R.drawable.oeamtclib__generic_location_marker);
 
                 MarkerOptions option = new MarkerOptions()
                         .position(latLng)
-                        .icon(hackBmp);
+                        .icon(markerIcon);
                 mGoogleMap.addMarker(option);
                 // Zoom 16 animates to a close, street-level view of the marker.
                 mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f));
