@@ -70,8 +70,8 @@ public class AssistancePushBroadcastReceiver extends BroadcastReceiver {
                             public void success(boolean active) {
                                 if (active) {
                                     try {
-                                        Uri soundType = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-                                        Ringtone tone = RingtoneManager.getRingtone(mWeakActivity.get().getApplicationContext(), soundType);
+                                        Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+                                        Ringtone tone = RingtoneManager.getRingtone(mWeakActivity.get().getApplicationContext(), soundUri);
                                         tone.play();
                                     } catch (Exception e) {
                                         Log.w(this, "could not play notification");
