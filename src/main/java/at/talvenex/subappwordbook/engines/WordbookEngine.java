@@ -395,8 +395,8 @@ public class WordbookEngine {
 
     public void cancelDownloadRequest(WordbookLanguage wordbookLanguage) {
         if (mLanguageDownloadIdMap != null && mLanguageDownloadIdMap.get(wordbookLanguage) != null) {
-            long definitionRequestId = mLanguageDownloadIdMap.get(wordbookLanguage);
-            mDownloadManager.remove(definitionRequestId);
+            long downloadId = mLanguageDownloadIdMap.get(wordbookLanguage);
+            mDownloadManager.remove(downloadId);
 
             notifyDownloadStateListenersForDownloadCanceled(wordbookLanguage);
         }
