@@ -365,13 +365,13 @@ public class WordbookTranslationPresenter extends ViewPresenter<WordbookTranslat
 
 	public void showSettings()
 	{
-		ContentFragmentInfoImpl wordbookSettingsFragment = new ContentFragmentInfoImpl(
+		ContentFragmentInfoImpl wordbookSettingsFragmentInfo = new ContentFragmentInfoImpl(
 				"sWordbookSettingsFragmentTag",
 				new WordbookSettingsFragment.WordbookSettingsNavigationControllerDeletgate(),
 				true,
 				SharedNavigationController.FragmentTransactionAnimationSet.sFragmentAnimationSlideInFromRight);
 
-		mNavigationController.setContentFragment(wordbookSettingsFragment);
+		mNavigationController.setContentFragment(wordbookSettingsFragmentInfo);
 	}
 
 	/**
