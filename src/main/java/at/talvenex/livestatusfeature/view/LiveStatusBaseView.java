@@ -60,9 +60,9 @@ public class LiveStatusBaseView extends CoordinatorLayout {
     private View.OnClickListener mOnDismissButtonClickListener = new OnClickListener() {
         @Override
         public void onClick(View view) {
-            // 4 is BottomSheetBehavior.STATE_COLLAPSED, the same state dismissBottomSheet sets, so
-            // the collapse callback removes the sheet.
-            mBottomSheetBehavior.setState(4);
+            // STATE_COLLAPSED is the same state dismissBottomSheet sets, so the collapse callback
+            // removes the sheet.
+            mBottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
     };
     /**
