@@ -368,8 +368,8 @@ public class AssistanceCallCallbackViewModel {
             final LocationManager locationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
             mLocationServicesEnabled = locationManager.isLocationEnabled();
         } else {
-            int locationMode = Settings.Secure.getInt(mContext.getContentResolver(), "location_mode", 0 /* LOCATION_MODE_OFF */);
-            mLocationServicesEnabled = !(locationMode == 0 /* LOCATION_MODE_OFF */);
+            int locationMode = Settings.Secure.getInt(mContext.getContentResolver(), "location_mode", Settings.Secure.LOCATION_MODE_OFF);
+            mLocationServicesEnabled = !(locationMode == Settings.Secure.LOCATION_MODE_OFF);
         }
     }
 
