@@ -140,9 +140,9 @@ public class PushEngine {
     public interface MsgEndpointService {
 
         @PUT("/msg/endpoint/{endpoint_id}/push_config")
-        void sendPushConfig(@Path("endpoint_id") String registrationId, @Body MsgPushConfigGsonPutBody pushConfig, Callback<SoloMsgStatusResponse> cb);
+        void sendPushConfig(@Path("endpoint_id") String endpointId, @Body MsgPushConfigGsonPutBody pushConfig, Callback<SoloMsgStatusResponse> cb);
 
         @DELETE("/msg/endpoint/{endpoint_id}")
-        void deletePush(@Path("endpoint_id") String registrationId, Callback<SoloMsgStatusResponse> cb);
+        void deletePush(@Path("endpoint_id") String endpointId, Callback<SoloMsgStatusResponse> cb);
     }
 }
