@@ -758,7 +758,6 @@ public class WordbookEngine {
         String languageCode = mPreferences.getSelectedWordbookLanguage(section);
         if (wordbookLanguages != null) {
             for (WordbookLanguage wordbookLanguage : wordbookLanguages) {
-                wordbookLanguage.getLanguageCode().equalsIgnoreCase(languageCode);
                 if (wordbookLanguage.getLanguageCode().equalsIgnoreCase(languageCode)) {
                     Log.d("test", "debug");
                     return wordbookLanguage;
