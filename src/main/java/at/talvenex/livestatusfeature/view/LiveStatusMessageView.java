@@ -123,8 +123,8 @@ public class LiveStatusMessageView extends LinearLayout {
     private void setBackgroundColorDrawable(int color) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // 11 dp corner radius converted to pixels, e.g. 22 px at density 2.0.
-        float dp = 11 * this.getResources().getDisplayMetrics().density;
-        gradientDrawable.setCornerRadius(dp);
+        float cornerRadius = 11 * this.getResources().getDisplayMetrics().density;
+        gradientDrawable.setCornerRadius(cornerRadius);
         gradientDrawable.setColor(color);
         vMessageViewContainer.setBackground(gradientDrawable);
     }
