@@ -81,11 +81,11 @@ public class PictureSizeChooserDialogFragment extends AppCompatDialogFragment {
      * The order of the entries must match the cases in the click listener.
      */
     private CharSequence[] createChoices() {
-        CharSequence c[] = new CharSequence[3];
-        c[0] = "Groß (" + humanReadableByteCount(mFileSizeInBytes, false) + ")";
-        c[1] = "Mittel (" + humanReadableByteCount(mFileSizeInBytes / 4, false) + ")";
-        c[2] = "Klein (" + humanReadableByteCount(mFileSizeInBytes / 16, false) + ")";
-        return c;
+        CharSequence choices[] = new CharSequence[3];
+        choices[0] = "Groß (" + humanReadableByteCount(mFileSizeInBytes, false) + ")";
+        choices[1] = "Mittel (" + humanReadableByteCount(mFileSizeInBytes / 4, false) + ")";
+        choices[2] = "Klein (" + humanReadableByteCount(mFileSizeInBytes / 16, false) + ")";
+        return choices;
     }
 
     /**
