@@ -47,25 +47,25 @@ public class PictureSizeChooserDialogFragment extends AppCompatDialogFragment {
                 if (mFragmentChoiceListener != null) {
 
                     // maps the chosen entry to its scale factor
-                    int chosenSize;
+                    int scaleFactor;
                     // The labels divide the size by the square of this factor: 2 gives /4 and 4
                     // gives /16.
                     switch (which) {
                         case 0:
-                            chosenSize = 1;
+                            scaleFactor = 1;
                             break;
                         case 1:
-                            chosenSize = 2;
+                            scaleFactor = 2;
                             break;
                         case 2:
-                            chosenSize = 4;
+                            scaleFactor = 4;
                             break;
                         default:
-                            chosenSize = 1;
+                            scaleFactor = 1;
                             break;
                     }
 
-                    mFragmentChoiceListener.onChoiceSelected(chosenSize);
+                    mFragmentChoiceListener.onChoiceSelected(scaleFactor);
                     dismiss();
                 }
             }
