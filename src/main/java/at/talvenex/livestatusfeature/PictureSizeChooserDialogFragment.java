@@ -102,6 +102,6 @@ public class PictureSizeChooserDialogFragment extends AppCompatDialogFragment {
     }
 
     public interface PictureSizeChooserDialogFragmentChoiceListener {
-        void onChoiceSelected(int mediaTickSize);
+        void onChoiceSelected(int scaleFactor);
     }
 }
