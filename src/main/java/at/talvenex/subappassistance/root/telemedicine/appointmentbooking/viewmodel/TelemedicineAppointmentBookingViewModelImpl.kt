@@ -225,25 +225,25 @@ class TelemedicineAppointmentBookingViewModelImpl(
         // The loading dialog is shown before validation and hidden again at once on the invalid
         // path. On the valid path it stays up until a result handler hides it.
         showLoadingDialog()
-        val validatorUserInput = validateUserInput()
-        if (validatorUserInput is UserInputValidatorResult.InvalidUserInput) {
+        val validationResult = validateUserInput()
+        if (validationResult is UserInputValidatorResult.InvalidUserInput) {
             hideLoadingDialog()
             // Setting this list switches on the per-field error display. The select and change
             // handlers then remove entries as the user corrects them.
-            missingValidationInputFields = validatorUserInput.fields
-            trackMissingValidationFields(validatorUserInput.fields)
+            missingValidationInputFields = validationResult.fields
+            trackMissingValidationFields(validationResult.fields)
             return
         }
 
         // The values validated by userInputValidator are passed on rather than the raw fields, so
         // the request uses the validator's date of birth, country code and phone number.
-        if(validatorUserInput is UserInputValidatorResult.ValidUserInput){
+        if(validationResult is UserInputValidatorResult.ValidUserInput){
             viewModelScope.launch {
                 handleUserPermissionResult(
                     checkAppointmentBookingUserPermission(),
-                    validatorUserInput.dateOfBirth,
-                    validatorUserInput.countryCode,
-                    validatorUserInput.phoneNumber
+                    validationResult.dateOfBirth,
+                    validationResult.countryCode,
+                    validationResult.phoneNumber
                 )
             }
         }
