@@ -336,7 +336,7 @@ public class WordbookCategoryPresenter extends ViewPresenter<WordbookCategoryVie
 
         // Requires a non-null configuration delegate, set through setWordbookConfigurationDelegate
         // before the menu is built.
-        final WordbookLanguage selectedWordbook = WordbookEngine.getInstance().getSelectedWordbookLanguage(mWordbookConfigurationDelegate.getTag(), mWordbookLanguages);
+        final WordbookLanguage selectedLanguage = WordbookEngine.getInstance().getSelectedWordbookLanguage(mWordbookConfigurationDelegate.getTag(), mWordbookLanguages);
 
         for(WordbookLanguage workbookLanguage: mWordbookLanguages)
         {
@@ -355,7 +355,7 @@ public class WordbookCategoryPresenter extends ViewPresenter<WordbookCategoryVie
             // Compared by reference, so the selected language must be the very instance held in
             // mWordbookLanguages. An equal but separate object selects nothing and triggers the
             // fallback below.
-            if (workbookLanguage == selectedWordbook)
+            if (workbookLanguage == selectedLanguage)
             {
                 mSelectedMenuItems.add(menuItem);
             }
