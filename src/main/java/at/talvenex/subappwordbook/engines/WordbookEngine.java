@@ -143,9 +143,9 @@ public class WordbookEngine {
      * getLanguages, getCategories and the other lookups dereference the result without a check.
      */
     private SchutzbriefWordbookCategoriesGsonResponse loadWordbookCategoriesFromAssets() {
-        String jsonData = "default_jsons/wordbook_meta.json";
+        String assetPath = "default_jsons/wordbook_meta.json";
 
-        try (InputStream is = mContext.getAssets().open(jsonData);
+        try (InputStream is = mContext.getAssets().open(assetPath);
              InputStreamReader reader = new InputStreamReader(is)) {
             return new Gson().fromJson(reader, SchutzbriefWordbookCategoriesGsonResponse.class);
         } catch (IOException e) {
@@ -160,9 +160,9 @@ public class WordbookEngine {
      * every call without caching.
      */
     private SchutzbriefWordbookGsonResponse loadWordbookFromAssets(String categoryId) {
-        String jsonData = "default_jsons/" + categoryId + ".json";
+        String assetPath = "default_jsons/" + categoryId + ".json";
 
-        try (InputStream is = mContext.getAssets().open(jsonData);
+        try (InputStream is = mContext.getAssets().open(assetPath);
              InputStreamReader reader = new InputStreamReader(is)) {
             return new Gson().fromJson(reader, SchutzbriefWordbookGsonResponse.class);
         } catch (IOException e) {
@@ -395,8 +395,8 @@ public class WordbookEngine {
 
     public void cancelDownloadRequest(WordbookLanguage wordbookLanguage) {
         if (mLanguageDownloadIdMap != null && mLanguageDownloadIdMap.get(wordbookLanguage) != null) {
-            long definitionRequestId = mLanguageDownloadIdMap.get(wordbookLanguage);
-            mDownloadManager.remove(definitionRequestId);
+            long downloadId = mLanguageDownloadIdMap.get(wordbookLanguage);
+            mDownloadManager.remove(downloadId);
 
             notifyDownloadStateListenersForDownloadCanceled(wordbookLanguage);
         }
@@ -550,8 +550,7 @@ public class WordbookEngine {
         File downloadedAudioResource = getDownloadedAudioResource(wordbookLanguage);
         if (downloadedAudioResource != null) {
             String filePath = downloadedAudioResource.getPath() + File.separator + filename;
-            File f = new File(filePath);
-            return f;
+            return new File(filePath);
         }
         return null;
     }
@@ -606,8 +605,7 @@ public class WordbookEngine {
         File dirPath = mContext.getExternalFilesDir(mContext.getFilesDir().getAbsolutePath() + FOLDER_NAME);
         if (dirPath != null) {
             String currentDataPath = dirPath.getPath();
-            File file = new File(currentDataPath + File.separator + wordbookLanguage.getLanguageCode());
-            return file;
+            return new File(currentDataPath + File.separator + wordbookLanguage.getLanguageCode());
         }
         return null;
     }
@@ -760,7 +758,6 @@ public class WordbookEngine {
         String languageCode = mPreferences.getSelectedWordbookLanguage(section);
         if (wordbookLanguages != null) {
             for (WordbookLanguage wordbookLanguage : wordbookLanguages) {
-                wordbookLanguage.getLanguageCode().equalsIgnoreCase(languageCode);
                 if (wordbookLanguage.getLanguageCode().equalsIgnoreCase(languageCode)) {
                     Log.d("test", "debug");
                     return wordbookLanguage;
@@ -879,26 +876,26 @@ public class WordbookEngine {
     }
 
     private void notifyListenersForAudioPlaybackStarted(WordbookEntry wordbookEntry) {
-        for (WordbookAudioListener wordbookAudioResourcesDownloadStateListener : mWordbookAudioListeners) {
-            wordbookAudioResourcesDownloadStateListener.didStartAudioPlayback(wordbookEntry);
+        for (WordbookAudioListener wordbookAudioListener : mWordbookAudioListeners) {
+            wordbookAudioListener.didStartAudioPlayback(wordbookEntry);
         }
     }
 
     private void notifyListenersForAudioPlaybackBufferingStarted(WordbookEntry wordbookEntry) {
-        for (WordbookAudioListener wordbookAudioResourcesDownloadStateListener : mWordbookAudioListeners) {
-            wordbookAudioResourcesDownloadStateListener.didStartBufferingAudioResource(wordbookEntry);
+        for (WordbookAudioListener wordbookAudioListener : mWordbookAudioListeners) {
+            wordbookAudioListener.didStartBufferingAudioResource(wordbookEntry);
         }
     }
 
     private void notifyListenersForAudioPlaybackStopped(WordbookEntry wordbookEntry) {
-        for (WordbookAudioListener wordbookAudioResourcesDownloadStateListener : mWordbookAudioListeners) {
-            wordbookAudioResourcesDownloadStateListener.didStopAudioPlayback(wordbookEntry);
+        for (WordbookAudioListener wordbookAudioListener : mWordbookAudioListeners) {
+            wordbookAudioListener.didStopAudioPlayback(wordbookEntry);
         }
     }
 
     private void notifyListenersForAudioPlaybackFailed(WordbookEntry wordbookEntry) {
-        for (WordbookAudioListener wordbookAudioResourcesDownloadStateListener : mWordbookAudioListeners) {
-            wordbookAudioResourcesDownloadStateListener.didFailedAudioPlayback(wordbookEntry);
+        for (WordbookAudioListener wordbookAudioListener : mWordbookAudioListeners) {
+            wordbookAudioListener.didFailedAudioPlayback(wordbookEntry);
         }
     }
 }

@@ -172,15 +172,15 @@ public class WordbookCategoryPresenter extends ViewPresenter<WordbookCategoryVie
             mSelectedMenuItems.clear();
 
             // Requires a non-null configuration delegate.
-            final WordbookLanguage selectedWordbookSection = WordbookEngine.getInstance().getSelectedWordbookLanguage(mWordbookConfigurationDelegate.getTag(), mWordbookLanguages);
+            final WordbookLanguage selectedWordbookLanguage = WordbookEngine.getInstance().getSelectedWordbookLanguage(mWordbookConfigurationDelegate.getTag(), mWordbookLanguages);
 
-            if(mMenuItems != null && selectedWordbookSection != null)
+            if(mMenuItems != null && selectedWordbookLanguage != null)
             {
                 for(NavigationMenuItem menuItem: mMenuItems)
                 {
                     // Menu item identifiers are the WordbookLanguage objects set in
                     // getNavigationMenuItems, so this matches by language equality.
-                    if(menuItem.getIdentifier().equals(selectedWordbookSection))
+                    if(menuItem.getIdentifier().equals(selectedWordbookLanguage))
                     {
                         mSelectedMenuItems.add(menuItem);
                         break;
@@ -336,14 +336,14 @@ public class WordbookCategoryPresenter extends ViewPresenter<WordbookCategoryVie
 
         // Requires a non-null configuration delegate, set through setWordbookConfigurationDelegate
         // before the menu is built.
-        final WordbookLanguage selectedWordbook = WordbookEngine.getInstance().getSelectedWordbookLanguage(mWordbookConfigurationDelegate.getTag(), mWordbookLanguages);
+        final WordbookLanguage selectedLanguage = WordbookEngine.getInstance().getSelectedWordbookLanguage(mWordbookConfigurationDelegate.getTag(), mWordbookLanguages);
 
         for(WordbookLanguage workbookLanguage: mWordbookLanguages)
         {
             NavigationMenuItem menuItem = new NavigationMenuItem(NavigationMenuItem.ItemType.TEXT_ONLY);
-            int flagCode = FlagsHelper.getCountryFlagIcon(workbookLanguage.getFlagCode(), this.mContext);
-            menuItem.setIconResId(flagCode);
-            if (flagCode == R.drawable.schutzbrief__flags_x_unknown)
+            int iconResId = FlagsHelper.getCountryFlagIcon(workbookLanguage.getFlagCode(), this.mContext);
+            menuItem.setIconResId(iconResId);
+            if (iconResId == R.drawable.schutzbrief__flags_x_unknown)
             {
                 menuItem.setImageType(NavigationMenuItem.ImageType.TRANSPARENT);
             }
@@ -355,7 +355,7 @@ public class WordbookCategoryPresenter extends ViewPresenter<WordbookCategoryVie
             // Compared by reference, so the selected language must be the very instance held in
             // mWordbookLanguages. An equal but separate object selects nothing and triggers the
             // fallback below.
-            if (workbookLanguage == selectedWordbook)
+            if (workbookLanguage == selectedLanguage)
             {
                 mSelectedMenuItems.add(menuItem);
             }

@@ -365,13 +365,13 @@ public class WordbookTranslationPresenter extends ViewPresenter<WordbookTranslat
 
 	public void showSettings()
 	{
-		ContentFragmentInfoImpl wordbookSettingsFragment = new ContentFragmentInfoImpl(
+		ContentFragmentInfoImpl wordbookSettingsFragmentInfo = new ContentFragmentInfoImpl(
 				"sWordbookSettingsFragmentTag",
 				new WordbookSettingsFragment.WordbookSettingsNavigationControllerDeletgate(),
 				true,
 				SharedNavigationController.FragmentTransactionAnimationSet.sFragmentAnimationSlideInFromRight);
 
-		mNavigationController.setContentFragment(wordbookSettingsFragment);
+		mNavigationController.setContentFragment(wordbookSettingsFragmentInfo);
 	}
 
 	/**
@@ -421,31 +421,28 @@ public class WordbookTranslationPresenter extends ViewPresenter<WordbookTranslat
 	 */
 	public void handleActionBarItemsVisibility()
 	{
-		WordbookTranslationFragment translationView = mWordbookTranslationFragmentWeakReference.get();
-		if (translationView == null)
+		WordbookTranslationFragment translationFragment = mWordbookTranslationFragmentWeakReference.get();
+		if (translationFragment == null)
 		{
 			return;
 		}
 
-		boolean shouldRemoveDownload = shouldRemoveDownloadItem();
-		if (shouldRemoveDownload)
+		if (shouldRemoveDownloadItem())
 		{
-			translationView.dismissDownloadItem();
+			translationFragment.dismissDownloadItem();
 			displayOfflineAvailableText();
 		}
 		else
 		{
-			translationView.displayDownloadItem();
+			translationFragment.displayDownloadItem();
 
-			boolean isCurrentlyDownloading = isCurrentlyDownloading();
-
-			if (isCurrentlyDownloading)
+			if (isCurrentlyDownloading())
 			{
-				translationView.displayProgressBar();
+				translationFragment.displayProgressBar();
 			}
 			else
 			{
-				translationView.dismissProgressBar();
+				translationFragment.dismissProgressBar();
 			}
 
 			if (mWordbookConfigurationDelegate != null && mWordbookConfigurationDelegate.showDownloadButton())

@@ -290,9 +290,7 @@ public class MasterData
     
     private boolean persistVehicleBrands(List<VehicleBrandsGsonResponse.VehicleBrand> vehicleBrands)
     {
-        boolean success = mDataPersistanceHelper.persistData(vehicleBrands, sVehicleBrandsKey, false);
-
-        return success;
+        return mDataPersistanceHelper.persistData(vehicleBrands, sVehicleBrandsKey, false);
     }
     
     private HashMap<String, VehicleBrandsGsonResponse.VehicleBrand> loadPersistedVehicleBrands()
@@ -300,7 +298,7 @@ public class MasterData
         // The TypeToken keeps the element type, which generic erasure would lose. Gson needs it to
         // build VehicleBrand objects instead of plain maps.
         Type type = new TypeToken<List<VehicleBrandsGsonResponse.VehicleBrand>>(){}.getType();
-        List<VehicleBrandsGsonResponse.VehicleBrand> vehicleBrands = (List<VehicleBrandsGsonResponse.VehicleBrand>)mDataPersistanceHelper.loadData(sVehicleBrandsKey, false, type);
+        List<VehicleBrandsGsonResponse.VehicleBrand> vehicleBrands = mDataPersistanceHelper.loadData(sVehicleBrandsKey, false, type);
 
         if(vehicleBrands != null)
         {

@@ -96,15 +96,12 @@ public class TermsOfServicesView extends LinearLayout {
 
     private AppBarLayout createAppBarLayout(Context context) {
         AppBarLayout ret = new AppBarLayout(context);
-        LinearLayout.LayoutParams layoutParams = getAppBarLayoutParams();
-        ret.setLayoutParams(layoutParams);
+        ret.setLayoutParams(getAppBarLayoutParams());
         return ret;
     }
 
     private LinearLayout.LayoutParams getAppBarLayoutParams() {
-        LayoutParams ret;
-        ret = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        return ret;
+        return new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     private Toolbar createToolBar(Context context) {
@@ -119,9 +116,7 @@ public class TermsOfServicesView extends LinearLayout {
     }
 
     private AppBarLayout.LayoutParams getToolBarLayoutParams() {
-        AppBarLayout.LayoutParams ret;
-        ret = new AppBarLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        return ret;
+        return new AppBarLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     private TabLayout.OnTabSelectedListener createTabSelectionListener() {
