@@ -116,8 +116,8 @@ public class OdometerView extends FrameLayout implements PageLoadedListenerDeleg
         vFirstPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         vFirstPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                mFirstPickerValue = i1;
+            public void onValueChange(NumberPicker numberPicker, int i, int newValue) {
+                mFirstPickerValue = newValue;
             }
         });
 
@@ -128,8 +128,8 @@ public class OdometerView extends FrameLayout implements PageLoadedListenerDeleg
         vSecondPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         vSecondPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                mSecondPickerValue = i1;
+            public void onValueChange(NumberPicker numberPicker, int i, int newValue) {
+                mSecondPickerValue = newValue;
             }
         });
 
@@ -140,8 +140,8 @@ public class OdometerView extends FrameLayout implements PageLoadedListenerDeleg
         vThirdPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         vThirdPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                mThirdPickerValue = i1;
+            public void onValueChange(NumberPicker numberPicker, int i, int newValue) {
+                mThirdPickerValue = newValue;
             }
         });
 
@@ -152,8 +152,8 @@ public class OdometerView extends FrameLayout implements PageLoadedListenerDeleg
         vFourthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         vFourthPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                mFourthPickerValue = i1;
+            public void onValueChange(NumberPicker numberPicker, int i, int newValue) {
+                mFourthPickerValue = newValue;
             }
         });
 
@@ -164,8 +164,8 @@ public class OdometerView extends FrameLayout implements PageLoadedListenerDeleg
         vFifthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         vFifthPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                mFifthPickerValue = i1;
+            public void onValueChange(NumberPicker numberPicker, int i, int newValue) {
+                mFifthPickerValue = newValue;
             }
         });
 
@@ -176,8 +176,8 @@ public class OdometerView extends FrameLayout implements PageLoadedListenerDeleg
         vSixthPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         vSixthPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChange(NumberPicker numberPicker, int i, int i1) {
-                mSixthPickerValue = i1;
+            public void onValueChange(NumberPicker numberPicker, int i, int newValue) {
+                mSixthPickerValue = newValue;
             }
         });
     }
