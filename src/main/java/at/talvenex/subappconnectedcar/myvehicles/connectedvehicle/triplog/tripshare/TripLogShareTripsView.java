@@ -191,7 +191,7 @@ public class TripLogShareTripsView extends RelativeLayout {
             // month index 0 shows as "5.1." followed by the year. Calendar.getInstance() uses the
             // default time zone and locale.
             String string_date = String.format("%d.%d.%d",
-                    (int) calendar.get(Calendar.DAY_OF_MONTH),
+                    calendar.get(Calendar.DAY_OF_MONTH),
                     month + 1,
                     year);
 
@@ -215,7 +215,7 @@ public class TripLogShareTripsView extends RelativeLayout {
             int month = calendar.get(Calendar.MONTH);
 
             String string_date = String.format("%d.%d.%d",
-                    (int) calendar.get(Calendar.DAY_OF_MONTH),
+                    calendar.get(Calendar.DAY_OF_MONTH),
                     month + 1,
                     year);
 
