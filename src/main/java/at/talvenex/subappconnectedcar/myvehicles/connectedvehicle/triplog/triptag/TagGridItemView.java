@@ -121,7 +121,7 @@ public class TagGridItemView extends FrameLayout {
 
         // The margin applies only on the left, so spacing falls between cells and not before the
         // first one.
-        int margin = mHasMargin ? (int) getResources().getDimensionPixelOffset(R.dimen.grid_inner_margin) : 0;
+        int margin = mHasMargin ? getResources().getDimensionPixelOffset(R.dimen.grid_inner_margin) : 0;
 
         // Width 0 with weight 1 gives every cell in the row an equal share of its width. These
         // params require a LinearLayout parent.

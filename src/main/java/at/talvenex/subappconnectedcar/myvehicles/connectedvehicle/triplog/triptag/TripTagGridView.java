@@ -96,8 +96,8 @@ public class TripTagGridView extends FrameLayout {
                 // create column distribution
                 topRowLinearLayout.setWeightSum(3);
                 // Every row gets a top margin. Only the first row also gets a bottom margin.
-                int marginBetweenComponents = (int) getResources().getDimensionPixelOffset(R.dimen.trip_tag_margin);
-                int marginTopRow = (int) getResources().getDimensionPixelOffset(R.dimen.trip_tag_margin);
+                int marginBetweenComponents = getResources().getDimensionPixelOffset(R.dimen.trip_tag_margin);
+                int marginTopRow = getResources().getDimensionPixelOffset(R.dimen.trip_tag_margin);
                 LinearLayout.LayoutParams linearLayoutComponent = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 topRowLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
