@@ -88,11 +88,11 @@ public class GraphDetailsView extends FrameLayout {
             vTextViewGraphValue.setVisibility(GONE);
         }
 
-        // One date is parsed per date chart entry, and each entry is cast to String. The list
+        // One date is parsed per date chart entry. The list
         // keeps the same order and size as the chart data, so the factory can sort both together.
         List<Date> dates = new ArrayList<>(statsData.getDateChartData().size());
         for (int i = 0; i < statsData.getDateChartData().size(); i++) {
-            dates.add(DateTimeHelper.getDateFromStringTest((String) statsData.getDateChartData().get(i)));
+            dates.add(DateTimeHelper.getDateFromStringTest(statsData.getDateChartData().get(i)));
         }
         final StatisticsGraphViewModel graphViewModel = StatisticsGraphViewModel.createSortedGraphDataArrays(
                 statsData.getChartData(),
