@@ -62,7 +62,7 @@ public class StateView extends RelativeLayout {
         R.id.cc_state_view__connectivity_imageview);
     vStateViewContainer = (RelativeLayout) findViewById(R.id.state_view_main_container);
     vTextViewMove = (TextView) findViewById(R.id.textview_state_move);
-    vBottomDivider = (View) findViewById(R.id.bottom_divider);
+    vBottomDivider = findViewById(R.id.bottom_divider);
     // Set default value for bottom divider
     vBottomDivider.setVisibility(GONE);
   }
