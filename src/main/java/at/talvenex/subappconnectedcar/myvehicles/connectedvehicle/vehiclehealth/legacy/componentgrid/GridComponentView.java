@@ -19,7 +19,7 @@ import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.vehiclehealth.
  */
 public class GridComponentView extends FrameLayout {
     private ImageView vImageViewBase;
-    private ImageView vTextViewAnchor;
+    private ImageView vImageViewAnchor;
     private TextView vTextViewName;
     /**
      * True by default; only the boolean constructor can turn off the left margin.
@@ -66,7 +66,7 @@ public class GridComponentView extends FrameLayout {
         super.onFinishInflate();
         vImageViewBase = (ImageView) findViewById(R.id.imageview_component_base);
         // The anchor is an ImageView whose background holds the ComponentDrawable.
-        vTextViewAnchor = (ImageView) findViewById(R.id.imageview_component_anchor);
+        vImageViewAnchor = (ImageView) findViewById(R.id.imageview_component_anchor);
         vTextViewName = (TextView) findViewById(R.id.textview_component_name);
         setLayoutParams();
     }
@@ -79,9 +79,9 @@ public class GridComponentView extends FrameLayout {
 
         // setBackground exists from API 16 on; older versions use setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {
-            vTextViewAnchor.setBackground(itemModel.getComponentDrawable(getContext().getResources()));
+            vImageViewAnchor.setBackground(itemModel.getComponentDrawable(getContext().getResources()));
         } else {
-            vTextViewAnchor.setBackgroundDrawable(itemModel.getComponentDrawable(getContext().getResources()));
+            vImageViewAnchor.setBackgroundDrawable(itemModel.getComponentDrawable(getContext().getResources()));
         }
         vTextViewName.setText(itemModel.getText());
     }
