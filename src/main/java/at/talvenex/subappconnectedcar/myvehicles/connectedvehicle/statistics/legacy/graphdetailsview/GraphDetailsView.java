@@ -109,7 +109,7 @@ public class GraphDetailsView extends FrameLayout {
                 vTextViewGraphSelectedValue.setVisibility(VISIBLE);
 
                 // The index is a position in the sorted model, not in the raw chart data.
-                vTextViewGraphSelectedDateValue.setText((CharSequence) graphViewModel.getChartXLabels().get(index));
+                vTextViewGraphSelectedDateValue.setText(graphViewModel.getChartXLabels().get(index));
 
                 // The selected point is shown with the same formatting as the total, by wrapping
                 // its value in a TripDataValue with the same unit.
