@@ -8,7 +8,6 @@ import at.talvenex.baseshared.listsectionframework.view.DefaultCellView;
 import at.talvenex.subappconnectedcar.R;
 import at.talvenex.subappconnectedcar.backend.vehiclehealth.legacy.models.DTC;
 import at.talvenex.subappconnectedcar.backend.vehiclehealth.legacy.models.VehicleHealth;
-import at.talvenex.subappconnectedcar.backend.vehiclehealth.legacy.models.vehiclecomponent.VehicleHealthComponent;
 import at.talvenex.subappconnectedcar.locales.LanguageHelper;
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.vehiclehealth.legacy.assistancesection.AssistanceCell;
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.vehiclehealth.legacy.assistancesection.AssistanceSection;
@@ -116,9 +115,7 @@ public class CarHealthDataSource implements ListSectionDataSource {
             if (mVehicleHealth != null && mVehicleHealth.getVehicleComponents() != null) {
                 int componentCount = mVehicleHealth.getVehicleComponents().size();
                 for (int i = 0; i < componentCount; i++) {
-                    // Each element is cast to VehicleHealthComponent, so any other element type
-                    // fails here.
-                    ComponentItemModel model = ComponentModelFactory.getInstance().createComponentModel((VehicleHealthComponent) mVehicleHealth.getVehicleComponents().get(i));
+                    ComponentItemModel model = ComponentModelFactory.getInstance().createComponentModel(mVehicleHealth.getVehicleComponents().get(i));
                     itemModels.add(model);
                 }
                 // order the components by their grid position
