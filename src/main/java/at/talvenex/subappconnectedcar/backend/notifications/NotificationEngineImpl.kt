@@ -74,9 +74,9 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
                     // failure with a null error.
                     if (list != null) {
                         `this`.notifications = list
-                        (`this`.observers as ArrayList<NotificationEngineCallback>).filterIsInstance<FetchNotificationsCallback>().forEach { o -> o.onFetchNotificationsSuccess(list) }
+                        `this`.observers.filterIsInstance<FetchNotificationsCallback>().forEach { o -> o.onFetchNotificationsSuccess(list) }
                     } else {
-                        (`this`.observers as ArrayList<NotificationEngineCallback>).filterIsInstance<FetchNotificationsCallback>().forEach { o -> o.onFetchNotificationsFailure(null) }
+                        `this`.observers.filterIsInstance<FetchNotificationsCallback>().forEach { o -> o.onFetchNotificationsFailure(null) }
                     }
 
                 }
@@ -85,7 +85,7 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
             // Transport failures notify observers directly on the thread Retrofit calls back on,
             // without switching to Main.
             override fun failure(error: RetrofitError){
-                (observers as ArrayList<NotificationEngineCallback>).filterIsInstance<FetchNotificationsCallback>().forEach { o -> o.onFetchNotificationsFailure(error) }
+                observers.filterIsInstance<FetchNotificationsCallback>().forEach { o -> o.onFetchNotificationsFailure(error) }
             }
         })
 
@@ -106,16 +106,16 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
                     // with a null error.
                     if (list != null) {
                         `this`.subscriptions = list
-                        (`this`.observers as ArrayList<NotificationEngineCallback>).filterIsInstance<FetchSubscriptionStatusCallback>().forEach { o -> o.onFetchSubscriptionStatusSuccess(list)}
+                        `this`.observers.filterIsInstance<FetchSubscriptionStatusCallback>().forEach { o -> o.onFetchSubscriptionStatusSuccess(list)}
                     } else {
-                        (`this`.observers as ArrayList<NotificationEngineCallback>).filterIsInstance<FetchSubscriptionStatusCallback>().forEach { o -> o.onFetchSubscriptionStatusFailure(null)}
+                        `this`.observers.filterIsInstance<FetchSubscriptionStatusCallback>().forEach { o -> o.onFetchSubscriptionStatusFailure(null)}
                     }
 
                 }
             }
 
             override fun failure(error: RetrofitError){
-                (observers as ArrayList<NotificationEngineCallback>).filterIsInstance<FetchSubscriptionStatusCallback>().forEach { o -> o.onFetchSubscriptionStatusFailure(error)}
+                observers.filterIsInstance<FetchSubscriptionStatusCallback>().forEach { o -> o.onFetchSubscriptionStatusFailure(error)}
             }
         })
 
@@ -178,16 +178,16 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
                     if (subscription != null) {
                         `this`.subscriptions = list
 
-                        (`this`.observers as ArrayList<NotificationEngineCallback>).filterIsInstance<UpdateSubscriptionCallback>().forEach { o -> o.onUpdateSubscriptionSuccess(subscription) }
+                        `this`.observers.filterIsInstance<UpdateSubscriptionCallback>().forEach { o -> o.onUpdateSubscriptionSuccess(subscription) }
                     } else {
-                        (`this`.observers as ArrayList<NotificationEngineCallback>).filterIsInstance<UpdateSubscriptionCallback>().forEach { o -> o.onUpdateSubscriptionFailure(categoryId, null) }
+                        `this`.observers.filterIsInstance<UpdateSubscriptionCallback>().forEach { o -> o.onUpdateSubscriptionFailure(categoryId, null) }
                     }
 
                 }
             }
 
             override fun failure(error: RetrofitError){
-                (observers as ArrayList<NotificationEngineCallback>).filterIsInstance<UpdateSubscriptionCallback>().forEach { o -> o.onUpdateSubscriptionFailure(categoryId, error) }
+                observers.filterIsInstance<UpdateSubscriptionCallback>().forEach { o -> o.onUpdateSubscriptionFailure(categoryId, error) }
             }
         })
 
