@@ -17,7 +17,7 @@ internal class RemoveCategoryRetrofitCallback(
     override fun success(any: Any?, response: Response?) {
         // No cached list for this abonnement is reported as failure with a null error, despite the
         // server success.
-        val trips = TripEngineImpl.trips[abonnementId] as List<Trip>?
+        val trips = TripEngineImpl.trips[abonnementId]
         if (trips != null) {
             // Find index of the trip in the cached list
             var tripIndex = -1
