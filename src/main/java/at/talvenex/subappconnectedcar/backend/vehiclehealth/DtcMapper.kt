@@ -7,7 +7,7 @@ import at.talvenex.subappconnectedcar.backend.vehiclehealth.model.DTC
 class DtcMapper {
     fun mapDtcs(dtcGsonResponse: DataGsonResponse<List<DtcGsonResponse>>?): List<DTC>? {
         // A null wrapper or null data gives null, not an empty list.
-        dtcGsonResponse?.let { it -> it.data?.let { return mapDtcs(it as List<DtcGsonResponse>) } }
+        dtcGsonResponse?.let { it -> it.data?.let { return mapDtcs(it) } }
         return null
     }
 
