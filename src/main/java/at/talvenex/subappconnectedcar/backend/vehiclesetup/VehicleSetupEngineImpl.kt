@@ -50,7 +50,7 @@ object VehicleSetupEngineImpl : VehicleSetupEngine, HardResetDelegate, SoftReset
             }
 
             override fun failure(error: RetrofitError) {
-                callback?.failure(error as Throwable)
+                callback?.failure(error)
             }
 
         })
