@@ -61,22 +61,22 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
             override fun success(dataResponse: DataGsonResponse<List<NotificationGsonResponse>>, response: Response){
 
                 // Inside the anonymous Callback, plain `this` is the callback, so the engine is
-                // captured under this name.
-                val `this` = this@NotificationEngineImpl
+                // captured as engine.
+                val engine = this@NotificationEngineImpl
 
                 // Mapping runs on Default. The cache assignment and observer calls run on Main, so
                 // observers are notified on the main thread.
                 GlobalScope.launch(Dispatchers.Main) {
 
-                    val list = withContext(Dispatchers.Default) { `this`.mapper.mapNotificationMasterData(dataResponse) }
+                    val list = withContext(Dispatchers.Default) { engine.mapper.mapNotificationMasterData(dataResponse) }
 
                     // A null mapping result leaves the cached notifications unchanged and reports
                     // failure with a null error.
                     if (list != null) {
-                        `this`.notifications = list
-                        `this`.observers.filterIsInstance<FetchNotificationsCallback>().forEach { o -> o.onFetchNotificationsSuccess(list) }
+                        engine.notifications = list
+                        engine.observers.filterIsInstance<FetchNotificationsCallback>().forEach { o -> o.onFetchNotificationsSuccess(list) }
                     } else {
-                        `this`.observers.filterIsInstance<FetchNotificationsCallback>().forEach { o -> o.onFetchNotificationsFailure(null) }
+                        engine.observers.filterIsInstance<FetchNotificationsCallback>().forEach { o -> o.onFetchNotificationsFailure(null) }
                     }
 
                 }
@@ -96,19 +96,19 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
 
             override fun success(dataGsonResponseNotification: DataGsonResponse<List<NotificationSubscriptionGsonResponse>>, response: Response){
 
-                val `this` = this@NotificationEngineImpl
+                val engine = this@NotificationEngineImpl
 
                 GlobalScope.launch(Dispatchers.Main) {
 
-                    val list = withContext(Dispatchers.Default) { `this`.mapper.mapNotificationSubscriptions(dataGsonResponseNotification) }
+                    val list = withContext(Dispatchers.Default) { engine.mapper.mapNotificationSubscriptions(dataGsonResponseNotification) }
 
                     // A null mapping result keeps the previous subscriptions and reports failure
                     // with a null error.
                     if (list != null) {
-                        `this`.subscriptions = list
-                        `this`.observers.filterIsInstance<FetchSubscriptionStatusCallback>().forEach { o -> o.onFetchSubscriptionStatusSuccess(list)}
+                        engine.subscriptions = list
+                        engine.observers.filterIsInstance<FetchSubscriptionStatusCallback>().forEach { o -> o.onFetchSubscriptionStatusSuccess(list)}
                     } else {
-                        `this`.observers.filterIsInstance<FetchSubscriptionStatusCallback>().forEach { o -> o.onFetchSubscriptionStatusFailure(null)}
+                        engine.observers.filterIsInstance<FetchSubscriptionStatusCallback>().forEach { o -> o.onFetchSubscriptionStatusFailure(null)}
                     }
 
                 }
@@ -136,7 +136,7 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
 
             override fun success(dataResponse: Any?, response: Response){
 
-                val `this` = this@NotificationEngineImpl
+                val engine = this@NotificationEngineImpl
 
                 GlobalScope.launch(Dispatchers.Main) {
 
@@ -145,7 +145,7 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
                         // Works on a copy so the cached list is never changed in place; the new
                         // list replaces it on Main in one assignment.
                         val clone = arrayListOf<NotificationSubscription>()
-                        val currentList = `this`.subscriptions
+                        val currentList = engine.subscriptions
                         if (currentList != null) clone.addAll(currentList)
 
                         // Replace if condition
@@ -176,11 +176,11 @@ object NotificationEngineImpl : NotificationEngine, HardResetDelegate, SoftReset
                     val subscription = list.firstOrNull { it.category == categoryId }
 
                     if (subscription != null) {
-                        `this`.subscriptions = list
+                        engine.subscriptions = list
 
-                        `this`.observers.filterIsInstance<UpdateSubscriptionCallback>().forEach { o -> o.onUpdateSubscriptionSuccess(subscription) }
+                        engine.observers.filterIsInstance<UpdateSubscriptionCallback>().forEach { o -> o.onUpdateSubscriptionSuccess(subscription) }
                     } else {
-                        `this`.observers.filterIsInstance<UpdateSubscriptionCallback>().forEach { o -> o.onUpdateSubscriptionFailure(categoryId, null) }
+                        engine.observers.filterIsInstance<UpdateSubscriptionCallback>().forEach { o -> o.onUpdateSubscriptionFailure(categoryId, null) }
                     }
 
                 }
