@@ -194,14 +194,14 @@ class VehicleInfoMapViewPresenterImpl : GenericViewPresenter<VehicleInfoMapView>
         } else {
             // Inside the object expression `this` means the delegate, so the presenter is captured
             // here.
-            val thisRun = this
+            val presenter = this
             mNavigationController.setContentFragment(
                 ContentFragmentInfoImpl(
                     VehicleInfoMapFragment.sVehicleInfoMapFragmentTag,
                     object : NavigationControllerDelegate {
                         override fun createNewFragment(fragmentTag: String): Fragment {
                             return VehicleInfoMapFragment.newInstance(
-                                thisRun.mVehicleLocation,
+                                presenter.mVehicleLocation,
                                 mIsTripSelected
                             )
                         }
