@@ -5,9 +5,9 @@ class PolylineConverterImpl : PolylineConverter {
     override fun convertWktLinestringPolyline(polyline: String): List<Array<Double>> {
         val returnArray = ArrayList<Array<Double>>()
         // "LineString (a1 a2, b1 b2, c1 c2 )"
-        val temp = polyline.replace("(", "").replace("LINESTRING ", "", ignoreCase = true).replace(")", "")
+        val pointList = polyline.replace("(", "").replace("LINESTRING ", "", ignoreCase = true).replace(")", "")
         // The closing ")" is removed with or without a space before it.
-        temp.split(",").forEach {
+        pointList.split(",").forEach {
             val coordinates = it.trim().split("\\s".toRegex()).dropLastWhile { it.isEmpty() }
             // Fewer than two values, such as an empty segment from a trailing comma, is rejected.
             if (coordinates.size < 2) {
