@@ -62,9 +62,9 @@ class InitialScreenPresenterImpl: GenericViewPresenter<InitialScreenView>(), Ini
 
     @Throws(IOException::class)
     private fun getStringFromAssetFile(fileName: String, assetManager: AssetManager): String {
-        val`is` = assetManager.open(fileName)
-        val str = convertStreamToString(`is`)
-        `is`.close()
+        val inputStream = assetManager.open(fileName)
+        val str = convertStreamToString(inputStream)
+        inputStream.close()
         return str
     }
 
