@@ -63,9 +63,9 @@ class InitialScreenPresenterImpl: GenericViewPresenter<InitialScreenView>(), Ini
     @Throws(IOException::class)
     private fun getStringFromAssetFile(fileName: String, assetManager: AssetManager): String {
         val inputStream = assetManager.open(fileName)
-        val str = convertStreamToString(inputStream)
+        val contents = convertStreamToString(inputStream)
         inputStream.close()
-        return str
+        return contents
     }
 
     /**
