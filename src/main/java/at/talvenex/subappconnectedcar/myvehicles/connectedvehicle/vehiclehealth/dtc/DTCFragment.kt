@@ -82,7 +82,7 @@ class DTCFragment: GenericLayoutFragment() {
         // onAttach has already run, so presenter is set. getContentView returns null until this
         // line runs.
         view = DTCView(context!!)
-        view?.let{presenter.let { it1 -> it.setPresenter(it1) }}
+        view?.let{presenter.let { dtcPresenter -> it.setPresenter(dtcPresenter) }}
 
         return super.onCreateView(inflater, container, savedInstanceState)!!
     }
