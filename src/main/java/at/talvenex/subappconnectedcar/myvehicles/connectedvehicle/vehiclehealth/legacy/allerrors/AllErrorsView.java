@@ -77,13 +77,13 @@ public class AllErrorsView extends FrameLayout {
                         return;
                     }
 
-                    Object obj = parent.getAdapter().getItem(position);
+                    Object item = parent.getAdapter().getItem(position);
                     // Only DTCCell rows are passed on. Any other item from the adapter is ignored.
-                    if (obj instanceof DTCCell) {
+                    if (item instanceof DTCCell) {
 
                         // The section id comes from the data source's single DTC section.
                         String sectionIdentifier = allErrorsDataSource.getDTCSection().getId();
-                        DTCCell dtcCell = (DTCCell) obj;
+                        DTCCell dtcCell = (DTCCell) item;
                         mPresenter.onSectionItemClick(sectionIdentifier, dtcCell.getId());
                     }
                 }
