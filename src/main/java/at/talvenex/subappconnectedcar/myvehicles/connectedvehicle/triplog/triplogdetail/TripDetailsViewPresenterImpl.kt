@@ -1090,7 +1090,7 @@ class TripDetailsViewPresenterImpl(
                 // The task holds the presenter only through a WeakReference, so the timer thread
                 // does not keep the presenter reachable by itself.
                 parkingTimer = Timer().also { timer ->
-                    timer.scheduleAtFixedRate(ParkingTimerTask(endTimestamp, WeakReference(this)), 0, 1000)
+                    timer.scheduleAtFixedRate(ParkingTimerTask(endTimestamp, WeakReference(this)), 0, PARKING_TIME_UPDATE_INTERVAL)
                 }
             } else {
                 // With no end timestamp there is nothing to count from, so no parking time is
