@@ -708,8 +708,8 @@ class TripDetailsViewPresenterImpl(
         val subtitle: String = applicationContext.getString(R.string.smartconnect__triplog_enter_title)
         // When no earlier values are known, the sheet is prefilled with 20.0 for both the litres
         // and the price.
-        val fuelAmountLitres = if (litres == null) 20.0 else litres
-        val totalPriceEuro = if (totalPrice == null) 20.0 else totalPrice
+        val fuelAmountLitres = if (litres == null) INITIAL_LITER_VALUE else litres
+        val totalPriceEuro = if (totalPrice == null) INITIAL_AMOUNT_VALUE else totalPrice
         val actionSheetDialogFragment: FuelActionSheet = FuelActionSheet.newInstance(title, subtitle,
                                                                                      tripId, fuelAmountLitres, totalPriceEuro)
         actionSheetDialogFragment.setOnAddFuelClickListener(mAddRefuelButtonListener)
@@ -2080,7 +2080,7 @@ class TripDetailsViewPresenterImpl(
                     val addItemView = view as AddNewItemView
 
                     addItemView.title = addItemView.resources.getString(R.string.smartconnect__trip_detail_section_add_refuel_event)
-                    addItemView.setOnClickListener { view -> showRefuelEventActionSheet(20.0, 20.0) }
+                    addItemView.setOnClickListener { view -> showRefuelEventActionSheet(INITIAL_LITER_VALUE, INITIAL_AMOUNT_VALUE) }
                 }
 
                 // Update note items
