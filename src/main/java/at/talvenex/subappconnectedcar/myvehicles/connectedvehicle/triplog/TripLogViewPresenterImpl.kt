@@ -407,7 +407,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         override fun onSwipeStateChanged(state: Int) {
             // While the state equals 3 the swipe components are disabled, and any other state
             // turns them back on, so every state change must reach this method.
-            val isSwiping = (state == 3)
+            val isSwiping = (state == SwipeTouchHelperCallback.Delegate.SWIPE_STATE_MOVING)
             view?.setSwipeComponentsEnabled(!isSwiping)
 
         }

@@ -47,7 +47,7 @@ class PersonalZonesListFragmentView : StackContainerLayout, SwipeTouchHelperCall
     override fun onSwipeStateChanged(state: Int) {
         // Swipe-to-refresh is turned off only while the swipe state is 3 and turned back on for
         // every other state.
-        setSwipeRefreshEnabled(state != 3)
+        setSwipeRefreshEnabled(state != SwipeTouchHelperCallback.Delegate.SWIPE_STATE_MOVING)
     }
 
     /**

@@ -41,7 +41,7 @@ class DriversView : StackContainerLayout, SwipeTouchHelperCallback.Delegate {
 
     override fun onSwipeStateChanged(state: Int) {
         // Pull-to-refresh is off while the swipe state is 3 and back on for any other state.
-        val enableRefresh = (state != 3)
+        val enableRefresh = (state != SwipeTouchHelperCallback.Delegate.SWIPE_STATE_MOVING)
         this.setSwipeRefreshEnabled(enableRefresh)
     }
 

@@ -64,7 +64,7 @@ class ModifyTagsListView : StackContainerLayout, SwipeTouchHelperCallback.Delega
 
     override fun onSwipeStateChanged(state: Int) {
         // Pull-to-refresh is off while state is 3 and back on for every other state.
-        setSwipeRefreshEnabled(!(state == 3))
+        setSwipeRefreshEnabled(!(state == SwipeTouchHelperCallback.Delegate.SWIPE_STATE_MOVING))
     }
 
     override fun getActionIconScaleRatio() = 0.2f
