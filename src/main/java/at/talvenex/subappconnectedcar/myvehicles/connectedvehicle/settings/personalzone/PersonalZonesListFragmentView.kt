@@ -41,7 +41,7 @@ class PersonalZonesListFragmentView : StackContainerLayout, SwipeTouchHelperCall
     override fun canSwipeItem(position: Int, swipeDirection: Int): Boolean {
         // Only rows of a single view type can be swiped, and only in one direction. Every other
         // row stays fixed.
-        return swipeDirection == 2 && getItemViewType(position) == 1022
+        return swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT && getItemViewType(position) == 1022
     }
 
     override fun onSwipeStateChanged(state: Int) {

@@ -36,7 +36,7 @@ class DriversView : StackContainerLayout, SwipeTouchHelperCallback.Delegate {
     override fun canSwipeItem(position: Int, swipeDirection: Int): Boolean {
         // Only swipe direction 2 on rows whose view type is 1022 can be swiped; all other rows
         // stay fixed.
-        return swipeDirection == 2 && this.getItemViewType(position) == 1022
+        return swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT && this.getItemViewType(position) == 1022
     }
 
     override fun onSwipeStateChanged(state: Int) {

@@ -72,7 +72,7 @@ class ModifyTagsListView : StackContainerLayout, SwipeTouchHelperCallback.Delega
     override fun getActionItems(position: Int, swipeDirection: Int): MutableList<SwipeActionItem> {
         val actionItems = arrayListOf<SwipeActionItem>()
         // Only direction 2 gets the delete action. Any other direction returns an empty list.
-        if (swipeDirection == 2) {
+        if (swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT) {
             actionItems.add(SwipeActionItem(SWIPE_ACTION_DELETE_IDENTIFIER, R.drawable.smartconnect__icon_delete, context.resources.getColor(R.color.smartconnect__delete_action_background)))
         }
         return actionItems
@@ -81,7 +81,7 @@ class ModifyTagsListView : StackContainerLayout, SwipeTouchHelperCallback.Delega
     override fun getActionItemTextSize() = 0f
 
     override fun onActionItemClick(position: Int, index: Int, swipeDirection: Int) {
-        if (swipeDirection == 2) {
+        if (swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT) {
             // A position with no index pair is ignored. The row is removed from the adapter before
             // the presenter is told to delete it.
             mAdapter.getItemIndexPair(position)?.let {
@@ -99,7 +99,7 @@ class ModifyTagsListView : StackContainerLayout, SwipeTouchHelperCallback.Delega
      * Swiping is allowed only in direction 2, matching getActionItems and onActionItemClick.
      */
     override fun canSwipeItem(position: Int, swipeDirection: Int): Boolean {
-        return swipeDirection == 2
+        return swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT
     }
 
 }
