@@ -345,7 +345,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         override fun isStickyHeader(adapterPosition: Int): Boolean {
             val itemViewType = mAdapter?.getItemViewType(adapterPosition)
             // Only items of view type 1021 are treated as sticky section headers.
-            return itemViewType == 1021
+            return itemViewType == StackViewDelegate.VIEW_TYPE_SECTION
         }
 
         override  fun getSwipeTranslation(): Float {

@@ -149,7 +149,7 @@ class VehiclesAlarmModeViewPresenterImpl : GenericViewPresenter<StackContainerLa
     override fun getItemViewType(s: Int, i: Int): Int? {
         // Every row shares this one view type, matching onCreateItemView, which always builds a
         // switch row.
-        return 1022
+        return StackViewDelegate.VIEW_TYPE_ITEM
     }
     override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
         val context = parent.context

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 
 import at.talvenex.shared.stackcontainer.StackContainerLayout
+import at.talvenex.shared.stackcontainer.StackViewDelegate
 import at.talvenex.subappconnectedcar.R
 import at.talvenex.subappconnectedcar.views.recyclerviewutils.SwipeActionItem
 import at.talvenex.subappconnectedcar.views.recyclerviewutils.SwipeTouchHelperCallback
@@ -41,7 +42,7 @@ class PersonalZonesListFragmentView : StackContainerLayout, SwipeTouchHelperCall
     override fun canSwipeItem(position: Int, swipeDirection: Int): Boolean {
         // Only rows of a single view type can be swiped, and only in one direction. Every other
         // row stays fixed.
-        return swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT && getItemViewType(position) == 1022
+        return swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT && getItemViewType(position) == StackViewDelegate.VIEW_TYPE_ITEM
     }
 
     override fun onSwipeStateChanged(state: Int) {

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 
 import at.talvenex.shared.stackcontainer.StackContainerLayout
+import at.talvenex.shared.stackcontainer.StackViewDelegate
 import at.talvenex.subappconnectedcar.R
 import at.talvenex.subappconnectedcar.views.recyclerviewutils.SwipeActionItem
 import at.talvenex.subappconnectedcar.views.recyclerviewutils.SwipeTouchHelperCallback
@@ -36,7 +37,7 @@ class DriversView : StackContainerLayout, SwipeTouchHelperCallback.Delegate {
     override fun canSwipeItem(position: Int, swipeDirection: Int): Boolean {
         // Only swipe direction 2 on rows whose view type is 1022 can be swiped; all other rows
         // stay fixed.
-        return swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT && this.getItemViewType(position) == 1022
+        return swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT && this.getItemViewType(position) == StackViewDelegate.VIEW_TYPE_ITEM
     }
 
     override fun onSwipeStateChanged(state: Int) {
