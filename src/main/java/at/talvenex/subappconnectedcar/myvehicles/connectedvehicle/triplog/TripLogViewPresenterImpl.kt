@@ -360,7 +360,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
     private val mDividerItemDecorationDelegate = object : TripLogDividerItemDecoration.Delegate {
         override fun shouldShowDivider(adapterPosition: Int): Boolean {
-            return mAdapter?.getItemViewType(adapterPosition) == 0
+            return mAdapter?.getItemViewType(adapterPosition) == DEFAULT_ITEM_VIEW
         }
 
         override fun isLastItemOfSection(adapterPosition: Int) : Boolean {
@@ -401,7 +401,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         override fun canSwipeItem(position: Int, swipeDirection: Int) : Boolean {
             // Only rows of view type 0 can be swiped. Headers, other types and a missing adapter
             // all return false.
-            return mAdapter?.getItemViewType(position) == 0
+            return mAdapter?.getItemViewType(position) == DEFAULT_ITEM_VIEW
         }
 
         override fun onSwipeStateChanged(state: Int) {
@@ -2129,15 +2129,15 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
     override fun getItemViewType(section: Int, item: Int): Int? {
         val trip = getTrip(section, item)
         if (mSelectedTrip?.id == trip?.id) {
-            return 1
+            return EXPANDED_ITEM_VIEW
         }
-        return 0
+        return DEFAULT_ITEM_VIEW
     }
 
     override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
         // The view types here must match the values returned by getItemViewType: 1 for the
         // expanded view, anything else for a regular item.
-        if (1 == viewType) {
+        if (EXPANDED_ITEM_VIEW == viewType) {
             return ExpandedItemView(parent.context)
         }
         return TripItemView(parent.context)
