@@ -446,12 +446,12 @@ class VehicleInfoMapView : FrameLayout {
                         .center(vehiclePosition)
                         .radius(3 + radius)
                         .strokeWidth(25f)
-                        .zIndex(1f))
+                        .zIndex(TripHelper.VEHICLE_LOCATION_MARKER_Z_INDEX))
                 vVehicleCircle = mGoogleMap?.addCircle(
                         getCircleOptions(
                                 vehiclePosition,
                                 radius, resources.getColor(R.color.sunflower), Color.WHITE, 10f
-                        ).zIndex(1f)
+                        ).zIndex(TripHelper.VEHICLE_LOCATION_MARKER_Z_INDEX)
                 )
                 // This fires whenever the location has coordinates, whether or not a map is
                 // attached yet.
@@ -483,7 +483,7 @@ class VehicleInfoMapView : FrameLayout {
                 // default bottom-centre.
                 vVehicleMarkerOptions = MarkerOptions().position(vehiclePosition)
                     .icon(bipmap)
-                    .zIndex(1f)
+                    .zIndex(TripHelper.VEHICLE_LOCATION_MARKER_Z_INDEX)
                     .anchor(0.5f,0.5f)
                 vVehicleMarker  =  mGoogleMap?.addMarker(vVehicleMarkerOptions!!)
             }
