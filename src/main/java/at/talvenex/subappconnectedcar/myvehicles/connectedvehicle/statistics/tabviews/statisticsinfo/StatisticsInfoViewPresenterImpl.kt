@@ -24,6 +24,7 @@ import at.talvenex.subappconnectedcar.backend.statistics.FetchVehicleStatisticsR
 import at.talvenex.subappconnectedcar.backend.statistics.FetchVehicleStatisticsSummaryCallback
 import at.talvenex.subappconnectedcar.backend.statistics.VehicleStatisticsEngineImpl
 import at.talvenex.subappconnectedcar.backend.statistics.models.StatisticsRouteGeometries
+import at.talvenex.subappconnectedcar.backend.statistics.models.VehicleStatisticsEcoScore
 import at.talvenex.subappconnectedcar.backend.statistics.models.highlights.StatisticsHighlights
 import at.talvenex.subappconnectedcar.backend.statistics.models.summary.StatisticsSummary
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.SectionItemView
@@ -534,7 +535,7 @@ class StatisticsInfoViewPresenterImpl :
                 // Each sub-score is scaled before it becomes a chart segment: acceleration by 1.3,
                 // braking and idling by 0.8, speeding by 1.1. For example, an acceleration average
                 // of 50 gives a segment of 65.
-                listItems.add(Pair(accelerationScore.average.times(1.3f).toFloat(), accelerationColor))
+                listItems.add(Pair(accelerationScore.average.times(VehicleStatisticsEcoScore.ACCELERATION_SCORE_WEIGHT).toFloat(), accelerationColor))
                 // The label shows the truncated average, so 50.7 is shown as "50".
                 view.setAccelerationScoreValue(String.format("%d", accelerationScore.average.toInt()))
                 view.updateAccelerationScoreIcon(accelerationColor, isGreatScore(accelerationScore.average))
@@ -547,7 +548,7 @@ class StatisticsInfoViewPresenterImpl :
             //braking score item
             val brakingColor = ContextCompat.getColor(applicationContext, R.color.smartconnect__eco_score_braking_color)
             if (brakingScore != null) {
-                listItems.add(Pair(brakingScore.average.times(0.8f).toFloat(), brakingColor))
+                listItems.add(Pair(brakingScore.average.times(VehicleStatisticsEcoScore.BRAKING_SCORE_WEIGHT).toFloat(), brakingColor))
                 view.setBrakesScoreValue(String.format("%d", brakingScore.average.toInt()))
                 view.updateBrakingScoreIcon(brakingColor, isGreatScore(brakingScore.average))
 
@@ -559,7 +560,7 @@ class StatisticsInfoViewPresenterImpl :
             //speeding score item
             val speedingColor = ContextCompat.getColor(applicationContext, R.color.smartconnect__eco_score_speeding_color)
             if (speedingScore != null) {
-                listItems.add(Pair(speedingScore.average.times(1.1f).toFloat(), speedingColor))
+                listItems.add(Pair(speedingScore.average.times(VehicleStatisticsEcoScore.SPEEDING_SCORE_WEIGHT).toFloat(), speedingColor))
                 view.setSpeedingScoreValue(String.format("%d", speedingScore.average.toInt()))
                 view.updateSpeedingScoreIcon(speedingColor, isGreatScore(speedingScore.average))
 
@@ -571,7 +572,7 @@ class StatisticsInfoViewPresenterImpl :
             //idling score item
             val idlingColor = ContextCompat.getColor(applicationContext, R.color.smartconnect__eco_score_idling_color)
             if (idlingScore != null) {
-                listItems.add(Pair(idlingScore.average.times(0.8f).toFloat(), idlingColor))
+                listItems.add(Pair(idlingScore.average.times(VehicleStatisticsEcoScore.IDLING_SCORE_WEIGHT).toFloat(), idlingColor))
                 view.setIdlingScoreValue(String.format("%d", idlingScore.average.toInt()))
                 view.updateIdlingScoreIcon(idlingColor, isGreatScore(idlingScore.average))
 
