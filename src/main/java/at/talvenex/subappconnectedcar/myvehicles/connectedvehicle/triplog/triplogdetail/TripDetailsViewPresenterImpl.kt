@@ -22,6 +22,7 @@ import at.talvenex.subappconnectedcar.backend.category.CategoryEngineImpl
 import at.talvenex.subappconnectedcar.backend.category.FetchCategoriesCallback
 import at.talvenex.subappconnectedcar.backend.drivers.DriversEngine
 import at.talvenex.subappconnectedcar.backend.drivers.DriversEngineImpl
+import at.talvenex.subappconnectedcar.backend.statistics.models.VehicleStatisticsEcoScore
 import at.talvenex.subappconnectedcar.backend.trip.FetchRefuelEventCallback
 import at.talvenex.subappconnectedcar.backend.trip.FetchTripDtcsCallback
 import at.talvenex.subappconnectedcar.backend.trip.FetchTripEventsCallback
@@ -1817,7 +1818,7 @@ class TripDetailsViewPresenterImpl(
                         // 104, 72, 77 and 80, and four scores of 100 give a total of 400. A
                         // missing score adds no segment, so the list can hold fewer than four
                         // entries.
-                        values.add(Pair(1.3f * accelerationScore!!, color))
+                        values.add(Pair(VehicleStatisticsEcoScore.ACCELERATION_SCORE_WEIGHT * accelerationScore!!, color))
                     } else {
                         view.setAccelerationScoreValue("-")
                         view.updateAccelerationScoreIcon(color, false)
@@ -1827,7 +1828,7 @@ class TripDetailsViewPresenterImpl(
                     if (brakingScore != null) {
                         view.setBrakesScoreValue(String.format("%d", brakingScore!!))
                         view.updateBrakingScoreIcon(color, isGreatScore(brakingScore!!))
-                        values.add(Pair(.8f * brakingScore!!, color))
+                        values.add(Pair(VehicleStatisticsEcoScore.BRAKING_SCORE_WEIGHT * brakingScore!!, color))
                     } else {
                         view.setBrakesScoreValue("-")
                         view.updateBrakingScoreIcon(color, false)
@@ -1837,7 +1838,7 @@ class TripDetailsViewPresenterImpl(
                     if (speedingScore != null) {
                         view.setSpeedingScoreValue(String.format("%d", speedingScore!!))
                         view.updateSpeedingScoreIcon(color, isGreatScore(speedingScore!!))
-                        values.add(Pair(1.1f * speedingScore!!, color))
+                        values.add(Pair(VehicleStatisticsEcoScore.SPEEDING_SCORE_WEIGHT * speedingScore!!, color))
                     } else {
                         view.setSpeedingScoreValue("-")
                         view.updateSpeedingScoreIcon(color, false)
@@ -1847,7 +1848,7 @@ class TripDetailsViewPresenterImpl(
                     if (idlingScore != null) {
                         view.setIdlingScoreValue(String.format("%d", idlingScore!!))
                         view.updateIdlingScoreIcon(color, isGreatScore(idlingScore!!))
-                        values.add(Pair(.8f * idlingScore!!, color))
+                        values.add(Pair(VehicleStatisticsEcoScore.IDLING_SCORE_WEIGHT * idlingScore!!, color))
                     } else {
                         view.setIdlingScoreValue("-")
                         view.updateIdlingScoreIcon(color, false)
