@@ -5,6 +5,7 @@ import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
 import androidx.annotation.IntDef
 import at.talvenex.subappconnectedcar.R
+import at.talvenex.subappconnectedcar.backend.statistics.models.VehicleStatisticsEcoScore
 import at.talvenex.subappconnectedcar.locales.LanguageHelper
 import at.talvenex.subappconnectedcar.utils.SmartConnectUtils
 import com.zalroto.common.utils.DateTimeHelper
@@ -180,9 +181,9 @@ class StatisticsTimeFrame {
          */
         @DrawableRes
         fun getEcoScoreTrendingIcon(trend: Int) = when (trend) {
-            -1 -> { R.drawable.smartconnect__eco_score_value_icon_trend_down }
-            0 -> { R.drawable.smartconnect__eco_score_value_icon_trend_normal }
-            1 -> { R.drawable.smartconnect__eco_score_value_icon_trend_up }
+            VehicleStatisticsEcoScore.TREND_DOWN -> { R.drawable.smartconnect__eco_score_value_icon_trend_down }
+            VehicleStatisticsEcoScore.TREND_NORMAL -> { R.drawable.smartconnect__eco_score_value_icon_trend_normal }
+            VehicleStatisticsEcoScore.TREND_UP -> { R.drawable.smartconnect__eco_score_value_icon_trend_up }
             else -> {0}
         }
 
@@ -192,9 +193,9 @@ class StatisticsTimeFrame {
          */
         @ColorInt
         fun getEcoScoreTrendingColor(context: Context, trend: Int) = when (trend) {
-            -1 -> { context.resources.getColor(R.color.smartconnect__eco_score_trend_down) }
-            0 -> { context.resources.getColor(R.color.smartconnect__eco_score_trend_normal) }
-            1 -> { context.resources.getColor(R.color.smartconnect__eco_score_trend_up) }
+            VehicleStatisticsEcoScore.TREND_DOWN -> { context.resources.getColor(R.color.smartconnect__eco_score_trend_down) }
+            VehicleStatisticsEcoScore.TREND_NORMAL -> { context.resources.getColor(R.color.smartconnect__eco_score_trend_normal) }
+            VehicleStatisticsEcoScore.TREND_UP -> { context.resources.getColor(R.color.smartconnect__eco_score_trend_up) }
             else -> { context.resources.getColor(R.color.smartconnect__eco_score_trend_normal)
             }
         }
