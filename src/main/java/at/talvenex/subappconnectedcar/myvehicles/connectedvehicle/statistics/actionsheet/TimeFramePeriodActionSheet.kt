@@ -24,10 +24,10 @@ class TimeFramePeriodActionSheet : BottomSheetDialogFragment() {
     private lateinit var bottomSheetDialog: BottomSheetDialog
 
     /**
-     * This holds VIEW_MODE_DATE_FROM or VIEW_MODE_DATE_TO. The start is 0, so editing begins with
-     * the start date.
+     * This holds VIEW_MODE_DATE_FROM or VIEW_MODE_DATE_TO. It starts at VIEW_MODE_DATE_FROM, so
+     * editing begins with the start date.
      */
-    private var viewMode = 0
+    private var viewMode = VIEW_MODE_DATE_FROM
     private lateinit var timeFramePickerView: TimeFramePickerView
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
