@@ -106,7 +106,7 @@ public class TripStatisticsGridView extends FrameLayout implements CellModelHold
             // Example: 2 values give weight sum 2 and 1.0 per cell. 5 values give sum 3 and 0.6
             // per cell. All 5 cells still share one row equally.
             if (row.getValuesCount() > sMaxColumnCount)
-                rowLayout.setWeightSum(3);
+                rowLayout.setWeightSum(sMaxColumnCount);
 
             for (int j = 0; j < row.getValues().size(); j++) {
 
