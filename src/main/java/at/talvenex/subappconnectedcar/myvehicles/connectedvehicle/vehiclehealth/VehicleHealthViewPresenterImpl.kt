@@ -58,7 +58,7 @@ class VehicleHealthViewPresenterImpl : GenericViewPresenter<VehicleHealthView>()
     internal var vehicleId: Int? = null
     private var vehicleHealth: VehicleHealth? = null
     private var vehicleSwitchDelegate: VehicleSwitchDelegate? = null
-    private var viewMode = 0
+    private var viewMode = VIEW_MODE_LOADING
     private val mAnalyticsHelper: ConnectedCarAnalyticsHelper
 
     @Inject
