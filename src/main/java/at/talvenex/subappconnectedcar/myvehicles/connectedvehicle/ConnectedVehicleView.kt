@@ -147,28 +147,28 @@ class ConnectedVehicleView : FrameLayout, MyVehiclesView {
         vTabTrips.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 if (mPresenter != null) {
-                    mPresenter!!.onTabSelect(0)
+                    mPresenter!!.onTabSelect(TabMode.TRIPS_MODE)
                 }
             }
         })
         vTabStats.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 if (mPresenter != null) {
-                    mPresenter!!.onTabSelect(1)
+                    mPresenter!!.onTabSelect(TabMode.STATISTICS_MODE)
                 }
             }
         })
         vTabCarHealth.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 if (mPresenter != null) {
-                    mPresenter!!.onTabSelect(2)
+                    mPresenter!!.onTabSelect(TabMode.VEHICLE_HEALTH_MODE)
                 }
             }
         })
         vTabSettings.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 if (mPresenter != null) {
-                    mPresenter!!.onTabSelect(3)
+                    mPresenter!!.onTabSelect(TabMode.SETTINGS_MODE)
                 }
             }
         })
@@ -231,11 +231,11 @@ class ConnectedVehicleView : FrameLayout, MyVehiclesView {
         val context: Context = context
         // -1 and any mode outside 0 to 3 give a plain empty View.
         when (tabMode) {
-            -1 -> return View(context)
-            0 -> return TripLogView(context)
-            1 -> return StatisticsView(context)
-            2 -> return VehicleHealthView(context)
-            3 -> return SettingsView(context)
+            TabMode.NONE -> return View(context)
+            TabMode.TRIPS_MODE -> return TripLogView(context)
+            TabMode.STATISTICS_MODE -> return StatisticsView(context)
+            TabMode.VEHICLE_HEALTH_MODE -> return VehicleHealthView(context)
+            TabMode.SETTINGS_MODE -> return SettingsView(context)
             else -> return View(context)
         }
     }
@@ -246,10 +246,10 @@ class ConnectedVehicleView : FrameLayout, MyVehiclesView {
      */
     private fun handleCurrentTabSelection(currentTab: Int) {
         when (currentTab) {
-            0 -> this.handleTripsTabSelection()
-            1 -> this.handleStatisticsTabSelection()
-            2 -> this.handleCarHealthTabSelection()
-            3 -> this.handleSettingsTabSelection()
+            TabMode.TRIPS_MODE -> this.handleTripsTabSelection()
+            TabMode.STATISTICS_MODE -> this.handleStatisticsTabSelection()
+            TabMode.VEHICLE_HEALTH_MODE -> this.handleCarHealthTabSelection()
+            TabMode.SETTINGS_MODE -> this.handleSettingsTabSelection()
         }
     }
 
