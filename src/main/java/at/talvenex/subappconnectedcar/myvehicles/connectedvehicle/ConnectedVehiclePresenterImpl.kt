@@ -54,7 +54,7 @@ class ConnectedVehiclePresenterImpl : MyVehicleViewPresenter<ConnectedVehicleVie
             currentPresenter?.setVehicleId(vehicleId)
         }
     override var currentPresenter: TabBarViewPresenter? = null
-    private var mTabMode: Int = 0
+    private var mTabMode: Int = TabMode.TRIPS_MODE
     /**
      * Held weakly so this presenter does not keep the delegate alive. It reaches only presenters
      * selected after it is set.
@@ -183,7 +183,7 @@ class ConnectedVehiclePresenterImpl : MyVehicleViewPresenter<ConnectedVehicleVie
 
     override fun showTripLog() {
         // The factory must return a TripLogViewPresenterImpl for mode 0, or the cast below throws.
-        mTabMode = 0
+        mTabMode = TabMode.TRIPS_MODE
         onTabSelect(mTabMode)
         (currentPresenter as TripLogViewPresenterImpl).requestData()
     }
@@ -194,7 +194,7 @@ class ConnectedVehiclePresenterImpl : MyVehicleViewPresenter<ConnectedVehicleVie
     override fun showVehicleHealth() {
         // The factory must return a VehicleHealthViewPresenterImpl for mode 2, or the cast below
         // throws.
-        mTabMode = 2
+        mTabMode = TabMode.VEHICLE_HEALTH_MODE
         onTabSelect(mTabMode)
         (currentPresenter as VehicleHealthViewPresenterImpl).requestData()
     }
@@ -205,7 +205,7 @@ class ConnectedVehiclePresenterImpl : MyVehicleViewPresenter<ConnectedVehicleVie
     override fun showVehicleHealthDetails() {
         // If the presenter for mode 2 is not a VehicleHealthViewPresenter, the navigation is
         // skipped.
-        mTabMode = 2
+        mTabMode = TabMode.VEHICLE_HEALTH_MODE
         onTabSelect(mTabMode)
         (currentPresenter as? VehicleHealthViewPresenter)?.navigateToIssueList()
     }
