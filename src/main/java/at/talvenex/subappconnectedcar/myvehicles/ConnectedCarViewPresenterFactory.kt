@@ -68,10 +68,10 @@ class ConnectedCarViewPresenterFactory private constructor() {
         // returns null. Each call creates a new presenter, so callers must keep the one they use.
         var result: TabBarViewPresenter? = null
         when (tabMode) {
-            0 -> result = TripLogViewPresenterImpl()
-            3 -> result = SettingsViewPresenter()
-            1 -> result = StatisticsViewPresenterImpl()
-            2 -> result = VehicleHealthViewPresenterImpl()
+            TabMode.TRIPS_MODE -> result = TripLogViewPresenterImpl()
+            TabMode.SETTINGS_MODE -> result = SettingsViewPresenter()
+            TabMode.STATISTICS_MODE -> result = StatisticsViewPresenterImpl()
+            TabMode.VEHICLE_HEALTH_MODE -> result = VehicleHealthViewPresenterImpl()
         }
         return result
     }
