@@ -51,10 +51,10 @@ class ConnectedCarViewFactory {
         // new view.
         var result: View? = null
         when (viewMode) {
-            0 -> result = ConnectedVehicleView(context)
-            1 -> result = VehicleSetupWelcomeView(context)
-            2 -> result = NoVehicleView(context)
-            3 -> result = NormalVehicleView(context)
+            ViewMode.ConnectedCarMode -> result = ConnectedVehicleView(context)
+            ViewMode.ConnectedCarSetupPromptMode -> result = VehicleSetupWelcomeView(context)
+            ViewMode.NoVehiclesMode -> result = NoVehicleView(context)
+            ViewMode.NotConnectedCarMode -> result = NormalVehicleView(context)
         }
         return result
     }

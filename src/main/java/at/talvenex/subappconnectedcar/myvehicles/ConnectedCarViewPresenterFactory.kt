@@ -49,10 +49,10 @@ class ConnectedCarViewPresenterFactory private constructor() {
         // presenter.
         var result: MyVehicleViewPresenter<*>? = null
         when (viewMode) {
-            3 -> result = NormalVehicleViewPresenterImpl()
-            0 -> result = ConnectedVehiclePresenterImpl()
-            2 -> result = NoVehicleViewPresenterImpl()
-            1 -> result = VehicleSetupViewPresenterImpl()
+            ViewMode.NotConnectedCarMode -> result = NormalVehicleViewPresenterImpl()
+            ViewMode.ConnectedCarMode -> result = ConnectedVehiclePresenterImpl()
+            ViewMode.NoVehiclesMode -> result = NoVehicleViewPresenterImpl()
+            ViewMode.ConnectedCarSetupPromptMode -> result = VehicleSetupViewPresenterImpl()
         }
         return result
     }
