@@ -75,7 +75,7 @@ class MyVehiclesFragment : GenericLayoutFragment() {
     private var mUserVehicles: ArrayList<GsonUserResponse.Vehicle> = ArrayList()
 
     // view mode: 0 = set up connected vehicle, 1 = vehicle setup, 2 = no vehicles, 3 = other vehicle
-    private var mViewMode = 2
+    private var mViewMode = ViewMode.NoVehiclesMode
     private var mCurrentContentPresenter: MyVehicleViewPresenter<View>? = null
     private val mContentViews = SparseArray<View>()
 
@@ -151,7 +151,7 @@ class MyVehiclesFragment : GenericLayoutFragment() {
                 if (selectedVehicle.connectedCar != null
                     && !(selectedVehicle.connectedCar!!.isConnectedCarVehicle
                         && selectedVehicle.connectedCar!!.isConnectedCarSetupDone )) {
-                        this@MyVehiclesFragment.mViewMode = 1
+                        this@MyVehiclesFragment.mViewMode = ViewMode.ConnectedCarSetupPromptMode
                         this@MyVehiclesFragment.updateScreenAccordingToViewMode(null)
                         this@MyVehiclesFragment.mCurrentContentPresenter?.vehicleId = selectedVehicle.getIdentifier()
 
@@ -447,16 +447,16 @@ class MyVehiclesFragment : GenericLayoutFragment() {
             mViewMode = savedInstanceState.getInt(SAVE_BUNDLE_KEY__CURRENT_VIEW_MODE__INT)
         } else {
             mViewMode = if (mUserVehicles.isEmpty()) {
-                2
+                ViewMode.NoVehiclesMode
             } else {
                 mCurrentVehicle?.let {
                     // connected vehicles go to the set up view or to the setup
                     if (it.isConnectedVehicle) {
-                        if (it.connectedCar.isConnectedCarSetupDone) 0 else 1
+                        if (it.connectedCar.isConnectedCarSetupDone) ViewMode.ConnectedCarMode else ViewMode.ConnectedCarSetupPromptMode
                     } else {
-                        3
+                        ViewMode.NotConnectedCarMode
                     }
-                } ?: 3
+                } ?: ViewMode.NotConnectedCarMode
             }
         }
     }
@@ -551,7 +551,7 @@ class MyVehiclesFragment : GenericLayoutFragment() {
                 setCurrentVehicleSelection(null)
             }
         } else {
-            mViewMode = 0
+            mViewMode = ViewMode.ConnectedCarMode
             updateScreenAccordingToViewMode(null)
         }
     }
