@@ -215,7 +215,7 @@ class ConnectedVehicleView : FrameLayout, MyVehiclesView {
         // addView throws IllegalStateException for a view that already has a parent, so the view
         // is first taken out of any other group.
         if (existingViewParent is ViewGroup) {
-            val group: ViewGroup = existingViewParent as ViewGroup
+            val group: ViewGroup = existingViewParent
             group.removeView(view)
         }
         vTabViewHolder.addView(view)
