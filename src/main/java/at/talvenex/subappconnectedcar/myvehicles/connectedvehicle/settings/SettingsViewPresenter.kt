@@ -273,7 +273,7 @@ class SettingsViewPresenter : GenericViewPresenter<SettingsView>(),
         val settingsItem: SmartConnectSettingsItem = settingsItems[item]
         if (settingsItem.type == "ALARM_MODE" && view is SettingsTitleSubtitleItemView) {
             val alarmModeSettingsView: SettingsTitleSubtitleItemView =
-                view as SettingsTitleSubtitleItemView
+                view
             alarmModeSettingsView.setTitle(settingsItem.getTitle())
             alarmModeSettingsView.setSubtitle(
                 SettingsViewHelper.Companion.getSubtitleForAlarmMode(
@@ -283,7 +283,7 @@ class SettingsViewPresenter : GenericViewPresenter<SettingsView>(),
             alarmModeSettingsView.setShowDivider(true)
         }
         if (view is SettingsItemView) {
-            val settingsView: SettingsItemView = view as SettingsItemView
+            val settingsView: SettingsItemView = view
             settingsView.setTitle(settingsItem.getTitle())
         }
         // The listener is set on every bind and replaces the previous one, so a recycled row
