@@ -275,7 +275,7 @@ class PersonalZonesListFragmentViewPresenterImpl : GenericViewPresenter<Personal
         if (view is PersonalZoneItemView) {
             val personalZone = getPersonalZone(section, item)
             if (personalZone != null) {
-                val personalZoneItemView = view as PersonalZoneItemView
+                val personalZoneItemView = view
 
                 personalZoneItemView.setTitle(personalZone.name)
 
@@ -301,7 +301,7 @@ class PersonalZonesListFragmentViewPresenterImpl : GenericViewPresenter<Personal
                             addressText = mApplicationContext.getString(R.string.unknown_address)
                         }
 
-                        (view as PersonalZoneItemView).setSubtitle(addressText)
+                        view.setSubtitle(addressText)
                     }
                 })
 
