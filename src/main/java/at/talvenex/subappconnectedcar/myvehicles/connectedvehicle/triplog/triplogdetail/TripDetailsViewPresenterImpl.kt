@@ -1870,7 +1870,7 @@ class TripDetailsViewPresenterImpl(
 
                 // Update category items
                 VIEW_TYPE_TRIPDETAIL_CATEGORY_ITEMVIEW_TYPE -> if (view is SettingsLeftIconItemView) {
-                    val leftIconView = view as SettingsLeftIconItemView
+                    val leftIconView = view
 
                     leftIconView.invalidateLeftIcon()
                     leftIconView.setDividerVisibility(true)
@@ -1924,7 +1924,7 @@ class TripDetailsViewPresenterImpl(
 
                 // Add category item
                 VIEW_TYPE_TRIPDETAIL_ADD_CATEGORY_ITEMVIEW_TYPE -> if (view is AddNewItemView) {
-                    val addItemView = view as AddNewItemView
+                    val addItemView = view
 
                     addItemView.title = addItemView.resources.getString(R.string.smartconnect__trip_detail_section_add_category)
                     addItemView.setOnClickListener { view -> handleCategoriesUpdateAndShowBottomSheet() }
@@ -1932,7 +1932,7 @@ class TripDetailsViewPresenterImpl(
 
                 // Update driver items
                 VIEW_TYPE_TRIPDETAIL_DRIVER_ITEMVIEW_TYPE -> if (view is SettingsLeftIconItemView) {
-                    val leftIconView = view as SettingsLeftIconItemView
+                    val leftIconView = view
 
                     leftIconView.invalidateLeftIcon()
                     leftIconView.setDividerVisibility(true)
@@ -1976,7 +1976,7 @@ class TripDetailsViewPresenterImpl(
 
                 // Add driver item
                 VIEW_TYPE_TRIPDETAIL_ADD_DRIVER_ITEMVIEW_TYPE -> if (view is AddNewItemView) {
-                    val addItemView = view as AddNewItemView
+                    val addItemView = view
 
                     addItemView.title = addItemView.resources.getString(R.string.smartconnect__trip_detail_section_add_driver)
                     addItemView.setOnClickListener { view -> handleDriversUpdateAndShowBottomSheet() }
@@ -2069,7 +2069,7 @@ class TripDetailsViewPresenterImpl(
                     }
 
                     // Set items to view
-                    val refuelItemView = view as TripDetailItemView
+                    val refuelItemView = view
                     refuelItemView.setIcon(icon)
                     refuelItemView.setTitle(title)
                     refuelItemView.setSubtitle(subtitle)
@@ -2078,7 +2078,7 @@ class TripDetailsViewPresenterImpl(
 
                 // Add refuel event item
                 VIEW_TYPE_TRIPDETAIL_ADD_REFUEL_ITEMVIEW_TYPE -> if (view is AddNewItemView) {
-                    val addItemView = view as AddNewItemView
+                    val addItemView = view
 
                     addItemView.title = addItemView.resources.getString(R.string.smartconnect__trip_detail_section_add_refuel_event)
                     addItemView.setOnClickListener { view -> showRefuelEventActionSheet(INITIAL_LITER_VALUE, INITIAL_AMOUNT_VALUE) }
@@ -2092,14 +2092,14 @@ class TripDetailsViewPresenterImpl(
                         noteContent = trip!!.note!!.text!!
                     }
 
-                    val noteItemView = view as NoteItemView
+                    val noteItemView = view
                     noteItemView.setIcon(R.drawable.smartconnect__note_list_icon)
                     noteItemView.setNoteContent(noteContent)
                 }
 
                 // Add note item
                 VIEW_TYPE_TRIPDETAIL_ADD_NOTE_ITEMVIEW_TYPE -> if (view is AddNewItemView) {
-                    val addItemView = view as AddNewItemView
+                    val addItemView = view
 
                     addItemView.title = addItemView.resources.getString(R.string.smartconnect__trip_detail_section_add_note)
                     addItemView.setOnClickListener { view -> showTripNoteActionSheet() }
@@ -2116,7 +2116,7 @@ class TripDetailsViewPresenterImpl(
                     val dtc = if (dtcs != null && dtcs!!.size >= item) dtcs!![item] else null
 
                     // Update view
-                    val dtcItemView = view as TripDetailItemView
+                    val dtcItemView = view
                     dtcItemView.setIcon(R.drawable.smartconnect__dtc_list_icon)
 
                     // Prepare values
@@ -2164,7 +2164,7 @@ class TripDetailsViewPresenterImpl(
                     // Show placeholders when there are no events
                     if (groupedEventList == null) {
                         // Update view
-                        val eventsItemView = view as TripDetailItemView
+                        val eventsItemView = view
                         eventsItemView.setIcon(0)
                         eventsItemView.setTitle("---")
                         eventsItemView.setSubtitle("---")
@@ -2191,7 +2191,7 @@ class TripDetailsViewPresenterImpl(
                     val eventDividerVisibility = item == groupedEventList!!.size - 1
 
                     // Update view
-                    val eventsItemView = view as TripDetailItemView
+                    val eventsItemView = view
                     eventsItemView.setIcon(eventIcon)
                     eventsItemView.setTitle(eventTitle)
                     eventsItemView.setSubtitle(eventSubtitle)
@@ -2201,7 +2201,7 @@ class TripDetailsViewPresenterImpl(
                 // Update basic information items
                 VIEW_TYPE_TRIPDETAIL_BASIC_INFO_ITEMVIEW_TYPE -> if (view is TripDetailItemView) {
                     // Update view
-                    val basicInfoItemView = view as TripDetailItemView
+                    val basicInfoItemView = view
                     // Icon and divider are reset for every basic-info item, and only item 9 turns
                     // the divider back on.
                     basicInfoItemView.setIconVisibility(false)
@@ -2364,7 +2364,7 @@ class TripDetailsViewPresenterImpl(
                 // Update start information items
                 VIEW_TYPE_TRIPDETAIL_TRIP_START_ITEMVIEW_TYPE -> if (view is TripDetailItemView) {
                     // Update view
-                    val tripStartItemView = view as TripDetailItemView
+                    val tripStartItemView = view
                     tripStartItemView.setIconVisibility(false)
                     tripStartItemView.setDividerVisibility(false)
 
@@ -2452,7 +2452,7 @@ class TripDetailsViewPresenterImpl(
                 // Update start location information items
                 VIEW_TYPE_TRIPDETAIL_START_LOCATION_ITEMVIEW_TYPE -> if (view is TripStartEndLocationItemView && item == 0) {
                     // Set start location information
-                    val locationItemView = view as TripStartEndLocationItemView
+                    val locationItemView = view
                     locationItemView.setTitle(applicationContext.resources.getString(R.string.smartconnect__trip_detail_section_trip_place))
 
                     // Remember default text
@@ -2494,7 +2494,7 @@ class TripDetailsViewPresenterImpl(
                 // Update end information items
                 VIEW_TYPE_TRIPDETAIL_TRIP_END_ITEMVIEW_TYPE -> if (view is TripDetailItemView) {
                     // Update view
-                    val tripEndItemView = view as TripDetailItemView
+                    val tripEndItemView = view
                     tripEndItemView.setIconVisibility(false)
                     tripEndItemView.setDividerVisibility(false)
 
@@ -2562,7 +2562,7 @@ class TripDetailsViewPresenterImpl(
 
                 // End location information item
                 VIEW_TYPE_TRIPDETAIL_END_LOCATION_ITEMVIEW_TYPE -> if (view is TripStartEndLocationItemView && item == 0) {
-                    val locationItemView = view as TripStartEndLocationItemView
+                    val locationItemView = view
                     locationItemView.setTitle(applicationContext.resources.getString(R.string.smartconnect__trip_detail_section_trip_place))
 
                     // Remember default text
@@ -2603,7 +2603,7 @@ class TripDetailsViewPresenterImpl(
                 VIEW_TYPE_PARKING_TIME_ITEMVIEW_TYPE -> if (view is TripDetailItemView) {
                     // Persist view when not set before
                     if (parkingTimeItemView != view) {
-                        parkingTimeItemView = view as TripDetailItemView
+                        parkingTimeItemView = view
                     }
 
                     // The parking time is refreshed on every bind, not only when a new view is
