@@ -2182,7 +2182,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 address = mApplicationContext.resources.getString(R.string.cc_car_moving_destination_label)
                 fromToSubtitle = SmartConnectUtils.getFromToFormattedTime(trip.startTimestamp)
             }
-            (view as TripItemView).setTitle(address)
+            view.setTitle(address)
             view.setSubtitle(fromToSubtitle)
             view.setValue(MetricSwitchFeature.getFormattedMetricValue(mSelectedMetricFeature, arrayListOf(trip)))
 
@@ -2316,7 +2316,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                     it.isSelected = true
                 }
             }
-            (view as TripItemView).setSelected(mSelectedTrip?.id == trip.id)
+            view.setSelected(mSelectedTrip?.id == trip.id)
         }
 
         if (view is ExpandedItemView && trip != null) {
@@ -2337,7 +2337,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             if (!endName.isNullOrEmpty()) {
                 endAddress = endName
             }
-            (view as ExpandedItemView).setDestinationText(endAddress)
+            view.setDestinationText(endAddress)
             view.setStartLocationText(startAddress)
 
             val subtitle = mApplicationContext.resources.getString(R.string.smartconnect__triplog_destination_location_subtitle, SmartConnectUtils.getTimeFormatted(trip.endTimestamp))
