@@ -5,7 +5,6 @@ import android.content.res.AssetManager
 
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfo
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
-import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.core.DataPersistanceHelper
 import at.talvenex.shared.helper.RouteApplicationHelper
@@ -84,7 +83,7 @@ object SmartConnectSubApp {
         get() {
             val impl: ContentFragmentInfo = ContentFragmentInfoImpl(
                 SMART_CONNECT_ENTRY_POINT_FRAGMENT_TAG,
-                (MyVehiclesFragment.MyVehiclesNavigationControllerDelegate() as NavigationControllerDelegate),
+                MyVehiclesFragment.MyVehiclesNavigationControllerDelegate(),
                 false
             ).apply {
                 setCloseDrawer(true)
