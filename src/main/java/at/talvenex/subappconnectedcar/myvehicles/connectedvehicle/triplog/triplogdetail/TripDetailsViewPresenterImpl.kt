@@ -79,7 +79,6 @@ import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triplo
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triplogdetail.view.TripStartEndLocationItemView
 import kotlin.Pair
 import android.graphics.Color
-import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate
 import at.talvenex.subappconnectedcar.backend.drivers.models.Driver
 import at.talvenex.subappconnectedcar.backend.personalzones.PersonalZonesEngineImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.ConnectedCarIconHelper
@@ -2140,7 +2139,7 @@ class TripDetailsViewPresenterImpl(
                             // Navigate to DTC detail screen
                             navigationController.setContentFragment(ContentFragmentInfoImpl(
                                     "DTC_FRAGMENT_TAG",
-                                    DTCFragment.DTCFragmentNavigationControllerDelegate(capturedDtc) as NavigationControllerDelegate,
+                                    DTCFragment.DTCFragmentNavigationControllerDelegate(capturedDtc),
                                     true,
                                     SharedNavigationController.FragmentTransactionAnimationSet.sFragmentAnimationSlideInFromRight))
                         }
