@@ -70,7 +70,6 @@ import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.shared.TripHel
 import com.google.android.gms.maps.model.MarkerOptions
 import java.util.Date
 import kotlin.math.roundToInt
-import androidx.fragment.app.DialogFragment
 import at.talvenex.core.user.UserEngine
 import at.talvenex.subappconnectedcar.myvehicles.shared.actionsheet.ActionSheetItem
 import at.talvenex.subappconnectedcar.myvehicles.shared.actionsheet.BottomSheetChooserViewController
@@ -930,7 +929,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         bottomSheetChooserDialogFragment.itemListener = mMetricSwitchSelectionListener
         /* show options pop up */
         mNavigationController.showDialogFragment(
-                bottomSheetChooserDialogFragment as DialogFragment,
+                bottomSheetChooserDialogFragment,
                 "sTripLogViewPresenterImplQuickFeatureSwitchDialogTag")
         /* notify analytics */
         mAnalyticsHelper.trackPageTripLogMetricSwitcherActionSheet()
