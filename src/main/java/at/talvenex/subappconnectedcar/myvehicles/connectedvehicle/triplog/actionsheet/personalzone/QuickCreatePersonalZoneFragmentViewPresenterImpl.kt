@@ -227,7 +227,7 @@ class QuickCreatePersonalZoneFragmentViewPresenterImpl(
     private fun showErrorDialog(title: String?, errorMessage: String) {
         val errorDialogFragment: SimpleDialogFragment = SimpleDialogFragment.newInstance(title, errorMessage, false, false)
         navigationController.showDialogFragment(
-            errorDialogFragment as DialogFragment,
+            errorDialogFragment,
             PERSONAL_ZONE_VIEW_PRESENTER_IMPL__ERROR_DIALOG_TAG
         )
     }
