@@ -5,7 +5,6 @@ import android.content.res.AssetManager
 import at.talvenex.core.DataPersistanceHelper
 import at.talvenex.subappconnectedcar.backend.category.CategoryEngineImpl
 import at.talvenex.subappconnectedcar.backend.drivers.DriversEngineImpl
-import at.talvenex.subappconnectedcar.backend.dtodispatcher.Dispatcher
 import at.talvenex.subappconnectedcar.backend.dtodispatcher.DtoDispatcher
 import at.talvenex.subappconnectedcar.backend.dtodispatcher.receiver.DtoReceiver
 import at.talvenex.subappconnectedcar.backend.personalzones.PersonalZonesEngineImpl
@@ -78,7 +77,7 @@ object SmartConnectBackend {
             dtoDispatcher = DtoDispatcher()
 
             component = DaggerSmartConnectBackendComponent.builder()
-                    .smartConnectBackendModule(SmartConnectBackendModule(assetManager, gson, dataPersistenceHelper, connectedCarPreferences, dtoDispatcher as Dispatcher))
+                    .smartConnectBackendModule(SmartConnectBackendModule(assetManager, gson, dataPersistenceHelper, connectedCarPreferences, dtoDispatcher))
                     .build()
 
             // The engine objects are registered as receivers, so each key maps to one receiver.
