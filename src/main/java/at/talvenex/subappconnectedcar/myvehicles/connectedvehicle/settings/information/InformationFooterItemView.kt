@@ -4,7 +4,6 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
@@ -44,7 +43,7 @@ class InformationFooterItemView : LinearLayout {
         val inflater = LayoutInflater.from(context)
         root = inflater.inflate(
             R.layout.smartconnect__setings_information_footer_item_layout,
-            this as ViewGroup,
+            this,
             true
         )
 
