@@ -9,8 +9,6 @@ import at.talvenex.subappconnectedcar.backend.notifications.NotificationEngineIm
 import at.talvenex.subappconnectedcar.backend.personalzones.PersonalZonesEngineImpl
 import at.talvenex.subappconnectedcar.backend.resethandler.action.HardResetAction
 import at.talvenex.subappconnectedcar.backend.resethandler.action.SoftResetAction
-import at.talvenex.subappconnectedcar.backend.resethandler.action.delegate.HardResetDelegate
-import at.talvenex.subappconnectedcar.backend.resethandler.action.delegate.SoftResetDelegate
 import at.talvenex.subappconnectedcar.backend.rules.RulesEngineImpl
 import at.talvenex.subappconnectedcar.backend.statistics.VehicleStatisticsEngineImpl
 import at.talvenex.subappconnectedcar.backend.trip.TripEngineImpl
@@ -37,36 +35,33 @@ object SmartConnectDataResetHandler
         // user state events.
         BusProvider.sApplicationBus.register(this)
 
-        // Each engine object must implement HardResetDelegate; otherwise the cast throws
-        // ClassCastException here, during initialize.
         dataResetExecutor.register(
                 RESET_HARD_ACTION,
                 HardResetAction(
-                        VehicleSetupEngineImpl as HardResetDelegate,
-                        TripEngineImpl as HardResetDelegate,
-                        VehicleHealthEngineImpl as HardResetDelegate,
-                        CategoryEngineImpl as HardResetDelegate,
-                        DriversEngineImpl as HardResetDelegate,
-                        PersonalZonesEngineImpl as HardResetDelegate,
-                        NotificationEngineImpl as HardResetDelegate,
-                        RulesEngineImpl as HardResetDelegate,
-                        VehicleStatisticsEngineImpl as HardResetDelegate
+                        VehicleSetupEngineImpl,
+                        TripEngineImpl,
+                        VehicleHealthEngineImpl,
+                        CategoryEngineImpl,
+                        DriversEngineImpl,
+                        PersonalZonesEngineImpl,
+                        NotificationEngineImpl,
+                        RulesEngineImpl,
+                        VehicleStatisticsEngineImpl
                 )
         )
-        // The soft reset reuses the same engines, each of which must also implement
-        // SoftResetDelegate.
+        // The soft reset reuses the same engines.
         dataResetExecutor.register(
                 RESET_SOFT_ACTION,
                 SoftResetAction(
-                        VehicleSetupEngineImpl as SoftResetDelegate,
-                        TripEngineImpl as SoftResetDelegate,
-                        VehicleHealthEngineImpl as SoftResetDelegate,
-                        CategoryEngineImpl as SoftResetDelegate,
-                        DriversEngineImpl as SoftResetDelegate,
-                        PersonalZonesEngineImpl as SoftResetDelegate,
-                        NotificationEngineImpl as SoftResetDelegate,
-                        RulesEngineImpl as SoftResetDelegate,
-                        VehicleStatisticsEngineImpl as SoftResetDelegate
+                        VehicleSetupEngineImpl,
+                        TripEngineImpl,
+                        VehicleHealthEngineImpl,
+                        CategoryEngineImpl,
+                        DriversEngineImpl,
+                        PersonalZonesEngineImpl,
+                        NotificationEngineImpl,
+                        RulesEngineImpl,
+                        VehicleStatisticsEngineImpl
                 )
         )
     }
