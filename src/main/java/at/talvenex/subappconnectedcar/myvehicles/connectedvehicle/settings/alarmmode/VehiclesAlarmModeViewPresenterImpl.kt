@@ -153,8 +153,7 @@ class VehiclesAlarmModeViewPresenterImpl : GenericViewPresenter<StackContainerLa
     }
     override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
         val context = parent.context
-        val view = SettingsItemViewWithSwitchButton(context)
-        return view
+        return SettingsItemViewWithSwitchButton(context)
     }
     override fun onItemViewCreated(view: View, viewType: Int, sectionIndex: Int, itemIndex: Int) {
         // getOrNull makes an out-of-range index leave the row unbound instead of throwing.
