@@ -49,9 +49,9 @@ class SettingsView : FrameLayout {
     override fun onFinishInflate() {
         super.onFinishInflate()
         vRecyclerView = findViewById(R.id.smartconnect__settings_recycler_view)
-        val layaManager = LinearLayoutManager(context)
-        layaManager.orientation = LinearLayoutManager.VERTICAL
-        vRecyclerView.layoutManager = layaManager
+        val layoutManager = LinearLayoutManager(context)
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
+        vRecyclerView.layoutManager = layoutManager
     }
 
 
