@@ -33,8 +33,8 @@ class StatisticsHelper {
             }
             for (item in innerlist) {
                 val latLngs = ArrayList<LatLng>()
-                for (item2 in item) {
-                    val stringlatlng = item2.split(" ")
+                for (point in item) {
+                    val stringlatlng = point.split(" ")
                     latLngs.add(LatLng(stringlatlng[1].toDouble(), stringlatlng[0].toDouble()))
                 }
                 outerList.add(latLngs)
