@@ -46,7 +46,7 @@ public class ConnectionLoadingDotsAnimation {
         // progress still finishes its up and down scaling, so it ends at scale 1.0.
         if (animation_running) {
 
-            final int pos1 = position;
+            final int currentPosition = position;
             final int gen = generation;
             final View view = views.get(position);
 
@@ -76,10 +76,10 @@ public class ConnectionLoadingDotsAnimation {
 
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
-                                            // Passing pos1 + 1 advances to the next view. Reaching
+                                            // Passing currentPosition + 1 advances to the next view. Reaching
                                             // the list size is handled by the wrap at the top.
                                             if (gen == generation) {
-                                                animate(pos1 + 1);
+                                                animate(currentPosition + 1);
                                             }
                                         }
 
