@@ -354,17 +354,17 @@ class StatisticsInfoViewPresenterImpl :
      */
     override fun getNumberOfItems(section: Int): Int {
         return when (section) {
-            0 -> 1
-            1 -> 1
-            2 -> if (isSummaryLoading || vehicleStatisticsSummary != null) {
-                6
-            } else 1
-            3 -> if (isHighlightsLoading || vehicleStatisticsHighlights != null) {
-                9
-            } else 1
-            4 -> if (isSummaryLoading || vehicleStatisticsSummary != null) {
-                10
-            } else 1
+            StatisticsInfoViewPresenter.SECTION_ECO_SCORE -> StatisticsInfoViewPresenter.NUMBER_ECO_SCORE_ITEMS
+            StatisticsInfoViewPresenter.SECTION_HEAT_MAP -> StatisticsInfoViewPresenter.NUMBER_HEAT_MAP_ITEMS
+            StatisticsInfoViewPresenter.SECTION_SUMMARIES -> if (isSummaryLoading || vehicleStatisticsSummary != null) {
+                StatisticsInfoViewPresenter.NUMBER_SUMMARIES_ITEMS
+            } else StatisticsInfoViewPresenter.NUMBER_EMPTY_ITEMS
+            StatisticsInfoViewPresenter.SECTION_HIGHLIGHTS -> if (isHighlightsLoading || vehicleStatisticsHighlights != null) {
+                StatisticsInfoViewPresenter.NUMBER_HIGHLIGHTS_ITEMS
+            } else StatisticsInfoViewPresenter.NUMBER_EMPTY_ITEMS
+            StatisticsInfoViewPresenter.SECTION_AVERAGES -> if (isSummaryLoading || vehicleStatisticsSummary != null) {
+                StatisticsInfoViewPresenter.NUMBER_AVERAGES_ITEMS
+            } else StatisticsInfoViewPresenter.NUMBER_EMPTY_ITEMS
             else -> 0
         }
     }
@@ -413,7 +413,7 @@ class StatisticsInfoViewPresenterImpl :
         view.setSectionSubtitle("", true)
 
         when (section) {
-            0 -> {
+            StatisticsInfoViewPresenter.SECTION_ECO_SCORE -> {
                 view.setSectionTitle(applicationContext.resources.getString(R.string.smartconnect__trip_detail_section_eco_score))
                 view.setSectionSubtitle(
                         this.vehicleStatisticsSummary?.score?.totalEcoScore?.average?.let {
@@ -423,10 +423,10 @@ class StatisticsInfoViewPresenterImpl :
                                     applicationContext.resources.getString(R.string.smartconnect__statistics_highlights__eco_score_points)
                         } ?: "", true)
             }
-            1 -> view.setSectionTitle(applicationContext.resources.getString(R.string.smartconnect__statistics_section_heat_map_title))
-            2 -> view.setSectionTitle(applicationContext.resources.getString(R.string.smartconnect__statistics_section_summaries_title))
-            3 -> view.setSectionTitle(applicationContext.resources.getString(R.string.smartconnect__statistics_section_highlights_title))
-            4 -> view.setSectionTitle(applicationContext.resources.getString(R.string.smartconnect__statistics_section_averages_title))
+            StatisticsInfoViewPresenter.SECTION_HEAT_MAP -> view.setSectionTitle(applicationContext.resources.getString(R.string.smartconnect__statistics_section_heat_map_title))
+            StatisticsInfoViewPresenter.SECTION_SUMMARIES -> view.setSectionTitle(applicationContext.resources.getString(R.string.smartconnect__statistics_section_summaries_title))
+            StatisticsInfoViewPresenter.SECTION_HIGHLIGHTS -> view.setSectionTitle(applicationContext.resources.getString(R.string.smartconnect__statistics_section_highlights_title))
+            StatisticsInfoViewPresenter.SECTION_AVERAGES -> view.setSectionTitle(applicationContext.resources.getString(R.string.smartconnect__statistics_section_averages_title))
         }
     }
 
@@ -437,30 +437,30 @@ class StatisticsInfoViewPresenterImpl :
      */
     override fun getItemViewType(section: Int, item: Int): Int? {
         return when (section) {
-            0 -> when {
+            StatisticsInfoViewPresenter.SECTION_ECO_SCORE -> when {
                 // The eco score section is driven by the summary fetch; there is no separate
                 // request for it.
-                isSummaryLoading -> 4
-                vehicleStatisticsSummary != null -> 2
-                else -> 3
+                isSummaryLoading -> StatisticsInfoViewPresenter.VIEW_TYPE_LOADING
+                vehicleStatisticsSummary != null -> StatisticsInfoViewPresenter.VIEW_TYPE_ECO_SCORE
+                else -> StatisticsInfoViewPresenter.VIEW_TYPE_EMPTY
             }
-            1 -> 1
-            2 -> when {
-                isSummaryLoading -> 4
-                vehicleStatisticsSummary != null -> 0
-                else -> 3
+            StatisticsInfoViewPresenter.SECTION_HEAT_MAP -> StatisticsInfoViewPresenter.VIEW_TYPE_HEAT_MAP
+            StatisticsInfoViewPresenter.SECTION_SUMMARIES -> when {
+                isSummaryLoading -> StatisticsInfoViewPresenter.VIEW_TYPE_LOADING
+                vehicleStatisticsSummary != null -> StatisticsInfoViewPresenter.VIEW_TYPE_ITEM
+                else -> StatisticsInfoViewPresenter.VIEW_TYPE_EMPTY
             }
-            3 -> when {
-                isHighlightsLoading -> 4
-                vehicleStatisticsHighlights != null -> 0
-                else -> 3
+            StatisticsInfoViewPresenter.SECTION_HIGHLIGHTS -> when {
+                isHighlightsLoading -> StatisticsInfoViewPresenter.VIEW_TYPE_LOADING
+                vehicleStatisticsHighlights != null -> StatisticsInfoViewPresenter.VIEW_TYPE_ITEM
+                else -> StatisticsInfoViewPresenter.VIEW_TYPE_EMPTY
             }
-            4 -> when {
-                isSummaryLoading -> 4
-                vehicleStatisticsSummary != null -> 0
-                else -> 3
+            StatisticsInfoViewPresenter.SECTION_AVERAGES -> when {
+                isSummaryLoading -> StatisticsInfoViewPresenter.VIEW_TYPE_LOADING
+                vehicleStatisticsSummary != null -> StatisticsInfoViewPresenter.VIEW_TYPE_ITEM
+                else -> StatisticsInfoViewPresenter.VIEW_TYPE_EMPTY
             }
-            else -> 0
+            else -> StatisticsInfoViewPresenter.VIEW_TYPE_ITEM
         }
     }
 
@@ -470,9 +470,9 @@ class StatisticsInfoViewPresenterImpl :
      */
     override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
         return when (viewType) {
-            2 -> EcoScoreItemView(parent.context)
-            0 -> TripDetailItemView(parent.context)
-            1 -> {
+            StatisticsInfoViewPresenter.VIEW_TYPE_ECO_SCORE -> EcoScoreItemView(parent.context)
+            StatisticsInfoViewPresenter.VIEW_TYPE_ITEM -> TripDetailItemView(parent.context)
+            StatisticsInfoViewPresenter.VIEW_TYPE_HEAT_MAP -> {
                 // A single HeatMapItemView instance is reused for every bind. It is removed from
                 // its previous parent first, because Android throws if a view that already has a
                 // parent is added again.
@@ -484,8 +484,8 @@ class StatisticsInfoViewPresenterImpl :
                 }
                 view
             }
-            3 -> NoDataViewStatisticsInfo(parent.context)
-            4 -> LoadingPlaceholderView(parent.context)
+            StatisticsInfoViewPresenter.VIEW_TYPE_EMPTY -> NoDataViewStatisticsInfo(parent.context)
+            StatisticsInfoViewPresenter.VIEW_TYPE_LOADING -> LoadingPlaceholderView(parent.context)
             else -> TripDetailItemView(parent.context)
         }
     }
@@ -496,25 +496,25 @@ class StatisticsInfoViewPresenterImpl :
         view.setOnClickListener(null)
 
         when (section) {
-            0 -> setupEcoScoreSection(view, viewType)
-            1 -> setupHeatMapSection(view, viewType)
-            2 -> setupSummariesSection(view, viewType, section, item)
-            3 -> setupHighlightsSection(view, viewType, section, item)
-            4 -> setupAveragesSection(view, viewType, item)
+            StatisticsInfoViewPresenter.SECTION_ECO_SCORE -> setupEcoScoreSection(view, viewType)
+            StatisticsInfoViewPresenter.SECTION_HEAT_MAP -> setupHeatMapSection(view, viewType)
+            StatisticsInfoViewPresenter.SECTION_SUMMARIES -> setupSummariesSection(view, viewType, section, item)
+            StatisticsInfoViewPresenter.SECTION_HIGHLIGHTS -> setupHighlightsSection(view, viewType, section, item)
+            StatisticsInfoViewPresenter.SECTION_AVERAGES -> setupAveragesSection(view, viewType, item)
         }
     }
 
     private fun setupEcoScoreSection(view: View, viewType: Int) {
-        if (viewType == 4 && view is LoadingPlaceholderView) {
+        if (viewType == StatisticsInfoViewPresenter.VIEW_TYPE_LOADING && view is LoadingPlaceholderView) {
             setupEcoScoreLoadingView(view)
         }
 
-        if (viewType == 3 && view is NoDataViewStatisticsInfo) {
+        if (viewType == StatisticsInfoViewPresenter.VIEW_TYPE_EMPTY && view is NoDataViewStatisticsInfo) {
             // Retry only re-requests the summary, because this section is built from summary data.
             setupNoDataView(view, View.OnClickListener { requestSummary() })
         }
 
-        if (viewType == 2 && view is EcoScoreItemView) {
+        if (viewType == StatisticsInfoViewPresenter.VIEW_TYPE_ECO_SCORE && view is EcoScoreItemView) {
             // Get the values
             val idlingScore = this.vehicleStatisticsSummary?.score?.idlingScore
             val totalEcoScore = this.vehicleStatisticsSummary?.score?.totalEcoScore
@@ -597,23 +597,23 @@ class StatisticsInfoViewPresenterImpl :
     }
 
     private fun setupHeatMapSection(view: View, viewType: Int) {
-        if (viewType == 1 && view is HeatMapItemView) {
+        if (viewType == StatisticsInfoViewPresenter.VIEW_TYPE_HEAT_MAP && view is HeatMapItemView) {
             updateMapView()
         }
     }
 
     private fun setupSummariesSection(view: View, viewType: Int, section: Int, item: Int) {
-        if (viewType == 4 && view is LoadingPlaceholderView) {
+        if (viewType == StatisticsInfoViewPresenter.VIEW_TYPE_LOADING && view is LoadingPlaceholderView) {
             setupItemLoadingView(view)
         }
 
-        if (viewType == 3 && view is NoDataViewStatisticsInfo) {
+        if (viewType == StatisticsInfoViewPresenter.VIEW_TYPE_EMPTY && view is NoDataViewStatisticsInfo) {
             setupNoDataView(view, View.OnClickListener { requestSummary() })
         }
 
         val defaultTextValue = "---"
 
-        if (viewType == 0 && view is TripDetailItemView) {
+        if (viewType == StatisticsInfoViewPresenter.VIEW_TYPE_ITEM && view is TripDetailItemView) {
             view.setTitle("")
             view.setSubtitle("")
             view.setIconVisibility(false)
@@ -671,18 +671,18 @@ class StatisticsInfoViewPresenterImpl :
     }
 
     private fun setupHighlightsSection(view: View, viewType: Int, section: Int, item: Int) {
-        if (viewType == 4 && view is LoadingPlaceholderView) {
+        if (viewType == StatisticsInfoViewPresenter.VIEW_TYPE_LOADING && view is LoadingPlaceholderView) {
             setupItemLoadingView(view)
         }
 
-        if (viewType == 3 && view is NoDataViewStatisticsInfo) {
+        if (viewType == StatisticsInfoViewPresenter.VIEW_TYPE_EMPTY && view is NoDataViewStatisticsInfo) {
             // Retry re-requests only the highlights, leaving the summary and the map as they are.
             setupNoDataView(view, View.OnClickListener { requestHighlights() })
         }
 
         val defaultTextValue = "---"
 
-        if (viewType == 0 && view is TripDetailItemView) {
+        if (viewType == StatisticsInfoViewPresenter.VIEW_TYPE_ITEM && view is TripDetailItemView) {
             view.setTitle("")
             view.setSubtitle("")
             view.setIconVisibility(false)
@@ -777,17 +777,17 @@ class StatisticsInfoViewPresenterImpl :
     }
 
     private fun setupAveragesSection(view: View, viewType: Int, item: Int) {
-        if (viewType == 4 && view is LoadingPlaceholderView) {
+        if (viewType == StatisticsInfoViewPresenter.VIEW_TYPE_LOADING && view is LoadingPlaceholderView) {
             setupItemLoadingView(view)
         }
 
-        if (viewType == 3 && view is NoDataViewStatisticsInfo) {
+        if (viewType == StatisticsInfoViewPresenter.VIEW_TYPE_EMPTY && view is NoDataViewStatisticsInfo) {
             setupNoDataView(view, View.OnClickListener { requestSummary() })
         }
 
         val defaultTextValue = "---"
 
-        if (viewType == 0 && view is TripDetailItemView) {
+        if (viewType == StatisticsInfoViewPresenter.VIEW_TYPE_ITEM && view is TripDetailItemView) {
 
             view.setTitle("")
             view.setSubtitle("")
