@@ -605,7 +605,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
      */
     override fun getItemViewType(section: Int, item: Int): Int? {
         when (section) {
-            0 -> {
+            STATISTICS_DIAGRAM_VIEW_PRESENTER__SECTION__STATISTICS_DIAGRAM -> {
                 if (isDataLoading) return STATISTICS_DIAGRAM_VIEW_PRESENTER_ITEM_VIEW_TYPE__LOADING_VIEW
                 if (vehicleStatisticsTimeDiagrams != null) {
                     if (shouldShowNoDataView()) return STATISTICS_DIAGRAM_VIEW_PRESENTER_ITEM_VIEW_TYPE__DIAGRAM_NO_DATA_VIEW
@@ -629,7 +629,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
     override fun getNumberOfItems(section: Int): Int {
 
         when (section) {
-            0 -> {
+            STATISTICS_DIAGRAM_VIEW_PRESENTER__SECTION__STATISTICS_DIAGRAM -> {
                 if (isDataLoading) return 1
                 when (selectedFrequencyOption) {
                     STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_FREQUENCY_OPTION__DAILY -> {
