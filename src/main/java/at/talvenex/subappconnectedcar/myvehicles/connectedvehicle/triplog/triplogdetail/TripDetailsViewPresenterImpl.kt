@@ -1579,7 +1579,7 @@ class TripDetailsViewPresenterImpl(
         // informationSections throws IndexOutOfBoundsException.
         val sectionType = informationSections[section].first
         // In a type-0 section, every row after the two location rows is an info-time row (12).
-        if (sectionType == 0) {
+        if (sectionType == SECTION_ID_OVERVIEW) {
             // The first section starts with the summary, followed by two location rows
             return when (item) {
                 0 -> ITEM_TYPE_SUMMARY
@@ -1589,15 +1589,15 @@ class TripDetailsViewPresenterImpl(
         }
         // The first row of sections 13 and 15 uses location types 14 and 16. onCreateItemView
         // builds both as TripStartEndLocationItemView.
-        if (sectionType == 13 && item == 0) {
-            return 14
+        if (sectionType == SECTION_ID_MAP_DEPARTURE && item == 0) {
+            return VIEW_TYPE_TRIPDETAIL_START_LOCATION_ITEMVIEW_TYPE
         }
-        if (sectionType == 15 && item == 0) {
-            return 16
+        if (sectionType == SECTION_ID_MAP_ARRIVAL && item == 0) {
+            return VIEW_TYPE_TRIPDETAIL_END_LOCATION_ITEMVIEW_TYPE
         }
         // Item 5 of section 15 maps to the parking-time type, so the cached parkingTimeItemView is
         // shown there.
-        if (sectionType == 15 && item == 5) {
+        if (sectionType == SECTION_ID_MAP_ARRIVAL && item == 5) {
             return ITEM_TYPE_INFO_PARKING_TIME
         }
         // Every other row uses its section type as its view type.
