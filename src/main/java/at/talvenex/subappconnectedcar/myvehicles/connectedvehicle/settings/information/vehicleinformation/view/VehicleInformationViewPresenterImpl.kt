@@ -337,7 +337,7 @@ class VehicleInformationViewPresenterImpl(title: String?, vehicleId: Int) : Gene
         val errorMessage =  if (error?.localizedMessage != null && error?.localizedMessage.isNullOrBlank().not()) {
             error?.localizedMessage
         } else {
-            applicationContext.resources.getString(R.string.smartconnect__unknown_error).toString()
+            applicationContext.resources.getString(R.string.smartconnect__unknown_error)
         }
 
         showErrorDialog(applicationContext.resources.getString(R.string.smartconnect__settings_vehicle_information_fitment_guide), errorMessage.toString())
