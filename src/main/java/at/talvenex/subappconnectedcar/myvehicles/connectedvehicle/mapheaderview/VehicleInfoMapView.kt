@@ -554,11 +554,11 @@ class VehicleInfoMapView : FrameLayout {
 
     protected fun updateViewToEventMarkers(defaultMarkers: List<MarkerOptions>?, eventsMarkerOptions: ArrayList<MarkerItem>?,
                                          dtcsMarkerOptions: List<MarkerItem>?) {
-        val trafficEnabled = mGoogleMap
+        val googleMap = mGoogleMap
         // The renderers are rebuilt on every call so that they pick up the current viewMode and
         // mCurrentMarker. Those renderers created in onMapReady captured the values from that
         // moment.
-        mEventsClusterManager?.setRenderer(ClusterRenderer(context, trafficEnabled, mEventsClusterManager, resources.getDrawable(R.drawable.smartconnect__cluster_blue_icon), viewMode, mCurrentMarker))
+        mEventsClusterManager?.setRenderer(ClusterRenderer(context, googleMap, mEventsClusterManager, resources.getDrawable(R.drawable.smartconnect__cluster_blue_icon), viewMode, mCurrentMarker))
         mDTCsClusterManager?.setRenderer(ClusterRenderer(context, mGoogleMap, mDTCsClusterManager, resources.getDrawable(R.drawable.smartconnect__cluster_red_icon), viewMode, mCurrentMarker))
 
         // Without a map, only the renderers are replaced; no markers are touched.
