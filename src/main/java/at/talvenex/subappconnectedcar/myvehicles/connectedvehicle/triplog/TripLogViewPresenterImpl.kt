@@ -41,7 +41,6 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.ItemTouchHelper
 import at.talvenex.android.analytics.AnalyticsManager
 import at.talvenex.shared.bottomsheet.BottomSheetChooserDialogFragment
 import at.talvenex.subappconnectedcar.R
@@ -411,12 +410,10 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
         }
 
-        // Directions are matched against ItemTouchHelper's ACTION_STATE_SWIPE and
-        // ACTION_STATE_DRAG constants, so callers must pass those values. A direction matching
-        // neither gets an empty list.
+        // A direction other than SWIPE_FROM_LEFT or SWIPE_FROM_RIGHT gets an empty list.
         override fun getActionItems(position: Int, swipeDirection: Int) : ArrayList<SwipeActionItem> {
             // only left side swipe shows actions for assigning categories
-            if(swipeDirection == ItemTouchHelper.ACTION_STATE_SWIPE) {
+            if(swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_LEFT) {
                 val indexPair = mAdapter?.getItemIndexPair(position)
                 if (indexPair != null) {
                     val tags = getTripTags(indexPair.first, indexPair.second)
@@ -428,7 +425,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 }
             }
 
-            if(swipeDirection == ItemTouchHelper.ACTION_STATE_DRAG) {
+            if(swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT) {
                 val list = arrayListOf<SwipeActionItem>()
 
                 val selectDriverColor = ContextCompat.getColor(mApplicationContext, R.color.sunflower)
@@ -454,7 +451,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             // find no trip or no identifier.
             mAdapter?.notifyItemChanged(position)
 
-            if(swipeDirection == ItemTouchHelper.ACTION_STATE_SWIPE) {
+            if(swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_LEFT) {
                 val indexPair = mAdapter?.getItemIndexPair(position)
                 val trip = if(indexPair != null) getTrip(indexPair.first, indexPair.second) else null
                 val identifier = if(indexPair != null) {
@@ -485,7 +482,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 }
             }
 
-            if(swipeDirection == ItemTouchHelper.ACTION_STATE_DRAG) {
+            if(swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT) {
                 // Index 0 and index 1 follow the order in which getActionItems adds the driver and
                 // refuel items. Reordering that list requires changing these checks too.
                 if(index == 0) {
@@ -524,8 +521,9 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         }
 
         override fun onSwiped(swipeDirection: Int) {
-            // Drag is tracked as a right swipe, and every other direction counts as a left swipe.
-            if(swipeDirection == ItemTouchHelper.ACTION_STATE_DRAG) {
+            // Only SWIPE_FROM_RIGHT is tracked as a right swipe; every other direction counts as a
+            // left swipe.
+            if(swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT) {
                 mAnalyticsHelper.trackEventTripLogRightSwipe()
             } else {
                 mAnalyticsHelper.trackEventTripLogLeftSwipe()
