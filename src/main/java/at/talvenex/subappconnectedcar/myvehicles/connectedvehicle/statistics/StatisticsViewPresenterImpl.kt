@@ -55,7 +55,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
      * Defaults to option 2, which maps to the last-month period (0 day, 1 week, 2 month, 3
      * custom).
      */
-    private var selectedTimeFrameOption: Int = 2
+    private var selectedTimeFrameOption: Int = StatisticsTimeFrame.LAST_MONTH
     /**
      * Non-null only for the custom option 3, or after a restore; choosing a preset clears it.
      */
@@ -179,7 +179,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
             if (position >= 0 && position < timeFrameOptions.size) {
                 val isSameAsSelectedTimeFrameOption = selectedTimeFrameOption == timeFrameOptions[position]
                 // option 3 is the custom period, which is picked in a separate action sheet
-                if (timeFrameOptions[position] != 3) {
+                if (timeFrameOptions[position] != StatisticsTimeFrame.PERIOD) {
                     selectedTimeFrameOption = timeFrameOptions[position]
                     selectedTimeFramePeriod = null
                     // Children reload only when a different preset is picked; the button title is
@@ -205,7 +205,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
             if (selectedtimeFramePeriod == null || !SmartConnectUtils.isSameDay(selectedtimeFramePeriod.first, dateFrom) || !SmartConnectUtils.isSameDay(selectedtimeFramePeriod.second, dateTo)) {
                 // Switching to custom always counts as a change, even if the previous preset
                 // covered the same days.
-                selectedTimeFrameOption = 3
+                selectedTimeFrameOption = StatisticsTimeFrame.PERIOD
                 selectedTimeFramePeriod = Pair(dateFrom, dateTo)
                 updateFeatureSwitchButton()
                 notifyChildPresentersForChangedTimeFrame()
@@ -253,11 +253,11 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
 
     private fun timeFramePeriodAccordingToSelectedTimeFrameOption(): Pair<Date, Date>? {
         return when (selectedTimeFrameOption) {
-            0 -> StatisticsTimeFrame.lastDayTimeFramePeriod()
-            1 -> StatisticsTimeFrame.lastWeekTimeFramePeriod()
-            2 -> StatisticsTimeFrame.lastMonthTimeFramePeriod()
+            StatisticsTimeFrame.LAST_DAY -> StatisticsTimeFrame.lastDayTimeFramePeriod()
+            StatisticsTimeFrame.LAST_WEEK -> StatisticsTimeFrame.lastWeekTimeFramePeriod()
+            StatisticsTimeFrame.LAST_MONTH -> StatisticsTimeFrame.lastMonthTimeFramePeriod()
             // With no custom period stored this yields null, and callers then skip the update.
-            3 -> selectedTimeFramePeriod
+            StatisticsTimeFrame.PERIOD -> selectedTimeFramePeriod
             else -> null
         }
     }
@@ -284,7 +284,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
             val option = timeFrameOptions[i]
             // The custom period is passed only while option 3 is active, so other options get
             // titles without dates.
-            val itemTitle = if (selectedTimeFrameOption == 3) {
+            val itemTitle = if (selectedTimeFrameOption == StatisticsTimeFrame.PERIOD) {
                 StatisticsTimeFrame.getTimeFrameOptionTitle(option, selectedTimeFramePeriod, true)
             } else {
                 StatisticsTimeFrame.getTimeFrameOptionTitle(option, null, true)
