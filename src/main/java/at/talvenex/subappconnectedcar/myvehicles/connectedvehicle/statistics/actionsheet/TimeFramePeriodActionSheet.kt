@@ -190,14 +190,14 @@ class TimeFramePeriodActionSheet : BottomSheetDialogFragment() {
         // Each of these minimums is 0, so the result is midnight. For day 5 and month 2 it is 5
         // March 00:00:00.000, or 23:59:59.000 when shouldBeEndOfDay is set. Milliseconds stay 0 in
         // both cases.
-        val min = calendar.getActualMinimum(Calendar.MILLISECOND)
-        calendar[Calendar.MILLISECOND] = min
-        val min1 = calendar.getActualMinimum(Calendar.SECOND)
-        calendar[Calendar.SECOND] = min1
-        val min2 = calendar.getActualMinimum(Calendar.MINUTE)
-        calendar[Calendar.MINUTE] = min2
-        val min3 = calendar.getActualMinimum(Calendar.HOUR_OF_DAY)
-        calendar[Calendar.HOUR_OF_DAY] = min3
+        val minMillisecond = calendar.getActualMinimum(Calendar.MILLISECOND)
+        calendar[Calendar.MILLISECOND] = minMillisecond
+        val minSecond = calendar.getActualMinimum(Calendar.SECOND)
+        calendar[Calendar.SECOND] = minSecond
+        val minMinute = calendar.getActualMinimum(Calendar.MINUTE)
+        calendar[Calendar.MINUTE] = minMinute
+        val minHour = calendar.getActualMinimum(Calendar.HOUR_OF_DAY)
+        calendar[Calendar.HOUR_OF_DAY] = minHour
         if (shouldBeEndOfDay) {
             calendar[Calendar.SECOND] = 59
             calendar[Calendar.MINUTE] = 59
