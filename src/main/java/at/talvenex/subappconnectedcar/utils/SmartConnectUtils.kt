@@ -43,13 +43,13 @@ class SmartConnectUtils {
         fun isSmallScreenDevice(context: Context): Boolean {
             val res = context.resources
             val dm = res.displayMetrics
-            val wi = dm.widthPixels.toDouble()
-            val hi = dm.heightPixels.toDouble()
+            val widthPixels = dm.widthPixels.toDouble()
+            val heightPixels = dm.heightPixels.toDouble()
             val density = dm.densityDpi.toDouble()
 
             // Diagonal in inches. For example, 1080x1920 at 480 dpi gives sqrt(2.25² + 4²) ≈ 4.59,
             // which does not count as small.
-            val displayInches = sqrt((wi / density).pow(2) + (hi / density).pow(2))
+            val displayInches = sqrt((widthPixels / density).pow(2) + (heightPixels / density).pow(2))
 
             return displayInches <= 4.5
         }
