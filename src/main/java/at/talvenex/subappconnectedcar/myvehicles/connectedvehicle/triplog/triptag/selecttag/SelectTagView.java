@@ -66,8 +66,8 @@ public class SelectTagView extends RelativeLayout {
         // position maps to the adapter's SelectableTag, and its id becomes the trip tag.
         vListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-                mPresenter.updateTripTag(((SelectableTag) tagsAdapter.getItem(i)).getId());
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                mPresenter.updateTripTag(((SelectableTag) tagsAdapter.getItem(position)).getId());
             }
         });
     }
