@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import at.talvenex.subappconnectedcar.R;
-import at.talvenex.subappconnectedcar.backend.category.model.SelectableTag;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -67,7 +66,7 @@ public class SelectTagView extends RelativeLayout {
         vListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                mPresenter.updateTripTag(((SelectableTag) tagsAdapter.getItem(position)).getId());
+                mPresenter.updateTripTag(tagsAdapter.getItem(position).getId());
             }
         });
     }
