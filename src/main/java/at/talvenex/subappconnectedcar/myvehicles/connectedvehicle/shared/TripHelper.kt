@@ -840,9 +840,7 @@ class TripHelper {
                 whiteCircleInnerBitmap,
                 context.resources.getDimensionPixelSize(R.dimen.smartconnect__marker_dtc_crash_icon_padding_top)
             )
-            val descriptor = BitmapDescriptorFactory.fromBitmap(bitmap)
-
-            return descriptor
+            return BitmapDescriptorFactory.fromBitmap(bitmap)
         }
     }
 }
