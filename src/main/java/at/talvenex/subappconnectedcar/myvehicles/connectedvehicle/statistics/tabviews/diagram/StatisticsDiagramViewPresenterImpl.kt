@@ -569,7 +569,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
     override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
         // Error and no-data rows share one view class. setupDiagramSection tells them apart by
         // viewType. Unknown types fall back to a diagram row.
-        val itemView: View = when (viewType) {
+        return when (viewType) {
             STATISTICS_DIAGRAM_VIEW_PRESENTER_ITEM_VIEW_TYPE__DIAGRAM_ITEM_VIEW -> StatisticsDiagramItemView(parent.context)
             STATISTICS_DIAGRAM_VIEW_PRESENTER_ITEM_VIEW_TYPE__LOADING_VIEW -> LoadingPlaceholderView(parent.context)
             STATISTICS_DIAGRAM_VIEW_PRESENTER_ITEM_VIEW_TYPE__DIAGRAM_NO_DATA_VIEW -> NoDataViewStatisticsInfo(parent.context)
@@ -577,7 +577,6 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
             else -> StatisticsDiagramItemView(parent.context)
 
         }
-        return itemView
     }
 
     /**
