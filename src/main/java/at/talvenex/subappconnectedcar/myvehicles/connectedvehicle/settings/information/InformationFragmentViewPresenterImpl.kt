@@ -195,11 +195,10 @@ class InformationFragmentViewPresenterImpl : GenericViewPresenter<StackContainer
         val delegate = object : NavigationControllerDelegate {
             override fun createNewFragment(fragmentTag: String): Fragment {
                 // Here we can instatiate any Fragment we want.
-                val fragement = WebViewFragement.newInstance(mApplicationContext.resources.getString(R.string.cc_tab_bar_controller_triplog_item_title),
+                return WebViewFragement.newInstance(mApplicationContext.resources.getString(R.string.cc_tab_bar_controller_triplog_item_title),
                         "trips.html",
                         true,
                         false)
-                return fragement
             }
 
             override fun onPrepareFragment(fragmentTag: String, fragment: Fragment) {
@@ -223,11 +222,10 @@ class InformationFragmentViewPresenterImpl : GenericViewPresenter<StackContainer
         val delegate = object : NavigationControllerDelegate {
             override fun createNewFragment(fragmentTag: String): Fragment {
                 // Here we can instatiate any Fragment we want.
-                val fragement = WebViewFragement.newInstance(mApplicationContext.resources.getString(R.string.smartconnect__settings_vehicle),
+                return WebViewFragement.newInstance(mApplicationContext.resources.getString(R.string.smartconnect__settings_vehicle),
                         "carhealth.html",
                         true,
                         false)
-                return fragement
             }
 
             override fun onPrepareFragment(fragmentTag: String, fragment: Fragment) {
