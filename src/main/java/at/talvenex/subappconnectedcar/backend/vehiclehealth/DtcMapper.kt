@@ -38,7 +38,7 @@ class DtcMapper {
     fun mapDtc(dtcGsonResponse: DtcGsonResponse?): DTC? {
         dtcGsonResponse?.let {
             dtcGsonResponse.id?.let {
-                val dtc = DTC(
+                return DTC(
                         it,
                         dtcGsonResponse.reportedTimestamp,
                         dtcGsonResponse.deviceTimestamp,
@@ -58,7 +58,6 @@ class DtcMapper {
                         dtcGsonResponse.isCurrent,
                         dtcGsonResponse.firstReportedOdometer
                 )
-                return dtc
             }
         }
         return null
