@@ -81,15 +81,13 @@ object SmartConnectSubApp {
      */
     val entryPointContentFragment: ContentFragmentInfo
         get() {
-            val impl: ContentFragmentInfo = ContentFragmentInfoImpl(
+            return ContentFragmentInfoImpl(
                 SMART_CONNECT_ENTRY_POINT_FRAGMENT_TAG,
                 MyVehiclesFragment.MyVehiclesNavigationControllerDelegate(),
                 false
             ).apply {
                 setCloseDrawer(true)
             }
-
-            return impl
         }
 
 
