@@ -166,12 +166,11 @@ public class VehicleConnectionView extends FrameLayout implements PageLoadedList
     @Override
     public OnErrorMessageButtonClick getOnErrorMessageClick() {
         // Retry sends a single check only, without the delayed second one.
-        OnErrorMessageButtonClick buttonClick = new OnErrorMessageButtonClick() {
+        return new OnErrorMessageButtonClick() {
             @Override
             public void onClicked() {
                 requestSetupDataDone();
             }
         };
-        return buttonClick;
     }
 }
