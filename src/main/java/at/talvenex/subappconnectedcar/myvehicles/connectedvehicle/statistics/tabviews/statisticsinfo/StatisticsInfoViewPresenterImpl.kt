@@ -478,11 +478,10 @@ class StatisticsInfoViewPresenterImpl :
                 // parent is added again.
                 val drawableView = heatMapItemView
                 // Without a heat map view an empty View is returned.
-                val view = if (drawableView == null) View(parent.context) else {
+                if (drawableView == null) View(parent.context) else {
                     (drawableView.parent as? ViewGroup)?.removeView(drawableView)
                     drawableView
                 }
-                view
             }
             StatisticsInfoViewPresenter.VIEW_TYPE_EMPTY -> NoDataViewStatisticsInfo(parent.context)
             StatisticsInfoViewPresenter.VIEW_TYPE_LOADING -> LoadingPlaceholderView(parent.context)
