@@ -456,20 +456,17 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
         return when (selectedMetricOption) {
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_METRIC_FREQUENCY_OPTION__DISTANCE -> {
                 uncountableDiagramStatistics?.distance?.sum?.let {
-                    val value = it?.toFloat()
-                    value
+                    it?.toFloat()
                 }
             }
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_METRIC_FREQUENCY_OPTION__LITERS -> {
                 uncountableDiagramStatistics?.fuelConsumption?.sum?.let {
-                    val value = it?.toFloat()
-                    value
+                    it?.toFloat()
                 }
             }
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_METRIC_FREQUENCY_OPTION__TRIPS_COUNT -> {
                 uncountableDiagramStatistics?.tripCount?.total?.let {
-                    val value = it?.toFloat()
-                    value
+                    it?.toFloat()
                 }
             }
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_METRIC_FREQUENCY_OPTION__ECO_SCORE -> {
@@ -479,8 +476,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
             }
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_METRIC_FREQUENCY_OPTION__DURATION -> {
                 uncountableDiagramStatistics?.duration?.sum?.let {
-                    val value = it?.toFloat()
-                    value
+                    it?.toFloat()
                 }
             }
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_METRIC_FREQUENCY_OPTION__MEAN_SPEED -> {
