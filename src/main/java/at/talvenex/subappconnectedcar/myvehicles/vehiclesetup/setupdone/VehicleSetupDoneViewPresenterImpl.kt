@@ -56,10 +56,10 @@ class VehicleSetupDoneViewPresenterImpl(val vehicleId: Int?) : GenericViewPresen
         firstDescriptionSpannable.setSpan(StyleSpan(Typeface.BOLD), start1, end1, 0)
         firstDescriptionSpannable.setSpan(ForegroundColorSpan(
                 applicationContext.resources.getColor(R.color.smartconnect__text_color_black)), start1, end1, 0);
-        val colorId = applicationContext.resources.getColor(R.color.smartconnect__vehicle_setup_gray_text_color)
+        val grayTextColor = applicationContext.resources.getColor(R.color.smartconnect__vehicle_setup_gray_text_color)
         // Gray starts at end1 + 1, so the character at end1 keeps the default style; with end1 =
         // 66, gray runs from 67 to the end.
-        firstDescriptionSpannable.setSpan(ForegroundColorSpan(colorId), minOf(end1 + 1, firstDescriptionSpannable.length), firstDescriptionSpannable.length, 0)
+        firstDescriptionSpannable.setSpan(ForegroundColorSpan(grayTextColor), minOf(end1 + 1, firstDescriptionSpannable.length), firstDescriptionSpannable.length, 0)
 
         view?.setFirstDescription(firstDescriptionSpannable)
 
