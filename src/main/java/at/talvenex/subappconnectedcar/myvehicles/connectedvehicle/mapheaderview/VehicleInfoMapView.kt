@@ -70,7 +70,7 @@ class VehicleInfoMapView : FrameLayout {
     private var dtcsMarkers: List<MarkerItem>? = null
 
     private var mGoogleMapType = GoogleMap.MAP_TYPE_NORMAL
-    private var viewMode: Int = 1
+    private var viewMode: Int = MapViewMode.LARGE_MAP_VIEW
 
     private var mOnVehicleMarkerClickedListener: OnVehicleMarkerClickedListener? = null
     private var mOnMapHeaderViewClickedListener : OnMapHeaderViewClickedListener? = null

@@ -36,7 +36,7 @@ class VehicleInfoMapViewPresenterImpl : GenericViewPresenter<VehicleInfoMapView>
         null
 
     private var mIsFullScreenMap: Boolean = false
-    private var mMapViewMode: Int = 1
+    private var mMapViewMode: Int = MapViewMode.LARGE_MAP_VIEW
     private var mAnimate: Boolean = true
     private var mVehicleLocation: Location? = null
     private var mIsTripSelected: Boolean = false
