@@ -32,6 +32,7 @@ import at.talvenex.subappconnectedcar.myvehicles.EndlessScrollListener
 import at.talvenex.subappconnectedcar.myvehicles.VehicleViewPresenterImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.VehicleSwitchDelegate
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.initialscreen.InitialScreenPresenterImpl
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.mapheaderview.MapViewMode
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.mapheaderview.VehicleInfoMapViewPresenterImpl
 import at.talvenex.subappconnectedcar.views.recyclerviewutils.SwipeTouchHelperCallback
 import java.lang.ref.WeakReference
@@ -1361,7 +1362,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 val dtcEventsMarkers = TripHelper.getDTCsMarkers(selectedTrip, mApplicationContext)
 
                 vehicleInfoMapViewPresenter?.setTripInfo(
-                        1, routePolyline, polylineColorHex,
+                        MapViewMode.LARGE_MAP_VIEW, routePolyline, polylineColorHex,
                     carTripEventsList, tripStartEndMarkersList, dtcEventsMarkers,
                         true, true)
 
@@ -1440,7 +1441,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             val markerOptions = TripHelper.getMarkerOptionsForTrip(it, mApplicationContext, 1)
             val dTCsMarkers = TripHelper.getDTCsMarkers(it, mApplicationContext)
 
-            vehicleInfoMapViewPresenter?.setTripInfo(1,
+            vehicleInfoMapViewPresenter?.setTripInfo(MapViewMode.LARGE_MAP_VIEW,
                     polyline, tripPolylineColorCode, markerOptions, eventsMarkers,
                     dTCsMarkers, false, true)
         }
