@@ -40,6 +40,7 @@ import at.talvenex.subappconnectedcar.backend.trip.model.TripEvent
 import at.talvenex.subappconnectedcar.backend.trip.model.gsonresponse.RefuelEventPostData
 import at.talvenex.subappconnectedcar.backend.vehiclestate.DeviceInformationEngine
 import at.talvenex.subappconnectedcar.myvehicles.ActivityLifecycleAwarePresenter
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.mapheaderview.MapViewMode
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.mapheaderview.VehicleInfoMapViewPresenterImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.shared.TripHelper
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.actionsheet.fuel.FuelActionSheet
@@ -265,7 +266,7 @@ class TripDetailsViewPresenterImpl(
                     // Without a route polyline, no trip info is pushed, and the map opens with
                     // whatever it already shows.
                     if (currentTrip.routePolyline != null) {
-                        mapViewOverlayTouchListener?.setTripInfo(1, currentTrip.routePolyline, strokeColor2, tripMarkers, eventMarkers, dtcMarkers, true, true)
+                        mapViewOverlayTouchListener?.setTripInfo(MapViewMode.LARGE_MAP_VIEW, currentTrip.routePolyline, strokeColor2, tripMarkers, eventMarkers, dtcMarkers, true, true)
                     }
                 }
                 mapViewOverlayTouchListener?.switchToFullScreenMapFragment()
@@ -416,7 +417,7 @@ class TripDetailsViewPresenterImpl(
         }
 
         (findChildPresenter("TRIP_DETAIL_VIEW_PRESENTER_HEADER_MAP_VIEW_PRESENTER_KEY") as? VehicleInfoMapViewPresenterImpl)?.let {
-            it.setTripInfo(0, trip.routePolyline, polylineHexColor, departureArrivalMarkers, events, dtcs, true, false)
+            it.setTripInfo(MapViewMode.SMALL_MAP_VIEW, trip.routePolyline, polylineHexColor, departureArrivalMarkers, events, dtcs, true, false)
         }
     }
 
@@ -834,7 +835,7 @@ class TripDetailsViewPresenterImpl(
                 vehicleInfoMapViewPresenterImpl.setVehicleLocation(location, true)
             }
             if (vehicleInfoMapViewPresenterImpl != null) {
-                vehicleInfoMapViewPresenterImpl.setTripInfo(0, routePolyline, polylineHexColorCode,
+                vehicleInfoMapViewPresenterImpl.setTripInfo(MapViewMode.SMALL_MAP_VIEW, routePolyline, polylineHexColorCode,
                                                             tripMarkerOptionsList, eventsMarkerOptionsList, dtcsMarkerOptionsList, true, false)
             }
             if (vehicleInfoMapViewPresenterImpl != null) {
