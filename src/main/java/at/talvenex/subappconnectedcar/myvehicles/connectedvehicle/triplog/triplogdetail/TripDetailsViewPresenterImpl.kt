@@ -249,7 +249,7 @@ class TripDetailsViewPresenterImpl(
             // analytics are still tracked.
             override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
                 val genericPresenter = findChildPresenter(TRIP_DETAIL_VIEW_PRESENTER_HEADER_MAP_VIEW_PRESENTER_KEY)
-                val mapViewOverlayTouchListener = genericPresenter as? VehicleInfoMapViewPresenterImpl
+                val mapViewPresenter = genericPresenter as? VehicleInfoMapViewPresenterImpl
                 val currentTrip = trip
                 if (currentTrip != null) {
                     val strokeColor = applicationContext.resources.getString(R.string.connectedcar__default_polyline_hex_color_code)
@@ -266,10 +266,10 @@ class TripDetailsViewPresenterImpl(
                     // Without a route polyline, no trip info is pushed, and the map opens with
                     // whatever it already shows.
                     if (currentTrip.routePolyline != null) {
-                        mapViewOverlayTouchListener?.setTripInfo(MapViewMode.LARGE_MAP_VIEW, currentTrip.routePolyline, strokeColor2, tripMarkers, eventMarkers, dtcMarkers, true, true)
+                        mapViewPresenter?.setTripInfo(MapViewMode.LARGE_MAP_VIEW, currentTrip.routePolyline, strokeColor2, tripMarkers, eventMarkers, dtcMarkers, true, true)
                     }
                 }
-                mapViewOverlayTouchListener?.switchToFullScreenMapFragment()
+                mapViewPresenter?.switchToFullScreenMapFragment()
                 mAnalyticsHelper.trackEventTripDetailOpenMap()
                 mAnalyticsHelper.trackPageTripDetailsMap()
                 return super.onSingleTapConfirmed(e)
