@@ -13,6 +13,7 @@ import at.talvenex.subappconnectedcar.R
 import at.talvenex.subappconnectedcar.backend.trip.model.Trip
 import at.talvenex.subappconnectedcar.backend.trip.model.TripEvent
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.ConnectedCarIconHelper
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.mapheaderview.MapViewMode
 
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -147,7 +148,7 @@ class TripHelper {
                         }
                 // Map view mode 1 uses the full-size marker icon, every other mode the small one
                 val whiteCircleBitmap: Bitmap =
-                    if (mapViewMode == 1) {
+                    if (mapViewMode == MapViewMode.LARGE_MAP_VIEW) {
                         Bitmap.createBitmap(
                             context.resources.getDimensionPixelSize(R.dimen.smartconnect__marker_icon_size),
                             context.resources.getDimensionPixelSize(R.dimen.smartconnect__marker_icon_size),
@@ -163,7 +164,7 @@ class TripHelper {
                     }
                 // The bounds must use the same dimension as the bitmap chosen above. If the two
                 // mode-1 checks ever diverge, the drawable is cropped or does not fill the bitmap.
-                if (mapViewMode == 1) {
+                if (mapViewMode == MapViewMode.LARGE_MAP_VIEW) {
                     lay?.setBounds(
                         0,
                         0,
@@ -214,7 +215,7 @@ class TripHelper {
                         }
 
                 val whiteCircleBitmap: Bitmap =
-                    if (mapViewMode == 1) {
+                    if (mapViewMode == MapViewMode.LARGE_MAP_VIEW) {
                         Bitmap.createBitmap(
                             context.resources.getDimensionPixelSize(R.dimen.smartconnect__marker_icon_size),
                             context.resources.getDimensionPixelSize(R.dimen.smartconnect__marker_icon_size),
@@ -229,7 +230,7 @@ class TripHelper {
                     }
                 // As for the start marker, bounds and bitmap size have to follow the same
                 // mapViewMode branch.
-                if (mapViewMode == 1) {
+                if (mapViewMode == MapViewMode.LARGE_MAP_VIEW) {
                     lay?.setBounds(
                         0,
                         0,
