@@ -690,7 +690,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             val tagColor = if (category != null) category.color else defaultColor
             val events: List<TripEvent> = selectedTrip.events ?: ArrayList()
             val eventsMarkers: List<MarkerOptions> = TripHelper.getEventsMarkers(events, mApplicationContext)
-            val tripMarkers: List<MarkerOptions> = TripHelper.getMarkerOptionsForTrip(selectedTrip, mApplicationContext, 1)
+            val tripMarkers: List<MarkerOptions> = TripHelper.getMarkerOptionsForTrip(selectedTrip, mApplicationContext, MapViewMode.LARGE_MAP_VIEW)
             val dtcsMarkers: List<MarkerOptions> = TripHelper.getDTCsMarkers(selectedTrip, mApplicationContext)
             // If the selected trip has no route polyline, this inner let yields null, so the whole
             // selected-trip block yields null. The elvis branch below then still runs, and the map
@@ -1358,7 +1358,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                         ?: mApplicationContext.resources.getString(R.string.connectedcar__default_polyline_hex_color_code)
                 val tripStartEndMarkersList = TripHelper.getEventsMarkers(selectedTrip.events
                         ?: ArrayList(), mApplicationContext)
-                val carTripEventsList = TripHelper.getMarkerOptionsForTrip(selectedTrip, mApplicationContext, 1)
+                val carTripEventsList = TripHelper.getMarkerOptionsForTrip(selectedTrip, mApplicationContext, MapViewMode.LARGE_MAP_VIEW)
                 val dtcEventsMarkers = TripHelper.getDTCsMarkers(selectedTrip, mApplicationContext)
 
                 vehicleInfoMapViewPresenter?.setTripInfo(
@@ -1438,7 +1438,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             // list.
             val eventsList: List<TripEvent> = it.events ?: ArrayList()
             val eventsMarkers = TripHelper.getEventsMarkers(eventsList, mApplicationContext)
-            val markerOptions = TripHelper.getMarkerOptionsForTrip(it, mApplicationContext, 1)
+            val markerOptions = TripHelper.getMarkerOptionsForTrip(it, mApplicationContext, MapViewMode.LARGE_MAP_VIEW)
             val dTCsMarkers = TripHelper.getDTCsMarkers(it, mApplicationContext)
 
             vehicleInfoMapViewPresenter?.setTripInfo(MapViewMode.LARGE_MAP_VIEW,

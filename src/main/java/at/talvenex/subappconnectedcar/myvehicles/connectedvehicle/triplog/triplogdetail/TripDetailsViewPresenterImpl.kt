@@ -261,7 +261,7 @@ class TripDetailsViewPresenterImpl(
                     // null.
                     val tripEvents = currentTrip.events ?: ArrayList<TripEvent>()
                     val eventMarkers = TripHelper.getEventsMarkers(tripEvents, applicationContext)
-                    val tripMarkers = TripHelper.getMarkerOptionsForTrip(currentTrip, applicationContext, 1)
+                    val tripMarkers = TripHelper.getMarkerOptionsForTrip(currentTrip, applicationContext, MapViewMode.LARGE_MAP_VIEW)
                     val dtcMarkers = TripHelper.getDTCsMarkers(currentTrip, applicationContext)
                     // Without a route polyline, no trip info is pushed, and the map opens with
                     // whatever it already shows.
@@ -398,7 +398,7 @@ class TripDetailsViewPresenterImpl(
         }
 
         // setup map view
-        val departureArrivalMarkers = TripHelper.getMarkerOptionsForTrip(trip, applicationContext, 0)
+        val departureArrivalMarkers = TripHelper.getMarkerOptionsForTrip(trip, applicationContext, MapViewMode.SMALL_MAP_VIEW)
         var events: List<MarkerOptions> = ArrayList()
         // Missing events start a fetch, but the map is drawn now with no event markers.
         trip.events?.let {
@@ -816,7 +816,7 @@ class TripDetailsViewPresenterImpl(
             val eventsMarkerOptionsList: List<MarkerOptions> = TripHelper.getEventsMarkers(
                     events, applicationContext)
             val tripMarkerOptionsList: List<MarkerOptions> = TripHelper.getMarkerOptionsForTrip(
-                    trip, applicationContext, 0)
+                    trip, applicationContext, MapViewMode.SMALL_MAP_VIEW)
             val dtcsMarkerOptionsList: List<MarkerOptions> = TripHelper.getDTCsMarkers(
                     trip, applicationContext)
 
