@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 
 import at.talvenex.subappconnectedcar.R
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.ConnectedCarIconHelper
@@ -77,7 +78,7 @@ class ClusterRenderer(
                 Bitmap.Config.ARGB_8888
             )
             val drawableLayer =
-                ConnectedCarIconHelper.createLayerDrawable(drawable, context.resources.getColor(R.color.transparent), 0)
+                ConnectedCarIconHelper.createLayerDrawable(drawable, context.resources.getColor(R.color.transparent), GradientDrawable.RECTANGLE)
             val canvas = Canvas(bitmap)
             drawableLayer.setBounds(
                 0,
@@ -93,7 +94,7 @@ class ClusterRenderer(
                 Bitmap.Config.ARGB_8888
             )
             val drawableLayer =
-                ConnectedCarIconHelper.createLayerDrawable(drawable, context.resources.getColor(R.color.transparent), 0)
+                ConnectedCarIconHelper.createLayerDrawable(drawable, context.resources.getColor(R.color.transparent), GradientDrawable.RECTANGLE)
             val canvas = Canvas(bitmap)
             drawableLayer.setBounds(
                 0,

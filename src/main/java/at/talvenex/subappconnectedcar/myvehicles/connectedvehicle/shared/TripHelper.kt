@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 
 import androidx.appcompat.content.res.AppCompatResources
 
@@ -143,7 +144,7 @@ class TripHelper {
                     )
                         ?.let {
                             ConnectedCarIconHelper.createLayerDrawable(
-                                it, context.resources.getColor(R.color.transparent), 1
+                                it, context.resources.getColor(R.color.transparent), GradientDrawable.OVAL
                             )
                         }
                 // Map view mode 1 uses the full-size marker icon, every other mode the small one
@@ -210,7 +211,7 @@ class TripHelper {
                     )
                         ?.let {
                             ConnectedCarIconHelper.createLayerDrawable(
-                                it, context.resources.getColor(R.color.transparent), 1
+                                it, context.resources.getColor(R.color.transparent), GradientDrawable.OVAL
                             )
                         }
 
@@ -302,7 +303,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     // Drawables paint only inside their bounds, and the default bounds are empty.
@@ -332,7 +333,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     layInnerDraw?.setBounds(
@@ -371,7 +372,7 @@ class TripHelper {
                 )
             val layDraw = lay?.let {
                 ConnectedCarIconHelper.createLayerDrawable(
-                    it, context.resources.getColor(R.color.transparent), 0
+                    it, context.resources.getColor(R.color.transparent), GradientDrawable.RECTANGLE
                 )
             }
             layDraw?.setBounds(
@@ -398,7 +399,7 @@ class TripHelper {
                 ConnectedCarIconHelper.createLayerDrawable(
                     it,
                     context.resources.getColor(R.color.transparent),
-                    0
+                    GradientDrawable.RECTANGLE
                 )
             }
             layInnerDraw?.setBounds(
@@ -444,7 +445,7 @@ class TripHelper {
                 )
             val layDraw = lay?.let {
                 ConnectedCarIconHelper.createLayerDrawable(
-                    it, context.resources.getColor(R.color.transparent), 0
+                    it, context.resources.getColor(R.color.transparent), GradientDrawable.RECTANGLE
                 )
             }
             layDraw?.setBounds(
@@ -550,7 +551,7 @@ class TripHelper {
                 )
             val layDraw = lay?.let {
                 ConnectedCarIconHelper.createLayerDrawable(
-                    it, context.resources.getColor(R.color.transparent), 0
+                    it, context.resources.getColor(R.color.transparent), GradientDrawable.RECTANGLE
                 )
             }
             layDraw?.setBounds(
@@ -585,7 +586,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     layInnerDraw?.setBounds(
@@ -626,7 +627,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     layInnerDraw?.setBounds(
@@ -662,7 +663,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     layInnerDraw?.setBounds(
@@ -696,7 +697,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     layInnerDraw?.setBounds(
@@ -732,7 +733,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     layInnerDraw?.setBounds(
@@ -798,7 +799,7 @@ class TripHelper {
                 ConnectedCarIconHelper.createLayerDrawable(
                     it,
                     context.resources.getColor(R.color.transparent),
-                    0
+                    GradientDrawable.RECTANGLE
                 )
             }
             layDraw?.setBounds(
@@ -827,7 +828,7 @@ class TripHelper {
                 ConnectedCarIconHelper.createLayerDrawable(
                     it,
                     context.resources.getColor(R.color.transparent),
-                    0
+                    GradientDrawable.RECTANGLE
                 )
             }
             layInnerDraw?.setBounds(

@@ -106,6 +106,7 @@ import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.action
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triplist.LoadMoreProgressView
 import com.squareup.otto.Subscribe
 import android.app.Activity
+import android.graphics.drawable.GradientDrawable
 import androidx.viewpager.widget.ViewPager
 import at.talvenex.subappconnectedcar.backend.refuelevent.model.RefuelEvent
 import at.talvenex.subappconnectedcar.backend.trip.model.Note
@@ -2216,7 +2217,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                     // set a transparent background
                     val backgroundColor = ContextCompat.getColor(view.getContext(), R.color.transparent)
 
-                    view.setLargeItemDrawableImage(ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, 1))
+                    view.setLargeItemDrawableImage(ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, GradientDrawable.OVAL))
                     view.setIconBottomShadowVisibility(View.VISIBLE)
 
                 } ?: run {
@@ -2226,7 +2227,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                     // set default background and icon colors
                     val backgroundColor = ContextCompat.getColor(view.getContext(), R.color.sunflower)
                     view.setIconBottomShadowVisibility(View.VISIBLE)
-                    view.setLargeItemDrawableImage(ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, 1))
+                    view.setLargeItemDrawableImage(ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, GradientDrawable.OVAL))
 
                     // fetch the categories as the item has a tag id but the category is missing from the repository
                     if (mRequestedMissingTagIds.add(tagId)) {
@@ -2240,7 +2241,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 // set default background and icon colors
                 val backgroundColor = ContextCompat.getColor(view.getContext(), R.color.sunflower)
                 view.setIconBottomShadowVisibility(View.VISIBLE)
-                view.setLargeItemDrawableImage(ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, 1))
+                view.setLargeItemDrawableImage(ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, GradientDrawable.OVAL))
             }
 
             trip.driverId?.let { driverId ->
@@ -2389,7 +2390,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 val backgroundColor: Int = ContextCompat.getColor(view.getContext(), android.R.color.transparent)
 
                 val mediumCategoryDrawable =
-                        ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, 1)
+                        ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, GradientDrawable.OVAL)
 
                 view.setLargeCategoryDrawableImage(mediumCategoryDrawable)
                 view.setCategoryIconShadowVisibility(View.VISIBLE)
@@ -2399,7 +2400,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 view.setSmallCategoryDrawable(
                         ConnectedCarIconHelper.createLayerDrawable(
                                 AppCompatResources.getDrawable(mApplicationContext, R.drawable.smartconnect__clear_icon),
-                                ContextCompat.getColor(mApplicationContext, R.color.connectedcar__dashboard_widget_background_color), 1))
+                                ContextCompat.getColor(mApplicationContext, R.color.connectedcar__dashboard_widget_background_color), GradientDrawable.OVAL))
             } ?: run {
                 // bottom default shadow should be gone
                 view.setCategoryIconShadowVisibility(View.INVISIBLE)
@@ -2544,7 +2545,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                             },
                             ConnectedCarIconHelper.createLayerDrawable(
                                     AppCompatResources.getDrawable(mApplicationContext, R.drawable.smartconnect__clear_icon),
-                                    ContextCompat.getColor(mApplicationContext, R.color.connectedcar__dashboard_widget_background_color), 1))
+                                    ContextCompat.getColor(mApplicationContext, R.color.connectedcar__dashboard_widget_background_color), GradientDrawable.OVAL))
                 }
 
                         ?: run {

@@ -96,6 +96,7 @@ import com.squareup.otto.Subscribe
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import android.graphics.drawable.GradientDrawable
 import at.talvenex.subappconnectedcar.backend.refuelevent.model.RefuelEvent
 import at.talvenex.subappconnectedcar.backend.trip.DeleteTripCallback
 import at.talvenex.subappconnectedcar.backend.vehiclestate.models.DeviceInformation
@@ -1917,7 +1918,7 @@ class TripDetailsViewPresenterImpl(
                     leftIconView.setImageDrawable(ConnectedCarIconHelper.createLayerDrawable(
                             iconIconDrawable,
                             backgroundColor,
-                            1))
+                            GradientDrawable.OVAL))
 
                     leftIconView.setTitle(category!!.name)
                 }

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
+import android.graphics.drawable.GradientDrawable
 
 import at.talvenex.android.analytics.AnalyticsManager
 import at.talvenex.baseshared.dialog.SimpleDialogFragment
@@ -278,7 +279,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
                 val defaultLayerDrawable = ConnectedCarIconHelper.createLayerDrawable(
                     defaultTagDrawable,
                     android.R.color.transparent,
-                    1
+                    GradientDrawable.OVAL
                 )
 
                 fun applyCategoryOnly() {
@@ -314,7 +315,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
                             drawable = ConnectedCarIconHelper.createLayerDrawable(
                                 categoryTagDrawable,
                                 android.R.color.transparent,
-                                1
+                                GradientDrawable.OVAL
                             )
                         } else {
                             drawable = defaultLayerDrawable
@@ -384,7 +385,7 @@ class RulesViewPresenterImpl : GenericViewPresenter<StackContainerLayout>(), Rul
                             drawable = ConnectedCarIconHelper.createLayerDrawable(
                                 categoryTagDrawable,
                                 android.R.color.transparent,
-                                1
+                                GradientDrawable.OVAL
                             )
                         } else {
                             drawable = defaultLayerDrawable

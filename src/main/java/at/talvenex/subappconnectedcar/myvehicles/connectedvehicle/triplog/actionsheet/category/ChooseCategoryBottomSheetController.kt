@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.drawable.GradientDrawable
 import at.talvenex.android.analytics.AnalyticsManager
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
@@ -152,7 +153,7 @@ class ChooseCategoryBottomSheetController : BottomSheetChooserDelegate {
                     secondColor = view.context.resources.getColor(R.color.connectedcar__tag_default_second_color)
                 }
                 val TagDrawable = TagDrawable(view.resources, color, secondColor, TripTagIconHelper.getInstance().getDrawableByTagIconName(category.iconName,view.context))
-                val icon = ConnectedCarIconHelper.createLayerDrawable(TagDrawable, view.resources.getColor(android.R.color.transparent), 1)
+                val icon = ConnectedCarIconHelper.createLayerDrawable(TagDrawable, view.resources.getColor(android.R.color.transparent), GradientDrawable.OVAL)
                 view.setLeftIconShadowVisibility(View.VISIBLE)
                 view.setImageDrawable(icon)
 

@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.drawable.GradientDrawable
 
 import at.talvenex.android.analytics.AnalyticsManager
 import at.talvenex.baseshared.fragment.presenter.GenericViewPresenter
@@ -211,7 +212,7 @@ class ModifyTagsListViewPresenterImpl :
                 val tagDrawable = TagDrawable(view.resources, actualColor, actualColor2, iconDrawable)
                 view.setImageDrawable(ConnectedCarIconHelper.createLayerDrawable(tagDrawable,
                         view.resources.getColor(android.R.color.transparent),
-                        1))
+                        GradientDrawable.OVAL))
                 view.setLeftIconShadowVisibility(View.VISIBLE)
 
                 view.setOnClickListener { openTagDetailsView(tag) }

@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
+import android.graphics.drawable.GradientDrawable
 
 import androidx.recyclerview.widget.RecyclerView
 
@@ -159,7 +160,7 @@ class ChooseCategoryActionController : GenericChooserDelegate {
       val layerDrawable = ConnectedCarIconHelper.createLayerDrawable(
         drawable,
         applicationContext.resources.getColor(android.R.color.transparent),
-        1
+        GradientDrawable.OVAL
       )
       view.setLeftIcon(layerDrawable)
 
