@@ -5,7 +5,6 @@ import android.content.res.AssetManager
 
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfo
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
-import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.core.DataPersistanceHelper
 import at.talvenex.shared.helper.RouteApplicationHelper
@@ -82,15 +81,13 @@ object SmartConnectSubApp {
      */
     val entryPointContentFragment: ContentFragmentInfo
         get() {
-            val impl: ContentFragmentInfo = ContentFragmentInfoImpl(
+            return ContentFragmentInfoImpl(
                 SMART_CONNECT_ENTRY_POINT_FRAGMENT_TAG,
-                (MyVehiclesFragment.MyVehiclesNavigationControllerDelegate() as NavigationControllerDelegate),
+                MyVehiclesFragment.MyVehiclesNavigationControllerDelegate(),
                 false
             ).apply {
                 setCloseDrawer(true)
             }
-
-            return impl
         }
 
 

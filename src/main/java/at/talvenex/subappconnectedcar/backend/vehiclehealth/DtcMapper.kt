@@ -7,7 +7,7 @@ import at.talvenex.subappconnectedcar.backend.vehiclehealth.model.DTC
 class DtcMapper {
     fun mapDtcs(dtcGsonResponse: DataGsonResponse<List<DtcGsonResponse>>?): List<DTC>? {
         // A null wrapper or null data gives null, not an empty list.
-        dtcGsonResponse?.let { it -> it.data?.let { return mapDtcs(it as List<DtcGsonResponse>) } }
+        dtcGsonResponse?.let { it -> it.data?.let { return mapDtcs(it) } }
         return null
     }
 
@@ -38,7 +38,7 @@ class DtcMapper {
     fun mapDtc(dtcGsonResponse: DtcGsonResponse?): DTC? {
         dtcGsonResponse?.let {
             dtcGsonResponse.id?.let {
-                val dtc = DTC(
+                return DTC(
                         it,
                         dtcGsonResponse.reportedTimestamp,
                         dtcGsonResponse.deviceTimestamp,
@@ -58,7 +58,6 @@ class DtcMapper {
                         dtcGsonResponse.isCurrent,
                         dtcGsonResponse.firstReportedOdometer
                 )
-                return dtc
             }
         }
         return null

@@ -70,7 +70,7 @@ class VehicleInfoMapView : FrameLayout {
     private var dtcsMarkers: List<MarkerItem>? = null
 
     private var mGoogleMapType = GoogleMap.MAP_TYPE_NORMAL
-    private var viewMode: Int = 1
+    private var viewMode: Int = MapViewMode.LARGE_MAP_VIEW
 
     private var mOnVehicleMarkerClickedListener: OnVehicleMarkerClickedListener? = null
     private var mOnMapHeaderViewClickedListener : OnMapHeaderViewClickedListener? = null
@@ -446,12 +446,12 @@ class VehicleInfoMapView : FrameLayout {
                         .center(vehiclePosition)
                         .radius(3 + radius)
                         .strokeWidth(25f)
-                        .zIndex(1f))
+                        .zIndex(TripHelper.VEHICLE_LOCATION_MARKER_Z_INDEX))
                 vVehicleCircle = mGoogleMap?.addCircle(
                         getCircleOptions(
                                 vehiclePosition,
                                 radius, resources.getColor(R.color.sunflower), Color.WHITE, 10f
-                        ).zIndex(1f)
+                        ).zIndex(TripHelper.VEHICLE_LOCATION_MARKER_Z_INDEX)
                 )
                 // This fires whenever the location has coordinates, whether or not a map is
                 // attached yet.
@@ -483,7 +483,7 @@ class VehicleInfoMapView : FrameLayout {
                 // default bottom-centre.
                 vVehicleMarkerOptions = MarkerOptions().position(vehiclePosition)
                     .icon(bipmap)
-                    .zIndex(1f)
+                    .zIndex(TripHelper.VEHICLE_LOCATION_MARKER_Z_INDEX)
                     .anchor(0.5f,0.5f)
                 vVehicleMarker  =  mGoogleMap?.addMarker(vVehicleMarkerOptions!!)
             }
@@ -554,11 +554,11 @@ class VehicleInfoMapView : FrameLayout {
 
     protected fun updateViewToEventMarkers(defaultMarkers: List<MarkerOptions>?, eventsMarkerOptions: ArrayList<MarkerItem>?,
                                          dtcsMarkerOptions: List<MarkerItem>?) {
-        val trafficEnabled = mGoogleMap
+        val googleMap = mGoogleMap
         // The renderers are rebuilt on every call so that they pick up the current viewMode and
         // mCurrentMarker. Those renderers created in onMapReady captured the values from that
         // moment.
-        mEventsClusterManager?.setRenderer(ClusterRenderer(context, trafficEnabled, mEventsClusterManager, resources.getDrawable(R.drawable.smartconnect__cluster_blue_icon), viewMode, mCurrentMarker))
+        mEventsClusterManager?.setRenderer(ClusterRenderer(context, googleMap, mEventsClusterManager, resources.getDrawable(R.drawable.smartconnect__cluster_blue_icon), viewMode, mCurrentMarker))
         mDTCsClusterManager?.setRenderer(ClusterRenderer(context, mGoogleMap, mDTCsClusterManager, resources.getDrawable(R.drawable.smartconnect__cluster_red_icon), viewMode, mCurrentMarker))
 
         // Without a map, only the renderers are replaced; no markers are touched.

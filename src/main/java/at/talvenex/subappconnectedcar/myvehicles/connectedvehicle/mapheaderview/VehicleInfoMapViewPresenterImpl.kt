@@ -36,7 +36,7 @@ class VehicleInfoMapViewPresenterImpl : GenericViewPresenter<VehicleInfoMapView>
         null
 
     private var mIsFullScreenMap: Boolean = false
-    private var mMapViewMode: Int = 1
+    private var mMapViewMode: Int = MapViewMode.LARGE_MAP_VIEW
     private var mAnimate: Boolean = true
     private var mVehicleLocation: Location? = null
     private var mIsTripSelected: Boolean = false
@@ -194,14 +194,14 @@ class VehicleInfoMapViewPresenterImpl : GenericViewPresenter<VehicleInfoMapView>
         } else {
             // Inside the object expression `this` means the delegate, so the presenter is captured
             // here.
-            val thisRun = this
+            val presenter = this
             mNavigationController.setContentFragment(
                 ContentFragmentInfoImpl(
                     VehicleInfoMapFragment.sVehicleInfoMapFragmentTag,
                     object : NavigationControllerDelegate {
                         override fun createNewFragment(fragmentTag: String): Fragment {
                             return VehicleInfoMapFragment.newInstance(
-                                thisRun.mVehicleLocation,
+                                presenter.mVehicleLocation,
                                 mIsTripSelected
                             )
                         }

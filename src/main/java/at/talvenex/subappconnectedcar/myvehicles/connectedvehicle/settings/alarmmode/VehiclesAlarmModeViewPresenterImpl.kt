@@ -149,12 +149,11 @@ class VehiclesAlarmModeViewPresenterImpl : GenericViewPresenter<StackContainerLa
     override fun getItemViewType(s: Int, i: Int): Int? {
         // Every row shares this one view type, matching onCreateItemView, which always builds a
         // switch row.
-        return 1022
+        return StackViewDelegate.VIEW_TYPE_ITEM
     }
     override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
         val context = parent.context
-        val view = SettingsItemViewWithSwitchButton(context)
-        return view
+        return SettingsItemViewWithSwitchButton(context)
     }
     override fun onItemViewCreated(view: View, viewType: Int, sectionIndex: Int, itemIndex: Int) {
         // getOrNull makes an out-of-range index leave the row unbound instead of throwing.

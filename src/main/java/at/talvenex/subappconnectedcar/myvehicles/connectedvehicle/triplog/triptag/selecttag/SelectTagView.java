@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import at.talvenex.subappconnectedcar.R;
-import at.talvenex.subappconnectedcar.backend.category.model.SelectableTag;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
@@ -66,8 +65,8 @@ public class SelectTagView extends RelativeLayout {
         // position maps to the adapter's SelectableTag, and its id becomes the trip tag.
         vListView.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-                mPresenter.updateTripTag(((SelectableTag) tagsAdapter.getItem(i)).getId());
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                mPresenter.updateTripTag(tagsAdapter.getItem(position).getId());
             }
         });
     }
