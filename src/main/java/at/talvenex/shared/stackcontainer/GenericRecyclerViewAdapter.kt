@@ -82,25 +82,25 @@ class GenericRecyclerViewAdapter : RecyclerView.Adapter<GenericRecyclerViewAdapt
         val itemIndexPair = getItemIndexPair(position)
         if (itemIndexPair != null) {
             // The delegate may split items into its own view types. Without a delegate, every item
-            // uses 1022.
+            // uses VIEW_TYPE_ITEM.
             return delegate?.getItemViewType(itemIndexPair.first, itemIndexPair.second)
-                ?: 1022
+                ?: StackViewDelegate.VIEW_TYPE_ITEM
         }
 
         val sectionIndex = getSectionIndex(position)
         if (sectionIndex != null) {
-            return 1021
+            return StackViewDelegate.VIEW_TYPE_SECTION
         }
 
         dataSource?.let { dataSource ->
             when {
                 position == 0 && dataSource.shouldShowHeaderView() -> {
-                    return 1020
+                    return StackViewDelegate.VIEW_TYPE_HEADER
                 }
                 // The footer is recognised only by being the last position, so it depends on
                 // totalItemsCount matching the layout built in setupAccordingToDataSource.
                 position == itemCount - 1 && dataSource.shouldShowFooterView() -> {
-                    return 1023
+                    return StackViewDelegate.VIEW_TYPE_FOOTER
                 }
             }
         }
@@ -113,18 +113,18 @@ class GenericRecyclerViewAdapter : RecyclerView.Adapter<GenericRecyclerViewAdapt
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
         val delegate = delegate ?: throw IllegalStateException("missing delegate")
         val view = when (viewType) {
-            1021 -> {
+            StackViewDelegate.VIEW_TYPE_SECTION -> {
                 delegate.onCreateSectionView(parent)
             }
-            1020 -> {
+            StackViewDelegate.VIEW_TYPE_HEADER -> {
                 // If there is no header view, an item view is created instead, so a holder is
                 // always returned.
                 delegate.onCreateHeaderView(parent) ?: delegate.onCreateItemView(parent, viewType)
             }
-            1022 -> {
+            StackViewDelegate.VIEW_TYPE_ITEM -> {
                 delegate.onCreateItemView(parent, viewType)
             }
-            1023 -> {
+            StackViewDelegate.VIEW_TYPE_FOOTER -> {
                 delegate.onCreateFooterView(parent) ?: delegate.onCreateItemView(parent, viewType)
             }
             else -> {
