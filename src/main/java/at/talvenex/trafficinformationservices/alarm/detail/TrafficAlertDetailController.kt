@@ -121,8 +121,8 @@ class TrafficAlertDetailController(
      */
     init {
         TrafficInformationServicesInterface.component.inject(this)
-        // only the engine data source (type 1) is supported
-        if (dataSourceType != 1) {
+        // only the engine data source is supported
+        if (dataSourceType != POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE) {
             throw UnsupportedOperationException("no other datasource than DETAIL_DATA_SOURCE_TYPE_ENGINE supported.")
         }
 
