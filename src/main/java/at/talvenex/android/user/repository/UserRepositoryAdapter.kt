@@ -15,6 +15,7 @@ import at.talvenex.fusion.user.service.observer.UserStateObserver
 import at.talvenex.fusion.user.service.provider.UserServiceProvider
 
 import java.util.Date
+import java.net.HttpURLConnection
 
 import okhttp3.Callback
 
@@ -82,7 +83,7 @@ class UserRepositoryAdapter(
 
             override fun onLoginFailure(statusCode: Int, exception: RuntimeException) {
                 service.userStateObserver.unsubscribe(this)
-                if (statusCode == 401) callback?.onAuthenticationFailed() else callback?.onFailure()
+                if (statusCode == HttpURLConnection.HTTP_UNAUTHORIZED) callback?.onAuthenticationFailed() else callback?.onFailure()
             }
         })
         service.login(username.orEmpty(), password.orEmpty())

@@ -4,6 +4,7 @@ import android.accounts.Account
 import at.talvenex.android.authentication.AuthTokenProvider
 import at.talvenex.core.networking.apiclients.msg.MSGApiClientAuthenticationListener
 import at.talvenex.core.networking.apiclients.msg.MsgApiClient
+import java.net.HttpURLConnection
 
 internal class ApiClientAuthenticatorImpl(
     private val authTokenProvider: AuthTokenProvider
@@ -20,7 +21,7 @@ internal class ApiClientAuthenticatorImpl(
             onSuccess = { token -> authenticateApiClient(token) },
             onFailure = {/* nothing to do here */},
             onFailureWithErrorCode = { responseCode, _ ->
-                if (responseCode == 401 /* Unauthorized */) {
+                if (responseCode == HttpURLConnection.HTTP_UNAUTHORIZED) {
                     // Only a 401 clears the SSO id. Other errors and a missing token leave the
                     // current authentication in place.
                     deAuthenticateApiClient()
