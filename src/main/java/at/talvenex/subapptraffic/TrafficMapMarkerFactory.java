@@ -293,7 +293,7 @@ public class TrafficMapMarkerFactory implements POIMapMarkerFactory<POIModel> {
             PolylineTileProvider trafficFreeTileProvider = new PolylineTileProvider(polylines, mResources.getColor(R.color.traffic__qot_free), (int) polylineThickness);
             TileOverlayOptions trafficFreeTileOverlayOptions = new TileOverlayOptions();
             trafficFreeTileOverlayOptions.tileProvider(trafficFreeTileProvider);
-            result.add(new MapOverlayOptions(2, trafficFreeTileOverlayOptions, null));
+            result.add(new MapOverlayOptions(MapOverlayOptions.TYPE_TILE, trafficFreeTileOverlayOptions, null));
         }
         if (regFlowsHeavy != null && regFlowsHeavy.size() >= 1) {
             List<PolylineTileProvider.TilePolyline> polylines = new ArrayList<PolylineTileProvider.TilePolyline>(regFlowsHeavy.size());
@@ -303,7 +303,7 @@ public class TrafficMapMarkerFactory implements POIMapMarkerFactory<POIModel> {
             PolylineTileProvider trafficHeavyTileProvider = new PolylineTileProvider(polylines, mResources.getColor(R.color.traffic__qot_heavy), (int) polylineThickness);
             TileOverlayOptions trafficHeavyTileOverlayOptions = new TileOverlayOptions();
             trafficHeavyTileOverlayOptions.tileProvider(trafficHeavyTileProvider);
-            result.add(new MapOverlayOptions(2, trafficHeavyTileOverlayOptions, null));
+            result.add(new MapOverlayOptions(MapOverlayOptions.TYPE_TILE, trafficHeavyTileOverlayOptions, null));
         }
         if (regFlowsJam != null && regFlowsJam.size() >= 1) {
             List<PolylineTileProvider.TilePolyline> polylines = new ArrayList<PolylineTileProvider.TilePolyline>(regFlowsJam.size());
@@ -313,7 +313,7 @@ public class TrafficMapMarkerFactory implements POIMapMarkerFactory<POIModel> {
             PolylineTileProvider trafficJamTileProvider = new PolylineTileProvider(polylines, mResources.getColor(R.color.traffic__qot_jam), (int) polylineThickness);
             TileOverlayOptions trafficJamTileOverlayOptions = new TileOverlayOptions();
             trafficJamTileOverlayOptions.tileProvider(trafficJamTileProvider);
-            result.add(new MapOverlayOptions(2, trafficJamTileOverlayOptions, null));
+            result.add(new MapOverlayOptions(MapOverlayOptions.TYPE_TILE, trafficJamTileOverlayOptions, null));
 
         }
         return result;
@@ -344,13 +344,13 @@ public class TrafficMapMarkerFactory implements POIMapMarkerFactory<POIModel> {
             PolylineTileProvider trafficHeavyTileProvider = new PolylineTileProvider(heavyFlows, mResources.getColor(R.color.traffic__qot_heavy), (int) polylineThickness);
             TileOverlayOptions trafficHeavyTileOverlayOptions = new TileOverlayOptions();
             trafficHeavyTileOverlayOptions.tileProvider(trafficHeavyTileProvider);
-            result.add(new MapOverlayOptions(2, trafficHeavyTileOverlayOptions, null));
+            result.add(new MapOverlayOptions(MapOverlayOptions.TYPE_TILE, trafficHeavyTileOverlayOptions, null));
 
             // create flow overlay for jam
             PolylineTileProvider trafficJamTileProvider = new PolylineTileProvider(jamFlows, mResources.getColor(R.color.traffic__qot_jam), (int) polylineThickness);
             TileOverlayOptions trafficJamTileOverlayOptions = new TileOverlayOptions();
             trafficJamTileOverlayOptions.tileProvider(trafficJamTileProvider);
-            result.add(new MapOverlayOptions(2, trafficJamTileOverlayOptions, null));
+            result.add(new MapOverlayOptions(MapOverlayOptions.TYPE_TILE, trafficJamTileOverlayOptions, null));
         }
 
         return result;

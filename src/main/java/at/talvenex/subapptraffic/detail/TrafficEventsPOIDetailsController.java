@@ -369,7 +369,7 @@ public class TrafficEventsPOIDetailsController extends POIBaseDetailController {
             options.width(polyLineWidth);
             options.addAll(monitoredRoute.getPolylinePoints());
 
-            MapOverlayOptions item = new MapOverlayOptions(0, options, monitoredRoute);
+            MapOverlayOptions item = new MapOverlayOptions(MapOverlayOptions.TYPE_POLYLINE, options, monitoredRoute);
             mapOverlays.add(item);
         }
 

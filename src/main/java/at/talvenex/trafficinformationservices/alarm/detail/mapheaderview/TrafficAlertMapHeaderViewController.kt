@@ -234,7 +234,7 @@ class TrafficAlertMapHeaderViewController constructor(private val detailScreen: 
                 options.width(borderWidth.toFloat())
 
                 // Each merged connection polyline becomes one overlay and keeps its own color.
-                mapOverlayOptions.add(MapOverlayOptions(0, options, polyline))
+                mapOverlayOptions.add(MapOverlayOptions(MapOverlayOptions.TYPE_POLYLINE, options, polyline))
             }
 
             return mapOverlayOptions
@@ -258,7 +258,7 @@ class TrafficAlertMapHeaderViewController constructor(private val detailScreen: 
             // The route overlay is always first in the list, and level-of-service overlays follow
             // it.
             mapOverlayOptions.add(
-                MapOverlayOptions(0, routeOptions, monitoredRoute))
+                MapOverlayOptions(MapOverlayOptions.TYPE_POLYLINE, routeOptions, monitoredRoute))
 
             var losMapOverlays: List<MapOverlayOptions>? = null
             trafficLosList?.let {
