@@ -18,6 +18,7 @@ import at.talvenex.core.user.UserEngine;
 import at.talvenex.livestatusfeature.LiveStatusBaseFragment;
 import at.talvenex.poi.POIFragmentDelegate;
 import at.talvenex.poi.POIFragmentLaunchConfiguration;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.dialog.FeatureNeedsLoginDialogFragment;
 import at.talvenex.poi.subappnavigationhelper.SubAppNavigationHelperDelegate;
@@ -400,7 +401,7 @@ public class DeepLinkingControllerImpl implements DeepLinkingController {
                     NavigationControllerDelegate navigationControllerDelegate = new NavigationControllerDelegate() {
                         @Override
                         public Fragment createNewFragment(String pTag) {
-                            return POIDetailFragment.newInstance(fuel_station_identifier, FuelPOIDetailsController.class.getName(), 1);
+                            return POIDetailFragment.newInstance(fuel_station_identifier, FuelPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE);
                         }
 
                         @Override
@@ -433,7 +434,7 @@ public class DeepLinkingControllerImpl implements DeepLinkingController {
                     NavigationControllerDelegate navigationControllerDelegate = new NavigationControllerDelegate() {
                         @Override
                         public Fragment createNewFragment(String pTag) {
-                            return POIDetailFragment.newInstance(traffic_event_identifier, TrafficEventsPOIDetailsController.class.getName(), 1);
+                            return POIDetailFragment.newInstance(traffic_event_identifier, TrafficEventsPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE);
                         }
 
                         @Override
@@ -509,7 +510,7 @@ public class DeepLinkingControllerImpl implements DeepLinkingController {
                             NavigationControllerDelegate navigationControllerDelegate = new NavigationControllerDelegate() {
                                 @Override
                                 public Fragment createNewFragment(String pTag) {
-                                    return POIDetailFragment.newInstance(finalRouteIdentifier, TrafficAlertDetailController.class.getName(), 1, null, null);
+                                    return POIDetailFragment.newInstance(finalRouteIdentifier, TrafficAlertDetailController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
                                 }
 
                                 @Override

@@ -72,6 +72,7 @@ import at.talvenex.menu.models.MenuItemImpl;
 import at.talvenex.menu.models.MenuSectionImpl;
 import at.talvenex.menu.views.AssistanceMenuItemView;
 import at.talvenex.menu.views.TalvenexMenuItemView;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.dialog.FeatureNeedsLoginDialogFragment;
 import at.talvenex.poi.favoriteserrorcontroller.FavoritesErrorController;
@@ -1735,7 +1736,7 @@ public class DrawerNavigationActivity extends SharedActivity {
                             public Fragment createNewFragment(String s) {
 
 
-                                return POIDetailFragment.newInstance(partnersDetailIdentifier, PartnersPOIDetailsController.class.getName(), 1, null, null);
+                                return POIDetailFragment.newInstance(partnersDetailIdentifier, PartnersPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
                             }
 
                             @Override

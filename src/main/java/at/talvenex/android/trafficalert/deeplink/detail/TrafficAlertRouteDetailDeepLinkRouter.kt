@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 
 import at.talvenex.android.trafficalert.deeplink.TrafficAlertDeepLinkRouter
 import at.talvenex.fusion.navigation.router.FusionNavigationRouter
+import at.talvenex.poi.details.POIBaseDetailController
 import at.talvenex.poi.details.POIDetailFragment
 import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngineImpl
 import at.talvenex.trafficinformationservices.alarm.deeplinking.AlarmInAppLinks
@@ -38,7 +39,7 @@ class TrafficAlertRouteDetailDeepLinkRouter : TrafficAlertDeepLinkRouter {
                 poiDetailFragment = POIDetailFragment.newInstance(
                     routeId,
                     TrafficAlertDetailController::class.java.name,
-                    1,
+                    POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE,
                     null,
                     null
                 )

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentManager
 
 import at.talvenex.android.trafficalert.deeplink.TrafficAlertDeepLinkRouter
 import at.talvenex.fusion.navigation.router.FusionNavigationRouter
+import at.talvenex.poi.details.POIBaseDetailController
 import at.talvenex.poi.details.POIDetailFragment
 import at.talvenex.trafficinformationservices.alarm.deeplinking.AlarmInAppLinks
 import at.talvenex.trafficinformationservices.alarm.detail.TrafficAlertDetailController
@@ -43,7 +44,7 @@ class TrafficAlertPushNotificationDeepLinkRouter : TrafficAlertDeepLinkRouter {
                 poiDetailFragment = POIDetailFragment.newInstance(
                     uri.getQueryParameter("route_id")!!,
                     TrafficAlertDetailController::class.java.name,
-                    1,
+                    POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE,
                     null,
                     customDataBundle
                 )
