@@ -24,6 +24,7 @@ import at.talvenex.poi.POIListSearchDelegate;
 import at.talvenex.poi.POITooltipDelegate;
 import at.talvenex.poi.analytics.POIAnalyticsController;
 import at.talvenex.poi.brandingview.BrandingView;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.map.MapOverlayOptions;
 import at.talvenex.poi.mapmarkerfactory.POIMapMarkerFactory;
@@ -159,7 +160,7 @@ public class TrafficPOIController implements POIFragmentDelegate, POINavigationM
 					// model is final so the anonymous delegate can capture it; its identifier is
 					// read only when the fragment is created. The 1 is the same value
 					// getDetailDataSourceType returns.
-					return POIDetailFragment.newInstance(model.getIdentifier(), TrafficEventsPOIDetailsController.class.getName(), 1, null, null);
+					return POIDetailFragment.newInstance(model.getIdentifier(), TrafficEventsPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
 				}
 
 				@Override
@@ -171,7 +172,7 @@ public class TrafficPOIController implements POIFragmentDelegate, POINavigationM
 			return new NavigationControllerDelegate() {
 				@Override
 				public Fragment createNewFragment(String fragmentType) {
-					return POIDetailFragment.newInstance(model.getIdentifier(), TrafficWebcamsPOIDetailsController.class.getName(), 1, null, null);
+					return POIDetailFragment.newInstance(model.getIdentifier(), TrafficWebcamsPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
 				}
 
 				@Override
@@ -183,7 +184,7 @@ public class TrafficPOIController implements POIFragmentDelegate, POINavigationM
 			return new NavigationControllerDelegate() {
 				@Override
 				public Fragment createNewFragment(String fragmentType) {
-					return POIDetailFragment.newInstance(model.getIdentifier(), TrafficAlertDetailController.class.getName(), 1, null, null);
+					return POIDetailFragment.newInstance(model.getIdentifier(), TrafficAlertDetailController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
 				}
 
 				@Override

@@ -32,6 +32,7 @@ import at.talvenex.core.favorites.FavoriteManagerImpl;
 import at.talvenex.core.networking.apiclients.ContentModifiedCallback;
 import at.talvenex.core.networking.apiclients.TalvenexError;
 import at.talvenex.poi.POIDataSource;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.modelscollection.ModelsCollection;
 import at.talvenex.poi.poimessage.POIMessage;
@@ -374,7 +375,7 @@ public class TrafficAlertFragment extends GenericLayoutFragment implements Messa
 			@Override
 			public Fragment createNewFragment(String tag)
 			{
-				return POIDetailFragment.newInstance(model.getIdentifier(), TrafficAlertDetailController.class.getName(), 1, null, null);
+				return POIDetailFragment.newInstance(model.getIdentifier(), TrafficAlertDetailController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
 			}
 
 			@Override

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl;
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate;
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.trafficinformationservices.alarm.detail.TrafficAlertDetailController;
 
@@ -35,7 +36,7 @@ public class TrafficAlertHelper
 
 
                 // The monitored route identifier serves as the POI identifier of the detail page.
-                return POIDetailFragment.newInstance(monitoredRouteIdentifier, TrafficAlertDetailController.class.getName(), 1, null, extraBundle);
+                return POIDetailFragment.newInstance(monitoredRouteIdentifier, TrafficAlertDetailController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, extraBundle);
             }
 
             @Override
