@@ -18,9 +18,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import at.talvenex.android.R
 
-/* ktlint-disable */
-// ktlint complains about the class naming; the name mirrors the Compose singleton holder
-internal object `ComposableSingletons$OnboardingLoginViewKt` {
+internal object ComposableSingletonsOnboardingLoginView {
   // Content of the login button: icon, spacing and label
   internal val loginButtonContent: @Composable RowScope.() -> Unit = {
     Icon(

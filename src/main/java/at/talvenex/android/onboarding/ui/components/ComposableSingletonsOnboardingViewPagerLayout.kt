@@ -7,9 +7,7 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import at.talvenex.android.R
 
-/* ktlint-disable */
-// ktlint complains about the class naming; the name mirrors the Compose singleton holder
-internal object `ComposableSingletons$OnboardingViewPagerLayoutKt` {
+internal object ComposableSingletonsOnboardingViewPagerLayout {
     /**
      * Left arrow. A null contentDescription leaves it unannounced by screen readers.
      */

@@ -66,7 +66,7 @@ fun LoginButton(onLoginClick: () -> Unit) {
             containerColor = colorResource(id = R.color.talvenex_yellow),
             contentColor = colorResource(id = R.color.talvenex_magic_black),
         ),
-        content = `ComposableSingletons$OnboardingLoginViewKt`.loginButtonContent,
+        content = ComposableSingletonsOnboardingLoginView.loginButtonContent,
     )
 }
 
@@ -102,7 +102,7 @@ fun RegisterAccount(onRegisterClick: () -> Unit) {
                     contentColor = colorResource(id = R.color.talvenex__bluetext_button_textcolor_statelist),
                 ),
                 contentPadding = PaddingValues(start = 5.dp, end = 5.dp, top = 4.dp, bottom = 4.dp),
-                content = `ComposableSingletons$OnboardingLoginViewKt`.registerButtonLabel)
+                content = ComposableSingletonsOnboardingLoginView.registerButtonLabel)
         }
     }
 }
@@ -120,5 +120,5 @@ fun ContinueWithoutRegister(onCreateAccountClick: () -> Unit) {
             contentColor = colorResource(id = R.color.talvenex__bluetext_button_textcolor_statelist),
         ),
         contentPadding = PaddingValues(start = 5.dp, end = 5.dp, top = 0.dp, bottom = 0.dp),
-        content = `ComposableSingletons$OnboardingLoginViewKt`.continueWithoutRegisteringLabel)
+        content = ComposableSingletonsOnboardingLoginView.continueWithoutRegisteringLabel)
 }

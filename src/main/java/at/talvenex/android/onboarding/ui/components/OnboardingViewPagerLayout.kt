@@ -219,7 +219,7 @@ fun OnboardingViewPagerLayout(analyticsHelper: AppAnalyticsHelper) {
                         end = 5.dp,
                         bottom = 4.dp
                     ),
-                    content = `ComposableSingletons$OnboardingViewPagerLayoutKt`.leftArrowIcon,
+                    content = ComposableSingletonsOnboardingViewPagerLayout.leftArrowIcon,
                 )
             }
 
@@ -266,7 +266,7 @@ fun OnboardingViewPagerLayout(analyticsHelper: AppAnalyticsHelper) {
                         end = 5.dp,
                         bottom = 4.dp
                     ),
-                    content = `ComposableSingletons$OnboardingViewPagerLayoutKt`.rightArrowIcon,
+                    content = ComposableSingletonsOnboardingViewPagerLayout.rightArrowIcon,
                 )
             }
         }
@@ -318,7 +318,7 @@ fun OnboardingViewPagerLayout(analyticsHelper: AppAnalyticsHelper) {
                     end = 5.dp,
                     bottom = 4.dp
                 ),
-                content = `ComposableSingletons$OnboardingViewPagerLayoutKt`.autoplayIcon,
+                content = ComposableSingletonsOnboardingViewPagerLayout.autoplayIcon,
             )
         }
     }
