@@ -114,7 +114,7 @@ object WidgetsEngine : WidgetsEngineBase() {
         mWidgetService.fetchFuelWidget(parameters)
             .enqueue(object : Callback<DashboardWidgetFetchResult> {
                 override fun onResponse(
-                    dashboardFuelWidgetFetchResult: Call<DashboardWidgetFetchResult>,
+                    call: Call<DashboardWidgetFetchResult>,
                     response: Response<DashboardWidgetFetchResult>
                 ) {
                     // Retrofit calls onResponse for every HTTP reply, and body() is null for
@@ -310,7 +310,7 @@ object WidgetsEngine : WidgetsEngineBase() {
         mWidgetService.fetchParkingWidget(parameters)
             .enqueue(object : Callback<DashboardParkingWidgetFetchResultDTO> {
                 override fun onResponse(
-                    dashboardFuelWidgetFetchResult: Call<DashboardParkingWidgetFetchResultDTO>,
+                    call: Call<DashboardParkingWidgetFetchResultDTO>,
                     response: Response<DashboardParkingWidgetFetchResultDTO>
                 ) {
                     if (response.body() == null) {
