@@ -3,11 +3,10 @@ package dashboard.analytics;
 import at.talvenex.android.analytics.AnalyticsHelperImpl;
 import at.talvenex.dashboard.R;
 
+import dashboard.DashboardModeReceptor;
 import dashboard.settings.DashboardSettingsHelper;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class DashboardAnalyticsHelperImpl extends AnalyticsHelperImpl implements DashboardAnalyticsHelper {
 
@@ -17,11 +16,11 @@ public class DashboardAnalyticsHelperImpl extends AnalyticsHelperImpl implements
         // Only modes 1 and 2 are mapped; any other value leaves screenName null, and nothing is
         // sent.
         switch (dashboardMode){
-            case 1: // normal mode
+            case DashboardModeReceptor.DASHBOARD_MODE_NORMAL: // normal mode
                 screenName = mContext.getResources().getString(R.string.page_dashboard_normal);
                 break;
 
-            case 2: // compact mode
+            case DashboardModeReceptor.DASHBOARD_MODE_COMPACT: // compact mode
                 screenName = mContext.getResources().getString(R.string.page_dashboard_compact);
                 break;
         }
@@ -35,11 +34,11 @@ public class DashboardAnalyticsHelperImpl extends AnalyticsHelperImpl implements
         String screenName=null;
         // Same mode mapping as the page tracking; unknown modes send no event.
         switch (dashboardMode){
-            case 1: // normal mode
+            case DashboardModeReceptor.DASHBOARD_MODE_NORMAL: // normal mode
                 screenName = mContext.getResources().getString(R.string.page_dashboard_normal);
                 break;
 
-            case 2: // compact mode
+            case DashboardModeReceptor.DASHBOARD_MODE_COMPACT: // compact mode
                 screenName = mContext.getResources().getString(R.string.page_dashboard_compact);
                 break;
         }
@@ -86,7 +85,6 @@ public class DashboardAnalyticsHelperImpl extends AnalyticsHelperImpl implements
         // 0, so unselected widgets are reset. Example: [Fuel, Traffic] gives Fuel 1, Traffic 2,
         // all others 0.
         List<String> userSortableWidgetIdentifiers = DashboardSettingsHelper.getUserSortableWidgetIdentifiers();
-        Map<String,Integer> map = new HashMap<>();
         for(String widgetType : userSortableWidgetIdentifiers){
             if(poiWidgetTypes.contains(widgetType)){
                 mAnalyticsTracker.trackUserPropertyValueForDashboardPOIWidgetTypes(getUserPropertyKeyForDashboardPOIWidgetTypes(widgetType),poiWidgetTypes.indexOf(widgetType)+1);
@@ -110,8 +108,7 @@ public class DashboardAnalyticsHelperImpl extends AnalyticsHelperImpl implements
         }
         // Create a new dimension to track which widgets are there.
 
-        String s = mContext.getResources().getString(R.string.custom_dimension_widgets_dashboard);
-        mAnalyticsTracker.trackUserProperty(s,builder.toString());
+        mAnalyticsTracker.trackUserProperty(mContext.getResources().getString(R.string.custom_dimension_widgets_dashboard),builder.toString());
 
     }
 

@@ -47,25 +47,25 @@ public class PictureSizeChooserDialogFragment extends AppCompatDialogFragment {
                 if (mFragmentChoiceListener != null) {
 
                     // maps the chosen entry to its scale factor
-                    int chosenSize;
+                    int scaleFactor;
                     // The labels divide the size by the square of this factor: 2 gives /4 and 4
                     // gives /16.
                     switch (which) {
                         case 0:
-                            chosenSize = 1;
+                            scaleFactor = 1;
                             break;
                         case 1:
-                            chosenSize = 2;
+                            scaleFactor = 2;
                             break;
                         case 2:
-                            chosenSize = 4;
+                            scaleFactor = 4;
                             break;
                         default:
-                            chosenSize = 1;
+                            scaleFactor = 1;
                             break;
                     }
 
-                    mFragmentChoiceListener.onChoiceSelected(chosenSize);
+                    mFragmentChoiceListener.onChoiceSelected(scaleFactor);
                     dismiss();
                 }
             }
@@ -81,11 +81,11 @@ public class PictureSizeChooserDialogFragment extends AppCompatDialogFragment {
      * The order of the entries must match the cases in the click listener.
      */
     private CharSequence[] createChoices() {
-        CharSequence c[] = new CharSequence[3];
-        c[0] = "Groß (" + humanReadableByteCount(mFileSizeInBytes, false) + ")";
-        c[1] = "Mittel (" + humanReadableByteCount(mFileSizeInBytes / 4, false) + ")";
-        c[2] = "Klein (" + humanReadableByteCount(mFileSizeInBytes / 16, false) + ")";
-        return c;
+        CharSequence choices[] = new CharSequence[3];
+        choices[0] = "Groß (" + humanReadableByteCount(mFileSizeInBytes, false) + ")";
+        choices[1] = "Mittel (" + humanReadableByteCount(mFileSizeInBytes / 4, false) + ")";
+        choices[2] = "Klein (" + humanReadableByteCount(mFileSizeInBytes / 16, false) + ")";
+        return choices;
     }
 
     /**
@@ -102,6 +102,6 @@ public class PictureSizeChooserDialogFragment extends AppCompatDialogFragment {
     }
 
     public interface PictureSizeChooserDialogFragmentChoiceListener {
-        void onChoiceSelected(int mediaTickSize);
+        void onChoiceSelected(int scaleFactor);
     }
 }

@@ -29,6 +29,7 @@ import at.talvenex.poi.POIListSearchDelegate;
 import at.talvenex.poi.POITooltipDelegate;
 import at.talvenex.poi.analytics.POIAnalyticsController;
 import at.talvenex.poi.brandingview.BrandingView;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.helper.POIHelper;
 import at.talvenex.poi.map.MapOverlayOptions;
@@ -169,7 +170,7 @@ public class FuelPOIController implements POIFragmentDelegate, POIDataSource, PO
                 public Fragment createNewFragment(String tag) {
                     // The detail data-source type 1 is the same value that getDetailDataSourceType
                     // returns.
-                    return POIDetailFragment.newInstance(poiModel.getIdentifier(), FuelPOIDetailsController.class.getName(), 1, null, null);
+                    return POIDetailFragment.newInstance(poiModel.getIdentifier(), FuelPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
                 }
 
                 @Override
@@ -401,10 +402,10 @@ public class FuelPOIController implements POIFragmentDelegate, POIDataSource, PO
     @Override
     public String getTooltipString(int tooltipId) {
         // Only ids 1 and 2 have texts; any other id returns null.
-        if (tooltipId == 1) {
+        if (tooltipId == TOOL_TIP_SEARCH) {
             return mApplicationContext.getString(R.string.tooltip__fuel_search_tooltip_string);
         }
-        if (tooltipId == 2) {
+        if (tooltipId == TOOL_TIP_SEARCH_ROUTE) {
             return mApplicationContext.getString(R.string.tooltip__generic_route_search_tooltip_string);
         }
         return null;

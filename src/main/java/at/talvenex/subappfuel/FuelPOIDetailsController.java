@@ -127,7 +127,7 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 		mDetailScreen = detailScreen;
 
 		// 3: favorites, 2: dashboard
-		if( mDataSourceType == 3 ) {
+		if( mDataSourceType == DETAIL_DATA_SOURCE_TYPE_FAVORITE ) {
 			mFuelStation = (FuelStation)FavoriteManagerImpl.getInstance().getFavorite(modelIdentifier);
 			// A stored favorite may be a charging station. It is moved to the charging field and
 			// the fuel field is cleared, so code that checks mFuelStation does not also treat it
@@ -136,7 +136,7 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 				mFuelChargingStation = (FuelChargingStation)mFuelStation;
 				mFuelStation = null;
 			}
-		} else if (mDataSourceType == 2){
+		} else if (mDataSourceType == DETAIL_DATA_SOURCE_TYPE_DASHBOARD){
 			mFuelStation = (FuelStation)dashboardControllerDelegate.getPOIModel(modelIdentifier);
 			// Same split as for favorites: a charging station from the dashboard must not stay in
 			// mFuelStation.
@@ -159,14 +159,14 @@ public class FuelPOIDetailsController extends POIBaseDetailController {
 		BusProvider.sApplicationBus.register(this);
 
 		// Reattach the listener to login dialogs that are still showing
-		DialogFragment dialogFragment = mNavigationController.getDialogFragment(sClubcardNeedsDialogFragmentTag);
-		if( dialogFragment instanceof ClubcardNeedLoginDialogFragment ){
-			((ClubcardNeedLoginDialogFragment) dialogFragment).setOnOpenAccountButtonClickListener(mOnOpenSettingsButtonClickListener);
+		DialogFragment clubcardNeedDialogFragment = mNavigationController.getDialogFragment(sClubcardNeedsDialogFragmentTag);
+		if( clubcardNeedDialogFragment instanceof ClubcardNeedLoginDialogFragment ){
+			((ClubcardNeedLoginDialogFragment) clubcardNeedDialogFragment).setOnOpenAccountButtonClickListener(mOnOpenSettingsButtonClickListener);
 		}
 
-		DialogFragment dialogFragment2 = mNavigationController.getDialogFragment(sPriceReporterNeedsDialogFragmentTag);
-		if( dialogFragment2 instanceof PriceReporterNeedLoginDialogFragment ){
-			((PriceReporterNeedLoginDialogFragment) dialogFragment2).setOnOpenAccountButtonClickListener(mOnOpenSettingsButtonClickListener);
+		DialogFragment priceReporterNeedDialogFragment = mNavigationController.getDialogFragment(sPriceReporterNeedsDialogFragmentTag);
+		if( priceReporterNeedDialogFragment instanceof PriceReporterNeedLoginDialogFragment ){
+			((PriceReporterNeedLoginDialogFragment) priceReporterNeedDialogFragment).setOnOpenAccountButtonClickListener(mOnOpenSettingsButtonClickListener);
 		}
 	}
 

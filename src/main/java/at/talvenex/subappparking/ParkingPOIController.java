@@ -22,6 +22,7 @@ import at.talvenex.poi.POIListSearchDelegate;
 import at.talvenex.poi.POITooltipDelegate;
 import at.talvenex.poi.analytics.POIAnalyticsController;
 import at.talvenex.poi.brandingview.BrandingView;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.map.MapOverlayOptions;
 import at.talvenex.poi.map.view.ZonePOITileProvider;
@@ -135,7 +136,7 @@ public class ParkingPOIController implements POIFragmentDelegate, POINavigationM
 				public Fragment createNewFragment(String fragmentTag) {
 					return POIDetailFragment.newInstance(model.getIdentifier(),
 							ParkingPOIDetailsController.class.getName(),
-							1);
+							POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE);
 				}
 			};
 		}
@@ -178,7 +179,7 @@ public class ParkingPOIController implements POIFragmentDelegate, POINavigationM
 	@Override
 	public void onMapOverlaySelected(final MapOverlayOptions options, final LatLng clickedLocation) {
 		// Display Parking-Zone-Info-Message on Zone click
-		if (options.mType == 2) {
+		if (options.mType == MapOverlayOptions.TYPE_TILE) {
 			// The two casts assume an overlay of this type always carries TileOverlayOptions with
 			// a ZonePOITileProvider. A point with no zone, or a non-parking zone, fails the
 			// instanceof check below.
@@ -234,7 +235,7 @@ public class ParkingPOIController implements POIFragmentDelegate, POINavigationM
 									return POIDetailFragment.newInstance(
 											parkingZone.getIdentifier(),
 											ParkingZonePOIDetailsController.class.getName(),
-											1, null, null);
+											POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
 								}
 							}, true, SharedNavigationController.FragmentTransactionAnimationSet.sFragmentAnimationSlideInFromRight);
 					contentFragmentInfo.setCloseDrawer(true);
@@ -439,11 +440,11 @@ public class ParkingPOIController implements POIFragmentDelegate, POINavigationM
 	}
 
 	@Override
-	public String getTooltipString(int itemId) {
+	public String getTooltipString(int tooltipId) {
 		// Any id other than 1 or 2 gets null, meaning no tooltip string.
-		if (itemId == 2) {
+		if (tooltipId == TOOL_TIP_SEARCH_ROUTE) {
 			return mApplicationContext.getString(R.string.tooltip__generic_route_search_tooltip_string);
-		} else if (itemId == 1) {
+		} else if (tooltipId == TOOL_TIP_SEARCH) {
 			return mApplicationContext.getString(R.string.tooltip__parking_search_tooltip_string);
 		} else {
 			return null;

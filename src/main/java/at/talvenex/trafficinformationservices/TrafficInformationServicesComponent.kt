@@ -51,9 +51,9 @@ interface TrafficInformationServicesComponent {
     // of subclasses. Any other class with injected fields needs its own overload here, or its
     // fields stay unset.
     fun inject(alarmConfigurationsViewPresenter : AlarmConfigurationsViewPresenterImpl)
-    fun inject(trafficAlertNewRouteAddAlarmsPresenter: AlarmPresenter)
+    fun inject(alarmPresenter: AlarmPresenter)
     fun inject(alarmEngine : AlarmEngineImpl)
-    fun inject(trafficAlertDetailsControllerNew : TrafficAlertDetailController)
+    fun inject(trafficAlertDetailController : TrafficAlertDetailController)
     fun inject(trafficAlertMapHeaderViewController : TrafficAlertMapHeaderViewController)
     fun inject(trafficAlertPrivateTransportController : TrafficAlertPrivateTransportController)
     fun inject(trafficAlertPublicTransportController : TrafficAlertPublicTransportController)

@@ -19,6 +19,7 @@ import at.talvenex.core.models.favorite.Favorite;
 import at.talvenex.core.networking.apiclients.TalvenexError;
 import at.talvenex.core.networking.apiclients.msg.MsgStatusGsonResponse;
 import at.talvenex.dashboard.R;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.helper.POIRouteApplicationHelper;
 import at.talvenex.poi.map.MapDirections;
@@ -358,21 +359,17 @@ public class FavoritesWidgetPresenter extends GenericViewPresenter<DashboardFavo
 
     private NavigationControllerDelegate createTrafficAlertDetailControllerDelegate(
             String pMonitoredRouteId) {
-        final String monitoredRouteId = pMonitoredRouteId;
-
         // The tag argument is ignored, and the fragment needs no preparation after creation.
-        NavigationControllerDelegate navigationControllerDelegate = new NavigationControllerDelegate() {
+        return new NavigationControllerDelegate() {
             @Override
             public Fragment createNewFragment(String tag) {
-                return POIDetailFragment.newInstance(monitoredRouteId, TrafficAlertDetailController.class.getName(),
-                        1, null, null);
+                return POIDetailFragment.newInstance(pMonitoredRouteId, TrafficAlertDetailController.class.getName(),
+                        POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
             }
 
             @Override
             public void onPrepareFragment(String tag, Fragment fragment) {}
         };
-
-        return navigationControllerDelegate;
     }
 
     /**

@@ -16,6 +16,7 @@ import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl;
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate;
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController;
 import at.talvenex.dashboard.R;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.helper.POIRouteApplicationHelper;
 import at.talvenex.poi.poimodel.POIModel;
@@ -36,6 +37,7 @@ import com.google.android.gms.tasks.Task;
 
 import dashboard.DashboardComponentBuilder;
 import dashboard.DashboardController;
+import dashboard.DashboardModeReceptor;
 import dashboard.compact.view.DashboardCompactModeWidgetDelegate;
 import dashboard.compact.view.SpeechDigestCollector;
 import dashboard.engines.WidgetsEngine;
@@ -222,7 +224,7 @@ public class ParkingWidgetPresenter extends GenericViewPresenter<DashboardParkin
                                 new NavigationControllerDelegate() {
                                     @Override
                                     public Fragment createNewFragment(String stackIdentifier) {
-                                        return POIDetailFragment.newInstance(model.getIdentifier(), ParkingZonePOIDetailsController.class.getName(),2,null,null);
+                                        return POIDetailFragment.newInstance(model.getIdentifier(), ParkingZonePOIDetailsController.class.getName(),POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_DASHBOARD,null,null);
                                     }
 
                                     @Override
@@ -292,7 +294,6 @@ public class ParkingWidgetPresenter extends GenericViewPresenter<DashboardParkin
     }
 
     private void initializeParkingWidgetForCompactMode(final NewDashboardParkingWidgetFetchResult fetchResult, final Location location) {
-        fetchResult.getPOIWidgetData();
         if (!fetchResult.getPOIWidgetData().isEmpty()){
             // Only the first entry feeds the speech digest. The cast requires the list to hold
             // DashboardPOIWidgetData.
@@ -320,7 +321,7 @@ public class ParkingWidgetPresenter extends GenericViewPresenter<DashboardParkin
                                 new NavigationControllerDelegate() {
                                     @Override
                                     public Fragment createNewFragment(String stackIdentifier) {
-                                        return POIDetailFragment.newInstance(model.getIdentifier(), ParkingPOIDetailsController.class.getName(),2,null,null);
+                                        return POIDetailFragment.newInstance(model.getIdentifier(), ParkingPOIDetailsController.class.getName(),POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_DASHBOARD,null,null);
                                     }
 
                                     @Override
@@ -349,7 +350,7 @@ public class ParkingWidgetPresenter extends GenericViewPresenter<DashboardParkin
                         }
                     }
                 });
-                view.setDashboardMode(2);
+                view.setDashboardMode(DashboardModeReceptor.DASHBOARD_MODE_COMPACT);
                 // Called after the mode and listeners are set, so the delegate receives a fully
                 // wired view.
                 mDashboardCompactModeWidgetDelegate.onCompleteViewInitialized(mParkingWidgetIdentifier, view);

@@ -18,6 +18,7 @@ import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl;
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate;
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController;
 import at.talvenex.dashboard.R;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.helper.POIRouteApplicationHelper;
 import at.talvenex.poi.poimodel.POIModel;
@@ -34,6 +35,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import dashboard.DashboardController;
+import dashboard.DashboardModeReceptor;
 import dashboard.compact.view.DashboardCompactModeWidgetDelegate;
 import dashboard.compact.view.SpeechDigestCollector;
 import dashboard.engines.WidgetsEngine;
@@ -295,14 +297,13 @@ public class SitesWidgetPresenter extends GenericViewPresenter<DashboardSitesWid
         final StringBuilder summarySpeech = new StringBuilder();
 
         if(!sitesWidgetFetchResult.getPOIWidgetData().isEmpty()) {
-            sitesWidgetFetchResult.getPOIWidgetData();
 
             // Only the first site feeds the speech digest.
             DashboardPOIWidgetData pointOfInterestWidgetData = (DashboardPOIWidgetData) sitesWidgetFetchResult.getPOIWidgetData().get(0);
             if (pointOfInterestWidgetData.getSpeechDigest() != null && location != null) {
-                String rouceSpeakingText = pointOfInterestWidgetData.getSpeechDigest();
+                String speechDigest = pointOfInterestWidgetData.getSpeechDigest();
                 // replace changes every occurrence in the text, not just the first.
-                String speechText = rouceSpeakingText.replace("ÖAMTC", ",Ö.AMTC");
+                String speechText = speechDigest.replace("ÖAMTC", ",Ö.AMTC");
                 summarySpeech.append(speechText);
 
                 mDashboardCompactModeWidgetDelegate.onCompleteSpeechDigest(mSitesWidgetIdentifier, new SpeechDigestCollector(summarySpeech.toString(), pointOfInterestWidgetData.getPOIModel(), location));
@@ -326,7 +327,7 @@ public class SitesWidgetPresenter extends GenericViewPresenter<DashboardSitesWid
                         ContentFragmentInfoImpl contentInfo = new ContentFragmentInfoImpl(SitesPOIDetailsController.SITES_DETAIL_CONTROLLER_TAG,new NavigationControllerDelegate() {
                             @Override
                             public Fragment createNewFragment(String fragmentTag) {
-                                return POIDetailFragment.newInstance(poiModel.getIdentifier(), SitesPOIDetailsController.class.getName(), 2, null, null);
+                                return POIDetailFragment.newInstance(poiModel.getIdentifier(), SitesPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_DASHBOARD, null, null);
                             }
 
                             @Override
@@ -362,7 +363,7 @@ public class SitesWidgetPresenter extends GenericViewPresenter<DashboardSitesWid
                 });
 
                 // 2 = compact dashboard mode
-                sitesWidgetView.setDashboardMode(2);
+                sitesWidgetView.setDashboardMode(DashboardModeReceptor.DASHBOARD_MODE_COMPACT);
                 // The view is handed over only after its result, listeners and mode are set.
                 mDashboardCompactModeWidgetDelegate.onCompleteViewInitialized(mSitesWidgetIdentifier, sitesWidgetView);
             }

@@ -17,6 +17,7 @@ import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl;
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate;
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController;
 import at.talvenex.dashboard.R;
+import at.talvenex.poi.details.POIBaseDetailController;
 import at.talvenex.poi.details.POIDetailFragment;
 import at.talvenex.poi.poimodel.POIModel;
 import at.talvenex.poi.subappnavigationhelper.SubAppNavigationHelperDelegate;
@@ -34,6 +35,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
 import dashboard.DashboardController;
+import dashboard.DashboardModeReceptor;
 import dashboard.compact.view.DashboardCompactModeWidgetDelegate;
 import dashboard.compact.view.SpeechDigestCollector;
 import dashboard.engines.WidgetsEngine;
@@ -295,11 +297,11 @@ public class TrafficWidgetPresenter extends GenericViewPresenter<DashboardTraffi
         // Only the first entry's speech digest is used. An empty list means no view binding and no
         // delegate calls at all.
         if (!result.getPOIWidgetData().isEmpty()) {
-            DashboardPOIWidgetData speechDigest = (DashboardPOIWidgetData) result.getPOIWidgetData().get(0);
-            if (speechDigest.getSpeechDigest() != null && location != null) {
-                String trafficSpeechBase = speechDigest.getSpeechDigest();
+            DashboardPOIWidgetData widgetData = (DashboardPOIWidgetData) result.getPOIWidgetData().get(0);
+            if (widgetData.getSpeechDigest() != null && location != null) {
+                String trafficSpeechBase = widgetData.getSpeechDigest();
 
-                mDashboardCompactModeWidgetDelegate.onCompleteSpeechDigest(mTrafficWidgetIdentifier, new SpeechDigestCollector(trafficSpeechBase, speechDigest.getPOIModel(), location));
+                mDashboardCompactModeWidgetDelegate.onCompleteSpeechDigest(mTrafficWidgetIdentifier, new SpeechDigestCollector(trafficSpeechBase, widgetData.getPOIModel(), location));
             }
             // View binding runs even when the digest was skipped for a missing text.
             final DashboardTrafficEventsWidgetView view = getView();
@@ -329,7 +331,7 @@ public class TrafficWidgetPresenter extends GenericViewPresenter<DashboardTraffi
                                                 return POIDetailFragment.newInstance(
                                                         poiModel.getIdentifier(),
                                                         TrafficEventsPOIDetailsController.class.getName(),
-                                                        2, null, null);
+                                                        POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_DASHBOARD, null, null);
                                             }
 
                                             @Override
@@ -368,7 +370,7 @@ public class TrafficWidgetPresenter extends GenericViewPresenter<DashboardTraffi
                 });
                 // Mode 2 is the compact value that DashboardTrafficEventsWidgetView checks. It is
                 // set after the listeners and before the delegate is told the view is ready.
-                view.setDashboardMode(2);
+                view.setDashboardMode(DashboardModeReceptor.DASHBOARD_MODE_COMPACT);
                 mDashboardCompactModeWidgetDelegate.onCompleteViewInitialized(mTrafficWidgetIdentifier, view);
             }
         }

@@ -165,9 +165,7 @@ public class WizardFragment extends Fragment implements SimpleActionBarDelegate,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View root = inflater.inflate(R.layout.wizard__fragment, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.wizard__fragment, container, false);
     }
 
     @Override
@@ -206,8 +204,7 @@ public class WizardFragment extends Fragment implements SimpleActionBarDelegate,
                 if (v instanceof WizardBasePageView)
                 {
                     WizardBasePageView pageView = (WizardBasePageView) v;
-                    String sTrackingIdentfier = pageView.getTrackingIdentfier();
-                    mAnalyticsHelper.trackPageWizardCardWithIdentifier(sTrackingIdentfier);
+                    mAnalyticsHelper.trackPageWizardCardWithIdentifier(pageView.getTrackingIdentfier());
                     if (v instanceof WizardLicenceAgreementView)
                     {
                         // The licence page position stays -1 until that page has been selected

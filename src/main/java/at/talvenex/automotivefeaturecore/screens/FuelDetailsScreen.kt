@@ -122,12 +122,12 @@ class FuelDetailsScreen(
                 .addItem(preferredValueRow.build())
                 .addItem(allFuels.build())
 
-        val gridTemplateBuilder =
+        val listTemplateBuilder =
                 ListTemplate.Builder().setSingleList(itemList.build())
 
         val actionStripBuilder = ActionStrip.Builder()
 
-        val action1 = Action.Builder().setIcon(
+        val navigateAction = Action.Builder().setIcon(
                 CarIcon.Builder(
                 IconCompat.createWithResource(carContext, R.drawable.interface_diamond_route_interface_route)
             ).build()
@@ -141,12 +141,12 @@ class FuelDetailsScreen(
 
         // The navigate action is always present; the call action is added only when a phone number
         // exists.
-        actionStripBuilder.addAction(action1)
+        actionStripBuilder.addAction(navigateAction)
 
         // With a null phone number no call action is added, so the strip holds only the navigate
         // action.
         if (station.phoneNumber != null) {
-            val action2 =
+            val callAction =
             Action.Builder().setIcon(
             CarIcon.Builder(IconCompat.createWithResource(carContext, R.drawable.interface_standalone_classic_phone)).build())
             .setOnClickListener {
@@ -154,12 +154,12 @@ class FuelDetailsScreen(
                 PhoneHelper.dial(carContext, station.phoneNumber)
             }
             .build()
-            actionStripBuilder.addAction(action2)
+            actionStripBuilder.addAction(callAction)
         }
 
-        gridTemplateBuilder.setActionStrip(actionStripBuilder.build())
+        listTemplateBuilder.setActionStrip(actionStripBuilder.build())
 
         // The station name is shown both as the template title and as the header row title.
-        return gridTemplateBuilder.setTitle(station.name).setHeaderAction(Action.BACK).build()
+        return listTemplateBuilder.setTitle(station.name).setHeaderAction(Action.BACK).build()
     }
 }

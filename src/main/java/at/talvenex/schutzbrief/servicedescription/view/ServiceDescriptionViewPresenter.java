@@ -62,8 +62,8 @@ public class ServiceDescriptionViewPresenter extends ViewPresenter<ServiceDescri
         mModel = ServicesEngine.getInstance().getServiceDescription(modelIdentifier);
 
         if (getView() != null) {
-            ServiceDescriptionModel cModel = createServiceDescriptionModel();
-            getView().setModel(cModel);
+            ServiceDescriptionModel model = createServiceDescriptionModel();
+            getView().setModel(model);
         }
     }
 
@@ -78,14 +78,14 @@ public class ServiceDescriptionViewPresenter extends ViewPresenter<ServiceDescri
 
         String id = mModel.getServiceDescriptionId();
         String name = mModel.getServiceDescriptionName();
-        String imageUrl = mModel.getServiceDescriptionImage();
+        String image = mModel.getServiceDescriptionImage();
 
         List<Section> sections = new ArrayList<>();
         // Each content entry becomes one section holding a single cell with the entry's body. The
         // loop index is the id of both, so content [A, B] gives sections "0" and "1", each with a
         // cell of the same id.
         for (int i = 0; i < mModel.getServiceDescriptionContent().size(); i++) {
-            ServiceContent serviceContent = (ServiceContent) mModel.getServiceDescriptionContent().get(i);
+            ServiceContent serviceContent = mModel.getServiceDescriptionContent().get(i);
 
             ListDefaultCell cell = new ListDefaultCell(String.valueOf(i), serviceContent.getBody());
             HashMap<String, ListCell> cells = new HashMap<>();
@@ -94,7 +94,7 @@ public class ServiceDescriptionViewPresenter extends ViewPresenter<ServiceDescri
             sections.add(section);
         }
 
-        return new ServiceDescriptionModel(id, name, imageUrl, sections);
+        return new ServiceDescriptionModel(id, name, image, sections);
     }
 
     @Override
@@ -141,15 +141,15 @@ public class ServiceDescriptionViewPresenter extends ViewPresenter<ServiceDescri
     }
 
     public void contactTalvenex() {
-        // Type 1 is the default passed to the contact screen, and 2 replaces it when a status
-        // token exists.
-        int type = 1;
+        // NO_INCIDENT is the default passed to the contact screen, and ACTIVE_INCIDENT replaces it
+        // when a status token exists.
+        int type = ContactTalvenexFragment.NO_INCIDENT;
 
         String serviceType = mModel.getServiceType();
 
         // a status token means an ongoing assistance case
         if (AssistanceEngine.getInstance().getStatusToken() != null) {
-            type = 2;
+            type = ContactTalvenexFragment.ACTIVE_INCIDENT;
         }
 
         mNavigationController.setContentFragment(new ContentFragmentInfoImpl("sAssistanceCallCallbackFragment",

@@ -43,9 +43,9 @@ class CountryInfoRepositoryImpl(
     ): CountryInfoData {
         // Moshi writes a string value with surrounding double quotes, so they are removed to send
         // the bare JSON name of the mode as the query parameter.
-        val carParam = transportationModeAdapter.toJson(transportationMode).replace("\"", "")
+        val transportationType = transportationModeAdapter.toJson(transportationMode).replace("\"", "")
 
-        val originalCountryInfo = countryInfoService.getCountryInfo(countryCode, carParam)
+        val originalCountryInfo = countryInfoService.getCountryInfo(countryCode, transportationType)
 
         return convertCountryInfo(context, countryCode, originalCountryInfo)
     }
@@ -422,12 +422,12 @@ class CountryInfoRepositoryImpl(
                         null
                     }
 
-                    createSubItem(chargeTitle, arrayOf(price))?.let { it1 -> subItems.add(it1) }
+                    createSubItem(chargeTitle, arrayOf(price))?.let { subItem -> subItems.add(subItem) }
                 }
             }
 
             charge.saleLocations?.getCurrentValue()?.takeIf { it.isNotEmpty() }?.let {
-                createSubItem(context.getString(R.string.route_detail_countryInfo_charges_saleLocations_title), arrayOf(it))?.let { it1 -> subItems.add(it1) }
+                createSubItem(context.getString(R.string.route_detail_countryInfo_charges_saleLocations_title), arrayOf(it))?.let { subItem -> subItems.add(subItem) }
             }
 
             // An additional-info entry keeps its own non-blank title; otherwise it is labelled

@@ -134,9 +134,7 @@ class FavoriteRepositoryImpl(
 
         val workFavorite = workDefinedLocation.toFavorite()
         val updatedWork = favoriteService.updateFavoriteWork(workFavorite)
-        val updatedWorkDefinedLocation = DefinedLocation.fromFavorite(updatedWork)
-
-        return updatedWorkDefinedLocation
+        return DefinedLocation.fromFavorite(updatedWork)
     }
 
     override suspend fun deleteWork() {
@@ -159,9 +157,7 @@ class FavoriteRepositoryImpl(
 
         val homeFavorite = homeDefinedLocation.toFavorite()
         val updatedHome = favoriteService.updateFavoriteHome(homeFavorite)
-        val updatedHomeLocation = DefinedLocation.fromFavorite(updatedHome)
-
-        return updatedHomeLocation
+        return DefinedLocation.fromFavorite(updatedHome)
     }
 
     override suspend fun deleteHome() {
@@ -205,8 +201,8 @@ class FavoriteRepositoryImpl(
         return favoritesFlow.map { favorites -> favorites.firstOrNull { it.id == "home" } }
     }
 
-    internal fun updateFavoritesCache(constructor: (List<DefinedLocation>) -> List<DefinedLocation>) {
-        mutableFavoritesFlow.value = constructor(mutableFavoritesFlow.value.toMutableList())
+    internal fun updateFavoritesCache(update: (List<DefinedLocation>) -> List<DefinedLocation>) {
+        mutableFavoritesFlow.value = update(mutableFavoritesFlow.value.toMutableList())
     }
 
     override suspend fun getFavoriteListsAndTypes(): Flow<DefinedLocationListResponse> {
@@ -252,9 +248,9 @@ class FavoriteRepositoryImpl(
         return created
     }
 
-    private fun updateFavoriteListsCache(constructor: (List<DefinedLocationList>) -> List<DefinedLocationList>) {
+    private fun updateFavoriteListsCache(update: (List<DefinedLocationList>) -> List<DefinedLocationList>) {
         // Only the lists change; favoriteTypes is carried over as it is.
-        mutableFavoriteListsFlow.value = DefinedLocationListResponse(constructor(mutableFavoriteListsFlow.value.definedLocationList.toMutableList()), mutableFavoriteListsFlow.value.favoriteTypes)
+        mutableFavoriteListsFlow.value = DefinedLocationListResponse(update(mutableFavoriteListsFlow.value.definedLocationList.toMutableList()), mutableFavoriteListsFlow.value.favoriteTypes)
     }
 
     override suspend fun deleteFavoriteList(listId: String) {
@@ -293,8 +289,7 @@ class FavoriteRepositoryImpl(
 
     override suspend fun saveRouteSnapshot(routeId: String, routeInfo: SaveRouteData.SaveRouteItem, lineString: String?): FavoriteRouteSnapshot {
         val routeSnapshot = FavoriteRouteSnapshot(linestring = lineString?.let { LineString(it) }, duration = routeInfo.duration, distance = routeInfo.distance)
-        val postedRouteSnapshot = favoriteService.saveRouteSnapshot(routeId, APPLICATION_ANDROID, routeSnapshot)
-        return postedRouteSnapshot
+        return favoriteService.saveRouteSnapshot(routeId, APPLICATION_ANDROID, routeSnapshot)
     }
 
     override suspend fun updateRoute(favoriteRoute: FavoriteRoute): FavoriteRoute {
@@ -354,8 +349,8 @@ class FavoriteRepositoryImpl(
 
     }
 
-    internal fun updateFavoriteRoutesCache(constructor: (List<FavoriteRoute>) -> List<FavoriteRoute>) {
-        mutableFavoriteRoutesFlow.value = constructor(mutableFavoriteRoutesFlow.value.toMutableList())
+    internal fun updateFavoriteRoutesCache(update: (List<FavoriteRoute>) -> List<FavoriteRoute>) {
+        mutableFavoriteRoutesFlow.value = update(mutableFavoriteRoutesFlow.value.toMutableList())
     }
 
     override suspend fun getFavoriteRoute(id: String): Flow<FavoriteRoute> {
@@ -371,8 +366,8 @@ class FavoriteRepositoryImpl(
             // A failure here is only logged, so the route deletion still counts as successful.
             try {
                 favoriteService.deleteRouteTrafficAlert(gis2Id)
-            } catch (ex1: Exception) {
-                ex1.log()
+            } catch (ex: Exception) {
+                ex.log()
             }
         }
     }

@@ -124,10 +124,10 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
      */
     private fun getPoiMarkerMode(zoomLevel: Double): MarkerMode =
         when {
-            zoomLevel >= 15.0 -> MarkerMode.Traffic
-            zoomLevel >= 14.0 -> MarkerMode.Parking_APZ
-            zoomLevel >= 13.0 -> MarkerMode.Detail
-            zoomLevel >= 10.0 -> MarkerMode.Parking_KPZ
+            zoomLevel >= MapCoordinator.TRAFFIC_ZOOM_LEVEL -> MarkerMode.Traffic
+            zoomLevel >= MapCoordinator.APZ_ZOOM_LEVEL -> MarkerMode.Parking_APZ
+            zoomLevel >= MapCoordinator.DETAIL_PIN_ZOOM_LEVEL -> MarkerMode.Detail
+            zoomLevel >= MapCoordinator.KPZ_ZOOM_LEVEL -> MarkerMode.Parking_KPZ
             else -> MarkerMode.Compact
         }
 
@@ -211,10 +211,10 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
     }
 
     override fun setInset(top: Int?, bottom: Int?, start: Int?, end: Int?) {
-        top?.let { mapView?.insetTop = (it) }
-        bottom?.let { mapView?.insetBottom = (it) }
-        start?.let { mapView?.insetStart = (it) }
-        end?.let { mapView?.insetEnd = (it) }
+        top?.let { mapView?.insetTop = it }
+        bottom?.let { mapView?.insetBottom = it }
+        start?.let { mapView?.insetStart = it }
+        end?.let { mapView?.insetEnd = it }
     }
 
     /**
@@ -345,13 +345,13 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
     private fun handleClientFeatureClick(mapClickHandler: MapClickHandler?, clientFeature: ClientFeature): Boolean {
         // Route polylines are checked before polygons. A feature found in neither map is not
         // handled.
-        val pair1 = polylines[clientFeature]
-        if (pair1 != null) {
-            return mapClickHandler?.handleRouteClick(pair1.first, pair1.second) ?: false
+        val routeAndSection = polylines[clientFeature]
+        if (routeAndSection != null) {
+            return mapClickHandler?.handleRouteClick(routeAndSection.first, routeAndSection.second) ?: false
         }
-        val pair2 = polygons[clientFeature]
-        if (pair2 != null) {
-            return mapClickHandler?.handlePoiClick(pair2.second) ?: false
+        val markerAndItem = polygons[clientFeature]
+        if (markerAndItem != null) {
+            return mapClickHandler?.handlePoiClick(markerAndItem.second) ?: false
         }
         return false
     }
@@ -402,11 +402,11 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
             // section. Dropping the first and last entries leaves only the transfer points. For
             // example, sections [w1..w2], [w3..w4] and [w5..w6] give [w1, w3, w5, w6], so
             // intermediate markers are drawn at w3 and w5.
-            val alreadyNewMarkers = mutableListOf<LocationWrapper>()
+            val sectionBoundaries = mutableListOf<LocationWrapper>()
             route.sections.forEachIndexed { index, section ->
                 if (section.waypoints.isNotEmpty()) {
-                    alreadyNewMarkers.add(section.waypoints.first())
-                    if (index == route.sections.size - 1) alreadyNewMarkers.add(section.waypoints.last())
+                    sectionBoundaries.add(section.waypoints.first())
+                    if (index == route.sections.size - 1) sectionBoundaries.add(section.waypoints.last())
                     drawSection(route, section)
                 } else {
                     // sections without waypoints are bridged between the neighbouring sections or the route stops
@@ -421,8 +421,8 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                         route.sections[minOf(route.sections.size - 1, index + 1)].waypoints.firstOrNull()
                     }
 
-                    if (beginning != null) alreadyNewMarkers.add(beginning)
-                    if (index == route.sections.size - 1 && end != null) alreadyNewMarkers.add(end)
+                    if (beginning != null) sectionBoundaries.add(beginning)
+                    if (index == route.sections.size - 1 && end != null) sectionBoundaries.add(end)
 
                     // A section without waypoints is bridged with a straight line only when both
                     // its ends are known.
@@ -433,7 +433,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                 }
             }
 
-            val intermediateNewMarkers = alreadyNewMarkers.drop(1).dropLast(1)
+            val intermediateNewMarkers = sectionBoundaries.drop(1).dropLast(1)
             mapView.addRouteMarkers(
                 intermediateNewMarkers.map { location ->
                     Marker(
@@ -554,7 +554,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                 deselectPoiMarkers() // when replacing route markers, deselect any poi markers too
             }
             mapView.addRouteMarkers(waypoints.flatMap { waypoint ->
-                val (shouldRemoveSamePoiMapMarkers, shouldAddSamePoiMapMarkers) = routeMarkers.toList()
+                val (shouldRemoveSamePoiMapMarkers, oldMarkers) = routeMarkers.toList()
                     .filter { (_, routeMapMarker) -> routeMapMarker.id == waypoint.id }
                     .let { markers ->
                         (markers.isNotEmpty() && markers.all { (_, routeMapMarker) ->
@@ -562,8 +562,8 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                                 waypoint
                             )
                         }) to markers
-                    }.let { (shouldAddMarkers, markers) ->
-                        if (shouldAddMarkers) {
+                    }.let { (markersUpToDate, markers) ->
+                        if (markersUpToDate) {
                             logd("route markers are already added to the map, doing nothing")
                             false to emptyList()
                         } else {
@@ -572,7 +572,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                         }
                     }
                 if (shouldRemoveSamePoiMapMarkers) {
-                    removeRouteMarkers(shouldAddSamePoiMapMarkers.map { (_, markerItem) -> markerItem.id })
+                    removeRouteMarkers(oldMarkers.map { (_, markerItem) -> markerItem.id })
                     waypoint.getMarkers(mapView.context, currentPoiMarkerMode).also {
                         it.forEach { marker ->
                             routeMarkers[marker] = waypoint
@@ -745,7 +745,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
         val mapView = mapView ?: return
         val genericMarkers = markerPois
             .flatMap { markerItem ->
-                val (shouldRemoveSamePoiMapMarkers, shouldAddSamePoiMapMarkers) = poiMarkers.toList()
+                val (shouldRemoveSamePoiMapMarkers, oldMarkers) = poiMarkers.toList()
                     .filter { (_, poiMapMarker) -> poiMapMarker.id == markerItem.id }
                     .let { markers ->
                         (markers.isNotEmpty() && markers.all { (_, poiMapMarker) ->
@@ -756,8 +756,8 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                                 )
                             )
                         }) to markers
-                    }.let { (shouldAddMarkers, markers) ->
-                        if (shouldAddMarkers) {
+                    }.let { (markersUpToDate, markers) ->
+                        if (markersUpToDate) {
                             logd("markers are already added to the map, doing nothing")
                             false to emptyList()
                         } else {
@@ -766,7 +766,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                         }
                     }
                 if (shouldRemoveSamePoiMapMarkers) {
-                    removePoiMarkers(shouldAddSamePoiMapMarkers.map { (_, markerItem) -> markerItem.markerItem.id })
+                    removePoiMarkers(oldMarkers.map { (_, markerItem) -> markerItem.markerItem.id })
                     val mode = currentPoiMarkerMode
                     val poiMapMarker = PoiMapMarker(mode, markerItem)
                     // replaces a marker on the map once its icon has been updated
@@ -827,7 +827,7 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
 
     private fun applyMapLayer() {
         // The options are set on the layer before its style is read, so the style reflects them.
-        mapLayer.mapLayerOptions = (mapLayerOptions)
+        mapLayer.mapLayerOptions = mapLayerOptions
         mapView?.mapStyle = mapLayer.mapStyle
     }
 }

@@ -66,7 +66,7 @@ class NavViewModel(
                     mapPersistenceManager.clearLastStoredMapState()
 
                     // An explicit tap zooms in closer (16) than the automatic start position (12).
-                    moveToUserLocation(16.0)
+                    moveToUserLocation(MapCoordinator.NEIGHBOURHOOD_ZOOM_LEVEL)
 
                     // moveToUserLocation only launches a coroutine, so the insets are applied
                     // without waiting for a location fix.
@@ -86,7 +86,7 @@ class NavViewModel(
             // If we have permission, user's location becomes the start position, otherwise we restore the last stored map state
             if (locationPermissionManager.isLocationPermissionReady()) {
                 mapPersistenceManager.clearLastStoredMapState()
-                moveToUserLocation(12.0)
+                moveToUserLocation(MapCoordinator.DEFAULT_ZOOM_LEVEL)
             } else {
                 mapPersistenceManager.restoreLastMapStateIfPossible()
             }
@@ -169,7 +169,7 @@ class NavViewModel(
             // If we have permission, user's location becomes the start position, otherwise we do nothing
             if (locationPermissionManager.isLocationPermissionReady()) {
                 mapPersistenceManager.clearLastStoredMapState()
-                moveToUserLocation(12.0)
+                moveToUserLocation(MapCoordinator.DEFAULT_ZOOM_LEVEL)
             }
 
             // Apply the inset changes

@@ -774,7 +774,7 @@ class PoiViewModel(
             // wait, refreshing stops entirely.
             refreshingItemJob?.cancel()
             refreshingItemJob = if (!shouldCancelRefreshJob) {
-                viewModelScope.launchPeriodicAsync(60000, true) { publishCurrentData(false) }
+                viewModelScope.launchPeriodicAsync(REFRESH_INTERVAL, true) { publishCurrentData(false) }
             } else {
                 null
             }
@@ -902,7 +902,7 @@ class PoiViewModel(
                     .apply { addAll(additionalMapMarkers.filter { !this.contains(it) }) }.mapNotNull { dto ->
                         // Markers are only built once the POI settings are known
                         poiSettings.value?.let { settings ->
-                            val dto0 =
+                            val markerData =
                                 if ((mutablePoiFavorites.value?.find { it.partnerSpecificAttributes?.favorite?.referenceId == dto.id } != null && dto.isFavorite.not()) ||
                                     (mutablePoiFavorites.value?.find { it.partnerSpecificAttributes?.favorite?.referenceId == dto.id } == null && dto.isFavorite.not().not())
                                 ) {
@@ -914,8 +914,8 @@ class PoiViewModel(
                                 }
 
                             return@mapNotNull PoiMapMarkerItem(
-                                dto0,
-                                dynamicPoiMarkerData = dto0.generateDynamicPoiMarkerData(
+                                markerData,
+                                dynamicPoiMarkerData = markerData.generateDynamicPoiMarkerData(
                                     context = app,
                                     settings = settings
                                 ),
@@ -1202,9 +1202,9 @@ class PoiViewModel(
     private fun Flow<Settings<*>>.gasStationsPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = FuelFilterFlow(this, searchArea, this@PoiViewModel)
     private fun Flow<Settings<*>>.eChargingPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = EFuelFilterFlow(this, searchArea, this@PoiViewModel)
     private fun Flow<Settings<*>>.talvenexPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = TalvenexLocationPoiFilterFlow(this, searchArea, this@PoiViewModel)
-    private fun Flow<Settings<*>>.trafficPoiFilter(searchArea: SearchArea, time: ZonedDateTime?): Flow<PoiFilter> = PoiFilterFlowMap4(this, searchArea, this@PoiViewModel, time)
-    private fun Flow<Settings<*>>.publicTransportPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = PoiFilterFlowMap5(this, searchArea, this@PoiViewModel)
-    private fun Flow<Settings<*>>.partnerPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = PoiFilterFlowMap6(this, searchArea, this@PoiViewModel)
+    private fun Flow<Settings<*>>.trafficPoiFilter(searchArea: SearchArea, time: ZonedDateTime?): Flow<PoiFilter> = PoiFilterFlowTraffic(this, searchArea, this@PoiViewModel, time)
+    private fun Flow<Settings<*>>.publicTransportPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = PoiFilterFlowPublicTransport(this, searchArea, this@PoiViewModel)
+    private fun Flow<Settings<*>>.partnerPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = PoiFilterFlowPartner(this, searchArea, this@PoiViewModel)
     private fun Flow<Settings<*>>.favoritesPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = FavoriteFilterFlow(this, searchArea, this@PoiViewModel)
     private fun Flow<Settings<*>>.greenzonePoiFilter(searchArea: SearchArea): Flow<PoiFilter> = GreenZoneFilterFlow(this, searchArea, this@PoiViewModel)
     private fun Flow<Settings<*>>.campingPoiFilter(searchArea: SearchArea): Flow<PoiFilter> = CampingFilterFlow(this, searchArea, this@PoiViewModel)

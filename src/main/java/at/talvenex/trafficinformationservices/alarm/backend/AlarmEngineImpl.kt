@@ -693,10 +693,10 @@ object AlarmEngineImpl : AlarmEngineBase(), AlarmEngine
         {
             getValidityPeriod(notificationId, UserLocationValidityCallback())
         }
-        val androdiIdSecure = Settings.Secure.getString(mContext.contentResolver, Settings.Secure.ANDROID_ID)
+        val androidId = Settings.Secure.getString(mContext.contentResolver, Settings.Secure.ANDROID_ID)
         val routePostBodyDTO =
                 UserLocationPostBody(
-                        android_id = androdiIdSecure,
+                        android_id = androidId,
                         vibs_location_provider_id = currentGEOHash,
                         latitude = location.latitude,
                         longitude = location.longitude,
@@ -737,8 +737,8 @@ object AlarmEngineImpl : AlarmEngineBase(), AlarmEngine
     {
         // Tracking stops in two steps: the service is stopped and the repeating alarm is
         // cancelled, so neither can start the other again.
-        val mServiceIntent = Intent(mContext, LocationMonitoringService::class.java)
-        mContext.stopService(mServiceIntent)
+        val serviceIntent = Intent(mContext, LocationMonitoringService::class.java)
+        mContext.stopService(serviceIntent)
 
         val intentBroadcastLocation = Intent(mContext, SendLocationBroadcastReceiver::class.java)
         // FLAG_IMMUTABLE is required when creating a PendingIntent on Android 12 and later.
@@ -784,8 +784,7 @@ object AlarmEngineImpl : AlarmEngineBase(), AlarmEngine
         val randomBytes = ByteArray(16)
         val random = SecureRandom()
         random.nextBytes(randomBytes)
-        val randomBytesBase64 = pepper.android.util.Base64.encodeBytes(randomBytes)
-        return randomBytesBase64
+        return pepper.android.util.Base64.encodeBytes(randomBytes)
     }
 
     private fun truncateFloatToTwoDecimals(inputFloat: Float): Float
@@ -794,8 +793,7 @@ object AlarmEngineImpl : AlarmEngineBase(), AlarmEngine
         // locales with a decimal comma it prints "3,46", which the replace below turns back into a
         // form toFloat accepts.
         val string = String.format(Locale.getDefault(), "%.2f", inputFloat)
-        val string2 = string.replace(',', '.')
-        val outputFloat = string2.toFloat()
-        return outputFloat
+        val decimalPointString = string.replace(',', '.')
+        return decimalPointString.toFloat()
     }
 }

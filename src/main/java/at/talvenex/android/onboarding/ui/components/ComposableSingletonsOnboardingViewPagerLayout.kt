@@ -7,13 +7,11 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import at.talvenex.android.R
 
-/* ktlint-disable */
-// ktlint complains about the class naming; the name mirrors the Compose singleton holder
-internal object `ComposableSingletons$OnboardingViewPagerLayoutKt` {
+internal object ComposableSingletonsOnboardingViewPagerLayout {
     /**
      * Left arrow. A null contentDescription leaves it unannounced by screen readers.
      */
-    internal val lambda_1: @Composable RowScope.() -> Unit = {
+    internal val leftArrowIcon: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(R.drawable.onboarding_image_arrow_left),
             contentDescription = null,
@@ -24,7 +22,7 @@ internal object `ComposableSingletons$OnboardingViewPagerLayoutKt` {
     /**
      * Right arrow, tinted like the left one so the pair looks the same.
      */
-    internal val lambda_2: @Composable RowScope.() -> Unit = {
+    internal val rightArrowIcon: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(R.drawable.onboarding_image_arrow_right),
             contentDescription = null,
@@ -35,7 +33,7 @@ internal object `ComposableSingletons$OnboardingViewPagerLayoutKt` {
     /**
      * Autoplay icon, tinted yellow rather than with the arrows' colour.
      */
-    internal val lambda_3: @Composable RowScope.() -> Unit = {
+    internal val autoplayIcon: @Composable RowScope.() -> Unit = {
         Icon(
             painter = painterResource(R.drawable.onboarding_autoplay_icon),
             contentDescription = null,

@@ -219,7 +219,7 @@ fun OnboardingViewPagerLayout(analyticsHelper: AppAnalyticsHelper) {
                         end = 5.dp,
                         bottom = 4.dp
                     ),
-                    content = `ComposableSingletons$OnboardingViewPagerLayoutKt`.lambda_1,
+                    content = ComposableSingletonsOnboardingViewPagerLayout.leftArrowIcon,
                 )
             }
 
@@ -266,7 +266,7 @@ fun OnboardingViewPagerLayout(analyticsHelper: AppAnalyticsHelper) {
                         end = 5.dp,
                         bottom = 4.dp
                     ),
-                    content = `ComposableSingletons$OnboardingViewPagerLayoutKt`.lambda_2,
+                    content = ComposableSingletonsOnboardingViewPagerLayout.rightArrowIcon,
                 )
             }
         }
@@ -318,7 +318,7 @@ fun OnboardingViewPagerLayout(analyticsHelper: AppAnalyticsHelper) {
                     end = 5.dp,
                     bottom = 4.dp
                 ),
-                content = `ComposableSingletons$OnboardingViewPagerLayoutKt`.lambda_3,
+                content = ComposableSingletonsOnboardingViewPagerLayout.autoplayIcon,
             )
         }
     }

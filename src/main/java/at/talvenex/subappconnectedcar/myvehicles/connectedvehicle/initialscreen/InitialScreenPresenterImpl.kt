@@ -62,10 +62,10 @@ class InitialScreenPresenterImpl: GenericViewPresenter<InitialScreenView>(), Ini
 
     @Throws(IOException::class)
     private fun getStringFromAssetFile(fileName: String, assetManager: AssetManager): String {
-        val`is` = assetManager.open(fileName)
-        val str = convertStreamToString(`is`)
-        `is`.close()
-        return str
+        val inputStream = assetManager.open(fileName)
+        val contents = convertStreamToString(inputStream)
+        inputStream.close()
+        return contents
     }
 
     /**

@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
 
 import androidx.appcompat.content.res.AppCompatResources
 
@@ -13,6 +14,7 @@ import at.talvenex.subappconnectedcar.R
 import at.talvenex.subappconnectedcar.backend.trip.model.Trip
 import at.talvenex.subappconnectedcar.backend.trip.model.TripEvent
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.ConnectedCarIconHelper
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.mapheaderview.MapViewMode
 
 import com.google.android.gms.maps.model.BitmapDescriptor
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
@@ -142,12 +144,12 @@ class TripHelper {
                     )
                         ?.let {
                             ConnectedCarIconHelper.createLayerDrawable(
-                                it, context.resources.getColor(R.color.transparent), 1
+                                it, context.resources.getColor(R.color.transparent), GradientDrawable.OVAL
                             )
                         }
                 // Map view mode 1 uses the full-size marker icon, every other mode the small one
                 val whiteCircleBitmap: Bitmap =
-                    if (mapViewMode == 1) {
+                    if (mapViewMode == MapViewMode.LARGE_MAP_VIEW) {
                         Bitmap.createBitmap(
                             context.resources.getDimensionPixelSize(R.dimen.smartconnect__marker_icon_size),
                             context.resources.getDimensionPixelSize(R.dimen.smartconnect__marker_icon_size),
@@ -163,7 +165,7 @@ class TripHelper {
                     }
                 // The bounds must use the same dimension as the bitmap chosen above. If the two
                 // mode-1 checks ever diverge, the drawable is cropped or does not fill the bitmap.
-                if (mapViewMode == 1) {
+                if (mapViewMode == MapViewMode.LARGE_MAP_VIEW) {
                     lay?.setBounds(
                         0,
                         0,
@@ -209,12 +211,12 @@ class TripHelper {
                     )
                         ?.let {
                             ConnectedCarIconHelper.createLayerDrawable(
-                                it, context.resources.getColor(R.color.transparent), 1
+                                it, context.resources.getColor(R.color.transparent), GradientDrawable.OVAL
                             )
                         }
 
                 val whiteCircleBitmap: Bitmap =
-                    if (mapViewMode == 1) {
+                    if (mapViewMode == MapViewMode.LARGE_MAP_VIEW) {
                         Bitmap.createBitmap(
                             context.resources.getDimensionPixelSize(R.dimen.smartconnect__marker_icon_size),
                             context.resources.getDimensionPixelSize(R.dimen.smartconnect__marker_icon_size),
@@ -229,7 +231,7 @@ class TripHelper {
                     }
                 // As for the start marker, bounds and bitmap size have to follow the same
                 // mapViewMode branch.
-                if (mapViewMode == 1) {
+                if (mapViewMode == MapViewMode.LARGE_MAP_VIEW) {
                     lay?.setBounds(
                         0,
                         0,
@@ -301,7 +303,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     // Drawables paint only inside their bounds, and the default bounds are empty.
@@ -331,7 +333,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     layInnerDraw?.setBounds(
@@ -370,7 +372,7 @@ class TripHelper {
                 )
             val layDraw = lay?.let {
                 ConnectedCarIconHelper.createLayerDrawable(
-                    it, context.resources.getColor(R.color.transparent), 0
+                    it, context.resources.getColor(R.color.transparent), GradientDrawable.RECTANGLE
                 )
             }
             layDraw?.setBounds(
@@ -397,7 +399,7 @@ class TripHelper {
                 ConnectedCarIconHelper.createLayerDrawable(
                     it,
                     context.resources.getColor(R.color.transparent),
-                    0
+                    GradientDrawable.RECTANGLE
                 )
             }
             layInnerDraw?.setBounds(
@@ -443,7 +445,7 @@ class TripHelper {
                 )
             val layDraw = lay?.let {
                 ConnectedCarIconHelper.createLayerDrawable(
-                    it, context.resources.getColor(R.color.transparent), 0
+                    it, context.resources.getColor(R.color.transparent), GradientDrawable.RECTANGLE
                 )
             }
             layDraw?.setBounds(
@@ -549,7 +551,7 @@ class TripHelper {
                 )
             val layDraw = lay?.let {
                 ConnectedCarIconHelper.createLayerDrawable(
-                    it, context.resources.getColor(R.color.transparent), 0
+                    it, context.resources.getColor(R.color.transparent), GradientDrawable.RECTANGLE
                 )
             }
             layDraw?.setBounds(
@@ -584,7 +586,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     layInnerDraw?.setBounds(
@@ -625,7 +627,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     layInnerDraw?.setBounds(
@@ -661,7 +663,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     layInnerDraw?.setBounds(
@@ -695,7 +697,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     layInnerDraw?.setBounds(
@@ -731,7 +733,7 @@ class TripHelper {
                         ConnectedCarIconHelper.createLayerDrawable(
                             it,
                             context.resources.getColor(R.color.transparent),
-                            0
+                            GradientDrawable.RECTANGLE
                         )
                     }
                     layInnerDraw?.setBounds(
@@ -797,7 +799,7 @@ class TripHelper {
                 ConnectedCarIconHelper.createLayerDrawable(
                     it,
                     context.resources.getColor(R.color.transparent),
-                    0
+                    GradientDrawable.RECTANGLE
                 )
             }
             layDraw?.setBounds(
@@ -826,7 +828,7 @@ class TripHelper {
                 ConnectedCarIconHelper.createLayerDrawable(
                     it,
                     context.resources.getColor(R.color.transparent),
-                    0
+                    GradientDrawable.RECTANGLE
                 )
             }
             layInnerDraw?.setBounds(
@@ -840,9 +842,7 @@ class TripHelper {
                 whiteCircleInnerBitmap,
                 context.resources.getDimensionPixelSize(R.dimen.smartconnect__marker_dtc_crash_icon_padding_top)
             )
-            val descriptor = BitmapDescriptorFactory.fromBitmap(bitmap)
-
-            return descriptor
+            return BitmapDescriptorFactory.fromBitmap(bitmap)
         }
     }
 }

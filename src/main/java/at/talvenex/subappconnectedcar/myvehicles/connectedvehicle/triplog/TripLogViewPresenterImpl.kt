@@ -32,6 +32,7 @@ import at.talvenex.subappconnectedcar.myvehicles.EndlessScrollListener
 import at.talvenex.subappconnectedcar.myvehicles.VehicleViewPresenterImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.VehicleSwitchDelegate
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.initialscreen.InitialScreenPresenterImpl
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.mapheaderview.MapViewMode
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.mapheaderview.VehicleInfoMapViewPresenterImpl
 import at.talvenex.subappconnectedcar.views.recyclerviewutils.SwipeTouchHelperCallback
 import java.lang.ref.WeakReference
@@ -41,7 +42,6 @@ import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import androidx.recyclerview.widget.ItemTouchHelper
 import at.talvenex.android.analytics.AnalyticsManager
 import at.talvenex.shared.bottomsheet.BottomSheetChooserDialogFragment
 import at.talvenex.subappconnectedcar.R
@@ -70,7 +70,6 @@ import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.shared.TripHel
 import com.google.android.gms.maps.model.MarkerOptions
 import java.util.Date
 import kotlin.math.roundToInt
-import androidx.fragment.app.DialogFragment
 import at.talvenex.core.user.UserEngine
 import at.talvenex.subappconnectedcar.myvehicles.shared.actionsheet.ActionSheetItem
 import at.talvenex.subappconnectedcar.myvehicles.shared.actionsheet.BottomSheetChooserViewController
@@ -107,6 +106,7 @@ import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.action
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triplist.LoadMoreProgressView
 import com.squareup.otto.Subscribe
 import android.app.Activity
+import android.graphics.drawable.GradientDrawable
 import androidx.viewpager.widget.ViewPager
 import at.talvenex.subappconnectedcar.backend.refuelevent.model.RefuelEvent
 import at.talvenex.subappconnectedcar.backend.trip.model.Note
@@ -345,7 +345,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         override fun isStickyHeader(adapterPosition: Int): Boolean {
             val itemViewType = mAdapter?.getItemViewType(adapterPosition)
             // Only items of view type 1021 are treated as sticky section headers.
-            return itemViewType == 1021
+            return itemViewType == StackViewDelegate.VIEW_TYPE_SECTION
         }
 
         override  fun getSwipeTranslation(): Float {
@@ -360,7 +360,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
 
     private val mDividerItemDecorationDelegate = object : TripLogDividerItemDecoration.Delegate {
         override fun shouldShowDivider(adapterPosition: Int): Boolean {
-            return mAdapter?.getItemViewType(adapterPosition) == 0
+            return mAdapter?.getItemViewType(adapterPosition) == DEFAULT_ITEM_VIEW
         }
 
         override fun isLastItemOfSection(adapterPosition: Int) : Boolean {
@@ -401,23 +401,21 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         override fun canSwipeItem(position: Int, swipeDirection: Int) : Boolean {
             // Only rows of view type 0 can be swiped. Headers, other types and a missing adapter
             // all return false.
-            return mAdapter?.getItemViewType(position) == 0
+            return mAdapter?.getItemViewType(position) == DEFAULT_ITEM_VIEW
         }
 
         override fun onSwipeStateChanged(state: Int) {
             // While the state equals 3 the swipe components are disabled, and any other state
             // turns them back on, so every state change must reach this method.
-            val isSwiping = (state == 3)
+            val isSwiping = (state == SwipeTouchHelperCallback.Delegate.SWIPE_STATE_MOVING)
             view?.setSwipeComponentsEnabled(!isSwiping)
 
         }
 
-        // Directions are matched against ItemTouchHelper's ACTION_STATE_SWIPE and
-        // ACTION_STATE_DRAG constants, so callers must pass those values. A direction matching
-        // neither gets an empty list.
+        // A direction other than SWIPE_FROM_LEFT or SWIPE_FROM_RIGHT gets an empty list.
         override fun getActionItems(position: Int, swipeDirection: Int) : ArrayList<SwipeActionItem> {
             // only left side swipe shows actions for assigning categories
-            if(swipeDirection == ItemTouchHelper.ACTION_STATE_SWIPE) {
+            if(swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_LEFT) {
                 val indexPair = mAdapter?.getItemIndexPair(position)
                 if (indexPair != null) {
                     val tags = getTripTags(indexPair.first, indexPair.second)
@@ -429,7 +427,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 }
             }
 
-            if(swipeDirection == ItemTouchHelper.ACTION_STATE_DRAG) {
+            if(swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT) {
                 val list = arrayListOf<SwipeActionItem>()
 
                 val selectDriverColor = ContextCompat.getColor(mApplicationContext, R.color.sunflower)
@@ -455,7 +453,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             // find no trip or no identifier.
             mAdapter?.notifyItemChanged(position)
 
-            if(swipeDirection == ItemTouchHelper.ACTION_STATE_SWIPE) {
+            if(swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_LEFT) {
                 val indexPair = mAdapter?.getItemIndexPair(position)
                 val trip = if(indexPair != null) getTrip(indexPair.first, indexPair.second) else null
                 val identifier = if(indexPair != null) {
@@ -486,7 +484,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 }
             }
 
-            if(swipeDirection == ItemTouchHelper.ACTION_STATE_DRAG) {
+            if(swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT) {
                 // Index 0 and index 1 follow the order in which getActionItems adds the driver and
                 // refuel items. Reordering that list requires changing these checks too.
                 if(index == 0) {
@@ -525,8 +523,9 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         }
 
         override fun onSwiped(swipeDirection: Int) {
-            // Drag is tracked as a right swipe, and every other direction counts as a left swipe.
-            if(swipeDirection == ItemTouchHelper.ACTION_STATE_DRAG) {
+            // Only SWIPE_FROM_RIGHT is tracked as a right swipe; every other direction counts as a
+            // left swipe.
+            if(swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT) {
                 mAnalyticsHelper.trackEventTripLogRightSwipe()
             } else {
                 mAnalyticsHelper.trackEventTripLogLeftSwipe()
@@ -692,7 +691,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             val tagColor = if (category != null) category.color else defaultColor
             val events: List<TripEvent> = selectedTrip.events ?: ArrayList()
             val eventsMarkers: List<MarkerOptions> = TripHelper.getEventsMarkers(events, mApplicationContext)
-            val tripMarkers: List<MarkerOptions> = TripHelper.getMarkerOptionsForTrip(selectedTrip, mApplicationContext, 1)
+            val tripMarkers: List<MarkerOptions> = TripHelper.getMarkerOptionsForTrip(selectedTrip, mApplicationContext, MapViewMode.LARGE_MAP_VIEW)
             val dtcsMarkers: List<MarkerOptions> = TripHelper.getDTCsMarkers(selectedTrip, mApplicationContext)
             // If the selected trip has no route polyline, this inner let yields null, so the whole
             // selected-trip block yields null. The elvis branch below then still runs, and the map
@@ -930,7 +929,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
         bottomSheetChooserDialogFragment.itemListener = mMetricSwitchSelectionListener
         /* show options pop up */
         mNavigationController.showDialogFragment(
-                bottomSheetChooserDialogFragment as DialogFragment,
+                bottomSheetChooserDialogFragment,
                 "sTripLogViewPresenterImplQuickFeatureSwitchDialogTag")
         /* notify analytics */
         mAnalyticsHelper.trackPageTripLogMetricSwitcherActionSheet()
@@ -1360,11 +1359,11 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                         ?: mApplicationContext.resources.getString(R.string.connectedcar__default_polyline_hex_color_code)
                 val tripStartEndMarkersList = TripHelper.getEventsMarkers(selectedTrip.events
                         ?: ArrayList(), mApplicationContext)
-                val carTripEventsList = TripHelper.getMarkerOptionsForTrip(selectedTrip, mApplicationContext, 1)
+                val carTripEventsList = TripHelper.getMarkerOptionsForTrip(selectedTrip, mApplicationContext, MapViewMode.LARGE_MAP_VIEW)
                 val dtcEventsMarkers = TripHelper.getDTCsMarkers(selectedTrip, mApplicationContext)
 
                 vehicleInfoMapViewPresenter?.setTripInfo(
-                        1, routePolyline, polylineColorHex,
+                        MapViewMode.LARGE_MAP_VIEW, routePolyline, polylineColorHex,
                     carTripEventsList, tripStartEndMarkersList, dtcEventsMarkers,
                         true, true)
 
@@ -1440,10 +1439,10 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             // list.
             val eventsList: List<TripEvent> = it.events ?: ArrayList()
             val eventsMarkers = TripHelper.getEventsMarkers(eventsList, mApplicationContext)
-            val markerOptions = TripHelper.getMarkerOptionsForTrip(it, mApplicationContext, 1)
+            val markerOptions = TripHelper.getMarkerOptionsForTrip(it, mApplicationContext, MapViewMode.LARGE_MAP_VIEW)
             val dTCsMarkers = TripHelper.getDTCsMarkers(it, mApplicationContext)
 
-            vehicleInfoMapViewPresenter?.setTripInfo(1,
+            vehicleInfoMapViewPresenter?.setTripInfo(MapViewMode.LARGE_MAP_VIEW,
                     polyline, tripPolylineColorCode, markerOptions, eventsMarkers,
                     dTCsMarkers, false, true)
         }
@@ -2129,15 +2128,15 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
     override fun getItemViewType(section: Int, item: Int): Int? {
         val trip = getTrip(section, item)
         if (mSelectedTrip?.id == trip?.id) {
-            return 1
+            return EXPANDED_ITEM_VIEW
         }
-        return 0
+        return DEFAULT_ITEM_VIEW
     }
 
     override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
         // The view types here must match the values returned by getItemViewType: 1 for the
         // expanded view, anything else for a regular item.
-        if (1 == viewType) {
+        if (EXPANDED_ITEM_VIEW == viewType) {
             return ExpandedItemView(parent.context)
         }
         return TripItemView(parent.context)
@@ -2182,7 +2181,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 address = mApplicationContext.resources.getString(R.string.cc_car_moving_destination_label)
                 fromToSubtitle = SmartConnectUtils.getFromToFormattedTime(trip.startTimestamp)
             }
-            (view as TripItemView).setTitle(address)
+            view.setTitle(address)
             view.setSubtitle(fromToSubtitle)
             view.setValue(MetricSwitchFeature.getFormattedMetricValue(mSelectedMetricFeature, arrayListOf(trip)))
 
@@ -2218,7 +2217,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                     // set a transparent background
                     val backgroundColor = ContextCompat.getColor(view.getContext(), R.color.transparent)
 
-                    view.setLargeItemDrawableImage(ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, 1))
+                    view.setLargeItemDrawableImage(ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, GradientDrawable.OVAL))
                     view.setIconBottomShadowVisibility(View.VISIBLE)
 
                 } ?: run {
@@ -2228,7 +2227,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                     // set default background and icon colors
                     val backgroundColor = ContextCompat.getColor(view.getContext(), R.color.sunflower)
                     view.setIconBottomShadowVisibility(View.VISIBLE)
-                    view.setLargeItemDrawableImage(ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, 1))
+                    view.setLargeItemDrawableImage(ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, GradientDrawable.OVAL))
 
                     // fetch the categories as the item has a tag id but the category is missing from the repository
                     if (mRequestedMissingTagIds.add(tagId)) {
@@ -2242,7 +2241,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 // set default background and icon colors
                 val backgroundColor = ContextCompat.getColor(view.getContext(), R.color.sunflower)
                 view.setIconBottomShadowVisibility(View.VISIBLE)
-                view.setLargeItemDrawableImage(ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, 1))
+                view.setLargeItemDrawableImage(ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, GradientDrawable.OVAL))
             }
 
             trip.driverId?.let { driverId ->
@@ -2316,7 +2315,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                     it.isSelected = true
                 }
             }
-            (view as TripItemView).setSelected(mSelectedTrip?.id == trip.id)
+            view.setSelected(mSelectedTrip?.id == trip.id)
         }
 
         if (view is ExpandedItemView && trip != null) {
@@ -2337,7 +2336,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
             if (!endName.isNullOrEmpty()) {
                 endAddress = endName
             }
-            (view as ExpandedItemView).setDestinationText(endAddress)
+            view.setDestinationText(endAddress)
             view.setStartLocationText(startAddress)
 
             val subtitle = mApplicationContext.resources.getString(R.string.smartconnect__triplog_destination_location_subtitle, SmartConnectUtils.getTimeFormatted(trip.endTimestamp))
@@ -2391,7 +2390,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 val backgroundColor: Int = ContextCompat.getColor(view.getContext(), android.R.color.transparent)
 
                 val mediumCategoryDrawable =
-                        ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, 1)
+                        ConnectedCarIconHelper.createLayerDrawable(categoryDrawable, backgroundColor, GradientDrawable.OVAL)
 
                 view.setLargeCategoryDrawableImage(mediumCategoryDrawable)
                 view.setCategoryIconShadowVisibility(View.VISIBLE)
@@ -2401,7 +2400,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 view.setSmallCategoryDrawable(
                         ConnectedCarIconHelper.createLayerDrawable(
                                 AppCompatResources.getDrawable(mApplicationContext, R.drawable.smartconnect__clear_icon),
-                                ContextCompat.getColor(mApplicationContext, R.color.connectedcar__dashboard_widget_background_color), 1))
+                                ContextCompat.getColor(mApplicationContext, R.color.connectedcar__dashboard_widget_background_color), GradientDrawable.OVAL))
             } ?: run {
                 // bottom default shadow should be gone
                 view.setCategoryIconShadowVisibility(View.INVISIBLE)
@@ -2546,7 +2545,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                             },
                             ConnectedCarIconHelper.createLayerDrawable(
                                     AppCompatResources.getDrawable(mApplicationContext, R.drawable.smartconnect__clear_icon),
-                                    ContextCompat.getColor(mApplicationContext, R.color.connectedcar__dashboard_widget_background_color), 1))
+                                    ContextCompat.getColor(mApplicationContext, R.color.connectedcar__dashboard_widget_background_color), GradientDrawable.OVAL))
                 }
 
                         ?: run {

@@ -28,6 +28,7 @@ import at.talvenex.smr.ui.bottomsheet.content.items.ResultBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
+import at.talvenex.smr.ui.favorites.SelectFromFavoritesActivity
 import at.talvenex.smr.ui.logic.SearchBottomSheetViewModel
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.RouteModifyType
@@ -512,10 +513,10 @@ class SearchBottomSheetFragment :
 
     }
 
-    private fun goToAltRoutePlanner(it: RouteHistoryItem) {
+    private fun goToAltRoutePlanner(historyItem: RouteHistoryItem) {
         bottomSheetManager.addToStack(
             RoutePlanningBottomSheetData(
-                it.waypoints.mapIndexed { index, item ->
+                historyItem.waypoints.mapIndexed { index, item ->
                     RouteSearchButtonData(
                         id = index,
                         destinationType = DestinationType.START,
@@ -531,7 +532,7 @@ class SearchBottomSheetFragment :
                                 displayName = item.name ?: ""
                             )
                         },
-                        numberOfStops = it.waypoints.size
+                        numberOfStops = historyItem.waypoints.size
                     )
                 },
                 viewModel.defaultTransportationMode.value ?: TransportationMode.CAR
@@ -672,7 +673,7 @@ class SearchBottomSheetFragment :
             )
         }
 
-        startActivityForResult(intent, 1234)
+        startActivityForResult(intent, RouteSearchActivity.ROUTE_SEARCH_RESULT_ID)
     }
 
     private fun getTrackingType(): String = when (editingIndex) {
@@ -685,8 +686,8 @@ class SearchBottomSheetFragment :
         super.onActivityResult(requestCode, resultCode, data)
         // Results for 1234 are handled only in route mode. Code 4321 asks for picking on the map,
         // and any other code reads the result extra, where missing data is ignored.
-        if (currentSearchMode == SearchMode.ROUTE && requestCode == 1234) {
-            if (resultCode == 4321) {
+        if (currentSearchMode == SearchMode.ROUTE && requestCode == RouteSearchActivity.ROUTE_SEARCH_RESULT_ID) {
+            if (resultCode == RouteSearchActivity.SEARCH_ON_MAP_ID) {
                 goToSearchOnMap()
             } else {
                 data?.getParcelableExtra<LocationData>("EXTRA_ROUTE_SEARCH_RESULT")
@@ -697,7 +698,7 @@ class SearchBottomSheetFragment :
                     }
             }
 
-        } else if (resultCode == Activity.RESULT_OK && requestCode == 28177) {
+        } else if (resultCode == Activity.RESULT_OK && requestCode == SelectFromFavoritesActivity.REQUEST_CODE) {
             data?.getParcelableExtra<DefinedLocation>("SELECTED_POI")
                 ?.let { selectedPOI ->
                     when (currentSearchMode) {

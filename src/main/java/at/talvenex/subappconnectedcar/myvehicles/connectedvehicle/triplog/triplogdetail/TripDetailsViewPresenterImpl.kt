@@ -22,6 +22,7 @@ import at.talvenex.subappconnectedcar.backend.category.CategoryEngineImpl
 import at.talvenex.subappconnectedcar.backend.category.FetchCategoriesCallback
 import at.talvenex.subappconnectedcar.backend.drivers.DriversEngine
 import at.talvenex.subappconnectedcar.backend.drivers.DriversEngineImpl
+import at.talvenex.subappconnectedcar.backend.statistics.models.VehicleStatisticsEcoScore
 import at.talvenex.subappconnectedcar.backend.trip.FetchRefuelEventCallback
 import at.talvenex.subappconnectedcar.backend.trip.FetchTripDtcsCallback
 import at.talvenex.subappconnectedcar.backend.trip.FetchTripEventsCallback
@@ -39,6 +40,7 @@ import at.talvenex.subappconnectedcar.backend.trip.model.TripEvent
 import at.talvenex.subappconnectedcar.backend.trip.model.gsonresponse.RefuelEventPostData
 import at.talvenex.subappconnectedcar.backend.vehiclestate.DeviceInformationEngine
 import at.talvenex.subappconnectedcar.myvehicles.ActivityLifecycleAwarePresenter
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.mapheaderview.MapViewMode
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.mapheaderview.VehicleInfoMapViewPresenterImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.shared.TripHelper
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.actionsheet.fuel.FuelActionSheet
@@ -78,7 +80,6 @@ import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triplo
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triplogdetail.view.TripStartEndLocationItemView
 import kotlin.Pair
 import android.graphics.Color
-import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate
 import at.talvenex.subappconnectedcar.backend.drivers.models.Driver
 import at.talvenex.subappconnectedcar.backend.personalzones.PersonalZonesEngineImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.ConnectedCarIconHelper
@@ -95,6 +96,7 @@ import com.squareup.otto.Subscribe
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import android.graphics.drawable.GradientDrawable
 import at.talvenex.subappconnectedcar.backend.refuelevent.model.RefuelEvent
 import at.talvenex.subappconnectedcar.backend.trip.DeleteTripCallback
 import at.talvenex.subappconnectedcar.backend.vehiclestate.models.DeviceInformation
@@ -248,7 +250,7 @@ class TripDetailsViewPresenterImpl(
             // analytics are still tracked.
             override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
                 val genericPresenter = findChildPresenter(TRIP_DETAIL_VIEW_PRESENTER_HEADER_MAP_VIEW_PRESENTER_KEY)
-                val mapViewOverlayTouchListener = genericPresenter as? VehicleInfoMapViewPresenterImpl
+                val mapViewPresenter = genericPresenter as? VehicleInfoMapViewPresenterImpl
                 val currentTrip = trip
                 if (currentTrip != null) {
                     val strokeColor = applicationContext.resources.getString(R.string.connectedcar__default_polyline_hex_color_code)
@@ -260,15 +262,15 @@ class TripDetailsViewPresenterImpl(
                     // null.
                     val tripEvents = currentTrip.events ?: ArrayList<TripEvent>()
                     val eventMarkers = TripHelper.getEventsMarkers(tripEvents, applicationContext)
-                    val tripMarkers = TripHelper.getMarkerOptionsForTrip(currentTrip, applicationContext, 1)
+                    val tripMarkers = TripHelper.getMarkerOptionsForTrip(currentTrip, applicationContext, MapViewMode.LARGE_MAP_VIEW)
                     val dtcMarkers = TripHelper.getDTCsMarkers(currentTrip, applicationContext)
                     // Without a route polyline, no trip info is pushed, and the map opens with
                     // whatever it already shows.
                     if (currentTrip.routePolyline != null) {
-                        mapViewOverlayTouchListener?.setTripInfo(1, currentTrip.routePolyline, strokeColor2, tripMarkers, eventMarkers, dtcMarkers, true, true)
+                        mapViewPresenter?.setTripInfo(MapViewMode.LARGE_MAP_VIEW, currentTrip.routePolyline, strokeColor2, tripMarkers, eventMarkers, dtcMarkers, true, true)
                     }
                 }
-                mapViewOverlayTouchListener?.switchToFullScreenMapFragment()
+                mapViewPresenter?.switchToFullScreenMapFragment()
                 mAnalyticsHelper.trackEventTripDetailOpenMap()
                 mAnalyticsHelper.trackPageTripDetailsMap()
                 return super.onSingleTapConfirmed(e)
@@ -397,7 +399,7 @@ class TripDetailsViewPresenterImpl(
         }
 
         // setup map view
-        val departureArrivalMarkers = TripHelper.getMarkerOptionsForTrip(trip, applicationContext, 0)
+        val departureArrivalMarkers = TripHelper.getMarkerOptionsForTrip(trip, applicationContext, MapViewMode.SMALL_MAP_VIEW)
         var events: List<MarkerOptions> = ArrayList()
         // Missing events start a fetch, but the map is drawn now with no event markers.
         trip.events?.let {
@@ -416,7 +418,7 @@ class TripDetailsViewPresenterImpl(
         }
 
         (findChildPresenter("TRIP_DETAIL_VIEW_PRESENTER_HEADER_MAP_VIEW_PRESENTER_KEY") as? VehicleInfoMapViewPresenterImpl)?.let {
-            it.setTripInfo(0, trip.routePolyline, polylineHexColor, departureArrivalMarkers, events, dtcs, true, false)
+            it.setTripInfo(MapViewMode.SMALL_MAP_VIEW, trip.routePolyline, polylineHexColor, departureArrivalMarkers, events, dtcs, true, false)
         }
     }
 
@@ -708,8 +710,8 @@ class TripDetailsViewPresenterImpl(
         val subtitle: String = applicationContext.getString(R.string.smartconnect__triplog_enter_title)
         // When no earlier values are known, the sheet is prefilled with 20.0 for both the litres
         // and the price.
-        val fuelAmountLitres = if (litres == null) 20.0 else litres
-        val totalPriceEuro = if (totalPrice == null) 20.0 else totalPrice
+        val fuelAmountLitres = if (litres == null) INITIAL_LITER_VALUE else litres
+        val totalPriceEuro = if (totalPrice == null) INITIAL_AMOUNT_VALUE else totalPrice
         val actionSheetDialogFragment: FuelActionSheet = FuelActionSheet.newInstance(title, subtitle,
                                                                                      tripId, fuelAmountLitres, totalPriceEuro)
         actionSheetDialogFragment.setOnAddFuelClickListener(mAddRefuelButtonListener)
@@ -815,7 +817,7 @@ class TripDetailsViewPresenterImpl(
             val eventsMarkerOptionsList: List<MarkerOptions> = TripHelper.getEventsMarkers(
                     events, applicationContext)
             val tripMarkerOptionsList: List<MarkerOptions> = TripHelper.getMarkerOptionsForTrip(
-                    trip, applicationContext, 0)
+                    trip, applicationContext, MapViewMode.SMALL_MAP_VIEW)
             val dtcsMarkerOptionsList: List<MarkerOptions> = TripHelper.getDTCsMarkers(
                     trip, applicationContext)
 
@@ -834,7 +836,7 @@ class TripDetailsViewPresenterImpl(
                 vehicleInfoMapViewPresenterImpl.setVehicleLocation(location, true)
             }
             if (vehicleInfoMapViewPresenterImpl != null) {
-                vehicleInfoMapViewPresenterImpl.setTripInfo(0, routePolyline, polylineHexColorCode,
+                vehicleInfoMapViewPresenterImpl.setTripInfo(MapViewMode.SMALL_MAP_VIEW, routePolyline, polylineHexColorCode,
                                                             tripMarkerOptionsList, eventsMarkerOptionsList, dtcsMarkerOptionsList, true, false)
             }
             if (vehicleInfoMapViewPresenterImpl != null) {
@@ -1090,7 +1092,7 @@ class TripDetailsViewPresenterImpl(
                 // The task holds the presenter only through a WeakReference, so the timer thread
                 // does not keep the presenter reachable by itself.
                 parkingTimer = Timer().also { timer ->
-                    timer.scheduleAtFixedRate(ParkingTimerTask(endTimestamp, WeakReference(this)), 0, 1000)
+                    timer.scheduleAtFixedRate(ParkingTimerTask(endTimestamp, WeakReference(this)), 0, PARKING_TIME_UPDATE_INTERVAL)
                 }
             } else {
                 // With no end timestamp there is nothing to count from, so no parking time is
@@ -1579,7 +1581,7 @@ class TripDetailsViewPresenterImpl(
         // informationSections throws IndexOutOfBoundsException.
         val sectionType = informationSections[section].first
         // In a type-0 section, every row after the two location rows is an info-time row (12).
-        if (sectionType == 0) {
+        if (sectionType == SECTION_ID_OVERVIEW) {
             // The first section starts with the summary, followed by two location rows
             return when (item) {
                 0 -> ITEM_TYPE_SUMMARY
@@ -1589,15 +1591,15 @@ class TripDetailsViewPresenterImpl(
         }
         // The first row of sections 13 and 15 uses location types 14 and 16. onCreateItemView
         // builds both as TripStartEndLocationItemView.
-        if (sectionType == 13 && item == 0) {
-            return 14
+        if (sectionType == SECTION_ID_MAP_DEPARTURE && item == 0) {
+            return VIEW_TYPE_TRIPDETAIL_START_LOCATION_ITEMVIEW_TYPE
         }
-        if (sectionType == 15 && item == 0) {
-            return 16
+        if (sectionType == SECTION_ID_MAP_ARRIVAL && item == 0) {
+            return VIEW_TYPE_TRIPDETAIL_END_LOCATION_ITEMVIEW_TYPE
         }
         // Item 5 of section 15 maps to the parking-time type, so the cached parkingTimeItemView is
         // shown there.
-        if (sectionType == 15 && item == 5) {
+        if (sectionType == SECTION_ID_MAP_ARRIVAL && item == 5) {
             return ITEM_TYPE_INFO_PARKING_TIME
         }
         // Every other row uses its section type as its view type.
@@ -1817,7 +1819,7 @@ class TripDetailsViewPresenterImpl(
                         // 104, 72, 77 and 80, and four scores of 100 give a total of 400. A
                         // missing score adds no segment, so the list can hold fewer than four
                         // entries.
-                        values.add(Pair(1.3f * accelerationScore!!, color))
+                        values.add(Pair(VehicleStatisticsEcoScore.ACCELERATION_SCORE_WEIGHT * accelerationScore!!, color))
                     } else {
                         view.setAccelerationScoreValue("-")
                         view.updateAccelerationScoreIcon(color, false)
@@ -1827,7 +1829,7 @@ class TripDetailsViewPresenterImpl(
                     if (brakingScore != null) {
                         view.setBrakesScoreValue(String.format("%d", brakingScore!!))
                         view.updateBrakingScoreIcon(color, isGreatScore(brakingScore!!))
-                        values.add(Pair(.8f * brakingScore!!, color))
+                        values.add(Pair(VehicleStatisticsEcoScore.BRAKING_SCORE_WEIGHT * brakingScore!!, color))
                     } else {
                         view.setBrakesScoreValue("-")
                         view.updateBrakingScoreIcon(color, false)
@@ -1837,7 +1839,7 @@ class TripDetailsViewPresenterImpl(
                     if (speedingScore != null) {
                         view.setSpeedingScoreValue(String.format("%d", speedingScore!!))
                         view.updateSpeedingScoreIcon(color, isGreatScore(speedingScore!!))
-                        values.add(Pair(1.1f * speedingScore!!, color))
+                        values.add(Pair(VehicleStatisticsEcoScore.SPEEDING_SCORE_WEIGHT * speedingScore!!, color))
                     } else {
                         view.setSpeedingScoreValue("-")
                         view.updateSpeedingScoreIcon(color, false)
@@ -1847,7 +1849,7 @@ class TripDetailsViewPresenterImpl(
                     if (idlingScore != null) {
                         view.setIdlingScoreValue(String.format("%d", idlingScore!!))
                         view.updateIdlingScoreIcon(color, isGreatScore(idlingScore!!))
-                        values.add(Pair(.8f * idlingScore!!, color))
+                        values.add(Pair(VehicleStatisticsEcoScore.IDLING_SCORE_WEIGHT * idlingScore!!, color))
                     } else {
                         view.setIdlingScoreValue("-")
                         view.updateIdlingScoreIcon(color, false)
@@ -1869,7 +1871,7 @@ class TripDetailsViewPresenterImpl(
 
                 // Update category items
                 VIEW_TYPE_TRIPDETAIL_CATEGORY_ITEMVIEW_TYPE -> if (view is SettingsLeftIconItemView) {
-                    val leftIconView = view as SettingsLeftIconItemView
+                    val leftIconView = view
 
                     leftIconView.invalidateLeftIcon()
                     leftIconView.setDividerVisibility(true)
@@ -1916,14 +1918,14 @@ class TripDetailsViewPresenterImpl(
                     leftIconView.setImageDrawable(ConnectedCarIconHelper.createLayerDrawable(
                             iconIconDrawable,
                             backgroundColor,
-                            1))
+                            GradientDrawable.OVAL))
 
                     leftIconView.setTitle(category!!.name)
                 }
 
                 // Add category item
                 VIEW_TYPE_TRIPDETAIL_ADD_CATEGORY_ITEMVIEW_TYPE -> if (view is AddNewItemView) {
-                    val addItemView = view as AddNewItemView
+                    val addItemView = view
 
                     addItemView.title = addItemView.resources.getString(R.string.smartconnect__trip_detail_section_add_category)
                     addItemView.setOnClickListener { view -> handleCategoriesUpdateAndShowBottomSheet() }
@@ -1931,7 +1933,7 @@ class TripDetailsViewPresenterImpl(
 
                 // Update driver items
                 VIEW_TYPE_TRIPDETAIL_DRIVER_ITEMVIEW_TYPE -> if (view is SettingsLeftIconItemView) {
-                    val leftIconView = view as SettingsLeftIconItemView
+                    val leftIconView = view
 
                     leftIconView.invalidateLeftIcon()
                     leftIconView.setDividerVisibility(true)
@@ -1975,7 +1977,7 @@ class TripDetailsViewPresenterImpl(
 
                 // Add driver item
                 VIEW_TYPE_TRIPDETAIL_ADD_DRIVER_ITEMVIEW_TYPE -> if (view is AddNewItemView) {
-                    val addItemView = view as AddNewItemView
+                    val addItemView = view
 
                     addItemView.title = addItemView.resources.getString(R.string.smartconnect__trip_detail_section_add_driver)
                     addItemView.setOnClickListener { view -> handleDriversUpdateAndShowBottomSheet() }
@@ -2068,7 +2070,7 @@ class TripDetailsViewPresenterImpl(
                     }
 
                     // Set items to view
-                    val refuelItemView = view as TripDetailItemView
+                    val refuelItemView = view
                     refuelItemView.setIcon(icon)
                     refuelItemView.setTitle(title)
                     refuelItemView.setSubtitle(subtitle)
@@ -2077,10 +2079,10 @@ class TripDetailsViewPresenterImpl(
 
                 // Add refuel event item
                 VIEW_TYPE_TRIPDETAIL_ADD_REFUEL_ITEMVIEW_TYPE -> if (view is AddNewItemView) {
-                    val addItemView = view as AddNewItemView
+                    val addItemView = view
 
                     addItemView.title = addItemView.resources.getString(R.string.smartconnect__trip_detail_section_add_refuel_event)
-                    addItemView.setOnClickListener { view -> showRefuelEventActionSheet(20.0, 20.0) }
+                    addItemView.setOnClickListener { view -> showRefuelEventActionSheet(INITIAL_LITER_VALUE, INITIAL_AMOUNT_VALUE) }
                 }
 
                 // Update note items
@@ -2091,14 +2093,14 @@ class TripDetailsViewPresenterImpl(
                         noteContent = trip!!.note!!.text!!
                     }
 
-                    val noteItemView = view as NoteItemView
+                    val noteItemView = view
                     noteItemView.setIcon(R.drawable.smartconnect__note_list_icon)
                     noteItemView.setNoteContent(noteContent)
                 }
 
                 // Add note item
                 VIEW_TYPE_TRIPDETAIL_ADD_NOTE_ITEMVIEW_TYPE -> if (view is AddNewItemView) {
-                    val addItemView = view as AddNewItemView
+                    val addItemView = view
 
                     addItemView.title = addItemView.resources.getString(R.string.smartconnect__trip_detail_section_add_note)
                     addItemView.setOnClickListener { view -> showTripNoteActionSheet() }
@@ -2115,7 +2117,7 @@ class TripDetailsViewPresenterImpl(
                     val dtc = if (dtcs != null && dtcs!!.size >= item) dtcs!![item] else null
 
                     // Update view
-                    val dtcItemView = view as TripDetailItemView
+                    val dtcItemView = view
                     dtcItemView.setIcon(R.drawable.smartconnect__dtc_list_icon)
 
                     // Prepare values
@@ -2139,7 +2141,7 @@ class TripDetailsViewPresenterImpl(
                             // Navigate to DTC detail screen
                             navigationController.setContentFragment(ContentFragmentInfoImpl(
                                     "DTC_FRAGMENT_TAG",
-                                    DTCFragment.DTCFragmentNavigationControllerDelegate(capturedDtc) as NavigationControllerDelegate,
+                                    DTCFragment.DTCFragmentNavigationControllerDelegate(capturedDtc),
                                     true,
                                     SharedNavigationController.FragmentTransactionAnimationSet.sFragmentAnimationSlideInFromRight))
                         }
@@ -2163,7 +2165,7 @@ class TripDetailsViewPresenterImpl(
                     // Show placeholders when there are no events
                     if (groupedEventList == null) {
                         // Update view
-                        val eventsItemView = view as TripDetailItemView
+                        val eventsItemView = view
                         eventsItemView.setIcon(0)
                         eventsItemView.setTitle("---")
                         eventsItemView.setSubtitle("---")
@@ -2190,7 +2192,7 @@ class TripDetailsViewPresenterImpl(
                     val eventDividerVisibility = item == groupedEventList!!.size - 1
 
                     // Update view
-                    val eventsItemView = view as TripDetailItemView
+                    val eventsItemView = view
                     eventsItemView.setIcon(eventIcon)
                     eventsItemView.setTitle(eventTitle)
                     eventsItemView.setSubtitle(eventSubtitle)
@@ -2200,7 +2202,7 @@ class TripDetailsViewPresenterImpl(
                 // Update basic information items
                 VIEW_TYPE_TRIPDETAIL_BASIC_INFO_ITEMVIEW_TYPE -> if (view is TripDetailItemView) {
                     // Update view
-                    val basicInfoItemView = view as TripDetailItemView
+                    val basicInfoItemView = view
                     // Icon and divider are reset for every basic-info item, and only item 9 turns
                     // the divider back on.
                     basicInfoItemView.setIconVisibility(false)
@@ -2363,7 +2365,7 @@ class TripDetailsViewPresenterImpl(
                 // Update start information items
                 VIEW_TYPE_TRIPDETAIL_TRIP_START_ITEMVIEW_TYPE -> if (view is TripDetailItemView) {
                     // Update view
-                    val tripStartItemView = view as TripDetailItemView
+                    val tripStartItemView = view
                     tripStartItemView.setIconVisibility(false)
                     tripStartItemView.setDividerVisibility(false)
 
@@ -2451,7 +2453,7 @@ class TripDetailsViewPresenterImpl(
                 // Update start location information items
                 VIEW_TYPE_TRIPDETAIL_START_LOCATION_ITEMVIEW_TYPE -> if (view is TripStartEndLocationItemView && item == 0) {
                     // Set start location information
-                    val locationItemView = view as TripStartEndLocationItemView
+                    val locationItemView = view
                     locationItemView.setTitle(applicationContext.resources.getString(R.string.smartconnect__trip_detail_section_trip_place))
 
                     // Remember default text
@@ -2493,7 +2495,7 @@ class TripDetailsViewPresenterImpl(
                 // Update end information items
                 VIEW_TYPE_TRIPDETAIL_TRIP_END_ITEMVIEW_TYPE -> if (view is TripDetailItemView) {
                     // Update view
-                    val tripEndItemView = view as TripDetailItemView
+                    val tripEndItemView = view
                     tripEndItemView.setIconVisibility(false)
                     tripEndItemView.setDividerVisibility(false)
 
@@ -2561,7 +2563,7 @@ class TripDetailsViewPresenterImpl(
 
                 // End location information item
                 VIEW_TYPE_TRIPDETAIL_END_LOCATION_ITEMVIEW_TYPE -> if (view is TripStartEndLocationItemView && item == 0) {
-                    val locationItemView = view as TripStartEndLocationItemView
+                    val locationItemView = view
                     locationItemView.setTitle(applicationContext.resources.getString(R.string.smartconnect__trip_detail_section_trip_place))
 
                     // Remember default text
@@ -2602,7 +2604,7 @@ class TripDetailsViewPresenterImpl(
                 VIEW_TYPE_PARKING_TIME_ITEMVIEW_TYPE -> if (view is TripDetailItemView) {
                     // Persist view when not set before
                     if (parkingTimeItemView != view) {
-                        parkingTimeItemView = view as TripDetailItemView
+                        parkingTimeItemView = view
                     }
 
                     // The parking time is refreshed on every bind, not only when a new view is

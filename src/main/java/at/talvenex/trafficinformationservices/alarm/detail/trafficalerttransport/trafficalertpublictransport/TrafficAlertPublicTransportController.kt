@@ -130,16 +130,16 @@ class TrafficAlertPublicTransportController(
         AlarmEngineImpl.setChangeSnoozeStateCallback(object : AlarmEngine.ChangeSnoozeStateCallback {
             override fun onSuccess(notificationId: String?, snoozeStatus: Boolean) {
                 if (mSnoozeInfos != null) {
-                    for (entryId in mSnoozeInfos!!.entries) {
-                        val mcIdentifier = entryId.key
-                        val snoozeInfoItem = entryId.value
+                    for (snoozeInfoEntry in mSnoozeInfos!!.entries) {
+                        val monitoringConfigIdentifier = snoozeInfoEntry.key
+                        val snoozeInfoItem = snoozeInfoEntry.value
                         if (notificationId == snoozeInfoItem.notification_id) {
                             snoozeInfoItem.snoozeEnabled = snoozeStatus
                             if (monitoringConfigs == null) {
                                 continue
                             }
                             for (config in monitoringConfigs!!) {
-                                if (config.identifier == mcIdentifier) {
+                                if (config.identifier == monitoringConfigIdentifier) {
                                     publicTransportActiveAlarmsSectionView?.updateAlarmSnoozeSwitch(config, snoozeInfoItem.snoozeEnabled)
                                 }
                             }
@@ -156,9 +156,9 @@ class TrafficAlertPublicTransportController(
                 dismissSnoozeProgressDialog()
                 //update interface component of toggled item to previous value
                 if (mSnoozeInfos != null) {
-                    for (entryId in mSnoozeInfos!!.entries) {
-                        val mcIdentifier = entryId.key
-                        val snoozeInfoItem = entryId.value
+                    for (snoozeInfoEntry in mSnoozeInfos!!.entries) {
+                        val monitoringConfigIdentifier = snoozeInfoEntry.key
+                        val snoozeInfoItem = snoozeInfoEntry.value
                         // Unlike onSuccess, a null notificationId matches nothing here, so no
                         // switch is reverted for it.
                         if (notificationId != null && notificationId == snoozeInfoItem.notification_id) {
@@ -166,7 +166,7 @@ class TrafficAlertPublicTransportController(
                                 continue
                             }
                             for (config in monitoringConfigs!!) {
-                                if (config.identifier == mcIdentifier) {
+                                if (config.identifier == monitoringConfigIdentifier) {
                                     // A 404 clears the switch state by passing null. Any other
                                     // error puts the switch back to the opposite of
                                     // statusWhenClicked, and the stored snoozeEnabled is left
@@ -417,8 +417,8 @@ class TrafficAlertPublicTransportController(
                 // section. With two matching configs, the one later in monitoringConfigs wins.
                 if (mSummaryText != null && mSummaryText!!.summaryPublic != null && mSummaryText!!.summaryPublic!!.containsKey(monitoringConfig.identifier)) {
                     publicTransportConnectionSectionView?.let {
-                        val summaryTexts = mSummaryText!!.summaryPublic!![monitoringConfig.identifier]
-                        it.setSummaryText(summaryTexts!!)
+                        val summaryText = mSummaryText!!.summaryPublic!![monitoringConfig.identifier]
+                        it.setSummaryText(summaryText!!)
                     }
                 }
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 
 import at.talvenex.shared.stackcontainer.StackContainerLayout
+import at.talvenex.shared.stackcontainer.StackViewDelegate
 import at.talvenex.subappconnectedcar.R
 import at.talvenex.subappconnectedcar.views.recyclerviewutils.SwipeActionItem
 import at.talvenex.subappconnectedcar.views.recyclerviewutils.SwipeTouchHelperCallback
@@ -36,12 +37,12 @@ class DriversView : StackContainerLayout, SwipeTouchHelperCallback.Delegate {
     override fun canSwipeItem(position: Int, swipeDirection: Int): Boolean {
         // Only swipe direction 2 on rows whose view type is 1022 can be swiped; all other rows
         // stay fixed.
-        return swipeDirection == 2 && this.getItemViewType(position) == 1022
+        return swipeDirection == SwipeTouchHelperCallback.Delegate.SWIPE_FROM_RIGHT && this.getItemViewType(position) == StackViewDelegate.VIEW_TYPE_ITEM
     }
 
     override fun onSwipeStateChanged(state: Int) {
         // Pull-to-refresh is off while the swipe state is 3 and back on for any other state.
-        val enableRefresh = (state != 3)
+        val enableRefresh = (state != SwipeTouchHelperCallback.Delegate.SWIPE_STATE_MOVING)
         this.setSwipeRefreshEnabled(enableRefresh)
     }
 

@@ -88,11 +88,11 @@ public class GraphDetailsView extends FrameLayout {
             vTextViewGraphValue.setVisibility(GONE);
         }
 
-        // One date is parsed per date chart entry, and each entry is cast to String. The list
+        // One date is parsed per date chart entry. The list
         // keeps the same order and size as the chart data, so the factory can sort both together.
         List<Date> dates = new ArrayList<>(statsData.getDateChartData().size());
         for (int i = 0; i < statsData.getDateChartData().size(); i++) {
-            dates.add(DateTimeHelper.getDateFromStringTest((String) statsData.getDateChartData().get(i)));
+            dates.add(DateTimeHelper.getDateFromStringTest(statsData.getDateChartData().get(i)));
         }
         final StatisticsGraphViewModel graphViewModel = StatisticsGraphViewModel.createSortedGraphDataArrays(
                 statsData.getChartData(),
@@ -109,7 +109,7 @@ public class GraphDetailsView extends FrameLayout {
                 vTextViewGraphSelectedValue.setVisibility(VISIBLE);
 
                 // The index is a position in the sorted model, not in the raw chart data.
-                vTextViewGraphSelectedDateValue.setText((CharSequence) graphViewModel.getChartXLabels().get(index));
+                vTextViewGraphSelectedDateValue.setText(graphViewModel.getChartXLabels().get(index));
 
                 // The selected point is shown with the same formatting as the total, by wrapping
                 // its value in a TripDataValue with the same unit.

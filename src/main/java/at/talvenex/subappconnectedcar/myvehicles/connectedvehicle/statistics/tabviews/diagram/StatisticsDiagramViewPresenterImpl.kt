@@ -456,20 +456,17 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
         return when (selectedMetricOption) {
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_METRIC_FREQUENCY_OPTION__DISTANCE -> {
                 uncountableDiagramStatistics?.distance?.sum?.let {
-                    val value = it?.toFloat()
-                    value
+                    it?.toFloat()
                 }
             }
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_METRIC_FREQUENCY_OPTION__LITERS -> {
                 uncountableDiagramStatistics?.fuelConsumption?.sum?.let {
-                    val value = it?.toFloat()
-                    value
+                    it?.toFloat()
                 }
             }
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_METRIC_FREQUENCY_OPTION__TRIPS_COUNT -> {
                 uncountableDiagramStatistics?.tripCount?.total?.let {
-                    val value = it?.toFloat()
-                    value
+                    it?.toFloat()
                 }
             }
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_METRIC_FREQUENCY_OPTION__ECO_SCORE -> {
@@ -479,8 +476,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
             }
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_METRIC_FREQUENCY_OPTION__DURATION -> {
                 uncountableDiagramStatistics?.duration?.sum?.let {
-                    val value = it?.toFloat()
-                    value
+                    it?.toFloat()
                 }
             }
             STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_METRIC_FREQUENCY_OPTION__MEAN_SPEED -> {
@@ -569,7 +565,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
     override fun onCreateItemView(parent: ViewGroup, viewType: Int): View {
         // Error and no-data rows share one view class. setupDiagramSection tells them apart by
         // viewType. Unknown types fall back to a diagram row.
-        val itemView: View = when (viewType) {
+        return when (viewType) {
             STATISTICS_DIAGRAM_VIEW_PRESENTER_ITEM_VIEW_TYPE__DIAGRAM_ITEM_VIEW -> StatisticsDiagramItemView(parent.context)
             STATISTICS_DIAGRAM_VIEW_PRESENTER_ITEM_VIEW_TYPE__LOADING_VIEW -> LoadingPlaceholderView(parent.context)
             STATISTICS_DIAGRAM_VIEW_PRESENTER_ITEM_VIEW_TYPE__DIAGRAM_NO_DATA_VIEW -> NoDataViewStatisticsInfo(parent.context)
@@ -577,7 +573,6 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
             else -> StatisticsDiagramItemView(parent.context)
 
         }
-        return itemView
     }
 
     /**
@@ -605,7 +600,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
      */
     override fun getItemViewType(section: Int, item: Int): Int? {
         when (section) {
-            0 -> {
+            STATISTICS_DIAGRAM_VIEW_PRESENTER__SECTION__STATISTICS_DIAGRAM -> {
                 if (isDataLoading) return STATISTICS_DIAGRAM_VIEW_PRESENTER_ITEM_VIEW_TYPE__LOADING_VIEW
                 if (vehicleStatisticsTimeDiagrams != null) {
                     if (shouldShowNoDataView()) return STATISTICS_DIAGRAM_VIEW_PRESENTER_ITEM_VIEW_TYPE__DIAGRAM_NO_DATA_VIEW
@@ -629,7 +624,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
     override fun getNumberOfItems(section: Int): Int {
 
         when (section) {
-            0 -> {
+            STATISTICS_DIAGRAM_VIEW_PRESENTER__SECTION__STATISTICS_DIAGRAM -> {
                 if (isDataLoading) return 1
                 when (selectedFrequencyOption) {
                     STATISTICS_DIAGRAM_VIEW_PRESENTER_OPTIONS_FREQUENCY_OPTION__DAILY -> {
