@@ -364,7 +364,7 @@ public class FavoritesPOIController implements POIFragmentDelegate, POINavigatio
     public int getDetailDataSourceType() {
         // Same value as the default dataSourceType used for non-route favorites in
         // getDetailNavigationControllerDelegate.
-        return 3;
+        return POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_FAVORITE;
     }
 
     //-----------------------------------------------------------

@@ -917,7 +917,7 @@ public class FuelPOIController implements POIFragmentDelegate, POIDataSource, PO
     @Override
     public int getDetailDataSourceType() {
         // Must match the type passed to POIDetailFragment.newInstance.
-        return 1;
+        return POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE;
     }
 
     @Override

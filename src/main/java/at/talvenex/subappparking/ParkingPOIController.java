@@ -261,7 +261,7 @@ public class ParkingPOIController implements POIFragmentDelegate, POINavigationM
 
 	@Override
 	public int getDetailDataSourceType() {
-		return 1;
+		return POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE;
 	}
 
 	@Override

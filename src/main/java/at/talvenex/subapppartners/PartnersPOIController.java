@@ -241,7 +241,7 @@ public class PartnersPOIController implements POIFragmentDelegate, POIListSearch
 
     @Override
     public int getDetailDataSourceType() {
-        return 1;
+        return POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE;
     }
 
     @Override

@@ -121,7 +121,7 @@ public class SitesPOIController implements POIFragmentDelegate, POINavigationMen
     @Override
     public int getDetailDataSourceType() {
         // Same value as the third argument passed to POIDetailFragment.newInstance below.
-        return 1;
+        return POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE;
     }
 
     @Override

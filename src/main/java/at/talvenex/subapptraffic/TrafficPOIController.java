@@ -158,7 +158,7 @@ public class TrafficPOIController implements POIFragmentDelegate, POINavigationM
 				@Override
 				public Fragment createNewFragment(String fragmentType) {
 					// model is final so the anonymous delegate can capture it; its identifier is
-					// read only when the fragment is created. The 1 is the same value
+					// read only when the fragment is created. DETAIL_DATA_SOURCE_TYPE_ENGINE is the value
 					// getDetailDataSourceType returns.
 					return POIDetailFragment.newInstance(model.getIdentifier(), TrafficEventsPOIDetailsController.class.getName(), POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE, null, null);
 				}
@@ -443,7 +443,7 @@ public class TrafficPOIController implements POIFragmentDelegate, POINavigationM
 
 	@Override
 	public int getDetailDataSourceType() {
-		return 1;
+		return POIBaseDetailController.DETAIL_DATA_SOURCE_TYPE_ENGINE;
 	}
 
 	@Override
