@@ -141,9 +141,9 @@ public class AssistanceRootFragmentView extends FrameLayout {
     private void setToolbarAccessibilityHeading() {
         if (toolbar != null) {
             for (int i = 0; i < toolbar.getChildCount(); i++) {
-                View child = toolbar.getChildAt(i);
-                if (child instanceof TextView) {
-                    TextView textView = (TextView) child;
+                View childAt = toolbar.getChildAt(i);
+                if (childAt instanceof TextView) {
+                    TextView textView = (TextView) childAt;
                     if (textView.getText().equals(toolbar.getContext().getString(R.string.assistance_root_title))) {
                         ViewCompat.setAccessibilityHeading(textView, true);
                         return;
