@@ -420,7 +420,7 @@ class TripLogViewPresenterImpl: GenericViewPresenter<TripLogView>(),
                 if (indexPair != null) {
                     val tags = getTripTags(indexPair.first, indexPair.second)
                     if(tags != null) {
-                        // When there are no tags, execution falls past the drag branch and ends
+                        // When there are no tags, execution falls past the SWIPE_FROM_RIGHT branch and ends
                         // with an empty list.
                         return tags
                     }
