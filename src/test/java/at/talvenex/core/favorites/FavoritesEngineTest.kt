@@ -5,7 +5,10 @@ import at.talvenex.core.favorites.engines.FavoritesEngine
 import at.talvenex.core.favorites.engines.FetchAllFavoritesCallback
 import at.talvenex.core.models.favorite.Favorite
 import at.talvenex.core.networking.apiclients.TalvenexError
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,6 +49,17 @@ class FavoritesEngineTest {
         assertEquals(listOf("fuel-1001", "parking-3001", "camera-6001"), pois.take(3).map { it.favoriteReferenceIdentifier })
         assertTrue(pois.any { it.favoriteType == Favorite.FavoriteType.ADDRESS && it.title == "Getreidegasse 9, Salzburg" })
         assertTrue(routes.any { it.title == "Arbeitsweg" })
+    }
+
+    @Test
+    fun poisAreAskedForTheGivenListsOnly() {
+        CoreTestSupport.buildCore(RuntimeEnvironment.getApplication())
+
+        // Anna's second list holds only the address; the fuel station is in her first list.
+        val pois = runBlocking { FavoritesEngine.fetchMultiFavoritesPois(CoreTestSupport.ANNA_KEY, listOf("list-1001-2")).first() }
+
+        assertTrue(pois.results.any { it.name == "Getreidegasse 9, Salzburg" })
+        assertFalse(pois.results.any { it.id == "fuel-1001" })
     }
 
     @Test

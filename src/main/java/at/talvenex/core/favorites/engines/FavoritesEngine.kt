@@ -104,8 +104,8 @@ internal object FavoritesEngine : FavoritesEngineBase() {
     internal suspend fun fetchMultiFavoritesPois(userIdentityKey: String, listIds: List<String>): Flow<MultiFavoritePoiDTO> {
         val queryParams = HashMap<String, String>()
         queryParams["count"] = "1000"
-        // The request names every type from getTypes() and passes an empty second list.
-        val multiFavoritePOIRequestDTO = MultiFavoritePOIRequestDTO(getTypes(), listOf())
+        // The request names every type from getTypes() and the given list ids.
+        val multiFavoritePOIRequestDTO = MultiFavoritePOIRequestDTO(getTypes(), listIds)
         val poiResponse = mFavoritesService.fetchMultiFavoritesPois(userIdentityKey, queryParams, multiFavoritePOIRequestDTO)
         if (!poiResponse.isSuccessful) {
             throw TalvenexError(poiResponse.errorBody()?.string(), null)
