@@ -2,12 +2,14 @@ package at.talvenex.subapppartners
 
 import android.os.AsyncTask
 import at.talvenex.core.networking.apiclients.gisrestapi.TalvenexGisRestHttpService
+import at.talvenex.core.networking.apiclients.gisrestapi.response.OEGRAAddress
 import at.talvenex.poi.PoiTestSupport
 import at.talvenex.subapppartners.backend.engines.PartnersEngine
 import at.talvenex.subapppartners.backend.engines.PartnersMapListCriteria
 import at.talvenex.subapppartners.backend.engines.PartnersPartner
 import at.talvenex.subapppartners.backend.engines.TalvenexMsgPartnerCategories
 import at.talvenex.subapppartners.backend.engines.loadertasks.PartnersMapListLoaderTask
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -66,5 +68,12 @@ class PartnersEngineTest {
         assertEquals("+43 2252 55050", partner.contact().phone())
         assertEquals("info@sonnental.example.org", partner.contact().email())
         assertEquals(47.966, partner.locationLatLng()!!.latitude, 0.0001)
+    }
+
+    @Test
+    fun addressWithPlainKeysGivesItsCountry() {
+        val address = Gson().fromJson("""{"city": "Baden", "county": "Niederösterreich", "country": "Österreich"}""", OEGRAAddress::class.java)
+
+        assertEquals("Österreich", address.country())
     }
 }

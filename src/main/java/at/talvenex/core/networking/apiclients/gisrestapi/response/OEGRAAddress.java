@@ -45,7 +45,7 @@ public class OEGRAAddress {
         return _county;
     }
 
-    @SerializedName("county")
+    @SerializedName("country")
     private String mCountry;
 
     @SerializedName("talvenex.country")
