@@ -37,7 +37,7 @@ public class EnvironmentBranchesEngine {
                 Macros.getInstance().getClientName(),
                 Macros.getInstance().getClientVersion(),
                 Macros.getInstance().getDeviceType(),
-            String.format("%s://%s", URLs.getInstance().getBaseProtocolString(), URLs.getInstance().getBaseHostString()));
+            String.format("%s://%s", URLs.getInstance().getBaseProtocolString(), URLs.getInstance().getBaseHostString()), null);
 
         mBranchesService = new MsgApiClient(clientInfo).createService(EnvironmentBranchesService.class);
     }
