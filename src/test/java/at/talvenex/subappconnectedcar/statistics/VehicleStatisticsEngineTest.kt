@@ -78,6 +78,7 @@ class VehicleStatisticsEngineTest {
         assertEquals(summary, VehicleStatisticsEngineImpl.summaryData(ANNA_ABO))
         assertTrue(summary.distance!!.total > 0)
         assertTrue(summary.score!!.totalEcoScore.average in 0.0..100.0)
+        assertTrue(summary.speed!!.daysval!!.mean > 0)
     }
 
     @Test

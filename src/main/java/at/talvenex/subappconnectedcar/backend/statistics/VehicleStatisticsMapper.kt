@@ -308,8 +308,7 @@ class VehicleStatisticsMapper {
         )
     }
     /**
-     * The same as the summary statistics, but the average is required in place of a total. The
-     * days value comes from daysval.
+     * The same as the summary statistics, but the average is required in place of a total.
      */
     private fun mapAveragableSummaryStatistics(response: AveragableSummaryStatisticsDTO?): AveragableSummaryStatistics? {
         if (response == null) {
@@ -318,7 +317,7 @@ class VehicleStatisticsMapper {
         return AveragableSummaryStatistics(
             response.average ?: return null,
             mapStatistics(response.trips),
-            mapStatistics(response.daysval),
+            mapStatistics(response.days),
             mapStatistics(response.weeks),
             mapStatistics(response.months),
             mapStatistics(response.years),

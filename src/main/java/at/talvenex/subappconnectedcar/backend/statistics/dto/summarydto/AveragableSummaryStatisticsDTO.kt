@@ -6,7 +6,7 @@ package at.talvenex.subappconnectedcar.backend.statistics.dto.summarydto
 data class AveragableSummaryStatisticsDTO(
     val average: Double?,
     val trips: StatisticDTO?,
-    val daysval: StatisticDTO?,
+    val days: StatisticDTO?,
     val weeks: StatisticDTO?,
     val months: StatisticDTO?,
     val years: StatisticDTO?
