@@ -48,15 +48,17 @@ import at.talvenex.trafficinformationservices.alarm.detail.TrafficAlertDetailCon
 
 import com.zalroto.common.log.Log;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class DeepLinkingControllerImpl implements DeepLinkingController {
 
     private NavigationController mNavigationController;
     private SubAppNavigationHelperDelegate mSubAppNavigationHelper;
-    private Map<String, DeepLinkingDelegate> mDelegates = new HashMap<>();
+    // Descending order: a longer path ("/fuel/detail") is tried before a path it starts with ("/fuel").
+    private Map<String, DeepLinkingDelegate> mDelegates = new TreeMap<>(Collections.reverseOrder());
 
     public DeepLinkingControllerImpl(NavigationController pNavigationController,
                                      SubAppNavigationHelperDelegate pSubAppNavigationHelper) {
