@@ -39,6 +39,9 @@ public class ShadowLocationServices {
 
     public static Location sLocation;
 
+    /** True: the store holds no last fix (as right after boot), while updates still deliver {@link #sLocation}. */
+    public static boolean sNoLastLocation;
+
     /** Where Play services puts the result in a PendingIntent's intent (LocationResult.extractResult reads it). */
     private static final String RESULT_EXTRA = "com.google.android.gms.location.EXTRA_LOCATION_RESULT";
 
@@ -50,6 +53,7 @@ public class ShadowLocationServices {
                 (proxy, method, args) -> {
                     switch (method.getName()) {
                         case "getLastLocation":
+                            return Tasks.forResult(sNoLastLocation ? null : sLocation);
                         case "getCurrentLocation":
                             return Tasks.forResult(sLocation);
                         case "requestLocationUpdates":

@@ -57,6 +57,7 @@ class DrawerSubAppsTest {
     @After
     fun tearDown() {
         ShadowLocationServices.sLocation = null
+        ShadowLocationServices.sNoLastLocation = false
     }
 
     /** A fuel widget's tap: the start screen, then the drawer screen, laid out at phone size. */
@@ -141,6 +142,15 @@ class DrawerSubAppsTest {
             val shown = drawer.supportFragmentManager.findFragmentByTag(tag)
             assertTrue(ShellTestSupport.describe(drawer), shown is at.talvenex.poi.POIFragmentImpl && shown.isVisible)
         }
+    }
+
+    /** No last fix stored yet (right after boot): the drawer screen takes the user's location from the updates it asks for. */
+    @Test
+    fun withoutAStoredFixTheDrawerScreenGetsTheLocationFromUpdates() {
+        ShadowLocationServices.sNoLastLocation = true
+        val drawer = openDrawerScreen()
+        ShellTestSupport.idle()
+        assertEquals(48.2082, drawer.produceLocation().mLocation?.latitude ?: 0.0, 1e-6)
     }
 
     /** The traffic reporter from the menu: the causes a user can report. */

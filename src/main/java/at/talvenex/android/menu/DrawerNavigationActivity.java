@@ -1454,13 +1454,13 @@ public class DrawerNavigationActivity extends SharedActivity {
 
 
             DrawerNavigationActivity drawerNavigationActivity = mDrawerNavigationActivityWeakReference.get();
-            if (drawerNavigationActivity != null && location != null) {
+            if (drawerNavigationActivity != null) {
 
                 // A last fix no more than 30 s (30000 ms) old is used directly, and updates go
                 // straight to the slow follow-up request. An older fix, for example one 45 s old,
-                // is ignored, and the 1 s instant request runs until its first fix. With a null
-                // location no updates are requested at all.
-                if (location.getTime() >= new Date().getTime() - 30000) {
+                // or none (null, e.g. right after boot) is ignored, and the 1 s instant request
+                // runs until its first fix.
+                if (location != null && location.getTime() >= new Date().getTime() - 30000) {
 
                     drawerNavigationActivity.handleNewLocation(location);
 
