@@ -11,6 +11,7 @@ import at.talvenex.baseassistance.root.model.IllnessAndInjuryServiceCategory
 import at.talvenex.baseassistance.root.model.TelemedicineServiceCategory
 import at.talvenex.baseassistance.root.model.ToolsAndServices
 import at.talvenex.baseassistance.backend.schutzbrief.models.ServiceCategory
+import at.talvenex.baseshared.listsectionframework.view.CellView
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.schutzbrief.servicedescription.ServiceDescriptionFragment
 import at.talvenex.schutzbrief.servicesoverview.ServicesOverviewFragment
@@ -121,5 +122,15 @@ class AssistanceRootTest {
         assertEquals(ServiceDescriptionFragment::class, screens.shown()::class)
         screens.onScreen("Abschleppen")
         screens.onScreen("Club anrufen")
+    }
+
+    @Test
+    fun theServicesOverviewShowsItsIconsAtTheBigSize() {
+        screens.showRoot()
+        screens.tapRootCell { it is ServiceCategory && it.id == "001_breakdown" }
+
+        val row = generateSequence<android.view.View>(screens.onScreen("Abschleppen")) { it.parent as? android.view.View }.first { it is CellView }
+        val icon = row.findViewById<android.widget.ImageView>(R.id.list_section__cell_icon)
+        assertEquals(application.resources.getDimension(R.dimen.oeamtclib__left_side_big_icon_size).toInt(), icon.width)
     }
 }

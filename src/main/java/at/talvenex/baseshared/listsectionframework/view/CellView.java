@@ -139,9 +139,11 @@ public class CellView extends RelativeLayout implements CellModelHolder {
                     iconLayoutParams.rightMargin = (int) getResources().getDimension(R.dimen.oeamtclib__left_side_small_icon_right_margin);
                     vIcon.setLayoutParams(iconLayoutParams);
                     break;
-                // BIG keeps the icon size and margin from the layout, or whatever an earlier SMALL
-                // call set.
                 case BIG:
+                    iconLayoutParams.width = (int) getResources().getDimension(R.dimen.oeamtclib__left_side_big_icon_size);
+                    iconLayoutParams.height = (int) getResources().getDimension(R.dimen.oeamtclib__left_side_big_icon_size);
+                    iconLayoutParams.rightMargin = (int) getResources().getDimension(R.dimen.oeamtclib__left_side_big_icon_right_margin);
+                    vIcon.setLayoutParams(iconLayoutParams);
                     break;
                 default:
                     break;
