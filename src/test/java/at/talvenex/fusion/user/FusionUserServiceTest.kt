@@ -1,12 +1,14 @@
 package at.talvenex.fusion.user
 
 import android.accounts.AccountManager
+import android.accounts.AuthenticatorException
 import android.content.Context
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.CoreTestSupport.ANNA
 import at.talvenex.core.CoreTestSupport.ANNA_PASSWORD
 import at.talvenex.fusion.user.service.observer.UserStateObserver
 import at.talvenex.fusion.user.userservice.CipherUtils
+import at.talvenex.fusion.user.userservice.DeleteUserAccountTokenFailure
 import at.talvenex.fusion.user.userservice.FusionUserService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -16,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.net.HttpURLConnection
 
 /** Fusion sign-in: FusionUserService -> UserApi on the msg base URL, the account kept in the AccountManager. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,5 +94,20 @@ class FusionUserServiceTest {
         assertEquals(listOf("loginFailure"), events.seen)
         assertTrue(accountManager.getAccountsByType(accountType).isEmpty())
         assertNull(service.loadCurrentUser())
+    }
+
+    @Test
+    fun aTokenFailureWhileDeletingTheAccountReachesTheDeleteListeners() {
+        var status: Int? = null
+        service.userStateObserver.subscribe(object : UserStateObserver.DeleteUserAccountCallback {
+            override fun onDeleteUserAccountFailure(exception: RuntimeException) { status = -1 }
+            override fun onDeleteUserAccountFailure(statusCode: Int, exception: RuntimeException) { status = statusCode }
+            override fun onDeleteUserAccountSuccess() {}
+        })
+
+        DeleteUserAccountTokenFailure(service)(null, AuthenticatorException())
+        CoreTestSupport.awaitMain { status != null }
+
+        assertEquals(HttpURLConnection.HTTP_UNAUTHORIZED, status)
     }
 }
