@@ -5,15 +5,21 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import at.talvenex.baseshared.MortarTestApplication
+import at.talvenex.baseshared.dialog.TextInputDialogFragment
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
 import at.talvenex.baseshared.navigationcontroller.SharedActivity
 import at.talvenex.core.CoreTestSupport
+import at.talvenex.core.ottobus.BusProvider
+import at.talvenex.poi.map.MapItem
+import at.talvenex.poi.search.POISearchResultView
+import at.talvenex.poi.search.POISearchResultViewPresenter
 import at.talvenex.subappsites.SitesPOIController
 import at.talvenex.subappsites.backend.engines.SitesEngine
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import at.talvenex.poi.details.POIDetailFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -103,5 +109,19 @@ class POIScreenTest {
         detailView.findViewById<View>(R.id.poi__detail__fab_show_route_options).performClick()
         idle()
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() is com.cocosw.bottomsheet.BottomSheet)
+    }
+
+    /** A search result named as favourite while the favourites answer at once (signed out): its progress dialog goes away. */
+    @Test
+    fun aSearchResultsFavoriteProgressEndsWhenTheAnswerComesAtOnce() {
+        val (fragment, _) = sitesList()
+        val resultView = fragment.requireView().findViewById<POISearchResultView>(R.id.poi__searchresult_view)
+        val presenter = resultView.context.getSystemService(POISearchResultViewPresenter::class.java.name) as POISearchResultViewPresenter
+        presenter.setMapItemAsResult(MapItem.createInstance("Zuhause", LatLng(48.2082, 16.3738)))
+
+        BusProvider.sApplicationBus.post(TextInputDialogFragment.TextInputEvent(POISearchResultViewPresenter::class.java.name, "Zuhause"))
+        idle()
+
+        assertNull(activity.supportFragmentManager.findFragmentByTag("sToggleFavoriteDialogFragmentTag"))
     }
 }

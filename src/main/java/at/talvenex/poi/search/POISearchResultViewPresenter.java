@@ -272,9 +272,10 @@ public class POISearchResultViewPresenter extends ViewPresenter<POISearchResultV
                 // The user tried to save this point as favorite
 
                 mDestination.setName(event.mText);
+                // Set before the call, as for removing, so a synchronous callback leaves it cleared.
+                mUpdatingFavorite = true;
                 favoriteManager.addFavorite(mDestination, mAddFavoriteCallback);
 
-                mUpdatingFavorite = true;
                 updateLoading();
             }
         } else if (getView().getViewState() == POISearchResultView.VIEW_STATE__MAP_DIRECTION) {
@@ -288,9 +289,9 @@ public class POISearchResultViewPresenter extends ViewPresenter<POISearchResultV
                 // The user tried to save this direction as favorite
 
                 mMapDirection.setName(event.mText);
+                mUpdatingFavorite = true;
                 favoriteManager.addFavorite(mMapDirection, mAddFavoriteCallback);
 
-                mUpdatingFavorite = true;
                 updateLoading();
             }
         }
