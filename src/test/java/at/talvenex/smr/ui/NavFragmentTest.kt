@@ -16,6 +16,7 @@ import at.talvenex.smr.R
 import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.bottomsheet.BottomSheetManager
+import at.talvenex.smr.data.favorite.DefinedLocation
 import at.talvenex.smr.data.location.LocationWrapper
 import at.talvenex.smr.data.route.time.RouteTimeMode
 import at.talvenex.smr.data.route.time.TimeSelectionData
@@ -23,7 +24,11 @@ import at.talvenex.smr.data.route.time.TimeSelectionMode
 import at.talvenex.smr.data.search.CurrentLocationData
 import at.talvenex.smr.data.search.LongPressLocationData
 import at.talvenex.smr.data.search.SearchResultLocationData
+import at.talvenex.smr.data.search.ShortCutFavoriteType
 import at.talvenex.smr.data.transportation.TransportationMode
+import at.talvenex.smr.ui.bottomsheet.content.fragments.AddFavoriteBottomSheetFragment
+import at.talvenex.smr.ui.bottomsheet.content.fragments.results.SearchResultBottomSheetFragment
+import at.talvenex.smr.ui.bottomsheet.content.items.AddFavoriteBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.ResultBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchAlongRouteSettingsBottomSheetData
@@ -336,6 +341,23 @@ class NavFragmentTest {
         awaitScreen { rows(R.id.uiRouteSearchBars).firstOrNull()?.contains(picked) == true }
         assertEquals(2, rows(R.id.uiRouteSearchBars).size)
         assertTrue(rows(R.id.uiRouteSearchBars).toString(), rows(R.id.uiRouteSearchBars)[1].contains("Graz"))
+    }
+
+    @Test
+    fun aFavoriteSavedFromAResultSheetGivesThatSheetItsId() {
+        val nav = showNavFragment()
+        val sheets = SmrTestSupport.get<BottomSheetManager>()
+        val shown = { nav.childFragmentManager.findFragmentById(R.id.uiFragmentHolder) }
+        val place = graz.copy(id = null)
+        sheets.addToStack(SearchResultBottomSheetData(place, false))
+        awaitScreen { shown() is SearchResultBottomSheetFragment }
+        sheets.addToStack(AddFavoriteBottomSheetData(favoriteType = ShortCutFavoriteType.FAVORITE, definedLocation = DefinedLocation.fromLocation(location = place)))
+        awaitScreen { shown() is AddFavoriteBottomSheetFragment }
+        // The favourite as saving hands it back, under the id the server gave it.
+        (shown() as AddFavoriteBottomSheetFragment).goBack(DefinedLocation.fromLocation(location = place).copy(id = "fav-graz"))
+        awaitScreen { shown() is SearchResultBottomSheetFragment }
+
+        assertEquals("fav-graz", ((sheets.getCurrentBottomSheetData() as SearchResultBottomSheetData).searchResult as SearchResultLocationData).id)
     }
 
     @Test

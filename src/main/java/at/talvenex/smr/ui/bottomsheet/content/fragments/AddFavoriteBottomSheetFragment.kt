@@ -258,7 +258,7 @@ class AddFavoriteBottomSheetFragment : BottomSheetFragment<AddFavoriteBottomShee
         bottomSheetManager.updateExistingBottomSheetDataOnStack("search-result") {
             if (it.data is SearchResultBottomSheetData) {
                 val newData = (it.data.searchResult as? SearchResultLocationData)?.let { searchResultLocationData ->
-                    searchResultLocationData.copy()
+                    searchResultLocationData.copy(id = definedLocation?.id)
                 }?.let { searchResultLocationData ->
                     it.data.copy(
                         searchResult = searchResultLocationData
