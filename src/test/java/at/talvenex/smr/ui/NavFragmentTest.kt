@@ -18,11 +18,15 @@ import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.bottomsheet.BottomSheetManager
 import at.talvenex.smr.data.favorite.DefinedLocation
 import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.data.options.TravelAlertSettings
+import at.talvenex.smr.data.poi.item.TravelAlertPoiItem
+import at.talvenex.smr.data.poi.marker.TravelAlertMarkerData
 import at.talvenex.smr.data.route.time.RouteTimeMode
 import at.talvenex.smr.data.route.time.TimeSelectionData
 import at.talvenex.smr.data.route.time.TimeSelectionMode
 import at.talvenex.smr.data.search.CurrentLocationData
 import at.talvenex.smr.data.search.LongPressLocationData
+import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.data.search.SearchResultLocationData
 import at.talvenex.smr.data.search.ShortCutFavoriteType
 import at.talvenex.smr.data.transportation.TransportationMode
@@ -33,7 +37,9 @@ import at.talvenex.smr.ui.bottomsheet.content.items.ResultBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchAlongRouteSettingsBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
+import at.talvenex.smr.ui.bottomsheet.content.items.TravelAlertDetailBottomSheetData
 import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
+import at.talvenex.smr.ui.logic.data.PoiMapMarkerItem
 import at.talvenex.smr.ui.onboarding.OnBoardingDialog
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.FuelCostsActivity
@@ -41,6 +47,7 @@ import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
 import at.talvenex.smr.ui.route.timeSelection.TimeSelectionBottomSheet
 import at.talvenex.smr.ui.shared.NumberEditText
+import at.talvenex.smr.util.helper.LocalizationHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,6 +61,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZonedDateTime
 
@@ -358,6 +366,22 @@ class NavFragmentTest {
         awaitScreen { shown() is SearchResultBottomSheetFragment }
 
         assertEquals("fav-graz", ((sheets.getCurrentBottomSheetData() as SearchResultBottomSheetData).searchResult as SearchResultLocationData).id)
+    }
+
+    @Test
+    fun aTravelAlertsValidityRunsFromItsStartToItsEnd() {
+        showNavFragment()
+        val start = Instant.parse("2030-03-02T08:00:00Z")
+        val end = Instant.parse("2030-03-09T18:00:00Z")
+        val vienna = LocationWrapper(48.2082, 16.3738)
+        val alert = TravelAlertPoiItem("alert-vienna", vienna, "Reisewarnung Wien", timeStart = start, timeEnd = end, needsReload = false)
+        val marker = TravelAlertMarkerData(alert.id, alert.title, listOf(vienna), null, null, isLocked = false)
+        SmrTestSupport.get<BottomSheetManager>().addToStack(TravelAlertDetailBottomSheetData(PoiLocationData(alert.id, listOf(vienna), alert.title, null,
+            poi = alert, markerItem = PoiMapMarkerItem(marker, marker.generateDynamicPoiMarkerData(app, TravelAlertSettings))), false))
+        val validity = { activity.findViewById<View>(R.id.uiValidityInfo)?.let { texts(it).joinToString("\n") }.orEmpty() }
+        awaitScreen { validity().contains("bis ") }
+
+        assertTrue(validity(), validity().contains("bis " + LocalizationHelper.getLocalizedDateTime(activity, end)))
     }
 
     @Test

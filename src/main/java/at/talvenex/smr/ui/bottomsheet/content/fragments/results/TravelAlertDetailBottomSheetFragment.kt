@@ -133,11 +133,11 @@ class TravelAlertDetailBottomSheetFragment :
             val friendlyDayString = LocalizationHelper.getLocalizedDateTime(requireContext(), it)
             getString(R.string.poi_detail_validity_from, friendlyDayString)
         }
-        val to = viewData.timeStart?.let {
+        val to = viewData.timeEnd?.let {
             val friendlyDayString = LocalizationHelper.getLocalizedDateTime(requireContext(), it)
             getString(R.string.poi_detail_validity_to, friendlyDayString)
         }
-        // Null parts are dropped, so without timeStart the validity info is an empty list.
+        // Null parts are dropped, so without timeStart and timeEnd the validity info is an empty list.
         return listOfNotNull(from, to)
     }
 }
