@@ -39,6 +39,7 @@ import at.talvenex.smr.ui.bottomsheet.content.items.SearchAlongRouteSettingsBott
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.TravelAlertDetailBottomSheetData
 import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
+import at.talvenex.smr.ui.favorites.UpdateFavoriteActivity
 import at.talvenex.smr.ui.logic.data.PoiMapMarkerItem
 import at.talvenex.smr.ui.onboarding.OnBoardingDialog
 import at.talvenex.smr.ui.route.DestinationType
@@ -52,6 +53,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -150,6 +152,23 @@ class NavFragmentTest {
             val fill = button.backgroundTintList!!.getColorForState(button.drawableState, 0)
             assertTrue(button.text.toString(), androidx.core.graphics.ColorUtils.calculateContrast(button.currentTextColor, fill) >= 3.0)
         }
+    }
+
+    /** A favourite's edit screen as the favourites list opens it; signed out, its lists don't load and a save fails. */
+    private fun editFavoriteScreen() = Robolectric.buildActivity(UpdateFavoriteActivity::class.java, Intent(app, UpdateFavoriteActivity::class.java)
+        .putExtra(UpdateFavoriteActivity.EXTRA_FAVORITE_LOCATION, DefinedLocation.fromLocation(location = graz).copy(id = "fav-graz"))
+        .putExtra(UpdateFavoriteActivity.EXTRA_FAVORITE_TYPE, ShortCutFavoriteType.FAVORITE)).setup()
+
+    @Test
+    fun theNewListDialogClosesWhenItsScreenIsRecreated() {
+        val screen = editFavoriteScreen()
+        AddFavoriteListDialog.show(screen.get().supportFragmentManager) { _, _ -> }
+        screen.get().supportFragmentManager.executePendingTransactions()
+        // A turn of the device: the dialog would come back with no one to hand its name to.
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("addFavoriteListDialog"))
     }
 
     @Test

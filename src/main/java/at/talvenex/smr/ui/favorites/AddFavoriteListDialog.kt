@@ -49,6 +49,11 @@ class AddFavoriteListDialog : DialogFragment(R.layout.dialog_add_favorites_list)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated instance has lost its callback and the list it renames, so it is closed.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
 
         viewBinding.uiCancelButton.setOnClickListener {
             dismiss()
