@@ -39,6 +39,7 @@ import at.talvenex.smr.ui.bottomsheet.content.items.SearchAlongRouteSettingsBott
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.TravelAlertDetailBottomSheetData
 import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
+import at.talvenex.smr.ui.favorites.AddFavoriteView
 import at.talvenex.smr.ui.favorites.UpdateFavoriteActivity
 import at.talvenex.smr.ui.logic.data.PoiMapMarkerItem
 import at.talvenex.smr.ui.onboarding.OnBoardingDialog
@@ -48,6 +49,7 @@ import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
 import at.talvenex.smr.ui.route.timeSelection.TimeSelectionBottomSheet
 import at.talvenex.smr.ui.shared.NumberEditText
+import at.talvenex.smr.util.errors.Failed
 import at.talvenex.smr.util.helper.LocalizationHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,6 +65,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZonedDateTime
@@ -169,6 +172,17 @@ class NavFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertNull(screen.get().supportFragmentManager.findFragmentByTag("addFavoriteListDialog"))
+    }
+
+    @Test
+    fun aFavoriteWhoseSaveFailedCanBeEditedAgain() {
+        val screen = editFavoriteScreen().get()
+        SmrTestSupport.awaitMain { screen.viewModel.favoriteLists.value is Failed }
+        screen.findViewById<View>(R.id.uiFinishButton).performClick()
+        SmrTestSupport.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        val form = screen.findViewById<AddFavoriteView>(R.id.uiFavoriteView).viewBinding
+        assertTrue(form.uiAddress.isEnabled && form.uiNotes.isEnabled)
     }
 
     @Test

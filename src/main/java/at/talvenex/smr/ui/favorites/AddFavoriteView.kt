@@ -52,6 +52,8 @@ class AddFavoriteView constructor(
     var performListSelection: ((String) -> Unit)? = null
     var performAddFavoritesList: (() -> Unit)? = null
 
+    // Set by editExisting for an existing home or work favorite, whose boxes stay locked.
+    private var rolesLocked = false
 
     private val adapter = EasyAdapter<FavoriteSheetItem>().apply {
         addLayout(
@@ -156,6 +158,7 @@ class AddFavoriteView constructor(
 
         // An existing home or work favorite cannot change its role, so both boxes are locked.
         if (favoriteLocation.id == "home" || favoriteLocation.id == "work") {
+            rolesLocked = true
             viewBinding.uiCheckboxWork.isEnabled = false
             viewBinding.uiCheckboxHome.isEnabled = false
         }
@@ -204,7 +207,7 @@ class AddFavoriteView constructor(
     }
 
     /**
-     * This locks every input while saving; nothing in this class turns them back on.
+     * This locks every input while saving; enableLoadUi turns them back on.
      */
     fun disableLoadUi() {
         viewBinding.uiFinishProgress.makeVisible()
@@ -214,6 +217,20 @@ class AddFavoriteView constructor(
         viewBinding.uiCheckboxHome.isEnabled = false
         viewBinding.uiCheckboxWork.isEnabled = false
         viewBinding.uiRemoveFavoriteButton.isEnabled = false
+    }
+
+    /**
+     * Undoes disableLoadUi after a failed save or delete; the boxes locked by editExisting stay
+     * locked.
+     */
+    fun enableLoadUi() {
+        viewBinding.uiFinishProgress.makeGone()
+        viewBinding.uiAddress.isEnabled = true
+        viewBinding.uiNotes.isEnabled = true
+        viewBinding.uiFavoriteLists.isEnabled = true
+        viewBinding.uiCheckboxHome.isEnabled = !rolesLocked
+        viewBinding.uiCheckboxWork.isEnabled = !rolesLocked
+        viewBinding.uiRemoveFavoriteButton.isEnabled = true
     }
 
 }

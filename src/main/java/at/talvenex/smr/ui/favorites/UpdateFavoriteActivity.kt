@@ -204,8 +204,7 @@ class UpdateFavoriteActivity : BaseActivity() {
 
     private fun saveFavorite() {
 
-        // Input stays disabled while the save runs. The failure branch below does not enable it
-        // again.
+        // Input stays disabled while the save runs. The failure branch below enables it again.
         viewBinding.uiFavoriteView.disableLoadUi()
 
         val addressText = viewBinding.uiFavoriteView.addressText
@@ -226,6 +225,7 @@ class UpdateFavoriteActivity : BaseActivity() {
                     finish()
                 }
                 is Completable.Failed -> {
+                    viewBinding.uiFavoriteView.enableLoadUi()
                     it.exception?.showAlertDialog(this)
                 }
             }
@@ -254,6 +254,7 @@ class UpdateFavoriteActivity : BaseActivity() {
                     finish()
                 }
                 is Completable.Failed -> {
+                    viewBinding.uiFavoriteView.enableLoadUi()
                     it.exception?.showAlertDialog(this)
                 }
             }

@@ -196,7 +196,10 @@ class AddFavoriteBottomSheetFragment : BottomSheetFragment<AddFavoriteBottomShee
             liveData.removeObservers(viewLifecycleOwner)
             when(result) {
                 is Completable.Completed -> goBack(result.data)
-                is Completable.Failed -> result.exception?.showAlertDialog(this)
+                is Completable.Failed -> {
+                    viewBinding.uiFavoriteView.enableLoadUi()
+                    result.exception?.showAlertDialog(this)
+                }
             }
         }
     }
@@ -228,6 +231,7 @@ class AddFavoriteBottomSheetFragment : BottomSheetFragment<AddFavoriteBottomShee
                     goBack()
                 }
                 is Completable.Failed -> {
+                    viewBinding.uiFavoriteView.enableLoadUi()
                     result.exception?.showAlertDialog(this)
                 }
             }
