@@ -16,19 +16,32 @@ import at.talvenex.smr.R
 import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.bottomsheet.BottomSheetManager
+import at.talvenex.smr.data.favorite.DefinedLocation
 import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.data.options.TravelAlertSettings
+import at.talvenex.smr.data.poi.item.TravelAlertPoiItem
+import at.talvenex.smr.data.poi.marker.TravelAlertMarkerData
 import at.talvenex.smr.data.route.time.RouteTimeMode
 import at.talvenex.smr.data.route.time.TimeSelectionData
 import at.talvenex.smr.data.route.time.TimeSelectionMode
 import at.talvenex.smr.data.search.CurrentLocationData
 import at.talvenex.smr.data.search.LongPressLocationData
+import at.talvenex.smr.data.search.PoiLocationData
 import at.talvenex.smr.data.search.SearchResultLocationData
+import at.talvenex.smr.data.search.ShortCutFavoriteType
 import at.talvenex.smr.data.transportation.TransportationMode
+import at.talvenex.smr.ui.bottomsheet.content.fragments.AddFavoriteBottomSheetFragment
+import at.talvenex.smr.ui.bottomsheet.content.fragments.results.SearchResultBottomSheetFragment
+import at.talvenex.smr.ui.bottomsheet.content.items.AddFavoriteBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.ResultBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchAlongRouteSettingsBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
+import at.talvenex.smr.ui.bottomsheet.content.items.TravelAlertDetailBottomSheetData
 import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
+import at.talvenex.smr.ui.favorites.AddFavoriteView
+import at.talvenex.smr.ui.favorites.UpdateFavoriteActivity
+import at.talvenex.smr.ui.logic.data.PoiMapMarkerItem
 import at.talvenex.smr.ui.onboarding.OnBoardingDialog
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.FuelCostsActivity
@@ -36,10 +49,13 @@ import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
 import at.talvenex.smr.ui.route.timeSelection.TimeSelectionBottomSheet
 import at.talvenex.smr.ui.shared.NumberEditText
+import at.talvenex.smr.util.errors.Failed
+import at.talvenex.smr.util.helper.LocalizationHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -49,6 +65,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.threeten.bp.Instant
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZonedDateTime
 
@@ -137,6 +155,34 @@ class NavFragmentTest {
             val fill = button.backgroundTintList!!.getColorForState(button.drawableState, 0)
             assertTrue(button.text.toString(), androidx.core.graphics.ColorUtils.calculateContrast(button.currentTextColor, fill) >= 3.0)
         }
+    }
+
+    /** A favourite's edit screen as the favourites list opens it; signed out, its lists don't load and a save fails. */
+    private fun editFavoriteScreen() = Robolectric.buildActivity(UpdateFavoriteActivity::class.java, Intent(app, UpdateFavoriteActivity::class.java)
+        .putExtra(UpdateFavoriteActivity.EXTRA_FAVORITE_LOCATION, DefinedLocation.fromLocation(location = graz).copy(id = "fav-graz"))
+        .putExtra(UpdateFavoriteActivity.EXTRA_FAVORITE_TYPE, ShortCutFavoriteType.FAVORITE)).setup()
+
+    @Test
+    fun theNewListDialogClosesWhenItsScreenIsRecreated() {
+        val screen = editFavoriteScreen()
+        AddFavoriteListDialog.show(screen.get().supportFragmentManager) { _, _ -> }
+        screen.get().supportFragmentManager.executePendingTransactions()
+        // A turn of the device: the dialog would come back with no one to hand its name to.
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertNull(screen.get().supportFragmentManager.findFragmentByTag("addFavoriteListDialog"))
+    }
+
+    @Test
+    fun aFavoriteWhoseSaveFailedCanBeEditedAgain() {
+        val screen = editFavoriteScreen().get()
+        SmrTestSupport.awaitMain { screen.viewModel.favoriteLists.value is Failed }
+        screen.findViewById<View>(R.id.uiFinishButton).performClick()
+        SmrTestSupport.awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+
+        val form = screen.findViewById<AddFavoriteView>(R.id.uiFavoriteView).viewBinding
+        assertTrue(form.uiAddress.isEnabled && form.uiNotes.isEnabled)
     }
 
     @Test
@@ -336,6 +382,39 @@ class NavFragmentTest {
         awaitScreen { rows(R.id.uiRouteSearchBars).firstOrNull()?.contains(picked) == true }
         assertEquals(2, rows(R.id.uiRouteSearchBars).size)
         assertTrue(rows(R.id.uiRouteSearchBars).toString(), rows(R.id.uiRouteSearchBars)[1].contains("Graz"))
+    }
+
+    @Test
+    fun aFavoriteSavedFromAResultSheetGivesThatSheetItsId() {
+        val nav = showNavFragment()
+        val sheets = SmrTestSupport.get<BottomSheetManager>()
+        val shown = { nav.childFragmentManager.findFragmentById(R.id.uiFragmentHolder) }
+        val place = graz.copy(id = null)
+        sheets.addToStack(SearchResultBottomSheetData(place, false))
+        awaitScreen { shown() is SearchResultBottomSheetFragment }
+        sheets.addToStack(AddFavoriteBottomSheetData(favoriteType = ShortCutFavoriteType.FAVORITE, definedLocation = DefinedLocation.fromLocation(location = place)))
+        awaitScreen { shown() is AddFavoriteBottomSheetFragment }
+        // The favourite as saving hands it back, under the id the server gave it.
+        (shown() as AddFavoriteBottomSheetFragment).goBack(DefinedLocation.fromLocation(location = place).copy(id = "fav-graz"))
+        awaitScreen { shown() is SearchResultBottomSheetFragment }
+
+        assertEquals("fav-graz", ((sheets.getCurrentBottomSheetData() as SearchResultBottomSheetData).searchResult as SearchResultLocationData).id)
+    }
+
+    @Test
+    fun aTravelAlertsValidityRunsFromItsStartToItsEnd() {
+        showNavFragment()
+        val start = Instant.parse("2030-03-02T08:00:00Z")
+        val end = Instant.parse("2030-03-09T18:00:00Z")
+        val vienna = LocationWrapper(48.2082, 16.3738)
+        val alert = TravelAlertPoiItem("alert-vienna", vienna, "Reisewarnung Wien", timeStart = start, timeEnd = end, needsReload = false)
+        val marker = TravelAlertMarkerData(alert.id, alert.title, listOf(vienna), null, null, isLocked = false)
+        SmrTestSupport.get<BottomSheetManager>().addToStack(TravelAlertDetailBottomSheetData(PoiLocationData(alert.id, listOf(vienna), alert.title, null,
+            poi = alert, markerItem = PoiMapMarkerItem(marker, marker.generateDynamicPoiMarkerData(app, TravelAlertSettings))), false))
+        val validity = { activity.findViewById<View>(R.id.uiValidityInfo)?.let { texts(it).joinToString("\n") }.orEmpty() }
+        awaitScreen { validity().contains("bis ") }
+
+        assertTrue(validity(), validity().contains("bis " + LocalizationHelper.getLocalizedDateTime(activity, end)))
     }
 
     @Test
