@@ -29,6 +29,8 @@ import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchAlongRouteSettingsBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
 import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
+import at.talvenex.smr.ui.map.MapPersistenceManager
+import at.talvenex.smr.ui.map.MapPersistenceManagerImpl
 import at.talvenex.smr.ui.onboarding.OnBoardingDialog
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.FuelCostsActivity
@@ -36,6 +38,8 @@ import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
 import at.talvenex.smr.ui.route.timeSelection.TimeSelectionBottomSheet
 import at.talvenex.smr.ui.shared.NumberEditText
+import at.talvenex.smr.util.sharedprefs.PrefDelegate
+import de.renmeno.mobile.mapcomponent.Bbox
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -204,6 +208,14 @@ class NavFragmentTest {
         assertEquals(View.VISIBLE, map.visibility)
         assertTrue(view.findViewById<View>(R.id.uiMapView).width > 0)
         assertNotNull(view.findViewById<View>(R.id.uiBottomDrawerContent))
+    }
+
+    @Test
+    fun theStoredMapBoxComesBackWithItsWestAndEastEdges() {
+        // Vienna's box as saveCurrentMapState stores the shown one.
+        val vienna = """{"longitudeMin":16.18,"longitudeMax":16.58,"latitudeMin":48.12,"latitudeMax":48.32}"""
+        SmrTestSupport.get<PrefDelegate>().saveString(MapPersistenceManagerImpl.LAST_USED_BOUNDING_BOX_KEY to vienna)
+        assertEquals(Bbox(48.32, 16.18, 48.12, 16.58), SmrTestSupport.get<MapPersistenceManager>().getLastBoundingBox())
     }
 
     @Test

@@ -19,8 +19,8 @@ class MapPersistenceManagerImpl(
         const val LAST_USED_BOUNDING_BOX_KEY = "last_boundingbox"
         const val LAST_USED_ZOOM_KEY = "last_zoom"
         /**
-         * Fallback when no box is stored; arguments follow the max-latitude, max-longitude,
-         * min-latitude, min-longitude order used in getLastBoundingBox.
+         * Fallback when no box is stored; arguments follow Bbox's north, west, south, east order,
+         * as in getLastBoundingBox.
          */
         val AUSTRIA_BBOX = Bbox(
             49.0390742051,
@@ -78,9 +78,9 @@ class MapPersistenceManagerImpl(
             geographicBboxAdapter.fromJson(it)?.let { bboxData ->
                 Bbox(
                     bboxData.latitudeMax,
-                    bboxData.longitudeMax,
+                    bboxData.longitudeMin,
                     bboxData.latitudeMin,
-                    bboxData.longitudeMin
+                    bboxData.longitudeMax
                 )
             }
         } ?: AUSTRIA_BBOX
