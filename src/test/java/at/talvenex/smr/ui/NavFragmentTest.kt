@@ -2,6 +2,7 @@ package at.talvenex.smr.ui
 
 import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -11,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import at.talvenex.smr.R
 import at.talvenex.smr.SmrTestApplication
@@ -24,6 +26,7 @@ import at.talvenex.smr.data.search.CurrentLocationData
 import at.talvenex.smr.data.search.LongPressLocationData
 import at.talvenex.smr.data.search.SearchResultLocationData
 import at.talvenex.smr.data.transportation.TransportationMode
+import at.talvenex.smr.ui.bottomsheet.content.items.PoiCategory
 import at.talvenex.smr.ui.bottomsheet.content.items.ResultBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchAlongRouteSettingsBottomSheetData
@@ -32,6 +35,7 @@ import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
 import at.talvenex.smr.ui.map.MapPersistenceManager
 import at.talvenex.smr.ui.map.MapPersistenceManagerImpl
 import at.talvenex.smr.ui.onboarding.OnBoardingDialog
+import at.talvenex.smr.ui.options.LiabilitySheetDialog
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.FuelCostsActivity
 import at.talvenex.smr.ui.route.RouteModifyType
@@ -198,6 +202,26 @@ class NavFragmentTest {
         val inTwoHours = ZonedDateTime.now().plusHours(2)
         tapOnSheet(window, R.id.uiThirdShortcut)
         assertTrue(chosen.toString(), chosen != null && java.time.Duration.ofSeconds(chosen!!.time.toEpochSecond() - inTwoHours.toEpochSecond()).abs().seconds < 60)
+    }
+
+    /** The sheets' activity with [show]'s dialog up, brought back from its saved state as after a rotation. */
+    private fun recreatedWith(show: (FragmentManager) -> Unit): AppCompatActivity {
+        fun build() = Robolectric.buildActivity(at.talvenex.smr.ui.base.BaseActivity::class.java).also {
+            it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        }
+        val first = build().setup()
+        show(first.get().supportFragmentManager)
+        first.get().supportFragmentManager.executePendingTransactions()
+        val state = Bundle()
+        first.pause().stop().saveInstanceState(state).destroy()
+        return build().setup(state).get()
+    }
+
+    @Test
+    fun theLiabilityNoticeKeepsItsCategoryAfterARotation() {
+        val restored = recreatedWith { LiabilitySheetDialog.show(it, PoiCategory.E_CHARGING) }
+        val notice = restored.supportFragmentManager.findFragmentByTag("bottomSheet") as DialogFragment
+        assertEquals(View.GONE, notice.requireView().findViewById<View>(R.id.ivLiabilityDialogBM).visibility)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 
+import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 
@@ -25,10 +26,10 @@ class LiabilitySheetDialog : DialogFragment(R.layout.dialog_liability) {
     private val liabilityViewModel: LiabilityViewModel by activityViewModel()
 
     /**
-     * Must be set through show() before the view is created; a fragment instantiated any other way
-     * throws when onViewCreated reads it.
+     * Kept in the arguments by show(), so a fragment the FragmentManager recreates reads it back;
+     * a fragment instantiated any other way throws when onViewCreated reads it.
      */
-    private lateinit var poiCategory: PoiCategory
+    private val poiCategory by lazy { requireArguments().getSerializable(POI_CATEGORY_KEY) as PoiCategory }
     private var setOnShowCallback: (() -> Unit)? = null
 
     override fun setupDialog(dialog: Dialog, style: Int) {
@@ -80,9 +81,11 @@ class LiabilitySheetDialog : DialogFragment(R.layout.dialog_liability) {
     override fun isCancelable() = false
 
     companion object {
+        private const val POI_CATEGORY_KEY = "poiCategory"
+
         fun show(fragmentManager: FragmentManager, category: PoiCategory) {
             val dialog = LiabilitySheetDialog().apply {
-                this.poiCategory = category
+                arguments = bundleOf(POI_CATEGORY_KEY to category)
             }
 
             dialog.show(fragmentManager, "bottomSheet")
