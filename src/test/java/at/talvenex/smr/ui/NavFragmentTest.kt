@@ -48,6 +48,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -222,6 +223,15 @@ class NavFragmentTest {
         val restored = recreatedWith { LiabilitySheetDialog.show(it, PoiCategory.E_CHARGING) }
         val notice = restored.supportFragmentManager.findFragmentByTag("bottomSheet") as DialogFragment
         assertEquals(View.GONE, notice.requireView().findViewById<View>(R.id.ivLiabilityDialogBM).visibility)
+    }
+
+    @Test
+    fun theTimeSheetWithoutItsCallbackAfterARotationCloses() {
+        val restored = recreatedWith {
+            TimeSelectionBottomSheet.show(it, TimeSelectionData(RouteTimeMode.DEPARTURE, ZonedDateTime.now()), TimeSelectionMode.TRAFFIC) { }
+        }
+        restored.supportFragmentManager.executePendingTransactions()
+        assertNull(restored.supportFragmentManager.findFragmentByTag("TimeSelectionBottomSheet"))
     }
 
     @Test

@@ -46,7 +46,8 @@ class TimeSelectionBottomSheet : BottomSheetDialogFragment(), DatePickerDialog.O
     private var dateDialog: DatePickerDialog? = null
     var onTimeSelected: ((TimeSelectionData) -> Unit)? = null
     /**
-     * selectedDate and timeSelectionMode are set by show() and are read first in onViewCreated.
+     * selectedDate and timeSelectionMode are set by show() and are read first in onViewCreated; a
+     * recreated instance has neither and is dismissed before reading them.
      */
     lateinit var selectedDate: TimeSelectionData
     lateinit var timeSelectionMode: TimeSelectionMode
@@ -75,6 +76,11 @@ class TimeSelectionBottomSheet : BottomSheetDialogFragment(), DatePickerDialog.O
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A recreated instance has lost its time, mode and callback, so it is closed.
+        if (savedInstanceState != null) {
+            dismiss()
+            return
+        }
         // A stored time already in the past is replaced by the current moment before the pickers
         // are filled, so they never open before now.
         if (ZonedDateTime.now().isAfter(selectedDate.time)) selectedDate = selectedDate.copy(time = ZonedDateTime.now())
