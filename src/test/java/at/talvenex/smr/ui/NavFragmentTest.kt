@@ -42,6 +42,8 @@ import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
 import at.talvenex.smr.ui.route.timeSelection.TimeSelectionBottomSheet
 import at.talvenex.smr.ui.shared.NumberEditText
+import at.talvenex.smr.ui.shared.RouteDetailInfoBlockView
+import at.talvenex.smr.ui.shared.RouteOverviewInfoDetailBlockData
 import at.talvenex.smr.util.sharedprefs.PrefDelegate
 import de.renmeno.mobile.mapcomponent.Bbox
 import org.junit.After
@@ -350,6 +352,14 @@ class NavFragmentTest {
         awaitScreen { sheet()?.dialog?.isShowing == true }
         val shown = texts(sheet()!!.dialog!!.window!!.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Ticket kaufen", "ÖBB-Ticket", "Westbahn-Ticket")))
+    }
+
+    @Test
+    fun anInfoBlockMadeInCodeShowsItsDetailRows() {
+        startActivity()
+        val block = RouteDetailInfoBlockView(activity).also { activity.setContentView(it) }
+        block.setDetailInfo(listOf(RouteOverviewInfoDetailBlockData("vignette", "Vignette", "A1 Westautobahn")))
+        awaitScreen { texts(block).contains("A1 Westautobahn") }
     }
 
     @Test

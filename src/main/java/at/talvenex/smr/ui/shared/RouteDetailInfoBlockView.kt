@@ -43,7 +43,9 @@ class RouteDetailInfoBlockView(context: Context, attrs: AttributeSet? = null) :
     var onDetailItemClicked: ((RouteOverviewInfoDetailBlockData) -> Unit)? = null
 
     init {
-        // Everything in this block, adapter attachment included, runs only when attrs is non-null.
+        viewBinding.uiDetailInfoRecycler.adapter = detailAdapter
+
+        // Everything in this block runs only when attrs is non-null.
         attrs?.let {
             val typedArray =
                 context.obtainStyledAttributes(it, R.styleable.RouteDetailInfoBlockView)
@@ -79,8 +81,6 @@ class RouteDetailInfoBlockView(context: Context, attrs: AttributeSet? = null) :
                 ?.let { chevronIcon ->
                     viewBinding.uiChevron.setImageDrawable(chevronIcon)
                 }
-
-            viewBinding.uiDetailInfoRecycler.adapter = detailAdapter
 
             // Recycled last, after every attribute read.
             typedArray.recycle()
