@@ -2,6 +2,7 @@ package at.talvenex.smr.ui
 
 import android.app.Application
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -11,6 +12,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import at.talvenex.smr.R
 import at.talvenex.smr.SmrTestApplication
@@ -33,6 +35,7 @@ import at.talvenex.smr.data.transportation.TransportationMode
 import at.talvenex.smr.ui.bottomsheet.content.fragments.AddFavoriteBottomSheetFragment
 import at.talvenex.smr.ui.bottomsheet.content.fragments.results.SearchResultBottomSheetFragment
 import at.talvenex.smr.ui.bottomsheet.content.items.AddFavoriteBottomSheetData
+import at.talvenex.smr.ui.bottomsheet.content.items.PoiCategory
 import at.talvenex.smr.ui.bottomsheet.content.items.ResultBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchAlongRouteSettingsBottomSheetData
@@ -42,7 +45,10 @@ import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
 import at.talvenex.smr.ui.favorites.AddFavoriteView
 import at.talvenex.smr.ui.favorites.UpdateFavoriteActivity
 import at.talvenex.smr.ui.logic.data.PoiMapMarkerItem
+import at.talvenex.smr.ui.map.MapPersistenceManager
+import at.talvenex.smr.ui.map.MapPersistenceManagerImpl
 import at.talvenex.smr.ui.onboarding.OnBoardingDialog
+import at.talvenex.smr.ui.options.LiabilitySheetDialog
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.FuelCostsActivity
 import at.talvenex.smr.ui.route.RouteModifyType
@@ -51,6 +57,10 @@ import at.talvenex.smr.ui.route.timeSelection.TimeSelectionBottomSheet
 import at.talvenex.smr.ui.shared.NumberEditText
 import at.talvenex.smr.util.errors.Failed
 import at.talvenex.smr.util.helper.LocalizationHelper
+import at.talvenex.smr.ui.shared.RouteDetailInfoBlockView
+import at.talvenex.smr.ui.shared.RouteOverviewInfoDetailBlockData
+import at.talvenex.smr.util.sharedprefs.PrefDelegate
+import de.renmeno.mobile.mapcomponent.Bbox
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -242,6 +252,35 @@ class NavFragmentTest {
         assertTrue(chosen.toString(), chosen != null && java.time.Duration.ofSeconds(chosen!!.time.toEpochSecond() - inTwoHours.toEpochSecond()).abs().seconds < 60)
     }
 
+    /** The sheets' activity with [show]'s dialog up, brought back from its saved state as after a rotation. */
+    private fun recreatedWith(show: (FragmentManager) -> Unit): AppCompatActivity {
+        fun build() = Robolectric.buildActivity(at.talvenex.smr.ui.base.BaseActivity::class.java).also {
+            it.get().setTheme(com.google.android.material.R.style.Theme_MaterialComponents_Light_NoActionBar)
+        }
+        val first = build().setup()
+        show(first.get().supportFragmentManager)
+        first.get().supportFragmentManager.executePendingTransactions()
+        val state = Bundle()
+        first.pause().stop().saveInstanceState(state).destroy()
+        return build().setup(state).get()
+    }
+
+    @Test
+    fun theLiabilityNoticeKeepsItsCategoryAfterARotation() {
+        val restored = recreatedWith { LiabilitySheetDialog.show(it, PoiCategory.E_CHARGING) }
+        val notice = restored.supportFragmentManager.findFragmentByTag("bottomSheet") as DialogFragment
+        assertEquals(View.GONE, notice.requireView().findViewById<View>(R.id.ivLiabilityDialogBM).visibility)
+    }
+
+    @Test
+    fun theTimeSheetWithoutItsCallbackAfterARotationCloses() {
+        val restored = recreatedWith {
+            TimeSelectionBottomSheet.show(it, TimeSelectionData(RouteTimeMode.DEPARTURE, ZonedDateTime.now()), TimeSelectionMode.TRAFFIC) { }
+        }
+        restored.supportFragmentManager.executePendingTransactions()
+        assertNull(restored.supportFragmentManager.findFragmentByTag("TimeSelectionBottomSheet"))
+    }
+
     @Test
     fun mapScreenShowsTheMapAndTheBottomSheet() {
         val view = showNavFragment().requireView()
@@ -250,6 +289,14 @@ class NavFragmentTest {
         assertEquals(View.VISIBLE, map.visibility)
         assertTrue(view.findViewById<View>(R.id.uiMapView).width > 0)
         assertNotNull(view.findViewById<View>(R.id.uiBottomDrawerContent))
+    }
+
+    @Test
+    fun theStoredMapBoxComesBackWithItsWestAndEastEdges() {
+        // Vienna's box as saveCurrentMapState stores the shown one.
+        val vienna = """{"longitudeMin":16.18,"longitudeMax":16.58,"latitudeMin":48.12,"latitudeMax":48.32}"""
+        SmrTestSupport.get<PrefDelegate>().saveString(MapPersistenceManagerImpl.LAST_USED_BOUNDING_BOX_KEY to vienna)
+        assertEquals(Bbox(48.32, 16.18, 48.12, 16.58), SmrTestSupport.get<MapPersistenceManager>().getLastBoundingBox())
     }
 
     @Test
@@ -350,6 +397,14 @@ class NavFragmentTest {
         awaitScreen { sheet()?.dialog?.isShowing == true }
         val shown = texts(sheet()!!.dialog!!.window!!.decorView)
         assertTrue(shown.toString(), shown.containsAll(listOf("Ticket kaufen", "ÖBB-Ticket", "Westbahn-Ticket")))
+    }
+
+    @Test
+    fun anInfoBlockMadeInCodeShowsItsDetailRows() {
+        startActivity()
+        val block = RouteDetailInfoBlockView(activity).also { activity.setContentView(it) }
+        block.setDetailInfo(listOf(RouteOverviewInfoDetailBlockData("vignette", "Vignette", "A1 Westautobahn")))
+        awaitScreen { texts(block).contains("A1 Westautobahn") }
     }
 
     @Test
