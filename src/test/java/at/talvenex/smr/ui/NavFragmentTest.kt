@@ -55,10 +55,10 @@ import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
 import at.talvenex.smr.ui.route.timeSelection.TimeSelectionBottomSheet
 import at.talvenex.smr.ui.shared.NumberEditText
-import at.talvenex.smr.util.errors.Failed
-import at.talvenex.smr.util.helper.LocalizationHelper
 import at.talvenex.smr.ui.shared.RouteDetailInfoBlockView
 import at.talvenex.smr.ui.shared.RouteOverviewInfoDetailBlockData
+import at.talvenex.smr.util.errors.Failed
+import at.talvenex.smr.util.helper.LocalizationHelper
 import at.talvenex.smr.util.sharedprefs.PrefDelegate
 import de.renmeno.mobile.mapcomponent.Bbox
 import org.junit.After
