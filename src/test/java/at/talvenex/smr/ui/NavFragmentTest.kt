@@ -16,6 +16,7 @@ import at.talvenex.smr.R
 import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.bottomsheet.BottomSheetManager
+import at.talvenex.smr.data.location.LocationManager
 import at.talvenex.smr.data.location.LocationWrapper
 import at.talvenex.smr.data.route.time.RouteTimeMode
 import at.talvenex.smr.data.route.time.TimeSelectionData
@@ -36,6 +37,8 @@ import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
 import at.talvenex.smr.ui.route.timeSelection.TimeSelectionBottomSheet
 import at.talvenex.smr.ui.shared.NumberEditText
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -314,6 +317,13 @@ class NavFragmentTest {
 
         val asked = org.robolectric.Shadows.shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList()
         assertTrue(asked.toString(), asked.orEmpty().contains(android.Manifest.permission.ACCESS_FINE_LOCATION))
+    }
+
+    @Test
+    fun listeningToTheLocationWithoutPermissionEndsWithNoFix() {
+        val fixes = runBlocking { SmrTestSupport.get<LocationManager>().listenToLocation().toList() }
+
+        assertTrue(fixes.toString(), fixes.isEmpty())
     }
 
     @Test

@@ -100,7 +100,7 @@ class LocationManagerImpl(
                 awaitClose {
                     fusedLocationClient.removeLocationUpdates(locationCallback)
                 }
-            }
+            } else close()
         }
 
     }
