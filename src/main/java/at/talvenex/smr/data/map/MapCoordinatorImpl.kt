@@ -512,8 +512,8 @@ class MapCoordinatorImpl(private val mapLayerRepository: MapLayerRepository) : M
                         color,
                         mapMarkerItem.selected
                     )
+                    polygons[polygonClientFeature] = Pair(marker, mapMarkerItem)
                     if (markerData.shouldDrawInMarkerMode(mode) || mapMarkerItem.selected) {
-                        polygons[polygonClientFeature] = Pair(marker, mapMarkerItem)
                         mapView.addPolygon(polygonClientFeature)
                     }
                 }
