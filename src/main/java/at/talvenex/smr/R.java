@@ -2486,6 +2486,7 @@ public final class R {
         public static int vehicle_type_truck = 2131954178;
         public static int parking_price_type_day = 2131951867;
         public static int parking_price_type_halfHour = 2131951868;
+        public static int parking_price_type_halfHour_short = 2131955483;
         public static int parking_price_type_hour = 2131951869;
         public static int parking_price_type_hour_short = 2131951870;
         public static int parking_price_type_month = 2131951871;

@@ -9,7 +9,7 @@ enum class PriceUnit(@StringRes val title: Int, @StringRes val shortTitle: Int? 
     PER_HOUR(R.string.parking_price_type_hour, R.string.parking_price_type_hour_short),
 
     @Json(name = "PER_HALFHOUR")
-    PER_HALFHOUR(R.string.parking_price_type_halfHour, R.string.parking_price_type_hour_short),
+    PER_HALFHOUR(R.string.parking_price_type_halfHour, R.string.parking_price_type_halfHour_short),
 
     @Json(name = "PER_NIGHT")
     PER_NIGHT(R.string.parking_price_type_night),
