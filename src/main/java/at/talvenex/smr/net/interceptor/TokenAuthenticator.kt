@@ -22,11 +22,14 @@ class TokenAuthenticator(
     override fun authenticate(route: Route?, response: Response): Request? {
         return try {
             runBlocking {
-                // header() replaces any existing Authorization value with the raw refreshed token.
+                // The retry does not pass AuthInterceptor again, so header() puts the refreshed
+                // token into the session headers the request already carries, in their place.
                 val newToken = authRepository.refreshAuthenticationToken()
-                response.request.newBuilder()
-                    .header(AuthInterceptor.AUTHENTICATION_HEADER, newToken)
-                    .build()
+                val request = response.request
+                request.newBuilder().apply {
+                    if (request.header(AuthInterceptor.SSOID_HEADER) != null) header(AuthInterceptor.SSOID_HEADER, AuthInterceptor.SSOID_PREFIX + newToken)
+                    if (request.header(AuthInterceptor.FORWARDED_AUTH_HEADER) != null) header(AuthInterceptor.FORWARDED_AUTH_HEADER, AuthInterceptor.FORWARDED_AUTH_PREFIX + newToken)
+                }.build()
             }
 
         } catch (error: Exception) {

@@ -3,12 +3,14 @@ package at.talvenex.smr.ui.logic
 import android.app.Application
 import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
+import at.talvenex.smr.data.authentication.AuthenticationRepository
 import at.talvenex.smr.data.favorite.DefinedLocation
 import at.talvenex.smr.data.location.LocationWrapper
 import at.talvenex.smr.data.search.SearchResultLocationData
 import at.talvenex.smr.data.search.ShortCutFavoriteType
 import at.talvenex.smr.net.api.FavoriteSubType
 import at.talvenex.smr.net.api.FavoriteType
+import at.talvenex.smr.net.interceptor.TokenAuthenticator
 import at.talvenex.smr.ui.bottomsheet.content.items.FavoriteMode
 import at.talvenex.smr.ui.bottomsheet.content.items.SavedRouteViewData
 import at.talvenex.smr.ui.bottomsheet.content.items.favorites.FavoriteListSelectorItem
@@ -20,6 +22,9 @@ import at.talvenex.smr.ui.logic.data.SearchArea
 import at.talvenex.smr.ui.poi.PoiListViewData
 import at.talvenex.smr.util.errors.Completable
 import de.renmeno.mobile.mapcomponent.Bbox
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.Response
 import at.talvenex.smr.util.errors.Failed
 import at.talvenex.smr.util.errors.Loaded
 import at.talvenex.smr.ui.bottomsheet.content.items.RouteOverviewItem
@@ -119,5 +124,20 @@ class FavoritesTest {
         assertTrue(sheet.favoriteLists.value is Failed)
         val saved = SmrTestSupport.await(sheet.saveFavorite(null, "Michaelerkuppel", isHome = false, isWork = false)) { it != null }
         assertTrue(saved is Completable.Failed)
+    }
+
+    @Test
+    fun aRequestRetriedAfterATokenRefreshSendsTheNewTokenInItsSessionHeaders() {
+        val repository = object : AuthenticationRepository by SmrTestSupport.get<AuthenticationRepository>() {
+            override suspend fun refreshAuthenticationToken() = "new"
+        }
+        val sent = Request.Builder().url(SmrTestSupport.serverUrl())
+            .header("Cookie", "ssoId=old").header("x-forwarded-auth", "session:old").build()
+
+        val retried = TokenAuthenticator(repository).authenticate(null,
+            Response.Builder().request(sent).protocol(Protocol.HTTP_1_1).code(401).message("Unauthorized").build())!!
+
+        assertEquals("ssoId=new", retried.header("Cookie"))
+        assertEquals("session:new", retried.header("x-forwarded-auth"))
     }
 }
