@@ -19,6 +19,7 @@ import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.bottomsheet.BottomSheetManager
 import at.talvenex.smr.data.favorite.DefinedLocation
+import at.talvenex.smr.data.location.LocationManager
 import at.talvenex.smr.data.location.LocationWrapper
 import at.talvenex.smr.data.options.TravelAlertSettings
 import at.talvenex.smr.data.poi.item.TravelAlertPoiItem
@@ -61,6 +62,8 @@ import at.talvenex.smr.util.errors.Failed
 import at.talvenex.smr.util.helper.LocalizationHelper
 import at.talvenex.smr.util.sharedprefs.PrefDelegate
 import de.renmeno.mobile.mapcomponent.Bbox
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -415,6 +418,13 @@ class NavFragmentTest {
 
         val asked = org.robolectric.Shadows.shadowOf(activity).lastRequestedPermission?.requestedPermissions?.toList()
         assertTrue(asked.toString(), asked.orEmpty().contains(android.Manifest.permission.ACCESS_FINE_LOCATION))
+    }
+
+    @Test
+    fun listeningToTheLocationWithoutPermissionEndsWithNoFix() {
+        val fixes = runBlocking { SmrTestSupport.get<LocationManager>().listenToLocation().toList() }
+
+        assertTrue(fixes.toString(), fixes.isEmpty())
     }
 
     @Test
