@@ -212,12 +212,11 @@ class MyVehiclesFragment : GenericLayoutFragment() {
     }
 
     fun onVehicleSetupDone(vehicleId: Int) {
-        // The vehicle must already be in the current list. If it is not, the screen is popped
-        // instead.
-        mUserVehicles.find { it.identifier == vehicleId }?.let {
-            // force a refresh of our vehicles
-            setupUserVehicles()
+        // force a refresh of our vehicles, so a vehicle added or set up meanwhile is found as it is now
+        setupUserVehicles()
 
+        // The vehicle must be in the refreshed list. If it is not, the screen is popped instead.
+        mUserVehicles.find { it.identifier == vehicleId }?.let {
             // make the new vehicle the current vehicle
             setCurrentVehicle(it)
             storeLastVehicleId(it.identifier)

@@ -73,6 +73,23 @@ class MyVehiclesModeTest {
         assertNull(screen.find(NoVehicleView::class.java))
     }
 
+    /**
+     * Setup done for a vehicle that came into the user's data after the screen had listed her vehicles
+     * shows that vehicle, not the screen before.
+     */
+    @Test
+    fun setupDoneForAVehicleNewSinceTheScreenOpenedShowsIt() {
+        ConnectedCarTestSupport.signInAnna()
+        val screens = AssistanceScreens(built.navigation)
+        built.navigation.setContentFragment(SmartConnectSubApp.entryPointContentFragment)
+        screens.idle()
+        val fragment = screens.shown() as MyVehiclesFragment
+        assertNotNull(fragment.requireView().find(NoVehicleView::class.java))
+        ConnectedCarTestSupport.loadUserData()
+        fragment.onVehicleSetupDone(5001)
+        CoreTestSupport.awaitMain { fragment.requireView().find(TripLogView::class.java) != null }
+    }
+
     /** Only connected vehicles count (User.getUserConnectedVehicles): an ordinary one leaves the list empty. */
     @Test
     fun ordinaryVehicleWithoutConnectedCarGetsTheNoVehicleScreen() {
