@@ -67,11 +67,13 @@ class RoundedButtonView : ConstraintLayout {
             vSmallButton.background = null
             vLargeButton.background = null
             vLargeButton.text = ""
+            vSmallButton.text = ""
         } else {
             @Suppress("DEPRECATION")
             vLargeButton.setBackgroundDrawable(null)
             @Suppress("DEPRECATION")
             vSmallButton.setBackgroundDrawable(null)
+            vLargeButton.text = ""
             vSmallButton.text = ""
         }
     }
