@@ -17,7 +17,14 @@ import at.talvenex.subappconnectedcar.ConnectedCarTestSupport
 import at.talvenex.subappconnectedcar.R
 import at.talvenex.subappconnectedcar.SmartConnectSubApp
 import at.talvenex.subappconnectedcar.backend.rules.RulesEngineImpl
+import at.talvenex.subappconnectedcar.backend.statistics.FetchVehicleStatisticsDiagramsTimeCallback
+import at.talvenex.subappconnectedcar.backend.statistics.FetchVehicleStatisticsSummaryCallback
+import at.talvenex.subappconnectedcar.backend.statistics.VehicleStatisticsEngineImpl
+import at.talvenex.subappconnectedcar.backend.statistics.models.summary.StatisticsSummary
+import at.talvenex.subappconnectedcar.backend.statistics.models.timediagrams.StatisticsTimeDiagrams
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.tabviews.diagram.StatisticsDiagramItemView
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.tripshare.TripLogShareTripsFragment
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -102,6 +109,35 @@ class ConnectedCarScreensTest {
         tab("Statistik")
         screens.awaitOnScreen("Fahrzeit gesamt")
         screens.onScreen("3:43 h")
+    }
+
+    /** Answers for another period (an earlier choice answering last; here a minute without trips) leave both tabs with the chosen period's statistics. */
+    @Test
+    fun statisticsOfAnotherPeriodAnsweringLastLeaveTheChosenPeriodShown() {
+        tab("Statistik")
+        screens.awaitOnScreen("Fahrzeit gesamt")
+        CoreTestSupport.awaitMain { screens.views().any { it is StatisticsDiagramItemView } }
+        val to = Date()
+        val from = Date(to.time - 60_000)
+        var answers = 0
+        val late = object : FetchVehicleStatisticsSummaryCallback, FetchVehicleStatisticsDiagramsTimeCallback {
+            override fun onFetchVehicleStatisticsSummarySuccess(abonnementId: String, from: Date, to: Date, statisticsSummary: StatisticsSummary) { answers++ }
+            override fun onFetchVehicleStatisticsSummaryFailure(abonnementId: String, from: Date, to: Date, error: Throwable?) { answers++ }
+            override fun onFetchVehicleStatisticsDiagramsTimeSuccess(abonnementId: String, from: Date, to: Date, statisticsTimeDiagrams: StatisticsTimeDiagrams) { answers++ }
+            override fun onFetchVehicleStatisticsDiagramsTimeFailure(abonnementId: String, from: Date, to: Date, error: Throwable?) { answers++ }
+        }
+        VehicleStatisticsEngineImpl.register(late)
+        try {
+            VehicleStatisticsEngineImpl.fetchVehicleStatisticsSummary(ConnectedCarTestSupport.ANNA_ABO, from, to)
+            VehicleStatisticsEngineImpl.fetchVehicleStatisticsDiagramsTime(ConnectedCarTestSupport.ANNA_ABO, from, to)
+            CoreTestSupport.awaitMain { answers == 2 }
+        } finally {
+            VehicleStatisticsEngineImpl.unRegister(late)
+        }
+        screens.onScreen("3:43 h")
+        screens.views().filterIsInstance<ViewPager>().first { it.id == R.id.statistics__viewpager }.currentItem = 1
+        screens.idle()
+        assertTrue(screens.views().any { it is StatisticsDiagramItemView && it.isShown })
     }
 
     /** Statistik's "Zeitraum wählen": its period sheet. */

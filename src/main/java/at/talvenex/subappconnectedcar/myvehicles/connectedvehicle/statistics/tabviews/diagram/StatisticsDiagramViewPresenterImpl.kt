@@ -668,6 +668,9 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
         from: Date,
         to: Date,
         statisticsTimeDiagrams: StatisticsTimeDiagrams) {
+        // An answer for another subscription or period (an earlier request answering last) is not
+        // the one on screen; the current request's answer is still to come.
+        if (abonnementId != this.abonnementId || Pair(from, to) != timeFramePeriod) return
         this.vehicleStatisticsTimeDiagrams = statisticsTimeDiagrams
         this.isDataLoading = false
         updateView()
@@ -680,6 +683,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
         from: Date,
         to: Date,
         error: Throwable?) {
+        if (abonnementId != this.abonnementId || Pair(from, to) != timeFramePeriod) return
         // Clearing the diagrams makes getItemViewType show the error view, whose retry button
         // calls requestData again. Old data from a previous success is not kept.
         this.vehicleStatisticsTimeDiagrams = null

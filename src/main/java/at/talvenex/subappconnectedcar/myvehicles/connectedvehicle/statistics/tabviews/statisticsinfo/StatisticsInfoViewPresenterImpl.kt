@@ -937,6 +937,9 @@ class StatisticsInfoViewPresenterImpl :
         from: Date,
         to: Date,
         statisticsHighlights: StatisticsHighlights) {
+        // An answer for another subscription or period (an earlier request answering last) is not
+        // the one on screen; the current request's answer is still to come. The same holds below.
+        if (abonnementId != this.abonnementId || Pair(from, to) != timeFramePeriod) return
         this.vehicleStatisticsHighlights = statisticsHighlights
         this.isHighlightsLoading = false
         updateView()
@@ -944,6 +947,7 @@ class StatisticsInfoViewPresenterImpl :
     }
 
     override fun onFetchVehicleStatisticsHighlightsFailure(abonnementId: String, from: Date, to: Date, error: Throwable?) {
+        if (abonnementId != this.abonnementId || Pair(from, to) != timeFramePeriod) return
         this.isHighlightsLoading = false
         this.vehicleStatisticsHighlights = null
         updateView()
@@ -954,6 +958,7 @@ class StatisticsInfoViewPresenterImpl :
         from: Date,
         to: Date,
         routeGeometries: StatisticsRouteGeometries) {
+        if (abonnementId != this.abonnementId || Pair(from, to) != timeFramePeriod) return
         this.vehicleStatisticsRouteGeometries = routeGeometries
         // The geometry strings are converted once here, and updateMapView reuses the result on
         // every rebind.
@@ -964,6 +969,7 @@ class StatisticsInfoViewPresenterImpl :
     }
 
     override fun onFetchVehicleStatisticsRouteGeometriesFailure(abonnementId: String, from: Date, to: Date, error: Throwable?) {
+        if (abonnementId != this.abonnementId || Pair(from, to) != timeFramePeriod) return
         this.vehicleStatisticsRouteGeometries = null
         // Clearing the coordinates means updateMapView draws no new polylines for the failed
         // period.
@@ -977,6 +983,7 @@ class StatisticsInfoViewPresenterImpl :
         from: Date,
         to: Date,
         statisticsSummary: StatisticsSummary) {
+        if (abonnementId != this.abonnementId || Pair(from, to) != timeFramePeriod) return
         this.vehicleStatisticsSummary = statisticsSummary
         this.isSummaryLoading = false
         updateView()
@@ -984,6 +991,7 @@ class StatisticsInfoViewPresenterImpl :
     }
 
     override fun onFetchVehicleStatisticsSummaryFailure(abonnementId: String, from: Date, to: Date, error: Throwable?) {
+        if (abonnementId != this.abonnementId || Pair(from, to) != timeFramePeriod) return
         // Clearing the summary switches sections 0, 2 and 4 to the single no-data item.
         this.vehicleStatisticsSummary = null
         this.isSummaryLoading = false
