@@ -17,13 +17,18 @@ import at.talvenex.subappconnectedcar.ConnectedCarTestSupport
 import at.talvenex.subappconnectedcar.R
 import at.talvenex.subappconnectedcar.SmartConnectSubApp
 import at.talvenex.subappconnectedcar.backend.rules.RulesEngineImpl
+import at.talvenex.subappconnectedcar.backend.trip.FetchTripCallback
+import at.talvenex.subappconnectedcar.backend.trip.TripEngineImpl
+import at.talvenex.subappconnectedcar.backend.trip.model.Trip
 import at.talvenex.subappconnectedcar.backend.statistics.FetchVehicleStatisticsDiagramsTimeCallback
 import at.talvenex.subappconnectedcar.backend.statistics.FetchVehicleStatisticsSummaryCallback
 import at.talvenex.subappconnectedcar.backend.statistics.VehicleStatisticsEngineImpl
 import at.talvenex.subappconnectedcar.backend.statistics.models.summary.StatisticsSummary
 import at.talvenex.subappconnectedcar.backend.statistics.models.timediagrams.StatisticsTimeDiagrams
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.tabviews.diagram.StatisticsDiagramItemView
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triplogdetail.TripDetailsFragment
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.tripshare.TripLogShareTripsFragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import org.junit.Assert.assertEquals
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import retrofit.RetrofitError
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -102,6 +108,32 @@ class ConnectedCarScreensTest {
         val row = screens.views().first { it is TextView && it.isShown && it.text.toString() == "3:17 h" }
         val bar = screens.views().first { it.id == R.id.connectedcar_bottom_tabbar_container }
         assertTrue(row.height > 0 && top(row) + row.height <= top(bar))
+    }
+
+    /** A trip's details refreshed, then the next trip chosen before the answer came: the late answer for the trip left leaves the next one shown. */
+    @Test
+    fun lateAnswerForTheTripLeftLeavesTheNextTripShown() {
+        screens.awaitOnScreen("3:17 h")
+        val ids = TripEngineImpl.getTrips(ConnectedCarTestSupport.ANNA_ABO)!!.map { it.id }
+        // The next trip's details are at hand, so choosing it asks for nothing.
+        var next: Trip? = null
+        TripEngineImpl.fetchTrip(ConnectedCarTestSupport.ANNA_ABO, ids[1], object : FetchTripCallback {
+            override fun onFetchTripSuccess(abonnementId: String, trip: Trip) { next = trip }
+            override fun onFetchTripFailure(abonnementId: String, error: RetrofitError?) { throw AssertionError(error) }
+        })
+        CoreTestSupport.awaitMain { next != null }
+        screens.show("tripDetails") { TripDetailsFragment.newInstance(5001, ConnectedCarTestSupport.ANNA_ABO, ids[0], ids) }
+        val details = screens.shown() as TripDetailsFragment
+        val refresh = screens.views(details.requireView()).filterIsInstance<SwipeRefreshLayout>().first()
+        val menu = screens.views().filterIsInstance<androidx.appcompat.widget.Toolbar>().first { it.isShown }.menu
+        // The arrows (up, then down) have no title.
+        val down = (0 until menu.size()).map { menu.getItem(it) }.last { it.title.isNullOrEmpty() }
+        // What the list pulled down calls.
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        screens.activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, down)
+        val title = details.getTitle(details.resources)
+        CoreTestSupport.awaitMain { !refresh.isRefreshing }
+        assertEquals(title, details.getTitle(details.resources))
     }
 
     @Test

@@ -12,19 +12,19 @@ import retrofit.RetrofitError
 internal class FetchTripCallbackImpl(val presenter : TripDetailsViewPresenterImpl) : FetchTripCallback {
 
     /**
-     * The trip and its sections are stored before the match check, so a stale response still
-     * replaces them.
+     * The trip and its sections are stored only after the match check, so a stale response (for
+     * a trip the user has left) ends the loading state and replaces nothing.
      */
     override fun onFetchTripSuccess(abonnementId: String, trip: Trip) {
-        presenter.trip = trip;
-        presenter.setupSections()
-
         presenter.dismissLoading();
 
         //check if data is valid
         if (presenter.abonnementId == abonnementId && trip.id == presenter.tripId!!.lowercase()) {
             // Reached only when abonnementId matches and the trip id equals the lowercased tripId.
             // tripId must be non-null here.
+            presenter.trip = trip;
+            presenter.setupSections()
+
             presenter.setupMapView()
 
             presenter.updateView()
