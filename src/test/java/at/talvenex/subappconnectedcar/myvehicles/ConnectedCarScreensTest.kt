@@ -339,4 +339,15 @@ class ConnectedCarScreensTest {
         export("anna.berger.example.org", "Ungültige E-Mail-Adresse")
         export("anna.berger@example.org", "Die Fahrten wurden exportiert. Sie erhalten sie per E-Mail.")
     }
+
+    /** "Fahrten teilen": an address typed and then cleared is not exported to; the empty field is refused. */
+    @Test
+    fun shareDialogWithTheAddressClearedIsRefused() {
+        val dialog = flatButtonDialog("Fahrten teilen", TripLogShareTripsFragment.TRIP_LOG_SHARE_TRIPS_FRAGMENT_TAG)
+        val field = dialog.findViewById<EditText>(R.id.email_address)
+        field.setText("lukas.berger@example.org")
+        field.setText("")
+        screens.tap("Fahrten teilen", dialog)
+        CoreTestSupport.awaitMain { ShadowDialog.getLatestDialog()?.window?.decorView?.let { d -> screens.views(d).any { it is TextView && it.isShown && it.text.toString() == "Ungültige Eingabe" } } == true }
+    }
 }

@@ -88,8 +88,8 @@ public class TripLogShareTripsView extends RelativeLayout {
         vDeclineButton = findViewById(R.id.decline_button);
 
         vEmailAddress = findViewById(R.id.email_address);
-        // Only non-empty text reaches the presenter, so clearing the field leaves the last
-        // non-empty address in the presenter.
+        // Every change reaches the presenter, so a cleared field leaves the presenter with no
+        // address and the export is refused.
         vEmailAddress.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -98,10 +98,7 @@ public class TripLogShareTripsView extends RelativeLayout {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (s.length() > 0) {
-
-                    TripLogShareTripsView.this.mPresenter.setEmailAddress(s.toString());
-                }
+                TripLogShareTripsView.this.mPresenter.setEmailAddress(s.toString());
             }
 
             @Override
@@ -228,8 +225,8 @@ public class TripLogShareTripsView extends RelativeLayout {
      * Sets the email address
      */
     public void setEmailAddress(String emailAddress) {
-        // Setting the text fires the watcher, so a non-empty address is also pushed to the
-        // presenter if one is already set.
+        // Setting the text fires the watcher, so the address is also pushed to the presenter if
+        // one is already set.
         vEmailAddress.setText(emailAddress);
     }
 
