@@ -14,6 +14,7 @@ import at.talvenex.subappconnectedcar.backend.vehiclesetup.FetchVehicleSetupData
 import at.talvenex.subappconnectedcar.backend.vehiclesetup.VehicleSetupEngineImpl
 import at.talvenex.subappconnectedcar.backend.vehiclesetup.model.VehicleSetupData
 import at.talvenex.subappconnectedcar.myvehicles.vehiclesetup.fitmentguide.FitmentGuideFragment
+import at.talvenex.subappconnectedcar.myvehicles.vehiclesetup.legacy.wizard.cards.DongleSetupView
 import at.talvenex.subappconnectedcar.myvehicles.vehiclesetup.serialnumber.VehicleSetupSerialNumberFragment
 import at.talvenex.subappconnectedcar.myvehicles.vehiclesetup.setupdone.VehicleSetupDoneFragment
 import at.talvenex.subappconnectedcar.myvehicles.vehiclesetup.terms.VehicleSetupTermsFragment
@@ -110,5 +111,13 @@ class VehicleSetupFlowTest {
         confirmAndContinue(R.id.smartconnect__vehicle_setup_terms_switch_button, R.id.smartconnect__vehicle_setup_continue_button)
         CoreTestSupport.awaitMain { built.navigation.getDialogFragment("VEHICLE_SETUP_TERMS_VIEW_PRESENTER_IMPL__ERROR_DIALOG_TAG") != null }
         assertTrue(screens.shown() is VehicleSetupTermsFragment)
+    }
+
+    /** The older wizard's adapter page shows the device model it is given. */
+    @Test
+    fun legacyDonglePageShowsTheDeviceModel() {
+        val page = DongleSetupView(screens.activity)
+        page.setDeviceModel("OBD-Adapter 2")
+        assertTrue((0 until page.childCount).map { page.getChildAt(it) }.any { it is TextView && it.text.toString() == "OBD-Adapter 2" })
     }
 }

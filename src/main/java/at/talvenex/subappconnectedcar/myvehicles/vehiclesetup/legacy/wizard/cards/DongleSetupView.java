@@ -66,6 +66,7 @@ public class DongleSetupView extends FrameLayout implements PageLoadedListenerDe
         // Called by hand from init as well, because building the view in code does not trigger
         // onFinishInflate. Fields must be bound before setSerialNumber or the listeners are used.
         vTextViewDongleId = findViewById(R.id.textview_dongle_id);
+        vTextViewDongleText = findViewById(R.id.textview_dongle_text);
 
         vTextViewLink = findViewById(R.id.connectedcar__setup_vehicle_dongle_view_link);
 
