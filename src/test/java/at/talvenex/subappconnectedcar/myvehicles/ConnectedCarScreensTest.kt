@@ -17,7 +17,19 @@ import at.talvenex.subappconnectedcar.ConnectedCarTestSupport
 import at.talvenex.subappconnectedcar.R
 import at.talvenex.subappconnectedcar.SmartConnectSubApp
 import at.talvenex.subappconnectedcar.backend.rules.RulesEngineImpl
+import at.talvenex.subappconnectedcar.backend.trip.FetchTripCallback
+import at.talvenex.subappconnectedcar.backend.trip.TripEngineImpl
+import at.talvenex.subappconnectedcar.backend.trip.model.Trip
+import at.talvenex.subappconnectedcar.backend.statistics.FetchVehicleStatisticsDiagramsTimeCallback
+import at.talvenex.subappconnectedcar.backend.statistics.FetchVehicleStatisticsSummaryCallback
+import at.talvenex.subappconnectedcar.backend.statistics.VehicleStatisticsEngineImpl
+import at.talvenex.subappconnectedcar.backend.statistics.models.summary.StatisticsSummary
+import at.talvenex.subappconnectedcar.backend.statistics.models.timediagrams.StatisticsTimeDiagrams
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.tabviews.diagram.StatisticsDiagramItemView
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triplogdetail.TripDetailsFragment
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.tripshare.TripLogShareTripsFragment
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -29,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import retrofit.RetrofitError
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -97,11 +110,66 @@ class ConnectedCarScreensTest {
         assertTrue(row.height > 0 && top(row) + row.height <= top(bar))
     }
 
+    /** A trip's details refreshed, then the next trip chosen before the answer came: the late answer for the trip left leaves the next one shown. */
+    @Test
+    fun lateAnswerForTheTripLeftLeavesTheNextTripShown() {
+        screens.awaitOnScreen("3:17 h")
+        val ids = TripEngineImpl.getTrips(ConnectedCarTestSupport.ANNA_ABO)!!.map { it.id }
+        // The next trip's details are at hand, so choosing it asks for nothing.
+        var next: Trip? = null
+        TripEngineImpl.fetchTrip(ConnectedCarTestSupport.ANNA_ABO, ids[1], object : FetchTripCallback {
+            override fun onFetchTripSuccess(abonnementId: String, trip: Trip) { next = trip }
+            override fun onFetchTripFailure(abonnementId: String, error: RetrofitError?) { throw AssertionError(error) }
+        })
+        CoreTestSupport.awaitMain { next != null }
+        screens.show("tripDetails") { TripDetailsFragment.newInstance(5001, ConnectedCarTestSupport.ANNA_ABO, ids[0], ids) }
+        val details = screens.shown() as TripDetailsFragment
+        val refresh = screens.views(details.requireView()).filterIsInstance<SwipeRefreshLayout>().first()
+        val menu = screens.views().filterIsInstance<androidx.appcompat.widget.Toolbar>().first { it.isShown }.menu
+        // The arrows (up, then down) have no title.
+        val down = (0 until menu.size()).map { menu.getItem(it) }.last { it.title.isNullOrEmpty() }
+        // What the list pulled down calls.
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        screens.activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, down)
+        val title = details.getTitle(details.resources)
+        CoreTestSupport.awaitMain { !refresh.isRefreshing }
+        assertEquals(title, details.getTitle(details.resources))
+    }
+
     @Test
     fun statisticsShowTheTripsSummary() {
         tab("Statistik")
         screens.awaitOnScreen("Fahrzeit gesamt")
         screens.onScreen("3:43 h")
+    }
+
+    /** Answers for another period (an earlier choice answering last; here a minute without trips) leave both tabs with the chosen period's statistics. */
+    @Test
+    fun statisticsOfAnotherPeriodAnsweringLastLeaveTheChosenPeriodShown() {
+        tab("Statistik")
+        screens.awaitOnScreen("Fahrzeit gesamt")
+        CoreTestSupport.awaitMain { screens.views().any { it is StatisticsDiagramItemView } }
+        val to = Date()
+        val from = Date(to.time - 60_000)
+        var answers = 0
+        val late = object : FetchVehicleStatisticsSummaryCallback, FetchVehicleStatisticsDiagramsTimeCallback {
+            override fun onFetchVehicleStatisticsSummarySuccess(abonnementId: String, from: Date, to: Date, statisticsSummary: StatisticsSummary) { answers++ }
+            override fun onFetchVehicleStatisticsSummaryFailure(abonnementId: String, from: Date, to: Date, error: Throwable?) { answers++ }
+            override fun onFetchVehicleStatisticsDiagramsTimeSuccess(abonnementId: String, from: Date, to: Date, statisticsTimeDiagrams: StatisticsTimeDiagrams) { answers++ }
+            override fun onFetchVehicleStatisticsDiagramsTimeFailure(abonnementId: String, from: Date, to: Date, error: Throwable?) { answers++ }
+        }
+        VehicleStatisticsEngineImpl.register(late)
+        try {
+            VehicleStatisticsEngineImpl.fetchVehicleStatisticsSummary(ConnectedCarTestSupport.ANNA_ABO, from, to)
+            VehicleStatisticsEngineImpl.fetchVehicleStatisticsDiagramsTime(ConnectedCarTestSupport.ANNA_ABO, from, to)
+            CoreTestSupport.awaitMain { answers == 2 }
+        } finally {
+            VehicleStatisticsEngineImpl.unRegister(late)
+        }
+        screens.onScreen("3:43 h")
+        screens.views().filterIsInstance<ViewPager>().first { it.id == R.id.statistics__viewpager }.currentItem = 1
+        screens.idle()
+        assertTrue(screens.views().any { it is StatisticsDiagramItemView && it.isShown })
     }
 
     /** Statistik's "Zeitraum wählen": its period sheet. */
@@ -270,5 +338,16 @@ class ConnectedCarScreensTest {
         }
         export("anna.berger.example.org", "Ungültige E-Mail-Adresse")
         export("anna.berger@example.org", "Die Fahrten wurden exportiert. Sie erhalten sie per E-Mail.")
+    }
+
+    /** "Fahrten teilen": an address typed and then cleared is not exported to; the empty field is refused. */
+    @Test
+    fun shareDialogWithTheAddressClearedIsRefused() {
+        val dialog = flatButtonDialog("Fahrten teilen", TripLogShareTripsFragment.TRIP_LOG_SHARE_TRIPS_FRAGMENT_TAG)
+        val field = dialog.findViewById<EditText>(R.id.email_address)
+        field.setText("lukas.berger@example.org")
+        field.setText("")
+        screens.tap("Fahrten teilen", dialog)
+        CoreTestSupport.awaitMain { ShadowDialog.getLatestDialog()?.window?.decorView?.let { d -> screens.views(d).any { it is TextView && it.isShown && it.text.toString() == "Ungültige Eingabe" } } == true }
     }
 }
