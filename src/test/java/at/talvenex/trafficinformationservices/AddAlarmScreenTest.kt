@@ -4,6 +4,7 @@ import android.os.Looper
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.Fragment
 import at.talvenex.baseshared.MortarTestApplication
+import at.talvenex.baseshared.dialog.TextInputDialogFragment
 import at.talvenex.baseshared.dialog.SimpleDialogFragment
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate
@@ -12,12 +13,15 @@ import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.favorites.FavoriteManagerImpl
 import at.talvenex.poi.map.MapDirections
+import at.talvenex.subapptraffic.TrafficSubApp
+import at.talvenex.subapptraffic.trafficalert.createroute.TrafficAlertRouteSelectionViewPresenter
 import at.talvenex.trafficinformationservices.alarm.AlarmFragment
 import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngineImpl
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoredRoute
 import at.talvenex.trafficinformationservices.alarm.view.AlarmConfigurationsView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -85,6 +89,16 @@ class AddAlarmScreenTest {
         val dialog = navigation.getDialogFragment("missing_configuration_dialg_tag") as SimpleDialogFragment
         assertEquals(listOf("Uhrzeit wählen"), configurations.presenter!!.missingConfigurations())
         assertTrue(dialog.requireArguments().getString("ARGS_KEY__MESSAGE_STRING")!!.contains("Uhrzeit wählen"))
+    }
+
+    @Test
+    fun aReplyToAnotherTextDialogDoesNotOpenTheAlarmsScreenFromRouteSelection() {
+        val routeSelection = TrafficAlertRouteSelectionViewPresenter()
+        TrafficSubApp.getComponent().inject(routeSelection)
+
+        routeSelection.onRouteNameInput(TextInputDialogFragment.TextInputEvent("vehicle_color_dialog", "Rot"))
+
+        assertNotEquals(AlarmFragment.sTrafficAlertNewRouteAddAlarmsFragmentTag, navigation.getCurrentFragmentTag())
     }
 
     @After

@@ -308,13 +308,13 @@ public class TrafficAlertRouteSelectionViewPresenter extends ViewPresenter<Traff
     public void onRouteNameInput(TextInputDialogFragment.TextInputEvent event)
     {
         // The id match picks out replies to the naming dialog opened above. The title is written
-        // into the cached route object.
+        // into the cached route object and the alarms screen opens.
         if (getClass().getName().equals(event.mId))
         {
             MonitoredRoute newMonitoredRoute = AlarmEngineImpl.INSTANCE.
                                                                                getNewSelectedMonitoredRouteFromCache();
             newMonitoredRoute.setTitle(event.mText);
+            showAddAlarmsFragment();
         }
-        showAddAlarmsFragment();
     }
 }
