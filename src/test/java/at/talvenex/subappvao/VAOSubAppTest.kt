@@ -6,6 +6,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.favorites.FavoriteManagerImpl
 import at.talvenex.core.models.favorite.DirectionFavorite
+import at.talvenex.core.ottobus.BusProvider
+import at.talvenex.core.ottobus.FavoriteListChangedEvent
 import at.talvenex.subappvao.favorites.HafFavoriteTripSearch
 import at.talvenex.subappvao.favorites.VAOFavoriteManager
 import at.talvenex.subappvao.intent.VAOIntentProvider
@@ -74,6 +76,21 @@ class VAOSubAppTest {
         val work = tripSearches!!.single { it.title == "Arbeitsweg" }
         assertEquals("Zuhause", work.origin.name)
         assertEquals("Büro", work.destination.name)
+    }
+
+    @Test
+    fun tripSearchesHandedOverKeepTheirRoutesWhenTheFavouritesChangeAgain() {
+        var tripSearches: List<HAFExternalFavoriteTripSearch>? = null
+        VAOFavoriteManager.getInstance().requestFavorites(object : HAFExternalFavoriteCallback {
+            override fun success(locations: List<HAFExternalFavoriteLocation>, trips: List<HAFExternalFavoriteTripSearch>) { tripSearches = trips }
+            override fun failure(errorCode: Int, errorTitle: String?, message: String?) = throw AssertionError(message)
+        })
+        CoreTestSupport.awaitMain { tripSearches != null }
+
+        BusProvider.sApplicationBus.post(FavoriteListChangedEvent())
+
+        // the public transport app may still show the list it was handed
+        assertTrue(tripSearches.toString(), tripSearches!!.any { it.title == "Arbeitsweg" })
     }
 
     /** A route Anna saved on the club's website: the server's GIS favourites have it, the app's stored MSG data don't. */

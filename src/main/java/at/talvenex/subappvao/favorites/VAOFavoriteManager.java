@@ -272,22 +272,14 @@ public class VAOFavoriteManager implements HAFExternalFavoriteManager {
     @Subscribe
     public void onFavoriteListChanged(FavoriteListChangedEvent event) {
         // Invalidating must come before loading so the fields are rebuilt from the manager's
-        // current lists. Lists already handed to callbacks are these same objects and are emptied
-        // by the clear.
+        // current lists. Lists already handed to callbacks are left as they were.
         invalidateFavorites();
         loadFavorites();
     }
 
     private void invalidateFavorites() {
-        // Lists passed to callers are the cached instances, not copies, so clearing here empties
-        // any list a caller still holds.
-        if (mHafExternalFavoriteLocations != null) {
-            mHafExternalFavoriteLocations.clear();
-        }
-        if (mHafExternalFavoriteTripSearches != null) {
-            mHafExternalFavoriteTripSearches.clear();
-        }
-
+        // Lists passed to callers are the cached instances, not copies, so they are dropped here
+        // rather than cleared: a list a caller still holds keeps its favorites.
         mHafExternalFavoriteLocations = null;
         mHafExternalFavoriteTripSearches = null;
     }
