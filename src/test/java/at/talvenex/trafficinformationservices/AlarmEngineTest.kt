@@ -10,6 +10,11 @@ import at.talvenex.trafficinformationservices.alarm.backend.callback.AddRouteAle
 import at.talvenex.trafficinformationservices.alarm.backend.callback.DeleteMonitoredRouteCallback
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoredRoute
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoringConfig
+import at.talvenex.trafficinformationservices.alarm.backend.model.connectiondetail.ConnectionDetail
+import at.talvenex.trafficinformationservices.alarm.backend.model.connectiondetail.ConnectionDetailTariff
+import at.talvenex.trafficinformationservices.alarm.backend.model.connectiondetail.ConnectionDetailTripRealTimeInformation
+import at.talvenex.trafficinformationservices.alarm.backend.model.connectiondetail.ConnectionLeg
+import at.talvenex.trafficinformationservices.alarm.backend.model.connectiondetail.dto.TalnolorMessageDTO
 import at.talvenex.trafficinformationservices.alarm.backend.model.traffic.TrafficEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +27,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
+import java.util.Date
 
 /**
  * Traffic alerts through AlarmEngineImpl against /msg/vibs: an alarm is added to Anna's favourite
@@ -162,5 +172,20 @@ class AlarmEngineTest {
         AlarmEngineImpl.unregister(deleted)
 
         assertTrue(deleted.outcome!!.startsWith("error"))
+    }
+
+    @Test
+    fun aConnectionDetailIsSerializedWithItsDelayTariffAndLegMessages() {
+        val leg = ConnectionLeg("bus", "13A", null, 0xFF0000, listOf(TalnolorMessageDTO(1, "info", "Umleitung", "Haltestelle verlegt")))
+        val detail = ConnectionDetail("Zuhause", "Büro", "07:30", "07:55", Date(), Date(), 25, 5400, 1,
+            ConnectionDetailTripRealTimeInformation(true, 3), ConnectionDetailTariff(2.4, "EUR"), listOf(leg))
+
+        val bytes = ByteArrayOutputStream()
+        ObjectOutputStream(bytes).use { it.writeObject(detail) }
+        val read = ObjectInputStream(ByteArrayInputStream(bytes.toByteArray())).use { it.readObject() } as ConnectionDetail
+
+        assertEquals(3, read.realTimeInformation.delayInMinutes)
+        assertEquals("EUR", read.tariff.cur)
+        assertEquals("Umleitung", read.legs.single().messages!!.single().title)
     }
 }

@@ -1,5 +1,7 @@
 package at.talvenex.trafficinformationservices.alarm.backend.model.connectiondetail.dto
 
+import java.io.Serializable
+
 /**
  * Every field may be null; Gson leaves keys missing from the JSON unset.
  */
@@ -8,4 +10,4 @@ data class TalnolorMessageDTO(
     val nature: String?,
     val title: String?,
     val message: String?
-)
+) : Serializable
