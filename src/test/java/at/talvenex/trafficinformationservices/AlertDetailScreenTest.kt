@@ -18,11 +18,13 @@ import at.talvenex.core.favorites.FavoriteManagerImpl
 import at.talvenex.poi.PoiTestSupport
 import at.talvenex.poi.details.POIDetailFragment
 import at.talvenex.poi.map.MapDirections
+import at.talvenex.trafficinformationservices.alarm.adapter.SimpleViewPagerAdapter
 import at.talvenex.trafficinformationservices.alarm.backend.AlarmEngineImpl
 import at.talvenex.trafficinformationservices.alarm.backend.callback.AddRouteAlertConfigCallback
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoredRoute
 import at.talvenex.trafficinformationservices.alarm.backend.model.alarm.MonitoringConfig
 import at.talvenex.trafficinformationservices.alarm.detail.TrafficAlertDetailController
+import at.talvenex.trafficinformationservices.alarm.detail.viewpager.TrafficAlertDetailsViewPager
 import at.talvenex.trafficinformationservices.alarm.dialog.AddAlarmDialogFragment
 import at.talvenex.trafficinformationservices.alarm.edit.EditMonitoringConfigFragment
 import at.talvenex.trafficinformationservices.alarm.view.ExistingAlarmItem
@@ -156,6 +158,24 @@ class AlertDetailScreenTest {
         PoiTestSupport.update { AlarmEngineImpl.requestMonitoredRoutesUpdate(it) }
         assertTrue(AlarmEngineImpl.getMonitoredRoutes().none { it.identifier == id })
         routeId = null
+    }
+
+    @Test
+    fun theTabPagerTakesTheHeightOfTheShownTabWhenALaterTabIsShownFirst() {
+        val pages = listOf(100, 200, 300).map { pageHeight -> View(activity).apply { minimumHeight = pageHeight } }
+        val pager = TrafficAlertDetailsViewPager(activity)
+        pager.adapter = SimpleViewPagerAdapter(pages)
+        pager.offscreenPageLimit = pages.size
+        // as when the screen comes back on its third tab: the pager is on that tab before its pages are added
+        pager.currentItem = 2
+        activity.findViewById<ViewGroup>(android.R.id.content).addView(pager)
+
+        val width = View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY)
+        val height = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST)
+        pager.measure(width, height)
+        pager.measure(width, height)
+
+        assertEquals(300, pager.measuredHeight)
     }
 
     private fun findAll(view: View): List<View> =

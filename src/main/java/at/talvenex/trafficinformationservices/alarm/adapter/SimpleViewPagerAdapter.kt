@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter
  * Pager adapter over a fixed list of page views (TrafficAlertViewPagerSectionView). Tab titles come
  * from the [TitleProvider], if one is set.
  */
-class SimpleViewPagerAdapter(private val pages: List<View>) : PagerAdapter() {
+class SimpleViewPagerAdapter(val pages: List<View>) : PagerAdapter() {
 
     interface TitleProvider {
         fun tabTitle(position: Int): String

@@ -6,6 +6,8 @@ import android.view.View
 
 import androidx.viewpager.widget.ViewPager
 
+import at.talvenex.trafficinformationservices.alarm.adapter.SimpleViewPagerAdapter
+
 class TrafficAlertDetailsViewPager : ViewPager {
 
     constructor(context: Context) : super(context) {
@@ -27,9 +29,10 @@ class TrafficAlertDetailsViewPager : ViewPager {
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        // The child at index currentItem is measured with an unspecified height, and the pager is
-        // then fixed to exactly that height.
-        val view: View? = getChildAt(currentItem)
+        // The page at position currentItem is measured with an unspecified height, and the pager is
+        // then fixed to exactly that height. The page is taken from the adapter, as child indices
+        // follow the order the pages were added in, not their positions.
+        val view: View? = (adapter as? SimpleViewPagerAdapter)?.pages?.getOrNull(currentItem)?.takeIf { it.parent === this }
         val heightSpec = if (view != null) {
             view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED))
 
