@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import at.talvenex.baseshared.MortarTestApplication
 import at.talvenex.dashboard.R
 import at.talvenex.baseshared.fragment.presenter.GenericViewPresenter
@@ -15,6 +16,8 @@ import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.poi.poimodel.POIModelHolder
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
+import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate
+import dashboard.compact.DashboardCompactFragment
 import dashboard.engines.WidgetsEngine
 import dashboard.favorites.FavoritePOIHelper
 import dashboard.settings.views.FavoritesItemView
@@ -137,6 +140,24 @@ class DashboardWidgetsTest {
         assertEquals(FavoritePOIHelper.getWidgetItemsList().size, rows.size)
         rows[3].findViewById<View>(R.id.widget__settings_item_switch).performClick()
         assertFalse(WidgetSettings.getInstance().isWidgetVisible(FavoritePOIHelper.sFavoriteSettingParkenIdentifier))
+    }
+
+    @Test
+    fun openingAnotherScreenOverTheCompactDashboardKeepsTheAppRunning() {
+        navigation.setContentFragment(ContentFragmentInfoImpl(DashboardCompactFragment.sDashboardCompactFragmentTag, object : NavigationControllerDelegate {
+            override fun createNewFragment(tag: String): Fragment = DashboardCompactFragment.newInstance()
+            override fun onPrepareFragment(tag: String, fragment: Fragment) {}
+        }, false))
+        shadowOf(Looper.getMainLooper()).idle()
+        // The compact dashboard is hidden under the next screen.
+        navigation.setContentFragment(ContentFragmentInfoImpl("sWidgetSettingsFragmentTag",
+            WidgetSettingsFragment.WidgetSettingsFragmentNavigationControllerDelegate("sDashboardWidgetIdentifierFavorites"), true))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val compact = activity.supportFragmentManager.findFragmentByTag(DashboardCompactFragment.sDashboardCompactFragmentTag)!!
+        assertTrue(compact.isHidden)
+        // Off the bus again, so no later test's events reach its presenter.
+        activity.supportFragmentManager.beginTransaction().remove(compact).commitNow()
     }
 
     @Test

@@ -57,6 +57,7 @@ public class DashboardCompactFragment extends GenericLayoutFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        mDashboardCompactViewPresenter = new DashboardCompactViewPresenter();
     }
 
     @Override
