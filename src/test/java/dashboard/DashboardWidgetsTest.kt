@@ -17,18 +17,21 @@ import at.talvenex.core.CoreTestSupport
 import at.talvenex.poi.poimodel.POIModelHolder
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate
+import dashboard.analytics.DashboardAnalyticsHelper
 import dashboard.compact.DashboardCompactFragment
 import dashboard.engines.WidgetsEngine
 import dashboard.favorites.FavoritePOIHelper
 import dashboard.settings.views.FavoritesItemView
 import dashboard.widget.settings.WidgetSettings
 import dashboard.widget.settings.WidgetSettingsFragment
+import dashboard.engines.newdashboardfetchresult.fuel.NewDashboardFuelWidgetFetchResult
 import dashboard.engines.newdashboardfetchresult.parking.NewDashboardParkingWidgetFetchResult
 import dashboard.widget.base.DashboardWidgetBaseView
 import dashboard.widget.electricstations.DashboardElectricStationsWidgetView
 import dashboard.widget.electricstations.ElectricStationsWidgetPresenter
 import dashboard.widget.fuel.DashboardFuelStationsWidgetView
 import dashboard.widget.fuel.FuelWidgetPresenter
+import dashboard.widget.fuel.callback.NewFuelWidgetCallback
 import dashboard.widget.parking.DashboardParkingWidgetView
 import dashboard.widget.parking.ParkingWidgetPresenter
 import dashboard.widget.parking.callback.NewParkingWidgetCallback
@@ -253,5 +256,26 @@ class DashboardWidgetsTest {
 
         assertNull(result)
         assertNotNull(failure)
+    }
+
+    @Test
+    fun aServerErrorOfTheFuelWidgetIsTrackedAsALoadError() {
+        val tracking = WidgetsEngine.mAnalyticsHelper!!
+        var loadErrors = 0
+        WidgetsEngine.mAnalyticsHelper = object : DashboardAnalyticsHelper by tracking {
+            override fun trackEventDashboardLoadError() { loadErrors++ }
+        }
+        var done = false
+        try {
+            WidgetsEngine.fetchFuelWidget(mapOf("count" to "-1"), object : NewFuelWidgetCallback {
+                override fun success(fuelWidgetFetchResult: NewDashboardFuelWidgetFetchResult?) { done = true }
+                override fun failure(error: RetrofitError) { done = true }
+            })
+            CoreTestSupport.awaitMain { done }
+        } finally {
+            WidgetsEngine.mAnalyticsHelper = tracking
+        }
+
+        assertEquals(1, loadErrors)
     }
 }

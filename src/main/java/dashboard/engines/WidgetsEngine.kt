@@ -119,14 +119,18 @@ object WidgetsEngine : WidgetsEngineBase() {
                 ) {
                     // Retrofit calls onResponse for every HTTP reply, and body() is null for
                     // non-2xx codes as well, so those statuses end up here instead of in
-                    // onFailure. The 401 session handling below never sees them.
+                    // onFailure, and get its 401 session handling and tracking here.
                     if (response.body() == null) {
+                        if (response.code() == 401 && isUserLoggedIn()) {
+                            MsgApiClient.getInstance().clearSessionId()
+                        }
                         callback?.failure(
                             RetrofitError.unexpectedError(
                                 "response.getUrl()",
-                                Exception("Unexpected content for http-status code 200.")
+                                Exception("Unexpected content for http-status code ${response.code()}.")
                             )
                         )
+                        if (callback != null) mAnalyticsHelper?.trackEventDashboardLoadError()
                     } else {
 
                         val fuelResult = response.body()
@@ -175,12 +179,16 @@ object WidgetsEngine : WidgetsEngineBase() {
                     response: Response<DashboardElectricStationsWidgetFetchResultDTO>
                 ) {
                     if (response.body() == null) {
+                        if (response.code() == 401 && isUserLoggedIn()) {
+                            MsgApiClient.getInstance().clearSessionId()
+                        }
                         callback?.failure(
                             RetrofitError.unexpectedError(
                                 "response.getUrl()",
-                                Exception("Unexpected content for http-status code 200.")
+                                Exception("Unexpected content for http-status code ${response.code()}.")
                             )
                         )
+                        if (callback != null) mAnalyticsHelper?.trackEventDashboardLoadError()
                     } else {
                         val electricResult = response.body()
                         val result = electricResult?.let {
@@ -227,12 +235,16 @@ object WidgetsEngine : WidgetsEngineBase() {
         call.subscribe({ response ->
             val error = response.getResponseError()
             if (error != null) {
+                if (response.code() == 401 && isUserLoggedIn()) {
+                    MsgApiClient.getInstance().clearSessionId()
+                }
                 callback?.failure(
                     RetrofitError.unexpectedError(
                         "response.getUrl()",
-                        Exception("Unexpected content for http-status code 200.")
+                        Exception("Unexpected content for http-status code ${response.code()}.")
                     )
                 )
+                if (callback != null) mAnalyticsHelper?.trackEventDashboardLoadError()
             } else {
                 val partnerResult = response.body()
                 partnerResult?.let {
@@ -273,12 +285,16 @@ object WidgetsEngine : WidgetsEngineBase() {
             { response ->
                 val error = response.getResponseError()
                 if (error != null) {
+                    if (response.code() == 401 && isUserLoggedIn()) {
+                        MsgApiClient.getInstance().clearSessionId()
+                    }
                     callback?.failure(
                         RetrofitError.unexpectedError(
                             "response.getUrl()",
-                            Exception("Unexpected content for http-status code 200.")
+                            Exception("Unexpected content for http-status code ${response.code()}.")
                         )
                     )
+                    if (callback != null) mAnalyticsHelper?.trackEventDashboardLoadError()
                 } else {
                     val trafficResult = response.body()
                     trafficResult?.let {
@@ -306,7 +322,7 @@ object WidgetsEngine : WidgetsEngineBase() {
         parameters: Map<String, String>, callback: NewParkingWidgetCallback?
     ) {
         // This follows the same rules as the fuel fetch. A null body is reported as a failure, and
-        // only onFailure clears the session on 401.
+        // a 401 clears the session.
         mWidgetService.fetchParkingWidget(parameters)
             .enqueue(object : Callback<DashboardParkingWidgetFetchResultDTO> {
                 override fun onResponse(
@@ -314,11 +330,15 @@ object WidgetsEngine : WidgetsEngineBase() {
                     response: Response<DashboardParkingWidgetFetchResultDTO>
                 ) {
                     if (response.body() == null) {
+                        if (response.code() == 401 && isUserLoggedIn()) {
+                            MsgApiClient.getInstance().clearSessionId()
+                        }
                         callback?.failure(
                             RetrofitError.unexpectedError(
-                            "response.getUrl()", Exception("Unexpected content for http-status code 200.")
+                            "response.getUrl()", Exception("Unexpected content for http-status code ${response.code()}.")
                             )
                         )
+                        if (callback != null) mAnalyticsHelper?.trackEventDashboardLoadError()
                     } else {
                         val parkingResult = response.body()
                         val result = parkingResult?.let {
@@ -359,12 +379,16 @@ object WidgetsEngine : WidgetsEngineBase() {
                     response: Response<DashboardSitesWidgetFetchResultDTO>
                 ) {
                     if (response.body() == null) {
+                        if (response.code() == 401 && isUserLoggedIn()) {
+                            MsgApiClient.getInstance().clearSessionId()
+                        }
                         callback?.failure(
                             RetrofitError.unexpectedError(
                                 "response.getUrl()",
-                                Exception("Unexpected content for http-status code 200.")
+                                Exception("Unexpected content for http-status code ${response.code()}.")
                             )
                         )
+                        if (callback != null) mAnalyticsHelper?.trackEventDashboardLoadError()
                     } else {
                         val talvenexSitesResult = response.body()
                         val result = talvenexSitesResult?.let {
