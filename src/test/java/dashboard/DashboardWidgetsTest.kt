@@ -14,12 +14,15 @@ import at.talvenex.baseshared.fragment.presenter.GenericViewPresenter
 import at.talvenex.baseshared.navigationcontroller.SharedActivity
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.core.CoreTestSupport
+import at.talvenex.core.networking.ApiClientEnvironment
+import at.talvenex.core.networklayer.client.ApiClient
 import at.talvenex.poi.poimodel.POIModelHolder
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate
 import dashboard.analytics.DashboardAnalyticsHelper
 import dashboard.compact.DashboardCompactFragment
 import dashboard.engines.WidgetsEngine
+import dashboard.engines.WidgetsService
 import dashboard.favorites.FavoritePOIHelper
 import dashboard.settings.views.FavoritesItemView
 import dashboard.widget.settings.WidgetSettings
@@ -277,5 +280,14 @@ class DashboardWidgetsTest {
         }
 
         assertEquals(1, loadErrors)
+    }
+
+    @Test
+    fun theWidgetsServiceFetchesTheMaintenanceWidget() {
+        val service = ApiClient.getInstance().createService(WidgetsService::class.java, ApiClientEnvironment.getBaseURL())
+
+        val maintenance = service.fetchMaintenanceWidget().execute().body()!!
+
+        assertEquals("Wartung", maintenance.display[0].title)
     }
 }

@@ -12,7 +12,6 @@ import dashboard.engines.newdashboardfetchresult.sites.DashboardSitesWidgetFetch
 import dashboard.engines.newdashboardfetchresult.traffic.DashboardTrafficWidgetFetchResultDTO
 import io.reactivex.Observable
 import retrofit2.Call
-import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -29,21 +28,18 @@ interface WidgetsService {
      */
     @GET("/msg/dashboard")
     fun fetchDashboardData(
-            @QueryMap parameters: Map<String, String>,
-            dashboardResponseCallback: Callback<DashboardDataFetchResult>)
+            @QueryMap parameters: Map<String, String>): Call<DashboardDataFetchResult>
 
     @GET("/msg/promotion/widget")
     fun fetchPromotionWidget(
-            @Query(sFetchDashboardDataParameterKeyDevicePosition) device_position: String,
-            callback: Callback<DashboardPromotionResult.DashboardPromotionGsonResult>)
+            @Query(sFetchDashboardDataParameterKeyDevicePosition) device_position: String): Call<DashboardPromotionResult.DashboardPromotionGsonResult>
 
     @GET("/msg/maintenance/widget")
-    fun fetchMaintenanceWidget(callback: Callback<DashboardMaintenanceResult.MaintenanceGsonResult>)
+    fun fetchMaintenanceWidget(): Call<DashboardMaintenanceResult.MaintenanceGsonResult>
 
     @GET("/msg/traffic_alert/widget_v2")
     fun fetchTrafficAlertWidget(
-            @Query("device_position") device_position: String,
-            callback: Callback<DashboardTrafficAlertWidgetGsonResponse>)
+            @Query("device_position") device_position: String): Call<DashboardTrafficAlertWidgetGsonResponse>
 
     /**
      * Without a leading slash, the path is appended to the base URL's path. The returned Call runs
