@@ -7,25 +7,34 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import at.talvenex.baseshared.MortarTestApplication
 import at.talvenex.dashboard.R
 import at.talvenex.baseshared.fragment.presenter.GenericViewPresenter
 import at.talvenex.baseshared.navigationcontroller.SharedActivity
 import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.core.CoreTestSupport
+import at.talvenex.core.networking.ApiClientEnvironment
+import at.talvenex.core.networklayer.client.ApiClient
 import at.talvenex.poi.poimodel.POIModelHolder
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
+import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate
+import dashboard.analytics.DashboardAnalyticsHelper
+import dashboard.compact.DashboardCompactFragment
 import dashboard.engines.WidgetsEngine
+import dashboard.engines.WidgetsService
 import dashboard.favorites.FavoritePOIHelper
 import dashboard.settings.views.FavoritesItemView
 import dashboard.widget.settings.WidgetSettings
 import dashboard.widget.settings.WidgetSettingsFragment
+import dashboard.engines.newdashboardfetchresult.fuel.NewDashboardFuelWidgetFetchResult
 import dashboard.engines.newdashboardfetchresult.parking.NewDashboardParkingWidgetFetchResult
 import dashboard.widget.base.DashboardWidgetBaseView
 import dashboard.widget.electricstations.DashboardElectricStationsWidgetView
 import dashboard.widget.electricstations.ElectricStationsWidgetPresenter
 import dashboard.widget.fuel.DashboardFuelStationsWidgetView
 import dashboard.widget.fuel.FuelWidgetPresenter
+import dashboard.widget.fuel.callback.NewFuelWidgetCallback
 import dashboard.widget.parking.DashboardParkingWidgetView
 import dashboard.widget.parking.ParkingWidgetPresenter
 import dashboard.widget.parking.callback.NewParkingWidgetCallback
@@ -140,6 +149,24 @@ class DashboardWidgetsTest {
     }
 
     @Test
+    fun openingAnotherScreenOverTheCompactDashboardKeepsTheAppRunning() {
+        navigation.setContentFragment(ContentFragmentInfoImpl(DashboardCompactFragment.sDashboardCompactFragmentTag, object : NavigationControllerDelegate {
+            override fun createNewFragment(tag: String): Fragment = DashboardCompactFragment.newInstance()
+            override fun onPrepareFragment(tag: String, fragment: Fragment) {}
+        }, false))
+        shadowOf(Looper.getMainLooper()).idle()
+        // The compact dashboard is hidden under the next screen.
+        navigation.setContentFragment(ContentFragmentInfoImpl("sWidgetSettingsFragmentTag",
+            WidgetSettingsFragment.WidgetSettingsFragmentNavigationControllerDelegate("sDashboardWidgetIdentifierFavorites"), true))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val compact = activity.supportFragmentManager.findFragmentByTag(DashboardCompactFragment.sDashboardCompactFragmentTag)!!
+        assertTrue(compact.isHidden)
+        // Off the bus again, so no later test's events reach its presenter.
+        activity.supportFragmentManager.beginTransaction().remove(compact).commitNow()
+    }
+
+    @Test
     fun fuelWidgetShowsTheNearestStationsAndATapOpensTheStation() {
         val view = show(DashboardFuelStationsWidgetView(activity), FuelWidgetPresenter(app, navigation, controller, false))
 
@@ -232,5 +259,35 @@ class DashboardWidgetsTest {
 
         assertNull(result)
         assertNotNull(failure)
+    }
+
+    @Test
+    fun aServerErrorOfTheFuelWidgetIsTrackedAsALoadError() {
+        val tracking = WidgetsEngine.mAnalyticsHelper!!
+        var loadErrors = 0
+        WidgetsEngine.mAnalyticsHelper = object : DashboardAnalyticsHelper by tracking {
+            override fun trackEventDashboardLoadError() { loadErrors++ }
+        }
+        var done = false
+        try {
+            WidgetsEngine.fetchFuelWidget(mapOf("count" to "-1"), object : NewFuelWidgetCallback {
+                override fun success(fuelWidgetFetchResult: NewDashboardFuelWidgetFetchResult?) { done = true }
+                override fun failure(error: RetrofitError) { done = true }
+            })
+            CoreTestSupport.awaitMain { done }
+        } finally {
+            WidgetsEngine.mAnalyticsHelper = tracking
+        }
+
+        assertEquals(1, loadErrors)
+    }
+
+    @Test
+    fun theWidgetsServiceFetchesTheMaintenanceWidget() {
+        val service = ApiClient.getInstance().createService(WidgetsService::class.java, ApiClientEnvironment.getBaseURL())
+
+        val maintenance = service.fetchMaintenanceWidget().execute().body()!!
+
+        assertEquals("Wartung", maintenance.display[0].title)
     }
 }
