@@ -15,6 +15,8 @@ import at.talvenex.baseshared.navigationcontroller.SharedNavigationController
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.poi.poimodel.POIModelHolder
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
+import at.talvenex.subapppartners.backend.engines.PartnersPartnerListitem
+import com.google.gson.Gson
 import dashboard.engines.WidgetsEngine
 import dashboard.favorites.FavoritePOIHelper
 import dashboard.settings.views.FavoritesItemView
@@ -137,6 +139,13 @@ class DashboardWidgetsTest {
         assertEquals(FavoritePOIHelper.getWidgetItemsList().size, rows.size)
         rows[3].findViewById<View>(R.id.widget__settings_item_switch).performClick()
         assertFalse(WidgetSettings.getInstance().isWidgetVisible(FavoritePOIHelper.sFavoriteSettingParkenIdentifier))
+    }
+
+    @Test
+    fun aFavoritePartnerListItemIsTitledByItsName() {
+        val item = Gson().fromJson("""{"@name": "Alpin Reifenservice"}""", PartnersPartnerListitem::class.java)
+
+        assertEquals("Alpin Reifenservice", FavoritePOIHelper.getPOIModelNameTitle(item))
     }
 
     @Test

@@ -174,7 +174,7 @@ public class FavoritePOIHelper {
         else if (poiModel instanceof TrafficEvent) return ((TrafficEvent)poiModel).getTitle();
         else if (poiModel instanceof TrafficWebCam) return ((TrafficWebCam)poiModel).getTitle();
         else if (poiModel instanceof PartnersPartner || poiModel instanceof PartnersPartnerListitem) {
-            return ((PartnersPartner)poiModel).name();
+            return poiModel instanceof PartnersPartner ? ((PartnersPartner)poiModel).name() : ((PartnersPartnerListitem)poiModel).name();
         } else if (poiModel instanceof MapItem) {
             return ((MapItem)poiModel).getName();
         } else if (poiModel instanceof MapDirections) {
