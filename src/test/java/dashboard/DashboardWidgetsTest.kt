@@ -19,6 +19,8 @@ import at.talvenex.core.networklayer.client.ApiClient
 import at.talvenex.poi.poimodel.POIModelHolder
 import at.talvenex.baseshared.navigationcontroller.ContentFragmentInfoImpl
 import at.talvenex.baseshared.navigationcontroller.NavigationControllerDelegate
+import at.talvenex.subapppartners.backend.engines.PartnersPartnerListitem
+import com.google.gson.Gson
 import dashboard.analytics.DashboardAnalyticsHelper
 import dashboard.compact.DashboardCompactFragment
 import dashboard.engines.WidgetsEngine
@@ -164,6 +166,13 @@ class DashboardWidgetsTest {
         assertTrue(compact.isHidden)
         // Off the bus again, so no later test's events reach its presenter.
         activity.supportFragmentManager.beginTransaction().remove(compact).commitNow()
+    }
+
+    @Test
+    fun aFavoritePartnerListItemIsTitledByItsName() {
+        val item = Gson().fromJson("""{"@name": "Alpin Reifenservice"}""", PartnersPartnerListitem::class.java)
+
+        assertEquals("Alpin Reifenservice", FavoritePOIHelper.getPOIModelNameTitle(item))
     }
 
     @Test
