@@ -325,7 +325,7 @@ class ConnectedCarScreensTest {
         assertTrue(top(cancel) == top(accept) && left(cancel) + cancel.width <= left(accept) && top(to) + to.height <= top(accept))
     }
 
-    /** "Fahrten teilen" with no category chosen: an address without "@" typed into the full-width field is refused, a right one exported. */
+    /** "Fahrten teilen" with no category chosen: a cleared address or one without "@" typed into the full-width field is refused, a right one exported. */
     @Test
     fun shareDialogRefusesAWrongAddressAndExportsToARightOne() {
         val dialog = flatButtonDialog("Fahrten teilen", TripLogShareTripsFragment.TRIP_LOG_SHARE_TRIPS_FRAGMENT_TAG)
@@ -336,18 +336,11 @@ class ConnectedCarScreensTest {
             screens.tap("Fahrten teilen", dialog)
             CoreTestSupport.awaitMain { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.window?.decorView?.let { d -> screens.views(d).any { it is TextView && it.isShown && it.text.toString() == answer } } == true }
         }
+        // An address typed and then cleared is refused, not exported to.
+        field.setText("lukas.berger@example.org")
+        export("", "Ungültige Eingabe")
         export("anna.berger.example.org", "Ungültige E-Mail-Adresse")
         export("anna.berger@example.org", "Die Fahrten wurden exportiert. Sie erhalten sie per E-Mail.")
     }
 
-    /** "Fahrten teilen": an address typed and then cleared is not exported to; the empty field is refused. */
-    @Test
-    fun shareDialogWithTheAddressClearedIsRefused() {
-        val dialog = flatButtonDialog("Fahrten teilen", TripLogShareTripsFragment.TRIP_LOG_SHARE_TRIPS_FRAGMENT_TAG)
-        val field = dialog.findViewById<EditText>(R.id.email_address)
-        field.setText("lukas.berger@example.org")
-        field.setText("")
-        screens.tap("Fahrten teilen", dialog)
-        CoreTestSupport.awaitMain { ShadowDialog.getLatestDialog()?.window?.decorView?.let { d -> screens.views(d).any { it is TextView && it.isShown && it.text.toString() == "Ungültige Eingabe" } } == true }
-    }
 }
