@@ -76,20 +76,8 @@ class VAOSubAppTest {
         val work = tripSearches!!.single { it.title == "Arbeitsweg" }
         assertEquals("Zuhause", work.origin.name)
         assertEquals("Büro", work.destination.name)
-    }
-
-    @Test
-    fun tripSearchesHandedOverKeepTheirRoutesWhenTheFavouritesChangeAgain() {
-        var tripSearches: List<HAFExternalFavoriteTripSearch>? = null
-        VAOFavoriteManager.getInstance().requestFavorites(object : HAFExternalFavoriteCallback {
-            override fun success(locations: List<HAFExternalFavoriteLocation>, trips: List<HAFExternalFavoriteTripSearch>) { tripSearches = trips }
-            override fun failure(errorCode: Int, errorTitle: String?, message: String?) = throw AssertionError(message)
-        })
-        CoreTestSupport.awaitMain { tripSearches != null }
-
+        // The list handed over keeps them when the favourites change again.
         BusProvider.sApplicationBus.post(FavoriteListChangedEvent())
-
-        // the public transport app may still show the list it was handed
         assertTrue(tripSearches.toString(), tripSearches!!.any { it.title == "Arbeitsweg" })
     }
 
