@@ -153,6 +153,17 @@ class DrawerSubAppsTest {
         assertEquals(48.2082, drawer.produceLocation().mLocation?.latitude ?: 0.0, 1e-6)
     }
 
+    /** A traffic alert push while the drawer screen is open: the screen shows its alert. */
+    @Test
+    fun aTrafficAlertPushOnTheOpenDrawerScreenShowsItsAlert() {
+        val drawer = openDrawerScreen()
+        acceptLicence()
+        app.sendBroadcast(android.content.Intent(com.zalroto.push.ORPushIntentService.sORPushDefaultReceiverIntentFilterActionName).setPackage(app.packageName)
+            .putExtra("ORPUSH_JSON_STRING", """{"orpush": {"subscription": "vibs.alert", "vibs": {"route_id": "route-1", "monitoring_id": "mc-7"}}}"""))
+        ShellTestSupport.idle()
+        assertTrue(ShellTestSupport.describe(drawer), drawer.supportFragmentManager.findFragmentByTag("sVibsPushNotificationUpdateDialogFragmentTag") != null)
+    }
+
     /** The traffic reporter from the menu: the causes a user can report. */
     @Test
     fun theTrafficReporterFromTheMenuListsTheCauses() {

@@ -1030,6 +1030,8 @@ public class DrawerNavigationActivity extends SharedActivity {
 
 		IntentFilter intentFilter = new IntentFilter("com.zalroto.push.defaultReceiverIntentFilterActionName");
 		intentFilter.setPriority(1);
+		ContextCompat.registerReceiver(this, mAssistancePushBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		ContextCompat.registerReceiver(this, mTrafficPushBroadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
 
 		// Subscribers and the location producer are active only between onResume and onPause. On
 		// register, Otto calls produceLocation for existing subscribers, which can hand out a null
@@ -1060,6 +1062,8 @@ public class DrawerNavigationActivity extends SharedActivity {
 
 		stopLocationListener();
 		BusProvider.sApplicationBus.unregister(this);
+		unregisterReceiver(mAssistancePushBroadcastReceiver);
+		unregisterReceiver(mTrafficPushBroadcastReceiver);
 
 		// notify push engine about app pausing
 		ORPush.instance().applicationPaused();
