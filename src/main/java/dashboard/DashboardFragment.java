@@ -284,9 +284,9 @@ public class DashboardFragment extends GenericLayoutFragment {
                 mDashboardViewPresenter.refreshData();
             }
         }
-        // Every camera result must be granted. A single denial returns without notifying the
-        // presenter.
-        if (requestCode == DASHBOARD_CAMERA_PERMISSION_REQUEST_CODE) {
+        // Every camera result must be granted. A single denial, or an empty result array (a
+        // cancelled request), returns without notifying the presenter.
+        if (requestCode == DASHBOARD_CAMERA_PERMISSION_REQUEST_CODE && grantResults.length > 0) {
             for (final int grantResult : grantResults) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     return;

@@ -363,6 +363,26 @@ class FeaturesTest {
     }
 
     @Test
+    fun theEPowerWidgetsPageStaysClosedWhenTheCameraRequestIsCancelled() {
+        startProcess()
+        returningUser()
+        val main = startMain()
+        tapTab(main, tabIds.indexOf("my_talvenex"))
+        val widget = { ShellTestSupport.findViews(main.window.decorView) { it is DashboardEPowerWidgetView }.firstOrNull() }
+        assertTrue(describe(main), awaitMain { widget() != null })
+        val webView = ShellTestSupport.findViews(widget()!!) { it is WebView }.single() as WebView
+        val page = shadowOf(webView).getJavascriptInterface("AppBridge") as JavaScriptBridge
+        page.openWebview(serverUrl() + "/epower/app/laden", arrayOf("CAMERA"))
+        idle()
+        // The system's dialog is dismissed: the answer holds no results.
+        val request = shadowOf(main).lastRequestedPermission
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf())
+        idle()
+        followStarts()
+        assertTrue(describe(top), top !is WebFeatureActivity)
+    }
+
+    @Test
     fun trafficAlertLinksOpenTheTrafficAlertScreens() {
         startProcess()
         returningUser()
