@@ -21,8 +21,10 @@ import at.talvenex.smr.data.bottomsheet.BottomSheetManager
 import at.talvenex.smr.data.favorite.DefinedLocation
 import at.talvenex.smr.data.location.LocationManager
 import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.data.options.RoadhouseSettings
 import at.talvenex.smr.data.options.TravelAlertSettings
 import at.talvenex.smr.data.poi.item.TravelAlertPoiItem
+import at.talvenex.smr.data.poi.marker.RoadhouseMarkerData
 import at.talvenex.smr.data.poi.marker.TravelAlertMarkerData
 import at.talvenex.smr.data.route.time.RouteTimeMode
 import at.talvenex.smr.data.route.time.TimeSelectionData
@@ -35,9 +37,12 @@ import at.talvenex.smr.data.search.ShortCutFavoriteType
 import at.talvenex.smr.data.transportation.TransportationMode
 import at.talvenex.smr.ui.bottomsheet.content.fragments.AddFavoriteBottomSheetFragment
 import at.talvenex.smr.ui.bottomsheet.content.fragments.results.SearchResultBottomSheetFragment
+import at.talvenex.smr.ui.bottomsheet.content.fragments.results.roadhouse.RoadhouseDetailBottomSheetFragment
+import at.talvenex.smr.ui.bottomsheet.content.fragments.results.roadhouse.RoadhouseDetailContentFragment
 import at.talvenex.smr.ui.bottomsheet.content.items.AddFavoriteBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.PoiCategory
 import at.talvenex.smr.ui.bottomsheet.content.items.ResultBottomSheetData
+import at.talvenex.smr.ui.bottomsheet.content.items.RoadhouseDetailBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchAlongRouteSettingsBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
@@ -480,6 +485,23 @@ class NavFragmentTest {
         awaitScreen { validity().contains("bis ") }
 
         assertTrue(validity(), validity().contains("bis " + LocalizationHelper.getLocalizedDateTime(activity, end)))
+    }
+
+    @Test
+    fun aClosedRoadhouseSheetTakesItsPagesAlong() {
+        val nav = showNavFragment()
+        val place = LocationWrapper(48.158, 15.917)
+        val marker = RoadhouseMarkerData("roadhouse-7201", "Raststation Großram", listOf(place), isPartner = false, isFavorite = false)
+        val sheets = SmrTestSupport.get<BottomSheetManager>()
+        val shown = { nav.childFragmentManager.findFragmentById(R.id.uiFragmentHolder) }
+        sheets.addToStack(RoadhouseDetailBottomSheetData(PoiLocationData(marker.id, listOf(place), marker.name, null,
+            poi = null, markerItem = PoiMapMarkerItem(marker, marker.generateDynamicPoiMarkerData(app, RoadhouseSettings()))), false))
+        // The roadhouse's own page is up once the pager has laid it out.
+        awaitScreen { shown() is RoadhouseDetailBottomSheetFragment && activity.findViewById<View>(R.id.uiPartnerParent) != null }
+        sheets.popFromStack()
+        awaitScreen { shown() !is RoadhouseDetailBottomSheetFragment }
+
+        assertTrue(activity.supportFragmentManager.fragments.toString(), activity.supportFragmentManager.fragments.none { it is RoadhouseDetailContentFragment })
     }
 
     @Test

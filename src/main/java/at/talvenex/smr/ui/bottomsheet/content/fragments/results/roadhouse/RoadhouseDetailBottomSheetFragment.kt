@@ -126,7 +126,8 @@ class RoadhouseDetailBottomSheetFragment :
             add(0, RoadhouseDetailContentFragment(viewData))
         }
 
-        val adapter = RoadhousePagerAdapter(fragments, requireActivity())
+        // The pages belong to this sheet, so they go when it goes.
+        val adapter = RoadhousePagerAdapter(fragments, this)
         viewBinding.uiRoadhousePager.adapter = adapter
 
         if (!viewData.references.isNullOrEmpty()) {

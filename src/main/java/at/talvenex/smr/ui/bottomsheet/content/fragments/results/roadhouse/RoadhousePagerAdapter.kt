@@ -1,13 +1,12 @@
 package at.talvenex.smr.ui.bottomsheet.content.fragments.results.roadhouse
 
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 class RoadhousePagerAdapter(
     private val references: List<Fragment>,
-    fragmentActivity: FragmentActivity
-) : FragmentStateAdapter(fragmentActivity) {
+    fragment: Fragment
+) : FragmentStateAdapter(fragment) {
     /**
      * There is one page per fragment in references, in list order.
      */
