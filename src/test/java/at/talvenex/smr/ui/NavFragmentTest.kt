@@ -50,6 +50,7 @@ import at.talvenex.smr.ui.bottomsheet.content.items.TravelAlertDetailBottomSheet
 import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
 import at.talvenex.smr.ui.favorites.AddFavoriteView
 import at.talvenex.smr.ui.favorites.UpdateFavoriteActivity
+import at.talvenex.smr.ui.logic.RoadhouseDetailBottomSheetViewData
 import at.talvenex.smr.ui.logic.data.PoiMapMarkerItem
 import at.talvenex.smr.ui.map.MapPersistenceManager
 import at.talvenex.smr.ui.map.MapPersistenceManagerImpl
@@ -287,6 +288,14 @@ class NavFragmentTest {
         }
         restored.supportFragmentManager.executePendingTransactions()
         assertNull(restored.supportFragmentManager.findFragmentByTag("TimeSelectionBottomSheet"))
+    }
+
+    @Test
+    fun theRoadhousePageComesBackAfterARotation() {
+        val page = RoadhouseDetailContentFragment(RoadhouseDetailBottomSheetViewData("Raststation Großram", null, null,
+            accessibility = null, references = null, location = LocationWrapper(48.158, 15.917)))
+        val restored = recreatedWith { it.beginTransaction().add(page, "roadhousePage").commit() }
+        assertNotNull(restored.supportFragmentManager.findFragmentByTag("roadhousePage"))
     }
 
     @Test

@@ -8,10 +8,12 @@ import androidx.fragment.app.Fragment
 import at.talvenex.smr.R
 import at.talvenex.smr.databinding.FragmentRoadhouseContentBinding
 import at.talvenex.smr.ui.logic.RoadhouseDetailBottomSheetViewData
+import at.talvenex.smr.ui.logic.RoadhouseDetailBottomSheetViewModel
 import at.talvenex.smr.ui.poi.extension.showIfAvailable
 import at.talvenex.smr.ui.shared.PoiDetailInfoData
 import at.talvenex.smr.ui.shared.extenstion.showIfAvailable
 import at.talvenex.smr.ui.shared.gallery.GalleryImageItem
+import at.talvenex.smr.util.errors.Loaded
 import at.talvenex.smr.util.extensions.viewBinding
 import at.talvenex.smr.util.extensions.openMail
 import at.talvenex.smr.util.extensions.makeGone
@@ -24,25 +26,37 @@ import at.talvenex.smr.util.extensions.joinedComment
 
 import java.net.URL
 
-class RoadhouseDetailContentFragment(val viewData: RoadhouseDetailBottomSheetViewData) :
-    Fragment(R.layout.fragment_roadhouse_content) {
+import org.koin.androidx.viewmodel.ext.android.activityViewModel
+
+class RoadhouseDetailContentFragment() : Fragment(R.layout.fragment_roadhouse_content) {
+
+    /** Null in a page that the FragmentManager recreates (after a rotation or a process restore). */
+    var viewData: RoadhouseDetailBottomSheetViewData? = null
+        private set
+
+    constructor(viewData: RoadhouseDetailBottomSheetViewData) : this() {
+        this.viewData = viewData
+    }
 
     private val viewBinding by viewBinding { binding -> FragmentRoadhouseContentBinding.bind(binding) }
+    private val sheetViewModel by activityViewModel<RoadhouseDetailBottomSheetViewModel>()
 
     /**
      * The binding only exists once the view has been created, so the data is filled in here rather
-     * than in the constructor.
+     * than in the constructor. A recreated page shows the roadhouse that its sheet loads.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        showData()
+        val givenData = viewData
+        if (givenData != null) showData(givenData)
+        else sheetViewModel.searchResult.observe(viewLifecycleOwner) { result -> (result as? Loaded)?.let { showData(it.data) } }
     }
 
     /**
      * Each optional field either fills and shows its row or hides it. A null value hides the row
      * rather than leaving it empty.
      */
-    private fun showData() {
+    private fun showData(viewData: RoadhouseDetailBottomSheetViewData) {
         viewBinding.uiAccessibilityInfo.showIfAvailable(viewData.accessibility)
         viewBinding.uiParkingCapacityExpandable.showIfAvailable(viewData.parkingFacility)
         // When electricCarService is null, this view's visibility is left as the layout sets it.
