@@ -178,7 +178,7 @@ class SelectFromFavoritesActivity : BaseActivity() {
                 is Failed -> {
                     data.exception.log()
                     // Only NOT_LOGGED_IN swaps the list for the login empty state. Other failures
-                    // are only logged and leave the current items on screen.
+                    // drop the loading placeholders, keep any loaded items and show the error.
                     if (data.exception.cause == ExceptionCause.NOT_LOGGED_IN) {
                         favoriteAdapter.setItemsAndNotify(
                             listOf(
@@ -189,6 +189,9 @@ class SelectFromFavoritesActivity : BaseActivity() {
                                 )
                             )
                         )
+                    } else {
+                        favoriteAdapter.setItemsAndNotify(favoriteAdapter.items.filter { it !is PoiLoadingItem })
+                        data.exception.showAlertDialog(this)
                     }
                 }
                 NotLoaded -> TODO()

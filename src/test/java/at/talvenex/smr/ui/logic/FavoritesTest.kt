@@ -14,6 +14,7 @@ import at.talvenex.smr.net.interceptor.TokenAuthenticator
 import at.talvenex.smr.ui.bottomsheet.content.items.FavoriteMode
 import at.talvenex.smr.ui.bottomsheet.content.items.SavedRouteViewData
 import at.talvenex.smr.ui.bottomsheet.content.items.favorites.FavoriteListSelectorItem
+import at.talvenex.smr.ui.favorites.SelectFromFavoritesActivity
 import at.talvenex.smr.ui.route.DestinationType
 import at.talvenex.smr.ui.route.RouteModifyType
 import at.talvenex.smr.ui.route.RouteSearchButtonData
@@ -34,9 +35,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Favourites and saved routes of the signed-in user: the view models as Koin builds them →
@@ -113,6 +116,17 @@ class FavoritesTest {
         val list = SmrTestSupport.await(routes.savedRoutes) { it is Loaded && it.data.any { r -> (r as? SavedRouteViewData)?.name == "Hofburg nach Graz" } || it is Failed }
         val route = (list as Loaded).data.filterIsInstance<SavedRouteViewData>().single { it.name == "Hofburg nach Graz" }
         assertEquals("Messe", route.note)
+    }
+
+    @Test
+    fun theFavouritesScreenSaysSoWhenItsListCannotLoad() {
+        // Signed in, but the smart routing server cannot be reached.
+        SmrTestSupport.init(app, baseUrl = "http://127.0.0.1:9/")
+        SmrTestSupport.signIn(app)
+        val screen = Robolectric.buildActivity(SelectFromFavoritesActivity::class.java, SelectFromFavoritesActivity.show(app)).setup().get()
+        SmrTestSupport.awaitMain { screen.viewModel.favorites.value is Failed }
+
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     // Rules the jobs rest on
