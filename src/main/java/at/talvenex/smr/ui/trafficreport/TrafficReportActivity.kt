@@ -49,14 +49,14 @@ class TrafficReportActivity : BaseActivity() {
     }
 
     private fun openActivatedTrafficJam() {
-        // Recorded under "poi", so a back press first reverses this transaction.
+        // The first screen of the activity, as the selection list is, so a back press closes the
+        // activity instead of leaving an empty frame.
         supportFragmentManager
             .beginTransaction()
             .replace(
                 R.id.traffic_report_frame_placeholder,
                 ActiveTrafficReportFragment()
             )
-            .addToBackStack("poi")
             .commitAllowingStateLoss()
     }
 }

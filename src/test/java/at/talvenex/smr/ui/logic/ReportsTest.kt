@@ -1,16 +1,20 @@
 package at.talvenex.smr.ui.logic
 
+import android.app.ActivityManager
 import android.app.Application
+import android.content.ComponentName
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import at.talvenex.smr.R
 import at.talvenex.smr.ui.shared.EditText
 import at.talvenex.smr.ui.shared.PriceEditText
+import at.talvenex.smr.ui.trafficreport.ActiveTrafficReportFragment
 import at.talvenex.smr.ui.trafficreport.LocationSelectionFragment
 import at.talvenex.smr.ui.trafficreport.TrafficJamReportDetailFragment
 import at.talvenex.smr.ui.trafficreport.TrafficReportDetailFragment
 import at.talvenex.smr.ui.trafficreport.TrafficReportActivity
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import at.talvenex.smr.SmrTestApplication
 import at.talvenex.smr.SmrTestSupport
@@ -21,6 +25,7 @@ import at.talvenex.smr.data.search.SearchResultLocationData
 import at.talvenex.smr.data.trafficreport.TrafficReportSelectionItem
 import at.talvenex.smr.net.api.WorkflowType
 import at.talvenex.smr.ui.logic.trafficreport.TrafficReportDetailViewModel
+import at.talvenex.smr.ui.logic.trafficreport.TrafficReportService
 import at.talvenex.smr.ui.logic.trafficreport.TrafficReportSelectionViewModel
 import at.talvenex.smr.util.errors.Failed
 import at.talvenex.smr.util.errors.Loaded
@@ -160,6 +165,19 @@ class ReportsTest {
         SmrTestSupport.awaitMain { !picker.isAdded }
 
         assertTrue("Senden stays disabled though the form is complete", submit.isEnabled)
+    }
+
+    @Test
+    fun backOnTheRunningReportOpenedAtStartClosesTheScreen() {
+        // A traffic report runs, so the screen opens on it.
+        shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo().apply {
+            service = ComponentName(app, TrafficReportService::class.java)
+        }))
+        val activity = Robolectric.buildActivity(TrafficReportActivity::class.java).setup().get()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.traffic_report_frame_placeholder) is ActiveTrafficReportFragment)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test
