@@ -297,9 +297,10 @@ class RoutePlanningBottomSheetFragment :
                     val firstVisible = it.findFirstCompletelyVisibleItemPosition()
                     val lastVisible = it.findLastCompletelyVisibleItemPosition()
                     // The find calls return -1 when no item is fully visible, and no scroll
-                    // happens then. The list scrolls only when the selection lies outside the
-                    // fully visible range, e.g. selection 5 with items 0..3 visible.
-                    if (firstVisible >= 0 && lastVisible >= 0 && (firstVisible > selectedItemIndex || selectedItemIndex > lastVisible)) {
+                    // happens then, nor when no item is selected. The list scrolls only when the
+                    // selection lies outside the fully visible range, e.g. selection 5 with items
+                    // 0..3 visible.
+                    if (selectedItemIndex >= 0 && firstVisible >= 0 && lastVisible >= 0 && (firstVisible > selectedItemIndex || selectedItemIndex > lastVisible)) {
                         viewBinding.uiTransportationModes.smoothScrollToPosition(
                             selectedItemIndex
                         )
