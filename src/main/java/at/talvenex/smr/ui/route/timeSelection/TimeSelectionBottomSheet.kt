@@ -297,10 +297,11 @@ class TimeSelectionBottomSheet : BottomSheetDialogFragment(), DatePickerDialog.O
     private fun handleAdapterConstraints() {
         hourPickerAdapter.onCenterPositionChanged = {
             // The minute limit applies only when the date is today and the centered hour is the
-            // first listed one, the earliest allowed hour; any other centered hour lists all
-            // minutes.
+            // first listed one, the earliest allowed hour, while that is the current hour; after
+            // minute 55 the first listed hour is the next one (see updateDate), and it and any
+            // other centered hour list all minutes.
             val currentHour = selectedDate.time.dayOfYear == ZonedDateTime.now().dayOfYear
-                    && hourPickerAdapter.centerPos == 0
+                    && hourPickerAdapter.centerPos == 0 && ZonedDateTime.now().minute <= 55
             applyMinutesPickerAdapterValues(getMinutes(currentHour, ZonedDateTime.now().minute))
         }
     }
