@@ -20,6 +20,7 @@ import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.bottomsheet.BottomSheetManager
 import at.talvenex.smr.data.favorite.DefinedLocation
 import at.talvenex.smr.data.location.LocationManager
+import at.talvenex.smr.data.location.LocationManagerImpl
 import at.talvenex.smr.data.location.LocationWrapper
 import at.talvenex.smr.data.options.TravelAlertSettings
 import at.talvenex.smr.data.poi.item.TravelAlertPoiItem
@@ -61,6 +62,7 @@ import at.talvenex.smr.ui.shared.RouteOverviewInfoDetailBlockData
 import at.talvenex.smr.util.errors.Failed
 import at.talvenex.smr.util.helper.LocalizationHelper
 import at.talvenex.smr.util.sharedprefs.PrefDelegate
+import dashboard.ShadowLocationServices
 import de.renmeno.mobile.mapcomponent.Bbox
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -425,6 +427,25 @@ class NavFragmentTest {
         val fixes = runBlocking { SmrTestSupport.get<LocationManager>().listenToLocation().toList() }
 
         assertTrue(fixes.toString(), fixes.isEmpty())
+    }
+
+    @Test
+    @Config(shadows = [ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun aCurrentLocationFixEndsTheThreadThatWaitedForIt() {
+        startActivity()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(true)
+        ShadowLocationServices.sLocation = ShadowLocationServices.location(47.0707, 15.4395)
+        try {
+            assertNotNull(runBlocking { SmrTestSupport.get<LocationManager>().getCurrentLocation() })
+
+            val threads = Thread.getAllStackTraces().keys.filter { it.name == "Fused Location Handler Thread" }
+            threads.forEach { it.join(5_000) }
+            assertTrue(threads.toString(), threads.none { it.isAlive })
+        } finally {
+            ShadowLocationServices.sLocation = null
+            LocationManagerImpl.globalLastKnownLocation = null
+        }
     }
 
     @Test

@@ -54,14 +54,16 @@ class LocationManagerImpl(
                         }
                         continuation.resume(globalLastKnownLocation)
                     }
+                    handlerThread.quitSafely()
                 }
             }
 
             LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(request, locationCallback, handlerThread.looper)
 
-            // Stops the provider request if the caller is cancelled before a fix arrives.
+            // Stops the provider request and its thread if the caller is cancelled before a fix arrives.
             continuation.invokeOnCancellation {
                 LocationServices.getFusedLocationProviderClient(context).removeLocationUpdates(locationCallback)
+                handlerThread.quitSafely()
                 continuation.resume(null)
             }
 
