@@ -430,6 +430,16 @@ class NavFragmentTest {
     }
 
     @Test
+    fun listeningToTheLocationWithoutPermissionLeavesNoThreadRunning() {
+        val before = Thread.getAllStackTraces().keys
+
+        runBlocking { SmrTestSupport.get<LocationManager>().listenToLocation().toList() }
+
+        val started = Thread.getAllStackTraces().keys.filter { it.name == "Location Update Listener Thread" && it !in before }
+        assertTrue(started.toString(), started.isEmpty())
+    }
+
+    @Test
     @Config(shadows = [ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
     fun aCurrentLocationFixEndsTheThreadThatWaitedForIt() {
         startActivity()

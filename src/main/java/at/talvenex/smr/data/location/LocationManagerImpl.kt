@@ -71,7 +71,6 @@ class LocationManagerImpl(
     }
 
     override fun listenToLocation(): Flow<LocationWrapper> {
-        val handlerThread = HandlerThread("Location Update Listener Thread").apply { start() }
         // Asks for updates about every 2000 ms, but a new fix is only delivered after moving at
         // least 100 m.
         val request = LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 2000L).apply {
@@ -80,6 +79,8 @@ class LocationManagerImpl(
 
         return callbackFlow {
             if (locationPermissionManager.isLocationPermissionReady()) {
+                // Each collection gets its own callback thread, quit when the collection ends.
+                val handlerThread = HandlerThread("Location Update Listener Thread").apply { start() }
                 val locationCallback = object : com.google.android.gms.location.LocationCallback() {
                     override fun onLocationResult(locationResult: com.google.android.gms.location.LocationResult) {
                         super.onLocationResult(locationResult)
@@ -98,9 +99,11 @@ class LocationManagerImpl(
                 }
                 LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(request, locationCallback, handlerThread.looper)
 
-                // Keeps the flow open until the collector stops, then unregisters the callback.
+                // Keeps the flow open until the collector stops, then unregisters the callback and
+                // quits its thread.
                 awaitClose {
                     fusedLocationClient.removeLocationUpdates(locationCallback)
+                    handlerThread.quitSafely()
                 }
             } else close()
         }
