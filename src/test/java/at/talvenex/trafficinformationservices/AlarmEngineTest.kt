@@ -1,5 +1,6 @@
 package at.talvenex.trafficinformationservices
 
+import android.location.Location
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.favorites.FavoriteManagerImpl
 import at.talvenex.poi.PoiTestSupport
@@ -32,6 +33,7 @@ import java.io.ByteArrayOutputStream
 import java.io.ObjectInputStream
 import java.io.ObjectOutputStream
 import java.util.Date
+import java.util.Locale
 
 /**
  * Traffic alerts through AlarmEngineImpl against /msg/vibs: an alarm is added to Anna's favourite
@@ -145,6 +147,22 @@ class AlarmEngineTest {
         AlarmEngineImpl.toggleSnoozeState("n-$id", true)
         CoreTestSupport.awaitMain { snoozed != null }
         assertEquals(true, snoozed)
+    }
+
+    @Test
+    fun aLocationIsSentWhereTheDeviceLocaleWritesOtherDigits() {
+        val location = Location("gps").apply { latitude = 48.2; longitude = 16.37; speed = 12.345f; time = System.currentTimeMillis() }
+        val sent = { CoreTestSupport.server.requestLog().count { it == "POST /msg/vibs/gps-points -> 204" } }
+        val before = sent()
+        val deviceLocale = Locale.getDefault()
+        // Persian writes its own digits
+        Locale.setDefault(Locale.forLanguageTag("fa-IR"))
+        try {
+            AlarmEngineImpl.sendUserLocation(location)
+        } finally {
+            Locale.setDefault(deviceLocale)
+        }
+        CoreTestSupport.awaitMain { sent() > before }
     }
 
     @Test

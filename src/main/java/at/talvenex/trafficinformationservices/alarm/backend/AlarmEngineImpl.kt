@@ -789,10 +789,10 @@ object AlarmEngineImpl : AlarmEngineBase(), AlarmEngine
 
     private fun truncateFloatToTwoDecimals(inputFloat: Float): Float
     {
-        // "%.2f" rounds half-up rather than cutting off digits, e.g. 3.456 becomes 3.46. In
-        // locales with a decimal comma it prints "3,46", which the replace below turns back into a
-        // form toFloat accepts.
-        val string = String.format(Locale.getDefault(), "%.2f", inputFloat)
+        // "%.2f" rounds half-up rather than cutting off digits, e.g. 3.456 becomes 3.46. Locale.US
+        // prints ASCII digits and a decimal point whatever the device's locale, the only form
+        // toFloat accepts, so the replace below finds no comma.
+        val string = String.format(Locale.US, "%.2f", inputFloat)
         val decimalPointString = string.replace(',', '.')
         return decimalPointString.toFloat()
     }
