@@ -131,7 +131,7 @@ fun handleLocationPermissionsRequestIfNotGranted(
  * which is either {@link android.content.pm.PackageManager#PERMISSION_GRANTED}
  * or {@link android.content.pm.PackageManager#PERMISSION_DENIED}. Never null.
  *
- * @return true if both fine and coarse location were requested and the first grant result is
+ * @return true if both fine and coarse location were requested and the grant result of either is
  * PERMISSION_GRANTED - otherwise false
  */
 fun isAccessFineOrCoarseLocationPermissionGranted(permissions: Array<String>, grantResults: IntArray): Boolean {
@@ -144,9 +144,12 @@ fun isAccessFineOrCoarseLocationPermissionGranted(permissions: Array<String>, gr
         permissions.contains(Manifest.permission.ACCESS_FINE_LOCATION) &&
         permissions.contains(Manifest.permission.ACCESS_COARSE_LOCATION)
     ) {
-        // Only the first result is read, and it belongs to whichever permission came first. For
-        // fine denied and coarse granted in that order, this returns false.
-        grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED
+        // Each result belongs to the permission at the same index, so coarse granted with fine
+        // denied (approximate location only) returns true.
+        permissions.indices.any {
+            (permissions[it] == Manifest.permission.ACCESS_FINE_LOCATION || permissions[it] == Manifest.permission.ACCESS_COARSE_LOCATION) &&
+                grantResults.getOrNull(it) == PackageManager.PERMISSION_GRANTED
+        }
     } else {
         false
     }
@@ -159,8 +162,7 @@ fun isAccessFineOrCoarseLocationPermissionGranted(permissions: Array<String>, gr
  */
 @Throws(IllegalStateException::class)
 fun hasLocationPermission(context: Context): Boolean {
-    // Either permission is enough here, so coarse alone returns true, unlike the first-result
-    // check above.
+    // Either permission is enough here, so coarse alone returns true, as in the result check above.
     return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
             ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
 }
@@ -257,8 +259,7 @@ private fun showLocationPermissionInfoDialogIfNotVisible(
  * Requests fine and coarse location permission
  */
 private fun requestLocationPermission(requestPermissionLauncher: ActivityResultLauncher<Array<String>>) {
-    // Fine comes first, and isAccessFineOrCoarseLocationPermissionGranted reads only the first
-    // grant result.
+    // Fine comes first; isAccessFineOrCoarseLocationPermissionGranted accepts a grant of either.
     requestPermissionLauncher.launch(
         arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION,

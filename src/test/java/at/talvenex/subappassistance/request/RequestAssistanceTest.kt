@@ -1,9 +1,12 @@
 package at.talvenex.subappassistance.request
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.widget.EditText
 import at.talvenex.baseassistance.backend.assistance.AssistanceEngine
 import at.talvenex.baseassistance.backend.models.live_status.AssistanceLiveStatusCancelRequestPostBody
 import at.talvenex.baseassistance.choosevehicle.view.AssistanceChooseVehicleViewPresenter.VehicleSelectedEvent
+import at.talvenex.baseassistance.location.isAccessFineOrCoarseLocationPermissionGranted
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.ottobus.BusProvider
 import at.talvenex.core.user.User
@@ -113,5 +116,13 @@ class RequestAssistanceTest {
         CoreTestSupport.awaitMain { StubServerRecords.posted("incidents").size() == before + 2 }
 
         assertEquals(4, StubServerRecords.posted("incidents").last().asJsonObject.getAsJsonObject("request").get("FAULT").asInt)
+    }
+
+    @Test
+    fun approximateLocationAloneCountsAsAGrantedLocationPermission() {
+        // The form asks for fine and coarse; the user allows only the approximate location.
+        assertTrue(isAccessFineOrCoarseLocationPermissionGranted(
+            arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+            intArrayOf(PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED)))
     }
 }
