@@ -25,6 +25,9 @@ import at.talvenex.subappconnectedcar.backend.statistics.FetchVehicleStatisticsS
 import at.talvenex.subappconnectedcar.backend.statistics.VehicleStatisticsEngineImpl
 import at.talvenex.subappconnectedcar.backend.statistics.models.summary.StatisticsSummary
 import at.talvenex.subappconnectedcar.backend.statistics.models.timediagrams.StatisticsTimeDiagrams
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.TabMode
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.StatisticsView
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.StatisticsViewPresenterImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.tabviews.diagram.StatisticsDiagramItemView
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triplogdetail.TripDetailsFragment
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.tripshare.TripLogShareTripsFragment
@@ -170,6 +173,18 @@ class ConnectedCarScreensTest {
         screens.views().filterIsInstance<ViewPager>().first { it.id == R.id.statistics__viewpager }.currentItem = 1
         screens.idle()
         assertTrue(screens.views().any { it is StatisticsDiagramItemView && it.isShown })
+    }
+
+    /** The statistics tab, made as the app makes it, for no vehicle (none current) and then for one that is not the user's: its two pages, with nothing to load. */
+    @Test
+    fun statisticsForNoVehicleOrAnUnknownOneShowTheirPages() {
+        val statistics = ConnectedCarViewPresenterFactory.instance.makeTabPresenter(TabMode.STATISTICS_MODE) as StatisticsViewPresenterImpl
+        statistics.setVehicleId(null)
+        val view = StatisticsView(screens.activity)
+        statistics.onViewCreated(view, null)
+        statistics.setVehicleId(-1)
+        screens.idle()
+        assertEquals(2, view.viewPager.adapter!!.count)
     }
 
     /** Statistik's "Zeitraum wählen": its period sheet. */

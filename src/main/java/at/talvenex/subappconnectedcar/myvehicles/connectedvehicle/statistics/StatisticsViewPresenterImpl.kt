@@ -91,8 +91,8 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
 
         statisticTabs.clear()
 
-        // Each tab's presenter gets the vehicle, its abonnementId and any stored period before
-        // onViewCreated, so its first load uses them.
+        // Each tab's presenter gets the vehicle, its abonnementId (none for a vehicle the user does
+        // not have) and any stored period before onViewCreated, so its first load uses them.
         statisticsInfoViewPresenter = StatisticsInfoViewPresenterImpl()
         (statisticsInfoViewPresenter as? StatisticsTabPresenter)?.let {
             it.setVehicleId(vehicleId)
@@ -100,7 +100,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
         (statisticsInfoViewPresenter as? StatisticsTabPresenter)?.let { it ->
             val user = UserEngine.getInstance().currentUser
             val vehicle = user.getVehicleById(vehicleId)
-            it.setAbonnementId(vehicle.connectedCar.abonnementId)
+            vehicle?.connectedCar?.abonnementId?.let { abonnementId -> it.setAbonnementId(abonnementId) }
         }
         selectedTimeFramePeriod?.let { timeFramePeriod ->
             (statisticsInfoViewPresenter as? StatisticsTabPresenter)?.let {
@@ -121,7 +121,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
         (statisticsDiagramViewPresenter as? StatisticsTabPresenter)?.let { it ->
             val user = UserEngine.getInstance().currentUser
             val vehicle = user.getVehicleById(vehicleId)
-            it.setAbonnementId(vehicle.connectedCar.abonnementId)
+            vehicle?.connectedCar?.abonnementId?.let { abonnementId -> it.setAbonnementId(abonnementId) }
         }
         selectedTimeFramePeriod?.let { timeFramePeriod ->
             (statisticsDiagramViewPresenter as? StatisticsTabPresenter)?.let {
@@ -339,7 +339,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
         (statisticsInfoViewPresenter as? StatisticsTabPresenter)?.let { it ->
             val user = UserEngine.getInstance().currentUser
             val vehicle = user.getVehicleById(vehicleId)
-            it.setAbonnementId(vehicle.connectedCar.abonnementId)
+            vehicle?.connectedCar?.abonnementId?.let { abonnementId -> it.setAbonnementId(abonnementId) }
         }
         (statisticsDiagramViewPresenter as? StatisticsTabPresenter)?.let {
             it.setVehicleId(vehicleId)
@@ -347,7 +347,7 @@ class StatisticsViewPresenterImpl : GenericViewPresenter<StatisticsView>(), Stat
         (statisticsDiagramViewPresenter as? StatisticsTabPresenter)?.let { it ->
             val user = UserEngine.getInstance().currentUser
             val vehicle = user.getVehicleById(vehicleId)
-            it.setAbonnementId(vehicle.connectedCar.abonnementId)
+            vehicle?.connectedCar?.abonnementId?.let { abonnementId -> it.setAbonnementId(abonnementId) }
         }
     }
 

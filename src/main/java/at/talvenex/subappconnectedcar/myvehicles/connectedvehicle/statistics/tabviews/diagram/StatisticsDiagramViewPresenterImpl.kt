@@ -106,9 +106,9 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
         // immediately; otherwise the result callbacks would have no receiver. It is undone in
         // onDestroyView.
         VehicleStatisticsEngineImpl.register(this)
-        // Get the abonnementId of the current vehicle
+        // Get the abonnementId of the current vehicle; with no such vehicle nothing is fetched
         val currentVehicle = UserEngine.getInstance().currentUser.getVehicleById(vehicleId)
-        setAbonnementId(currentVehicle.connectedCar.abonnementId)
+        currentVehicle?.connectedCar?.abonnementId?.let { setAbonnementId(it) }
 
         val adapter = GenericRecyclerViewAdapter()
         adapter.updateDelegateAndNotifyDataSetChanged(this)
@@ -157,12 +157,12 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
                 this.abonnementId!!, this.timeFramePeriod.first, this.timeFramePeriod.second
             )
         } else {
-            // With no subscription id yet, it is looked up from the current vehicle.
-            // setAbonnementId takes a non-null String and calls back into requestData, so the
-            // second pass always takes the fetch branch.
+            // With no subscription id yet, it is looked up from the current vehicle; with no such
+            // vehicle nothing is fetched. setAbonnementId takes a non-null String and calls back
+            // into requestData, so the second pass always takes the fetch branch.
             val currentVehicle =
                 UserEngine.getInstance().currentUser.getVehicleById(this.vehicleId)
-            setAbonnementId(currentVehicle.connectedCar.abonnementId)
+            currentVehicle?.connectedCar?.abonnementId?.let { setAbonnementId(it) }
         }
     }
 
