@@ -11,6 +11,7 @@ import android.widget.Switch
 import android.widget.TextView
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.user.UserEngine
+import at.talvenex.shared.stackcontainer.StackContainerLayout
 import at.talvenex.subappassistance.AssistanceScreens
 import at.talvenex.subappassistance.AssistanceTestApplication
 import at.talvenex.subappconnectedcar.ConnectedCarTestSupport
@@ -29,6 +30,7 @@ import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.TabMode
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.StatisticsView
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.StatisticsViewPresenterImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.tabviews.diagram.StatisticsDiagramItemView
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.tabviews.diagram.StatisticsDiagramViewPresenterImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triplogdetail.TripDetailsFragment
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.tripshare.TripLogShareTripsFragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -185,6 +187,29 @@ class ConnectedCarScreensTest {
         statistics.setVehicleId(-1)
         screens.idle()
         assertEquals(2, view.viewPager.adapter!!.count)
+    }
+
+    /** The diagram page's view gone while its statistics load, and made again for the same vehicle: they are asked for anew, not awaited for ever. */
+    @Test
+    fun diagramViewMadeAgainWhileItsStatisticsLoadedAsksForThemAnew() {
+        var answers = 0
+        val counter = object : FetchVehicleStatisticsDiagramsTimeCallback {
+            override fun onFetchVehicleStatisticsDiagramsTimeSuccess(abonnementId: String, from: Date, to: Date, statisticsTimeDiagrams: StatisticsTimeDiagrams) { answers++ }
+            override fun onFetchVehicleStatisticsDiagramsTimeFailure(abonnementId: String, from: Date, to: Date, error: Throwable?) { answers++ }
+        }
+        VehicleStatisticsEngineImpl.register(counter)
+        try {
+            val diagram = StatisticsDiagramViewPresenterImpl(built.navigation)
+            diagram.setVehicleId(UserEngine.getInstance().currentUser.userConnectedVehicles.first().identifier)
+            val first = StackContainerLayout(screens.activity)
+            diagram.onViewCreated(first, null)
+            diagram.onDestroyView(first)
+            CoreTestSupport.awaitMain { answers == 1 }
+            diagram.onViewCreated(StackContainerLayout(screens.activity), null)
+            CoreTestSupport.awaitMain { answers == 2 }
+        } finally {
+            VehicleStatisticsEngineImpl.unRegister(counter)
+        }
     }
 
     /** Statistik's "Zeitraum wählen": its period sheet. */

@@ -119,6 +119,9 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
     override fun onDestroyView(view: StackContainerLayout) {
         super.onDestroyView(view)
         VehicleStatisticsEngineImpl.unRegister(this)
+        // A running fetch now answers no one, so its subscription is forgotten and the next
+        // onViewCreated fetches again.
+        if (isDataLoading) this.abonnementId = null
 
     }
 
@@ -129,7 +132,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
 
     /**
      * Skips the fetch when the id is unchanged. onViewCreated calls this, so re-creating the view
-     * for the same vehicle does not refetch.
+     * for the same vehicle does not refetch, unless onDestroyView cut a fetch off.
      */
     override fun setAbonnementId(abonnementId: String) {
         if (this.abonnementId == abonnementId) return
