@@ -365,6 +365,28 @@ class ConnectedCarScreensTest {
         assertTrue(top(cancel) == top(accept) && left(cancel) + cancel.width <= left(accept) && top(to) + to.height <= top(accept))
     }
 
+    /** "Fahrten filtern": "Bis" set to yesterday, then "Von" to the same day a moment later: both cells show that day, the start is not refused. */
+    @Test
+    fun filterDialogTakesAStartPickedLaterOnTheEndsDay() {
+        val dialog = flatButtonDialog("Fahrten filtern", "TRIP_LOG_FILTER_TRIPS_FRAGMENT_TAG")
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, -1) }
+        fun pick(cell: Int, tag: String) {
+            dialog.findViewById<View>(cell).performClick()
+            screens.idle()
+            val picker = (screens.activity.supportFragmentManager.findFragmentByTag(tag) as androidx.fragment.app.DialogFragment).dialog as android.app.DatePickerDialog
+            picker.datePicker.updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DATE])
+            screens.idle()
+        }
+        pick(R.id.end_date_cell, "sEndDatePickerDialogFragmentTag")
+        // The start is picked later in the day than the end was.
+        Thread.sleep(5)
+        pick(R.id.start_date_cell, "sStartDatePickerDialogFragmentTag")
+        val shown = "${day[Calendar.DATE]}.${day[Calendar.MONTH] + 1}.${day[Calendar.YEAR]}"
+        listOf(R.id.start_date_cell, R.id.end_date_cell).forEach { id ->
+            assertTrue(screens.views(dialog.findViewById<View>(id)).any { it is TextView && it.text.toString() == shown })
+        }
+    }
+
     /** "Fahrten teilen" with no category chosen: a cleared address or one without "@" typed into the full-width field is refused, a right one exported. */
     @Test
     fun shareDialogRefusesAWrongAddressAndExportsToARightOne() {

@@ -22,6 +22,7 @@ import at.talvenex.subappconnectedcar.backend.category.FetchCategoriesCallback;
 import at.talvenex.subappconnectedcar.backend.category.model.Category;
 import at.talvenex.subappconnectedcar.backend.trip.model.TripFilter;
 import at.talvenex.subappconnectedcar.locales.LanguageHelper;
+import at.talvenex.subappconnectedcar.utils.SmartConnectUtils;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.zalroto.common.utils.DateTimeHelper;
@@ -148,9 +149,10 @@ public class TripLogFilterTripsViewPresenterImpl extends GenericViewPresenter<Tr
                 // the clock time at which it was set. DatePicker months are zero-based and are
                 // passed to Calendar unchanged.
                 calendar.set(year, monthOfYear, dayOfMonth);
-                // Only a start strictly after the stored end is refused. The stored start then
-                // stays unchanged, and so does the clear button.
-                if (mEndDate != null && calendar.getTime().after(mEndDate)) {
+                // Only a start on a day after the stored end's day is refused; the time of day
+                // counts for nothing. The stored start then stays unchanged, and so does the
+                // clear button.
+                if (mEndDate != null && calendar.getTime().after(mEndDate) && !SmartConnectUtils.Companion.isSameDay(calendar.getTime(), mEndDate)) {
                     new AlertDialog.Builder(getView().getContext())
                         .setMessage(LanguageHelper.getInstance().getString(R.string.cc_start_date_dialog_message))
                         .setNeutralButton("Ok", new DialogInterface.OnClickListener() {
@@ -183,9 +185,9 @@ public class TripLogFilterTripsViewPresenterImpl extends GenericViewPresenter<Tr
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, monthOfYear, dayOfMonth);
-                // Only an end strictly before the stored start is refused. The stored end then
-                // stays unchanged.
-                if (mStartDate != null && calendar.getTime().before(mStartDate)) {
+                // Only an end on a day before the stored start's day is refused. The stored end
+                // then stays unchanged.
+                if (mStartDate != null && calendar.getTime().before(mStartDate) && !SmartConnectUtils.Companion.isSameDay(calendar.getTime(), mStartDate)) {
                     new AlertDialog.Builder(getView().getContext())
                         .setMessage(LanguageHelper.getInstance().getString(R.string.cc_end_date_dialog_message))
                         .setNeutralButton("Ok", new DialogInterface.OnClickListener() {
