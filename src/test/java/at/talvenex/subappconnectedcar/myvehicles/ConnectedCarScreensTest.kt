@@ -11,6 +11,7 @@ import android.widget.Switch
 import android.widget.TextView
 import at.talvenex.core.CoreTestSupport
 import at.talvenex.core.user.UserEngine
+import at.talvenex.shared.stackcontainer.StackContainerLayout
 import at.talvenex.subappassistance.AssistanceScreens
 import at.talvenex.subappassistance.AssistanceTestApplication
 import at.talvenex.subappconnectedcar.ConnectedCarTestSupport
@@ -25,7 +26,11 @@ import at.talvenex.subappconnectedcar.backend.statistics.FetchVehicleStatisticsS
 import at.talvenex.subappconnectedcar.backend.statistics.VehicleStatisticsEngineImpl
 import at.talvenex.subappconnectedcar.backend.statistics.models.summary.StatisticsSummary
 import at.talvenex.subappconnectedcar.backend.statistics.models.timediagrams.StatisticsTimeDiagrams
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.TabMode
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.StatisticsView
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.StatisticsViewPresenterImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.tabviews.diagram.StatisticsDiagramItemView
+import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.statistics.tabviews.diagram.StatisticsDiagramViewPresenterImpl
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.triplogdetail.TripDetailsFragment
 import at.talvenex.subappconnectedcar.myvehicles.connectedvehicle.triplog.tripshare.TripLogShareTripsFragment
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -170,6 +175,41 @@ class ConnectedCarScreensTest {
         screens.views().filterIsInstance<ViewPager>().first { it.id == R.id.statistics__viewpager }.currentItem = 1
         screens.idle()
         assertTrue(screens.views().any { it is StatisticsDiagramItemView && it.isShown })
+    }
+
+    /** The statistics tab, made as the app makes it, for no vehicle (none current) and then for one that is not the user's: its two pages, with nothing to load. */
+    @Test
+    fun statisticsForNoVehicleOrAnUnknownOneShowTheirPages() {
+        val statistics = ConnectedCarViewPresenterFactory.instance.makeTabPresenter(TabMode.STATISTICS_MODE) as StatisticsViewPresenterImpl
+        statistics.setVehicleId(null)
+        val view = StatisticsView(screens.activity)
+        statistics.onViewCreated(view, null)
+        statistics.setVehicleId(-1)
+        screens.idle()
+        assertEquals(2, view.viewPager.adapter!!.count)
+    }
+
+    /** The diagram page's view gone while its statistics load, and made again for the same vehicle: they are asked for anew, not awaited for ever. */
+    @Test
+    fun diagramViewMadeAgainWhileItsStatisticsLoadedAsksForThemAnew() {
+        var answers = 0
+        val counter = object : FetchVehicleStatisticsDiagramsTimeCallback {
+            override fun onFetchVehicleStatisticsDiagramsTimeSuccess(abonnementId: String, from: Date, to: Date, statisticsTimeDiagrams: StatisticsTimeDiagrams) { answers++ }
+            override fun onFetchVehicleStatisticsDiagramsTimeFailure(abonnementId: String, from: Date, to: Date, error: Throwable?) { answers++ }
+        }
+        VehicleStatisticsEngineImpl.register(counter)
+        try {
+            val diagram = StatisticsDiagramViewPresenterImpl(built.navigation)
+            diagram.setVehicleId(UserEngine.getInstance().currentUser.userConnectedVehicles.first().identifier)
+            val first = StackContainerLayout(screens.activity)
+            diagram.onViewCreated(first, null)
+            diagram.onDestroyView(first)
+            CoreTestSupport.awaitMain { answers == 1 }
+            diagram.onViewCreated(StackContainerLayout(screens.activity), null)
+            CoreTestSupport.awaitMain { answers == 2 }
+        } finally {
+            VehicleStatisticsEngineImpl.unRegister(counter)
+        }
     }
 
     /** Statistik's "Zeitraum wählen": its period sheet. */
@@ -323,6 +363,28 @@ class ConnectedCarScreensTest {
         assertTrue(top(from) + from.height <= top(to))
         val (cancel, accept) = listOf("Abbrechen", "Fahrten filtern").map { screens.onScreen(it, dialog) }
         assertTrue(top(cancel) == top(accept) && left(cancel) + cancel.width <= left(accept) && top(to) + to.height <= top(accept))
+    }
+
+    /** "Fahrten filtern": "Bis" set to yesterday, then "Von" to the same day a moment later: both cells show that day, the start is not refused. */
+    @Test
+    fun filterDialogTakesAStartPickedLaterOnTheEndsDay() {
+        val dialog = flatButtonDialog("Fahrten filtern", "TRIP_LOG_FILTER_TRIPS_FRAGMENT_TAG")
+        val day = Calendar.getInstance().apply { add(Calendar.DATE, -1) }
+        fun pick(cell: Int, tag: String) {
+            dialog.findViewById<View>(cell).performClick()
+            screens.idle()
+            val picker = (screens.activity.supportFragmentManager.findFragmentByTag(tag) as androidx.fragment.app.DialogFragment).dialog as android.app.DatePickerDialog
+            picker.datePicker.updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DATE])
+            screens.idle()
+        }
+        pick(R.id.end_date_cell, "sEndDatePickerDialogFragmentTag")
+        // The start is picked later in the day than the end was.
+        Thread.sleep(5)
+        pick(R.id.start_date_cell, "sStartDatePickerDialogFragmentTag")
+        val shown = "${day[Calendar.DATE]}.${day[Calendar.MONTH] + 1}.${day[Calendar.YEAR]}"
+        listOf(R.id.start_date_cell, R.id.end_date_cell).forEach { id ->
+            assertTrue(screens.views(dialog.findViewById<View>(id)).any { it is TextView && it.text.toString() == shown })
+        }
     }
 
     /** "Fahrten teilen" with no category chosen: a cleared address or one without "@" typed into the full-width field is refused, a right one exported. */
