@@ -152,7 +152,7 @@ class AlarmEngineTest {
     @Test
     fun aLocationIsSentWhereTheDeviceLocaleWritesOtherDigits() {
         val location = Location("gps").apply { latitude = 48.2; longitude = 16.37; speed = 12.345f; time = System.currentTimeMillis() }
-        val sent = { CoreTestSupport.server.requestLog().count { it == "POST /msg/vibs/gps-points -> 204" } }
+        val sent = { CoreTestSupport.server.requestLog().count { it.startsWith("POST /msg/vibs/gps-points?") && it.endsWith(" -> 204") } }
         val before = sent()
         val deviceLocale = Locale.getDefault()
         // Persian writes its own digits
