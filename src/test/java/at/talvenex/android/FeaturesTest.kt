@@ -346,8 +346,13 @@ class FeaturesTest {
         val url = serverUrl() + "/epower/app/laden"
         page.openWebview(url, arrayOf("CAMERA"))
         idle()
-        // "Allow" in the system's dialog: the answer comes to the activity the widget asked through.
+        // The system's dialog dismissed: the answer holds no results, and the page stays closed.
         val request = shadowOf(main).lastRequestedPermission
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf())
+        idle()
+        followStarts()
+        assertTrue(describe(top), top !is WebFeatureActivity)
+        // "Allow" in the system's dialog: the answer comes to the activity the widget asked through.
         shadowOf(main.application).grantPermissions(*request.requestedPermissions)
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         idle()
@@ -360,26 +365,6 @@ class FeaturesTest {
         idle()
         followStarts()
         assertTrue(describe(top), top is SettingsAccountActivity)
-    }
-
-    @Test
-    fun theEPowerWidgetsPageStaysClosedWhenTheCameraRequestIsCancelled() {
-        startProcess()
-        returningUser()
-        val main = startMain()
-        tapTab(main, tabIds.indexOf("my_talvenex"))
-        val widget = { ShellTestSupport.findViews(main.window.decorView) { it is DashboardEPowerWidgetView }.firstOrNull() }
-        assertTrue(describe(main), awaitMain { widget() != null })
-        val webView = ShellTestSupport.findViews(widget()!!) { it is WebView }.single() as WebView
-        val page = shadowOf(webView).getJavascriptInterface("AppBridge") as JavaScriptBridge
-        page.openWebview(serverUrl() + "/epower/app/laden", arrayOf("CAMERA"))
-        idle()
-        // The system's dialog is dismissed: the answer holds no results.
-        val request = shadowOf(main).lastRequestedPermission
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf())
-        idle()
-        followStarts()
-        assertTrue(describe(top), top !is WebFeatureActivity)
     }
 
     @Test
