@@ -346,8 +346,13 @@ class FeaturesTest {
         val url = serverUrl() + "/epower/app/laden"
         page.openWebview(url, arrayOf("CAMERA"))
         idle()
-        // "Allow" in the system's dialog: the answer comes to the activity the widget asked through.
+        // The system's dialog dismissed: the answer holds no results, and the page stays closed.
         val request = shadowOf(main).lastRequestedPermission
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf())
+        idle()
+        followStarts()
+        assertTrue(describe(top), top !is WebFeatureActivity)
+        // "Allow" in the system's dialog: the answer comes to the activity the widget asked through.
         shadowOf(main.application).grantPermissions(*request.requestedPermissions)
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         idle()

@@ -20,9 +20,12 @@ import at.talvenex.smr.SmrTestSupport
 import at.talvenex.smr.data.bottomsheet.BottomSheetManager
 import at.talvenex.smr.data.favorite.DefinedLocation
 import at.talvenex.smr.data.location.LocationManager
+import at.talvenex.smr.data.location.LocationManagerImpl
 import at.talvenex.smr.data.location.LocationWrapper
+import at.talvenex.smr.data.options.RoadhouseSettings
 import at.talvenex.smr.data.options.TravelAlertSettings
 import at.talvenex.smr.data.poi.item.TravelAlertPoiItem
+import at.talvenex.smr.data.poi.marker.RoadhouseMarkerData
 import at.talvenex.smr.data.poi.marker.TravelAlertMarkerData
 import at.talvenex.smr.data.route.time.RouteTimeMode
 import at.talvenex.smr.data.route.time.TimeSelectionData
@@ -35,9 +38,12 @@ import at.talvenex.smr.data.search.ShortCutFavoriteType
 import at.talvenex.smr.data.transportation.TransportationMode
 import at.talvenex.smr.ui.bottomsheet.content.fragments.AddFavoriteBottomSheetFragment
 import at.talvenex.smr.ui.bottomsheet.content.fragments.results.SearchResultBottomSheetFragment
+import at.talvenex.smr.ui.bottomsheet.content.fragments.results.roadhouse.RoadhouseDetailBottomSheetFragment
+import at.talvenex.smr.ui.bottomsheet.content.fragments.results.roadhouse.RoadhouseDetailContentFragment
 import at.talvenex.smr.ui.bottomsheet.content.items.AddFavoriteBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.PoiCategory
 import at.talvenex.smr.ui.bottomsheet.content.items.ResultBottomSheetData
+import at.talvenex.smr.ui.bottomsheet.content.items.RoadhouseDetailBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.RoutePlanningBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchAlongRouteSettingsBottomSheetData
 import at.talvenex.smr.ui.bottomsheet.content.items.SearchResultBottomSheetData
@@ -45,6 +51,7 @@ import at.talvenex.smr.ui.bottomsheet.content.items.TravelAlertDetailBottomSheet
 import at.talvenex.smr.ui.favorites.AddFavoriteListDialog
 import at.talvenex.smr.ui.favorites.AddFavoriteView
 import at.talvenex.smr.ui.favorites.UpdateFavoriteActivity
+import at.talvenex.smr.ui.logic.RoadhouseDetailBottomSheetViewData
 import at.talvenex.smr.ui.logic.data.PoiMapMarkerItem
 import at.talvenex.smr.ui.map.MapPersistenceManager
 import at.talvenex.smr.ui.map.MapPersistenceManagerImpl
@@ -61,6 +68,7 @@ import at.talvenex.smr.ui.shared.RouteOverviewInfoDetailBlockData
 import at.talvenex.smr.util.errors.Failed
 import at.talvenex.smr.util.helper.LocalizationHelper
 import at.talvenex.smr.util.sharedprefs.PrefDelegate
+import dashboard.ShadowLocationServices
 import de.renmeno.mobile.mapcomponent.Bbox
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -285,6 +293,14 @@ class NavFragmentTest {
     }
 
     @Test
+    fun theRoadhousePageComesBackAfterARotation() {
+        val page = RoadhouseDetailContentFragment(RoadhouseDetailBottomSheetViewData("Raststation Großram", null, null,
+            accessibility = null, references = null, location = LocationWrapper(48.158, 15.917)))
+        val restored = recreatedWith { it.beginTransaction().add(page, "roadhousePage").commit() }
+        assertNotNull(restored.supportFragmentManager.findFragmentByTag("roadhousePage"))
+    }
+
+    @Test
     fun mapScreenShowsTheMapAndTheBottomSheet() {
         val view = showNavFragment().requireView()
         awaitScreen { true }
@@ -428,6 +444,35 @@ class NavFragmentTest {
     }
 
     @Test
+    fun listeningToTheLocationWithoutPermissionLeavesNoThreadRunning() {
+        val before = Thread.getAllStackTraces().keys
+
+        runBlocking { SmrTestSupport.get<LocationManager>().listenToLocation().toList() }
+
+        val started = Thread.getAllStackTraces().keys.filter { it.name == "Location Update Listener Thread" && it !in before }
+        assertTrue(started.toString(), started.isEmpty())
+    }
+
+    @Test
+    @Config(shadows = [ShadowLocationServices::class], instrumentedPackages = ["com.google.android.gms.location"])
+    fun aCurrentLocationFixEndsTheThreadThatWaitedForIt() {
+        startActivity()
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf(app.getSystemService(android.location.LocationManager::class.java)).setLocationEnabled(true)
+        ShadowLocationServices.sLocation = ShadowLocationServices.location(47.0707, 15.4395)
+        try {
+            assertNotNull(runBlocking { SmrTestSupport.get<LocationManager>().getCurrentLocation() })
+
+            val threads = Thread.getAllStackTraces().keys.filter { it.name == "Fused Location Handler Thread" }
+            threads.forEach { it.join(5_000) }
+            assertTrue(threads.toString(), threads.none { it.isAlive })
+        } finally {
+            ShadowLocationServices.sLocation = null
+            LocationManagerImpl.globalLastKnownLocation = null
+        }
+    }
+
+    @Test
     fun aStartPickedOnTheMapTakesTheStartRowBesideTheDestination() {
         showNavFragment()
         val stops = listOf(
@@ -480,6 +525,23 @@ class NavFragmentTest {
         awaitScreen { validity().contains("bis ") }
 
         assertTrue(validity(), validity().contains("bis " + LocalizationHelper.getLocalizedDateTime(activity, end)))
+    }
+
+    @Test
+    fun aClosedRoadhouseSheetTakesItsPagesAlong() {
+        val nav = showNavFragment()
+        val place = LocationWrapper(48.158, 15.917)
+        val marker = RoadhouseMarkerData("roadhouse-7201", "Raststation Großram", listOf(place), isPartner = false, isFavorite = false)
+        val sheets = SmrTestSupport.get<BottomSheetManager>()
+        val shown = { nav.childFragmentManager.findFragmentById(R.id.uiFragmentHolder) }
+        sheets.addToStack(RoadhouseDetailBottomSheetData(PoiLocationData(marker.id, listOf(place), marker.name, null,
+            poi = null, markerItem = PoiMapMarkerItem(marker, marker.generateDynamicPoiMarkerData(app, RoadhouseSettings()))), false))
+        // The roadhouse's own page is up once the pager has laid it out.
+        awaitScreen { shown() is RoadhouseDetailBottomSheetFragment && activity.findViewById<View>(R.id.uiPartnerParent) != null }
+        sheets.popFromStack()
+        awaitScreen { shown() !is RoadhouseDetailBottomSheetFragment }
+
+        assertTrue(activity.supportFragmentManager.fragments.toString(), activity.supportFragmentManager.fragments.none { it is RoadhouseDetailContentFragment })
     }
 
     @Test

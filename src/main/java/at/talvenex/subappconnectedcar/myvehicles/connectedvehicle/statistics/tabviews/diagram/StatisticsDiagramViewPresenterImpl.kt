@@ -106,9 +106,9 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
         // immediately; otherwise the result callbacks would have no receiver. It is undone in
         // onDestroyView.
         VehicleStatisticsEngineImpl.register(this)
-        // Get the abonnementId of the current vehicle
+        // Get the abonnementId of the current vehicle; with no such vehicle nothing is fetched
         val currentVehicle = UserEngine.getInstance().currentUser.getVehicleById(vehicleId)
-        setAbonnementId(currentVehicle.connectedCar.abonnementId)
+        currentVehicle?.connectedCar?.abonnementId?.let { setAbonnementId(it) }
 
         val adapter = GenericRecyclerViewAdapter()
         adapter.updateDelegateAndNotifyDataSetChanged(this)
@@ -119,6 +119,9 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
     override fun onDestroyView(view: StackContainerLayout) {
         super.onDestroyView(view)
         VehicleStatisticsEngineImpl.unRegister(this)
+        // A running fetch now answers no one, so its subscription is forgotten and the next
+        // onViewCreated fetches again.
+        if (isDataLoading) this.abonnementId = null
 
     }
 
@@ -129,7 +132,7 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
 
     /**
      * Skips the fetch when the id is unchanged. onViewCreated calls this, so re-creating the view
-     * for the same vehicle does not refetch.
+     * for the same vehicle does not refetch, unless onDestroyView cut a fetch off.
      */
     override fun setAbonnementId(abonnementId: String) {
         if (this.abonnementId == abonnementId) return
@@ -157,12 +160,12 @@ class StatisticsDiagramViewPresenterImpl constructor(val mNavigationController: 
                 this.abonnementId!!, this.timeFramePeriod.first, this.timeFramePeriod.second
             )
         } else {
-            // With no subscription id yet, it is looked up from the current vehicle.
-            // setAbonnementId takes a non-null String and calls back into requestData, so the
-            // second pass always takes the fetch branch.
+            // With no subscription id yet, it is looked up from the current vehicle; with no such
+            // vehicle nothing is fetched. setAbonnementId takes a non-null String and calls back
+            // into requestData, so the second pass always takes the fetch branch.
             val currentVehicle =
                 UserEngine.getInstance().currentUser.getVehicleById(this.vehicleId)
-            setAbonnementId(currentVehicle.connectedCar.abonnementId)
+            currentVehicle?.connectedCar?.abonnementId?.let { setAbonnementId(it) }
         }
     }
 
