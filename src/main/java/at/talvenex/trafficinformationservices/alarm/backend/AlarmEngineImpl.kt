@@ -791,9 +791,8 @@ object AlarmEngineImpl : AlarmEngineBase(), AlarmEngine
     {
         // "%.2f" rounds half-up rather than cutting off digits, e.g. 3.456 becomes 3.46. Locale.US
         // prints ASCII digits and a decimal point whatever the device's locale, the only form
-        // toFloat accepts, so the replace below finds no comma.
+        // toFloat accepts.
         val string = String.format(Locale.US, "%.2f", inputFloat)
-        val decimalPointString = string.replace(',', '.')
-        return decimalPointString.toFloat()
+        return string.toFloat()
     }
 }

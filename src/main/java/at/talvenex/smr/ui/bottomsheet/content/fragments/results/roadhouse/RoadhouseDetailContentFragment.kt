@@ -28,15 +28,9 @@ import java.net.URL
 
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 
-class RoadhouseDetailContentFragment() : Fragment(R.layout.fragment_roadhouse_content) {
-
-    /** Null in a page that the FragmentManager recreates (after a rotation or a process restore). */
-    var viewData: RoadhouseDetailBottomSheetViewData? = null
-        private set
-
-    constructor(viewData: RoadhouseDetailBottomSheetViewData) : this() {
-        this.viewData = viewData
-    }
+/** viewData is null in a page that the FragmentManager recreates (after a rotation or a process restore). */
+class RoadhouseDetailContentFragment(val viewData: RoadhouseDetailBottomSheetViewData? = null) :
+    Fragment(R.layout.fragment_roadhouse_content) {
 
     private val viewBinding by viewBinding { binding -> FragmentRoadhouseContentBinding.bind(binding) }
     private val sheetViewModel by activityViewModel<RoadhouseDetailBottomSheetViewModel>()
